@@ -1,0 +1,140 @@
+package com.prireto.sc3.modules.group_profile.service
+
+import com.soltavia.csg4.CsgEventDispatcher
+import com.soltavia.csg4.modules.contacts.CsgContactItem
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.database.CsgEmptyCursorException
+import com.soltavia.csg4.services.group.CsgGroupCreationEvent
+import com.soltavia.csg4.services.group.profile.CsgGroupMemberLoader
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.google.common.collect.Collections2
+import com.prireto.sc3.conversations.ConversationsAgent
+import com.prireto.sc3.groups.GroupDirectionEnum
+import com.prireto.sc3.groups.GroupManager
+import com.prireto.sc3.groups.cci.requests.CciRequestFactory.GroupAccessibility
+import com.prireto.sc3.groups.cci.requests.GroupMember
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbContact
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class GroupService: KoinComponent
+{
+    private val storageAgentLazy: Lazy<StorageAgent> = inject()
+    private val conversationsAgentLazy: Lazy<ConversationsAgent> = inject()
+    private val groupManagerLazy: Lazy<GroupManager> = inject()
+    private val privateStorageLazy: Lazy<PrivateStorage> = inject()
+    private val contactServiceLazy: Lazy<ContactService> = inject()
+
+    val memberListEvents: CsgEventDispatcher<CsgGroupMemberListEvent, String> = CsgEventDispatcher()
+
+    var creationEventListener: ((CsgGroupCreationEvent) -> Unit)? = null
+
+
+    // These getters resolve each injected dependency on first use rather than at construction.
+    private val storageAgent get() = storageAgentLazy.value
+    private val groupManager get() = groupManagerLazy.value
+    private val privateStorage get()  = privateStorageLazy.value
+    private val contactService get()  = contactServiceLazy.value
+
+    fun leaveGroup(groupUid: String)
+    {
+        val groupManager = groupManager
+        val contact = storageAgent.contactRepository.getContactByUid(groupUid)
+
+        // Leaving is sent as a member edit naming only the local user, with permissions 0.
+        groupManager.editGroupMembers(
+            dbGroup = contact,
+            members = *arrayOf(
+                GroupMember(
+                    userUid = groupManager.privateStorage.getString(PrivateKey.USER_UID),
+                    alias = groupManager.privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
+                    permissions = 0,
+                )
+            ),
+        )
+
+        // After the edit, status flag 128 is cleared on the group's contact record.
+        groupManager.contactRepository.clearContactStatusFlags(
+            dbContact = contact,
+            flag = 128
+        )
+    }
+
+    fun createGroup(groupName: String, contacts: List<CsgContactItem>)
+    {
+        // Capacity matches the contact count; the extra self entry is added to a copy below.
+        val members = ArrayList<GroupMember>(contacts.size)
+
+        contacts.forEach { contact ->
+            members.add(
+                GroupMember(
+                    userUid = contact.uid,
+                    alias = contact.mainAlias,
+                    permissions = 4,
+                )
+            )
+        }
+
+        val memberArray = members.toMutableList()
+
+        // The local user is appended last with permissions 12, while every chosen contact gets 4.
+        memberArray.add(
+            GroupMember(
+                userUid = privateStorage.getString(PrivateKey.USER_UID),
+                alias = privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
+                permissions = 12,
+            )
+        )
+
+        groupManager.createGroup(
+            groupAccessibilityEnum = GroupAccessibility.CLOSED_GROUP,
+            groupDirectionEnum = GroupDirectionEnum.TWO_WAY_GROUP,
+            groupName = groupName,
+            members = *memberArray.toTypedArray()
+        )
+    }
+
+    fun getGroupMember(groupUid: String, memberUid: String?, getRemovedContacts: Boolean): CsgGroupMemberDTO?
+    {
+        return try {
+            // An empty result surfaces as CsgEmptyCursorException, which is turned into null.
+            CsgGroupMemberLoader(storageAgent.daoSession.dbGroupMemberDao.database, groupUid, memberUid, getRemovedContacts, null, null).queryFirst()
+        } catch (e: CsgEmptyCursorException) {
+            null
+        }
+    }
+
+    fun loadMembers(groupUid: String, offset: Int? = null, limit: Int? = null): List<CsgGroupMemberDTO>
+    {
+        // Removed members are included; null offset and limit are passed straight to the loader.
+        return CsgGroupMemberLoader(storageAgent.daoSession.dbGroupMemberDao.database, groupUid, null, true, offset, limit).queryAll()
+    }
+
+    fun addNewMembers(groupUid: String, list: ArrayList<CharSequence>)
+    {
+        // Uids with no matching contact drop out through filterNotNull, so unknown uids add no
+        // member.
+        val selectedContacts =
+            Collections2.transform(list) { contactService.getContactByUid(it.toString()) }
+                .filterNotNull()
+                .toList()
+
+        val groupMembersList: List<GroupMember> =
+            Collections2.transform(selectedContacts) { GroupMember(it!!.lastName, it.firstName, 0) }
+                .toList()
+                .onEach { it.setPermission(4) }
+
+        val contact: DbContact = storageAgent.contactRepository.getContactByUid(groupUid)
+
+        // An empty selection still calls editGroupMembers, with no members.
+        groupManager.editGroupMembers(contact, *groupMembersList.toTypedArray())
+    }
+
+    fun notifyCreationEvent(event: CsgGroupCreationEvent)
+    {
+        // Does nothing while no listener is set.
+        creationEventListener?.invoke(event)
+    }
+}

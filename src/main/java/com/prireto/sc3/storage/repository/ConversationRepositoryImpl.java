@@ -1,0 +1,304 @@
+package com.prireto.sc3.storage.repository;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.soltavia.csg4.services.conversation.ConversationService;
+import com.prireto.sc3.eventbus.events.conversations.ConversationArchivedEvent;
+import com.prireto.sc3.eventbus.events.conversations.ConversationDeletedEvent;
+import com.prireto.sc3.eventbus.events.conversations.ConversationUpdatedEvent;
+import com.prireto.sc3.storage.dao.DaoSession;
+import com.prireto.sc3.storage.dao.DbAttachment;
+import com.prireto.sc3.storage.dao.DbAttachmentDao;
+import com.prireto.sc3.storage.dao.DbContact;
+import com.prireto.sc3.storage.dao.DbConversation;
+import com.prireto.sc3.storage.dao.DbConversationDao;
+import com.prireto.sc3.storage.dao.DbMessage;
+import com.prireto.sc3.storage.dao.DbMessageDao;
+
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.event.EventBus;
+
+import app.camera.EventRunnable;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import org.koin.java.KoinJavaComponent;
+
+public class ConversationRepositoryImpl
+        implements ConversationRepository
+{
+    public final EventBus mEventBus;
+    public final Handler mHandler;
+    public final DbConversationDao mConversationDao;
+    public final ContactRepository mContactRepository;
+    /**
+     * Not set by the constructor; the factory sets it after construction, so methods that use it
+     * fail until then.
+     */
+    public ConversationItemRepository mConversationItemRepository;
+    /**
+     * Also set by the factory after construction, like the item repository field.
+     */
+    public BaseConversationItemRepository mBaseConversationItemRepository;
+
+    /**
+     * Starts a dedicated "ConversationPoster" thread; every event this repository posts runs on
+     * its looper, off the caller's thread and in posting order.
+     */
+    public ConversationRepositoryImpl(final DbConversationDao conversationDao, ContactRepository contactRepository)
+    {
+        final EventBus eventBus = EventBus.b();
+        final HandlerThread thread = new HandlerThread("ConversationPoster");
+        thread.start();
+        final Handler handler = new Handler(thread.getLooper());
+        
+        mConversationDao = conversationDao;
+        mContactRepository = contactRepository;
+        mEventBus = eventBus;
+        mHandler = handler;
+    }
+    
+    /**
+     * Despite its name, this runs the deletes below and returns whether they all finished without
+     * throwing.
+     */
+    @Override
+    public synchronized boolean hasConversations()
+    {
+        // Clears all conversation data inside one transaction
+        Callable<Boolean> callable = new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call() {
+                // Any exception is turned into FALSE, so the transaction below is still marked
+                // successful and whatever ran before the failure is kept.
+                try {
+                    mBaseConversationItemRepository.deleteAll();
+                    mConversationItemRepository.deleteAll();
+                    mConversationDao.f();
+                    return Boolean.TRUE;
+                } catch (Exception e) {
+                    return Boolean.FALSE;
+                }
+            }
+        };
+        AbstractDaoSession session = mConversationDao.f;
+        // All three deletes share one database transaction; it is always ended in the finally
+        // block, and it is committed only if the callable returns normally.
+        session.a.beginTransaction();
+        Boolean result;
+        try {
+            try {
+                result = callable.call();
+            } catch (Exception e) {
+                // Only reached if call() itself throws; setTransactionSuccessful is then skipped,
+                // so endTransaction rolls back.
+                throw new DaoException("Callable failed", e);
+            }
+            session.a.setTransactionSuccessful();
+        } finally {
+            session.a.endTransaction();
+        }
+        return result;
+    }
+    
+    @Override
+    public synchronized void removeConversation(DbConversation conversation)
+    {
+        mConversationDao.u(conversation);
+        
+        final ConversationUpdatedEvent event = new ConversationUpdatedEvent(conversation);
+        // Posted to the handler thread, so subscribers see the event after this method returns,
+        // never inside it.
+        mHandler.post(new EventRunnable(this, event, 22));
+        
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent
+                .a(ConversationService.class, null, null, 6);
+        
+        conversationService.onConversationUpdated(conversation);
+    }
+    
+    @Override
+    public void updateConversation(DbConversation conversation)
+    {
+        // The conversation is marked hidden before it is handed to the service and to
+        // removeConversation, so both see the hidden state.
+        conversation.hidden = true;
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent
+                .a(ConversationService.class, null, null, 6);
+        
+        conversationService.saveConversation(conversation);
+        removeConversation(conversation);
+
+        // Load messages via ForeignKey
+        if (conversation.messages == null) {
+            final DaoSession daoSession = conversation.daoSession;
+            if (daoSession == null) {
+                // A conversation without a session cannot load its messages, so this throws
+                // instead of iterating a null list.
+                throw new DaoException("Entity is detached from DAO context");
+            } else {
+                final DbMessageDao targetDao = daoSession.dbMessageDao;
+                final long pk = conversation.id;
+                // Locks the DAO so two threads cannot both build and store the cached query.
+                synchronized (targetDao) {
+                    if (targetDao.messagesQuery == null) {
+                        final QueryBuilder queryBuilder =
+                                new QueryBuilder<>(targetDao);
+                        queryBuilder.k(DbMessageDao.Properties.ConversationId.a(null));
+                        targetDao.messagesQuery = queryBuilder.c();
+                    }
+                }
+                final Query query = targetDao.messagesQuery.e();
+                query.b(0, pk);
+                List<DbMessage> messages = query.f();
+                // If another thread filled the list first, its list is kept and this result is
+                // dropped.
+                synchronized (conversation) {
+                    if (conversation.messages == null) {
+                        conversation.messages = messages;
+                    }
+                }
+            }
+        }
+
+        // Every message, and below every attachment, is marked read and written back through the
+        // item repository one at a time.
+        for (DbMessage message : conversation.messages) {
+            message.read = true;
+            mConversationItemRepository.updateItem(message);
+        }
+
+        // Load attachment via ForeignKey
+        if (conversation.attachments == null) {
+            final DaoSession daoSession = conversation.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            } else {
+                final DbAttachmentDao targetDao = daoSession.dbAttachmentDao;
+                final long pk = conversation.id;
+                synchronized (targetDao) {
+                    if (targetDao.attachmentQuery == null) {
+                        final QueryBuilder queryBuilder =
+                                new QueryBuilder<>(targetDao);
+                        queryBuilder.k(DbAttachmentDao.Properties.ConversationId.a(null));
+                        targetDao.attachmentQuery = queryBuilder.c();
+                    }
+                }
+                final Query query = targetDao.attachmentQuery.e();
+                query.b(0, pk);
+                List<DbAttachment> attachments = query.f();
+                synchronized (conversation) {
+                    if (conversation.attachments == null) {
+                        conversation.attachments = attachments;
+                    }
+                }
+            }
+        }
+
+        for (DbAttachment attachment : conversation.attachments) {
+            attachment.read = true;
+            mConversationItemRepository.updateItem(attachment);
+        }
+        
+        // getContact() must return a contact, or this throws after all the updates above have
+        // already been written.
+        final String uid = conversation.getContact().uid;
+        final ConversationArchivedEvent event = new ConversationArchivedEvent(uid);
+        mHandler.post(new EventRunnable(this, event, 22));
+    }
+    
+    @Override
+    public DbConversation findConversationById(final Long contactId)
+    {
+        DbConversationDao dao = mConversationDao;
+        Objects.requireNonNull(dao);
+        QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
+
+        queryBuilder.k(DbConversationDao.Properties.ContactId.a(contactId));
+        Query<DbConversation> query = queryBuilder.c();
+
+        // One conversation per contact id is assumed; with no match this returns null, which
+        // findConversationByKey relies on.
+        return query.g();
+    }
+
+    @Override
+    public synchronized void saveConversation(final DbConversation conversation)
+    {
+        // The uid is read first because the event below needs it.
+        final String uid = conversation.getContact().uid;
+        
+        mConversationItemRepository.deleteByConversation(conversation);
+
+        mBaseConversationItemRepository.deleteByConversation(conversation);
+
+        mConversationDao.e(conversation);
+        
+        // post and perform side-effects ...
+        
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent
+                .a(ConversationService.class, null, null, 6);
+        
+        // The badge is refreshed before the deleted event is posted and before the service is
+        // notified.
+        conversationService.updateBadge();
+        
+        final ConversationDeletedEvent event =
+                new ConversationDeletedEvent(conversation.id, uid);
+        mHandler.post(new EventRunnable(this, event, 22));
+        conversationService.notifyConversationDeleted(conversation);
+    }
+    
+    @Override
+    public DbConversation findConversationByKey(Long contactId)
+    {
+        // Get-or-create: a missing conversation is created hidden for an existing contact; an
+        // unknown contact id throws.
+        DbConversation conversation = findConversationById(contactId);
+        if (conversation == null) {
+            DbContact contact = mContactRepository.getContactById(contactId);
+            if (contact != null) {
+                conversation = new DbConversation();
+                
+                conversation.contactId = contact.id;
+                conversation.hidden = true;
+                mConversationDao.l(conversation);
+            } else {
+                throw new RuntimeException("Trying to create conversation for null contact.");
+            }
+        }
+        return conversation;
+    }
+    
+    @Override
+    public List<DbConversation> getAllConversations()
+    {
+        DbConversationDao dao = mConversationDao;
+        Objects.requireNonNull(dao);
+        QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
+        Query<DbConversation> query = queryBuilder.c();
+        List<DbConversation> conversations = query.f();
+        
+        return conversations;
+    }
+    
+    /**
+     * Only a hidden conversation is changed; unhiding it goes through removeConversation, which
+     * posts an update event.
+     */
+    @Override
+    public void touchConversation(DbConversation conversation)
+    {
+        if (conversation.hidden) {
+            conversation.hidden = false;
+            removeConversation(conversation);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.prireto.sc3.webservices.user.requests;
+
+import com.android.volley.Response;
+import com.prireto.sc3.webservices.ApiListener;
+import com.prireto.sc3.webservices.BaseApiRequest;
+import com.prireto.sc3.webservices.user.UserAPI;
+
+import java.util.ArrayList;
+
+public abstract class UserAPIRequest extends BaseApiRequest implements Response.Listener<String>, Response.ErrorListener {
+    static {
+        // allocated but never kept
+        new ArrayList<>();
+    }
+
+    public interface UserAPIListener extends ApiListener {//inherit everything
+    }
+
+    public final UserAPIListener listener3;
+
+    /**
+     * Every subclass reports to the shared UserAPI instance. It is passed to the base class and
+     * also kept in listener3.
+     */
+    public UserAPIRequest() {
+        super(UserAPI.ourInstance);
+        listener3 = UserAPI.ourInstance;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsalix.messaging
+
+enum class GroupDirection {
+  NONE,
+  TWOWAY,
+  ONEWAY
+}

@@ -1,0 +1,12 @@
+package com.ralsalix.vcore
+
+/**
+ * Ordinals are exchanged with native code; do not reorder or insert entries.
+ */
+enum class LogLevel {
+    ERROR,
+    WARN,
+    INFO,
+    DEBUG,
+    TRACE
+}

@@ -1,0 +1,9 @@
+package com.ralsalix.vcore
+
+/**
+ * Ordinals may cross the native boundary; keep this order.
+ */
+enum class PixelFormat {
+    RGBA,
+    BGRA
+}

@@ -1,0 +1,20 @@
+package com.soltavia.csg4
+
+class CsgSimpleEventDispatcher<T>: CsgSimpleEventDispatcherRegistrator<T> {
+    private val listeners = mutableListOf<(T) -> Unit>()
+
+    @Synchronized
+    override fun removeListener(listener: (T) -> Unit) {
+        listeners.remove(listener)
+    }
+
+    @Synchronized
+    override fun addListener(listener: (T) -> Unit) {
+        listeners.add(listener)
+    }
+
+    @Synchronized
+    fun dispatch(value: T) {
+        listeners.forEach { it(value) }
+    }
+}

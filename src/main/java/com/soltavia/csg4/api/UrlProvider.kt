@@ -1,0 +1,48 @@
+package com.soltavia.csg4.api
+
+import com.soltavia.csg4.services.private_storage.PrivateStorageService
+import com.soltavia.csg4.storage.GlobalKey
+import com.soltavia.csg4.storage.GlobalStorage
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+/**
+ * Builds endpoint URLs from the stored API URL, which must be present or construction throws. Each
+ * base URL is expected to end with a slash, since paths are appended directly.
+ */
+class UrlProvider :
+    BasicUrlProvider(GlobalStorage.instance.getString(GlobalKey.API_URL)!!),
+    KoinComponent {
+    private val privateStorageLazy = inject<PrivateStorageService>()
+    val messagingUrls = Messaging("${baseUrl}message/v3/")
+    val contactUrls = Contact("${baseUrl}contact/v3/")
+    val attachmentUrls: Attachment
+    val appInfoUrls: Aux
+
+    inner class Attachment(vaultApi: String) {
+        val attachmentBaseUrl = "${vaultApi}file/v3/"
+    }
+
+    inner class Aux(auxApi: String) {
+        val appInfoBaseUrl = "${auxApi}appinfo/android/"
+    }
+
+    inner class Messaging(val messagingBaseUrl: String) {
+        val statusUrl = "${messagingBaseUrl}status/"
+        val allUrl = "${messagingBaseUrl}all/"
+    }
+
+    inner class Contact(val contactBaseUrl: String)
+
+    init {
+        /**
+         * Reading value resolves the private storage service during construction, so it must
+         * already be registered when this is created.
+         */
+        privateStorageLazy.value.let {
+            // Attachment and app info URLs come from private storage rather than the base API URL.
+            attachmentUrls = Attachment(it.getVaultUrl())
+            appInfoUrls = Aux(it.getAuxUrl())
+        }
+    }
+}

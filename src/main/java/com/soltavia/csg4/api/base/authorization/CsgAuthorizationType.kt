@@ -1,0 +1,7 @@
+package com.soltavia.csg4.api.base.authorization
+
+internal sealed class CsgAuthorizationType {
+    object None : CsgAuthorizationType()
+    object Prireto : CsgAuthorizationType()
+    class Bearer(val token: String) : CsgAuthorizationType()
+}

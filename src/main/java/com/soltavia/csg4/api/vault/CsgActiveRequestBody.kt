@@ -1,0 +1,5 @@
+package com.soltavia.csg4.api.vault
+
+internal interface CsgActiveRequestBody {
+    fun activate()
+}

@@ -1,0 +1,5 @@
+package com.soltavia.csg4.api.vault
+
+enum class CsgVaultDownloadResult {
+    OK, FAILED, CANCELLED, EXPIRED
+}

@@ -1,0 +1,14 @@
+package com.soltavia.csg4.dependency_injection
+
+import com.soltavia.csg4.services.app_details.ApplicationDetails
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for ApplicationDetails; the scope and parameters are unused, so every call
+ * returns a fresh instance.
+ */
+internal object ApplicationDetailsDefinition : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = ApplicationDetails()
+}

@@ -1,0 +1,13 @@
+package com.soltavia.csg4.modules.call.rating
+
+import android.text.Editable
+import com.soltavia.csg4.CsgTextWatcher
+
+/**
+ * Writes to submitEnabled on each text change; blank or null text gives true.
+ */
+class CsgCallRatingDialogConfigureContent3(private val dialog: CsgCallRatingDialog) : CsgTextWatcher() {
+    override fun afterTextChanged(editable: Editable?) {
+        dialog.presenter.parameters.submitEnabled.value = editable?.toString().isNullOrBlank()
+    }
+}

@@ -1,0 +1,21 @@
+@file:JvmName("CsgCallHistoryAdapterKt")
+
+package com.soltavia.csg4.modules.call_history
+
+import androidx.recyclerview.widget.DiffUtil
+import com.soltavia.csg4.services.call.CsgCallRecord
+
+/**
+ * Rows are matched by recordId and redrawn only when the record is no longer equal.
+ */
+val callRecordDiffCallback: DiffUtil.ItemCallback<CsgCallRecord> =
+    object : DiffUtil.ItemCallback<CsgCallRecord>() {
+
+        override fun areItemsTheSame(oldItem: CsgCallRecord, newItem: CsgCallRecord): Boolean {
+            return oldItem.recordId == newItem.recordId
+        }
+
+        override fun areContentsTheSame(oldItem: CsgCallRecord, newItem: CsgCallRecord): Boolean {
+            return oldItem == newItem
+        }
+    }

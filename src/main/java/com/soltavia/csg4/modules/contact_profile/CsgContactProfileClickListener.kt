@@ -1,0 +1,51 @@
+package com.soltavia.csg4.modules.contact_profile
+
+import android.content.Intent
+import android.view.View
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
+import com.soltavia.csg4.modules.messaging.CsgMessagingActivity
+import com.prireto.sc3.activities.ProfilePictureActivity
+
+/**
+ * The action code picks what a click does. Values 0 to 4 each have their own branch, and any other
+ * value opens the profile picture screen.
+ */
+class CsgContactProfileClickListener(
+    val activity: CsgContactProfileActivity,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val presenter = activity.presenter
+                val intent = Intent(presenter.context, CsgMediaGalleryActivity::class.java)
+                // The gallery is keyed by the presenter's contactMid, while the profile picture
+                // branch below uses contact.mid.
+                intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contactMid)
+                presenter.parameters.startActivityEvent.l(Pair(intent, null))
+            }
+            1 -> activity.finish()
+            2 -> {
+                val presenter = activity.presenter
+                // The messaging screen is opened by contact id, not by MID.
+                val contactId = presenter.contact.contactId
+                val intent = Intent(presenter.context, CsgMessagingActivity::class.java)
+                intent.putExtra(CsgActivityParameter.CONTACT_ID, contactId)
+                presenter.parameters.startActivityEvent.l(Pair(intent, null))
+            }
+            3 -> {
+                val presenter = activity.presenter
+                // A call is started directly by MID, with no intent or activity result involved.
+                presenter.callManager.startCall(presenter.contact.mid)
+            }
+            4 -> activity.presenter.onEditNameClick()
+            else -> {
+                val presenter = activity.presenter
+                val intent = Intent(presenter.context, ProfilePictureActivity::class.java)
+                intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contact.mid)
+                presenter.parameters.startActivityEvent.l(Pair(intent, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.soltavia.csg4.modules.pbx.dialog
+
+import com.soltavia.csg4.modules.base.CsgPresenter
+
+import org.koin.core.KoinComponent
+
+/**
+ * Holds only the parameters; the dialog writes selections into them directly.
+ */
+class PbxExtensionOptionSelectorPresenter :
+    CsgPresenter<PbxExtensionOptionSelectorParameters>(), KoinComponent {
+
+    /**
+     * A fresh instance per presenter, so each dialog has its own event streams.
+     */
+    override val parameters: PbxExtensionOptionSelectorParameters =
+        PbxExtensionOptionSelectorParameters()
+}

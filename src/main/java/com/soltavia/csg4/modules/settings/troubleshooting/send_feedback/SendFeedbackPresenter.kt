@@ -1,0 +1,85 @@
+package com.soltavia.csg4.modules.settings.troubleshooting.send_feedback
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.cellcrypt.federal.R
+import com.soltavia.csg4.ConversationOperations
+import com.soltavia.csg4.NavigationIntents
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.services.app_details.ApplicationDetails
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.conversation.ConversationService
+import com.soltavia.csg4.services.messaging.MessagingService
+import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
+import com.soltavia.csg4.services.support.SupportContactRepository
+import com.soltavia.csg4.services.system_details.SystemDetails
+import com.soltavia.csg4.services.user_details.UserDetails
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponent {
+
+    val messagingService by inject<MessagingService>()
+    val contactService by inject<ContactService>()
+    val conversationService by inject<ConversationService>()
+    val conversationOperations by inject<ConversationOperations>()
+    val sendRequestFactory by inject<SendRequestFactory>()
+    val supportContactRepository by inject<SupportContactRepository>()
+    val navigationIntents by inject<NavigationIntents>()
+    val systemDetails by inject<SystemDetails>()
+    val applicationDetails by inject<ApplicationDetails>()
+    val userDetails by inject<UserDetails>()
+
+    override val parameters = SendFeedbackParameters()
+
+    var conversationId = ""
+
+    /**
+     * Only request 71 is handled here; other request codes are ignored.
+     */
+    override fun onActivityResultData(requestCode: Int, resultCode: Int, data: Intent) {
+        when (requestCode) {
+            // Result of picking the recipients of the feedback
+            71 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    // Nothing is forwarded and no confirmation is shown when the result carries no
+                    // selected users or the picker was cancelled.
+                    data.extras?.getCharSequenceArrayList(CsgActivityParameter.SELECTED_USERS)?.let {
+                        // The picked users are forwarded the conversation held in conversationId,
+                        // so that field must be set before the picker returns; if it is still
+                        // empty, an empty id is forwarded.
+                        conversationOperations.forwardConversations(listOf(conversationId), it, context)
+                        showSentConfirmationAndNavigateHome()
+                    }
+                }
+            }
+        }
+    }
+
+    fun showSentConfirmationAndNavigateHome() {
+        val successMessage = context.getString(R.string.feedback_sent_successfully)
+        // The message is published before the home screen starts, so it must be observed before
+        // this screen is torn down.
+        parameters.messageEvent.publish(successMessage)
+        val startHomeIntent = Intent(context, CsgHomeActivity::class.java)
+        // NEW_TASK is needed because context may not be an Activity; CLEAR_TASK drops the feedback
+        // screens so Back cannot return to them.
+        startHomeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        context.startActivity(startHomeIntent)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int) {
+        when (requestCode) {
+            // Any result for request 90 returns home, whatever the result code, even on cancel.
+            90 -> {
+                val intent = Intent(context, CsgHomeActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                context.startActivity(intent)
+            }
+        }
+    }
+
+}

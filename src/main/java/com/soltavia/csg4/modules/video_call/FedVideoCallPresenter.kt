@@ -1,0 +1,182 @@
+package com.soltavia.csg4.modules.video_call
+
+import android.content.Context
+import com.cellcrypt.federal.R
+import com.soltavia.csg4.CsgDispatchers
+import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.base.CsgPresenterInitializationFailedException
+import com.soltavia.csg4.modules.call.CsgCallSoundConfigPresenter
+import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.services.call.CsgCall
+import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.call.CsgSecurityInfo
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.contact.CsgContact
+import com.soltavia.csg4.services.user_details.UserDetails
+import com.soltavia.csg4.services.user_details.UserDetailsKey
+import com.soltavia.csg4.utils.CsgDialogUtils
+import com.soltavia.csg4.utils.CsgUtils
+import com.prireto.sc3.headset.HeadsetReceiver
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+/**
+ * Presenter for an active video call; construction fails unless the call service holds an active
+ * call that is a video call.
+ */
+class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+
+    private val dispatchers: CsgDispatchers by inject()
+    override val parameters: FedVideoCallParameters
+    val inactivityHelper: FedVideoInactivityAnimationHelper
+
+    /**
+     * Own job on the main dispatcher so every coroutine started here, including the per-second
+     * timer, ends when clearObserver cancels it.
+     */
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+
+    private val callService: CallService by inject()
+    private val call: CsgCall
+    private val soundConfigPresenter: CsgCallSoundConfigPresenter
+
+    private val contactService: ContactService by inject()
+    private val headsetReceiver: HeadsetReceiver by inject()
+    private val userDetails : UserDetails by inject()
+
+    /**
+     * Listeners are kept as fields so the same instances can be passed again when they are removed
+     * in clearObserver.
+     */
+    private val stateListener: (CsgCallState) -> Unit = {
+        handleStateChange(it)
+    }
+
+    private val callChangeListener: (CsgCallState) -> Unit = {
+        parameters.videoRequested.i(call.isVideoRequested)
+    }
+
+    private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
+        parameters.contactTitle.i(contact.title)
+        parameters.contactFirstName.i(contact.firstName)
+    }
+
+    private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
+        parameters.securityInfo.i(it)
+    }
+
+    init {
+        // Both checks run before anything is registered, so a failed construction leaves no
+        // listener attached to the call.
+        call = callService.activeCall
+                ?: throw CsgPresenterInitializationFailedException("No active call")
+
+        if(!call.isVideoCall) {
+            throw CsgPresenterInitializationFailedException("No video call")
+        }
+
+        soundConfigPresenter = CsgCallSoundConfigPresenter()
+
+        parameters = FedVideoCallParameters(soundConfigPresenter.parameters)
+        inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
+
+        parameters.statusText.l(getStatusText(call.state))
+        parameters.vendorCall.l(call.vendorCall)
+        parameters.videoRequested.l(call.isVideoRequested)
+
+        val contact = call.contact
+        parameters.contactTitle.i(contact.title)
+        parameters.contactFirstName.i(contact.firstName)
+
+        val securityInfo = call.securityInfo
+        if(securityInfo != null) {
+            parameters.securityInfo.i(securityInfo)
+        }
+
+        parameters.notOnHold.i(!call.isOnHold)
+
+        // Applies the current state once before listening, so a call already in progress starts
+        // its timer and one already disconnected reports callEnded at once.
+        handleStateChange(call.state)
+
+        call.addStateListener(stateListener)
+        call.addStateObserver(callChangeListener)
+        call.securityInfoDispatcher.addListener(securityInfoListener)
+        // The contact's lastName is the key for this listener; removal must use the same value.
+        contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
+
+    }
+
+    override fun clearObserver() {
+        super.clearObserver()
+        contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
+        soundConfigPresenter.call.setStateCallback(soundConfigPresenter.callChangeListener)
+        soundConfigPresenter.call.removeSoundOutputObserver(soundConfigPresenter.soundListener)
+        call.removeStateListener(stateListener)
+        call.setStateCallback(callChangeListener)
+        call.securityInfoDispatcher.removeListener(securityInfoListener)
+        // Cancels this presenter's timer loop and the helper's pending hide job, so neither writes
+        // to parameters after teardown.
+        this.coroutineContext.cancel()
+        inactivityHelper.coroutineContext.cancel()
+    }
+
+    fun showForceWiredHeadphonesMessage() {
+        parameters.dialog.i(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
+    }
+
+    /**
+     * While in call the text is the elapsed duration; in any other state it is the call state's
+     * string resource.
+     */
+    fun getStatusText(state: CsgCallState): String {
+        var statusText = CsgUtils.formatDuration(call.durationSeconds)
+        if (state != CsgCallState.IN_CALL) {
+            statusText = context.getString(CsgUtils.getCallStateResId(state))
+        }
+        return statusText
+    }
+
+    /**
+     * True only when the forced-audio setting is on and no wired headset is plugged in.
+     */
+    private fun needsWiredHeadsetAudioOnly(): Boolean {
+        return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged()
+    }
+
+    private fun handleStateChange(state: CsgCallState) {
+        parameters.statusText.i(this.getStatusText(state))
+
+        when (state) {
+            CsgCallState.IN_CALL -> {
+                if (needsWiredHeadsetAudioOnly()) {
+                    showForceWiredHeadphonesMessage()
+                }
+
+                // Refreshes the status once a second until the call leaves IN_CALL; the start time
+                // is formatted once as HH:mm before the loop.
+                launch {
+                    val initialTimer = CsgUtils.formatDate(call.elapsedMillis, "HH:mm")
+                    while (call.state == CsgCallState.IN_CALL) {
+                        parameters.statusText.l(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
+                        delay(1000L)
+                    }
+                }
+            }
+            CsgCallState.DISCONNECTED -> {
+                // Emitted on every DISCONNECTED state reported, including the one applied at
+                // construction.
+                parameters.callEnded.i(Unit)
+            }
+            else -> {
+                // nothing to do.
+            }
+        }
+    }
+}

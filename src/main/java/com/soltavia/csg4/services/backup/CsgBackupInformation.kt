@@ -1,0 +1,46 @@
+package com.soltavia.csg4.services.backup
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Running totals for one backup, each paired with a LiveData that gets the new total after every
+ * add call. The counts start at 0 and are never reset here.
+ */
+class CsgBackupInformation {
+    var contactCount = 0
+    var callCount = 0
+    var keyExchangeCount = 0
+    var attachmentCount = 0
+
+    val status = MutableLiveData<CsgBackupStatus>()
+    val contacts = MutableLiveData<Int>()
+    val calls = MutableLiveData<Int>()
+    val keyExchanges = MutableLiveData<Int>()
+    val attachments = MutableLiveData<Int>()
+    val messages = MutableLiveData<Int>()
+
+    var active = true
+
+    /**
+     * Adds count to the running total and passes the total, not the delta, to i.
+     */
+    fun addAttachments(count: Int) {
+        attachmentCount += count
+        attachments.i(attachmentCount)
+    }
+
+    fun addContacts(count: Int) {
+        contactCount += count
+        contacts.i(contactCount)
+    }
+
+    fun addCalls(count: Int) {
+        callCount += count
+        calls.i(callCount)
+    }
+
+    fun addKeyExchanges(count: Int) {
+        keyExchangeCount += count
+        keyExchanges.i(keyExchangeCount)
+    }
+}

@@ -1,0 +1,63 @@
+package com.soltavia.csg4.services.backup.loader
+
+import com.soltavia.csg4.services.backup.dto.CsgBackupKeyExchangeDTO
+import com.soltavia.csg4.services.database.CsgAbstractLoader
+import com.soltavia.csg4.services.database.getIntByColumn
+import com.soltavia.csg4.services.database.getLongByColumn
+import com.soltavia.csg4.services.database.getStringByColumn
+import com.soltavia.csg4.utils.CsgBackupUtils
+import com.prireto.sc3.storage.dao.DbKeyExchangeType
+
+import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Reads key exchanges that have a GUID, keyed to the contact that owns the conversation.
+ */
+class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+
+    /**
+     * Each timestamp is written twice, once as a string and once as a number of seconds from the
+     * same millisecond value.
+     */
+    override fun mapRow(cursor: Cursor): Any = with(CsgBackupUtils) {
+        CsgBackupKeyExchangeDTO(
+            fingerprint = cursor.getStringByColumn("FINGERPRINT"),
+            guid = cursor.getStringByColumn("GUID"),
+            messageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
+            timestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSecondsString,
+            timestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSecondsString,
+            timestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSecondsString,
+            timestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSecondsString,
+            unixTimestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSeconds,
+            unixTimestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSeconds,
+            unixTimestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSeconds,
+            unixTimestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSeconds,
+            incoming = cursor.getIntByColumn("INCOMING") == 1,
+            keyUp = cursor.getIntByColumn("KEY_TYPE") == DbKeyExchangeType.KEY_UP.code,
+            contact_id = cursor.getLongByColumn("CONTACT_ID")!!
+        )
+    }
+
+    /**
+     * Both joins are inner, so exchanges whose conversation or contact row is missing are dropped
+     * and CONTACT_ID is never null.
+     */
+    override fun buildQuery() = """
+        select
+             DB_KEY_EXCHANGE.FINGERPRINT as FINGERPRINT,
+             DB_KEY_EXCHANGE.KEY_TYPE as KEY_TYPE,
+             DB_KEY_EXCHANGE.GUID as GUID,
+             DB_KEY_EXCHANGE.MESSAGE_STATUS as MESSAGE_STATUS,
+             DB_KEY_EXCHANGE.TIMESTAMP_DELIVERED as TIMESTAMP_DELIVERED,
+             DB_KEY_EXCHANGE.TIMESTAMP_READ as TIMESTAMP_READ,
+             DB_KEY_EXCHANGE.TIMESTAMP_RECEIVED as TIMESTAMP_RECEIVED,
+             DB_KEY_EXCHANGE.TIMESTAMP_SENT as TIMESTAMP_SENT,
+             DB_KEY_EXCHANGE.INCOMING as INCOMING,
+             DB_CONTACT._id as CONTACT_ID
+        from DB_KEY_EXCHANGE
+        inner join DB_CONVERSATION on DB_KEY_EXCHANGE.CONVERSATION_ID = DB_CONVERSATION._id
+        inner join DB_CONTACT on DB_CONVERSATION.CONTACT_ID = DB_CONTACT._id
+        where GUID IS NOT NULL
+        """
+}

@@ -1,0 +1,64 @@
+package com.soltavia.csg4.services.backup.loader
+
+import com.soltavia.csg4.services.backup.dto.CsgBackupMessageDTO
+import com.soltavia.csg4.services.database.CsgAbstractLoader
+import com.soltavia.csg4.services.database.getIntByColumn
+import com.soltavia.csg4.services.database.getLongByColumn
+import com.soltavia.csg4.services.database.getStringByColumn
+import com.soltavia.csg4.utils.CsgBackupUtils
+
+import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Reads every message that has a GUID, along with the local id of its conversation's contact.
+ */
+class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+
+    /**
+     * The millisecond timestamps are nullable; the string and the seconds values are both derived
+     * from the same reading.
+     */
+    override fun mapRow(cursor: Cursor): Any {
+        return with(CsgBackupUtils) {
+            CsgBackupMessageDTO(
+                guid = cursor.getStringByColumn("GUID"),
+                messageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
+                timestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSecondsString,
+                timestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSecondsString,
+                timestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSecondsString,
+                timestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSecondsString,
+                unixTimestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSeconds,
+                unixTimestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSeconds,
+                unixTimestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSeconds,
+                unixTimestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSeconds,
+                behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
+                incoming = cursor.getIntByColumn("INCOMING") == 1,
+                content = cursor.getStringByColumn("CONTENT"),
+                contact_id = cursor.getLongByColumn("CONTACT_ID")!!
+            )
+        }
+    }
+
+    /**
+     * Rows without a GUID are left out, as they are for key exchanges; the inner joins keep
+     * CONTACT_ID non-null.
+     */
+    override fun buildQuery() = """
+        select 
+             DB_MESSAGE.GUID as GUID,
+             DB_MESSAGE.MESSAGE_STATUS as MESSAGE_STATUS,
+             DB_MESSAGE.TIMESTAMP_DELIVERED as TIMESTAMP_DELIVERED,
+             DB_MESSAGE.TIMESTAMP_READ as TIMESTAMP_READ,
+             DB_MESSAGE.TIMESTAMP_RECEIVED as TIMESTAMP_RECEIVED,
+             DB_MESSAGE.TIMESTAMP_SENT as TIMESTAMP_SENT,
+             DB_MESSAGE.BEHALF_OF_UID as BEHALF_OF_UID,
+             DB_MESSAGE.INCOMING as INCOMING,
+             DB_MESSAGE.CONTENT as CONTENT,
+             DB_CONTACT._id as CONTACT_ID
+        from DB_MESSAGE
+        inner join DB_CONVERSATION on DB_MESSAGE.CONVERSATION_ID = DB_CONVERSATION._id
+        inner join DB_CONTACT on DB_CONVERSATION.CONTACT_ID = DB_CONTACT._id
+        where GUID IS NOT NULL
+        """
+}

@@ -1,0 +1,100 @@
+package com.soltavia.csg4.services.call
+
+import android.content.Context
+import android.content.Intent
+import com.soltavia.csg4.modules.call.CallBanner
+import com.soltavia.csg4.modules.call.ProximitySensor
+import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
+import com.soltavia.csg4.services.notification.InCallForegroundService
+import com.soltavia.csg4.services.notification.NotificationService
+import com.soltavia.csg4.services.notification.NotificationType
+import com.soltavia.csg4.services.user_details.UserDetails
+import com.soltavia.csg4.utils.WifiLockController
+import com.prireto.sc3.commons.ProximityType
+import com.prireto.sc3.logging.Logger
+import com.prireto.sc3.utils.WakeLockController
+import kotlinx.coroutines.cancelChildren
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+/**
+ * Ties one call's UI, proximity, wake and wifi lock handling to that call's start and end;
+ * showInCallUi and onCallEnded are meant as a matched pair.
+ */
+class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
+
+    private val callHelper: CallHelper by inject()
+    private val callHistory: CallHistory by inject()
+    private val proximitySensor: ProximitySensor by inject()
+    private val callActivityStarter: CallActivityStarter by inject()
+    private val wakeLockController: WakeLockController by inject()
+    private val notificationService: NotificationService by inject()
+    private val callBanner: CallBanner by inject()
+    private val wifiLockController: WifiLockController by inject()
+    private val context: Context by inject()
+    private val userDetails: UserDetails by inject()
+    private val audioRecorder: AudioRecorder by inject()
+
+    /**
+     * Only outgoing calls count, so an unanswered incoming call is never reported as missed here.
+     */
+    fun isMissedCall() = call.isOutgoing() && call.disconnectCause.isMissed()
+
+    fun showInCallUi() {
+        val callService = Intent(context, InCallForegroundService::class.java)
+        context.startService(callService)
+
+        // Video calls never register the proximity listener, so onCallEnded must use the same
+        // check or it would pop a listener that was never pushed.
+        if (!call.isVideoCall) {
+            proximitySensor.pushListener(proximitySensorListener)
+        }
+
+        // The incoming-call notification is cleared before the call screen opens so the two are
+        // not shown together.
+        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+        callActivityStarter.startCall(call)
+    }
+
+    fun onCallEnded() {
+        context.stopService(Intent(context, InCallForegroundService::class.java))
+
+        if (!call.isVideoCall) {
+            proximitySensor.popListener(proximitySensorListener)
+        }
+
+        // Released unconditionally, because the last proximity event may have been NEAR and left
+        // the wake lock held after the listener is removed.
+        wakeLockController.releaseWakeLock()
+        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+
+        callBanner.active = false
+        // Cancels the banner's running jobs after marking it inactive, so a pending job cannot
+        // show the banner again before the refresh.
+        callBanner.scopeContext.cancelChildren()
+        callBanner.refresh()
+
+        val wifiLock = wifiLockController.wifiLock
+        // Guarded because releasing a lock that is not held throws.
+        if (wifiLock.isHeld) {
+            Logger.log(WifiLockController::class.java, "Releasing wifi lock")
+            wifiLock.release()
+        }
+    }
+
+    /**
+     * NEAR acquires the wake lock and any other reading releases it.
+     */
+    private fun onProximityEvent(proximityType: ProximityType) {
+        if (proximityType == ProximityType.NEAR) {
+            wakeLockController.acquireWakeLock()
+        } else {
+            wakeLockController.releaseWakeLock()
+        }
+    }
+
+    /**
+     * Kept as one stored reference so push and pop receive the same listener object.
+     */
+    private var proximitySensorListener = this::onProximityEvent
+}

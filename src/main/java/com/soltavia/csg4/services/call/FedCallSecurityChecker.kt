@@ -1,0 +1,3 @@
+package com.soltavia.csg4.services.call
+
+internal class FedCallSecurityChecker

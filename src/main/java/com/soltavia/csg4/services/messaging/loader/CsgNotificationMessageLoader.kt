@@ -1,0 +1,88 @@
+package com.soltavia.csg4.services.messaging.loader
+
+import app.surface.HashCombiner
+import com.soltavia.csg4.services.database.CsgAbstractLoader
+import com.soltavia.csg4.services.database.getInt
+import com.soltavia.csg4.services.database.getLong
+import com.soltavia.csg4.services.database.getString
+import com.soltavia.csg4.services.messaging.dto.CsgNotificationMessageDTO
+import com.soltavia.csg4.typed_query.TypedQuery
+import com.soltavia.csg4.utils.CsgSqlUtils
+import com.prireto.sc3.storage.dao.DbBaseConversationItem
+import com.prireto.sc3.storage.dao.DbEcsNotificationType
+import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Loads base conversation items by id and maps them to notification DTOs; result order follows the
+ * database, not the order of notificationIds.
+ */
+internal class CsgNotificationMessageLoader(
+  database: SQLiteDatabase,
+  private val notificationIds: List<Long>
+) : CsgAbstractLoader<CsgNotificationMessageDTO>(database) {
+
+  override fun buildQuery(): String {
+
+    val query =
+      TypedQuery {
+        selectProperties(
+          DbBaseConversationItem.idProperty,
+          DbBaseConversationItem.statusCodeProperty,
+          DbBaseConversationItem.timestampCreatedProperty,
+          DbBaseConversationItem.behalfOfUidProperty
+        )
+
+        // behalfOfUidProperty appears in both select lists, so the column is selected twice.
+        selectProperties(
+          DbBaseConversationItem.subTypeCodeProperty,
+          DbBaseConversationItem.behalfOfUidProperty,
+          DbBaseConversationItem.readProperty
+        )
+
+        from(DbBaseConversationItem::class)
+
+        where(
+
+          toCondition(DbBaseConversationItem.idProperty.inList(notificationIds))
+        )
+      }.toString()
+
+    return query
+  }
+
+  override fun mapRow(cursor: Cursor): CsgNotificationMessageDTO {
+    // id, creation timestamp and sub type code must be non-null, or mapping throws.
+    val id = cursor.getLong(DbBaseConversationItem.idProperty)!!
+
+    // The creation time is read twice: once through readDate and once as a raw timestamp converted
+    // by timestampToDate, and both go into the DTO.
+    val creationDate = HashCombiner.readDate(
+      DbBaseConversationItem.timestampCreatedProperty,
+      "_timestampCreated",
+      cursor,
+      DbBaseConversationItem.timestampCreatedProperty,
+      CsgSqlUtils
+    )
+
+    val creationTimestamp = cursor.getLong(DbBaseConversationItem.timestampCreatedProperty)!!
+    val date = CsgSqlUtils.timestampToDate(creationTimestamp)
+
+    val ecsNotificationTypeCode = cursor.getInt(DbBaseConversationItem.subTypeCodeProperty)!!
+    val ecsNotificationTypeSubType = DbEcsNotificationType.getType(ecsNotificationTypeCode)
+
+    val uid = cursor.getString(DbBaseConversationItem.behalfOfUidProperty)
+
+    // A read value of 1 is passed as isNew; null or any other value gives false.
+    val isNew = cursor.getInt(DbBaseConversationItem.readProperty) == 1
+
+    return CsgNotificationMessageDTO(
+      id,
+      creationDate,
+      date,
+      isNew,
+      uid,
+      ecsNotificationTypeSubType
+    )
+  }
+}

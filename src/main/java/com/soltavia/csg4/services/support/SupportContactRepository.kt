@@ -1,0 +1,27 @@
+package com.soltavia.csg4.services.support
+
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbContact
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class SupportContactRepository: KoinComponent {
+
+    private val storageAgent: StorageAgent by inject()
+    private val privateStorage: PrivateStorage by inject()
+
+    /**
+     * Looks up the contact by the uid kept in private storage. The result is null when no contact
+     * has that uid.
+     */
+    fun getSupportContact(): DbContact? {
+        return storageAgent.contactRepository.findByUid(
+            uid = privateStorage.getString(PrivateKey.SUPPORT_CONTACT_UID),
+        )
+    }
+
+    fun hasSupportContact() = getSupportContact() != null
+
+}

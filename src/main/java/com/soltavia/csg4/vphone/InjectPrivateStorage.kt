@@ -1,0 +1,19 @@
+package com.soltavia.csg4.vphone
+
+import com.soltavia.csg4.storage.PrivateStorage
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves a [PrivateStorage] instance from the koin scope
+ */
+class InjectPrivateStorage(
+    private val scope: Scope, qualifier: Qualifier? = null,
+    function: (() -> ParametersHolder)? = null
+) : () -> PrivateStorage {
+    /**
+     * Resolved on each invoke, not cached. Koin's get throws if no definition exists.
+     */
+    override fun invoke(): PrivateStorage = scope.get()
+}

@@ -1,0 +1,19 @@
+package com.soltavia.csg4.vphone
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves a [TrustedCertificatesProvider] instance from the koin scope
+ */
+class InjectTrustedCertificatesProvider(
+    private val scope: Scope,
+    qualifier: Qualifier? = null,
+    function: (() -> ParametersHolder)? = null
+) : () -> TrustedCertificatesProvider {
+    /**
+     * Resolved on each invoke, not cached. Koin's get throws if no definition exists.
+     */
+    override fun invoke(): TrustedCertificatesProvider = scope.get()
+}

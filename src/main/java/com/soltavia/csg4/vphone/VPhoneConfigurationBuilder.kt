@@ -1,0 +1,446 @@
+package com.soltavia.csg4.vphone
+
+import android.content.Context
+import android.os.Build
+import android.view.OrientationEventListener
+import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.SelectableDtmfMethod
+import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.ApiCertificateStatusChecking
+import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.CrlUpdateBehavior
+import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsValidationMethod
+import com.soltavia.csg4.services.applifecycle.ApplicationLifeCycleEvent
+import com.soltavia.csg4.services.applifecycle.ApplicationLifecycle
+import com.soltavia.csg4.services.private_storage.PrivateStorageService
+import com.soltavia.csg4.services.push.PushTokenRepository
+import com.soltavia.csg4.storage.CsgGlobalStorage
+import com.soltavia.csg4.storage.GlobalKey
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.soltavia.csg4.utils.ApplicationController
+import com.soltavia.csg4.utils.CsgDestructibleData
+import com.soltavia.csg4.utils.CsgSystemUtils
+import com.soltavia.csg4.vphone.connection_rule.FedAllCrlDownloadedAvailabilityRule
+import com.soltavia.csg4.vphone.connection_rule.FedAllCrlUpdatedAvailabilityRule
+import com.soltavia.csg4.vphone.connection_rule.FedAtLeastOneCrlUpdatedAvailabilityRule
+import com.soltavia.csg4.vphone.connection_rule.FedCrlAvailabilityRule
+import com.ralsalix.vphone.AccountConfiguration
+import com.ralsalix.vphone.CertificateList
+import com.ralsalix.vphone.CertificateRevocationStrategy
+import com.ralsalix.vphone.Codec
+import com.ralsalix.vphone.DeviceInfo
+import com.ralsalix.vphone.DeviceSettings
+import com.ralsalix.vphone.DeviceType
+import com.ralsalix.vphone.FrameOrientation
+import com.ralsalix.vphone.PKCS12
+import com.ralsalix.vphone.PushToken
+import com.ralsalix.vphone.ServerCredentials
+import com.ralsalix.vphone.TlsCipher
+import com.ralsalix.vphone.TlsCipherConfiguration
+import com.ralsalix.vphone.TlsConfiguration
+import com.ralsalix.vphone.VPhoneConfiguration
+import com.prireto.sc3.headset.CsgHeadsetState
+import com.prireto.sc3.headset.HeadsetReceiver
+import com.prireto.sc3.logging.Logger
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import java.util.Locale
+
+class VPhoneConfigurationBuilder : KoinComponent {
+
+    private val accountConfiguration = AccountConfiguration.create()
+
+    private val vPhoneConfiguration = VPhoneConfiguration.create()
+
+    private var orientationListener: OrientationEventListener? = null
+
+    private var lifeCycleListener: ((ApplicationLifeCycleEvent) -> Unit)? = null
+
+    private var headsetListener: ((CsgHeadsetState) -> Unit)? = null
+
+    private val pushTokenRepository by inject<PushTokenRepository>()
+
+    val privateStorage by inject<PrivateStorage>()
+
+    val privateStorageService by inject<PrivateStorageService>()
+
+    private val tlsCipherSelector by inject<TlsCipherSelector>()
+
+    val headsetReceiver by inject<HeadsetReceiver>()
+
+    private val keyValueStorage by inject<KeyValueStorage>()
+
+    private val globalStorage by inject<CsgGlobalStorage>()
+
+    private val applicationController by inject<ApplicationController>()
+
+    private val trustedCertificatesProvider by inject<TrustedCertificatesProvider>()
+
+    private val context by inject<Context>()
+
+    fun create(): VPhoneConfiguration {
+        // The client API uses revocation checking as configured; only createTlsConfiguration(true)
+        // disables it.
+        val tlsConfiguration = createTlsConfiguration(isInternalApi = false)
+        val inactiveCallTimeout = privateStorageService.getInactiveCallTimeout()
+        val compactSipModeEnabled = privateStorageService.getStorage().getBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED)
+        // A missing DTMF setting passes null to fromId; a stored value that is not a number throws
+        // here.
+        val dtmfMethod = SelectableDtmfMethod.fromId(privateStorage.getString(PrivateKey.DTMF_METHOD)?.toInt())
+        val lowBandwidthModeEnabled = privateStorageService.getStorage().getBoolean(PrivateKey.LOW_BANDWIDTH_MODE)
+        val forceCallAudioOnlyOnWiredHeadphones = privateStorage.getBoolean(PrivateKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
+
+        // Only codecs the user selected are sent, in the stored order.
+        val audioCodecs = FedAudioCodecsProvider().getPrivateStorage().getAudioCodecs()
+            .filter { codec -> codec.selected }
+            .map { audioCodec -> audioCodec.codecId }
+            .map { codecId -> Codec.get(codecId) }
+
+        // Built on a fresh VPhoneConfiguration, not the vPhoneConfiguration field.
+        val factorySettings = FunctionalConfigurationBuilder(VPhoneConfiguration.create())
+        factorySettings.configure { setTlsConfiguration(tlsConfiguration) }
+        factorySettings.configure { setInactiveCallTimeout(inactiveCallTimeout) }
+        factorySettings.configure { enableExperimentalFeature(false) }
+        factorySettings.configure { setDeviceInfo(createDeviceInfo()) }
+        factorySettings.configure { enableLiveLogging(false) }
+        // Signalling logging follows the compact SIP mode setting.
+        factorySettings.configure { enableSignallingLogging(compactSipModeEnabled) }
+        factorySettings.configure { enableLowBandwidthMode(lowBandwidthModeEnabled) }
+        factorySettings.configure { setSipDtmfMode(dtmfMethod.toFedSipDtmfMode()) }
+        factorySettings.configure { setAudioCodecs(audioCodecs) }
+        factorySettings.configure {
+            // The background flag is read once here; afterwards it only changes through the
+            // lifecycle listener registered below.
+            val isBackground = !ApplicationLifecycle.isInForeground
+            val deviceSettings = DeviceSettings.create().also { deviceSettings ->
+                deviceSettings.setBackground(isBackground)
+                // Starts at ORIENTATION_0 until the first sensor reading arrives through the
+                // orientation listener.
+                deviceSettings.setOrientation(FrameOrientation.ORIENTATION_0)
+                // Seeds the plug state from the receiver now, since the listener only reports
+                // later changes.
+                deviceSettings.wiredHeadsetPlugged(headsetReceiver.isPlugged())
+
+                // Replace the listeners registered by a previous build so only the newest settings are updated
+                lifeCycleListener?.let { listener -> ApplicationLifecycle.listeners.remove(listener) }
+                lifeCycleListener = listenerFor(deviceSettings = deviceSettings).also { listener ->
+                    ApplicationLifecycle.addListener(listener)
+                }
+
+                // The previous headset listener is removed before the new one is added, so only
+                // the newest DeviceSettings follows plug state changes.
+                headsetListener?.let { listener -> headsetReceiver.listeners.remove(listener) }
+                headsetListener = headsetReceiverListenerFor(deviceSettings = deviceSettings).also { listener ->
+                    headsetReceiver.listeners.add(listener)
+                }
+
+                // The previous sensor listener is disabled before a new one is enabled, so two
+                // listeners never write orientation at the same time.
+                orientationListener?.disable()
+                orientationListener = createOrientationListener(deviceSettings = deviceSettings).also { listener ->
+                    listener.enable()
+                }
+
+                headsetReceiver.listeners.add(deviceSettingsListenerFor(deviceSettings = deviceSettings))
+                createOrientationListener(deviceSettings = deviceSettings)
+                createOrientationListener(deviceSettings = deviceSettings)
+            }
+
+            setDeviceSettings(deviceSettings)
+        }
+        factorySettings.configure { setForceAudioMixer(forceCallAudioOnlyOnWiredHeadphones) }
+        factorySettings.configure { setDnsResolverKvStorage(keyValueStorage) }
+
+        val stunEnabled = privateStorageService.isStunEnabled()
+        val stunServers = privateStorageService.getStunServers()
+
+        // STUN servers are set only when STUN is enabled and at least one server is stored.
+        if (stunEnabled && stunServers.isNotEmpty()) {
+            factorySettings.configure { setStunServers(stunServers) }
+        }
+
+        return factorySettings.configuration
+    }
+
+    fun createAccountConfiguration(): AccountConfiguration {
+
+        val credentialsBuilder = FunctionalConfigurationBuilder(ServerCredentials.create())
+        // Throws when no username is stored, so account configuration requires a signed-in user.
+        val username = globalStorage.getString(GlobalKey.USERNAME)!!
+        credentialsBuilder.configure { setUsername(username) }
+        Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting '$username' username")
+        val sipAddress = privateStorage.getString(PrivateKey.SIP_ADDRESS)
+        // A missing SIP address is passed as the text "null" because toString is called on the
+        // nullable value.
+        credentialsBuilder.configure { setAddress(sipAddress.toString()) }
+        Logger.log(
+            VPhoneConfigurationBuilder::class.java,
+            "Account Configuration: setting '$sipAddress' SIP address"
+        )
+        // The token is wrapped so it can be cleared right after it is handed to the credentials;
+        // it is never logged.
+        val signallingToken = CsgDestructibleData(privateStorage.getString(PrivateKey.USER_SIGNALLING_TOKEN))
+        credentialsBuilder.configure { setToken(signallingToken.value) }
+        Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting authentication token")
+        signallingToken.clear()
+
+        val reRegistrationPeriod = privateStorageService.getStorage().getInt(PrivateKey.SIP_RE_REGISTER_TIME)
+        val srtpKeepAlive = privateStorageService.getStorage().getBoolean(PrivateKey.SRTP_KEEP_ALIVE)
+        val srtpCipherSet = privateStorageService.getSrtpSelectedCiphers()
+
+        val accountBuilder = FunctionalConfigurationBuilder(AccountConfiguration.create())
+        accountBuilder.configure { setNotificationHandler(AccountNotificationParamsImpl()) }
+        accountBuilder.configure { setServerCredentials(credentialsBuilder.configuration) }
+        accountBuilder.configure { setNotificationKeyBag(NotificationKeyBagImpl()) }
+        accountBuilder.configure { setSipReregisterTime(reRegistrationPeriod) }
+        accountBuilder.configure { setSrtpCipherSuite(srtpCipherSet) }
+        accountBuilder.configure { enableKeepAlive(srtpKeepAlive) }
+        Logger.log(
+            VPhoneConfigurationBuilder::class.java,
+            "Account Configuration: setting notification handler, server credentials and key bag"
+        )
+        Logger.log(
+            VPhoneConfigurationBuilder::class.java,
+            "Account Configuration: setting $reRegistrationPeriod re-register time"
+        )
+        Logger.log(
+            VPhoneConfigurationBuilder::class.java,
+            "Account Configuration: setting $srtpCipherSet SRTP ciphers"
+        )
+        Logger.log(
+            VPhoneConfigurationBuilder::class.java,
+            "Account Configuration: setting notification $srtpKeepAlive keep alive"
+        )
+
+        // The SRTP port is set only when one is stored; otherwise the library default stays.
+        privateStorageService.getSrtpPort()?.let { port ->
+            accountBuilder.configure { setSrtpPort(port) }
+            Logger.log(
+                VPhoneConfigurationBuilder::class.java,
+                "Account Configuration: setting $port SRTP port"
+            )
+        }
+
+        val turnEnabled = privateStorageService.isTurnEnabled()
+        val turn = privateStorageService.getTurn()
+        // TURN credentials are applied only when TURN is enabled and a server is stored.
+        if (turnEnabled && turn != null) {
+            accountBuilder.configure {
+                val turnCredentials = FunctionalConfigurationBuilder(ServerCredentials.create())
+                turnCredentials.configure { setAddress(turn.hostname) }
+                turnCredentials.configure { setUsername(turn.username) }
+                turnCredentials.configure { setToken(turn.password) }
+                setTurnCredentials(turnCredentials.configuration)
+            }
+            Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting '${turn.hostname}' turn")
+        }
+
+        val pushToken = CsgDestructibleData(pushTokenRepository.getStorage().getString(GlobalKey.PUSH_TOKEN))
+        // The push token is set only when one is stored, and it is cleared once copied into the
+        // configuration.
+        if (pushToken.value != null) {
+            val pushTokenToBeApplied = FunctionalConfigurationBuilder(PushToken.create())
+            pushTokenToBeApplied.configure { setPushSender("com.example.app.android") }
+            pushTokenToBeApplied.configure { setPushToken(pushToken.value) }
+            accountBuilder.configure { setPushToken(pushTokenToBeApplied.configuration) }
+            pushToken.clear()
+            Logger.log(
+                VPhoneConfigurationBuilder::class.java,
+                "Account Configuration: setting com.example.app.android push sender and push token"
+            )
+        }
+
+        return accountBuilder.configuration
+    }
+
+    fun createTlsConfiguration(isInternalApi: Boolean): TlsConfiguration {
+        val baseTlsConfiguration = FunctionalConfigurationBuilder(TlsConfiguration.create())
+        baseTlsConfiguration.configure { setKvStorage(keyValueStorage) }
+        // The user certificate and key are set only when P12 is enabled, content and password are
+        // both stored, and the package is valid; any other case leaves TLS without a client
+        // certificate and logs nothing.
+        if (applicationController.isP12Enabled) {
+            val certificateContent = privateStorage.getString(PrivateKey.P12_FILE_CONTENT)
+            if (certificateContent != null) {
+                val certificatePassword = privateStorage.getString(PrivateKey.P12_FILE_PASSWORD)
+                if (certificatePassword != null) {
+                    val certificatePackage = PKCS12.create(certificateContent, certificatePassword)
+                    if (certificatePackage.isValid()) {
+                        val certificate = certificatePackage.getCertificate()
+                        val privateKey = certificatePackage.getPrivateKey()
+                        baseTlsConfiguration.configure { setUserCertificate(certificate) }
+                        baseTlsConfiguration.configure { setUserPrivateKey(privateKey) }
+                        Logger.log(
+                            VPhoneConfigurationBuilder::class.java,
+                            "TLS Configuration: setting user certificate and private key"
+                        )
+                    }
+                }
+            }
+        }
+
+        val trustedRoots = CertificateList.create()
+        trustedRoots.addList(trustedCertificatesProvider.provide())
+        baseTlsConfiguration.configure { setTrustedRoots(trustedRoots) }
+        Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting trusted roots")
+        baseTlsConfiguration.configure { setPinning(TlsCertificatePinning()) }
+        Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting certificate pinning")
+
+        val tlsCipherConfiguration = FunctionalConfigurationBuilder(TlsCipherConfiguration.create())
+        val tlsCipherSet: Collection<TlsCipher> = tlsCipherSelector.selectCiphers()
+        // Every known cipher is listed explicitly, enabled when selected and disabled otherwise,
+        // so none is left at the library default.
+        val cipherConfigurationMap: List<Pair<TlsCipher, Boolean>> =
+            tlsCipherSelector.allCiphers
+                .map { cipher -> cipher to tlsCipherSet.contains(cipher) }
+        cipherConfigurationMap.forEach { cipherConfiguration ->
+            tlsCipherConfiguration.configure { setCipherEnabled(cipherConfiguration.first, cipherConfiguration.second) }
+        }
+        baseTlsConfiguration.configure { setCipherConfiguration(tlsCipherConfiguration.configuration) }
+        // Enabled and disabled counts add up to the size of allCiphers.
+        Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> pair.second }.size} ciphers enabled")
+        Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> !pair.second }.size} ciphers disabled")
+
+        val certificateRevocationStrategy = FunctionalConfigurationBuilder(CertificateRevocationStrategy.create())
+        val p12Enabled = applicationController.isP12Enabled
+        // The internal API always gets revocation checking disabled, whatever the P12 and status
+        // checking settings are.
+        if (isInternalApi) {
+            certificateRevocationStrategy.configure { disableCertificateRevocation() }
+            Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: disabling certificate revocation strategy")
+        } else if (p12Enabled) {
+            val certificateStatusChecking = privateStorageService.getCertificateRevocationCheck()
+            val requestedValidationMethod = certificateStatusChecking.toFedTlsValidationMethod()
+            val osTlsValidation = privateStorageService.getTlsValidationMethod()
+            // A method derived from the status checking setting takes precedence; the stored OS
+            // validation method is used only when that yields null.
+            val tlsValidationMethod = requestedValidationMethod ?: osTlsValidation
+            val ocspBased = certificateStatusChecking == ApiCertificateStatusChecking.OPTIONAL
+            // CRL settings apply only when checking is OPTIONAL and the stored method is OCSP_CRL;
+            // OCSP-only setups skip the CRL block.
+            val ocspCrlBased = ocspBased && osTlsValidation == TlsValidationMethod.OCSP_CRL
+
+            certificateRevocationStrategy.configure { applyTlsValidationMethod(tlsValidationMethod) }
+            Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $tlsValidationMethod certificate revocation strategy")
+
+            if (ocspBased) {
+
+                privateStorageService.getStorage().getBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS)
+                    .also { allow -> certificateRevocationStrategy.configure { allowCertificateValidationUnavailable(allow) } }
+                    .also { allow -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $allow for allow connection when validation is unavailable") }
+
+                privateStorageService.getStorage().getString(PrivateKey.OCSP_URL)
+                    .also { ocspUrl -> baseTlsConfiguration.configure { setOcspUrl(ocspUrl) } }
+                    .also { ocspUrl -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${ocspUrl}' OCSP responder URL") }
+            }
+
+            if (ocspCrlBased) {
+                val crlCondition = FedCrlAvailabilityChecker().privateStorageLazy.value
+                    .getStorage().getInt(PrivateKey.CRL_CHECK_CONDITION)
+                // The when has no else branch, so every CrlUpdateBehavior value needs a matching
+                // rule here.
+                val crlAvailabilityRule: FedCrlAvailabilityRule = when (CrlUpdateBehavior.fromId(crlCondition)) {
+                    CrlUpdateBehavior.AT_LEAST_ONE_UPDATED -> FedAtLeastOneCrlUpdatedAvailabilityRule()
+                    CrlUpdateBehavior.ALL_UPDATED -> FedAllCrlUpdatedAvailabilityRule()
+                    CrlUpdateBehavior.ALL_DOWNLOADED -> FedAllCrlDownloadedAvailabilityRule()
+                }
+                val crlUpdateRule = crlAvailabilityRule.validate()
+
+                // CRL URLs are set only when the configured availability rule passes, but the
+                // refresh duration below is set in either case.
+                if (crlUpdateRule is FedCrlAvailabilityValidationResult.Success) {
+                    val primaryCrlUrl = privateStorageService.getCrl1Url()
+                    val secondaryCrlUrl = privateStorageService.getCrl2Url()
+                    baseTlsConfiguration.configure { setPrimaryCrlUrl(primaryCrlUrl) }
+                    baseTlsConfiguration.configure { setSecondaryCrlUrl(secondaryCrlUrl) }
+                    Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${primaryCrlUrl}' primary CRL URL")
+                    Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${secondaryCrlUrl}' secondary CRL URL")
+                }
+
+                // Refresh interval is stored in hours, the duration is passed in seconds
+                val crlUpdateWindow = privateStorageService.getCrlRefreshInterval() * 60 * 60
+                baseTlsConfiguration.configure { setCustomCrlDuration(crlUpdateWindow) }
+                Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $crlUpdateWindow custom CRL duration seconds")
+            }
+        }
+
+        baseTlsConfiguration.configure { setCertificateRevocationStrategy(certificateRevocationStrategy.configuration) }
+        return baseTlsConfiguration.configuration
+    }
+
+    private fun createDeviceInfo(): DeviceInfo {
+        // Refreshes cached system data before device details are read.
+        CsgSystemUtils.refreshSystemInfo()
+        val firmwareVersion = Build.VERSION.RELEASE
+        val applicationVersion = "4.96.0.400960000-CCF"
+        // Sends only the language code, such as "en", not a full locale tag.
+        val languageTag = Locale.getDefault().language
+        val deviceType = DeviceType.ANDROID_DEVICE
+
+        return DeviceInfo.create(
+            firmwareVersion,
+            applicationVersion,
+            languageTag,
+            deviceType
+        )
+    }
+
+    private fun createOrientationListener(deviceSettings: DeviceSettings): OrientationEventListener {
+        return object : OrientationEventListener(context) {
+            override fun onOrientationChanged(orientation: Int) {
+                // ORIENTATION_UNKNOWN is reported when the device lies flat; returning keeps the
+                // last snapped orientation instead of mapping it to a frame angle.
+                if (orientation == ORIENTATION_UNKNOWN) {
+                    return
+                }
+                // Snap the sensor angle to the nearest quarter turn
+                val frameOrientation = when ((orientation + 45) / 90 % 4) {
+                    1 -> FrameOrientation.ORIENTATION_90
+                    2 -> FrameOrientation.ORIENTATION_180
+                    3 -> FrameOrientation.ORIENTATION_270
+                    else -> FrameOrientation.ORIENTATION_0
+                }
+                deviceSettings.setOrientation(frameOrientation)
+            }
+        }
+    }
+
+    /**
+     * Keeps the background flag of one DeviceSettings in step with app lifecycle events.
+     */
+    private fun listenerFor(deviceSettings: DeviceSettings): (ApplicationLifeCycleEvent) -> Unit {
+        return { lifeCycleEvent ->
+            when (lifeCycleEvent) {
+                // This event leaves the settings unchanged.
+                ApplicationLifeCycleEvent.CAN_BE_REMOVED -> {
+                    Unit
+                }
+                ApplicationLifeCycleEvent.IN_BACKGROUND -> {
+                    deviceSettings.setBackground(true)
+                }
+                ApplicationLifeCycleEvent.IN_FOREGROUND -> {
+                    deviceSettings.setBackground(false)
+                }
+            }
+        }
+    }
+
+    private fun headsetReceiverListenerFor(deviceSettings: DeviceSettings): (CsgHeadsetState) -> Unit {
+        return { csgHeadsetState ->
+            if (csgHeadsetState.value == CsgHeadsetState.PLUGGED.value) {
+                deviceSettings.wiredHeadsetPlugged(true)
+            } else if (csgHeadsetState.value == CsgHeadsetState.UNPLUGGED.value) {
+                deviceSettings.wiredHeadsetPlugged(false)
+            }
+        }
+    }
+
+    private fun deviceSettingsListenerFor(deviceSettings: DeviceSettings): (CsgHeadsetState) -> Unit {
+        return { csgHeadsetState ->
+            if (csgHeadsetState.value == CsgHeadsetState.PLUGGED.value) {
+                deviceSettings.wiredHeadsetPlugged(true)
+            } else if (csgHeadsetState.value == CsgHeadsetState.UNPLUGGED.value) {
+                deviceSettings.wiredHeadsetPlugged(false)
+            }
+        }
+    }
+
+}
