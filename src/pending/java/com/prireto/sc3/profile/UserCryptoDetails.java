@@ -1,0 +1,127 @@
+package com.prireto.sc3.profile;
+
+import com.soltavia.csg4.services.crypto.CryptoService;
+import com.soltavia.csg4.services.database.DBManager;
+import com.soltavia.csg4.utils.CsgDestructibleData;
+import com.prireto.sc3.crypto.CryptoCore;
+import com.prireto.sc3.crypto.exceptions.CryptoCoreException;
+import com.prireto.sc3.crypto.struct.CryptoStruct;
+import com.prireto.sc3.storage.dao.DbUserDetails;
+
+import de.greenrobot.dao.AbstractDao;
+
+import java.util.Date;
+
+import org.koin.java.KoinJavaComponent;
+
+/**
+ * Class used to store information about current logged user
+ */
+public final class UserCryptoDetails
+{
+	/**
+	 * Fields are public and mutable; uid, secret and keyMaterial change after load, initFromCrypto
+	 * and clear.
+	 */
+	public final CryptoService cryptoService;
+
+	public final CryptoCore cryptoCore;
+
+	public String uid;
+
+	public CsgDestructibleData<byte[]> secret;
+
+	public byte[] keyMaterial;
+
+	public UserCryptoDetails()
+	{
+		cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
+		cryptoCore = cryptoService.getCore2();
+		// Without an open database nothing is loaded, secret stays null, and clear or
+		// getKeyMaterial would then throw.
+		if (DBManager.initialized) {
+			load();
+		}
+	}
+
+	/**
+	 * Removes all data that is stored in memory
+	 */
+	public void clear()
+	{
+		if (DBManager.initialized) {
+			// Runs before secret is wiped, so stored keys go even if the wipe throws.
+			DBManager.daoSession.userDetailsDao.f();
+		}
+		secret.clear();
+		keyMaterial = null;
+	}
+
+	/**
+	 * Creates a new signing key pair in memory; it is not stored until saveToDb runs.
+	 */
+	public void initFromCrypto()
+	{
+		try {
+			CryptoStruct cryptoStruct = cryptoCore.generateSigningKey();
+			keyMaterial = cryptoStruct.keyMaterial;
+			secret = new CsgDestructibleData<>(cryptoStruct.secret);
+			// uid holds the core version string, matching load, which reads it back from
+			// coreVersion.
+			uid = cryptoCore.getVersion();
+		} catch (CryptoCoreException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Returns the secret, or the private key stored in the DB when no secret is held
+	 */
+	public byte[] getKeyMaterial()
+	{
+		// After load, or once saveToDb has cleared the secret, the private key comes from row 1; a
+		// missing row throws here.
+		if (secret.getValue() == null) {
+			DbUserDetails dbUserDetails = loadDetailsFromDb();
+			return dbUserDetails.getPrivateKey();
+		} else {
+			return secret.getValue();
+		}
+	}
+
+	public void load()
+	{
+		DbUserDetails userDetails = loadDetailsFromDb();
+		if (userDetails == null) {
+			initFromCrypto();
+		} else {
+			// An empty holder, so getKeyMaterial falls back to the database.
+			secret = new CsgDestructibleData<>(null);
+			keyMaterial = userDetails.getPublicKey();
+			uid = userDetails.getCoreVersion();
+		}
+	}
+
+	public final DbUserDetails loadDetailsFromDb()
+	{
+		// Details always live in row 1.
+		return DBManager.daoSession.userDetailsDao.loadByRowId(1);
+	}
+
+	public void saveToDb()
+	{
+		AbstractDao<DbUserDetails, Long> userDetailsDao = DBManager.daoSession.userDetailsDao;
+		DbUserDetails userDetails = new DbUserDetails();
+		// Fixed id 1, so each save replaces the single stored row.
+		userDetails.setId(1L);
+		userDetails.setCoreVersion(cryptoCore.getVersion());
+		userDetails.setCoreType(cryptoCore.getName());
+		userDetails.setTimestamp(new Date());
+		userDetails.setPublicKey(keyMaterial);
+		// Read before secret.clear below, while the secret is still held.
+		userDetails.setPrivateKey(getKeyMaterial());
+		userDetailsDao.l(userDetails);
+		// Once cleared, the private key is kept only in the database.
+		secret.clear();
+	}
+}

@@ -1,0 +1,83 @@
+package com.prireto.sc3.webservices.contact;
+
+import com.android.volley.RequestQueue;
+import com.soltavia.csg4.services.network.HttpClientHolder;
+import com.soltavia.csg4.storage.PrivateStorage;
+import com.prireto.sc3.webservices.contact.requests.ContactAPIRequest;
+
+import java.util.Map;
+
+import org.koin.java.KoinJavaComponent;
+
+/**
+ * Forwards request callbacks to the listener field, and each forwarding call is skipped while the
+ * listener is null. The timeout callback never forwards.
+ */
+public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
+
+// ------------------------------------------ Attributes ------------------------------------------
+
+    public static RequestQueue requestQueue;
+
+    public final PrivateStorage storage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+
+    public ContactAPIRequest.ContactAPIListener listener;
+
+    public String uid;
+
+// ----------------------------------------- Constructors -----------------------------------------
+
+    public ContactApi() {
+        // The queue is static and set only once, by the first instance. Later instances reuse that
+        // queue.
+        if (requestQueue == null) {
+            HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
+            requestQueue = httpClientHolder.okHttpTestingQueue;
+        }
+    }
+
+// ------------------------------------------ Callbacks -------------------------------------------
+
+    @Override
+    public void onNoResult() {
+        if (listener != null) {
+            listener.onNoResult();
+        }
+    }
+
+    @Override
+    public void onContactsReceived(Map<String, ContactQueryResponseDto> uids) {
+        if (listener != null) {
+            listener.onContactsReceived(uids);
+        }
+    }
+
+    @Override
+    public void onNoConnectionError() {
+        if (listener != null) {
+            listener.onNoConnectionError();
+        }
+    }
+
+    /**
+     * Timeouts are dropped here and never reach the listener.
+     */
+    @Override
+    public void onTimeoutError() {
+    }
+
+    @Override
+    public void onSslError(String pin, Throwable cause) {
+        if (listener != null) {
+            listener.onSslError(pin, cause);
+        }
+    }
+
+    @Override
+    public void onGenericError() {
+        if (listener != null) {
+            listener.onGenericError();
+        }
+    }
+
+}
