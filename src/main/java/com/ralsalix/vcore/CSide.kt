@@ -68,7 +68,7 @@ class CSide {
          */
         @JvmStatic external fun vcore_binary_data(ctx: Long): Long
         @JvmStatic external fun vcore_binary_destruct(ctx: Long)
-        @JvmStatic external fun vcore_binary_init(ctx: Long): Long
+        @JvmStatic external fun vcore_binary_init(size: Int): Long
         @JvmStatic external fun vcore_binary_retain(ctx: Long): Long
         @JvmStatic external fun vcore_binary_size(ctx: Long): Long
 
