@@ -42,6 +42,30 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     a.file = new File(dir, 'classes.jar')
     a.artifactHandler = handler
 }
+// greenDAO as the app's DAOs take it: the served 2.1.0 with its two SQLite types and DatabaseUtils moved to SQLCipher's
+// (net.sqlcipher stand-ins in stubs/), written once to target/greendao-sqlcipher.jar.
+project.artifacts.findAll { it.groupId == 'de.greenrobot' && it.artifactId == 'greendao' }.each { a ->
+    def out = new File(target, 'greendao-sqlcipher.jar')
+    if (!out.exists() || out.lastModified() < a.file.lastModified()) {
+        def names = ['SQLiteDatabase', 'SQLiteStatement'].collectEntries { ["android/database/sqlite/$it".toString(), "net/sqlcipher/database/$it".toString()] }
+        names['android/database/DatabaseUtils'] = 'net/sqlcipher/DatabaseUtils'
+        def remapper = new org.objectweb.asm.commons.SimpleRemapper(names)
+        new java.util.zip.ZipOutputStream(out.newOutputStream()).withCloseable { zos ->
+            new ZipFile(a.file).withCloseable { z ->
+                z.entries().findAll { !it.directory }.each { e ->
+                    def bytes = z.getInputStream(e).bytes
+                    if (e.name.endsWith('.class')) {
+                        def writer = new org.objectweb.asm.ClassWriter(0)
+                        new org.objectweb.asm.ClassReader(bytes).accept(new org.objectweb.asm.commons.ClassRemapper(writer, remapper), 0)
+                        bytes = writer.toByteArray()
+                    }
+                    zos.putNextEntry(new java.util.zip.ZipEntry(e.name)); zos.write(bytes); zos.closeEntry()
+                }
+            }
+        }
+    }
+    a.file = out
+}
 new File(target, 'classpath.txt').text = project.compileClasspathElements.join(File.pathSeparator)
 
 // aapt v1 rewrites of a copy of each library's res

@@ -1,0 +1,26 @@
+package com.soltavia.csg4.utils
+
+import android.net.Uri
+import com.soltavia.csg4.services.attachment.FileOperations
+import android.content.Context
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.koin.core.inject
+import java.io.OutputStream
+
+object CsgFileUtils : KoinComponent {
+    private val fileOperations: FileOperations by inject()
+
+    fun getFileName(uri: Uri): String {
+        return fileOperations.getDisplayName(uri)
+    }
+
+    @Throws(Exception::class)
+    fun openOutputStream2(uri: Uri): OutputStream {
+        // Resolves the injected file operations before opening the stream
+        checkNotNull(fileOperations)
+        // A null stream from the resolver becomes an exception, so callers never get null.
+        return get<Context>().contentResolver.openOutputStream(uri)
+            ?: throw Exception("Cannot open outputStream")
+    }
+}

@@ -1,0 +1,23 @@
+package com.soltavia.csg4.utils
+
+import java.security.KeyStore
+import timber.log.Timber
+
+object CsgKeyStoreUtils {
+    /**
+     * The Android keystore must be loaded, here with no parameters, before entries can be read.
+     */
+    private val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+
+    fun getSecretKeyEntry(uid: String): KeyStore.SecretKeyEntry? {
+        return try {
+            // No protection parameter is passed. An entry that is not a secret key yields null, as
+            // does any failure.
+            val entry = keyStore.getEntry(uid, null)
+            entry as? KeyStore.SecretKeyEntry
+        } catch (e: Exception) {
+            Timber.e(e)
+            null
+        }
+    }
+}

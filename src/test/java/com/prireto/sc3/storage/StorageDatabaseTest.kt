@@ -1,0 +1,83 @@
+package com.prireto.sc3.storage
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import org.robolectric.RuntimeEnvironment
+import com.prireto.sc3.storage.dao.DaoMaster
+import com.prireto.sc3.storage.dao.DbCall
+import com.prireto.sc3.storage.dao.DbSetting
+import com.prireto.sc3.storage.migration.CsgOpenHelper
+import com.soltavia.csg4.services.database.DBManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The encrypted database the app opens after sign-in: its schema, its password and its migrations. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StorageDatabaseTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startKoin() {
+        startKoin { androidContext(context) }
+    }
+
+    @After
+    fun stopKoinAndClose() {
+        DBManager.close()
+        stopKoin()
+    }
+
+    @Test
+    fun newDatabaseHasTheCurrentSchemaAndOpensAgainOnlyWithItsPassword() {
+        DBManager.openCallback("account.db", "first password")
+        val session = DBManager.daoSession!!
+        assertEquals(DaoMaster.SCHEMA_VERSION, session.database.version)
+        session.allDaos.forEach { assertEquals(0L, it.count()) }
+        session.settingDao.insert(DbSetting(null, "PIN_LOCK_CODE", "1234"))
+        DBManager.close()
+
+        assertThrows(SQLiteException::class.java) { DBManager.openCallback("account.db", "another password") }
+        assertFalse(DBManager.initialized)
+
+        DBManager.openCallback("account.db", "first password")
+        assertEquals("1234", (DBManager.daoSession!!.settingDao.loadAll().single() as DbSetting).settingValue)
+    }
+
+    @Test
+    fun databaseOfVersion50IsMigratedInOrderAndKeepsItsRows() {
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("old.db").apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE DB_SETTING (_id INTEGER PRIMARY KEY, SETTING_NAME TEXT NOT NULL UNIQUE, SETTING_VALUE TEXT)")
+            it.execSQL("INSERT INTO DB_SETTING (SETTING_NAME, SETTING_VALUE) VALUES ('RINGTONE_ID', 'default'), ('USER_UID', 'u-1')")
+            it.execSQL("CREATE TABLE DB_KV_STORAGE (_id INTEGER PRIMARY KEY, KEY TEXT, VALUE BLOB)")
+            it.execSQL("CREATE TABLE DB_CALL (_id INTEGER PRIMARY KEY, TYPE INTEGER NOT NULL, INCOMING INTEGER NOT NULL, " +
+                "TIMESTAMP_SERVER INTEGER, TIMESTAMP_SORT INTEGER, CONVERSATION_ID INTEGER NOT NULL, CONTACT_ID INTEGER, " +
+                "DISCONNECT_CAUSE INTEGER NOT NULL, IP TEXT, PORT INTEGER, TIMESTAMP_STARTED INTEGER, TIMESTAMP_ENDED INTEGER, READ INTEGER NOT NULL)")
+            it.execSQL("INSERT INTO DB_CALL (TYPE, INCOMING, CONVERSATION_ID, DISCONNECT_CAUSE, TIMESTAMP_STARTED, TIMESTAMP_ENDED, READ) " +
+                "VALUES (4, 1, 7, 9, 1000000, 1065000, 0)")
+            it.version = 50
+        }
+
+        val db = CsgOpenHelper(context, "old.db").getWritableDatabase("password")
+
+        assertEquals(54, db.version)
+        val call = DaoMaster(db).newSession().callDao.loadAll().single() as DbCall
+        assertEquals(65, call.duration)
+        assertEquals(7L, call.conversationId)
+        assertEquals(listOf("USER_UID"), db.rawQuery("SELECT SETTING_NAME FROM DB_SETTING", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        })
+        assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'DB_KV_STORAGE'", null).use { it.count })
+    }
+}
