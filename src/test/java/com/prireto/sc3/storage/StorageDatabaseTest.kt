@@ -8,17 +8,24 @@ import com.prireto.sc3.storage.dao.DaoMaster
 import com.prireto.sc3.storage.dao.DbCall
 import com.prireto.sc3.storage.dao.DbSetting
 import com.prireto.sc3.storage.migration.CsgOpenHelper
+import androidkeystore.AndroidKeyStoreProvider
+import com.soltavia.csg4.services.database.DBInfoStorage
 import com.soltavia.csg4.services.database.DBManager
+import com.soltavia.csg4.services.database.KeystoreDbStrategy
+import com.soltavia.csg4.services.random_generator.RandomGenerator
+import com.soltavia.csg4.storage.CsgGlobalStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -30,7 +37,14 @@ class StorageDatabaseTest {
 
     @Before
     fun startKoin() {
-        startKoin { androidContext(context) }
+        AndroidKeyStoreProvider.install()
+        startKoin {
+            androidContext(context)
+            modules(module {
+                single { CsgGlobalStorage() }
+                single { RandomGenerator() }
+            })
+        }
     }
 
     @After
@@ -41,7 +55,10 @@ class StorageDatabaseTest {
 
     @Test
     fun newDatabaseHasTheCurrentSchemaAndOpensAgainOnlyWithItsPassword() {
-        DBManager.openCallback("account.db", "first password")
+        val password = KeystoreDbStrategy.generateRandomPassword()
+        KeystoreDbStrategy.saveDbInfo(DBInfoStorage.computeId("ann@example.org", "https://chat.example.org"), password, "account.db")
+
+        assertTrue(DBManager.openWithAlias("ann@example.org", "https://Chat.example.org/"))
         val session = DBManager.daoSession!!
         assertEquals(DaoMaster.SCHEMA_VERSION, session.database.version)
         session.allDaos.forEach { assertEquals(0L, it.count()) }
@@ -51,7 +68,7 @@ class StorageDatabaseTest {
         assertThrows(SQLiteException::class.java) { DBManager.openCallback("account.db", "another password") }
         assertFalse(DBManager.initialized)
 
-        DBManager.openCallback("account.db", "first password")
+        assertTrue(DBManager.openWithAlias("ann@example.org", "https://chat.example.org"))
         assertEquals("1234", (DBManager.daoSession!!.settingDao.loadAll().single() as DbSetting).settingValue)
     }
 
