@@ -83,7 +83,6 @@ public class SQLiteDatabase implements AndroidCursorQuery {
     public void setTransactionSuccessful() { db.setTransactionSuccessful(); }
     public void endTransaction() { db.endTransaction(); }
     public boolean isDbLockedByCurrentThread() { return db.isDbLockedByCurrentThread(); }
-    public int getVersion() { return db.getVersion(); }
     public void close() { db.close(); }
 
     private static class CipherCursor extends CursorWrapper implements net.sqlcipher.Cursor {

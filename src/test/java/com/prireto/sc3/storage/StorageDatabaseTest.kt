@@ -60,7 +60,7 @@ class StorageDatabaseTest {
 
         assertTrue(DBManager.openWithAlias("ann@example.org", "https://Chat.example.org/"))
         val session = DBManager.daoSession!!
-        assertEquals(DaoMaster.SCHEMA_VERSION, session.database.version)
+        assertEquals(DaoMaster.SCHEMA_VERSION, schemaVersion(session.database))
         session.allDaos.forEach { assertEquals(0L, it.count()) }
         session.settingDao.insert(DbSetting(null, "PIN_LOCK_CODE", "1234"))
         DBManager.close()
@@ -88,7 +88,7 @@ class StorageDatabaseTest {
 
         val db = CsgOpenHelper(context, "old.db").getWritableDatabase("password")
 
-        assertEquals(54, db.version)
+        assertEquals(DaoMaster.SCHEMA_VERSION, schemaVersion(db))
         val call = DaoMaster(db).newSession().callDao.loadAll().single() as DbCall
         assertEquals(65, call.duration)
         assertEquals(7L, call.conversationId)
@@ -97,4 +97,7 @@ class StorageDatabaseTest {
         })
         assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'DB_KV_STORAGE'", null).use { it.count })
     }
+
+    private fun schemaVersion(db: net.sqlcipher.database.SQLiteDatabase) =
+        db.rawQuery("PRAGMA user_version", null).use { it.moveToFirst(); it.getInt(0) }
 }
