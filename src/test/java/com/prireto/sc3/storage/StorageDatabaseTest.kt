@@ -5,10 +5,17 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import org.robolectric.RuntimeEnvironment
 import com.prireto.sc3.storage.dao.DaoMaster
+import com.prireto.sc3.storage.dao.DbAttachment
 import com.prireto.sc3.storage.dao.DbCall
+import com.prireto.sc3.storage.dao.DbContact
+import com.prireto.sc3.storage.dao.DbConversation
+import com.prireto.sc3.storage.dao.DbConversationItem
+import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbSetting
 import com.prireto.sc3.storage.migration.CsgOpenHelper
 import androidkeystore.AndroidKeyStoreProvider
+import com.soltavia.csg4.services.call.CsgDisconnectCause
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.services.database.DBInfoStorage
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.database.KeystoreDbStrategy
@@ -28,6 +35,8 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import sorting.MessageItemOrder
+import java.util.Date
 
 /** The encrypted database the app opens after sign-in: its schema, its password and its migrations. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +105,32 @@ class StorageDatabaseTest {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         })
         assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'DB_KV_STORAGE'", null).use { it.count })
+    }
+
+    @Test
+    fun conversationItemsAreReadBackOldestFirst() {
+        DBManager.openCallback("items.db", "password")
+        val session = DBManager.daoSession!!
+        val contact = DbContact("bob-uid", CsgContactOrigin.LOCAL_CREATION).apply { contactDirection = "2-way" }
+        session.contactDao.insert(contact)
+        val conversation = DbConversation(null, contact.id, false, 0, null, null)
+        session.conversationDao.insert(conversation)
+
+        val call = DbCall(true, conversation, contact, CsgDisconnectCause.SUCCESS, Date(3000), 30, false).apply { timestamp = Date(3000) }
+        val photo = DbAttachment(conversation, contact, "image/png", "photo.png", "content://photo", null).apply { timestamp = Date(2000) }
+        val text = DbMessage("guid-1", true, conversation, contact, "hello").apply { timestamp = Date(1000) }
+        session.callDao.insert(call)
+        session.attachmentDao.insert(photo)
+        session.messageDao.insert(text)
+
+        val stored = DBManager.daoMaster!!.newSession()
+        val items = (stored.callDao.loadAll() + stored.attachmentDao.loadAll() + stored.messageDao.loadAll())
+            .map { it as DbConversationItem }.sortedWith(MessageItemOrder.COMPARATOR)
+        assertEquals(listOf("hello", "photo.png", "call"), items.map {
+            when (it) { is DbMessage -> it.content; is DbAttachment -> it.fileName; else -> "call" }
+        })
+        assertEquals(conversation.id, items.map { it.conversation.id }.distinct().single())
+        assertTrue((items[0] as DbMessage).incoming && !(items[1] as DbAttachment).isIncoming)
     }
 
     private fun schemaVersion(db: net.sqlcipher.database.SQLiteDatabase) =
