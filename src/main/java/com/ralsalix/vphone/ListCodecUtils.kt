@@ -15,7 +15,7 @@ class ListCodecUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_codec_size(value)) {
+                for(i in 0 until CSide.vphone_list_codec_size(value)) {
 
                     val it = CSide.vphone_list_codec_at(value, i)
 

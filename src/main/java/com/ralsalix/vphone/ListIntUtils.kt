@@ -15,7 +15,7 @@ class ListIntUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_i32_size(value)) {
+                for(i in 0 until CSide.vphone_list_i32_size(value)) {
 
                     val it = CSide.vphone_list_i32_at(value, i)
 

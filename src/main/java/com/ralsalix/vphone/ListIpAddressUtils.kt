@@ -15,7 +15,7 @@ class ListIpAddressUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_ip_address_size(value)) {
+                for(i in 0 until CSide.vphone_list_ip_address_size(value)) {
 
                     val it = CSide.vphone_list_ip_address_at(value, i)
 

@@ -15,7 +15,7 @@ class ListShortUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_i16_size(value)) {
+                for(i in 0 until CSide.vphone_list_i16_size(value)) {
 
                     val it = CSide.vphone_list_i16_at(value, i)
 

@@ -15,7 +15,7 @@ class ListSrtpCipherUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_srtp_cipher_size(value)) {
+                for(i in 0 until CSide.vphone_list_srtp_cipher_size(value)) {
 
                     val it = CSide.vphone_list_srtp_cipher_at(value, i)
 

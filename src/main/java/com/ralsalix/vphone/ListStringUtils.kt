@@ -15,7 +15,7 @@ class ListStringUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_string_size(value)) {
+                for(i in 0 until CSide.vphone_list_string_size(value)) {
 
                     val it = CSide.vphone_list_string_at(value, i)
 

@@ -15,7 +15,7 @@ class ListVideoDeviceUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_video_device_size(value)) {
+                for(i in 0 until CSide.vphone_list_video_device_size(value)) {
 
                     val it = CSide.vphone_list_video_device_at(value, i)
 

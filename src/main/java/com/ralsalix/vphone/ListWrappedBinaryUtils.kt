@@ -15,7 +15,7 @@ class ListWrappedBinaryUtils {
 
             try {
 
-                for(i in 0..<CSide.vphone_list_wrapped_binary_size(value)) {
+                for(i in 0 until CSide.vphone_list_wrapped_binary_size(value)) {
 
                     val it = CSide.vphone_list_wrapped_binary_at(value, i)
 

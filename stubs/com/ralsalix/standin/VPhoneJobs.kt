@@ -1,0 +1,156 @@
+// Stand-in for the native library "vphone": the account and call behaviour that NativeEngine hands on to by native
+// method name. The VPhone instance sets up and signs in at once; an account reaches REGISTERED and then waits for its
+// next change; an incoming call waits until handInCall gives one; a call goes through its states on ring, answer and
+// hang-up, keeps mute and DTMF, and tells its observers. No SIP or media engine runs behind it.
+package com.ralsalix.standin
+
+import com.ralsalix.standin.NativeEngine.NObject
+import com.ralsalix.standin.NativeEngine.callback
+import com.ralsalix.standin.NativeEngine.newObject
+import com.ralsalix.standin.NativeEngine.obj
+import com.ralsalix.standin.NativeEngine.str
+import com.ralsalix.standin.NativeEngine.text
+import com.ralsalix.vphone.AccountState
+import com.ralsalix.vphone.CallStateState
+import java.util.UUID
+
+object VPhoneJobs {
+    private const val VERSION = "standin"
+    private var vphone = 0L
+    private var core = 0L
+    private val accounts = ArrayList<Long>()
+
+    val handlers: Map<String, (Array<out Any?>) -> Any?> = mapOf(
+        "vphone_vphone_version" to { _ -> str(VERSION) },
+        "vcore_vcore_version" to { _ -> str(VERSION) },
+        "vphone_vphone_get_instance" to { _ -> instance() },
+        "vphone_vphone_setup" to { a -> instance().also { obj(it)!!.props["configuration"] = a[0] } },
+        "vphone_vphone_setup_async" to { a ->
+            obj(instance())!!.props["configuration"] = a[0]
+            callback(a[2] as Long, a[1], 0L)
+        },
+        "vphone_vphone_signin" to { a ->
+            val account = newObject("account", "configuration" to a[1], "states" to ArrayDeque(listOf(AccountState.REGISTERED.ordinal)),
+                "calls" to ArrayDeque<Long>())
+            accounts.add(account)
+            callback(a[3] as Long, a[2], 0L, account)
+        },
+        "vphone_vphone_destroy" to { a ->
+            vphone = 0L
+            callback(a[2] as Long, a[1], 0L)
+        },
+        "vphone_core_get_core" to { _ -> if (core == 0L) newObject("core").also { core = it } else core },
+        "vphone_core_poll" to { _ -> null },
+        "vphone_account_next_state" to { a -> wait(a, "states") },
+        "vphone_account_next_incoming_call" to { a -> wait(a, "calls") },
+        "vphone_account_signout" to { a -> push(a[0] as Long, "states", AccountState.UNREGISTERED.ordinal) },
+        "vphone_account_unregister" to { a -> push(a[0] as Long, "states", AccountState.UNREGISTERED.ordinal) },
+        "vphone_account_re_register" to { a -> push(a[0] as Long, "states", AccountState.REGISTERED.ordinal) },
+        "vphone_account_handle_ip_change" to { a ->
+            push(a[0] as Long, "states", AccountState.REGISTERING.ordinal)
+            push(a[0] as Long, "states", AccountState.REGISTERED.ordinal)
+        },
+        "vphone_account_make_call" to { a ->
+            val cfg = obj(a[1] as Long)
+            newCall(text((cfg?.props?.get("uid") as? Long) ?: 0L), cfg?.props?.get("video_enabled") == true, CallStateState.CALLING)
+        },
+        "vphone_call_get_state" to { a -> observe(a, "callstate") },
+        "vphone_call_get_call_statistics" to { a -> observe(a, "callstatistics") },
+        "vphone_call_ring" to { a -> state(a[0] as Long, CallStateState.RINGING) },
+        "vphone_call_answer" to { a ->
+            for (s in listOf(CallStateState.CONNECTING, CallStateState.SECURING, CallStateState.CONFIRMED)) state(a[0] as Long, s)
+        },
+        "vphone_call_hangup" to { a -> state(a[0] as Long, CallStateState.DISCONNECTED) },
+        "vphone_call_set_mute_state_for_audio" to { a -> change(a[0] as Long, "mute_state_for_audio", a[1]) },
+        "vphone_call_set_mute_state_for_video" to { a -> change(a[0] as Long, "mute_state_for_video", a[1]) },
+        "vphone_call_send_dtmf_digits" to { a ->
+            val call = obj(a[0] as Long)!!
+            change(a[0] as Long, "sent_dtmf_digits", (call.props["sent_dtmf_digits"] as? String ?: "") + text(a[1] as Long))
+        },
+        "vphone_call_next_dtmf_digit" to { a -> wait(a, "dtmf") },
+        "vphone_call_get_call_id" to { a -> str(obj(a[0] as Long)!!.props["call_id"] as String) },
+        "vphone_call_get_remote_uid" to { a -> str(obj(a[0] as Long)!!.props["remote_uid"] as String) },
+        "vphone_call_get_remote_alias" to { a -> str(obj(a[0] as Long)!!.props["remote_uid"] as String) },
+        "vphone_call_get_local_incoming_alias" to { _ -> str("") },
+        "vphone_callstate_get_state" to { a -> call(a)?.props?.get("state") },
+        "vphone_callstate_get_call_id" to { a -> str(call(a)?.props?.get("call_id") as? String ?: "") },
+        "vphone_callstate_get_mute_state_for_audio" to { a -> call(a)?.props?.get("mute_state_for_audio") },
+        "vphone_callstate_get_mute_state_for_video" to { a -> call(a)?.props?.get("mute_state_for_video") },
+        "vphone_callstate_get_duration" to { a ->
+            (call(a)?.props?.get("confirmed_at") as? Long)?.let { ((System.currentTimeMillis() - it) / 1000).toInt() } ?: 0
+        },
+        "vphone_codec_list_supported" to { _ -> listOf("opus/48000/2", "G722/16000/1", "PCMU/8000/1", "PCMA/8000/1").let { ids ->
+            NativeEngine.put(ArrayList(ids.map { newObject("codec", "id" to str(it)) })) } },
+        "vphone_codec_get" to { a -> newObject("codec", "id" to a[0]) },
+        "vphone_srtpcipher_list_supported" to { _ -> listOf("AEAD_AES_256_GCM", "AES_CM_128_HMAC_SHA1_80", "AES_CM_128_HMAC_SHA1_32").let { n ->
+            NativeEngine.put(ArrayList(n.map { newObject("srtpcipher", "cipher_name" to str(it)) })) } },
+        "vphone_srtpcipher_get" to { a -> newObject("srtpcipher", "cipher_name" to a[0]) },
+        "messaging_database_open" to { _ -> newObject("database", "variant" to 0) },
+        "messaging_database_as_error" to { _ -> str("the native message database is not available") }
+    )
+
+    /** Hands an incoming call to the signed-in account; a waiting nextIncomingCall gets it. */
+    @JvmStatic
+    fun handInCall(remoteUid: String, video: Boolean): Long = synchronized(NativeEngine) {
+        val call = newCall(remoteUid, video, CallStateState.RINGING)
+        accounts.lastOrNull()?.let { push(it, "calls", call) }
+        call
+    }
+
+    /** The far side sends DTMF digits on a call; a waiting nextDtmfDigit gets them one by one. */
+    @JvmStatic
+    fun remoteDtmf(call: Long, digits: String) = synchronized(NativeEngine) {
+        digits.forEach { push(call, "dtmf", str(it.toString())) }
+    }
+
+    private fun instance(): Long = if (vphone == 0L) newObject("vphone").also { vphone = it } else vphone
+
+    private fun newCall(remoteUid: String, video: Boolean, state: CallStateState) = newObject("call",
+        "call_id" to UUID.randomUUID().toString(), "remote_uid" to remoteUid, "video_call" to video,
+        "state" to state.ordinal, "observers" to ArrayList<Long>(), "dtmf" to ArrayDeque<Long>(),
+        "mute_state_for_audio" to false, "mute_state_for_video" to false)
+
+    private fun call(a: Array<out Any?>): NObject? = obj((obj(a[0] as Long)?.props?.get("call") as? Long) ?: 0L)
+
+    private fun observe(a: Array<out Any?>, type: String): Long {
+        @Suppress("UNCHECKED_CAST")
+        (obj(a[0] as Long)!!.props["observers"] as ArrayList<Long>).add(a[1] as Long)
+        return newObject(type, "call" to a[0])
+    }
+
+    private fun state(call: Long, state: CallStateState) {
+        val o = obj(call) ?: return
+        if (o.props["state"] == CallStateState.DISCONNECTED.ordinal) return
+        if (state == CallStateState.CONFIRMED) o.props["confirmed_at"] = System.currentTimeMillis()
+        change(call, "state", state.ordinal)
+    }
+
+    private fun change(call: Long, key: String, value: Any?) {
+        val o = obj(call) ?: return
+        o.props[key] = value
+        NativeEngine.notifyObservers(o)
+    }
+
+    /** An async getter: answers at once from the queue, or parks the completion until push gives a value. */
+    private fun wait(a: Array<out Any?>, queue: String): Any? {
+        val o = obj(a[0] as Long)!!
+        o.props["$queue.waiter"] = longArrayOf(a[1] as Long, a[2] as Long)
+        return deliver(o, queue)
+    }
+
+    private fun push(handle: Long, queue: String, value: Any) {
+        val o = obj(handle) ?: return
+        @Suppress("UNCHECKED_CAST")
+        (o.props[queue] as ArrayDeque<Any>).addLast(value)
+        deliver(o, queue)
+    }
+
+    private fun deliver(o: NObject, queue: String): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val values = o.props[queue] as ArrayDeque<Any>
+        val waiter = o.props["$queue.waiter"] as? LongArray ?: return null
+        if (values.isEmpty()) return null
+        o.props.remove("$queue.waiter")
+        return callback(waiter[1], waiter[0], 0L, values.removeFirst())
+    }
+}
