@@ -114,7 +114,7 @@ object NativeEngine {
             "memget" -> return memget(a[0] as Long, (a[1] as Number).toLong())
             "memcpy" -> return memcpy(a[0] as Long, a[1] as ByteArray)
         }
-        VPhoneJobs.handlers[fn]?.let { return it(a) }
+        (VPhoneJobs.handlers[fn] ?: ScoreLegacyJobs.handlers[fn])?.let { return it(a) }
         if (fn.startsWith("call_void_any_string")) return callback(a[0] as Long, *a.copyOfRange(1, a.size))
         val rest = prefixes.firstOrNull { fn.startsWith(it) }?.let { fn.removePrefix(it) } ?: fn
         if (rest.startsWith("list_")) return list(rest.substringAfterLast('_').let { if (it == "back") "push_back" else it }, a)
