@@ -1,7 +1,8 @@
 // Stand-in for the native library "vphone": the account and call behaviour that NativeEngine hands on to by native
 // method name. The VPhone instance sets up and signs in at once; an account reaches REGISTERED and then waits for its
 // next change; an incoming call waits until handInCall gives one; a call goes through its states on ring, answer and
-// hang-up, keeps mute and DTMF, and tells its observers. No SIP or media engine runs behind it.
+// hang-up, keeps mute and DTMF, and tells its observers. TLS chains are not checked here: every verification answers
+// VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
 package com.ralsalix.standin
 
 import com.ralsalix.standin.NativeEngine.NObject
@@ -50,6 +51,11 @@ object VPhoneJobs {
             push(a[0] as Long, "states", AccountState.REGISTERING.ordinal)
             push(a[0] as Long, "states", AccountState.REGISTERED.ordinal)
         },
+        "vphone_account_uid" to { a ->
+            val credentials = obj(obj(obj(a[0] as Long)?.props?.get("configuration") as? Long ?: 0L)?.props?.get("server_credentials") as? Long ?: 0L)
+            str(text(credentials?.props?.get("user") as? Long ?: 0L))
+        },
+        "vphone_tlsverifier_verify_tls" to { _ -> newObject("tlsvalidationresult", "value" to 0) },
         "vphone_account_make_call" to { a ->
             val cfg = obj(a[1] as Long)
             newCall(text((cfg?.props?.get("uid") as? Long) ?: 0L), cfg?.props?.get("video_enabled") == true, CallStateState.CALLING)
