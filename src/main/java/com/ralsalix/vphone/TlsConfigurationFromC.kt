@@ -23,66 +23,66 @@ class TlsConfigurationFromC(ptr: Long, retain: Boolean) : TlsConfiguration() {
         CSide.vphone_tlsconfiguration_destruct(this._lock()._self)
     }
 
-    override val ca
-    : String get() {
+    override val ca: String
+        get() {
         // The native getters return owned strings, so c_str is told to destroy them after copying.
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_ca(this._lock()._self),true)
     }
 
-    override val cert
-    : String get() {
+    override val cert: String
+        get() {
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_cert(this._lock()._self),true)
     }
 
-    override val certificateRevocationStrategy
-    : CertificateRevocationStrategy get() {
+    override val certificateRevocationStrategy: CertificateRevocationStrategy
+        get() {
         // Object getters wrap the returned pointer without retaining, so each wrapper takes over a
         // reference from native code.
         return CertificateRevocationStrategyFromC(CSide.vphone_tlsconfiguration_get_certificate_revocation_strategy(this._lock()._self),false)
     }
 
-    override val customCrlDurationSeconds
-    : Int get() {
+    override val customCrlDurationSeconds: Int
+        get() {
         return CSide.vphone_tlsconfiguration_get_custom_crl_duration_seconds(this._lock()._self)
     }
 
-    override val kvStorage
-    : KvStorage get() {
+    override val kvStorage: KvStorage
+        get() {
         return KvStorageFromC(CSide.vphone_tlsconfiguration_get_kv_storage(this._lock()._self),false)
     }
 
-    override val ocspResponderUrl
-    : String get() {
+    override val ocspResponderUrl: String
+        get() {
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_ocsp_responder_url(this._lock()._self),true)
     }
 
-    override val primaryCrlUrl
-    : String get() {
+    override val primaryCrlUrl: String
+        get() {
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_primary_crl_url(this._lock()._self),true)
     }
 
-    override val publicKeyPinningStorage
-    : PublicKeyPinningStorage get() {
+    override val publicKeyPinningStorage: PublicKeyPinningStorage
+        get() {
         return PublicKeyPinningStorageFromC(CSide.vphone_tlsconfiguration_get_public_key_pinning_storage(this._lock()._self),false)
     }
 
-    override val pvtKey
-    : String get() {
+    override val pvtKey: String
+        get() {
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_pvt_key(this._lock()._self),true)
     }
 
-    override val secondaryCrlUrl
-    : String get() {
+    override val secondaryCrlUrl: String
+        get() {
         return StringUtils.c_str(CSide.vphone_tlsconfiguration_get_secondary_crl_url(this._lock()._self),true)
     }
 
-    override val tlsCipherConfiguration
-    : TlsCipherConfiguration get() {
+    override val tlsCipherConfiguration: TlsCipherConfiguration
+        get() {
         return TlsCipherConfigurationFromC(CSide.vphone_tlsconfiguration_get_tls_cipher_configuration(this._lock()._self),false)
     }
 
-    override val trustedRoots
-    : CertificateList get() {
+    override val trustedRoots: CertificateList
+        get() {
         return CertificateListFromC(CSide.vphone_tlsconfiguration_get_trusted_roots(this._lock()._self),false)
     }
 
