@@ -1,7 +1,9 @@
 // Stand-in for the crypto core of the native library "vphone" (the natives of com.prireto.sc3.crypto.sCore), doing
 // real work with the JDK's providers: EC P-256 key pairs; messages sealed to the recipient's key (ECDH with an
-// ephemeral key, AES-GCM) and signed with ECDSA by the sender; sessions that encrypt a stream with AES-CTR, keep an
-// HMAC-SHA256 over it and export, import, wrap and check their key and tag. A wrong key or a changed byte fails.
+// ephemeral key, AES-GCM) and signed with ECDSA by the sender (the engine keeps the secret keys it makes or is handed
+// for the process's life, as the app opens a message naming its own public key); sessions that encrypt a stream with
+// AES-CTR, keep an HMAC-SHA256 over it and export, import, wrap and check their key and tag. A wrong key or a changed
+// byte fails.
 package com.ralsalix.standin
 
 import java.nio.ByteBuffer
@@ -39,6 +41,7 @@ object ScoreCrypto {
 
     private val random = SecureRandom()
     private val sessions = HashMap<Int, Session>()
+    private val secrets = HashMap<List<Byte>, Secret>()
     private var nextSession = 1
 
     private class Session {
@@ -66,6 +69,7 @@ object ScoreCrypto {
                 val pair = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1"), random) }.generateKeyPair()
                 val pub = pair.public.encoded
                 val ident = ident(pub)
+                secrets[ident.toList()] = Secret(ident, pair.public, pair.private)
                 Pair(byteArrayOf('P'.code.toByte()) + ident + pub,
                     byteArrayOf('K'.code.toByte()) + ident + short(pub.size) + pub + pair.private.encoded)
             }
@@ -108,15 +112,20 @@ object ScoreCrypto {
         return SUCCESS
     }
 
-    /** Opens a sealed message with the recipient's secret key and checks the signature against the sender's key. */
+    /**
+     * Opens a sealed message and checks the signature against the sender's key. Of the two keys, the one whose
+     * identity the message names is the recipient's: its secret key, or the secret this engine made or was handed
+     * for that identity in this process.
+     */
     fun decryptVerify(out: ByteArray, outSize: IntArray, sealed: ByteArray, sealedSize: Int, keyA: ByteArray, keyB: ByteArray): Int {
-        val own = secret(keyA) ?: secret(keyB) ?: return BAD_PARAM
-        val senderKey = if (secret(keyA) != null) keyB else keyA
         val data = sealed.copyOf(sealedSize)
         if (data.size < 2 + 2 * IDENT + 2 || data[0] != 'S'.code.toByte()) return BAD_PARAM
         val senderIdent = data.copyOfRange(1, 1 + IDENT)
         val recipientIdent = data.copyOfRange(1 + IDENT, 1 + 2 * IDENT)
-        if (!recipientIdent.contentEquals(own.ident)) return WRONG_PEER
+        val ownKey = listOf(keyA, keyB).firstOrNull { it.size > IDENT && it.copyOfRange(1, 1 + IDENT).contentEquals(recipientIdent) }
+            ?: return WRONG_PEER
+        val own = secret(ownKey) ?: synchronized(this) { secrets[recipientIdent.toList()] } ?: return WRONG_PEER
+        val senderKey = if (ownKey === keyA) keyB else keyA
         val buffer = ByteBuffer.wrap(data, 1 + 2 * IDENT, data.size - 1 - 2 * IDENT)
         val ephPub = ByteArray(buffer.short.toInt()).also { buffer.get(it) }
         val nonce = ByteArray(12).also { buffer.get(it) }
@@ -273,6 +282,7 @@ object ScoreCrypto {
             Secret(key.copyOfRange(1, 1 + IDENT),
                 factory.generatePublic(X509EncodedKeySpec(key.copyOfRange(pubStart, pubStart + pubSize))),
                 factory.generatePrivate(PKCS8EncodedKeySpec(key.copyOfRange(pubStart + pubSize, key.size))))
+                .also { synchronized(this) { secrets[it.ident.toList()] = it } }
         }
     } catch (e: Exception) {
         null
