@@ -23,7 +23,7 @@ class CsgSecurityBannerView(context: Context, attrs: AttributeSet?) : Constraint
         )
 
         // A null title clears the text instead of leaving the previous one.
-        findViewById<TextView>(R.id.security_info_title).text = securityInfo.title
+        findViewById<TextView>(R.id.security_info_title)!!.text = securityInfo.title
             ?.let { context.getString(it) }
 
         // Without a badge the drawable is null, which removes any end drawable left from an
@@ -34,7 +34,7 @@ class CsgSecurityBannerView(context: Context, attrs: AttributeSet?) : Constraint
                 context.getDrawable(it)
             }
 
-        findViewById<TextView>(R.id.security_info_title)
+        findViewById<TextView>(R.id.security_info_title)!!
             .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 }

@@ -18,11 +18,11 @@ class CsgRatingBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      */
     private val starsWithRating: Map<ImageView, Int> by lazy {
         mapOf(
-            findViewById<ImageView>(R.id.very_bad_star) to 1,
-            findViewById<ImageView>(R.id.bad_star) to 2,
-            findViewById<ImageView>(R.id.fair_star) to 3,
-            findViewById<ImageView>(R.id.good_star) to 4,
-            findViewById<ImageView>(R.id.excellent_star) to 5
+            findViewById<ImageView>(R.id.very_bad_star)!! to 1,
+            findViewById<ImageView>(R.id.bad_star)!! to 2,
+            findViewById<ImageView>(R.id.fair_star)!! to 3,
+            findViewById<ImageView>(R.id.good_star)!! to 4,
+            findViewById<ImageView>(R.id.excellent_star)!! to 5
         )
     }
 

@@ -145,7 +145,7 @@ class CsgSegmentedControlGroup(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Runs a pending setSelectedIndex here too, in case no layout pass follows it.
         pendingLayoutAction?.invoke()
