@@ -27,9 +27,9 @@ class CsgStepController {
 
         // If this is the last current step then call on complete callback
         if (position == stepper!!.adapter.count) {
-            stepper!!.OnCompleteClickedCallback().a()
+            stepper!!.OnCompleteClickedCallback().complete()
         } else {
-            stepper!!.OnNextClickedCallback().a()
+            stepper!!.OnNextClickedCallback().goToNextStep()
         }
     }
 }
