@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +22,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * Input field of the forms (csg_edit_text_layout): an EditText that takes the layout's
  * android:text, android:hint and android:inputType, an optional info icon and eye icon, and an
- * error state made of a message below the field, a frame around it and an error icon.
+ * error state made of a message below the field, a frame around it and an error icon. An EditText
+ * that a layout file nests in it takes the place of the built-in one.
  */
 public class EditTextLayout extends LinearLayout {
 
@@ -29,6 +31,7 @@ public class EditTextLayout extends LinearLayout {
     private static final int[] INPUT_ATTRS = {android.R.attr.text, android.R.attr.hint, android.R.attr.inputType};
 
     private final SparseArray<View> cachedViews = new SparseArray<>();
+    private EditText editText;
     private String errorMessage;
     private boolean errorEnabled;
     private Function0<Unit> infoIconClickListener;
@@ -37,7 +40,7 @@ public class EditTextLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.csg_edit_text_layout, this);
-        EditText input = getEditText();
+        EditText input = (EditText) findViewById(R.id.edit_text_layout_input);
         TypedArray a = context.obtainStyledAttributes(attrs, INPUT_ATTRS);
         input.setText(a.getText(0));
         input.setHint(a.getText(1));
@@ -46,6 +49,7 @@ public class EditTextLayout extends LinearLayout {
         }
         a.recycle();
         input.setOnFocusChangeListener(new FocusHandler(this, 0));
+        editText = input;
         findViewByIdCached(R.id.info_icon).setOnClickListener(v -> {
             if (infoIconClickListener != null) {
                 infoIconClickListener.invoke();
@@ -64,7 +68,24 @@ public class EditTextLayout extends LinearLayout {
     }
 
     public EditText getEditText() {
-        return (EditText) findViewByIdCached(R.id.edit_text_layout_input);
+        return editText;
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (editText == null || !(child instanceof EditText)) {
+            super.addView(child, index, params);
+            return;
+        }
+        ViewGroup frame = (ViewGroup) findViewByIdCached(R.id.edit_text_layout_frame);
+        EditText nested = (EditText) child;
+        if (nested.getHint() == null) {
+            nested.setHint(editText.getHint());
+        }
+        nested.setOnFocusChangeListener(new FocusHandler(this, 0));
+        frame.addView(nested, frame.indexOfChild(editText), editText.getLayoutParams());
+        frame.removeView(editText);
+        editText = nested;
     }
 
     public void setInputText(String text) {
