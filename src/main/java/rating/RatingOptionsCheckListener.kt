@@ -37,7 +37,7 @@ class RatingOptionsCheckListener(private val target: Any, private val kind: Int)
                     R.id.other_option -> CsgCallIssue.OTHER
                     else -> null
                 }
-                (presenter.parameters.issueData as MutableLiveData<CsgCallIssue?>).value = issue
+                (presenter.parameters.issue as MutableLiveData<CsgCallIssue?>).value = issue
                 // Visibility is updated after the issue is stored, so it sees the new value.
                 presenter.updateOptionsVisibility()
             }
@@ -54,9 +54,9 @@ class RatingOptionsCheckListener(private val target: Any, private val kind: Int)
                 // the choice differs from the saved method, so reselecting the same option does
                 // not restart.
                 if (method != presenter.loadSavedMethod()) {
-                    presenter.privateStorage.value.setString(PrivateKey.DTMF_METHOD, method.id.toString())
+                    presenter.privateStorage.setString(PrivateKey.DTMF_METHOD, method.id.toString())
                     presenter.parameters.selectedMethod.value = method
-                    presenter.connectionService.value.restartConnection()
+                    presenter.connectionService.restartConnection()
                 }
             }
             else -> {
@@ -71,7 +71,7 @@ class RatingOptionsCheckListener(private val target: Any, private val kind: Int)
                 // A missing selection stores null for the image quality
                 presenter.privateStorage.setString(
                         PrivateKey.IMAGE_QUALITY,
-                        value?.let { mediaQuality -> mediaQuality.factor.toString() }
+                        value?.let { mediaQuality -> mediaQuality.value.toString() }
                 )
             }
         }

@@ -69,7 +69,7 @@ public class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as CsgConversationsFragment
                 // The click is forwarded as an event to the view model rather than handled here,
                 // so the fragment's observers decide what happens.
-                fragment.viewModel.events.clicks.dispatch(Unit)
+                fragment.conversationsPresenter.clearInput()
             }
             3 -> {
                 val activity = target as CsgExportBackupActivity
@@ -83,7 +83,7 @@ public class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as CsgImportBackupFileFragment
                 // The file chooser is opened through a callback held by the fragment's parameters,
                 // keeping this listener free of picker logic.
-                fragment.parameters.onChooseFileClick.invoke()
+                fragment.parameters.onChooseFileClick!!.invoke()
             }
             6 -> {
                 val activity = target as CsgMediaGalleryActivity

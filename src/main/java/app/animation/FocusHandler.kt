@@ -34,7 +34,7 @@ public class FocusHandler(val target: Any, val kind: Int) :
                 val controller = ViewCompat.getWindowInsetsController(view)
                 if (controller != null) {
                     // 8 is the IME insets type
-                    controller.a(8)
+                    controller.hide(8)
                 } else {
                     // Without an insets controller, the input method service hides the keyboard
                     // using this view's window token; a null service is skipped.

@@ -116,7 +116,7 @@ class EventRunnable(
             }
             1 -> {
                 val callback = first as ResourcesCompat.FontCallback
-                callback.e(second as Typeface)
+                callback.onFontRetrieved(second as Typeface)
             }
             2 -> {
                 val parameter = first as FragmentStrictMode.Policy
@@ -127,7 +127,7 @@ class EventRunnable(
             }
             3 -> {
                 val violation = first as Violation
-                val strictMode = FragmentStrictMode.a
+                val strictMode = FragmentStrictMode
                 throw violation
             }
 
@@ -216,19 +216,19 @@ class EventRunnable(
                 }
             }
             11 -> {
-                val wrapper = first as CsgActivity
+                val wrapper = first as CsgActivity<*>
                 val status = second as ConnectionStatus
 
 
 
                 val csgStorage =
-                    wrapper.globalStorage.value as CsgGlobalStorage
+                    wrapper.globalStorage
 
                 // The subtitle changes only once registration is complete, and only when a toolbar
                 // exists.
                 if (csgStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
                     val string =
-                        (wrapper.commonStrings.value as CommonStrings).getStatusText(
+                        wrapper.commonStrings.getStatusText(
                             status
                         )
 
@@ -244,13 +244,13 @@ class EventRunnable(
 
 
                 val empty =
-                    fragment.findCachedViewById(com.prireto.sc3.R.id.empty_layout) as TextView
+                    fragment.requireView().findViewById<TextView>(com.prireto.sc3.R.id.empty_layout)
                 // The two views always take opposite visibility. With enabled = true the empty
                 // layout is VISIBLE and the list INVISIBLE. INVISIBLE keeps each view's layout
                 // space.
                 empty.visibility = if (parameters.enabled) View.VISIBLE else View.INVISIBLE
                 val conversations =
-                    fragment.findCachedViewById(com.prireto.sc3.R.id.csg_conversations) as RecyclerView
+                    fragment.requireView().findViewById<RecyclerView>(com.prireto.sc3.R.id.csg_conversations)
                 conversations.visibility = if (parameters.enabled) View.INVISIBLE else View.VISIBLE
             } //end case 12
             13->{
@@ -278,7 +278,7 @@ class EventRunnable(
                 // The click reaches the surface only when the render target reports a hit. The
                 // InactivityRunnable below is posted either way and carries that result.
                 if (trigger) {
-                    (fragment.findCachedViewById(com.prireto.sc3.R.id.csg_video_surface) as GLSurfaceView).performClick()
+                    fragment.findViewById<GLSurfaceView>(com.prireto.sc3.R.id.csg_video_surface).performClick()
                 }//end if
 
                 fragment.runOnUiThread(
@@ -309,7 +309,7 @@ class EventRunnable(
                 val toolbarController = fragment.currentFragment
                 // Status text is looked up only when a current fragment exists.
                 if (toolbarController != null) {
-                    val string = (KoinJavaComponent.get(CommonStrings::class.java) as CommonStrings).getStatusText(status)
+                    val string = KoinJavaComponent.get<CommonStrings>(CommonStrings::class.java).getStatusText(status)
                     val toolbarController2 = fragment.toolbarController
                     // The registration check and the action bar update both happen while holding
                     // toolbarController2.
@@ -318,7 +318,7 @@ class EventRunnable(
                                 GlobalKey.IS_REGISTER_COMPLETE
                             )
                         ) {
-                            toolbarController2.actionBar.n(string)
+                            toolbarController2.actionBar.setSubtitle(string)
                         }
                     }
                 }
@@ -327,15 +327,12 @@ class EventRunnable(
                 val fragment = first as MessageReceiver
                 val messages = second as IncomingMessageDtoArray
 
-                MessageReceiver.processReceivedMessages(
-                    fragment,
-                    messages
-                )
+                fragment.processReceivedMessages(messages)
             }
             18 -> {
                 val fragment = first as MessageReceiver
                 val conversation = second as DbConversation
-                fragment.conversationsAgent.c(conversation.id)
+                fragment.conversationsAgent.enqueuePendingItems(conversation.id)
             }
             19 -> {
                 val fragment = first as AddContactFragment
@@ -351,11 +348,11 @@ class EventRunnable(
                 val parameter = first as ContactRepositoryImpl
                 // Kinds 21 and above, and the fallback, post second to the repository's eventBus
                 // unchanged.
-                parameter.eventBus.f(second)
+                parameter.eventBus.post(second)
             }
             else -> {
                 val parameter = first as ConversationRepositoryImpl
-                parameter.eventBus.f(second)
+                parameter.mEventBus.post(second)
             }
         }//end when
     }//end run
@@ -391,7 +388,7 @@ class EventRunnable(
                     // is reported as a service error.
                     if (target == fragment.pendingContactName) {
                         // Adding the user's own UID is refused, and the alias input is re-enabled.
-                        if (result != null && global.getString(PrivateKey.USER_UID).equals(
+                        if (result != null && global.get(PrivateKey.USER_UID).equals(
                                 result
                             )
                         ) {
@@ -404,7 +401,7 @@ class EventRunnable(
                             // A result other than 0 is handled as found: an existing contact with
                             // this uid is opened directly. A result of 0 goes to handleQueryError.
                             if (fragment.contactRepository
-                                    .findByUid(result) == null
+                                    .getContactByUuid(result) == null
                             ) {
                                 // With no contact for this uid, one matching emailAddress is
                                 // reused, and a new contact is created only when both lookups
@@ -435,7 +432,7 @@ class EventRunnable(
                                 fragment.openContactProfile(result)
                             }
                         } else {
-                            fragment.handleQueryError(
+                            fragment.showResponseError(
                                 map.value as ContactQueryResponseDto
                             )
                         }

@@ -48,13 +48,13 @@ class KillCodeClickListener(
                             // The pending first entry is cleared once it has been persisted,
                             // before finished is signalled.
                             pendingCode.clear()
-                            state.finished.i(Unit)
+                            state.finished.postValue(Unit)
                         }
                     } else if (enteredCode.length != getPinLock().storage.getInt(
                             PrivateKey.PIN_CODE_SIZE
                         )
                     ) {
-                        state.errorText.l(
+                        state.errorText.setValue(
                             getContext().getString(
                                 R.string.kill_code_must_have_s_digits,
                                 storageLazy.value.getString(
@@ -64,9 +64,9 @@ class KillCodeClickListener(
                         )
                         // Unlike showError, this path keeps the typed digits, so the user can
                         // correct the entry and retry.
-                        state.errorVisible.l(true)
-                        state.confirmVisible.l(true)
-                        state.digitsVisible.l(true)
+                        state.errorVisible.setValue(true)
+                        state.confirmVisible.setValue(true)
+                        state.digitsVisible.setValue(true)
                     } else if (getPinLock().checkPin(
                             enteredCode
                         )
@@ -98,7 +98,7 @@ class KillCodeClickListener(
                     val enteredCode = getEnteredCode()
                     // For example, an entered code of "1234" is shown as "123"; an empty code
                     // stays empty.
-                    state.codeText.l(enteredCode.dropLast(1))
+                    state.codeText.setValue(enteredCode.dropLast(1))
                 }
             }
             5 -> {

@@ -35,7 +35,7 @@ class DialogClickListener(
             2 -> {
                 val callback = target as Function1<String, Unit>
                 val builder = extra as CsgEditTextDialogBuilder
-                callback.invoke(builder.contentView.findViewById<EditText>(R.id.edit_text_dialog).text.toString())
+                callback.invoke(builder.dialogView.findViewById<EditText>(R.id.edit_text_dialog).text.toString())
             }
 
             else -> {

@@ -13,8 +13,8 @@ class ImportBackupClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> parameters.cancelClickListener.invoke()
-            else -> parameters.ackClickListener.invoke()
+            0 -> parameters.onCancel.invoke()
+            else -> parameters.onAck.invoke()
         }
     }
 }

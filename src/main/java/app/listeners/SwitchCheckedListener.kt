@@ -13,9 +13,9 @@ class SwitchCheckedListener(
      */
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         when (mode) {
-            0 -> switchView.checkedChangeCallback?.invoke()
+            0 -> switchView.checkedListener?.invoke()
 
-            else -> switchView.checkedChangeCallback?.invoke()
+            else -> switchView.checkedListener?.invoke()
         }
     }
 }

@@ -7,15 +7,15 @@ import com.soltavia.csg4.services.conversation.CsgConversation
 /**
  * Every kind reports the conversationId and consumes the long press by returning true.
  */
-class ConversationLongClickListener(private val holder: CsgConversationsViewHolder, private val conversation: CsgConversation, private val kind: Int) : View.OnLongClickListener {
+internal class ConversationLongClickListener(private val holder: CsgConversationsViewHolder, private val conversation: CsgConversation, private val kind: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         when (kind) {
             0 -> {
-                holder.itemLongClickListener.invoke(conversation.conversationId)
+                holder.itemLongClickListener.invoke(conversation.id)
                 return true
             }
             else -> {
-                holder.itemLongClickListener.invoke(conversation.conversationId)
+                holder.itemLongClickListener.invoke(conversation.id)
                 return true
             }
         }

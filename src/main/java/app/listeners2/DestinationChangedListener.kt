@@ -21,8 +21,8 @@ class DestinationChangedListener(private val target: Any, private val kind: Int)
                 // the event when it is null.
                 val currentDestination = controller.getCurrentDestination()
                 // Only notify while the graph's start destination is shown
-                if (currentDestination != null && controller.getGraph().startDestinationId == currentDestination.id) {
-                    fragment.presenter.parameters.startDestinationEvent.setValue(Unit)
+                if (currentDestination != null && controller.getGraph().startDestination == currentDestination.id) {
+                    fragment.conversationsPresenter.parameters.startDestinationEvent.setValue(Unit)
                 }
             }
             else -> {

@@ -21,7 +21,7 @@ class MessagingClickListener(
                     if (selectionPresenter.isSelectionMode) {
                         selectionPresenter.clearSelection(conversationItems)
                     } else {
-                        parameters.clearInputRequested.i(true)
+                        parameters.clearInputRequested.postValue(true)
                     }
                 }
             }

@@ -15,9 +15,9 @@ class ScrollToBottomClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> presenter.parameters.refreshRequested.l(Unit)
+            0 -> presenter.parameters.refreshRequested.setValue(Unit)
             else -> {
-                presenter.getScrollPresenter().emitScrollRequest(0, MessagingScrollRequestType.SMOOTH)
+                presenter.scrollPresenter.emitScrollRequest(0, MessagingScrollRequestType.SMOOTH)
             }
         }
     }

@@ -14,26 +14,26 @@ class SignUpClickListener(
 
     override fun onClick(v: View) {
         when (DEFAULT_INDEX) {
-            0 -> activity.onPrimaryButtonClick()
+            0 -> activity.submitSignUp()
             1 -> {
                 // Toggle the private server field and remember its visibility
-                val presenter = activity.presenter()
-                val fieldVisible = presenter.state.privateServerFieldVisible
-                val current = fieldVisible.d()
+                val presenter = activity.getSignUpPresenter()
+                val fieldVisible = presenter.parameters.privateServerFieldVisible
+                val current = fieldVisible.value
                 // A null visibility stays null rather than becoming true.
-                fieldVisible.l(if (current != null) !current else null)
-                val storage = presenter.globalStorage()
+                fieldVisible.setValue(if (current != null) !current else null)
+                val storage = presenter.globalStorage
                 // The stored value is read back after toggling; if it is still null the non-null
                 // assertion throws here.
                 storage.setBoolean(
                     GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE,
-                    presenter.state.privateServerFieldVisible.d()!!
+                    presenter.parameters.privateServerFieldVisible.value!!
                 )
                 // Hiding or showing the field clears any earlier error and entered URL.
-                presenter.state.privateServerError.l(null)
-                presenter.state.privateServerUrl.l("")
+                presenter.parameters.serverUrlError.setValue(null)
+                presenter.parameters.serverUrl.setValue("")
             }
-            else -> activity.presenter().state.clickEvent.l(Unit)
+            else -> activity.getSignUpPresenter().parameters.completedEvent.setValue(Unit)
         }
     }
 }

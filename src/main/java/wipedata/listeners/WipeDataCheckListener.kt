@@ -14,16 +14,16 @@ class WipeDataCheckListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (DEFAULT_ARG) {
             0 -> {
-                val presenter = activity.presenter()
-                presenter.updateSetting(presenter.settings.primaryToggle, isChecked)
+                val presenter = activity.wipeDataPresenter
+                presenter.setCallsSelected(isChecked)
             }
             else -> {
                 // The secondary switch also sets the primary one to the same state
-                val presenter = activity.presenter()
+                val presenter = activity.wipeDataPresenter
                 // Primary is written before secondary, so the secondary is never on while the
                 // primary is off.
-                presenter.updateSetting(presenter.settings.primaryToggle, isChecked)
-                presenter.updateSetting(presenter.settings.secondaryToggle, isChecked)
+                presenter.setCallsSelected(isChecked)
+                presenter.setMessageSelected(isChecked)
             }
         }
     }

@@ -24,29 +24,29 @@ class AboutSettingsClickListener(private val activity: AboutSettingsActivity, pr
         when (mode) {
             DEFAULT_INDEX -> {
                 val presenter = activity.presenter
-                val navigation = presenter.state.navigation
-                val intent = Intent(presenter.context, TermsAndConditionsActivity::class.java)
+                val navigation = presenter.getParameters().activityResultEvent
+                val intent = Intent(activity, TermsAndConditionsActivity::class.java)
                 // Navigation goes through presenter state, not startActivity, so the activity
                 // observing that state performs the launch.
-                navigation.l(Pair(intent, null))
+                navigation.setValue(Pair(intent, null))
             }
             1 -> {
                 val presenter = activity.presenter
-                val navigation = presenter.state.navigation
-                val intent = Intent(presenter.context, PrivacyPolicyActivity::class.java)
-                navigation.l(Pair(intent, null))
+                val navigation = presenter.getParameters().activityResultEvent
+                val intent = Intent(activity, PrivacyPolicyActivity::class.java)
+                navigation.setValue(Pair(intent, null))
             }
             2 -> {
                 val presenter = activity.presenter
-                val navigation = presenter.state.navigation
-                val intent = Intent(presenter.context, ThirdPartyLicenseInformationActivity::class.java)
-                navigation.l(Pair(intent, null))
+                val navigation = presenter.getParameters().activityResultEvent
+                val intent = Intent(activity, ThirdPartyLicenseInformationActivity::class.java)
+                navigation.setValue(Pair(intent, null))
             }
             3 -> {
                 val presenter = activity.presenter
-                val navigation = presenter.state.navigation
-                val intent = Intent(presenter.context, AdvancedInformationActivity::class.java)
-                navigation.l(Pair(intent, null))
+                val navigation = presenter.getParameters().activityResultEvent
+                val intent = Intent(activity, AdvancedInformationActivity::class.java)
+                navigation.setValue(Pair(intent, null))
             }
             else -> activity.finish()
         }

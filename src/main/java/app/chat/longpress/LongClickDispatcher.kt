@@ -36,12 +36,12 @@ class LongClickDispatcher(
             0 -> {
                 val vh = owner as CsgCallHistoryViewHolder
                 val c = payload as CsgCallRecord
-                vh.onLongClick.invoke(c)
+                vh.longClickListener.invoke(c)
             }
             1 -> {
                 val vh = owner as CsgContactsViewHolder
                 val contact = payload as CsgContactItem
-                vh.onContactLongClick.invoke(contact)
+                vh.onContactLongClick!!.invoke(contact)
             }
             2 -> {
                 val vh = owner as CsgMessagingItemListeners
@@ -73,13 +73,13 @@ class LongClickDispatcher(
                 val model = owner as CsgMediaViewHolder
                 val attachment = payload as CsgAttachment
                 // Starts a selection with this attachment unless one is already in progress
-                if (!model.activity.selectionMode) {
+                if (!model.activity.isSelectionMode) {
                     // The chat layout is shown first, then the attachment is added and the
                     // listeners are told, so updateSelection sees the new item.
                     model.hideChatLayout.setVisibility(0)
                     val action = model.activity
                     action.selectedAttachments.add(attachment)
-                    model.onSelectedListener.invoke()
+                    model.onSelectedListChangedListener.invoke()
                     model.activity.updateSelection()
                 }
             }

@@ -21,10 +21,10 @@ class ContactItemClickListener(
     override fun onClick(view: View) {
         when (branch) {
             0 -> {
-                holder.onContactClick.invoke(item)
+                holder.onContactClick!!.invoke(item)
             }
             else -> {
-                holder.onPictureClick.invoke(item.contactId)
+                holder.onPictureClick!!.invoke(item.id)
             }
         }
     }

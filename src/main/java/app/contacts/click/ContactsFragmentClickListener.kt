@@ -23,8 +23,8 @@ class ContactsFragmentClickListener(
             }
             else -> {
                 // Fails with ClassCastException if the presenter is not a CsgContactsPresenter.
-                val presenter = fragment.getPresenter() as CsgContactsPresenter
-                presenter.parameters.clearSearchEvent.l(Unit)
+                val presenter = fragment.presenter as CsgContactsPresenter
+                presenter.parameters.clearSearchEvent.setValue(Unit)
             }
         }
     }

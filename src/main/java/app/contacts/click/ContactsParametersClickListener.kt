@@ -18,15 +18,15 @@ class ContactsParametersClickListener(
     override fun onClick(view: View) {
         when (branch) {
             0 -> {
-                val action = params.addContactListener
+                val action = params.onAddContact!!
                 action.invoke()
             }
             1 -> {
-                val action = params.createGroupListener
+                val action = params.onCreateGroup!!
                 action.invoke()
             }
             else -> {
-                val action = params.addContactListener
+                val action = params.onAddContact!!
                 action.invoke()
             }
         }

@@ -25,10 +25,10 @@ class ContactSelectClickListener(
     override fun onClick(view: View) {
         when (branch) {
             0 -> {
-                val presenter = activity.getPresenter4()
+                val presenter = activity.presenter
                 // The registration check applies only in multi-select mode, and that mode reports
                 // no network before an empty selection.
-                if (presenter.multiSelect && !(presenter.connectionService.value as ConnectionService).isAccountRegistered()) {
+                if (presenter.multiSelect && !presenter.connectionService.isAccountRegistered()) {
                     presenter.parameters.title = presenter.context.getString(R.string.no_network_connection)
                     presenter.parameters.notifyObserver()
                 } else if (presenter.selectedItems.isEmpty() && !presenter.excludeGroups) {
@@ -42,7 +42,7 @@ class ContactSelectClickListener(
                         val next = iterator.next()
                         // contactId is narrowed with toInt, so values outside the Int range wrap
                         // around.
-                        ids.add(next.contactId.toInt())
+                        ids.add(next.id.toInt())
                         // Names and ids are filled in one pass, so index i of both lists refers to
                         // the same contact.
                         names.add(next.uid)
@@ -57,11 +57,11 @@ class ContactSelectClickListener(
                 }
             }
             1 -> {
-                (activity.getPresenter4().fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
+                activity.presenter.fileCleaner.launchClearAttachmentStartupFiles()
                 activity.finish()
             }
             else -> {
-                activity.getPresenter4().parameters.clearSearchEvent.l(Unit)
+                activity.presenter.parameters.clearSearchEvent.setValue(Unit)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.prireto.sc3.groups.GroupManager
  * Kind 0 closes the screen, 1 opens contact selection, any other value validates and creates the
  * group.
  */
-class CreateGroupClickListener(private val activity: CsgCreateGroupActivity, private val kind: Int) : View.OnClickListener {
+internal class CreateGroupClickListener(private val activity: CsgCreateGroupActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             0 -> activity.finish()
@@ -28,12 +28,12 @@ class CreateGroupClickListener(private val activity: CsgCreateGroupActivity, pri
                     val contactsList = presenter.parameters.selectedContacts.value
                     // Passes the current selection so the picker opens with it preselected; a null
                     // list sends an empty array.
-                    val selectedContacts = contactsList?.map { it.contactId }?.toLongArray() ?: LongArray(0)
+                    val selectedContacts = contactsList?.map { it.id }?.toLongArray() ?: LongArray(0)
                     putExtra(CsgActivityParameter.SELECTED_CONTACT_IDS, selectedContacts)
                 }
                 // Request code 10 must match the code the activity checks when the selection
                 // result comes back.
-                presenter.parameters.startActivityForResultEvent.setValue(Pair(intent, 10))
+                presenter.parameters.activityResultEvent.setValue(Pair(intent, 10))
             }
             else -> {
                 val presenter = activity.presenter as CsgCreateGroupPresenter
@@ -44,8 +44,7 @@ class CreateGroupClickListener(private val activity: CsgCreateGroupActivity, pri
                 when {
                     // Group names must be between 1 and 70 characters long
                     groupName.length !in 1..70 -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.group_name_must_contain_at_least)
-                    // Throws NullPointerException if the connection service value is null.
-                    !presenter.connectionService.value!!.isAccountRegistered() -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.no_network_connection)
+                    !presenter.connectionService.isAccountRegistered() -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.no_network_connection)
                     else -> {
                         try {
                             presenter.groupService.createGroup(groupName, presenter.parameters.selectedContacts.value ?: emptyList())

@@ -56,7 +56,7 @@ class EditorActionListener(private val target: Any, private val kind: Int) : Tex
                 ) {
                     // Triggers the submit button's own click handler, so this path behaves exactly
                     // like tapping it.
-                    fragment.submitButton.callOnClick()
+                    fragment.addButton.callOnClick()
                     return true
                 }
 

@@ -9,8 +9,8 @@ import com.soltavia.csg4.modules.export_backup.information.CsgExportBackupInform
 class ExportBackupClickListener(private val parameters: CsgExportBackupInformationParameters, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> parameters.cancelClickListener.invoke()
-            else -> parameters.ackClickListener.invoke()
+            0 -> parameters.onCancel.invoke()
+            else -> parameters.onAcknowledge.invoke()
         }
     }
 }

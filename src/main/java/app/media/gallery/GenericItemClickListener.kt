@@ -16,7 +16,7 @@ class GenericItemClickListener(val adapter: CsgGenericAdapter, val attachment: C
                 // Outside selection mode a click opens the item; inside it, the click adds the
                 // item to the selection.
                 if (!adapter.activity.isSelectionMode) { // not in selection mode
-                    adapter.onItemClickListener.invoke(attachment)
+                    adapter.onItemClickToOpenListener.invoke(attachment)
                 } else {
                     holder.chatLayout.visibility = View.VISIBLE
                     val bgColor = ContextCompat.getColor(adapter.fragment.requireContext(), com.cellcrypt.federal.R.color.selected_media_item_background)

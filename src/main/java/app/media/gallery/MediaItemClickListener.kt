@@ -13,11 +13,11 @@ class MediaItemClickListener (val holder: CsgMediaViewHolder, val attachment: Cs
         when (branch) {
             0 -> {
                 if (!holder.activity.isSelectionMode) { // not in selection mode
-                    holder.onItemClickListener.invoke(attachment)
+                    holder.onItemClickToOpenListener.invoke(attachment)
                 } else {
                     holder.hideChatLayout.visibility = View.VISIBLE
                     holder.activity.selectedAttachments.add(attachment)
-                    holder.onSelectedListener.invoke()
+                    holder.onSelectedListChangedListener.invoke()
 
                     // getToolbar() must be non-null here, or this throws NullPointerException.
                     val toolbar = holder.activity.getToolbar()!!
@@ -27,7 +27,7 @@ class MediaItemClickListener (val holder: CsgMediaViewHolder, val attachment: Cs
             else -> {
                 holder.hideChatLayout.visibility = View.INVISIBLE
                 holder.activity.selectedAttachments.remove(attachment)
-                holder.onSelectedListener.invoke()
+                holder.onSelectedListChangedListener.invoke()
 
                 // An empty selection exits selection mode; otherwise the title shows the remaining
                 // count, e.g. three selected minus one gives "2 selected".

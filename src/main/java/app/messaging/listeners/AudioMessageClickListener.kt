@@ -13,8 +13,8 @@ class AudioMessageClickListener(
         // Index 1 routes the tap to the generic item handler; every other index plays or pauses
         // through the audio handler.
         when (index) {
-            1 -> listeners.onItemClickListener.invoke(audioMessage)
-            else -> listeners.onAudioClickListener.invoke(audioMessage)
+            1 -> listeners.onBackgroundClick.invoke(audioMessage)
+            else -> listeners.onAudioClick.invoke(audioMessage)
         }
     }
 }

@@ -14,7 +14,7 @@ class AudioMessageLongClickListener(
      * gesture.
      */
     override fun onLongClick(v: View?): Boolean {
-        listeners.onLongClickListener.invoke(audioMessage)
+        listeners.onLongClick.invoke(audioMessage)
         return true
     }
 }

@@ -28,27 +28,27 @@ class MessageActionClickListener(
             0 -> {
                 val listeners = owner as CsgMessagingItemListeners
                 val callMessage = item as CsgCallMessageDTO
-                listeners.onCallClickListener.invoke(callMessage)
+                listeners.onCallClick.invoke(callMessage)
             }
             1 -> {
                 val listeners = owner as CsgMessagingItemListeners
                 val genericFileMessage = item as CsgGenericFileMessageDTO
-                listeners.onAttachmentClickListener.invoke(genericFileMessage)
+                listeners.onAttachmentClick.invoke(genericFileMessage)
             }
             2 -> {
                 val listeners = owner as CsgMessagingItemListeners
                 val videoMessage = item as CsgVideoMessageDTO
-                listeners.onAttachmentClickListener.invoke(videoMessage)
+                listeners.onAttachmentClick.invoke(videoMessage)
             }
             3 -> {
                 val listeners = owner as CsgMessagingItemListeners
                 val imageMessage = item as CsgImageMessageDTO
-                listeners.onAttachmentClickListener.invoke(imageMessage)
+                listeners.onAttachmentClick.invoke(imageMessage)
             }
             4 -> {
                 val adapter = owner as CsgSettingsAdapter
                 val setting = item as CsgSettingItem
-                (adapter.onSettingClickListener as Function1<CsgSettingItem, *>).invoke(setting)
+                (adapter.clickListener as Function1<CsgSettingItem, *>).invoke(setting)
             }
             5 -> {
                 val optionClickListener = owner as Function1<AudioCodec, *>
@@ -60,14 +60,14 @@ class MessageActionClickListener(
                 val srtpCipher = item as SelectableSrtpCipher
                 // A new instance is built rather than mutating selected, so the list update sees a
                 // changed element.
-                val toggled = SelectableSrtpCipher(srtpCipher.cipher, !srtpCipher.selected)
-                presenter.ciphers.remove(srtpCipher)
+                val toggled = SelectableSrtpCipher(srtpCipher.name, !srtpCipher.selected)
+                presenter.cipherList.remove(srtpCipher)
                 // Place the toggled cipher right after the last selected one
-                val lastSelected = presenter.ciphers.indexOfLast { it.selected }
-                presenter.ciphers.add(lastSelected + 1, toggled)
-                // An immutable copy is published so later edits to presenter.ciphers do not alter
+                val lastSelected = presenter.cipherList.indexOfLast { it.selected }
+                presenter.cipherList.add(lastSelected + 1, toggled)
+                // An immutable copy is published so later edits to presenter.cipherList do not alter
                 // the emitted list.
-                presenter.viewModel.cipherList.update(presenter.ciphers.toImmutableList())
+                presenter.parameters.cipherList.value = presenter.cipherList.toImmutableList()
             }
             7 -> {
                 val optionClickListener = owner as Function1<TlsAvailableCipher, *>
@@ -77,9 +77,9 @@ class MessageActionClickListener(
             else -> {
                 val snackbar = owner as Snackbar
                 val listener = item as View.OnClickListener
-                // The wrapped action runs first, then the snackbar is dismissed with argument 1.
+                // The wrapped action runs first, then the snackbar is dismissed.
                 listener.onClick(view)
-                snackbar.b(1)
+                snackbar.dismiss()
             }
         }
     }

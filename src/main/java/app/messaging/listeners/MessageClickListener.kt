@@ -13,8 +13,8 @@ class MessageClickListener(
         // Index 0 reports only the message id; any other index passes the whole message to the
         // item handler.
         when (index) {
-            0 -> listeners.onMessageClickEvent.invoke(message.id)
-            else -> listeners.onItemClickListener.invoke(message)
+            0 -> listeners.onProfileClick.invoke(message.groupMemberUid!!)
+            else -> listeners.onBackgroundClick.invoke(message)
         }
     }
 }

@@ -18,13 +18,13 @@ class PlaybackStateObserver(
                 // first: is playing, second: playback position
                 val pair = value as Pair<*, *>
                 val playing = pair.first as Boolean
-                holder.audioBinder.playButton.setImageResource(if (playing) R.drawable.ic_pause else R.drawable.ic_play)
-                val binder = holder.audioBinder
+                holder.audioViewBinder.playButton.setImageResource(if (playing) R.drawable.ic_pause else R.drawable.ic_play)
+                val binder = holder.audioViewBinder
                 val progress = (pair.second as Number).toInt()
                 binder.seekBar.progress = progress
                 // A position of zero or less shows the full duration instead of elapsed time, e.g.
                 // before playback starts.
-                binder.durationText.text = binder.formatTime(if (progress <= 0) binder.duration else progress)
+                binder.durationText.text = binder.formatDuration(if (progress <= 0) binder.progress else progress)
             }
             else -> {
                 val holder = owner as CsgAttachmentViewHolder
@@ -32,8 +32,8 @@ class PlaybackStateObserver(
                 val progress = (value as Long).toInt()
                 // Skipping equal values avoids redundant progress bar updates on repeated
                 // emissions.
-                if (progress != holder.progressBar.progress) {
-                    holder.progressBar.progress = progress
+                if (progress != holder.downloadProgress.progress) {
+                    holder.downloadProgress.progress = progress
                 }
             }
         }

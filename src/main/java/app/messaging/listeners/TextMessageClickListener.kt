@@ -11,6 +11,6 @@ class TextMessageClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The index field is unused here; every tap forwards the text message unchanged.
-        listeners.onTextMessageClickListener.invoke(textMessage)
+        listeners.onTextClick.invoke(textMessage)
     }
 }

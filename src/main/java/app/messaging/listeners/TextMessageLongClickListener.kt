@@ -13,7 +13,7 @@ class TextMessageLongClickListener(
      * Returning true marks the long press handled, so no click follows for this gesture.
      */
     override fun onLongClick(v: View?): Boolean {
-        listeners.onLongClickListener.invoke(textMessage)
+        listeners.onLongClick.invoke(textMessage)
         return true
     }
 }

@@ -14,8 +14,8 @@ class PbxAddExtensionFocusListener(private val activity: PbxAddExtensionActivity
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (mode) {
-            DEFAULT_CODE -> activity.presenter.state.firstInputFocused.i(hasFocus)
-            else -> activity.presenter.state.secondInputFocused.i(hasFocus)
+            DEFAULT_CODE -> activity.addExtensionPresenter.onNameFocusChanged(hasFocus)
+            else -> activity.addExtensionPresenter.onExtensionFocusChanged(hasFocus)
         }
     }
 }

@@ -30,12 +30,12 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                 val privateServerVisible = presenter.state.privateServerVisible
                 // Flips visibility; if the value is null the flip stays null and the non-null read
                 // below throws.
-                privateServerVisible.l(privateServerVisible.value?.not())
+                privateServerVisible.setValue(privateServerVisible.value?.not())
                 GlobalStorage.setBoolean(GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE, presenter.state.privateServerVisible.value!!)
                 // Hiding or showing the private server field always clears its input and error so
                 // stale text never carries over.
-                presenter.state.privateServerInput.l("")
-                presenter.state.privateServerError.l("")
+                presenter.state.privateServerInput.setValue("")
+                presenter.state.privateServerError.setValue("")
             }
             else -> {
                 ViewUtils.hideKeyboard(dialog.activity, dialog.inputManager, dialog.findViewById<ConstraintLayout>(id.reset_layout))
@@ -50,7 +50,7 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                 // Without an app able to send email, only an error is shown and no intent is
                 // built.
                 if (!presenter.navigationIntents.canSendEmail(context)) {
-                    presenter.state.errorMessage.i(R.string.could_not_find_an_email_application)
+                    presenter.state.errorMessage.postValue(R.string.could_not_find_an_email_application)
                 } else {
                     val supportAddress = context.getString(R.string.email_support)
                     val subject = context.getString(R.string.need_help_reset_password)
@@ -75,7 +75,7 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                     )
                     val intent = presenter.navigationIntents.createEmailIntent(context, supportAddress, subject, chooserTitle, null, body)
                     // The intent is asserted non-null; a null from createEmailIntent throws here.
-                    presenter.state.navigation.l(Pair(intent!!, null))
+                    presenter.state.navigation.setValue(Pair(intent!!, null))
                 }
             }
         }

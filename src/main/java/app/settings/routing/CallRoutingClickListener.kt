@@ -2,8 +2,8 @@ package app.settings.routing
 
 import android.view.View
 import android.widget.CheckBox
-import androidx.lifecycle.MutableLiveData
 import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRoutingActivity
+import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRoutingParameters
 import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRoutingPresenter
 import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRoutingTextViewField
 import com.soltavia.csg4.storage.PrivateKey
@@ -22,21 +22,20 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
-                val storageService = presenter.getStorageService()
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
+                val storageService = presenter.storageService
                 Objects.requireNonNull(storageService)
                 // Reset copies the default STUN list into use but leaves STUN switched off; the
                 // text field shows the first entry, or null when the list is empty.
                 val stunServers: List<String> =
                     storageService.getStringList(PrivateKey.DEFAULT_STUN_SERVERS)
-                presenter.getStorageService().setStunServers(stunServers)
-                presenter.getStorageService().getStorage()
+                presenter.storageService.setStunServers(stunServers)
+                presenter.storageService.storage
                     .setBoolean(PrivateKey.STUN_ENABLED, false)
                 presenter.setPeerFlags(false)
-                (presenter.getParameters().getTxtStun() as MutableLiveData<String?>)
-                    .i(stunServers.firstOrNull())
-                val turnSettingsString: String? = presenter.getStorageService().getStorage()
+                (presenter.getParameters() as CallRoutingParameters).stunUrl
+                    .postValue(stunServers.firstOrNull())
+                val turnSettingsString: String? = presenter.storageService.storage
                     .getString(PrivateKey.DEFAULT_TURN)
                 // TURN is enabled on reset only when a default TURN setting is stored and parses;
                 // a missing value leaves TURN null and disabled.
@@ -47,75 +46,68 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
                     )
                 }
                 val turnEnabled: Boolean = (turnDTO != null)
-                presenter.getStorageService().setTurn(turnDTO)
-                presenter.getStorageService().getStorage()
+                presenter.storageService.setTurn(turnDTO)
+                presenter.storageService.storage
                     .setBoolean(PrivateKey.TURN_ENABLED, turnEnabled)
                 presenter.setMediaFlags(turnEnabled)
                 presenter.updateTurnSettings(turnDTO)
                 // The method and connection are refreshed last, after every flag is stored, so the
                 // restart sees the final values.
                 presenter.updateMethod()
-                presenter.getConnectionService().restartConnection()
+                presenter.connectionService.restartConnection()
             }
             1 -> {
-                CallRoutingActivity.unsetValue
                 activity.finish()
             }
             2 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 var stunUrl: String =
-                    presenter.getStorageService().getStunServers().firstOrNull() ?: ""
+                    presenter.storageService.getStunServers().firstOrNull() ?: ""
                 presenter.updateField(CallRoutingTextViewField.STUN_URL, stunUrl)
             }
             3 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val hostname: String =
-                    presenter.getStorageService().getTurn()?.hostname ?: ""
+                    presenter.storageService.getTurn()?.hostname ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_URL, hostname)
             }
             4 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val username: String =
-                    presenter.getStorageService().getTurn()?.username ?: ""
+                    presenter.storageService.getTurn()?.username ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_USERNAME, username)
             }
             5 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val password: String =
-                    presenter.getStorageService().getTurn()?.password ?: ""
+                    presenter.storageService.getTurn()?.password ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_PASSWORD, password)
             }
             6 -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 // The checkbox state is read at click time, so it already shows the new toggled
                 // value; it is stored, applied to the flags, then the connection restarts.
                 var binaryIsSet: Boolean =
-                    (activity.findCachedViewById(R.id.peer_to_peer_checkbox) as CheckBox).isChecked
-                presenter.getStorageService().storage.setBoolean(
+                    (activity.findViewById<CheckBox>(R.id.peer_to_peer_checkbox)).isChecked
+                presenter.storageService.storage.setBoolean(
                     PrivateKey.STUN_ENABLED,
                     binaryIsSet
                 )
                 presenter.setPeerFlags(binaryIsSet)
                 presenter.updateMethod()
-                presenter.getConnectionService().restartConnection()
+                presenter.connectionService.restartConnection()
             }
             else -> {
-                CallRoutingActivity.unsetValue
-                val presenter: CallRoutingPresenter = activity.presenter
+                val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 var binaryIsSet: Boolean =
-                    (activity.findCachedViewById(R.id.media_relay_checkbox) as CheckBox).isChecked
-                presenter.getStorageService().storage.setBoolean(
+                    (activity.findViewById<CheckBox>(R.id.media_relay_checkbox)).isChecked
+                presenter.storageService.storage.setBoolean(
                     PrivateKey.TURN_ENABLED,
                     binaryIsSet
                 )
                 presenter.setMediaFlags(binaryIsSet)
                 presenter.updateMethod()
-                presenter.getConnectionService().restartConnection()
+                presenter.connectionService.restartConnection()
             }
         }
     }

@@ -20,7 +20,7 @@ class AttachmentSourceClickListener(
         val presenter = dialog.presenter
         // The type is emitted before selectionDone so observers of the completion see the chosen
         // type already set.
-        presenter.selectionModel.selectedType.emit(selectType)
-        presenter.selectionModel.selectionDone.emit(Unit)
+        presenter.parameters.typeSelectEvent.postValue(selectType)
+        presenter.parameters.dismissEvent.postValue(Unit)
     }
 }

@@ -15,7 +15,7 @@ class AutoDownloadCheckListener(
     val item: AutomaticDownloadItem
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        viewHolder.onOptionChanged.invoke(
+        viewHolder.onOptionChangedListener.invoke(
             item,
             when (checkedId) {
                 R.id.option_always -> AutomaticDownloadOption.ALWAYS

@@ -20,20 +20,20 @@ class AudioCodecsClickListener(val activity: AudioCodecsActivity, val kind: Int)
         when (kind) {
             0 -> {
                 AudioCodecsActivity.DEFAULT_INDEX
-                val presenter = activity.presenter // AudioCodecsPresenter
+                val presenter = activity.codecsPresenter
                 // Resetting rebuilds the list from every supported codec with each one marked
                 // selected, so the reset list always passes the save check.
                 val codecList = ArrayList<AudioCodec>(Codec.listSupported().map {
                     AudioCodec(it.id, true)
                 })
-                presenter.listDataSource.b(codecList.toList())
+                presenter.listDataSource.updateCodecs(codecList.toList())
             }
             1 -> {
                 AudioCodecsActivity.DEFAULT_INDEX
-                val presenter = activity.presenter // AudioCodecsPresenter
+                val presenter = activity.codecsPresenter
 
                 val hasSelectedCodec =
-                    (presenter.codecs.firstOrNull { it.selected } != null)
+                    (presenter.codecs.firstOrNull { it.isSelected } != null)
                 // Saving is refused when no codec is selected; a cancelable dialog with a single
                 // acknowledge button is shown instead and nothing is stored.
                 if (!hasSelectedCodec) {
@@ -47,7 +47,7 @@ class AudioCodecsClickListener(val activity: AudioCodecsActivity, val kind: Int)
                         R.string.acknowledge,
                         null as DialogInterface.OnClickListener?
                     )
-                    presenter.parameters.m.l(alertDialogBuilder)
+                    presenter.parameters.dialogEvent.setValue(alertDialogBuilder)
                 } else {
                     Logger.log(
                         AudioCodecsPresenter::class.java,

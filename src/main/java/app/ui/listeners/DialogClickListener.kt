@@ -77,24 +77,12 @@ class DialogClickListener(val target: Any?, val kind: Int) :
                         val request =
                             UpdateGroupPictureCciRequest(uid, "", "", "", "image/jpeg")
                         val storageAgent: StorageAgent =
-                            KoinJavaComponent.a<Any>(
-                                StorageAgent::class.java, null, null, 6
-                            ) as StorageAgent
+                            KoinJavaComponent.get<Any>(StorageAgent::class.java) as StorageAgent
                         storageAgent.cciRequestRepository.M(request)
                         val contact =
-                            (KoinJavaComponent.a<Any>(
-                                StorageAgent::class.java,
-                                null,
-                                null,
-                                6
-                            ) as StorageAgent).contactRepository.j(uid)
+                            (KoinJavaComponent.get<Any>(StorageAgent::class.java) as StorageAgent).contactRepository.j(uid)
                         if (contact != null) {
-                            val agent = KoinJavaComponent.a<Any>(
-                                ConversationsAgent::class.java,
-                                null,
-                                null,
-                                6
-                            ) as ConversationsAgent
+                            val agent = KoinJavaComponent.get<Any>(ConversationsAgent::class.java) as ConversationsAgent
                             val gatewayRequest = SendCciGatewayRequest(
                                 contact,
                                 NetworkFunctions.gson,

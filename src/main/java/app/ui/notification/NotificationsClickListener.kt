@@ -16,10 +16,10 @@ class NotificationsClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                activity.presenter.navigateTo(MessageTonesActivity::class)
+                activity.settingsPresenter.openActivity(MessageTonesActivity::class)
             }
             1 -> {
-                activity.presenter.navigateTo(CallTonesActivity::class)
+                activity.settingsPresenter.openActivity(CallTonesActivity::class)
             }
             else -> {
                 activity.finish()

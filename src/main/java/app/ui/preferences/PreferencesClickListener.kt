@@ -19,11 +19,11 @@ class PreferencesClickListener(
             1 -> {
                 // The activity is started through the presenter's event with a null second value
                 // rather than by calling startActivity here.
-                activity.presenter.let { presenter ->
+                activity.preferencesPresenter.let { presenter ->
                     AutomaticDownloadActivity::class.let { activityClass ->
-                        presenter.parameters.startActivityEvent.l(
+                        presenter.parameters.activityResultEvent.setValue(
                             (Intent(
-                                presenter.context,
+                                activity,
                                 activityClass.java
                             ) to null)
                         )
@@ -34,11 +34,11 @@ class PreferencesClickListener(
 
             0 -> activity.finish()
             else -> {
-                activity.presenter.let { presenter ->
+                activity.preferencesPresenter.let { presenter ->
                     MediaQualityActivity::class.let { activityClass ->
-                        presenter.parameters.startActivityEvent.l(
+                        presenter.parameters.activityResultEvent.setValue(
                             (Intent(
-                                presenter.context,
+                                activity,
                                 activityClass.java
                             ) to null)
                         )

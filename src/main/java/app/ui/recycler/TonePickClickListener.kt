@@ -17,7 +17,7 @@ import com.prireto.sc3.logging.Logger
  */
 class TonePickClickListener(
     val holder: RecyclerView.ViewHolder,
-    val presenter: CsgPresenter<*, *, *>,
+    val presenter: CsgPresenter<*>,
     val tone: SelectableTone,
     val mode: Int
 ) : View.OnClickListener {
@@ -44,21 +44,21 @@ class TonePickClickListener(
                 // Exactly one tone ends up selected: the clicked one, compared by equality against
                 // every entry in the list.
                 presenter.tones.forEach { it.selected = it == tone }
-                presenter.parameters.toneList.i(presenter.tones)
+                presenter.parameters.tonesLiveData.postValue(presenter.tones)
                 // The flag passed to playIfPossible differs between the call branch (true) and the
                 // message branch (false).
-                presenter.tonePlayer.playIfPossible(tone, true)
-                presenter.storageService.storage.setString(PrivateKey.RINGTONE_ID, tone.sound.name)
+                presenter.player.play(tone, true)
+                presenter.storageService.storage.setString(PrivateKey.RINGTONE_ID, tone.notificationSound.getName())
                 Logger.log(CallTonesPresenter::class.java, "Selected $tone as Call tone")
 
             }
             is MessageTonesPresenter -> {
                 presenter.tones.forEach { it.selected = it == tone }
-                presenter.parameters.toneList.i(presenter.tones)
-                presenter.tonePlayer.playIfPossible(tone, false)
+                presenter.parameters.tonesLiveData.postValue(presenter.tones)
+                presenter.player.play(tone, false)
                 // Only the message tone branch resyncs notification channels after storing the new
                 // tone name.
-                presenter.storageService.storage.setString(PrivateKey.MESSAGE_TONE_ID, tone.sound.name)
+                presenter.storageService.storage.setString(PrivateKey.MESSAGE_TONE_ID, tone.notificationSound.getName())
                 presenter.notificationService.syncNotificationChannels()
                 Logger.log(MessageTonesPresenter::class.java, "Selected $tone as Message tone notification")
 

@@ -15,28 +15,28 @@ class SignUpCompletedClickListener(val activity: CsgSignUpCompletedActivity, val
     override fun onClick(v: View) {
         when (DEFAULT_INT) {
             0 -> {
-                val presenter = activity.basePresenter() as CsgSignUpCompletedPresenter
-                presenter.viewState.nextIntent = Intent(presenter.context, CsgSignInActivity::class.java)
-                presenter.viewState.navigate()
+                val presenter = activity.presenter as CsgSignUpCompletedPresenter
+                presenter.getParameters().intent = Intent(presenter.context, CsgSignInActivity::class.java)
+                presenter.getParameters().notifyObserver()
                 // The presenter's job is cancelled only after navigation has been requested.
-                presenter.job?.cancel()
+                presenter.signInJob?.cancel()
             }
             else -> {
-                val presenter = activity.basePresenter() as CsgSignUpCompletedPresenter
+                val presenter = activity.presenter as CsgSignUpCompletedPresenter
                 // Without an app that can send email, a message is shown and no intent is set.
-                if (!presenter.navigationIntents.value.canSendEmail(presenter.context)) {
-                    presenter.viewState.messages.showMessage(R.string.could_not_find_an_email_application)
+                if (!presenter.navigationIntents.canSendEmail(presenter.context)) {
+                    presenter.getParameters().messageResEvent.value = R.string.could_not_find_an_email_application
                 } else {
                     val subject = presenter.context.getString(R.string.support_email_subject)
                     // A missing user email fills the body placeholder with an empty string instead
                     // of null.
                     val body = String.format(
                         presenter.context.getString(R.string.support_email_body),
-                        presenter.viewState.userEmail.d() ?: ""
+                        presenter.getParameters().email.value ?: ""
                     )
-                    presenter.viewState.nextIntent = presenter.navigationIntents.value
+                    presenter.getParameters().intent = presenter.navigationIntents
                         .emailIntent(presenter.context, presenter.supportEmail, subject, "", null, body)
-                    presenter.viewState.navigate()
+                    presenter.getParameters().notifyObserver()
                 }
             }
         }
