@@ -9,7 +9,7 @@ class CrashHandler(
 ) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // Logs first so the crash is recorded even if the previous handler ends the process.
-        Logger.error(CrashReporting::class.java, "CRASH", throwable)
+        Logger.logError(CrashReporting::class.java, "CRASH", throwable)
         // Without a previous handler, the exception is logged and nothing else happens.
         if (this.previousHandler != null) {
             this.previousHandler.uncaughtException(thread, throwable)

@@ -18,7 +18,7 @@ import com.prireto.sc3.R
  * presenter. Other kinds pass a touch-down to the video surface.
  */
 class MessagingTouchListener(
-    val activity: CsgActivity,
+    val activity: CsgActivity<*>,
     val kind: Int
 ) : View.OnTouchListener {
 

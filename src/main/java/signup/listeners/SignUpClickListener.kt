@@ -25,7 +25,7 @@ class SignUpClickListener(
                 val storage = presenter.globalStorage
                 // The stored value is read back after toggling; if it is still null the non-null
                 // assertion throws here.
-                storage.setBoolean(
+                storage.putBoolean(
                     GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE,
                     presenter.parameters.privateServerFieldVisible.value!!
                 )

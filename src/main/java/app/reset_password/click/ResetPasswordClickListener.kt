@@ -59,7 +59,7 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                     val server = if (presenter.state.privateServerVisible.value != true) context.getString(R.string.default_api) else apiString
                     val template = context.getString(R.string.reset_password_contact_support)
                     val deviceName = CsgSystemUtils.getDeviceName(context)
-                    CsgSystemUtils.getOsVersion()
+                    CsgSystemUtils.getAndroidVersion()
                     val osVersion = Build.VERSION.RELEASE
                     presenter.applicationDetails
                     // Argument order must match the placeholders in the template resource: email,
