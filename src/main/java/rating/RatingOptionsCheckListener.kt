@@ -69,7 +69,7 @@ class RatingOptionsCheckListener(private val target: Any, private val kind: Int)
                     else -> null
                 }
                 // A missing selection stores null for the image quality
-                presenter.privateStorage.setString(
+                presenter.storage.setString(
                         PrivateKey.IMAGE_QUALITY,
                         value?.let { mediaQuality -> mediaQuality.value.toString() }
                 )

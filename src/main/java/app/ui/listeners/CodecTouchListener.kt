@@ -14,7 +14,7 @@ class CodecTouchListener(
         // Action 0 is ACTION_DOWN; dragging starts only for checked codecs, so unchecked ones
         // cannot be reordered.
         if (motionEvent.action == 0 && holder.codecCheckBox.isChecked) {
-            adapter.startDragListener.requestDrag(holder)
+            adapter.startDragListener.onStartDrag(holder)
         }
         // Returning performClick keeps click handling and accessibility working for this touch
         // handler.
