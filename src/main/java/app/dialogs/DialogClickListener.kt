@@ -43,7 +43,7 @@ class DialogClickListener(
                 val items = extra as Array<CharSequence>
                 // Copies the chosen option's text into optionText. The index comes straight from
                 // the click and is not range-checked.
-                fragment.optionText.setText(items[buttonId])
+                fragment.aliasInput.setText(items[buttonId])
             }
         }
     }
