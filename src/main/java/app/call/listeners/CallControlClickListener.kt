@@ -44,7 +44,7 @@ class CallControlClickListener(private val target: Any, private val action: Int)
             12 -> (target as CsgCallActivity).presenter.appendDigits("9")
             13 -> (target as CsgCallActivity).presenter.appendDigits("0")
             else -> {
-                val callService = (target as CallBanner).callService.value
+                val callService = (target as CallBanner).callService
                 val currentCall = callService.currentCall
                 // With no current call a banner tap does nothing.
                 currentCall?.let {
