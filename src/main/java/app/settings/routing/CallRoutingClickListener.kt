@@ -22,6 +22,7 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val storageService = presenter.storageService
                 Objects.requireNonNull(storageService)
@@ -57,33 +58,39 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
                 presenter.connectionService.restartConnection()
             }
             1 -> {
+                CallRoutingActivity.unsetValue
                 activity.finish()
             }
             2 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 var stunUrl: String =
                     presenter.storageService.getStunServers().firstOrNull() ?: ""
                 presenter.updateField(CallRoutingTextViewField.STUN_URL, stunUrl)
             }
             3 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val hostname: String =
                     presenter.storageService.getTurn()?.hostname ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_URL, hostname)
             }
             4 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val username: String =
                     presenter.storageService.getTurn()?.username ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_USERNAME, username)
             }
             5 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 val password: String =
                     presenter.storageService.getTurn()?.password ?: ""
                 presenter.updateField(CallRoutingTextViewField.TURN_PASSWORD, password)
             }
             6 -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 // The checkbox state is read at click time, so it already shows the new toggled
                 // value; it is stored, applied to the flags, then the connection restarts.
@@ -98,6 +105,7 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
                 presenter.connectionService.restartConnection()
             }
             else -> {
+                CallRoutingActivity.unsetValue
                 val presenter: CallRoutingPresenter = activity.callRoutingPresenter
                 var binaryIsSet: Boolean =
                     (activity.findViewById<CheckBox>(R.id.media_relay_checkbox)).isChecked
