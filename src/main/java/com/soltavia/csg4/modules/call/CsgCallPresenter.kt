@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgCallPresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     /**
      * Work runs on the main dispatcher under this presenter's own Job; cancel() in clearObserver
@@ -60,21 +60,22 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        parameters.securityInfoValue.i(CsgCallSecurityInfoValue(it, true))
+        parameters.securityInfoValue.postValue(CsgCallSecurityInfoValue(it, true))
     }
 
     private val soundConfigPresenter =
         CsgCallSoundConfigPresenter()
 
-    override val parameters = CsgCallParameters(soundConfigPresenter.parameters)
+    override fun getParameters(): CsgCallParameters = parameters
+    val parameters = CsgCallParameters(soundConfigPresenter.parameters)
 
     init {
         with(parameters) {
-            statusText.l(getStatusText(call.state))
+            statusText.setValue(getStatusText(call.state))
         }
         updateContact(call.contact)
         call.securityInfo?.let {
-            parameters.securityInfoValue.l(CsgCallSecurityInfoValue(it, false))
+            parameters.securityInfoValue.setValue(CsgCallSecurityInfoValue(it, false))
         }
         // The current state is applied before any listener is registered, so a call that is
         // already IN_CALL or DISCONNECTED is handled straight away.
@@ -101,12 +102,12 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
         cancel()
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgCallParameters>) {
         parameters.attachObserver(observer)
     }
 
     fun showForceWiredHeadphonesMessage() {
-        parameters.dialogEvent.i(
+        parameters.dialogEvent.postValue(
             CsgDialogUtils.instance.createMessageOnlyDialog(
                 context,
                 R.string.force_wired_headphones_setting_is_enabled_message
@@ -140,7 +141,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
     private fun onStateChange(state: CsgCallState) {
         launch {
             with(parameters) {
-                statusText.i(getStatusText(state))
+                statusText.postValue(getStatusText(state))
                 when (state) {
                     CsgCallState.IN_CALL -> {
                         if (isForceAudioOnlyOnWiredHeadphones()) {
@@ -156,7 +157,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
                             // duration can lag by up to a second.
                             while (call.state == CsgCallState.IN_CALL) {
                                 val timeString = CsgUtils.formatDuration(call.durationSeconds)
-                                statusText.l(context.getString(R.string.call_timer_status, formattedStartingTime, timeString))
+                                statusText.setValue(context.getString(R.string.call_timer_status, formattedStartingTime, timeString))
 
                                 delay(1000)
                             }
@@ -171,7 +172,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
                         ) {
                             // The screen simply closes when the call did not end successfully,
                             // when rating is turned off, or when there is no support contact.
-                            hangUpEvent.l(Unit)
+                            hangUpEvent.setValue(Unit)
                         } else {
                             // Otherwise the finished call is passed on so it can be rated.
                             callEvent.l(call)

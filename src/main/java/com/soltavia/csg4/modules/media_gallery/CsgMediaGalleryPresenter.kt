@@ -40,7 +40,7 @@ import kotlin.coroutines.CoroutineContext
 class CsgMediaGalleryPresenter(
     private val context: Context,
     contactUid: String
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+) : CsgPresenter<CsgMediaGalleryParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -68,7 +68,8 @@ class CsgMediaGalleryPresenter(
      */
     private var contact: CsgContact? = contactService.getContactByUid(contactUid)
 
-    override val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
+    override fun getParameters(): CsgMediaGalleryParameters = parameters
+    val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
 
     // Attachments kept until the contact selection returns with the forward targets
     private var selectedAttachments: List<CsgAttachment>? = null
@@ -149,7 +150,7 @@ class CsgMediaGalleryPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgMediaGalleryParameters>) {
         parameters.attachObserver(observer)
     }
 

@@ -30,10 +30,11 @@ import org.koin.core.inject
  * Presenter for an active video call; construction fails unless the call service holds an active
  * call that is a video call.
  */
-class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVideoCallParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
-    override val parameters: FedVideoCallParameters
+    override fun getParameters(): FedVideoCallParameters = parameters
+    val parameters: FedVideoCallParameters
     val inactivityHelper: FedVideoInactivityAnimationHelper
 
     /**
@@ -68,7 +69,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        parameters.securityInfo.i(it)
+        parameters.securityInfo.postValue(it)
     }
 
     init {
@@ -86,7 +87,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
         parameters = FedVideoCallParameters(soundConfigPresenter.parameters)
         inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
 
-        parameters.statusText.l(getStatusText(call.state))
+        parameters.statusText.setValue(getStatusText(call.state))
         parameters.vendorCall.l(call.vendorCall)
         parameters.videoRequested.l(call.isVideoRequested)
 
@@ -96,7 +97,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
 
         val securityInfo = call.securityInfo
         if(securityInfo != null) {
-            parameters.securityInfo.i(securityInfo)
+            parameters.securityInfo.postValue(securityInfo)
         }
 
         parameters.notOnHold.i(!call.isOnHold)
@@ -151,7 +152,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
     }
 
     private fun handleStateChange(state: CsgCallState) {
-        parameters.statusText.i(this.getStatusText(state))
+        parameters.statusText.postValue(this.getStatusText(state))
 
         when (state) {
             CsgCallState.IN_CALL -> {
@@ -164,7 +165,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
                 launch {
                     val initialTimer = CsgUtils.formatDate(call.elapsedMillis, "HH:mm")
                     while (call.state == CsgCallState.IN_CALL) {
-                        parameters.statusText.l(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
+                        parameters.statusText.setValue(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
                         delay(1000L)
                     }
                 }

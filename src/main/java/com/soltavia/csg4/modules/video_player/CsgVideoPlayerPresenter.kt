@@ -31,11 +31,11 @@ import org.koin.core.inject
 class CsgVideoPlayerPresenter(
     private val context: Context,
     private val attachmentId: Long,
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+) : CsgPresenter<CsgVideoPlayerParameters>(), CoroutineScope, KoinComponent {
     override val coroutineContext: CoroutineContext
 
     val parameters = CsgVideoPlayerParameters()
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): CsgVideoPlayerParameters = parameters
     private val attachmentService: AttachmentService by inject()
     private val mediaOperations: MediaOperations by inject()
     private val fileOperations: FileOperations by inject()

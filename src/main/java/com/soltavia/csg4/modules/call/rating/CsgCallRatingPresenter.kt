@@ -18,8 +18,9 @@ import org.koin.core.inject
 /**
  * Owns the rating state for one call and closes the dialog once the call service is idle.
  */
-class CsgCallRatingPresenter(private val context: Context, private val call: CsgCall) : CsgPresenter(), KoinComponent {
-    override val parameters = CsgCallRatingParameters()
+class CsgCallRatingPresenter(private val context: Context, private val call: CsgCall) : CsgPresenter<CsgCallRatingParameters>(), KoinComponent {
+    override fun getParameters(): CsgCallRatingParameters = parameters
+    val parameters = CsgCallRatingParameters()
     private val storage: PrivateStorage by inject()
     private val callService: CallService by inject()
 

@@ -26,7 +26,7 @@ class CsgExportBackupInformationPresenter(
     type: CsgExportBackupType,
     data: CsgDestructibleData<String>,
     private val fileName: String
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+) : CsgPresenter<CsgExportBackupInformationParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -49,7 +49,7 @@ class CsgExportBackupInformationPresenter(
     init {
         parameters.fileName = buildFileName()
         parameters.onCancel = { exporter.exportContext.cancel() }
-        parameters.onAcknowledge = { parameters.finishEvent.i(Unit) }
+        parameters.onAcknowledge = { parameters.finishEvent.postValue(Unit) }
         parameters.contactsExported = exporter.backupInformation.contactsExported
         // Failed counters are shown only when positive; zero hides the row.
         parameters.contactsFailedVisible = exporter.backupInformation.contactsFailed.map { it > 0 }
@@ -80,7 +80,7 @@ class CsgExportBackupInformationPresenter(
             else "$fileName.scm"
         }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupInformationParameters>) {
         parameters.attachObserver(observer)
     }
 }

@@ -31,7 +31,8 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
-    override val parameters = CsgImportBackupInformationParameters()
+    override fun getParameters(): CsgImportBackupInformationParameters = parameters
+    val parameters = CsgImportBackupInformationParameters()
 
     private val importer = CsgBackupImporter(fileUri, password)
 

@@ -6,9 +6,10 @@ import com.soltavia.csg4.utils.SystemProperties
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgAttachmentSelectorPresenter : CsgPresenter(), KoinComponent {
+class CsgAttachmentSelectorPresenter : CsgPresenter<CsgAttachmentSelectorParameters>(), KoinComponent {
     private val systemProperties: SystemProperties by inject()
-    override val parameters = CsgAttachmentSelectorParameters()
+    override fun getParameters(): CsgAttachmentSelectorParameters = parameters
+    val parameters = CsgAttachmentSelectorParameters()
 
     init {
         // A device with zero cameras hides both picture and video options.

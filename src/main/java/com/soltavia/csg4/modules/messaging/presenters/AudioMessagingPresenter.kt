@@ -124,7 +124,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
             audioPlayer.prepare(file, mediaAttributes, finishCallback)
         } catch (e: Exception) {
             currentAudio = null
-            parameters.recordingError.i(context.getString(R.string.error_finding_attachment))
+            parameters.recordingError.postValue(context.getString(R.string.error_finding_attachment))
             Logger.logError(this::class.java, "Unable to load audio file", e)
         }
     }
@@ -133,7 +133,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         Logger.log(this::class.java, "voice note audio bar clicked")
 
         if (callService.isCallActive()) {
-            parameters.recordingError.i(context.getString(R.string.cannot_play_voice_note_while_call))
+            parameters.recordingError.postValue(context.getString(R.string.cannot_play_voice_note_while_call))
             return
         }
 
@@ -171,7 +171,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
                 ?: 0
         audioPlayer.play(currentSeek, createMediaAttributes())
 
-        parameters.recordingEvent.i(true)
+        parameters.recordingEvent.postValue(true)
 
         // Publishes the position about every 20 ms until playback stops or the note is cleared.
         // stopPlayback cancels this job.
@@ -184,7 +184,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     }
 
     fun showChatBottomContainer() {
-        parameters.recordingState.i(CsgRecordingState.STOPPED)
+        parameters.recordingState.postValue(CsgRecordingState.STOPPED)
         bottomContainerVisibilityRequestListener(BottomContainer.CHAT)
     }
 
@@ -195,7 +195,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     fun sendRecording() {
         // Recordings shorter than 1.5 seconds are discarded
         if (audioRecorder.recordingDuration() < 1500L) {
-            parameters.recordingError.i(context.getString(R.string.cannot_send_voice))
+            parameters.recordingError.postValue(context.getString(R.string.cannot_send_voice))
             deleteRecordingFile()
             return
         } else {
@@ -217,13 +217,13 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
      * showChatBottomContainer.
      */
     suspend fun startRecording() {
-        parameters.recordingState.i(CsgRecordingState.RECORDING)
+        parameters.recordingState.postValue(CsgRecordingState.RECORDING)
         val canRecord = canStartRecording()
 
         if (!canRecord.first) {
             val errorText = canRecord.second
             if (errorText != null) {
-                parameters.recordingError.i(errorText)
+                parameters.recordingError.postValue(errorText)
             }
             showChatBottomContainer()
             return
@@ -239,23 +239,23 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         vibrator.vibrate(75)
 
         bottomContainerVisibilityRequestListener(BottomContainer.VOICE_NOTE_RECORD)
-        parameters.recordingEvent.i(true)
+        parameters.recordingEvent.postValue(true)
 
         // The elapsed time is shown straight away and then refreshed once a second for as long as
         // the recorder reports that it is recording.
-        parameters.recordedFilePath.i(formatRecordingTime())
+        parameters.recordedFilePath.postValue(formatRecordingTime())
 
         timerJob = launch {
             while (audioRecorder.isRecording()) {
                 delay(1000)
-                parameters.recordedFilePath.i(formatRecordingTime())
+                parameters.recordedFilePath.postValue(formatRecordingTime())
             }
         }
     }
 
     fun stopRecording() {
-        parameters.recordingEvent.i(false)
-        parameters.recordingState.i(CsgRecordingState.STOPPED)
+        parameters.recordingEvent.postValue(false)
+        parameters.recordingState.postValue(CsgRecordingState.STOPPED)
 
         vibrator.vibrate(75)
         timerJob?.cancel()
@@ -273,7 +273,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
 
         currentAudio?.playbackState?.i(Pair(false, seekProgress))
 
-        parameters.recordingEvent.i(false)
+        parameters.recordingEvent.postValue(false)
 
         wakeLockController.releaseWakeLock()
         seekProgressJob?.cancel()

@@ -81,7 +81,7 @@ import org.koin.core.parameter.parametersOf
 class CsgMessagingPresenter(
         private val conversationId: Long,
         private val context: Context
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+) : CsgPresenter<CsgMessagingParameters>(), CoroutineScope, KoinComponent {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -161,7 +161,8 @@ class CsgMessagingPresenter(
      * Building parameters resolves the lazy sub-presenters, so it must come after conversation and
      * contact are set.
      */
-    override val parameters = CsgMessagingParameters(
+    override fun getParameters(): CsgMessagingParameters = parameters
+    val parameters = CsgMessagingParameters(
             audioPresenter.parameters,
             scrollPresenter.scrollParameters,
             selectionPresenter.selectionParameters
@@ -186,7 +187,7 @@ class CsgMessagingPresenter(
         headsetReceiver.registrator.addListener(HeadsetStateListener(this))
         connectionService.addStatusListener(ConnectionStatusListener(this))
 
-        parameters.securityInfo.i(contact.securityInfo)
+        parameters.securityInfo.postValue(contact.securityInfo)
         refreshContactViews()
         updateBottomContainer()
 
@@ -222,7 +223,7 @@ class CsgMessagingPresenter(
         contact = updatedContact
         val status = connectionService.status
         refreshContactViews()
-        parameters.securityInfo.i(contact.securityInfo)
+        parameters.securityInfo.postValue(contact.securityInfo)
         updateConnectionStatus(status)
         updateBottomContainer()
     }
@@ -308,7 +309,7 @@ class CsgMessagingPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) =
+    override fun attachObserver(observer: CsgObserver<CsgMessagingParameters>) =
             parameters.attachObserver(observer)
 
     /**
@@ -320,7 +321,7 @@ class CsgMessagingPresenter(
                     ?: throw Exception("Clicked item must be in the list")) as CsgMessage
 
     fun isRecordingActive(): Boolean =
-            audioPresenter.parameters.recordingState.d() != CsgRecordingState.STOPPED
+            audioPresenter.parameters.recordingState.getValue() != CsgRecordingState.STOPPED
 
     /**
      * Priority order: an active recording leaves the container unchanged, then selection mode,
@@ -357,7 +358,7 @@ class CsgMessagingPresenter(
     }
 
     fun showBottomContainer(container: BottomContainer) {
-        parameters.bottomContainerRequest.i(container)
+        parameters.bottomContainerRequest.postValue(container)
     }
 
     fun onAttachmentClicked(attachment: CsgAttachmentMessage) {
@@ -377,15 +378,15 @@ class CsgMessagingPresenter(
         } else if (attachment.messageStatus.isFailedState() && attachment.messageStatus.isResendable()) {
             if (connectionService.isOnline) {
                 resendAttachment(attachment)
-                parameters.messageResEvent.i(R.string.trying_to_resend)
+                parameters.messageResEvent.postValue(R.string.trying_to_resend)
                 Logger.log(CsgMessagingPresenter::class.java, "Attachment ${attachment.id} in error state clicked while offline")
             } else {
                 Logger.log(CsgMessagingPresenter::class.java, "Attachment ${attachment.id} in error state clicked while offline")
-                parameters.messageResEvent.i(R.string.app_offline)
+                parameters.messageResEvent.postValue(R.string.app_offline)
             }
             return
         } else if (attachment.messageStatus.isFailedState() && !attachment.messageStatus.isResendable()) {
-            parameters.messageResEvent.i(R.string.unable_share_open_file)
+            parameters.messageResEvent.postValue(R.string.unable_share_open_file)
             Logger.log(CsgMessagingPresenter::class.java, "Outgoing attachment reached EXPIRED/UNRECOVERABLE state")
             return
         }
@@ -398,7 +399,7 @@ class CsgMessagingPresenter(
 
                 val result = commonValidations.validateDownloadAttachment(csgAttachment)
                 if (!result.canDownloadAttachment) {
-                    parameters.titleEvent.l(result.error)
+                    parameters.titleEvent.setValue(result.error)
                 } else {
                     attachmentService.downloadAttachment(csgAttachment)
                 }
@@ -410,7 +411,7 @@ class CsgMessagingPresenter(
                 attachmentService.cancelDownload(attachment.id)
             }
             DbAttachmentStatus.EXPIRED -> {
-                parameters.titleEvent.i(context.getString(R.string.file_cannot_be_downloaded))
+                parameters.titleEvent.postValue(context.getString(R.string.file_cannot_be_downloaded))
             }
             DbAttachmentStatus.UPLOADING -> {
                 attachmentService.resetToServer(attachment.id)
@@ -443,7 +444,7 @@ class CsgMessagingPresenter(
                         // With confirmation enabled the UI asks first; saveExportConfirmation can
                         // turn this off permanently.
                         if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                            parameters.attachmentOpened.l(csgAttachment)
+                            parameters.attachmentOpened.setValue(csgAttachment)
                         } else {
                             exportMedia(csgAttachment)
                         }
@@ -453,10 +454,10 @@ class CsgMessagingPresenter(
                 }
             }
             is OpenAttachmentResult.Failure.PermissionRequired -> {
-                parameters.titleEvent.i(result.message)
+                parameters.titleEvent.postValue(result.message)
             }
             is OpenAttachmentResult.Failure.FileNotFound -> {
-                parameters.titleEvent.i(result.message)
+                parameters.titleEvent.postValue(result.message)
                 attachmentService.storageAgent.attachmentDao.m(attachmentMessage.id).run {
                     setAttachmentStatus(DbAttachmentStatus.SERVER)
                     requestId = null
@@ -465,13 +466,13 @@ class CsgMessagingPresenter(
             }
             is OpenAttachmentResult.Failure.FileSizeLimitExceeded -> {
                 if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                    parameters.attachmentPreview.l(csgAttachment)
+                    parameters.attachmentPreview.setValue(csgAttachment)
                 } else {
                     exportMedia(csgAttachment)
                 }
             }
             is OpenAttachmentResult.Failure.HeadsetNotPlugged -> {
-                parameters.dialogEvent.i(
+                parameters.dialogEvent.postValue(
                         CsgDialogUtils.createNonCancelableDialog(context, R.string.force_wired_headphones_is_enabled_error_message)
                 )
             }
@@ -481,10 +482,10 @@ class CsgMessagingPresenter(
     fun onAttachmentTypeSelected(selectType: CsgAttachmentSelectType) {
         when (selectType) {
             CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.l(attachmentProcessor.getGalleryPicker())
+                parameters.activityResultEvent.setValue(attachmentProcessor.getGalleryPicker())
             }
             CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.l(attachmentProcessor.getFilePicker())
+                parameters.activityResultEvent.setValue(attachmentProcessor.getFilePicker())
             }
             CsgAttachmentSelectType.TAKE_PICTURE -> openCamera(false)
             CsgAttachmentSelectType.RECORD_VIDEO -> openCamera(true)
@@ -514,9 +515,9 @@ class CsgMessagingPresenter(
             // Launching the camera sends the app to the background, so the next lock is skipped to
             // avoid a PIN prompt when the result comes back.
             pinLock.ignoreNextLock = true
-            parameters.activityResultEvent.l(intent to 30)
+            parameters.activityResultEvent.setValue(intent to 30)
         } else {
-            parameters.iconResEvent.l(R.string.permission_denied_camera)
+            parameters.iconResEvent.setValue(R.string.permission_denied_camera)
         }
     }
 
@@ -571,7 +572,7 @@ class CsgMessagingPresenter(
             // coroutine see lock mode.
             audioPresenter.isLockMode = true
             audioPresenter.vibrator.vibrate(75L)
-            audioPresenter.parameters.recordingState.i(CsgRecordingState.IN_LOCK_MODE)
+            audioPresenter.parameters.recordingState.postValue(CsgRecordingState.IN_LOCK_MODE)
         }
     }
 
@@ -590,13 +591,13 @@ class CsgMessagingPresenter(
         // including items that were ready. For example, 11 valid items and 2 failed items send
         // nothing; 10 valid items and 5 failed items go ahead.
         if(validAttachments.size > 10) {
-            parameters.titleEvent.i(context.getString(R.string.attachment_limit_warning).format(10))
+            parameters.titleEvent.postValue(context.getString(R.string.attachment_limit_warning).format(10))
             return
         }
         // notify user of failed attachments
         if (result.results.any { it is AttachmentProcessor.ItemResult.Failed }) {
             val failedAttachments = result.results.filterIsInstance<AttachmentProcessor.ItemResult.Failed>().size
-            parameters.titleEvent.i("$failedAttachments ${context.getString(R.string.attachments_failed_loading)}")
+            parameters.titleEvent.postValue("$failedAttachments ${context.getString(R.string.attachments_failed_loading)}")
         }
         // send the ready ones
         result.results.filterIsInstance<AttachmentProcessor.ItemResult.ReadyToSend>().forEach {
@@ -615,7 +616,7 @@ class CsgMessagingPresenter(
     fun showQualityDialog() {
         if (pendingQualityDialogs.isNotEmpty()) {
             qualityDialog = CsgMessagingParameters.QualityDialog()
-            parameters.qualityDialogRequest.i(qualityDialog!!)
+            parameters.qualityDialogRequest.postValue(qualityDialog!!)
             configureQualityDialog(MediaQuality.Original)
         }
     }
@@ -686,19 +687,19 @@ class CsgMessagingPresenter(
                 ).apply {
                     putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
                 }
-                parameters.activityResultEvent.l(navigateIntent to null)
+                parameters.activityResultEvent.setValue(navigateIntent to null)
             }
             else -> {
                 /** Else show an AddContact dialog when online **/
                 val member = groupMember!!
 
                 if (!connectionService.isOnline) {
-                    parameters.titleEvent.l(context.getString(R.string.no_network_connection))
+                    parameters.titleEvent.setValue(context.getString(R.string.no_network_connection))
                     isValid = false
                 }
 
                 if (isValid) {
-                    parameters.dialogEvent.l(
+                    parameters.dialogEvent.setValue(
                             CsgDialogUtils.createConfirmDialog(
                                     context,
                                     R.string.add_contact,
@@ -728,7 +729,7 @@ class CsgMessagingPresenter(
 
     fun exportMedia(csgAttachment: CsgAttachment) {
         launch {
-            parameters.messageEvent.i(context.getString(R.string.exporting_attachments))
+            parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
             withContext(dispatchers.getDefault()) {
                 mediaOperations.exportAttachmentToFile(csgAttachment)
             }
@@ -745,7 +746,7 @@ class CsgMessagingPresenter(
         } else if (message.status.isFailedState() && message.status.isResendable()) {
             resendMessageAndShowResendToast(message)
         } else if (message.status.isFailedState() && !message.status.isResendable()) {
-            parameters.messageResEvent.i(R.string.unable_to_send_message)
+            parameters.messageResEvent.postValue(R.string.unable_to_send_message)
             Logger.log(CsgMessagingPresenter::class.java, "Outgoing message reached EXPIRED/UNRECOVERABLE state")
         }
     }
@@ -755,11 +756,11 @@ class CsgMessagingPresenter(
         launch {
             messagingService.resend(message)
         }
-        parameters.messageResEvent.i(R.string.trying_to_resend)
+        parameters.messageResEvent.postValue(R.string.trying_to_resend)
     }
 
     fun openConversationDetails() =
-            parameters.activityResultEvent.l(
+            parameters.activityResultEvent.setValue(
                     navigationIntents.conversationDetails(context, conversationId) to null
             )
 
@@ -805,12 +806,12 @@ class CsgMessagingPresenter(
     }
 
     fun refreshContactViews() {
-        parameters.contact.i(contact)
-        parameters.draftText.i(contact.title)
-        parameters.selectionMode.i(contact.isBlocked)
-        parameters.inputEnabled.i(contact.isEnabled)
+        parameters.contact.postValue(contact)
+        parameters.draftText.postValue(contact.title)
+        parameters.selectionMode.postValue(contact.isBlocked)
+        parameters.inputEnabled.postValue(contact.isEnabled)
 
-        parameters.attachmentData.i(
+        parameters.attachmentData.postValue(
                 mapOf(contact.displayName to contact.photo)
         )
     }
@@ -819,7 +820,7 @@ class CsgMessagingPresenter(
         Logger.log(this.javaClass, "Call update: call button clicked on chat screen")
         val response = callService.startCall(contact.lastName, isVideo)
         if (response is CsgStartCallResponse.Error) {
-            parameters.titleEvent.l(response.message)
+            parameters.titleEvent.setValue(response.message)
         }
     }
 
@@ -837,7 +838,7 @@ class CsgMessagingPresenter(
             )
         }
         // The input is reset right after queuing the send, without waiting for the send to finish.
-        parameters.searchQuery.l("")
-        parameters.loading.l(false)
+        parameters.searchQuery.setValue("")
+        parameters.loading.setValue(false)
     }
 }

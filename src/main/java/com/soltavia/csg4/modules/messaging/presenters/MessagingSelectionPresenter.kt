@@ -82,13 +82,13 @@ internal class MessagingSelectionPresenter(
         val hasDeletableOrExportableItems = allAttachmentsExportable(items)
 
         with(selectionParameters) {
-            selectionEnabled.i(true)
+            selectionEnabled.postValue(true)
 
-            forwardEnabled.i(hasForwardableItems)
-            copyEnabled.i(hasCopyableItems)
+            forwardEnabled.postValue(hasForwardableItems)
+            copyEnabled.postValue(hasCopyableItems)
             // Delete is enabled only when every item is an exportable attachment, matching
             // allAttachmentsExportable.
-            deleteEnabled.i(hasDeletableOrExportableItems)
+            deleteEnabled.postValue(hasDeletableOrExportableItems)
         }
     }
 
@@ -156,7 +156,7 @@ internal class MessagingSelectionPresenter(
             if (granted) {
                 displayFileSizeWarningDialog(items)
             } else {
-                selectionParameters.menuResId.i(R.string.permission_denied_storage)
+                selectionParameters.menuResId.postValue(R.string.permission_denied_storage)
             }
         }
     }
@@ -166,7 +166,7 @@ internal class MessagingSelectionPresenter(
         // Publishing the items lets the view show the confirmation, which is expected to start the
         // export itself.
         if (userDetails.value.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-            selectionParameters.selectedItems.i(items)
+            selectionParameters.selectedItems.postValue(items)
         } else {
             launch { exportSelectedAttachments(items) }
         }
@@ -181,7 +181,7 @@ internal class MessagingSelectionPresenter(
             return@withContext
         }
 
-        selectionParameters.titleResId.i(R.string.exporting_attachments)
+        selectionParameters.titleResId.postValue(R.string.exporting_attachments)
 
         messages.forEach { message ->
             val attachment = attachmentService.value.loadCsgAttachment(message.id)
@@ -192,7 +192,7 @@ internal class MessagingSelectionPresenter(
         // loop leaves it in place and skips the final title.
         clearSelection(items)
 
-        selectionParameters.titleResId.i(R.string.exported)
+        selectionParameters.titleResId.postValue(R.string.exported)
     }
 
     /**
@@ -246,10 +246,10 @@ internal class MessagingSelectionPresenter(
         applySelectionState(items)
 
         selectionParameters.run {
-            forwardEnabled.i(false)
-            selectionEnabled.i(false)
-            deleteEnabled.i(false)
-            copyEnabled.i(false)
+            forwardEnabled.postValue(false)
+            selectionEnabled.postValue(false)
+            deleteEnabled.postValue(false)
+            copyEnabled.postValue(false)
         }
 
         bottomContainerVisibilityRequestListener()

@@ -62,13 +62,13 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
         }
 
         selectionParameters.run {
-            titleResId.i(R.string.messages_forwarded)
+            titleResId.postValue(R.string.messages_forwarded)
 
             // With exactly one recipient the view is asked to open that conversation; with several
             // it stays here.
             if (recipientIds.size == 1) {
                 val intent = navigationIntents.value.conversationIntent(recipientIds.first(), context)
-                pickerIntent.i(intent)
+                pickerIntent.postValue(intent)
             }
         }
     }

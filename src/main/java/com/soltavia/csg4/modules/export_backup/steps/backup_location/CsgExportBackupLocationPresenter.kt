@@ -49,7 +49,7 @@ class CsgExportBackupLocationPresenter(context: Context, private val stepControl
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupLocationParameters>) {
         // Notifying right after attaching pushes the already-set chosenLocation to the new
         // observer.
         parameters.observer = observer

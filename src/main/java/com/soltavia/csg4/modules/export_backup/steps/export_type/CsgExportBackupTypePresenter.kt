@@ -23,12 +23,12 @@ class CsgExportBackupTypePresenter(
         }
     }
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): CsgExportBackupTypeParameters = parameters
 
     /**
      * Pushes the current parameters to a newly attached observer right away.
      */
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupTypeParameters>) {
         parameters.observer = observer
         parameters.notifyObserver()
     }

@@ -36,9 +36,9 @@ class CsgExportBackupPassPresenter(
         }
     }
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): CsgExportBackupPassParameters = parameters
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupPassParameters>) {
         parameters.observer = observer
         parameters.notifyObserver()
     }

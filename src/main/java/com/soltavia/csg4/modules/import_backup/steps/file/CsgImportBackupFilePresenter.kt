@@ -21,7 +21,8 @@ class CsgImportBackupFilePresenter(private val context: Context,
                                    fileUri: Uri?) :
     CsgFragmentPresenter<CsgImportBackupFileParameters>(), KoinComponent {
 
-    override val parameters = CsgImportBackupFileParameters()
+    override fun getParameters(): CsgImportBackupFileParameters = parameters
+    val parameters = CsgImportBackupFileParameters()
 
     /**
      * Empty means no file chosen; onFinishListener relies on this to reject proceeding.

@@ -33,7 +33,7 @@ class CsgImportBackupPassPresenter(
     }
   }
 
-  override fun getParameters(): CsgParameters<*> {
+  override fun getParameters(): CsgImportBackupPassParameters {
     return parameters
   }
 
