@@ -175,7 +175,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
                             hangUpEvent.setValue(Unit)
                         } else {
                             // Otherwise the finished call is passed on so it can be rated.
-                            callEvent.l(call)
+                            callEvent.setValue(call)
                         }
                     }
                     else -> {}

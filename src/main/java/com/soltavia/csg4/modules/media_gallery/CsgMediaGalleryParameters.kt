@@ -17,15 +17,14 @@ class CsgMediaGalleryParameters : CsgParameters<CsgMediaGalleryParameters>() {
 	 * Receives the chosen attachments together with all three tab fragments and returns a Boolean
 	 * result.
 	 */
-	var onConfirm: ( (attachments:List<CsgAttachment>,
+	lateinit var deleteClickListener: ( (attachments:List<CsgAttachment>,
 		mediaFragment: CsgMediaFragment,
 		docsFragment:CsgDocsFragment,
 		audioFragment: CsgAudioFragment
 	)
-	-> Boolean)?
-		= null
+	-> Boolean)
 	
-	var onFilter:((List<CsgAttachment>) -> Boolean)? = null
+	lateinit var forwardClickListener: (List<CsgAttachment>) -> Boolean
 	val attachmentSelected = LiveEvent<CsgAttachment>()
 	val attachmentOpened = LiveEvent<CsgAttachment>()
 	

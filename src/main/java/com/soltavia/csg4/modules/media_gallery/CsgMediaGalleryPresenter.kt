@@ -95,7 +95,7 @@ class CsgMediaGalleryPresenter(
 
         // Deletes the items, then removes them from all three lists so every tab drops them
         // without reloading.
-        parameters.onConfirm = { items, mediaFragment, docsFragment, audioFragment ->
+        parameters.deleteClickListener = { items, mediaFragment, docsFragment, audioFragment ->
             items.forEach {
                 getMediaOperations().deleteAttachment(it)
             }
@@ -123,7 +123,7 @@ class CsgMediaGalleryPresenter(
             true
         }
 
-        parameters.onFilter = { items ->
+        parameters.forwardClickListener = { items ->
             if (items.any { it.legacyScore }) {
 
                 val appName = context.getString(R.string.app_name)
@@ -167,7 +167,7 @@ class CsgMediaGalleryPresenter(
         // successful result.
         if (resultCode != Activity.RESULT_OK)
             return
-        // 70 must match the request code set when the contact selection is started in onFilter;
+        // 70 must match the request code set when the contact selection is started in forwardClickListener;
         // any other code is ignored here.
         if (requestCode == 70) {
             if (data.hasExtra(CsgActivityParameter.SELECTED_CONTACTS)) {
@@ -177,7 +177,7 @@ class CsgMediaGalleryPresenter(
                     ?: emptyList<CharSequence>()
                 launch {
                     withContext(dispatchers.io) {
-                        // Set by onFilter just before the contact selection is launched, and
+                        // Set by forwardClickListener just before the contact selection is launched, and
                         // cleared only after every forward has been sent.
                         val items = selectedAttachments!!
                         val context = context

@@ -60,12 +60,12 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     }
 
     private val callChangeListener: (CsgCallState) -> Unit = {
-        parameters.videoRequested.i(call.isVideoRequested)
+        parameters.videoRequested.postValue(call.isVideoRequested)
     }
 
     private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
-        parameters.contactTitle.i(contact.title)
-        parameters.contactFirstName.i(contact.firstName)
+        parameters.contactTitle.postValue(contact.title)
+        parameters.contactFirstName.postValue(contact.firstName)
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
@@ -88,19 +88,19 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
         inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
 
         parameters.statusText.setValue(getStatusText(call.state))
-        parameters.vendorCall.l(call.vendorCall)
-        parameters.videoRequested.l(call.isVideoRequested)
+        parameters.vendorCall.setValue(call.vendorCall)
+        parameters.videoRequested.setValue(call.isVideoRequested)
 
         val contact = call.contact
-        parameters.contactTitle.i(contact.title)
-        parameters.contactFirstName.i(contact.firstName)
+        parameters.contactTitle.postValue(contact.title)
+        parameters.contactFirstName.postValue(contact.firstName)
 
         val securityInfo = call.securityInfo
         if(securityInfo != null) {
             parameters.securityInfo.postValue(securityInfo)
         }
 
-        parameters.notOnHold.i(!call.isOnHold)
+        parameters.notOnHold.postValue(!call.isOnHold)
 
         // Applies the current state once before listening, so a call already in progress starts
         // its timer and one already disconnected reports callEnded at once.
@@ -129,7 +129,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     }
 
     fun showForceWiredHeadphonesMessage() {
-        parameters.dialog.i(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
+        parameters.dialog.postValue(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
     }
 
     /**
@@ -173,7 +173,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
             CsgCallState.DISCONNECTED -> {
                 // Emitted on every DISCONNECTED state reported, including the one applied at
                 // construction.
-                parameters.callEnded.i(Unit)
+                parameters.callEnded.postValue(Unit)
             }
             else -> {
                 // nothing to do.

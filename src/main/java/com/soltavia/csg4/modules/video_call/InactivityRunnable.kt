@@ -21,17 +21,17 @@ class InactivityRunnable(
                 helper.animationPaused = touched
                 // A pending hide is always dropped, so controls stay as set here.
                 helper.animationJob?.cancel()
-                helper.parameters.controlsVisible.l(!helper.animationPaused)
+                helper.parameters.controlsVisible.setValue(!helper.animationPaused)
             }
             else -> {
                 val helper = activity.presenter.inactivityHelper
                 //trigger animation after five seconds of inactivity
                 if (!touched && helper.animationPaused) {
-                    helper.parameters.controlsVisible.l(true)
+                    helper.parameters.controlsVisible.setValue(true)
                     helper.animationJob?.cancel()
                     helper.animationJob = helper.launch {
                         delay(5000L)
-                        helper.parameters.controlsVisible.l(false)
+                        helper.parameters.controlsVisible.setValue(false)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.messaging.parameters
 
+import android.content.Intent
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
@@ -25,9 +26,9 @@ class CsgMessagingParameters(
      * while it is shown.
      */
     class QualityDialog {
-        val visible = MutableLiveData(false)
-        val elapsedMillis = MutableLiveData<Long?>()
-        val snapshot = MutableLiveData<Bitmap?>()
+        val isLoading = MutableLiveData(false)
+        val fileSize = MutableLiveData<Long?>()
+        val previewBitmap = MutableLiveData<Bitmap?>()
     }
 
     val contact = MutableLiveData<CsgContact?>()
@@ -38,7 +39,8 @@ class CsgMessagingParameters(
      * Attachment bytes are keyed by string; a key may map to null.
      */
     val attachmentData = MutableLiveData<Map<String, ByteArray?>>()
-    val title = MutableLiveData<String?>()
+    val subtitle = MutableLiveData<String?>()
+    val warningText = MutableLiveData<Int>()
     val loading = MutableLiveData<Boolean>()
     val refreshRequested = LiveEvent<Unit>()
     val qualityDialogRequest = LiveEvent<QualityDialog?>()
@@ -61,4 +63,8 @@ class CsgMessagingParameters(
     val attachmentPreview = LiveEvent<CsgAttachment?>()
     val attachmentOpened = LiveEvent<CsgAttachment?>()
     val toastMessage = LiveEvent<String?>()
+    /**
+     * Intents to start; a null request code starts the activity without waiting for a result.
+     */
+    val navigationIntents = LiveEvent<Pair<Intent, Int?>>()
 }

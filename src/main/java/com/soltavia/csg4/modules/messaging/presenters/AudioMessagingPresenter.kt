@@ -41,18 +41,18 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     private val dispatchers: CsgDispatchers by inject()
     override val coroutineContext: CoroutineContext = dispatchers.io + Job()
 
-    private val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
+    val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
     private val callService: CallService by inject()
     private val audioPlayer: AudioPlayer by inject()
     private val messagingService: MessagingService by inject()
-    private val audioRecorder: AudioRecorder by inject()
+    val audioRecorder: AudioRecorder by inject()
     private val permissionsService: PermissionsService by inject()
     private val sendRequestFactory: SendRequestFactory by inject()
     private val proximitySensor: ProximitySensor by inject()
     private val wakeLockController: WakeLockController by inject()
     private val bluetoothService: BluetoothService by inject()
     private val playableAudioFileLoader: PlayableAudioFileLoader by inject()
-    private val vibrator: Vibrator by inject()
+    val vibrator: Vibrator by inject()
 
     /**
      * Runs when the player reaches the end. Clearing currentAudio makes the next tap reload the
@@ -67,14 +67,15 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         throw IllegalStateException("bottomContainerVisibilityRequestListener must be set")
     }
 
-    private var currentAudio: CsgPlayableAudio? = null
+    var currentAudio: CsgPlayableAudio? = null
 
-    private var isPlaying = false
+    var isPlaying = false
     private var seekProgressJob: Job? = null
     private var timerJob: Job? = null
     private var isRecording = false
+    var isLockMode = false
 
-    private var proximityType = ProximityType.FAR
+    var proximityType = ProximityType.FAR
     private val proximitySensorListener = this::onProximityEvent
 
     init {
@@ -153,7 +154,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
             audioPlayer.pause(isUserSeeking = false)
             startPlayback(seekProgress)
         } else {
-            currentAudio!!.playbackState.i(Pair(isPlaying, seekProgress))
+            currentAudio!!.playbackState.postValue(Pair(isPlaying, seekProgress))
         }
     }
 
@@ -177,7 +178,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         // stopPlayback cancels this job.
         seekProgressJob = launch {
             while (currentAudio != null && isPlaying) {
-                currentAudio!!.playbackState.i(Pair(isPlaying, audioPlayer.currentPosition()))
+                currentAudio!!.playbackState.postValue(Pair(isPlaying, audioPlayer.currentPosition()))
                 delay(20)
             }
         }
@@ -261,6 +262,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         timerJob?.cancel()
         audioRecorder.stop()
         isRecording = false
+        isLockMode = false
         showChatBottomContainer()
     }
 
@@ -271,7 +273,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     fun stopPlayback(seekProgress: Int = 0) {
         isPlaying = false
 
-        currentAudio?.playbackState?.i(Pair(false, seekProgress))
+        currentAudio?.playbackState?.postValue(Pair(false, seekProgress))
 
         parameters.recordingEvent.postValue(false)
 

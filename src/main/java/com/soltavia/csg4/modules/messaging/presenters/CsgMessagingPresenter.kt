@@ -174,18 +174,18 @@ class CsgMessagingPresenter(
 
         // Listeners are wired before the initial load is launched so that no change event is
         // missed.
-        listDataSource.onMessagesChanged = MessagesChangedListener(this)
+        listDataSource.onMessagesChanged = CsgMessagingPresenterListUpdated(this)
         scrollPresenter.fetchMoreRequestListener = {
             launch {
                 scrollPresenter.fetchMoreAfterScroll(conversationItems.nonNewTag())
             }
         }
-        selectionPresenter.itemUpdateRequestListener = SelectionItemsListener(this)
-        selectionPresenter.bottomContainerVisibilityRequestListener = SelectionBottomListener(this)
-        audioPresenter.bottomContainerVisibilityListener = AudioBottomListener(this)
-        contactService.addUidListener(contact.lastName, ContactUidListener(this))
-        headsetReceiver.registrator.addListener(HeadsetStateListener(this))
-        connectionService.addStatusListener(ConnectionStatusListener(this))
+        selectionPresenter.itemUpdateRequestListener = CsgMessagingPresenterItemsUpdated(this)
+        selectionPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterVisibilityChanged(this)
+        audioPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterBottomContainer(this)
+        contactService.addUidListener(contact.lastName, CsgMessagingPresenterContactUpdated(this))
+        headsetReceiver.registrator.addListener(CsgMessagingPresenterHeadsetState(this))
+        connectionService.addStatusListener(CsgMessagingPresenterConnectionStatus(this))
 
         parameters.securityInfo.postValue(contact.securityInfo)
         refreshContactViews()
@@ -297,7 +297,7 @@ class CsgMessagingPresenter(
 
     override fun onPause() {
         launch {
-            if (audioPresenter.audioRecorder.isRecording) {
+            if (audioPresenter.audioRecorder.isRecording()) {
                 audioPresenter.deleteRecordingFile()
             }
 
@@ -334,10 +334,10 @@ class CsgMessagingPresenter(
                 showBottomContainer(BottomContainer.SELECTION_ACTION_BAR)
             } else if (!contact.isVisible) {
                 showBottomContainer(BottomContainer.WARNING)
-                parameters.warningText.i(R.string.inactive_group_warning)
+                parameters.warningText.postValue(R.string.inactive_group_warning)
             } else if (contact.isVerified) {
                 showBottomContainer(BottomContainer.WARNING)
-                parameters.warningText.i(R.string.contact_restricted_warning)
+                parameters.warningText.postValue(R.string.contact_restricted_warning)
             } else {
                 if (contact.isGroup) {
 
@@ -348,7 +348,7 @@ class CsgMessagingPresenter(
 
                     if (!adminUser) {
                         showBottomContainer(BottomContainer.WARNING)
-                        parameters.warningText.i(R.string.one_way_group)
+                        parameters.warningText.postValue(R.string.one_way_group)
                         return
                     }
                 }
@@ -527,8 +527,8 @@ class CsgMessagingPresenter(
      */
     override fun clearObserver() {
         super.clearObserver()
-        connectionService.removeStatusListener(ConnectionStatusRemoved(this))
-        contactService.removeUidListener(contact.lastName, ContactUidRemoved(this))
+        connectionService.removeStatusListener(CsgMessagingPresenterActivityDestroyedConnectionStatus(this))
+        contactService.removeUidListener(contact.lastName, CsgMessagingPresenterActivityDestroyedContactUpdated(this))
         listDataSource.onMessagesChanged = null
         listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedListener)
         listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageUpdatedListener)
@@ -540,7 +540,7 @@ class CsgMessagingPresenter(
     }
 
     fun stopRecordingIfActive() {
-        if (audioPresenter.audioRecorder.isRecording) {
+        if (audioPresenter.audioRecorder.isRecording()) {
             audioPresenter.deleteRecordingFile()
         }
     }
@@ -552,21 +552,21 @@ class CsgMessagingPresenter(
     fun onRecordTouchEvent(event: CsgMessagingRecordTouchEvent): Job = launch {
         if (event.type == CsgMessagingRecordTouchEventType.PRESS
                 && event.location == CsgMessagingRecordTouchEventLocation.RECORD_AREA
-                && !audioPresenter.audioRecorder.isRecording) {
+                && !audioPresenter.audioRecorder.isRecording()) {
             audioPresenter.startRecording()
         } else if (event.type == CsgMessagingRecordTouchEventType.RELEASE
                 && event.location == CsgMessagingRecordTouchEventLocation.RECORD_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
-            audioPresenter.stopRecordingAndSend()
+            audioPresenter.sendRecording()
         } else if (event.type == CsgMessagingRecordTouchEventType.MOVE
                 && event.location == CsgMessagingRecordTouchEventLocation.CANCEL_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
             audioPresenter.deleteRecordingFile()
         } else if (event.type == CsgMessagingRecordTouchEventType.MOVE
                 && event.location == CsgMessagingRecordTouchEventLocation.LOCK_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
             // The lock flag is set before the state is published, so later release events in this
             // coroutine see lock mode.
@@ -625,7 +625,7 @@ class CsgMessagingPresenter(
         // Throws if no dialog has been created, so this must only run after showQualityDialog has
         // set qualityDialog.
         val currentDialog = qualityDialog!!
-        currentDialog.isLoading.i(true)
+        currentDialog.isLoading.postValue(true)
 
         // Always previews the head of the pending queue; throws if the queue is empty, so callers
         // must keep at least one pending item while the dialog is open.
@@ -648,9 +648,9 @@ class CsgMessagingPresenter(
 
         // Size is shown in whole kilobytes using integer division, so 1,536,000 bytes shows as
         // 1500 and anything under 1024 bytes shows as 0.
-        currentDialog.fileSize.i(size / 1024)
-        currentDialog.previewBitmap.i(bitmap)
-        currentDialog.isLoading.i(false)
+        currentDialog.fileSize.postValue(size / 1024)
+        currentDialog.previewBitmap.postValue(bitmap)
+        currentDialog.isLoading.postValue(false)
     }
 
     fun sendAttachmentWithQuality(dialog: AttachmentProcessor.ItemResult.NeedToShowQualityDialog, quality: MediaQuality) {
@@ -687,7 +687,7 @@ class CsgMessagingPresenter(
                 ).apply {
                     putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
                 }
-                parameters.activityResultEvent.setValue(navigateIntent to null)
+                parameters.navigationIntents.setValue(navigateIntent to null)
             }
             else -> {
                 /** Else show an AddContact dialog when online **/
@@ -760,7 +760,7 @@ class CsgMessagingPresenter(
     }
 
     fun openConversationDetails() =
-            parameters.activityResultEvent.setValue(
+            parameters.navigationIntents.setValue(
                     navigationIntents.conversationDetails(context, conversationId) to null
             )
 
@@ -778,7 +778,7 @@ class CsgMessagingPresenter(
 
                     val clip = ClipData.newPlainText("", temp)
                     clipboardManager.setPrimaryClip(clip)
-                    selectionParameters.messageResEvent.l(R.string.messages_copied)
+                    selectionParameters.messageResEvent.setValue(R.string.messages_copied)
 
                     clearSelection(conversationItems)
                 }
@@ -797,7 +797,7 @@ class CsgMessagingPresenter(
             }
 
     fun updateConnectionStatus(status: ConnectionStatus) {
-        parameters.subtitle.i(
+        parameters.subtitle.postValue(
                 when (status) {
                     ConnectionStatus.CONNECTED -> contact.firstName
                     else -> strings.statusText(status)

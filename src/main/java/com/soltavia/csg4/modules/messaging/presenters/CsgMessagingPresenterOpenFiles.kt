@@ -27,7 +27,7 @@ suspend fun CsgMessagingPresenter.openFiles() {
                 parameters.navigationIntents.value = Pair(it, 32)
             }
         } else {
-            parameters.messages.value = R.string.permission_denied_storage
+            parameters.messageResEvent.value = R.string.permission_denied_storage
         }
     }
 }

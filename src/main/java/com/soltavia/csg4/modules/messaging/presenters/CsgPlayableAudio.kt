@@ -10,5 +10,5 @@ interface CsgPlayableAudio {
     /**
      * Playback state as a pair of a flag and a progress value.
      */
-    fun getPlaybackState(): MutableLiveData<Pair<Boolean, Int>>
+    val playbackState: MutableLiveData<Pair<Boolean, Int>>
 }

@@ -36,7 +36,7 @@ import kotlin.coroutines.CoroutineContext
  * copy, forward, delete and export actions, and runs those actions in its own scope.
  */
 @Suppress("ConstantConditionIf")
-internal class MessagingSelectionPresenter(
+class MessagingSelectionPresenter(
     private val conversationId: Long,
     internal val context: Context,
     coroutineContext: CoroutineContext

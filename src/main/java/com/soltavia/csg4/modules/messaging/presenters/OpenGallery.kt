@@ -14,16 +14,16 @@ internal suspend fun CsgMessagingPresenter.openGallery() {
         // it is set only when the picker actually launches.
         pinLock.pinLock = true
         // 31 is the request code the gallery result comes back with
-        parameters.startActivityForResult.l(Pair(intentCreator.createGalleryIntent(), 31))
+        parameters.activityResultEvent.setValue(Pair(intentCreator.createGalleryIntent(), 31))
     } else {
         // Suspends until the user answers the storage permission prompt; a denial shows a message
         // and launches nothing.
         val result = permissionsService.awaitPermissions(arrayOf(READ_EXTERNAL_STORAGE))
         if (result) {
             pinLock.pinLock = true
-            parameters.startActivityForResult.l(Pair(intentCreator.createGalleryIntent(), 31))
+            parameters.activityResultEvent.setValue(Pair(intentCreator.createGalleryIntent(), 31))
         } else {
-            parameters.showMessage.l(R.string.permission_denied_storage)
+            parameters.messageResEvent.setValue(R.string.permission_denied_storage)
         }
     }
 }
