@@ -80,6 +80,6 @@ class CsgCallActivity : CsgActivity<CsgCallParameters>() {
         findViewById<TextView>(R.id.csg_contact_name).text = parameters.title
         findViewById<TextView>(R.id.csg_contact_alias).text = parameters.subtitle
         findViewById<TextView>(R.id.dtmf_digits).text = parameters.footer
-        findViewById<TextView>(R.id.csg_name_letter).text = parameters.title.take(1)
+        findViewById<TextView>(R.id.csg_name_letter).text = parameters.title?.take(1)
     }
 }

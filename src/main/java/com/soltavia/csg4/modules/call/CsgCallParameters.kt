@@ -42,7 +42,7 @@ class CsgCallParameters(val soundConfigParameters: CsgCallSoundConfigParameters)
     /**
      * Display texts default to empty strings, not null.
      */
-    var title: String = ""
+    override var title: String? = ""
 
     var subtitle: String = ""
 

@@ -34,7 +34,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
      * ends every coroutine launched here, including the call timer loop.
      */
     override val coroutineContext: CoroutineContext =
-        dispatchers.main + Job()
+        dispatchers.getMain() + Job()
 
     val callService: CallService by inject()
     val contactService: ContactService by inject()
@@ -63,7 +63,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
         parameters.securityInfoValue.postValue(CsgCallSecurityInfoValue(it, true))
     }
 
-    private val soundConfigPresenter =
+    val soundConfigPresenter =
         CsgCallSoundConfigPresenter()
 
     override fun getParameters(): CsgCallParameters = parameters
@@ -187,7 +187,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
 
     fun updateContact(contact: CsgContact) {
         with(parameters) {
-            title4 = contact.title
+            title = contact.title
             subtitle = contact.firstName
             phoneNumber = contact.displayName
             key = contact.photo

@@ -20,13 +20,13 @@ class CsgCallSoundConfigPresenter : KoinComponent, CoroutineScope {
     private val dispatchers: CsgDispatchers by inject()
     private val callService: CallService by inject()
 
-    private val call: CsgCall
+    val call: CsgCall
 
-    override val coroutineContext = Job() + dispatchers.main
+    override val coroutineContext = Job() + dispatchers.getMain()
 
-    private val callChangeListener = ::onCallChange
+    val callChangeListener = ::onCallChange
 
-    private val soundListener = ::updateUiAccordingToSoundOutput
+    val soundListener = ::updateUiAccordingToSoundOutput
 
     val parameters = CsgCallSoundConfigParameters()
 

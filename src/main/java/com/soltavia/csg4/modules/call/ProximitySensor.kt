@@ -18,7 +18,7 @@ class ProximitySensor : KoinComponent, SensorEventListener {
 
     private val context: Context by inject()
     private var proximity: ProximityType
-    private val dispatcher: CsgSimpleEventDispatcher<ProximityType>
+    val dispatcher: CsgSimpleEventDispatcher<ProximityType>
 
     init {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -13,7 +13,7 @@ import com.stepstone.stepper.StepperLayout
 
 class CsgExportBackupActivity : CsgActivity<CsgExportBackupParameters>() {
 
-    private val stepController = CsgStepController()
+    val stepController = CsgStepController()
 
     private lateinit var parameters: CsgExportBackupParameters
 
@@ -38,14 +38,14 @@ class CsgExportBackupActivity : CsgActivity<CsgExportBackupParameters>() {
      * Parameters are kept in a field because the complete listener needs them after configure
      * returns.
      */
-    override fun configure(parameters: CsgExportBackupParameters) {
+    override fun bindParameters(parameters: CsgExportBackupParameters) {
         this.parameters = parameters
 
         findViewById<StepperLayout>(Sc3R.id.stepperLayout).apply {
             adapter = CsgStepAdapter(
-                fragmentManager = supportFragmentManager,
+                manager = supportFragmentManager,
                 context = this@CsgExportBackupActivity,
-                list = parameters.stepsList
+                steps = parameters.stepsList
             )
 
             // Next starts enabled so the first step can advance without waiting for validation.

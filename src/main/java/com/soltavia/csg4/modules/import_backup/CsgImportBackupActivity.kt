@@ -15,7 +15,7 @@ import com.stepstone.stepper.StepperLayout
 class CsgImportBackupActivity : CsgActivity<CsgImportBackupParameters>() {
 
     private lateinit var parameters: CsgImportBackupParameters
-    private val stepController = CsgStepController()
+    val stepController = CsgStepController()
 
     override fun createPresenter(): CsgPresenter<CsgImportBackupParameters> =
         CsgImportBackupPresenter(this, stepController, intent.data)

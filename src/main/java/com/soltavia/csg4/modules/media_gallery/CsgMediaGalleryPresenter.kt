@@ -48,7 +48,7 @@ class CsgMediaGalleryPresenter(
      * Main dispatcher plus a dedicated Job, so cancel() in clearObserver stops every coroutine
      * this presenter launched.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     private val mediaOperations: MediaOperations by inject()
 
@@ -158,7 +158,7 @@ class CsgMediaGalleryPresenter(
         // Temporary files are cleaned, then the scope is cancelled; work still running on io, such
         // as forwarding, is cancelled with it.
         super.clearObserver()
-        fileCleaner.launchClearTemporaryFiles()
+        fileCleaner.clearTemporaryFiles()
         cancel()
     }
 
@@ -176,7 +176,7 @@ class CsgMediaGalleryPresenter(
                 val keys = extras.getCharSequenceArrayList(CsgActivityParameter.SELECTED_CONTACTS)
                     ?: emptyList<CharSequence>()
                 launch {
-                    withContext(dispatchers.io) {
+                    withContext(dispatchers.getIo()) {
                         // Set by forwardClickListener just before the contact selection is launched, and
                         // cleared only after every forward has been sent.
                         val items = selectedAttachments!!
@@ -324,7 +324,7 @@ class CsgMediaGalleryPresenter(
         launch {
             // The start message is posted on the main dispatcher before the export moves to io.
             parameters.messageEvent.post(context.getString(R.string.exporting_attachments))
-            withContext(dispatchers.io) {
+            withContext(dispatchers.getIo()) {
                 getMediaOperations()
                     .exportMedia(csgAttachment, context) {
                         // The export reports progress or its result as string resource ids, which

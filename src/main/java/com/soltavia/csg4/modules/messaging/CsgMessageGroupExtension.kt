@@ -48,7 +48,7 @@ class CsgMessageGroupExtension(private val strictGrouping: Boolean) : CsgListExt
 	fun isSameGroup(message: CsgMessage, item: CsgConversationItem?): Boolean {
 		// Grouping works only for Message, not for date tags or notifications
 		return if (item is CsgMessage) {
-			var isSameGroup = message.isIncoming == item.isIncoming
+			var isSameGroup = message.incoming == item.incoming
 			
 			if (strictGrouping) {
 				isSameGroup = isSameGroup && message.groupMemberUid == item.groupMemberUid

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.longpress.LongClickDispatcher
 import app.messaging.listeners.AudioMessageClickListener
@@ -17,7 +18,7 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.toVisibility
 import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.modules.conversations.CsgConversationPreviewCreator
-import com.soltavia.csg4.modules.messaging.holder.CsgAudioSeekBarListener
+import com.soltavia.csg4.modules.messaging.holder.CsgAudioSeekBarChangeListener
 import com.soltavia.csg4.modules.messaging.holder.CsgAudioViewHolder
 import com.soltavia.csg4.modules.messaging.holder.CsgCallMessageViewHolder
 import com.soltavia.csg4.modules.messaging.holder.CsgConversationCommonBinder
@@ -117,41 +118,41 @@ class CsgMessagingAdapter(
                 // The cast holds because getItemViewType mapped this item's class to the layout
                 // that built this holder.
                 val textHolder = holder as CsgTextMessageViewHolder
-                textHolder.bindText(item, itemListeners)
+                textHolder.bind(item, itemListeners)
             }
 
             is CsgCallMessageDTO -> {
                 val callHolder = holder as CsgCallMessageViewHolder
                 CsgConversationCommonBinder.bindMessage(item, callHolder, itemListeners)
 
-                callHolder.callMessage.setTextColor(callHolder.callTextColor)
-                callHolder.timestampText.setTextColor(callHolder.callTextColor)
-                val outgoingColor = ColorStateList.valueOf(callHolder.bubbleBackgroundColor)
-                callHolder.holderLayout.backgroundTintList = outgoingColor
+                callHolder.callMessageText.setTextColor(callHolder.callTextColor)
+                callHolder.timestamp.setTextColor(callHolder.callTextColor)
+                val outgoingColor = ColorStateList.valueOf(callHolder.callBubbleColor)
+                callHolder.layoutHolder.backgroundTintList = outgoingColor
 
                 // The last argument to each listener tells the listener which element or message
                 // kind raised the event.
-                callHolder.holderLayout.setOnClickListener(MessageActionClickListener(itemListeners, item, 0))
-                callHolder.holderLayout.setOnLongClickListener(LongClickDispatcher(itemListeners, item, 2))
+                callHolder.layoutHolder.setOnClickListener(MessageActionClickListener(itemListeners, item, 0))
+                callHolder.layoutHolder.setOnLongClickListener(LongClickDispatcher(itemListeners, item, 2))
 
-                callHolder.callMessage.text = callHolder.conversationOperations.callStatusText(item.disconnectCause)
+                callHolder.callMessageText.text = callHolder.conversationOperations.callStatusText(item.disconnectCause)
                 // Only these two outcomes add a duration, and item.duration must then be non-null
                 // or the !! throws.
                 if (item.disconnectCause == CsgDisconnectCause.SUCCESS || item.disconnectCause == CsgDisconnectCause.LOST_CONNECTION) {
-                    callHolder.callMessage.text =
-                        callHolder.callMessage.text.toString() + " " + CsgUtils.formatDuration(item.duration!!)
+                    callHolder.callMessageText.text =
+                        callHolder.callMessageText.text.toString() + " " + CsgUtils.formatDuration(item.duration!!)
                 }
 
                 val drawableRes : Int = if (item.isVideoCall){
-                    callHolder.conversationOperations.videoCallIcon(item.disconnectCause, item.isIncoming)
+                    callHolder.conversationOperations.videoCallIcon(item.disconnectCause, item.incoming)
                 } else {
-                    callHolder.conversationOperations.audioCallIcon(item.disconnectCause, item.isIncoming)
+                    callHolder.conversationOperations.audioCallIcon(item.disconnectCause, item.incoming)
                 }
 
-                callHolder.callStatus.setImageResource(drawableRes)
+                callHolder.callStatusIcon.setImageResource(drawableRes)
 
-                CsgConversationCommonBinder.bindClickListeners(callHolder.callMessage, item, itemListeners)
-                CsgConversationCommonBinder.bindClickListeners(callHolder.callStatus, item, itemListeners)
+                CsgConversationCommonBinder.bindClickListeners(callHolder.callMessageText, item, itemListeners)
+                CsgConversationCommonBinder.bindClickListeners(callHolder.callStatusIcon, item, itemListeners)
             }
 
             is CsgKeyExchangeMessageDTO -> {
@@ -161,7 +162,7 @@ class CsgMessagingAdapter(
                 keyHolder.keyTitle.setTextColor(keyHolder.textColor)
                 keyHolder.keyContent.setTextColor(keyHolder.lightGreyColor)
                 keyHolder.timestamp.setTextColor(keyHolder.lightGreyColor)
-                val outgoingColor = ColorStateList.valueOf(keyHolder.color)
+                val outgoingColor = ColorStateList.valueOf(keyHolder.bubbleBackgroundColor)
                 keyHolder.layoutHolder.backgroundTintList = outgoingColor
 
                 keyHolder.keyContent.text = item.fingerprint
@@ -177,10 +178,10 @@ class CsgMessagingAdapter(
                 // The LiveData is attached before bindMessage runs, so any observers it registers
                 // see this item's data rather than the previous one from recycling.
                 audioHolder.progressLiveData = item.progress
-                audioHolder.statusLiveData = item.selectionState
+                audioHolder.statusLiveData = item.playbackState
                 CsgConversationCommonBinder.bindMessage(item, audioHolder, itemListeners)
 
-                val incoming = item.isIncoming
+                val incoming = item.incoming
                 val context = audioHolder.itemView.context
                 val playIconColor = if(incoming)
                     R.color.voice_note_incoming_play_icon_color
@@ -205,29 +206,29 @@ class CsgMessagingAdapter(
                 audioHolder.playButton.imageTintList =
                     ColorStateList.valueOf(ContextCompat.getColor(context, playIconColor))
 
-                val outgoing = !item.isIncoming
-                val incomingColor = ColorStateList.valueOf(audioHolder.bubbleIncomingMessageBackgroundColor)
-                val outgoingColor = ColorStateList.valueOf(audioHolder.bubbleOutgoingMessageBackgroundColor)
+                val outgoing = !item.incoming
+                val incomingColor = ColorStateList.valueOf(audioHolder.incomingBubbleColor)
+                val outgoingColor = ColorStateList.valueOf(audioHolder.outgoingBubbleColor)
                 val bubbleColor = if (outgoing) outgoingColor else incomingColor
-                audioHolder.holderLayout.backgroundTintList = bubbleColor
+                audioHolder.layoutHolder.backgroundTintList = bubbleColor
 
                 // Outgoing bubbles leave the timestamp colour as bindMessage or the layout set it.
                 // Only the duration and name turn white.
-                if (item.isIncoming) {
+                if (item.incoming) {
                     audioHolder.durationText.setTextColor(audioHolder.textColor)
                     audioHolder.audioNameText.setTextColor(audioHolder.textColor)
-                    audioHolder.timestampText.setTextColor(audioHolder.textColor)
+                    audioHolder.timestamp.setTextColor(audioHolder.textColor)
                 } else {
                     audioHolder.durationText.setTextColor(audioHolder.whiteColor)
                     audioHolder.audioNameText.setTextColor(audioHolder.whiteColor)
                 }
 
                 audioHolder.playButton.setOnLongClickListener(AudioMessageLongClickListener(itemListeners, item, 0))
-                audioHolder.holderLayout.setOnLongClickListener(AudioMessageLongClickListener(itemListeners, item, 1))
+                audioHolder.layoutHolder.setOnLongClickListener(AudioMessageLongClickListener(itemListeners, item, 1))
                 audioHolder.bubbleDownload.setOnLongClickListener(AudioMessageLongClickListener(itemListeners, item, 2))
 
                 audioHolder.playButton.setOnClickListener(AudioMessageClickListener(itemListeners, item, 0))
-                audioHolder.holderLayout.setOnClickListener(AudioMessageClickListener(itemListeners, item, 1))
+                audioHolder.layoutHolder.setOnClickListener(AudioMessageClickListener(itemListeners, item, 1))
                 audioHolder.bubbleDownload.setOnClickListener(AudioMessageClickListener(itemListeners, item, 2))
 
                 //region shared audio bind
@@ -242,8 +243,9 @@ class CsgMessagingAdapter(
 
                 // The observer is stored on the holder so clearObservers in onViewRecycled can
                 // detach it. Otherwise a recycled view would keep reacting to an earlier item.
-                val statusObserver = PlaybackStateObserver(audioHolder, 0)
-                item.selectionState.observe(audioHolder.lifecycleOwner, statusObserver)
+                @Suppress("UNCHECKED_CAST")
+                val statusObserver = PlaybackStateObserver(audioHolder, 0) as Observer<Pair<Boolean, Int>>
+                item.playbackState.observe(audioHolder.lifecycleOwner, statusObserver)
                 audioHolder.statusObserver = statusObserver
 
                 // voice notes are recognised by their file name and show no name
@@ -253,10 +255,10 @@ class CsgMessagingAdapter(
                 // The text is set even while the name is hidden, and a null fileName leaves the
                 // view empty.
                 audioHolder.audioNameText.text = item.fileName
-                audioHolder.seekBar.setOnSeekBarChangeListener(CsgAudioSeekBarListener(itemListeners, item))
+                audioHolder.seekBar.setOnSeekBarChangeListener(CsgAudioSeekBarChangeListener(itemListeners, item))
                 //endregion
 
-                if (!item.isIncoming) {
+                if (!item.incoming) {
                     audioHolder.bindAudioMessage(item)
                     audioHolder.playButton.visibility =
                         (item.status != DbMessageStatus.CANCELED && item.attachmentStatus == DbAttachmentStatus.DOWNLOADED).toVisibleOrInvisible()
@@ -277,7 +279,7 @@ class CsgMessagingAdapter(
                 val imageViewHolder = holder as CsgImageViewHolder
                 imageViewHolder.boundLiveData = item.progress
                 CsgConversationCommonBinder.bindMessage(item, imageViewHolder, itemListeners)
-                imageViewHolder.applyBubbleTint(item.isIncoming)
+                imageViewHolder.applyBubbleTint(item.incoming)
 
                 // The timestamp in an image bubble is always white, whichever direction the
                 // message has.
@@ -285,7 +287,7 @@ class CsgMessagingAdapter(
                 imageViewHolder.timestamp.setTextColor(ContextCompat.getColor(MainApplication.context, timestampColor))
                 imageViewHolder.layoutHolder.setOnClickListener(MessageActionClickListener(itemListeners, item, 3))
                 imageViewHolder.layoutHolder.setOnLongClickListener(LongClickDispatcher(itemListeners, item, 6))
-                imageViewHolder.thumbnailBinder.bind(item.thumbnail)
+                imageViewHolder.thumbnailBinder.setImageBytes(item.thumbnail)
                 // Images never show the video icon. The holder is shared with video, so the icon
                 // has to be hidden again here.
                 imageViewHolder.videoIcon.visibility = View.GONE
@@ -297,17 +299,17 @@ class CsgMessagingAdapter(
                 val imageViewHolder = holder as CsgImageViewHolder
                 imageViewHolder.boundLiveData = item.progress
                 CsgConversationCommonBinder.bindMessage(item, imageViewHolder, itemListeners)
-                imageViewHolder.applyBubbleTint(item.isIncoming)
+                imageViewHolder.applyBubbleTint(item.incoming)
 
                 val timestampColor = imageViewHolder.whiteColorRes
                 imageViewHolder.timestamp.setTextColor(ContextCompat.getColor(MainApplication.context, timestampColor))
                 imageViewHolder.layoutHolder.setOnClickListener(MessageActionClickListener(itemListeners, item, 2))
                 imageViewHolder.layoutHolder.setOnLongClickListener(LongClickDispatcher(itemListeners, item, 5))
-                imageViewHolder.thumbnailBinder.bind(item.thumbnail)
+                imageViewHolder.thumbnailBinder.setImageBytes(item.thumbnail)
 
                 // Video follows the same visibility rules as audio, with videoIcon in place of the
                 // play button.
-                if (!item.isIncoming) {
+                if (!item.incoming) {
                     imageViewHolder.bindAttachment(item)
                     imageViewHolder.videoIcon.visibility =
                         (item.status != DbMessageStatus.CANCELED && item.attachmentStatus == DbAttachmentStatus.DOWNLOADED).toVisibleOrInvisible()
@@ -327,20 +329,20 @@ class CsgMessagingAdapter(
                 fileHolder.attachmentLiveData = item.progress
                 CsgConversationCommonBinder.bindMessage(item, fileHolder, itemListeners)
 
-                val outgoing = !item.isIncoming
-                val incomingColor = ColorStateList.valueOf(fileHolder.bubbleIncomingMessageBackgroundColor)
-                val outgoingColor = ColorStateList.valueOf(fileHolder.bubbleOutgoingMessageBackgroundColor)
-                val textColor = ColorStateList.valueOf(fileHolder.incomingTimestampColor)
+                val outgoing = !item.incoming
+                val incomingColor = ColorStateList.valueOf(fileHolder.incomingBubbleColor)
+                val outgoingColor = ColorStateList.valueOf(fileHolder.outgoingBubbleColor)
+                val textColor = ColorStateList.valueOf(fileHolder.textColor)
                 val bubbleColor = if (outgoing) outgoingColor else incomingColor
                 fileHolder.layoutHolder.backgroundTintList = bubbleColor
 
                 // Only incoming file bubbles recolour the timestamp, and outgoing ones keep what
                 // bindMessage set.
-                if (item.isIncoming) {
+                if (item.incoming) {
                     fileHolder.timestamp.setTextColor(textColor)
                 }
 
-                if (item.isIncoming) {
+                if (item.incoming) {
                     fileHolder.fileName.setTextColor(fileHolder.secondaryTextColor)
                     fileHolder.fileSize.setTextColor(fileHolder.secondaryTextColor)
                 } else {
@@ -364,10 +366,10 @@ class CsgMessagingAdapter(
 
                 // Outgoing files that are still uploading or were cancelled show upload progress.
                 // Every other case, incoming included, shows download status.
-                if (!item.isIncoming && (uploading || cancelled)) {
-                    fileHolder.downloadObserver = CsgConversationCommonBinder.bindUploadStatus(item, fileHolder, fileHolder.lifecycleOwner)
+                if (!item.incoming && (uploading || cancelled)) {
+                    fileHolder.downloadObserver = CsgConversationCommonBinder.bindUploadStatus(item, fileHolder, fileHolder.activityLifecycle)
                 } else {
-                    fileHolder.uploadObserver = CsgConversationCommonBinder.bindDownloadStatus(item, fileHolder, fileHolder.lifecycleOwner)
+                    fileHolder.uploadObserver = CsgConversationCommonBinder.bindDownloadStatus(item, fileHolder, fileHolder.activityLifecycle)
                 }
             }
 
@@ -391,7 +393,7 @@ class CsgMessagingAdapter(
                 // are bound.
                 CsgConversationCommonBinder.bindSelection(item, notificationHolder)
 
-                CsgConversationCommonBinder.bindClickListeners(notificationHolder.tagBackground, item, itemListeners)
+                CsgConversationCommonBinder.bindClickListeners(notificationHolder.backgroundContainer, item, itemListeners)
             }
 
             is CsgNewMessageTagDTO -> {
@@ -434,7 +436,7 @@ class CsgMessagingAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
-            is MessageViewHolder<*> -> holder.clearObservers()
+            is MessageViewHolder -> holder.clearObservers()
         }
     }
 

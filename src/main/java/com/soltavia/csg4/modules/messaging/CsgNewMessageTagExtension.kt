@@ -19,7 +19,7 @@ class CsgNewMessageTagExtension : CsgListExtension<CsgConversationItem> {
             pendingInit = false
             lastMessageId = list
                 .filterIsInstance<CsgMessage>()
-                .findLast { !it.isRead }
+                .findLast { !it.read }
                 ?.id
         }
 

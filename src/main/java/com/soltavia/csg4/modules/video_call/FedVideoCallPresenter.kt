@@ -41,15 +41,15 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
      * Own job on the main dispatcher so every coroutine started here, including the per-second
      * timer, ends when clearObserver cancels it.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     private val callService: CallService by inject()
-    private val call: CsgCall
-    private val soundConfigPresenter: CsgCallSoundConfigPresenter
+    val call: CsgCall
+    val soundConfigPresenter: CsgCallSoundConfigPresenter
 
     private val contactService: ContactService by inject()
     private val headsetReceiver: HeadsetReceiver by inject()
-    private val userDetails : UserDetails by inject()
+    val userDetails : UserDetails by inject()
 
     /**
      * Listeners are kept as fields so the same instances can be passed again when they are removed
@@ -147,7 +147,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     /**
      * True only when the forced-audio setting is on and no wired headset is plugged in.
      */
-    private fun needsWiredHeadsetAudioOnly(): Boolean {
+    fun needsWiredHeadsetAudioOnly(): Boolean {
         return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged()
     }
 

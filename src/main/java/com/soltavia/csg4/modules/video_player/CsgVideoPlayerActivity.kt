@@ -144,7 +144,7 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
         private const val NO_VALUE = -1L
     }
 
-    private val videoPresenter: CsgVideoPlayerPresenter
+    val videoPresenter: CsgVideoPlayerPresenter
         get() = getPresenter() as CsgVideoPlayerPresenter
 
     var mediaController: MediaController? = null

@@ -51,14 +51,14 @@ class CsgVideoPlayerPresenter(
      * exist, rather than at its declaration.
      */
     init {
-        coroutineContext = dispatchers.main + job
+        coroutineContext = dispatchers.getMain() + job
     }
 
     override fun clearObserver() {
         super.clearObserver()
         // The decrypted video is a temporary file, so temporary files are cleared once the
         // observer goes away.
-        fileCleaner.launchClearTemporaryFiles()
+        fileCleaner.clearTemporaryFiles()
     }
 
     private lateinit var attachment: CsgAttachment

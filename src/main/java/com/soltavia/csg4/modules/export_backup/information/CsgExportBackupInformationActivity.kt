@@ -19,7 +19,7 @@ import com.prireto.sc3.R
 class CsgExportBackupInformationActivity :
   CsgActivity<CsgExportBackupInformationParameters>() {
 
-  override fun configure(parameters: CsgExportBackupInformationParameters) {
+  override fun bindParameters(parameters: CsgExportBackupInformationParameters) {
     findViewById<Button>(R.id.cancel_button).setOnClickListener { parameters.onCancel() }
     findViewById<Button>(R.id.ack_button).setOnClickListener { parameters.onAcknowledge() }
     findViewById<TextView>(R.id.exported_file_name).apply { text = parameters.fileName }

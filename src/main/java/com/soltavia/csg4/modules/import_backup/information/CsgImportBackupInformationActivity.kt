@@ -83,7 +83,7 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             backupUri = Uri.parse(savedInstanceState.getString("FILE"))
             password = CsgDestructibleData(savedInstanceState.getString("PASSWORD")!!)
         }
-        return CsgImportBackupInformationPresenter(this, backupUri = backupUri, password = password)
+        return CsgImportBackupInformationPresenter(this, fileUri = backupUri, password = password)
     }
 
     // Back is ignored on purpose, so the screen only closes through the finished event or the task

@@ -29,7 +29,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
      * Main dispatcher plus a fresh Job, so this presenter's coroutines can be cancelled together
      * without touching other scopes.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     override fun getParameters(): CsgImportBackupInformationParameters = parameters
     val parameters = CsgImportBackupInformationParameters()
@@ -63,7 +63,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
         parameters.ackVisible = importer.backupInformation.status.map { it != CsgBackupStatus.RUNNING }
 
         // Must stay last, after every LiveData has been mapped onto the parameters.
-        importer.startImport()
+        importer.import()
     }
 
     override fun attachObserver(observer: CsgObserver<CsgImportBackupInformationParameters>) {

@@ -23,6 +23,15 @@ class MessagingIntentCreator {
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             .addCategory(Intent.CATEGORY_OPENABLE)
 
+    /**
+     * Picker for any kind of file.
+     */
+    fun create(): Intent =
+        Intent(Intent.ACTION_OPEN_DOCUMENT)
+            .setType("*/*")
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+
     // The camera app writes into the file through a content uri it is granted access to
     private fun cameraIntent(action: String, file: File): Intent {
         val context = MainApplication.context

@@ -35,21 +35,21 @@ class CsgAudioViewHolder(
 ) : RecyclerView.ViewHolder(view), CsgAttachmentViewHolder,
     KoinComponent {
 
-    private var progressLiveData: LiveData<Long>? = null
+    var progressLiveData: LiveData<Long>? = null
 
     private var transferProgressObserver: Observer<Long>? = null
 
     private var sendProgressObserver: Observer<Long>? = null
 
-    private var statusLiveData: LiveData<Pair<Boolean, Int>>? = null
+    var statusLiveData: LiveData<Pair<Boolean, Int>>? = null
 
-    private var statusObserver: Observer<Pair<Boolean, Int>>? = null
+    var statusObserver: Observer<Pair<Boolean, Int>>? = null
 
     /**
      * Observers are tied to the activity lifecycle rather than the row, so they outlive a recycled
      * row unless clearObservers removes them.
      */
-    private val lifecycleOwner = activityLifecycle
+    val lifecycleOwner = activityLifecycle
 
     override val bubbleLeft: ImageView = view.findViewById(R.id.bubble_left)
 
@@ -86,15 +86,15 @@ class CsgAudioViewHolder(
 
     override val backgroundContainer: ConstraintLayout = view.findViewById(R.id.layout_background)
 
-    private val seekBar: SeekBar = view.findViewById(R.id.progress_bar)
+    val seekBar: SeekBar = view.findViewById(R.id.progress_bar)
 
-    private val playButton: ImageView = view.findViewById(R.id.audio_play)
+    val playButton: ImageView = view.findViewById(R.id.audio_play)
 
-    private val audioNameText: TextView = view.findViewById(R.id.audio_name)
+    val audioNameText: TextView = view.findViewById(R.id.audio_name)
 
-    private val durationText: TextView = view.findViewById(R.id.duration)
+    val durationText: TextView = view.findViewById(R.id.duration)
 
-    private val bubbleDownload: View = view.findViewById(R.id.bubble_download)
+    val bubbleDownload: View = view.findViewById(R.id.bubble_download)
 
     val audioViewBinder =
         CsgAudioViewBinder(seekBar, playButton, durationText)

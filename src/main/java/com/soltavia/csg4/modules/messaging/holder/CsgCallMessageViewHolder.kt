@@ -30,7 +30,7 @@ class CsgCallMessageViewHolder(
      * Lazily injected through Koin, so it is resolved only on first access, not when the holder is
      * created.
      */
-    private val conversationOperations: ConversationOperations by inject()
+    val conversationOperations: ConversationOperations by inject()
 
     override val bubbleLeft: ImageView = view.findViewById(R.id.bubble_left)
 
@@ -61,9 +61,9 @@ class CsgCallMessageViewHolder(
 
     override val backgroundContainer: ConstraintLayout = view.findViewById(R.id.layout_background)
 
-    private val callMessageText: TextView = view.findViewById(R.id.call_message)
+    val callMessageText: TextView = view.findViewById(R.id.call_message)
 
-    private val callStatusIcon: ImageView = view.findViewById(R.id.call_status)
+    val callStatusIcon: ImageView = view.findViewById(R.id.call_status)
 
     /**
      * Call records use their own bubble and text colors, resolved once from the application

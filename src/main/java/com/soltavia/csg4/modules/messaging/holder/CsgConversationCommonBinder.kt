@@ -65,32 +65,32 @@ object CsgConversationCommonBinder : KoinComponent {
      */
     fun bindMessage(message: CsgMessage, holder: MessageViewHolder, listeners: CsgMessagingItemListeners) {
         // Bind bubble background color
-        holder.layoutHolder.backgroundTintList = if (message.isIncoming) incomingTint else outgoingTint
+        holder.layoutHolder.backgroundTintList = if (message.incoming) incomingTint else outgoingTint
 
         // Bind bubble tailing
-        holder.bubbleLeft.visibility = (message.isIncoming && message.isShowBubbleTail).toVisibleOrInvisible()
+        holder.bubbleLeft.visibility = (message.incoming && message.showBubbleTail).toVisibleOrInvisible()
         // Only one tail can ever be visible, and hidden tails stay INVISIBLE so the bubble keeps
         // its width.
-        holder.bubbleRight.visibility = (!message.isIncoming && message.isShowBubbleTail).toVisibleOrInvisible()
-        holder.backgroundContainer.isSelected = message.isSelected
+        holder.bubbleRight.visibility = (!message.incoming && message.showBubbleTail).toVisibleOrInvisible()
+        holder.backgroundContainer.isSelected = message.selected
 
         // Bind positioning
         val baseLayout = holder.baseLayout
         // Base layouts differ between holders, so each supported type sets its own gravity; any
         // other ViewGroup keeps its layout gravity.
         if (baseLayout is RelativeLayout) {
-            baseLayout.gravity = if (message.isIncoming) Gravity.START else Gravity.END
+            baseLayout.gravity = if (message.incoming) Gravity.START else Gravity.END
         }
         if (baseLayout is LinearLayout) {
-            baseLayout.gravity = if (message.isIncoming) Gravity.START else Gravity.END
+            baseLayout.gravity = if (message.incoming) Gravity.START else Gravity.END
         }
 
         // Bind timestamp
-        val timestampDate = if (message.isIncoming) message.timestampSent else message.timestampCreated
+        val timestampDate = if (message.incoming) message.timestampSent else message.timestampCreated
         holder.timestamp.text = CsgUtils.formatTime(timestampDate)
         val white75 = ContextCompat.getColor(context, R.color.white_75_opacity_color)
         val black75 = ContextCompat.getColor(context, R.color.black_75_opacity_color)
-        holder.timestamp.setTextColor(if (message.isIncoming) black75 else white75)
+        holder.timestamp.setTextColor(if (message.incoming) black75 else white75)
         bindClickListeners(holder.timestamp, message, listeners)
 
         // Bind layout margins
@@ -99,7 +99,7 @@ object CsgConversationCommonBinder : KoinComponent {
         // holders keep the previous params.
         if (message.type == MessageType.TEXT) {
             val params = layout.layoutParams as ViewGroup.MarginLayoutParams
-            if (!message.isIncoming) {
+            if (!message.incoming) {
                 params.marginStart = context.resources.getDimension(R.dimen.messaging_outcoming_margin_start).toInt()
                 params.marginEnd = context.resources.getDimension(R.dimen.messaging_default_margin_end).toInt()
             } else {
@@ -112,7 +112,7 @@ object CsgConversationCommonBinder : KoinComponent {
         // Bind message status
         val isIncomingCall = message is CsgCallMessageDTO
         // Call messages never show a status icon, whichever way they went.
-        val showStatus = !message.isIncoming && !isIncomingCall
+        val showStatus = !message.incoming && !isIncomingCall
         holder.statusIcon.visibility = showStatus.toVisibility()
         if (showStatus) {
             // Bind correct icon
@@ -186,7 +186,7 @@ object CsgConversationCommonBinder : KoinComponent {
         bindClickListeners(holder.statusIcon, message, listeners)
 
         // Bind group member specific fields
-        val isGroupMessage = message.isIncoming && message.hasGroupMemberData() && message.isShowMemberName
+        val isGroupMessage = message.incoming && message.hasGroupMemberData() && message.showMemberName
         holder.memberName.visibility = isGroupMessage.toVisibility()
         val data = message.groupMemberData
 
@@ -194,11 +194,11 @@ object CsgConversationCommonBinder : KoinComponent {
         holder.profileInitial.text = data?.displayName?.initials()
         // Exactly one of the initial or the group icon is shown, and neither when there is no
         // member data.
-        holder.profileInitial.visibility = if (data != null && data.group.not()) View.VISIBLE else View.GONE
-        holder.profileGroupIcon.visibility = if (data != null && data.group) View.VISIBLE else View.GONE
+        holder.profileInitial.visibility = if (data != null && data.isGroup.not()) View.VISIBLE else View.GONE
+        holder.profileGroupIcon.visibility = if (data != null && data.isGroup) View.VISIBLE else View.GONE
 
         // Bind bubble profile
-        val shouldShowAvatarImage = message.isIncoming && message.hasGroupMemberData() && message.isShowBubbleTail
+        val shouldShowAvatarImage = message.incoming && message.hasGroupMemberData() && message.showBubbleTail
         // Action code 0 marks a click on the profile, while 1 is a plain click and 3 is a long
         // press.
         holder.bubbleProfile.setOnClickListener(MessageClickListener(listeners, message, 0))
@@ -214,7 +214,7 @@ object CsgConversationCommonBinder : KoinComponent {
             ).into(holder.avatarImage)
         }
         // Selection mode always hides the profile, overriding the visibility set just above.
-        if (message.isSelectionEnabled) {
+        if (message.selectionEnabled) {
             holder.bubbleProfile.visibility = View.GONE
         }
         bindSelection(message, holder)
@@ -231,11 +231,11 @@ object CsgConversationCommonBinder : KoinComponent {
     }
 
     fun bindSelection(message: CsgMessage, holder: ConversationItemViewHolder) {
-        holder.selectionCheckBox.visibility = if (message.isSelectionEnabled) View.VISIBLE else View.GONE
-        holder.selectionCheckBox.isChecked = message.isSelected
+        holder.selectionCheckBox.visibility = if (message.selectionEnabled) View.VISIBLE else View.GONE
+        holder.selectionCheckBox.isChecked = message.selected
         // Selected messages are highlighted; the others are reset to transparent so that recycled
         // rows lose any old highlight.
-        holder.backgroundContainer.setBackgroundColor(if (message.isSelected) selectedBackgroundColor else transparentColor)
+        holder.backgroundContainer.setBackgroundColor(if (message.selected) selectedBackgroundColor else transparentColor)
     }
 
     /**
@@ -248,7 +248,8 @@ object CsgConversationCommonBinder : KoinComponent {
         // Show percentage text and transfer status icon, hide warning
         setVisibilities(holder, true, false, true)
 
-        val observer = PlaybackStateObserver(holder, 1)
+        @Suppress("UNCHECKED_CAST")
+        val observer = PlaybackStateObserver(holder, 1) as Observer<Long>
         // The observer is tied to the activity lifecycle, and the caller keeps the returned
         // observer so it can be removed later.
         message.progress?.observe(activityLifecycle, observer) ?: return null
@@ -291,7 +292,7 @@ object CsgConversationCommonBinder : KoinComponent {
             }
             // Upload states belong to bindUploadStatus, so visibilities are not changed here.
             DbAttachmentStatus.UPLOADING -> return null
-            DbAttachmentStatus.UPLOADED -> return null
+            DbAttachmentStatus.NOT_MIGRATED -> return null
         }
 
         return null
@@ -319,7 +320,7 @@ object CsgConversationCommonBinder : KoinComponent {
                 // Show the upload progress bar
                 return createProgressObserver(it, holder, activityLifecycle)
             }
-            DbAttachmentStatus.UPLOADED -> return null
+            DbAttachmentStatus.NOT_MIGRATED -> return null
         }
         return null
     }

@@ -20,7 +20,7 @@ import com.prireto.sc3.MainApplication
 /**
  * The lifecycle owner is kept so that progress observers can be bound to the activity.
  */
-class CsgGenericFileViewHolder(view: View, private val activityLifecycle: LifecycleOwner) : RecyclerView.ViewHolder(view), CsgAttachmentViewHolder {
+class CsgGenericFileViewHolder(view: View, val activityLifecycle: LifecycleOwner) : RecyclerView.ViewHolder(view), CsgAttachmentViewHolder {
     override val bubbleLeft = view.findViewById<ImageView>(R.id.bubble_left)
     override val bubbleRight = view.findViewById<ImageView>(R.id.bubble_right)
     override val bubbleProfile = view.findViewById<View>(R.id.bubble_profile)
@@ -76,9 +76,9 @@ class CsgGenericFileViewHolder(view: View, private val activityLifecycle: Lifecy
     /**
      * These colours are resolved from the application context each time a holder is created.
      */
-    private val textColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
-    private val incomingBubbleColor = ContextCompat.getColor(MainApplication.context, R.color.incoming_message_bubble_background_color)
-    private val outgoingBubbleColor = ContextCompat.getColor(MainApplication.context, R.color.outgoing_message_bubble_background_color)
-    private val secondaryTextColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
-    private val whiteColor = ContextCompat.getColor(MainApplication.context, R.color.white)
+    val textColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
+    val incomingBubbleColor = ContextCompat.getColor(MainApplication.context, R.color.incoming_message_bubble_background_color)
+    val outgoingBubbleColor = ContextCompat.getColor(MainApplication.context, R.color.outgoing_message_bubble_background_color)
+    val secondaryTextColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
+    val whiteColor = ContextCompat.getColor(MainApplication.context, R.color.white)
 }

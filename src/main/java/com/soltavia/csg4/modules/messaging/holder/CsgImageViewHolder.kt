@@ -62,7 +62,7 @@ internal class CsgImageViewHolder(
      * than the row's.
      */
     private val lifecycleOwner: LifecycleOwner = activityLifecycle
-    private val whiteColorRes = R.color.white
+    val whiteColorRes = R.color.white
     private val incomingBubbleBackgroundColor =
         ContextCompat.getColor(MainApplication.context, R.color.incoming_message_bubble_background_color)
     private val outgoingBubbleBackgroundColor =
@@ -83,7 +83,7 @@ internal class CsgImageViewHolder(
     fun bindAttachment(message: CsgAttachmentMessage) {
         // Outgoing messages that are uploading or were cancelled show upload state. Incoming
         // messages, and outgoing ones in any other state, show download state.
-        val isUploading = !message.isIncoming && (
+        val isUploading = !message.incoming && (
                 message.attachmentStatus == DbAttachmentStatus.UPLOADING ||
                         message.status == DbMessageStatus.CANCELED)
         if (isUploading) {

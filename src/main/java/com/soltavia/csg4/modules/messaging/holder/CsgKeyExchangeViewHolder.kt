@@ -37,17 +37,17 @@ class CsgKeyExchangeViewHolder(view: View) : RecyclerView.ViewHolder(view), Koin
 
     override val selectionCheckBox: CheckBox = view.findViewById(id.selection_view)
     override val backgroundContainer: ConstraintLayout = view.findViewById(id.layout_background)
-    private val context: Context by inject()
-    private val keyContent: TextView = view.findViewById(id.key_content)
-    private val keyTitle: TextView = view.findViewById(id.key_title)
+    val context: Context by inject()
+    val keyContent: TextView = view.findViewById(id.key_content)
+    val keyTitle: TextView = view.findViewById(id.key_title)
 
     /**
      * Resolved once per holder from the application context, so the lookups are not repeated on
      * every bind.
      */
-    private val bubbleBackgroundColor = ContextCompat.getColor(MainApplication.context ,R.color.kx_and_call_bubble_background_color)
-    private val textColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
-    private val lightGreyColor = ContextCompat.getColor(MainApplication.context, R.color.bubble_light_grey_color)
+    val bubbleBackgroundColor = ContextCompat.getColor(MainApplication.context ,R.color.kx_and_call_bubble_background_color)
+    val textColor = ContextCompat.getColor(MainApplication.context, R.color.text_message_color)
+    val lightGreyColor = ContextCompat.getColor(MainApplication.context, R.color.bubble_light_grey_color)
 
     /**
      * This holder registers no observers, so the body is empty to satisfy MessageViewHolder.

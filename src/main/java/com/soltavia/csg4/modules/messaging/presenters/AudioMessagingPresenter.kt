@@ -30,6 +30,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,7 +40,7 @@ import org.koin.core.inject
 class AudioMessagingPresenter(private val mediaSessionId: Long,
                               private val context: Context) : KoinComponent, CoroutineScope {
     private val dispatchers: CsgDispatchers by inject()
-    override val coroutineContext: CoroutineContext = dispatchers.io + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getIo() + Job()
 
     val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
     private val callService: CallService by inject()
@@ -102,6 +103,15 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
                 return Pair(false, if (!isGranted) errorMessage else null)
             }
         }
+    }
+
+    /**
+     * Called when the conversation screen goes away: stops listening to the proximity sensor and
+     * cancels the timers of this presenter.
+     */
+    fun onCleared() {
+        proximitySensor.dispatcher.removeListener(proximitySensorListener)
+        cancel()
     }
 
     fun deleteRecordingFile() {

@@ -72,6 +72,7 @@ import com.prireto.sc3.modules.messaging.MessageType
 import com.prireto.sc3.storage.dao.DbAttachmentStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
@@ -80,7 +81,7 @@ import org.koin.core.parameter.parametersOf
 
 class CsgMessagingPresenter(
         private val conversationId: Long,
-        private val context: Context
+        val context: Context
 ) : CsgPresenter<CsgMessagingParameters>(), CoroutineScope, KoinComponent {
 
     companion object {
@@ -95,10 +96,10 @@ class CsgMessagingPresenter(
      */
     override val coroutineContext = dispatchers.newSingleThreadDispatcher("CsgMessagingPresenter") + Job()
     private val strings: CommonStrings by inject()
-    private val pinLock: PinLock by inject()
+    val pinLock: PinLock by inject()
     private val conversationService: ConversationService by inject()
     private val callService: CallService by inject()
-    private val permissionsService: PermissionsService by inject()
+    val permissionsService: PermissionsService by inject()
     val messagingService: MessagingService by inject()
     val sendRequestFactory: SendRequestFactory by inject()
     val imageOperations: ImageOperations by inject()
@@ -111,7 +112,7 @@ class CsgMessagingPresenter(
     private val commonValidations: CommonValidations by inject()
     val attachmentService: AttachmentService by inject()
     val mediaOperations: MediaOperations by inject()
-    private val intentCreator: MessagingIntentCreator by inject()
+    val intentCreator: MessagingIntentCreator by inject()
     private val fileCleaner: FileCleaner by inject()
     private val headsetReceiver: HeadsetReceiver by inject()
     private val attachmentMigration: LegacyScoreAttachmentMigration by inject()
@@ -157,6 +158,9 @@ class CsgMessagingPresenter(
 
     val pendingQualityDialogs = mutableListOf<AttachmentProcessor.ItemResult.NeedToShowQualityDialog>()
     private var qualityDialog: CsgMessagingParameters.QualityDialog? = null
+    // The same instances are removed in clearObserver
+    private val connectionStatusListener = CsgMessagingPresenterConnectionStatus(this)
+    private val contactUidListener = CsgMessagingPresenterContactUpdated(this)
     /**
      * Building parameters resolves the lazy sub-presenters, so it must come after conversation and
      * contact are set.
@@ -176,16 +180,14 @@ class CsgMessagingPresenter(
         // missed.
         listDataSource.onMessagesChanged = CsgMessagingPresenterListUpdated(this)
         scrollPresenter.fetchMoreRequestListener = {
-            launch {
-                scrollPresenter.fetchMoreAfterScroll(conversationItems.nonNewTag())
-            }
+            launch { fetchOlderMessages() }
         }
         selectionPresenter.itemUpdateRequestListener = CsgMessagingPresenterItemsUpdated(this)
         selectionPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterVisibilityChanged(this)
         audioPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterBottomContainer(this)
-        contactService.addUidListener(contact.lastName, CsgMessagingPresenterContactUpdated(this))
+        contactService.addUidListener(contact.lastName, contactUidListener)
         headsetReceiver.registrator.addListener(CsgMessagingPresenterHeadsetState(this))
-        connectionService.addStatusListener(CsgMessagingPresenterConnectionStatus(this))
+        connectionService.observeStatus(connectionStatusListener)
 
         parameters.securityInfo.postValue(contact.securityInfo)
         refreshContactViews()
@@ -285,14 +287,14 @@ class CsgMessagingPresenter(
         }
     }
 
-    override fun onRestoreState(bundle: Bundle) {
+    override fun onRestoreState(bundle: Bundle?) {
         // The camera path must survive process death while the external camera app is in front,
         // otherwise the result callback would have no file to read.
-        takenPictureUri = bundle.getParcelable("takenPictureUri")
+        takenPictureUri = bundle?.getParcelable("takenPictureUri")
     }
 
-    override fun onSaveState(bundle: Bundle) {
-        bundle.putParcelable("takenPictureUri", takenPictureUri)
+    override fun onSaveState(bundle: Bundle?) {
+        bundle?.putParcelable("takenPictureUri", takenPictureUri)
     }
 
     override fun onPause() {
@@ -399,7 +401,7 @@ class CsgMessagingPresenter(
 
                 val result = commonValidations.validateDownloadAttachment(csgAttachment)
                 if (!result.canDownloadAttachment) {
-                    parameters.titleEvent.setValue(result.error)
+                    parameters.titleEvent.postValue(result.error)
                 } else {
                     attachmentService.downloadAttachment(csgAttachment)
                 }
@@ -444,7 +446,7 @@ class CsgMessagingPresenter(
                         // With confirmation enabled the UI asks first; saveExportConfirmation can
                         // turn this off permanently.
                         if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                            parameters.attachmentOpened.setValue(csgAttachment)
+                            parameters.attachmentOpened.postValue(csgAttachment)
                         } else {
                             exportMedia(csgAttachment)
                         }
@@ -458,15 +460,11 @@ class CsgMessagingPresenter(
             }
             is OpenAttachmentResult.Failure.FileNotFound -> {
                 parameters.titleEvent.postValue(result.message)
-                attachmentService.storageAgent.attachmentDao.m(attachmentMessage.id).run {
-                    setAttachmentStatus(DbAttachmentStatus.SERVER)
-                    requestId = null
-                    attachmentService.storageAgent.attachmentRepository.update(this)
-                }
+                attachmentService.resetToServer(attachmentMessage.id)
             }
             is OpenAttachmentResult.Failure.FileSizeLimitExceeded -> {
                 if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                    parameters.attachmentPreview.setValue(csgAttachment)
+                    parameters.attachmentPreview.postValue(csgAttachment)
                 } else {
                     exportMedia(csgAttachment)
                 }
@@ -481,12 +479,8 @@ class CsgMessagingPresenter(
 
     fun onAttachmentTypeSelected(selectType: CsgAttachmentSelectType) {
         when (selectType) {
-            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.setValue(attachmentProcessor.getGalleryPicker())
-            }
-            CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.setValue(attachmentProcessor.getFilePicker())
-            }
+            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) { openGallery() }
+            CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) { openFiles() }
             CsgAttachmentSelectType.TAKE_PICTURE -> openCamera(false)
             CsgAttachmentSelectType.RECORD_VIDEO -> openCamera(true)
             else -> {
@@ -515,9 +509,9 @@ class CsgMessagingPresenter(
             // Launching the camera sends the app to the background, so the next lock is skipped to
             // avoid a PIN prompt when the result comes back.
             pinLock.ignoreNextLock = true
-            parameters.activityResultEvent.setValue(intent to 30)
+            parameters.activityResultEvent.postValue(intent to 30)
         } else {
-            parameters.iconResEvent.setValue(R.string.permission_denied_camera)
+            parameters.iconResEvent.postValue(R.string.permission_denied_camera)
         }
     }
 
@@ -527,14 +521,14 @@ class CsgMessagingPresenter(
      */
     override fun clearObserver() {
         super.clearObserver()
-        connectionService.removeStatusListener(CsgMessagingPresenterActivityDestroyedConnectionStatus(this))
-        contactService.removeUidListener(contact.lastName, CsgMessagingPresenterActivityDestroyedContactUpdated(this))
+        connectionService.stopObservingStatus(connectionStatusListener)
+        contactService.removeUidListener(contact.lastName, contactUidListener)
         listDataSource.onMessagesChanged = null
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedListener)
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageUpdatedListener)
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageUpdatedListener)
-        listDataSource.job.cancel()
-        fileCleaner.launchClearTemporaryFiles()
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedEventListener)
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageEventListener)
+        listDataSource.cancel()
+        fileCleaner.clearTemporaryFiles()
 
         audioPresenter.onCleared()
     }
@@ -687,19 +681,19 @@ class CsgMessagingPresenter(
                 ).apply {
                     putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
                 }
-                parameters.navigationIntents.setValue(navigateIntent to null)
+                parameters.navigationIntents.postValue(navigateIntent to null)
             }
             else -> {
                 /** Else show an AddContact dialog when online **/
                 val member = groupMember!!
 
                 if (!connectionService.isOnline) {
-                    parameters.titleEvent.setValue(context.getString(R.string.no_network_connection))
+                    parameters.titleEvent.postValue(context.getString(R.string.no_network_connection))
                     isValid = false
                 }
 
                 if (isValid) {
-                    parameters.dialogEvent.setValue(
+                    parameters.dialogEvent.postValue(
                             CsgDialogUtils.createConfirmDialog(
                                     context,
                                     R.string.add_contact,
@@ -760,7 +754,7 @@ class CsgMessagingPresenter(
     }
 
     fun openConversationDetails() =
-            parameters.navigationIntents.setValue(
+            parameters.navigationIntents.postValue(
                     navigationIntents.conversationDetails(context, conversationId) to null
             )
 
@@ -778,7 +772,7 @@ class CsgMessagingPresenter(
 
                     val clip = ClipData.newPlainText("", temp)
                     clipboardManager.setPrimaryClip(clip)
-                    selectionParameters.messageResEvent.setValue(R.string.messages_copied)
+                    selectionParameters.messageResEvent.postValue(R.string.messages_copied)
 
                     clearSelection(conversationItems)
                 }
@@ -820,7 +814,7 @@ class CsgMessagingPresenter(
         Logger.log(this.javaClass, "Call update: call button clicked on chat screen")
         val response = callService.startCall(contact.lastName, isVideo)
         if (response is CsgStartCallResponse.Error) {
-            parameters.titleEvent.setValue(response.message)
+            parameters.titleEvent.postValue(response.message)
         }
     }
 
@@ -838,7 +832,7 @@ class CsgMessagingPresenter(
             )
         }
         // The input is reset right after queuing the send, without waiting for the send to finish.
-        parameters.searchQuery.setValue("")
-        parameters.loading.setValue(false)
+        parameters.searchQuery.postValue("")
+        parameters.loading.postValue(false)
     }
 }

@@ -10,7 +10,7 @@ import com.prireto.sc3.modules.group_profile.service.CsgGroupMemberDTO
  */
 class CsgMessagingPresenterAddContactClick(private val presenter: CsgMessagingPresenter, private val dto: CsgGroupMemberDTO) : () -> Unit {
     override fun invoke() {
-        val contactService = presenter.getContactService()
+        val contactService = presenter.contactService
         val newContact = contactService.createExplicitContact(dto.uid, dto.alias, dto.displayName)
         // The extra is put as a Long, so the receiving activity must read CONTACT_ID as a Long.
         val id = newContact.id.toLong()

@@ -7,6 +7,6 @@ import com.soltavia.csg4.services.connection.ConnectionStatus
  */
 class CsgMessagingPresenterConnectionStatus(private val presenter: CsgMessagingPresenter) : (ConnectionStatus) -> Unit {
     override fun invoke(status: ConnectionStatus) {
-        presenter.postConnectionStatus(status)
+        presenter.updateConnectionStatus(status)
     }
 }

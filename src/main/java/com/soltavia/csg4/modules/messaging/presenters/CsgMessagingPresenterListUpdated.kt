@@ -24,10 +24,10 @@ class CsgMessagingPresenterListUpdated(private val presenter: CsgMessagingPresen
                 val messages = items.filterIsInstance<CsgMessage>()
 
                 messages.forEach { message ->
-                    message.isSelectionEnabled = true
+                    message.selectionEnabled = true
                     // Old and new message objects are matched by timeMillis, so two messages
                     // sharing a timestamp would share selection state.
-                    message.isSelected = selectedMessages.firstOrNull {
+                    message.selected = selectedMessages.firstOrNull {
                         it.timeMillis == message.timeMillis
                     } != null
                 }

@@ -9,25 +9,21 @@ suspend fun CsgMessagingPresenter.openFiles() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // The lock is skipped so that leaving for the file picker does not trigger the PIN screen
         // on return.
-        getPinLock().run {
-            skipLock = true
-        }
-        getIntentCreator().create().also {
+        pinLock.ignoreNextLock = true
+        intentCreator.create().also {
             // The second value, 32, is passed along with the picker intent; its result must be
             // handled under the same value.
-            parameters.navigationIntents.value = Pair(it, 32)
+            parameters.navigationIntents.postValue(Pair(it, 32))
         }
     } else {
         // On a denial the lock is left unchanged and no intent is sent.
-        if (getPermissionsService().awaitPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-            getPinLock().run {
-                skipLock = true
-            }
-            getIntentCreator().create().also {
-                parameters.navigationIntents.value = Pair(it, 32)
+        if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            pinLock.ignoreNextLock = true
+            intentCreator.create().also {
+                parameters.navigationIntents.postValue(Pair(it, 32))
             }
         } else {
-            parameters.messageResEvent.value = R.string.permission_denied_storage
+            parameters.messageResEvent.postValue(R.string.permission_denied_storage)
         }
     }
 }

@@ -5,6 +5,6 @@ package com.soltavia.csg4.modules.messaging.presenters
  */
 class CsgMessagingPresenterVisibilityChanged(private val presenter: CsgMessagingPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.updateBottomContainerVisibilityChange()
+        presenter.updateBottomContainer()
     }
 }

@@ -43,7 +43,7 @@ class MessagingScrollPresenter(
     /**
      * Calling this before a listener is assigned throws IllegalStateException.
      */
-    private var fetchMoreRequestListener: () -> Unit = {
+    var fetchMoreRequestListener: () -> Unit = {
         throw IllegalStateException("fetchMoreRequestListener must be set")
     }
 
@@ -56,6 +56,11 @@ class MessagingScrollPresenter(
     var lastScrollOffset = 0
 
     fun onScrollChanged(lastVisible: Int, totalItemCount: Int) {
+        // Older messages are requested once per list size when the oldest rows come into view
+        if (totalItemCount > 0 && lastVisible >= totalItemCount - prefetchDistance && lastPosition != totalItemCount) {
+            lastPosition = totalItemCount
+            fetchMoreRequestListener()
+        }
         // Counts as away once the last visible index exceeds 2 in a non-empty list; for example,
         // index 3 of 10 items.
         val isScrolledAway: Boolean = lastVisible > 2 && totalItemCount > 0

@@ -70,7 +70,7 @@ class MessagingSelectionPresenter(
      * Read once at construction, so a later change to the property does not affect this presenter.
      */
     private val attachmentSelectionEnabled: Boolean = systemProperties.value.isExternalContentEnabled()
-    private val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     /**
      * Each flag uses all(), which is true for an empty list, so callers pass only the selected
@@ -92,7 +92,7 @@ class MessagingSelectionPresenter(
         }
     }
 
-    private fun allTextMessages(items: List<CsgConversationItem>): Boolean {
+    fun allTextMessages(items: List<CsgConversationItem>): Boolean {
         val result = items.all { item -> item is CsgTextMessageDTO }
         return result
     }
@@ -172,7 +172,7 @@ class MessagingSelectionPresenter(
         }
     }
 
-    private suspend fun exportSelectedAttachments(items: List<CsgConversationItem>) = withContext(coroutineContext) {
+    suspend fun exportSelectedAttachments(items: List<CsgConversationItem>) = withContext(coroutineContext) {
         val messages = getSelectedMessages(items)
 
         // Rechecks the selection, since it may have changed while the dialog or permission request
@@ -201,8 +201,8 @@ class MessagingSelectionPresenter(
      */
     internal fun isExportable(message: CsgAttachmentMessage): Boolean {
         val inconsistentAttachment = message.attachmentStatus == DbAttachmentStatus.NOT_MIGRATED
-        val incomingAndNotDownloaded = message.isIncoming && message.attachmentStatus != DbAttachmentStatus.DOWNLOADED
-        val outgoingAndNotSent = !message.isIncoming && !message.status.isSentSate()
+        val incomingAndNotDownloaded = message.incoming && message.attachmentStatus != DbAttachmentStatus.DOWNLOADED
+        val outgoingAndNotSent = !message.incoming && !message.status.isSentSate()
 
         val statusCheckPassed = !inconsistentAttachment && !incomingAndNotDownloaded && !outgoingAndNotSent
         return statusCheckPassed
@@ -211,7 +211,7 @@ class MessagingSelectionPresenter(
     fun getSelectedMessages(list: List<CsgConversationItem>): List<CsgMessage> {
         return list
             .filterIsInstance<CsgMessage>()
-            .filter { item -> item.isSelected }
+            .filter { item -> item.selected }
     }
 
     /**
@@ -219,8 +219,8 @@ class MessagingSelectionPresenter(
      * empty selection.
      */
     fun toggleItemSelection(list: List<CsgConversationItem>, message: CsgMessage) {
-        if (message.isSelected) {
-            message.isSelected = false
+        if (message.selected) {
+            message.selected = false
 
             val selected = getSelectedMessages(list)
             if (selected.isNotEmpty()) {
@@ -230,7 +230,7 @@ class MessagingSelectionPresenter(
                 clearSelection(list)
             }
         } else {
-            message.isSelected = true
+            message.selected = true
             notifyItemsUpdated(listOf(message))
             updateActionState(getSelectedMessages(list))
         }
@@ -264,10 +264,10 @@ class MessagingSelectionPresenter(
     internal fun applySelectionState(items: List<CsgConversationItem>) {
         val messages = items.filterIsInstance<CsgMessage>()
         messages.onEach { message ->
-            message.isSelectionEnabled = isSelectionMode
+            message.selectionEnabled = isSelectionMode
             // Outside selection mode every message is deselected; inside it, existing selections
             // are kept.
-            message.isSelected = isSelectionMode && message.isSelected
+            message.selected = isSelectionMode && message.selected
         }
         notifyItemsUpdated(messages.toList())
     }

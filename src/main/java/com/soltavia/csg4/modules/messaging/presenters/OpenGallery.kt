@@ -12,18 +12,18 @@ internal suspend fun CsgMessagingPresenter.openGallery() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // The pin lock flag is set before launching so leaving the app for the picker is expected;
         // it is set only when the picker actually launches.
-        pinLock.pinLock = true
+        pinLock.ignoreNextLock = true
         // 31 is the request code the gallery result comes back with
-        parameters.activityResultEvent.setValue(Pair(intentCreator.createGalleryIntent(), 31))
+        parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
     } else {
         // Suspends until the user answers the storage permission prompt; a denial shows a message
         // and launches nothing.
         val result = permissionsService.awaitPermissions(arrayOf(READ_EXTERNAL_STORAGE))
         if (result) {
-            pinLock.pinLock = true
-            parameters.activityResultEvent.setValue(Pair(intentCreator.createGalleryIntent(), 31))
+            pinLock.ignoreNextLock = true
+            parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
         } else {
-            parameters.messageResEvent.setValue(R.string.permission_denied_storage)
+            parameters.messageResEvent.postValue(R.string.permission_denied_storage)
         }
     }
 }

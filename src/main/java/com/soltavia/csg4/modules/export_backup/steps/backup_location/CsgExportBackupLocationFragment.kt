@@ -2,19 +2,18 @@ package com.soltavia.csg4.modules.export_backup.steps.backup_location
 
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgFragmentPresenter
-import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.stepper.CsgStepFragment
 import com.soltavia.csg4.modules.export_backup.CsgExportBackupActivity
 import com.soltavia.csg4.utils.CsgParameterUtils
 import kotlinx.android.synthetic.main.csg_export_backup_location.*
 
-class CsgExportBackupLocationFragment : CsgStepFragment() {
+class CsgExportBackupLocationFragment : CsgStepFragment<CsgExportBackupLocationParameters>() {
     private lateinit var parameters: CsgExportBackupLocationParameters
 
     fun getParameters()= parameters
 
-    override fun setParameters(parameters: CsgParameters) {
-        this.parameters = parameters as CsgExportBackupLocationParameters
+    fun setParameters(parameters: CsgExportBackupLocationParameters) {
+        this.parameters = parameters
     }
 
     override fun createPresenter(): CsgFragmentPresenter<CsgExportBackupLocationParameters> =
@@ -23,6 +22,7 @@ class CsgExportBackupLocationFragment : CsgStepFragment() {
     override fun getLayoutResId() = R.layout.csg_export_backup_location
 
     override fun bindParameters(parameters: CsgExportBackupLocationParameters) {
+        setParameters(parameters)
         val context = requireContext()
         // View parameters, texts and any pending fragment start are applied before the chosen
         // location text is set.

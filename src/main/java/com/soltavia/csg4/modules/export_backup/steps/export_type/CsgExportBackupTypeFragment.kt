@@ -11,7 +11,7 @@ class CsgExportBackupTypeFragment : CsgStepFragment<CsgExportBackupTypeParameter
 
     companion object
 
-    override fun setParameters(params: CsgExportBackupTypeParameters) {
+    fun setParameters(params: CsgExportBackupTypeParameters) {
         this.parameters = params
     }
 
@@ -22,6 +22,7 @@ class CsgExportBackupTypeFragment : CsgStepFragment<CsgExportBackupTypeParameter
         CsgExportBackupTypePresenter((activity as CsgExportBackupActivity).stepController)
 
     override fun bindParameters(params: CsgExportBackupTypeParameters) {
+        setParameters(params)
     }
 
     /**

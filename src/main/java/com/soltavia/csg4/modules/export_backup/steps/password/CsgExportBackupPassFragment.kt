@@ -20,7 +20,7 @@ class CsgExportBackupPassFragment : CsgStepFragment<CsgExportBackupPassParameter
      * This also styles both fields and wires the done action, so the view must already exist or
      * requireView throws.
      */
-    override fun setParameters(params: CsgExportBackupPassParameters) {
+    fun setParameters(params: CsgExportBackupPassParameters) {
         this.parameters = params
 
         requireView().findViewById<EditText>(R.id.backup_pass).apply {
@@ -53,7 +53,7 @@ class CsgExportBackupPassFragment : CsgStepFragment<CsgExportBackupPassParameter
      * This only shows the keyboard for the first field and leaves the text of both fields as it
      * is.
      */
-    override fun clearPasswordInput() {
+    override fun onSelected() {
         CsgViewUtils.showKeyboard(requireView().findViewById<EditText>(R.id.backup_pass))
     }
 
@@ -68,6 +68,7 @@ class CsgExportBackupPassFragment : CsgStepFragment<CsgExportBackupPassParameter
     }
 
     override fun bindParameters(params: CsgExportBackupPassParameters) {
+        setParameters(params)
         CsgParameterUtils.applyViewText(
             requireView().findViewById<LinearLayout>(R.id.backup_pass_layout),
             this.parameters

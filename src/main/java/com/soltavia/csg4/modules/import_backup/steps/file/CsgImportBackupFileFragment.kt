@@ -21,7 +21,7 @@ class CsgImportBackupFileFragment : CsgStepFragment<CsgImportBackupFileParameter
 
     /**
      * Uses the stored parameters for the shared view helpers and params for the file fields; both
-     * refer to the same object once setupParameters has run.
+     * refer to the same object once bindParameters has run.
      */
     override fun onParametersChanged(params: CsgImportBackupFileParameters) {
         val context = context!!
@@ -36,7 +36,7 @@ class CsgImportBackupFileFragment : CsgStepFragment<CsgImportBackupFileParameter
         requireView().findViewById<RelativeLayout>(R.id.chosen_file_layout).visibility = params.fileChosen.toVisibleOrInvisible()
     }
 
-    override fun setupParameters(params: CsgImportBackupFileParameters) {
+    override fun bindParameters(params: CsgImportBackupFileParameters) {
         this.parameters = params
 
         // Safe call because the click handler is nullable; a tap before the presenter assigns it

@@ -26,7 +26,7 @@ class CsgImportBackupPassFragment : CsgStepFragment<CsgImportBackupPassParameter
     requireView().findViewById<EditText>(R.id.backup_pass).typeface = Typeface.DEFAULT
   }
 
-  override fun focusPassword() {
+  override fun onSelected() {
     CsgViewUtils.showKeyboard(requireView().findViewById<EditText>(R.id.backup_pass))
   }
 
