@@ -40,7 +40,7 @@ class CsgDocsFragment(
 		val attachments = requireArguments().getParcelableArrayList<CsgAttachment>(
 			CsgActivityParameter.attachmentsKey)!!
 		// The view is looked up after inflation, so requireView cannot fail at this point.
-		val list = requireView().findViewById<RecyclerView>(id.csg_docs_list)
+		val list = requireView().findViewById<RecyclerView>(R.id.csg_docs_list)
 		list.adapter = CsgGenericAdapter(
 			attachments, this, R.layout.csg_docs_item, onAttachmentClick, onAddClick)
 		list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

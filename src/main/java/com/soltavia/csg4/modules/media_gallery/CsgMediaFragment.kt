@@ -37,7 +37,7 @@ class CsgMediaFragment(
 		super.onViewCreated(view, savedInstanceState)
 		// The arguments must hold an attachment list under this key; a missing list throws here.
 		val attachments = requireArguments().getParcelableArrayList<CsgAttachment>(CsgActivityParameter.attachmentsKey)!!
-		val list = requireView().findViewById<RecyclerView>(id.csg_media_list)
+		val list = requireView().findViewById<RecyclerView>(R.id.csg_media_list)
 		list.adapter = CsgMediaAdapter(attachments, onAttachmentClick, onAddClick)
 		// Four columns, so a list of 10 items fills two full rows and two cells of a third.
 		list.layoutManager = GridLayoutManager(context, 4)

@@ -131,7 +131,7 @@ class CsgMediaGalleryPresenter(
                 val message = context.getString(R.string.unable_to_forward_legacy_attachments)
                     .format(appName)
 
-                parameters.errorMessage.post(message)
+                parameters.errorMessage.postValue(message)
 
                 false
             } else {
@@ -262,7 +262,7 @@ class CsgMediaGalleryPresenter(
 
             when {
                 response is OpenAttachmentResult.Failure.PermissionRequired -> {
-                    parameters.titleResEvent.post(R.string.permission_denied_storage)
+                    parameters.titleResEvent.postValue(R.string.permission_denied_storage)
                 }
                 // Files too large to open are exported instead, after confirmation if the user
                 // detail requires it.
@@ -280,7 +280,7 @@ class CsgMediaGalleryPresenter(
                 }
                 response is OpenAttachmentResult.Failure.HeadsetNotPlugged -> {
                     parameters.dialogEvent
-                        .post(
+                        .postValue(
                             CsgDialogUtils.createDescriptionDialog(
                                 context,
                                 response.message
@@ -323,13 +323,13 @@ class CsgMediaGalleryPresenter(
     fun exportAttachment(csgAttachment: CsgAttachment) {
         launch {
             // The start message is posted on the main dispatcher before the export moves to io.
-            parameters.messageEvent.post(context.getString(R.string.exporting_attachments))
+            parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
             withContext(dispatchers.getIo()) {
                 getMediaOperations()
                     .exportMedia(csgAttachment, context) {
                         // The export reports progress or its result as string resource ids, which
                         // are resolved here.
-                        parameters.messageEvent.post(
+                        parameters.messageEvent.postValue(
                             context.getString(it)
                         )
                     }

@@ -28,20 +28,14 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
         actionBarToolbar!!.apply {
             inflateMenu(R.menu.csg_video_player)
             menu.findItem(R.id.action_export_to_gallery).apply {
-                setOnMenuItemClickListener {
-                    videoPresenter.onExportClicked()
-                    true
-                }
+                setOnMenuItemClickListener(CsgVideoPlayerMenuItemListener(this@CsgVideoPlayerActivity, 0))
                 isVisible = exportAllowed
             }
 
             // Sharing additionally needs the sharing_enabled flag
             val sharingEnabled = exportAllowed && resources.getBoolean(R.bool.sharing_enabled)
             menu.findItem(R.id.action_share).apply {
-                setOnMenuItemClickListener {
-                    videoPresenter.onShareClicked()
-                    true
-                }
+                setOnMenuItemClickListener(CsgVideoPlayerMenuItemListener(this@CsgVideoPlayerActivity, 1))
                 isVisible = sharingEnabled
             }
         }
@@ -106,7 +100,7 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
                 context = this,
                 title = R.string.actionbar_hint_export,
                 message = R.string.export_to_gallery,
-                onOkCallback = { videoPresenter.exportToGallery() }
+                okCallback = { videoPresenter.exportToGallery() }
             ).show()
         })
 
@@ -115,19 +109,19 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
                 context = this,
                 title = R.string.actionbar_hint_share,
                 message = R.string.export_to_gallery_and_share,
-                onOkCallback = { videoPresenter.exportAndShare() }
+                okCallback = { videoPresenter.exportAndShare() }
             ).show()
         })
 
         params.finishEvent.observe(this, Observer { finish() })
     }
 
-    override fun createPresenter(): CsgPresenter<*> {
+    override fun createPresenter(): CsgPresenter<CsgVideoPlayerParameters> {
         // A missing extra yields NO_VALUE (-1) as the attachment id.
         return CsgVideoPlayerPresenter(this, attachmentId = intent.getLongExtra("CONVERSATION_ITEM_ID", NO_VALUE))
     }
 
-    override val actionBarToolbar: Toolbar?
+    val actionBarToolbar: Toolbar?
         get() = action_bar_toolbar
 
     override fun initViews() {
@@ -145,7 +139,7 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
     }
 
     val videoPresenter: CsgVideoPlayerPresenter
-        get() = getPresenter() as CsgVideoPlayerPresenter
+        get() = presenter as CsgVideoPlayerPresenter
 
     var mediaController: MediaController? = null
 }

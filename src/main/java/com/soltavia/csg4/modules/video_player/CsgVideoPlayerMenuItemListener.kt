@@ -29,7 +29,7 @@ class CsgVideoPlayerMenuItemListener(
                         // On Android 10 (Q) and above, storage permissions are not requested
                         // before export.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                            parameters.exportEvent.value = Unit
+                            parameters.exportDialogEvent.value = Unit
                         } else {
                             // Below Q, both storage permissions must be granted. Otherwise the
                             // user is shown the denial message and nothing is exported.
@@ -45,7 +45,7 @@ class CsgVideoPlayerMenuItemListener(
                                 // name.
                                 parameters.iconResEvent.value = R.string.permission_denied_storage
                             } else {
-                                parameters.exportEvent.value = Unit
+                                parameters.exportDialogEvent.value = Unit
                             }
                         }
                     }
@@ -58,7 +58,7 @@ class CsgVideoPlayerMenuItemListener(
                         // Share follows the same permission rule as export: no request from Q
                         // upward, and both storage permissions required below it.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                            parameters.shareEvent.value = Unit
+                            parameters.shareDialogEvent.value = Unit
                         } else {
                             val permissionsGranted =
                                 permissionsService.awaitPermissions(
@@ -70,7 +70,7 @@ class CsgVideoPlayerMenuItemListener(
                             if (!permissionsGranted) {
                                 parameters.iconResEvent.value = R.string.permission_denied_storage
                             } else {
-                                parameters.shareEvent.value = Unit
+                                parameters.shareDialogEvent.value = Unit
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.soltavia.csg4.modules.video_player
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.cellcrypt.federal.R
@@ -11,6 +12,7 @@ import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.attachment.AttachmentExportCommand
 import com.soltavia.csg4.services.attachment.AttachmentService
 import com.soltavia.csg4.services.attachment.CsgAttachment
+import com.soltavia.csg4.services.attachment.CsgExportAttachmentResult
 import com.soltavia.csg4.services.attachment.FileCleaner
 import com.soltavia.csg4.services.attachment.FileOperations
 import com.soltavia.csg4.services.permission.PermissionsService
@@ -21,6 +23,8 @@ import java.io.FileNotFoundException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -68,17 +72,17 @@ class CsgVideoPlayerPresenter(
     }
 
     override fun onResume() {
-        parameters.resumeEvent.value = Unit
+        parameters.startEvent.value = Unit
     }
 
-    override fun onRestoreState(bundle: Bundle) {
+    override fun onRestoreState(bundle: Bundle?) {
         // The key must match the one written in onSaveState. A missing key yields 0, so playback
         // starts from the beginning.
-        parameters.pausedPosition = bundle.getInt("PAUSED_POSITION")
+        parameters.playbackPosition = bundle?.getInt("PAUSED_POSITION") ?: 0
     }
 
-    override fun onSaveState(bundle: Bundle) {
-        bundle.putInt("PAUSED_POSITION", parameters.pausedPosition)
+    override fun onSaveState(bundle: Bundle?) {
+        bundle?.putInt("PAUSED_POSITION", parameters.playbackPosition)
     }
 
     /**
@@ -110,12 +114,44 @@ class CsgVideoPlayerPresenter(
     private fun showErrorMessage() {
         parameters.dialogEvent.value = CsgDialogUtils.createTextConfirmDialog(
             context = context,
-            text = context.getString(R.string.dialog_message_unable_to_play_video),
-            positiveLabel = ""
+            title = "",
+            message = context.getString(R.string.dialog_message_unable_to_play_video)
         ) {
-            // Confirming the dialog raises errorEvent, so the view can react after the user has
+            // Confirming the dialog raises finishEvent, so the view can react after the user has
             // read the message.
-            parameters.errorEvent.value = Unit
+            parameters.finishEvent.value = Unit
+        }
+    }
+
+    /**
+     * Saves a public copy of the video and reports the outcome as a message.
+     */
+    fun exportToGallery() = launch {
+        val result = withContext(dispatchers.getIo()) { attachmentExportCommand.exportAttachment(attachment) }
+        if (result is CsgExportAttachmentResult.Failure) {
+            Logger.logError(this@CsgVideoPlayerPresenter.javaClass, "Unable to export video", result.exception)
+        }
+        parameters.messageEvent.value = context.getString(
+            if (result is CsgExportAttachmentResult.Success) R.string.exported else R.string.error_finding_attachment
+        )
+    }
+
+    /**
+     * Saves a public copy of the video and offers it to the apps that can receive it.
+     */
+    fun exportAndShare() = launch {
+        when (val result = withContext(dispatchers.getIo()) { attachmentExportCommand.exportAttachment(attachment) }) {
+            is CsgExportAttachmentResult.Success -> {
+                val share = Intent(Intent.ACTION_SEND)
+                    .setType(attachment.mimeType)
+                    .putExtra(Intent.EXTRA_STREAM, result.exportedFileUri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                parameters.activityResultEvent.value = Intent.createChooser(share, null) to 0
+            }
+            is CsgExportAttachmentResult.Failure -> {
+                Logger.logError(this@CsgVideoPlayerPresenter.javaClass, "Unable to share video", result.exception)
+                parameters.messageEvent.value = context.getString(R.string.error_finding_attachment)
+            }
         }
     }
 

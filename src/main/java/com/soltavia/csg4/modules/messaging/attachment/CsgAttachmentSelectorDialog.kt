@@ -43,53 +43,53 @@ class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) :
 
         presenter.parameters.filesEnabled.observe(activity) {
             // GONE, not INVISIBLE, so a disabled option leaves no gap in the sheet.
-            findViewById<TextView>(Sc3R.id.files_button).visibility = if(it) View.VISIBLE else View.GONE
+            findViewById<TextView>(Sc3R.id.files_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
         presenter.parameters.recordVideoEnabled.observe(activity) {
-            findViewById<TextView>(Sc3R.id.record_video_button).visibility = if(it) View.VISIBLE else View.GONE
+            findViewById<TextView>(Sc3R.id.record_video_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
         presenter.parameters.takePictureEnabled.observe(activity) {
-            findViewById<TextView>(Sc3R.id.take_picture_button).visibility = if(it) View.VISIBLE else View.GONE
+            findViewById<TextView>(Sc3R.id.take_picture_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
         presenter.parameters.galleryEnabled.observe(activity) {
-            findViewById<TextView>(Sc3R.id.gallery_button).visibility = if(it) View.VISIBLE else View.GONE
+            findViewById<TextView>(Sc3R.id.gallery_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        findViewById<TextView>(Sc3R.id.gallery_button).setOnClickListener {
+        findViewById<TextView>(Sc3R.id.gallery_button)?.setOnClickListener {
             // postValue delivers later on the main thread, so the callback does not run inside the
             // click itself.
             presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.GALLERY)
         }
 
-        findViewById<TextView>(Sc3R.id.files_button).setOnClickListener {
+        findViewById<TextView>(Sc3R.id.files_button)?.setOnClickListener {
             presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.FILES)
         }
 
-        findViewById<TextView>(Sc3R.id.take_picture_button).setOnClickListener {
+        findViewById<TextView>(Sc3R.id.take_picture_button)?.setOnClickListener {
             presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.TAKE_PICTURE)
         }
 
-        findViewById<TextView>(Sc3R.id.record_video_button).setOnClickListener {
+        findViewById<TextView>(Sc3R.id.record_video_button)?.setOnClickListener {
             presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.RECORD_VIDEO)
         }
     }
 
-    override fun onTransitionStart(transition: Transition?) {
+    override fun onTransitionStart(transition: Transition) {
     }
 
-    override fun onTransitionEnd(transition: Transition?) {
+    override fun onTransitionEnd(transition: Transition) {
     }
 
-    override fun onTransitionCancel(transition: Transition?) {
+    override fun onTransitionCancel(transition: Transition) {
     }
 
-    override fun onTransitionPause(transition: Transition?) {
+    override fun onTransitionPause(transition: Transition) {
     }
 
-    override fun onTransitionResume(transition: Transition?) {
+    override fun onTransitionResume(transition: Transition) {
     }
 
     companion object {

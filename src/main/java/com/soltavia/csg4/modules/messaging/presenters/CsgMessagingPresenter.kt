@@ -377,7 +377,7 @@ class CsgMessagingPresenter(
                     findMessageItem(attachment)
             )
             return
-        } else if (attachment.messageStatus.isFailedState() && attachment.messageStatus.isResendable()) {
+        } else if (attachment.status.isFailedState() && attachment.status.isResendable()) {
             if (connectionService.isOnline) {
                 resendAttachment(attachment)
                 parameters.messageResEvent.postValue(R.string.trying_to_resend)
@@ -387,7 +387,7 @@ class CsgMessagingPresenter(
                 parameters.messageResEvent.postValue(R.string.app_offline)
             }
             return
-        } else if (attachment.messageStatus.isFailedState() && !attachment.messageStatus.isResendable()) {
+        } else if (attachment.status.isFailedState() && !attachment.status.isResendable()) {
             parameters.messageResEvent.postValue(R.string.unable_share_open_file)
             Logger.log(CsgMessagingPresenter::class.java, "Outgoing attachment reached EXPIRED/UNRECOVERABLE state")
             return
@@ -471,7 +471,7 @@ class CsgMessagingPresenter(
             }
             is OpenAttachmentResult.Failure.HeadsetNotPlugged -> {
                 parameters.dialogEvent.postValue(
-                        CsgDialogUtils.createNonCancelableDialog(context, R.string.force_wired_headphones_is_enabled_error_message)
+                        CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_is_enabled_error_message)
                 )
             }
         }
@@ -491,7 +491,7 @@ class CsgMessagingPresenter(
     fun openCamera(isVideo: Boolean) = launch(dispatchers.getIo()) {
         // Suspends until the permission result is known; when it is denied, no file is created and
         // takenPictureUri is left unchanged.
-        if (permissionsService.awaitPermissions(Manifest.permission.CAMERA)) {
+        if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.CAMERA))) {
             val file =
                     if (isVideo)
                         videoOperations.createCameraFile()
@@ -698,6 +698,8 @@ class CsgMessagingPresenter(
                                     context,
                                     R.string.add_contact,
                                     R.string.add_contact_dialog_description,
+                                    R.string.add_contact,
+                                    R.string.cancel,
                                     { groupService.addContactFromGroup(member) }
                             )
                     )
@@ -766,15 +768,8 @@ class CsgMessagingPresenter(
             selectionPresenter.run {
                 val uniqueSelection = getSelectedMessages(conversationItems)
                 if (allTextMessages(uniqueSelection)) {
-                    val temp = uniqueSelection
-                            .sortedBy { it.timeMillis }
-                            .joinToString(System.lineSeparator()) { textFor(it) }
-
-                    val clip = ClipData.newPlainText("", temp)
-                    clipboardManager.setPrimaryClip(clip)
-                    selectionParameters.messageResEvent.postValue(R.string.messages_copied)
-
-                    clearSelection(conversationItems)
+                    onCopyClick(conversationItems)
+                    parameters.messageResEvent.postValue(R.string.messages_copied)
                 }
             }
 
@@ -784,9 +779,7 @@ class CsgMessagingPresenter(
                 val uniqueSelection = getSelectedMessages(conversationItems)
                 // Selection is cleared at once while deletion runs on the scope, so the list must
                 // not rely on the selection after this call.
-                launch {
-                    deleteMessages(uniqueSelection)
-                }
+                onDeleteClick(uniqueSelection)
                 clearSelection(conversationItems)
             }
 

@@ -149,10 +149,10 @@ class MessagingSelectionPresenter(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             displayFileSizeWarningDialog(items)
         } else {
-            val granted = permissionsService.value.requestPermissions(
+            val granted = permissionsService.value.awaitPermissions(arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            )
+            ))
             if (granted) {
                 displayFileSizeWarningDialog(items)
             } else {
