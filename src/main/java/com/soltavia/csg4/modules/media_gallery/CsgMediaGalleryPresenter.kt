@@ -97,7 +97,7 @@ class CsgMediaGalleryPresenter(
         // without reloading.
         parameters.deleteClickListener = { items, mediaFragment, docsFragment, audioFragment ->
             items.forEach {
-                getMediaOperations().deleteAttachment(it)
+                attachmentService.deleteAttachment(it)
             }
 
             mediaFragment.requireView().findViewById<RecyclerView>(com.prireto.sc3.R.id.csg_media_list).let {
@@ -290,12 +290,12 @@ class CsgMediaGalleryPresenter(
                 response is OpenAttachmentResult.Success -> {
                     when (item.attachmentType) {
                         MessageType.VIDEO ->
-                            getMediaOperations().openVideo(
+                            getMediaOperations().openVideoPlayer(
                                 item,
                                 context
                             )
                         MessageType.IMAGE ->
-                            getMediaOperations().openImage(
+                            getMediaOperations().openAttachment(
                                 item,
                                 context
                             )
@@ -326,7 +326,7 @@ class CsgMediaGalleryPresenter(
             parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
             withContext(dispatchers.getIo()) {
                 getMediaOperations()
-                    .exportMedia(csgAttachment, context) {
+                    .shareAttachment(csgAttachment, context) {
                         // The export reports progress or its result as string resource ids, which
                         // are resolved here.
                         parameters.messageEvent.postValue(

@@ -17,7 +17,7 @@ class CsgDateTagExtension : CsgListExtension<CsgConversationItem> {
 		val newList = mutableListOf<CsgConversationItem>()
 		// The first message always gets a tag, since there is no earlier message to compare its
 		// day with.
-		newList.add(CsgDateTagDTO(timestampCreated = originalList.first().timestampCreated, timestampForEncryptionCreated = originalList.first().timestampCreated))
+		newList.add(CsgDateTagDTO(timestampCreated = originalList.first().timestampCreated, timestampSent = originalList.first().timestampCreated))
 		originalList.forEachIndexed { index, item ->
 			if (index == 0) {
 				newList.add(item)
@@ -31,7 +31,7 @@ class CsgDateTagExtension : CsgListExtension<CsgConversationItem> {
 				if (areMessagesSeparateDates) {
 					newList.add(
 						CsgDateTagDTO(
-							timestampCreated = item.timestampCreated, timestampForEncryptionCreated = item.timestampCreated
+							timestampCreated = item.timestampCreated, timestampSent = item.timestampCreated
 						)
 					)
 				}

@@ -67,8 +67,8 @@ class MessagingListDataSource(private val conversationId: Long) : CoroutineScope
     suspend fun loadInitialMessages() {
         withContext(coroutineContext) {
             val storedPosition = scrollPositionPersistence.getPosition(conversationId)
-            val firstVisibleItem = storedPosition?.index ?: 0
-            val loader = CsgMessageMinimalInfoLoader(DBManager.session!!.database, conversationId)
+            val firstVisibleItem = storedPosition?.firstVisiblePosition ?: 0
+            val loader = CsgMessageMinimalInfoLoader(DBManager.daoSession!!.database, conversationId)
             // the last message that is not yet read must be loaded as well
             val firstUnreadInstance = loader.queryAll().indexOfLast { !it.read }
             val firstUnreadIndex = if (firstUnreadInstance == -1) 0 else firstUnreadInstance

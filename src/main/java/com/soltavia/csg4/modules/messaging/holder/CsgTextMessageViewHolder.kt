@@ -85,10 +85,10 @@ class CsgTextMessageViewHolder(view: View) : RecyclerView.ViewHolder(view), Mess
 
         // Click and long-click are attached to both the bubble and the text view, so a press on
         // either reaches the same message listener.
-        layoutHolder.setOnClickListener { csgMessagingItemListeners.onMessageClick(textMessage) }
-        layoutHolder.setOnLongClickListener { csgMessagingItemListeners.onMessageLongClick(textMessage) }
-        messageContent.setOnClickListener { csgMessagingItemListeners.onMessageClick(textMessage) }
-        messageContent.setOnLongClickListener { csgMessagingItemListeners.onMessageLongClick(textMessage) }
+        layoutHolder.setOnClickListener { csgMessagingItemListeners.onTextClick(textMessage) }
+        layoutHolder.setOnLongClickListener { csgMessagingItemListeners.onLongClick(textMessage); true }
+        messageContent.setOnClickListener { csgMessagingItemListeners.onTextClick(textMessage) }
+        messageContent.setOnLongClickListener { csgMessagingItemListeners.onLongClick(textMessage); true }
         // Link taps carry the tapped url, so they are passed on separately from ordinary message
         // clicks.
         messageContent.setOnLinkClickListener { url -> csgMessagingItemListeners.onLinkClick(textMessage, url) }

@@ -76,6 +76,14 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     private var isRecording = false
     var isLockMode = false
 
+    /**
+     * While a note plays, its sound must stay on the wired headset when that setting is on.
+     */
+    val isAudioOnlyOnWired: Boolean
+        get() = currentAudio != null && isPlaying
+
+    fun switchToAudioOnly() = pausePlayback()
+
     var proximityType = ProximityType.FAR
     private val proximitySensorListener = this::onProximityEvent
 

@@ -122,9 +122,9 @@ class CsgMessagingPresenter(
      * These injections read conversation, which is declared further down, so they must stay lazy
      * and must not be touched before conversation is initialised.
      */
-    val audioPresenter: AudioMessagingPresenter by inject { parametersOf(conversation.conversationId, context) }
-    val selectionPresenter: MessagingSelectionPresenter by inject { parametersOf(conversation.conversationId, context, coroutineContext) }
-    val listDataSource: MessagingListDataSource by inject { parametersOf(conversation.conversationId) }
+    val audioPresenter: AudioMessagingPresenter by inject { parametersOf(conversation.id, context) }
+    val selectionPresenter: MessagingSelectionPresenter by inject { parametersOf(conversation.id, context, coroutineContext) }
+    val listDataSource: MessagingListDataSource by inject { parametersOf(conversation.id) }
     val scrollPresenter: MessagingScrollPresenter by inject { parametersOf(conversation, coroutineContext) }
 
     /**
@@ -440,8 +440,8 @@ class CsgMessagingPresenter(
         when (val result = commonValidations.validateOpenAttachment(csgAttachment)) {
             is OpenAttachmentResult.Success -> {
                 when (csgAttachment.attachmentType) {
-                    MessageType.VIDEO -> mediaOperations.openVideo(csgAttachment, context)
-                    MessageType.IMAGE -> mediaOperations.openImage(csgAttachment, context)
+                    MessageType.VIDEO -> mediaOperations.openVideoPlayer(csgAttachment, context)
+                    MessageType.IMAGE -> mediaOperations.openAttachment(csgAttachment, context)
                     MessageType.GENERIC_FILE -> {
                         // With confirmation enabled the UI asks first; saveExportConfirmation can
                         // turn this off permanently.
@@ -596,7 +596,7 @@ class CsgMessagingPresenter(
         // send the ready ones
         result.results.filterIsInstance<AttachmentProcessor.ItemResult.ReadyToSend>().forEach {
             // Items that need no quality choice are always sent at Original quality.
-            val request = sendRequestFactory.createAttachmentRequest(it.uri, conversation.conversationId, MediaQuality.Original, false)
+            val request = sendRequestFactory.createAttachmentRequest(it.uri, conversation.id, MediaQuality.Original, false)
             messagingService.send(request)
         }
         // queue the items that need a quality choice
@@ -648,7 +648,7 @@ class CsgMessagingPresenter(
     }
 
     fun sendAttachmentWithQuality(dialog: AttachmentProcessor.ItemResult.NeedToShowQualityDialog, quality: MediaQuality) {
-        val request = sendRequestFactory.createAttachmentRequest(dialog.uri, conversation.conversationId, quality, false)
+        val request = sendRequestFactory.createAttachmentRequest(dialog.uri, conversation.id, quality, false)
         messagingService.send(request)
     }
 
@@ -727,7 +727,7 @@ class CsgMessagingPresenter(
         launch {
             parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
             withContext(dispatchers.getDefault()) {
-                mediaOperations.exportAttachmentToFile(csgAttachment)
+                mediaOperations.shareAttachment(csgAttachment, context, CsgMessagingPresenterExportMediaError(this@CsgMessagingPresenter))
             }
         }
     }
@@ -757,7 +757,7 @@ class CsgMessagingPresenter(
 
     fun openConversationDetails() =
             parameters.navigationIntents.postValue(
-                    navigationIntents.conversationDetails(context, conversationId) to null
+                    navigationIntents.createContactProfileIntent(context, conversationId) to null
             )
 
     /**
@@ -821,7 +821,7 @@ class CsgMessagingPresenter(
         }
         launch {
             messagingService.send(
-                    sendRequestFactory.createTextRequest(trimmedMessage, conversation.conversationId)
+                    sendRequestFactory.createTextRequest(trimmedMessage, conversation.id)
             )
         }
         // The input is reset right after queuing the send, without waiting for the send to finish.

@@ -6,5 +6,5 @@ import com.soltavia.csg4.services.attachment.CsgAttachment
  * Export errors arrive as string resource ids and are posted as error messages.
  */
 fun CsgMessagingPresenter.exportMediaConfirmed(attachment: CsgAttachment) {
-    mediaOperations.exportAttachment(attachment, context, CsgMessagingPresenterExportMediaError(this))
+    mediaOperations.shareAttachment(attachment, context, CsgMessagingPresenterExportMediaError(this))
 }

@@ -34,7 +34,7 @@ class MessagingScrollPresenter(
      * The read-state updater shares this presenter's coroutine context, so cancelling it also
      * stops pending flushes.
      */
-    val readStateUpdater = updaterFactory.value.build(csgConversation.conversationId, coroutineContext)
+    val readStateUpdater = updaterFactory.value.build(csgConversation.id, coroutineContext)
 
     private val conversationUpdatedListener = ::onConversationUpdated
 
@@ -95,7 +95,7 @@ class MessagingScrollPresenter(
 
     private fun onConversationUpdated(updatedConversation: CsgConversation) {
         // Updates for other conversations are ignored.
-        if (conversation.conversationId == updatedConversation.conversationId) {
+        if (conversation.id == updatedConversation.id) {
             conversation = updatedConversation
             updateScrollToBottomState()
         }

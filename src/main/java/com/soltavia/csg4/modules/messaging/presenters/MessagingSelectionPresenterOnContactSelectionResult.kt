@@ -43,7 +43,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
             if (message is CsgTextMessageDTO) {
                 recipientIds.forEach { recipientId ->
                     val conversationForecast = conversationService.value.getConversationByContactId(recipientId)
-                    messagingService.value.send(sendRequestFactory.value.createTextRequest(message.content, conversationForecast.conversationId))
+                    messagingService.value.send(sendRequestFactory.value.createTextRequest(message.content, conversationForecast.id))
                 }
             }
 
@@ -54,7 +54,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
                     messagingService.value.send(
                         sendRequestFactory.value.createForwardRequest(
                             message,
-                            conversationForecast.conversationId
+                            conversationForecast.id
                         )
                     )
                 }
@@ -67,7 +67,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
             // With exactly one recipient the view is asked to open that conversation; with several
             // it stays here.
             if (recipientIds.size == 1) {
-                val intent = navigationIntents.value.conversationIntent(recipientIds.first(), context)
+                val intent = navigationIntents.value.createContactIntent(recipientIds.first(), context)
                 pickerIntent.postValue(intent)
             }
         }
