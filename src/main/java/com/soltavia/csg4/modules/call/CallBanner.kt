@@ -56,7 +56,7 @@ class CallBanner: CoroutineScope, KoinComponent {
         val call = callService.currentCall ?: throw IllegalStateException("No active call")
         return  when (call.state) {
             CsgCallState.IN_CALL -> CsgUtils.formatDuration(call.durationSeconds)
-            else -> stringProvider.getString(CsgUtils.callStateResId(call.state))
+            else -> stringProvider.getString(CsgUtils.getCallStateResId(call.state))
         }
     }
 

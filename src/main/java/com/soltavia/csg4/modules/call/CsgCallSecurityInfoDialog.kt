@@ -38,34 +38,34 @@ class CsgCallSecurityInfoDialog(
         // One colour drives the coordinator background, the collapsed toolbar scrim and the icon
         // container, so they always match.
         val bgColor =
-            context.resources.getColor(securityInfo.getColors().colorRes, null)
+            context.resources.getColor(securityInfo.colors.backgroundColor, null)
 
-        findViewById<CoordinatorLayout>(id.coordinator_layout).setBackgroundColor(bgColor)
+        findViewById<CoordinatorLayout>(id.coordinator_layout)!!.setBackgroundColor(bgColor)
 
-        findViewById<CollapsingToolbarLayout>(id.collapsing_toolbar_layout)
+        findViewById<CollapsingToolbarLayout>(id.collapsing_toolbar_layout)!!
             .setContentScrimColor(bgColor)
 
-        findViewById<FrameLayout>(id.security_info_icon_container).setBackgroundColor(bgColor)
+        findViewById<FrameLayout>(id.security_info_icon_container)!!.setBackgroundColor(bgColor)
 
-        findViewById<ImageButton>(id.toolbar_close_icon).setSafeClickListener {
+        findViewById<ImageButton>(id.toolbar_close_icon)!!.setSafeClickListener {
             dismiss()
         }
 
         // A null title leaves both the toolbar title and the icon's content description empty.
         val title = securityInfo.title?.let { context.getString(it) }
-        findViewById<CollapsingToolbarLayout>(id.collapsing_toolbar_layout).title = title
+        findViewById<CollapsingToolbarLayout>(id.collapsing_toolbar_layout)!!.title = title
 
-        val icon = securityInfo.getIcons()?.getIconRes()?.let { context.getDrawable(it) }
-        findViewById<ImageView>(id.security_info_icon).setImageDrawable(icon)
-        findViewById<ImageView>(id.security_info_icon).contentDescription = title
+        val icon = securityInfo.icons.iconRes?.let { context.getDrawable(it) }
+        findViewById<ImageView>(id.security_info_icon)!!.setImageDrawable(icon)
+        findViewById<ImageView>(id.security_info_icon)!!.contentDescription = title
 
         // Throws if description is null; every CsgSecurityInfo shown here must carry one.
-        val summary = context.getString(securityInfo.description!!)
+        val summary = context.getString(securityInfo.summaryResId!!)
         val appName = context.getString(R.string.app_name)
         // Each literal "%s" in the description is replaced with the app name before HTML parsing,
         // so the text may hold several placeholders.
         val summaryWithAppName = summary.replace("%s", appName)
-        findViewById<TextView>(id.security_info_description).text =
+        findViewById<TextView>(id.security_info_description)!!.text =
             HtmlCompat.fromHtml(
                 summaryWithAppName,
                 HtmlCompat.FROM_HTML_MODE_COMPACT or HtmlCompat.FROM_HTML_MODE_LEGACY

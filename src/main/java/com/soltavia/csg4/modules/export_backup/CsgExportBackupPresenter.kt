@@ -2,6 +2,7 @@ package com.soltavia.csg4.modules.export_backup
 
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
 
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.modules.base.CsgObserver
@@ -19,24 +20,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class CsgExportBackupPresenter(
     private val context: Context,
     private val stepController: CsgStepController
 ) : CsgPresenter<CsgExportBackupParameters>(), CoroutineScope, KoinComponent {
 
-    private val dispatchersLazy = getKoin().scopeRegistry.rootScope.inject<CsgDispatchers>()
+    private val dispatchersLazy = inject<CsgDispatchers>()
     /**
      * A fresh Job per presenter gives its coroutines their own parent on the main dispatcher.
      */
-    override val coroutineContext: CoroutineContext = dispatchersLazy.value.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchersLazy.value.getMain() + Job()
 
     private val parameters = CsgExportBackupParameters()
 
     init {
 
         // List order sets the stepper order: type, then location, then password.
-        val steps = listOf<CsgStepFragment>(
+        val steps = listOf<Fragment>(
             CsgExportBackupTypeFragment(),
             CsgExportBackupLocationFragment(),
             CsgExportBackupPassFragment()
@@ -63,7 +65,7 @@ class CsgExportBackupPresenter(
     override fun getParameters(): CsgExportBackupParameters =
         parameters
 
-    override fun attachObserver(observer: CsgObserver<*>) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupParameters>) {
         parameters.attachObserver(observer)
     }
 

@@ -15,7 +15,7 @@ import app.messaging.listeners.AudioMessageLongClickListener
 import app.messaging.listeners.MessageActionClickListener
 import app.messaging.listeners.PlaybackStateObserver
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.modules.conversations.CsgConversationPreviewCreator
 import com.soltavia.csg4.modules.messaging.holder.CsgAudioSeekBarChangeListener
@@ -251,7 +251,7 @@ class CsgMessagingAdapter(
                 // voice notes are recognised by their file name and show no name
                 audioHolder.audioNameText.visibility = (item.fileName?.trim()?.lowercase(Locale.US)?.endsWith(
                     "_vn.m4a"
-                ) != true).toVisibility()
+                ) != true).toVisibleOrGone()
                 // The text is set even while the name is hidden, and a null fileName leaves the
                 // view empty.
                 audioHolder.audioNameText.text = item.fileName

@@ -60,12 +60,12 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     }
 
     private val callChangeListener: (CsgCallState) -> Unit = {
-        parameters.videoRequested.postValue(call.isVideoRequested)
+        parameters.videoEnabled.postValue(call.isVideoRequested)
     }
 
     private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
-        parameters.contactTitle.postValue(contact.title)
-        parameters.contactFirstName.postValue(contact.firstName)
+        parameters.nameText.postValue(contact.title)
+        parameters.remoteName.postValue(contact.firstName)
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
@@ -88,19 +88,19 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
         inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
 
         parameters.statusText.setValue(getStatusText(call.state))
-        parameters.vendorCall.setValue(call.vendorCall)
-        parameters.videoRequested.setValue(call.isVideoRequested)
+        parameters.call.setValue(call.vendorCall)
+        parameters.videoEnabled.setValue(call.isVideoRequested)
 
         val contact = call.contact
-        parameters.contactTitle.postValue(contact.title)
-        parameters.contactFirstName.postValue(contact.firstName)
+        parameters.nameText.postValue(contact.title)
+        parameters.remoteName.postValue(contact.firstName)
 
         val securityInfo = call.securityInfo
         if(securityInfo != null) {
             parameters.securityInfo.postValue(securityInfo)
         }
 
-        parameters.notOnHold.postValue(!call.isOnHold)
+        parameters.isConnected.postValue(!call.isOnHold)
 
         // Applies the current state once before listening, so a call already in progress starts
         // its timer and one already disconnected reports callEnded at once.
@@ -129,7 +129,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     }
 
     fun showForceWiredHeadphonesMessage() {
-        parameters.dialog.postValue(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
+        parameters.dialogEvent.postValue(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
     }
 
     /**
@@ -173,7 +173,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
             CsgCallState.DISCONNECTED -> {
                 // Emitted on every DISCONNECTED state reported, including the one applied at
                 // construction.
-                parameters.callEnded.postValue(Unit)
+                parameters.finishEvent.postValue(Unit)
             }
             else -> {
                 // nothing to do.

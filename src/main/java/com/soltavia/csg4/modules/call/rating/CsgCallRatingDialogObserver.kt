@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 internal class CsgCallRatingDialogObserver<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(t: T) = function(t)
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     override fun hashCode() = function.hashCode()
 }

@@ -9,7 +9,7 @@ import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.export_backup.steps.export_type.CsgExportBackupType
 import com.soltavia.csg4.services.backup.CsgBackupStatus
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.utils.CsgAnimation
 import com.soltavia.csg4.utils.CsgDestructibleData
@@ -78,10 +78,10 @@ class CsgExportBackupInformationActivity :
     }
 
     parameters.cancelVisible.observe(this) {
-      findViewById<Button>(R.id.cancel_button).apply { visibility = it.toVisibility() }
+      findViewById<Button>(R.id.cancel_button).apply { visibility = it.toVisibleOrGone() }
     }
     parameters.ackVisible.observe(this) {
-      findViewById<Button>(R.id.ack_button).apply { visibility = it.toVisibility() }
+      findViewById<Button>(R.id.ack_button).apply { visibility = it.toVisibleOrGone() }
     }
   }
 

@@ -25,7 +25,7 @@ class CsgExportBackupInformationPresenter(
     private val context: Context,
     type: CsgExportBackupType,
     data: CsgDestructibleData<String>,
-    private val fileName: String
+    private val fileName: String?
 ) : CsgPresenter<CsgExportBackupInformationParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()

@@ -8,15 +8,15 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.backup.CsgBackupStatus
-import com.soltavia.csg4.isVisibility
-import com.soltavia.csg4.isVisibleOrInvisible
+import com.soltavia.csg4.toVisibleOrGone
+import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.utils.CsgAnimation
 import com.soltavia.csg4.utils.CsgDestructibleData
 import kotlinx.android.synthetic.main.csg_import_backup_information.*
 
 class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformationParameters>() {
 
-    override fun configure(params: CsgImportBackupInformationParameters) = with(params) {
+    override fun bindParameters(params: CsgImportBackupInformationParameters) = with(params) {
         cancel_button.setOnClickListener { onCancel() }
         ack_button.setOnClickListener { onAck() }
         // This is the only normal exit path. It reports RESULT_OK when the import finished, and
@@ -40,7 +40,7 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             }
             // The spinner is hidden with invisible-or-visible rather than being removed, so the
             // layout keeps its space and does not shift.
-            progress_circle.setVisibility(isVisibleOrInvisible(status == CsgBackupStatus.RUNNING))
+            progress_circle.setVisibility(toVisibleOrInvisible(status == CsgBackupStatus.RUNNING))
         })
         statusMessages.observe(this@CsgImportBackupInformationActivity, Observer { res ->
             backup_status.text = getString(res)
@@ -52,7 +52,7 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             contacts_failed.text = resources.getQuantityString(R.plurals.contacts_not_imported, contacts, contacts)
         })
         contactsFailedVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            contacts_failed.setVisibility(isVisibleOrInvisible(visible))
+            contacts_failed.setVisibility(toVisibleOrInvisible(visible))
         })
         messagesExported.observe(this@CsgImportBackupInformationActivity, Observer { messages ->
             messages_imported.text = messages.toString()
@@ -61,13 +61,13 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             messages_failed.text = resources.getQuantityString(R.plurals.messages_not_imported, messages, messages)
         })
         messagesFailedVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            messages_failed.setVisibility(isVisibleOrInvisible(visible))
+            messages_failed.setVisibility(toVisibleOrInvisible(visible))
         })
         cancelVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            cancel_button.setVisibility(isVisibility(visible))
+            cancel_button.setVisibility(toVisibleOrGone(visible))
         })
         ackVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            ack_button.setVisibility(isVisibility(visible))
+            ack_button.setVisibility(toVisibleOrGone(visible))
         })
     }
 

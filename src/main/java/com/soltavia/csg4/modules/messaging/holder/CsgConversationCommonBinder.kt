@@ -19,7 +19,7 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.hideViewWhileLoading
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.modules.messaging.CsgMessagingItemListeners
 import com.soltavia.csg4.modules.messaging.attachment.CsgTransferStatusIconItem
@@ -113,7 +113,7 @@ object CsgConversationCommonBinder : KoinComponent {
         val isIncomingCall = message is CsgCallMessageDTO
         // Call messages never show a status icon, whichever way they went.
         val showStatus = !message.incoming && !isIncomingCall
-        holder.statusIcon.visibility = showStatus.toVisibility()
+        holder.statusIcon.visibility = showStatus.toVisibleOrGone()
         if (showStatus) {
             // Bind correct icon
             val messageStatus = message.status
@@ -187,7 +187,7 @@ object CsgConversationCommonBinder : KoinComponent {
 
         // Bind group member specific fields
         val isGroupMessage = message.incoming && message.hasGroupMemberData() && message.showMemberName
-        holder.memberName.visibility = isGroupMessage.toVisibility()
+        holder.memberName.visibility = isGroupMessage.toVisibleOrGone()
         val data = message.groupMemberData
 
         holder.memberName.text = data?.displayName
@@ -204,7 +204,7 @@ object CsgConversationCommonBinder : KoinComponent {
         holder.bubbleProfile.setOnClickListener(MessageClickListener(listeners, message, 0))
         // With group member data the profile is hidden as invisible, otherwise as gone
         holder.bubbleProfile.visibility =
-            if (message.hasGroupMemberData()) shouldShowAvatarImage.toVisibleOrInvisible() else shouldShowAvatarImage.toVisibility()
+            if (message.hasGroupMemberData()) shouldShowAvatarImage.toVisibleOrInvisible() else shouldShowAvatarImage.toVisibleOrGone()
         // With no picture data, hideViewWhileLoading leaves the default avatar container showing.
         if (shouldShowAvatarImage) {
             // Load avatar image or hide it if not available
@@ -225,9 +225,9 @@ object CsgConversationCommonBinder : KoinComponent {
      * Every flag defaults to false, so any indicator that isn't named is hidden.
      */
     private fun setVisibilities(holder: CsgAttachmentViewHolder, showPercentageText: Boolean = false, showWarning: Boolean = false, showTransferStatusIcon: Boolean = false) {
-        holder.downloadProgress.visibility = showPercentageText.toVisibility()
-        holder.warningIcon.visibility = showWarning.toVisibility()
-        holder.transferStatusIcon.visibility = showTransferStatusIcon.toVisibility()
+        holder.downloadProgress.visibility = showPercentageText.toVisibleOrGone()
+        holder.warningIcon.visibility = showWarning.toVisibleOrGone()
+        holder.transferStatusIcon.visibility = showTransferStatusIcon.toVisibleOrGone()
     }
 
     fun bindSelection(message: CsgMessage, holder: ConversationItemViewHolder) {
