@@ -94,5 +94,7 @@ class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) :
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        fun onDialogShown(dialog: CsgAttachmentSelectorDialog, di: DialogInterface?) = dialog.bindObservers(di ?: dialog)
     }
 }
