@@ -14,6 +14,7 @@ import com.soltavia.csg4.modules.base.CsgObserver
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.services.attachment.AttachmentService
+import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.attachment.CsgAttachment
 import com.soltavia.csg4.services.attachment.FileCleaner
 import com.soltavia.csg4.services.attachment.OpenAttachmentResult
@@ -78,7 +79,7 @@ class CsgMediaGalleryPresenter(
         // The loader runs in init, so the query happens on the thread that constructs the
         // presenter.
         val attachments = CsgMediaGalleryLoader(
-            attachmentService.storageAgent.attachmentDao.database, contact?.id
+            DBManager.daoSession!!.database, contact?.id
         ).queryAll().toList()
 
         // Images and videos share one list; attachment types outside these four are never shown.
@@ -215,7 +216,7 @@ class CsgMediaGalleryPresenter(
                             if (conversationContact != null) {
                                 context.startActivity(
                                     NavigationIntents()
-                                        .createChatIntent(
+                                        .createContactIntent(
                                             conversationContact.id,
                                             context
                                         )
@@ -273,7 +274,7 @@ class CsgMediaGalleryPresenter(
                     ) {
                         // The confirmation flow receives the item; the export only happens if that
                         // flow calls exportAttachment.
-                        parameters.attachmentSelected.send(item)
+                        parameters.attachmentSelected.postValue(item)
                     } else {
                         exportAttachment(item)
                     }
@@ -283,7 +284,7 @@ class CsgMediaGalleryPresenter(
                         .postValue(
                             CsgDialogUtils.createDescriptionDialog(
                                 context,
-                                response.message
+                                response.message.orEmpty()
                             )
                         )
                 }
@@ -307,7 +308,7 @@ class CsgMediaGalleryPresenter(
                                         .EXPORT_ATTACHMENT_CONFIRMATION
                                 )
                             ) {
-                                parameters.attachmentOpened.send(item)
+                                parameters.attachmentOpened.postValue(item)
                             } else {
                                 exportAttachment(item)
                             }

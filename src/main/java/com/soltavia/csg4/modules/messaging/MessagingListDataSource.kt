@@ -25,13 +25,13 @@ class MessagingListDataSource(private val conversationId: Long) : CoroutineScope
      */
     override val coroutineContext = dispatchers.newSingleThreadDispatcher("CsgMessagingListDataSource") + Job()
     private val scrollPositionPersistence: MessagingScrollPositionPersistence by inject()
-    val messagingService: MessagingService by inject()
+    internal val messagingService: MessagingService by inject()
     /**
      * Kept as fields so the same function references are passed to addListener for each event
      * type.
      */
-    val onMessageCreatedEventListener = ::onMessageCreatedEvent
-    val onMessageEventListener = ::onMessageEvent
+    internal val onMessageCreatedEventListener = ::onMessageCreatedEvent
+    internal val onMessageEventListener = ::onMessageEvent
 
     private val pageSize = 30
 

@@ -100,7 +100,7 @@ class CsgMessagingPresenter(
     private val conversationService: ConversationService by inject()
     private val callService: CallService by inject()
     val permissionsService: PermissionsService by inject()
-    val messagingService: MessagingService by inject()
+    internal val messagingService: MessagingService by inject()
     val sendRequestFactory: SendRequestFactory by inject()
     val imageOperations: ImageOperations by inject()
     private val videoOperations: VideoOperations by inject()

@@ -49,7 +49,7 @@ class CsgImportBackupFilePresenter(private val context: Context,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 openFilePicker()
             } else {
-                requestPermission(permissionsService.value, Manifest.permission.READ_EXTERNAL_STORAGE) { granted ->
+                permissionsService.value.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE) { granted ->
                     if (!granted) {
                         parameters.resultCode = R.string.permission_denied_storage
                         parameters.notifyObserver()
