@@ -85,14 +85,14 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
         call.securityInfoDispatcher += securityInfoListener
         // The listener is keyed by the contact's lastName, and removal in clearObserver must use
         // that same key.
-        contactService.addContactListener(call.contact.lastName, contactUpdatedListener)
+        contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
     }
 
     override fun clearObserver() {
         super.clearObserver()
         // Every registration made in init is undone here so the call and the contact service stop
         // calling into this presenter after it is cleared.
-        contactService.removeContactListener(call.contact.lastName, contactUpdatedListener)
+        contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
         call.removeStateListener(stateListener)
         with(soundConfigPresenter) {
             call.setStateCallback(callChangeListener)
@@ -108,7 +108,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
 
     fun showForceWiredHeadphonesMessage() {
         parameters.dialogEvent.postValue(
-            CsgDialogUtils.instance.createMessageOnlyDialog(
+            CsgDialogUtils.createMessageOnlyDialog(
                 context,
                 R.string.force_wired_headphones_setting_is_enabled_message
             )

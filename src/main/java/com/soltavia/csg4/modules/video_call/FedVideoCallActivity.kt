@@ -20,16 +20,15 @@ import com.soltavia.csg4.utils.observer.CsgToastTextObserver
 import com.soltavia.csg4.utils.view.animation.CsgSlideAnimation
 import com.prireto.sc3.R.id
 
-class FedVideoCallActivity : CsgActivity() {
+class FedVideoCallActivity : CsgActivity<FedVideoCallParameters>() {
 
-    override val layoutResId: Int
-        get() = R.layout.csg_call_video
+    override fun getLayoutResId(): Int = R.layout.csg_call_video
 
     /**
      * Only assigned when vphoneCall emits. A rendererEvent arriving before that throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var renderer: FedSurfaceViewRenderer
+    internal lateinit var renderer: FedSurfaceViewRenderer
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     private val slideAnimation = CsgSlideAnimation(500)
 
@@ -42,13 +41,13 @@ class FedVideoCallActivity : CsgActivity() {
             viewCache[viewId] = view
         }
 
-    override fun createPresenter(): CsgPresenter = FedVideoCallPresenter(this)
+    override fun createPresenter(): CsgPresenter<FedVideoCallParameters> = FedVideoCallPresenter(this)
 
     val videoCallPresenter: FedVideoCallPresenter
-        get() = super.getPresenter() as FedVideoCallPresenter
+        get() = presenter as FedVideoCallPresenter
 
-    override fun configure(parameters: CsgParameters) {
-        val params = parameters as FedVideoCallParameters
+    override fun bindParameters(parameters: FedVideoCallParameters) {
+        val params = parameters
 
         super.showOverLockScreen()
 
@@ -70,21 +69,21 @@ class FedVideoCallActivity : CsgActivity() {
             }
         }
 
-        params.hangupEnabled.observe(this) { enabled ->
+        params.isConnected.observe(this) { enabled ->
             (findView(id.csg_hangup_button) as ImageView).isEnabled = enabled
         }
 
-        params.contactName.observe(this) { value ->
+        params.nameText.observe(this) { value ->
             (findView(id.csg_contact_name) as TextView).text = value
         }
 
-        params.contactAlias.observe(this) { value ->
+        params.remoteName.observe(this) { value ->
             (findView(id.csg_contact_alias) as TextView).text = value
         }
 
         // GLSurfaceView needs setEGLContextClientVersion before setRenderer, and setRenderer may
         // only be called once per view.
-        params.vphoneCall.observe(this) { vphoneCall ->
+        params.call.observe(this) { vphoneCall ->
             renderer = FedSurfaceViewRenderer(vphoneCall) {
                 // The renderer calls back from its own thread, so the presenter call is moved to
                 // the UI thread.
@@ -123,11 +122,11 @@ class FedVideoCallActivity : CsgActivity() {
             if (videoCallPresenter.userDetails.value.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)) {
                 videoCallPresenter.showForceWiredHeadphonesMessage()
             } else {
-                videoCallPresenter.soundConfigPresenter.toggleSpeaker()
+                videoCallPresenter.soundConfigPresenter.toggleLoudspeaker()
             }
         }
 
-        params.soundConfig.speakerIconRes.observe(this) { value ->
+        params.soundConfigParameters.icon.observe(this) { value ->
             (findView(id.csg_speaker_button) as ImageView).setImageDrawable(ResourcesCompat.getDrawable(resources, value, null))
         }
 
@@ -137,7 +136,7 @@ class FedVideoCallActivity : CsgActivity() {
             videoCallPresenter.call.answer()
         }
 
-        params.videoMuted.observe(this) { muted ->
+        params.isVideoMuted.observe(this) { muted ->
             (findView(id.csg_camera_button) as ImageView).isEnabled = true
             (findView(id.csg_camera_loader) as ProgressBar).visibility = View.INVISIBLE
             (findView(id.csg_camera_button) as ImageView).isSelected = muted
@@ -164,11 +163,11 @@ class FedVideoCallActivity : CsgActivity() {
             (findView(id.security_info_banner) as CsgSecurityBannerView).visibility = View.VISIBLE
         }
 
-        params.securityInfoClicked.observe(this) { value ->
+        params.securityInfoEvent.observe(this) { value ->
             CsgCallSecurityInfoDialog(this, value).show()
         }
 
-        params.callStatus.observe(this) {
+        params.statusText.observe(this) {
             (findView(id.csg_call_status) as TextView).text = it
         }
 

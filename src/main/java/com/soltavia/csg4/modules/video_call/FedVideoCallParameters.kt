@@ -55,4 +55,5 @@ class FedVideoCallParameters(
      * reports one.
      */
     val isConnected = MutableLiveData<Boolean>(true)
+    val controlsVisible = MutableLiveData<Boolean>(true)
 }

@@ -60,16 +60,16 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     }
 
     private val callChangeListener: (CsgCallState) -> Unit = {
-        parameters.videoEnabled.postValue(call.isVideoRequested)
+        this@FedVideoCallPresenter.parameters.videoEnabled.postValue(this@FedVideoCallPresenter.call.isVideoRequested)
     }
 
     private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
-        parameters.nameText.postValue(contact.title)
-        parameters.remoteName.postValue(contact.firstName)
+        this@FedVideoCallPresenter.parameters.nameText.postValue(contact.title)
+        this@FedVideoCallPresenter.parameters.remoteName.postValue(contact.firstName)
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        parameters.securityInfo.postValue(it)
+        this@FedVideoCallPresenter.parameters.securityInfo.postValue(it)
     }
 
     init {
@@ -148,7 +148,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
      * True only when the forced-audio setting is on and no wired headset is plugged in.
      */
     fun needsWiredHeadsetAudioOnly(): Boolean {
-        return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged()
+        return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged
     }
 
     private fun handleStateChange(state: CsgCallState) {

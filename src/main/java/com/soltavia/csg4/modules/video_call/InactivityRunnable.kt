@@ -17,14 +17,14 @@ class InactivityRunnable(
         when (mode) {
             // mode 0 pauses or resumes the inactivity animation, any other mode handles a touch event
             0 -> {
-                val helper = activity.presenter.inactivityHelper
+                val helper = activity.videoCallPresenter.inactivityHelper
                 helper.animationPaused = touched
                 // A pending hide is always dropped, so controls stay as set here.
                 helper.animationJob?.cancel()
                 helper.parameters.controlsVisible.setValue(!helper.animationPaused)
             }
             else -> {
-                val helper = activity.presenter.inactivityHelper
+                val helper = activity.videoCallPresenter.inactivityHelper
                 //trigger animation after five seconds of inactivity
                 if (!touched && helper.animationPaused) {
                     helper.parameters.controlsVisible.setValue(true)

@@ -38,7 +38,7 @@ class CsgMessagingParameters(
     /**
      * Attachment bytes are keyed by string; a key may map to null.
      */
-    val attachmentData = MutableLiveData<Map<String, ByteArray?>>()
+    val attachmentData = MutableLiveData<Map<String?, ByteArray?>>()
     val subtitle = MutableLiveData<String?>()
     val warningText = MutableLiveData<Int>()
     val loading = MutableLiveData<Boolean>()

@@ -3,7 +3,7 @@ package com.soltavia.csg4.modules.messaging.presenters
 import org.koin.core.parameter.ParametersDefinition
 
 @Suppress("UNCHECKED_CAST")
-class CsgMessagingPresenterInjectDefault7(
+internal class CsgMessagingPresenterInjectDefault7(
     private val scope: org.koin.core.scope.Scope,
     qualifier: org.koin.core.qualifier.Qualifier?,
     function: ParametersDefinition?,

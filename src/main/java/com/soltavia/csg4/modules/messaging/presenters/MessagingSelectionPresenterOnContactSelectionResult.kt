@@ -67,7 +67,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
             // With exactly one recipient the view is asked to open that conversation; with several
             // it stays here.
             if (recipientIds.size == 1) {
-                val intent = navigationIntents.value.createContactIntent(recipientIds.first(), context)
+                val intent = navigationIntents.value.createContactIntent(recipientIds.first().toLong(), context)
                 pickerIntent.postValue(intent)
             }
         }
