@@ -62,6 +62,7 @@ import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
 import com.soltavia.csg4.services.permission.PermissionsService
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
+import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.utils.CsgDialogUtils
 import com.prireto.sc3.commons.ProximityType
 import com.prireto.sc3.groups.GroupDirectionEnum
@@ -117,6 +118,8 @@ class CsgMessagingPresenter(
     private val headsetReceiver: HeadsetReceiver by inject()
     private val attachmentMigration: LegacyScoreAttachmentMigration by inject()
     val attachmentProcessor: AttachmentProcessor by inject()
+    // The quality dialog stores the chosen image quality here
+    val appPreferences: Lazy<PrivateStorage> = inject()
 
     /**
      * These injections read conversation, which is declared further down, so they must stay lazy
