@@ -40,7 +40,7 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             }
             // The spinner is hidden with invisible-or-visible rather than being removed, so the
             // layout keeps its space and does not shift.
-            progress_circle.setVisibility(toVisibleOrInvisible(status == CsgBackupStatus.RUNNING))
+            progress_circle.setVisibility((status == CsgBackupStatus.RUNNING).toVisibleOrInvisible())
         })
         statusMessages.observe(this@CsgImportBackupInformationActivity, Observer { res ->
             backup_status.text = getString(res)
@@ -52,7 +52,7 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             contacts_failed.text = resources.getQuantityString(R.plurals.contacts_not_imported, contacts, contacts)
         })
         contactsFailedVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            contacts_failed.setVisibility(toVisibleOrInvisible(visible))
+            contacts_failed.setVisibility(visible.toVisibleOrInvisible())
         })
         messagesExported.observe(this@CsgImportBackupInformationActivity, Observer { messages ->
             messages_imported.text = messages.toString()
@@ -61,13 +61,13 @@ class CsgImportBackupInformationActivity: CsgActivity<CsgImportBackupInformation
             messages_failed.text = resources.getQuantityString(R.plurals.messages_not_imported, messages, messages)
         })
         messagesFailedVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            messages_failed.setVisibility(toVisibleOrInvisible(visible))
+            messages_failed.setVisibility(visible.toVisibleOrInvisible())
         })
         cancelVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            cancel_button.setVisibility(toVisibleOrGone(visible))
+            cancel_button.setVisibility(visible.toVisibleOrGone())
         })
         ackVisible.observe(this@CsgImportBackupInformationActivity, Observer { visible ->
-            ack_button.setVisibility(toVisibleOrGone(visible))
+            ack_button.setVisibility(visible.toVisibleOrGone())
         })
     }
 

@@ -39,7 +39,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
     init {
         // Cancel stops the importer's own coroutine context, not this presenter's scope.
         parameters.onCancel = {
-            importer.context.cancel()
+            importer.coroutineContext.cancel()
         }
 
         parameters.onAck = {
