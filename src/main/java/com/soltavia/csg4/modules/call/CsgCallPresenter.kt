@@ -27,14 +27,14 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgCallPresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     /**
      * Work runs on the main dispatcher under this presenter's own Job; cancel() in clearObserver
      * ends every coroutine launched here, including the call timer loop.
      */
     override val coroutineContext: CoroutineContext =
-        dispatchers.main + Job()
+        dispatchers.getMain() + Job()
 
     val callService: CallService by inject()
     val contactService: ContactService by inject()
@@ -60,21 +60,22 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        parameters.securityInfoValue.i(CsgCallSecurityInfoValue(it, true))
+        parameters.securityInfoValue.postValue(CsgCallSecurityInfoValue(it, true))
     }
 
-    private val soundConfigPresenter =
+    val soundConfigPresenter =
         CsgCallSoundConfigPresenter()
 
-    override val parameters = CsgCallParameters(soundConfigPresenter.parameters)
+    override fun getParameters(): CsgCallParameters = parameters
+    val parameters = CsgCallParameters(soundConfigPresenter.parameters)
 
     init {
         with(parameters) {
-            statusText.l(getStatusText(call.state))
+            statusText.setValue(getStatusText(call.state))
         }
         updateContact(call.contact)
         call.securityInfo?.let {
-            parameters.securityInfoValue.l(CsgCallSecurityInfoValue(it, false))
+            parameters.securityInfoValue.setValue(CsgCallSecurityInfoValue(it, false))
         }
         // The current state is applied before any listener is registered, so a call that is
         // already IN_CALL or DISCONNECTED is handled straight away.
@@ -84,14 +85,14 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
         call.securityInfoDispatcher += securityInfoListener
         // The listener is keyed by the contact's lastName, and removal in clearObserver must use
         // that same key.
-        contactService.addContactListener(call.contact.lastName, contactUpdatedListener)
+        contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
     }
 
     override fun clearObserver() {
         super.clearObserver()
         // Every registration made in init is undone here so the call and the contact service stop
         // calling into this presenter after it is cleared.
-        contactService.removeContactListener(call.contact.lastName, contactUpdatedListener)
+        contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
         call.removeStateListener(stateListener)
         with(soundConfigPresenter) {
             call.setStateCallback(callChangeListener)
@@ -101,13 +102,13 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
         cancel()
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgCallParameters>) {
         parameters.attachObserver(observer)
     }
 
     fun showForceWiredHeadphonesMessage() {
-        parameters.dialogEvent.i(
-            CsgDialogUtils.instance.createMessageOnlyDialog(
+        parameters.dialogEvent.postValue(
+            CsgDialogUtils.createMessageOnlyDialog(
                 context,
                 R.string.force_wired_headphones_setting_is_enabled_message
             )
@@ -140,7 +141,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
     private fun onStateChange(state: CsgCallState) {
         launch {
             with(parameters) {
-                statusText.i(getStatusText(state))
+                statusText.postValue(getStatusText(state))
                 when (state) {
                     CsgCallState.IN_CALL -> {
                         if (isForceAudioOnlyOnWiredHeadphones()) {
@@ -156,7 +157,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
                             // duration can lag by up to a second.
                             while (call.state == CsgCallState.IN_CALL) {
                                 val timeString = CsgUtils.formatDuration(call.durationSeconds)
-                                statusText.l(context.getString(R.string.call_timer_status, formattedStartingTime, timeString))
+                                statusText.setValue(context.getString(R.string.call_timer_status, formattedStartingTime, timeString))
 
                                 delay(1000)
                             }
@@ -171,10 +172,10 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
                         ) {
                             // The screen simply closes when the call did not end successfully,
                             // when rating is turned off, or when there is no support contact.
-                            hangUpEvent.l(Unit)
+                            hangUpEvent.setValue(Unit)
                         } else {
                             // Otherwise the finished call is passed on so it can be rated.
-                            callEvent.l(call)
+                            callEvent.setValue(call)
                         }
                     }
                     else -> {}
@@ -186,7 +187,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter(), Coroutine
 
     fun updateContact(contact: CsgContact) {
         with(parameters) {
-            title4 = contact.title
+            title = contact.title
             subtitle = contact.firstName
             phoneNumber = contact.displayName
             key = contact.photo

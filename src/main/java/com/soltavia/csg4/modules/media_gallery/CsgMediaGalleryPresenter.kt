@@ -14,6 +14,7 @@ import com.soltavia.csg4.modules.base.CsgObserver
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.services.attachment.AttachmentService
+import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.attachment.CsgAttachment
 import com.soltavia.csg4.services.attachment.FileCleaner
 import com.soltavia.csg4.services.attachment.OpenAttachmentResult
@@ -40,7 +41,7 @@ import kotlin.coroutines.CoroutineContext
 class CsgMediaGalleryPresenter(
     private val context: Context,
     contactUid: String
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+) : CsgPresenter<CsgMediaGalleryParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -48,7 +49,7 @@ class CsgMediaGalleryPresenter(
      * Main dispatcher plus a dedicated Job, so cancel() in clearObserver stops every coroutine
      * this presenter launched.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     private val mediaOperations: MediaOperations by inject()
 
@@ -68,7 +69,8 @@ class CsgMediaGalleryPresenter(
      */
     private var contact: CsgContact? = contactService.getContactByUid(contactUid)
 
-    override val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
+    override fun getParameters(): CsgMediaGalleryParameters = parameters
+    val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
 
     // Attachments kept until the contact selection returns with the forward targets
     private var selectedAttachments: List<CsgAttachment>? = null
@@ -77,7 +79,7 @@ class CsgMediaGalleryPresenter(
         // The loader runs in init, so the query happens on the thread that constructs the
         // presenter.
         val attachments = CsgMediaGalleryLoader(
-            attachmentService.storageAgent.attachmentDao.database, contact?.id
+            DBManager.daoSession!!.database, contact?.id
         ).queryAll().toList()
 
         // Images and videos share one list; attachment types outside these four are never shown.
@@ -94,9 +96,9 @@ class CsgMediaGalleryPresenter(
 
         // Deletes the items, then removes them from all three lists so every tab drops them
         // without reloading.
-        parameters.onConfirm = { items, mediaFragment, docsFragment, audioFragment ->
+        parameters.deleteClickListener = { items, mediaFragment, docsFragment, audioFragment ->
             items.forEach {
-                getMediaOperations().deleteAttachment(it)
+                attachmentService.deleteAttachment(it)
             }
 
             mediaFragment.requireView().findViewById<RecyclerView>(com.prireto.sc3.R.id.csg_media_list).let {
@@ -122,7 +124,7 @@ class CsgMediaGalleryPresenter(
             true
         }
 
-        parameters.onFilter = { items ->
+        parameters.forwardClickListener = { items ->
             if (items.any { it.legacyScore }) {
 
                 val appName = context.getString(R.string.app_name)
@@ -130,7 +132,7 @@ class CsgMediaGalleryPresenter(
                 val message = context.getString(R.string.unable_to_forward_legacy_attachments)
                     .format(appName)
 
-                parameters.errorMessage.post(message)
+                parameters.errorMessage.postValue(message)
 
                 false
             } else {
@@ -149,7 +151,7 @@ class CsgMediaGalleryPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgMediaGalleryParameters>) {
         parameters.attachObserver(observer)
     }
 
@@ -157,7 +159,7 @@ class CsgMediaGalleryPresenter(
         // Temporary files are cleaned, then the scope is cancelled; work still running on io, such
         // as forwarding, is cancelled with it.
         super.clearObserver()
-        fileCleaner.launchClearTemporaryFiles()
+        fileCleaner.clearTemporaryFiles()
         cancel()
     }
 
@@ -166,7 +168,7 @@ class CsgMediaGalleryPresenter(
         // successful result.
         if (resultCode != Activity.RESULT_OK)
             return
-        // 70 must match the request code set when the contact selection is started in onFilter;
+        // 70 must match the request code set when the contact selection is started in forwardClickListener;
         // any other code is ignored here.
         if (requestCode == 70) {
             if (data.hasExtra(CsgActivityParameter.SELECTED_CONTACTS)) {
@@ -175,8 +177,8 @@ class CsgMediaGalleryPresenter(
                 val keys = extras.getCharSequenceArrayList(CsgActivityParameter.SELECTED_CONTACTS)
                     ?: emptyList<CharSequence>()
                 launch {
-                    withContext(dispatchers.io) {
-                        // Set by onFilter just before the contact selection is launched, and
+                    withContext(dispatchers.getIo()) {
+                        // Set by forwardClickListener just before the contact selection is launched, and
                         // cleared only after every forward has been sent.
                         val items = selectedAttachments!!
                         val context = context
@@ -214,7 +216,7 @@ class CsgMediaGalleryPresenter(
                             if (conversationContact != null) {
                                 context.startActivity(
                                     NavigationIntents()
-                                        .createChatIntent(
+                                        .createContactIntent(
                                             conversationContact.id,
                                             context
                                         )
@@ -261,7 +263,7 @@ class CsgMediaGalleryPresenter(
 
             when {
                 response is OpenAttachmentResult.Failure.PermissionRequired -> {
-                    parameters.titleResEvent.post(R.string.permission_denied_storage)
+                    parameters.titleResEvent.postValue(R.string.permission_denied_storage)
                 }
                 // Files too large to open are exported instead, after confirmation if the user
                 // detail requires it.
@@ -272,29 +274,29 @@ class CsgMediaGalleryPresenter(
                     ) {
                         // The confirmation flow receives the item; the export only happens if that
                         // flow calls exportAttachment.
-                        parameters.attachmentSelected.send(item)
+                        parameters.attachmentSelected.postValue(item)
                     } else {
                         exportAttachment(item)
                     }
                 }
                 response is OpenAttachmentResult.Failure.HeadsetNotPlugged -> {
                     parameters.dialogEvent
-                        .post(
+                        .postValue(
                             CsgDialogUtils.createDescriptionDialog(
                                 context,
-                                response.message
+                                response.message.orEmpty()
                             )
                         )
                 }
                 response is OpenAttachmentResult.Success -> {
                     when (item.attachmentType) {
                         MessageType.VIDEO ->
-                            getMediaOperations().openVideo(
+                            getMediaOperations().openVideoPlayer(
                                 item,
                                 context
                             )
                         MessageType.IMAGE ->
-                            getMediaOperations().openImage(
+                            getMediaOperations().openAttachment(
                                 item,
                                 context
                             )
@@ -306,7 +308,7 @@ class CsgMediaGalleryPresenter(
                                         .EXPORT_ATTACHMENT_CONFIRMATION
                                 )
                             ) {
-                                parameters.attachmentOpened.send(item)
+                                parameters.attachmentOpened.postValue(item)
                             } else {
                                 exportAttachment(item)
                             }
@@ -322,13 +324,13 @@ class CsgMediaGalleryPresenter(
     fun exportAttachment(csgAttachment: CsgAttachment) {
         launch {
             // The start message is posted on the main dispatcher before the export moves to io.
-            parameters.messageEvent.post(context.getString(R.string.exporting_attachments))
-            withContext(dispatchers.io) {
+            parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
+            withContext(dispatchers.getIo()) {
                 getMediaOperations()
-                    .exportMedia(csgAttachment, context) {
+                    .shareAttachment(csgAttachment, context) {
                         // The export reports progress or its result as string resource ids, which
                         // are resolved here.
-                        parameters.messageEvent.post(
+                        parameters.messageEvent.postValue(
                             context.getString(it)
                         )
                     }

@@ -30,25 +30,26 @@ import org.koin.core.inject
  * Presenter for an active video call; construction fails unless the call service holds an active
  * call that is a video call.
  */
-class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVideoCallParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
-    override val parameters: FedVideoCallParameters
+    override fun getParameters(): FedVideoCallParameters = parameters
+    val parameters: FedVideoCallParameters
     val inactivityHelper: FedVideoInactivityAnimationHelper
 
     /**
      * Own job on the main dispatcher so every coroutine started here, including the per-second
      * timer, ends when clearObserver cancels it.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     private val callService: CallService by inject()
-    private val call: CsgCall
-    private val soundConfigPresenter: CsgCallSoundConfigPresenter
+    val call: CsgCall
+    val soundConfigPresenter: CsgCallSoundConfigPresenter
 
     private val contactService: ContactService by inject()
     private val headsetReceiver: HeadsetReceiver by inject()
-    private val userDetails : UserDetails by inject()
+    val userDetails : UserDetails by inject()
 
     /**
      * Listeners are kept as fields so the same instances can be passed again when they are removed
@@ -59,16 +60,16 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
     }
 
     private val callChangeListener: (CsgCallState) -> Unit = {
-        parameters.videoRequested.i(call.isVideoRequested)
+        this@FedVideoCallPresenter.parameters.videoEnabled.postValue(this@FedVideoCallPresenter.call.isVideoRequested)
     }
 
     private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
-        parameters.contactTitle.i(contact.title)
-        parameters.contactFirstName.i(contact.firstName)
+        this@FedVideoCallPresenter.parameters.nameText.postValue(contact.title)
+        this@FedVideoCallPresenter.parameters.remoteName.postValue(contact.firstName)
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        parameters.securityInfo.i(it)
+        this@FedVideoCallPresenter.parameters.securityInfo.postValue(it)
     }
 
     init {
@@ -86,20 +87,20 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
         parameters = FedVideoCallParameters(soundConfigPresenter.parameters)
         inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
 
-        parameters.statusText.l(getStatusText(call.state))
-        parameters.vendorCall.l(call.vendorCall)
-        parameters.videoRequested.l(call.isVideoRequested)
+        parameters.statusText.setValue(getStatusText(call.state))
+        parameters.call.setValue(call.vendorCall)
+        parameters.videoEnabled.setValue(call.isVideoRequested)
 
         val contact = call.contact
-        parameters.contactTitle.i(contact.title)
-        parameters.contactFirstName.i(contact.firstName)
+        parameters.nameText.postValue(contact.title)
+        parameters.remoteName.postValue(contact.firstName)
 
         val securityInfo = call.securityInfo
         if(securityInfo != null) {
-            parameters.securityInfo.i(securityInfo)
+            parameters.securityInfo.postValue(securityInfo)
         }
 
-        parameters.notOnHold.i(!call.isOnHold)
+        parameters.isConnected.postValue(!call.isOnHold)
 
         // Applies the current state once before listening, so a call already in progress starts
         // its timer and one already disconnected reports callEnded at once.
@@ -128,7 +129,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
     }
 
     fun showForceWiredHeadphonesMessage() {
-        parameters.dialog.i(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
+        parameters.dialogEvent.postValue(CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_setting_is_enabled_message))
     }
 
     /**
@@ -146,12 +147,12 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
     /**
      * True only when the forced-audio setting is on and no wired headset is plugged in.
      */
-    private fun needsWiredHeadsetAudioOnly(): Boolean {
-        return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged()
+    fun needsWiredHeadsetAudioOnly(): Boolean {
+        return userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) && !headsetReceiver.isPlugged
     }
 
     private fun handleStateChange(state: CsgCallState) {
-        parameters.statusText.i(this.getStatusText(state))
+        parameters.statusText.postValue(this.getStatusText(state))
 
         when (state) {
             CsgCallState.IN_CALL -> {
@@ -164,7 +165,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
                 launch {
                     val initialTimer = CsgUtils.formatDate(call.elapsedMillis, "HH:mm")
                     while (call.state == CsgCallState.IN_CALL) {
-                        parameters.statusText.l(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
+                        parameters.statusText.setValue(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
                         delay(1000L)
                     }
                 }
@@ -172,7 +173,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter(), Coro
             CsgCallState.DISCONNECTED -> {
                 // Emitted on every DISCONNECTED state reported, including the one applied at
                 // construction.
-                parameters.callEnded.i(Unit)
+                parameters.finishEvent.postValue(Unit)
             }
             else -> {
                 // nothing to do.

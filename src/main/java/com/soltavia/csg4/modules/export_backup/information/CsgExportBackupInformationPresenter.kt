@@ -25,8 +25,8 @@ class CsgExportBackupInformationPresenter(
     private val context: Context,
     type: CsgExportBackupType,
     data: CsgDestructibleData<String>,
-    private val fileName: String
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+    private val fileName: String?
+) : CsgPresenter<CsgExportBackupInformationParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -34,7 +34,7 @@ class CsgExportBackupInformationPresenter(
      * The Job gives this presenter its own scope; cancelling it does not stop the export, which
      * onCancel stops through exporter.exportContext.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
 
     private val parameters = CsgExportBackupInformationParameters()
     override fun getParameters() = parameters
@@ -49,7 +49,7 @@ class CsgExportBackupInformationPresenter(
     init {
         parameters.fileName = buildFileName()
         parameters.onCancel = { exporter.exportContext.cancel() }
-        parameters.onAcknowledge = { parameters.finishEvent.i(Unit) }
+        parameters.onAcknowledge = { parameters.finishEvent.postValue(Unit) }
         parameters.contactsExported = exporter.backupInformation.contactsExported
         // Failed counters are shown only when positive; zero hides the row.
         parameters.contactsFailedVisible = exporter.backupInformation.contactsFailed.map { it > 0 }
@@ -80,7 +80,7 @@ class CsgExportBackupInformationPresenter(
             else "$fileName.scm"
         }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgExportBackupInformationParameters>) {
         parameters.attachObserver(observer)
     }
 }

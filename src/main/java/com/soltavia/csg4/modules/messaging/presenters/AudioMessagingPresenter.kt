@@ -30,6 +30,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,20 +40,20 @@ import org.koin.core.inject
 class AudioMessagingPresenter(private val mediaSessionId: Long,
                               private val context: Context) : KoinComponent, CoroutineScope {
     private val dispatchers: CsgDispatchers by inject()
-    override val coroutineContext: CoroutineContext = dispatchers.io + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.getIo() + Job()
 
-    private val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
+    val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
     private val callService: CallService by inject()
     private val audioPlayer: AudioPlayer by inject()
     private val messagingService: MessagingService by inject()
-    private val audioRecorder: AudioRecorder by inject()
+    val audioRecorder: AudioRecorder by inject()
     private val permissionsService: PermissionsService by inject()
     private val sendRequestFactory: SendRequestFactory by inject()
     private val proximitySensor: ProximitySensor by inject()
     private val wakeLockController: WakeLockController by inject()
     private val bluetoothService: BluetoothService by inject()
     private val playableAudioFileLoader: PlayableAudioFileLoader by inject()
-    private val vibrator: Vibrator by inject()
+    val vibrator: Vibrator by inject()
 
     /**
      * Runs when the player reaches the end. Clearing currentAudio makes the next tap reload the
@@ -67,14 +68,23 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         throw IllegalStateException("bottomContainerVisibilityRequestListener must be set")
     }
 
-    private var currentAudio: CsgPlayableAudio? = null
+    var currentAudio: CsgPlayableAudio? = null
 
-    private var isPlaying = false
+    var isPlaying = false
     private var seekProgressJob: Job? = null
     private var timerJob: Job? = null
     private var isRecording = false
+    var isLockMode = false
 
-    private var proximityType = ProximityType.FAR
+    /**
+     * While a note plays, its sound must stay on the wired headset when that setting is on.
+     */
+    val isAudioOnlyOnWired: Boolean
+        get() = currentAudio != null && isPlaying
+
+    fun switchToAudioOnly() = pausePlayback()
+
+    var proximityType = ProximityType.FAR
     private val proximitySensorListener = this::onProximityEvent
 
     init {
@@ -103,6 +113,15 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         }
     }
 
+    /**
+     * Called when the conversation screen goes away: stops listening to the proximity sensor and
+     * cancels the timers of this presenter.
+     */
+    fun onCleared() {
+        proximitySensor.dispatcher.removeListener(proximitySensorListener)
+        cancel()
+    }
+
     fun deleteRecordingFile() {
         stopRecording()
         audioRecorder.recordedFile()?.apply { delete() }
@@ -124,7 +143,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
             audioPlayer.prepare(file, mediaAttributes, finishCallback)
         } catch (e: Exception) {
             currentAudio = null
-            parameters.recordingError.i(context.getString(R.string.error_finding_attachment))
+            parameters.recordingError.postValue(context.getString(R.string.error_finding_attachment))
             Logger.logError(this::class.java, "Unable to load audio file", e)
         }
     }
@@ -133,7 +152,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         Logger.log(this::class.java, "voice note audio bar clicked")
 
         if (callService.isCallActive()) {
-            parameters.recordingError.i(context.getString(R.string.cannot_play_voice_note_while_call))
+            parameters.recordingError.postValue(context.getString(R.string.cannot_play_voice_note_while_call))
             return
         }
 
@@ -153,7 +172,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
             audioPlayer.pause(isUserSeeking = false)
             startPlayback(seekProgress)
         } else {
-            currentAudio!!.playbackState.i(Pair(isPlaying, seekProgress))
+            currentAudio!!.playbackState.postValue(Pair(isPlaying, seekProgress))
         }
     }
 
@@ -171,20 +190,20 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
                 ?: 0
         audioPlayer.play(currentSeek, createMediaAttributes())
 
-        parameters.recordingEvent.i(true)
+        parameters.recordingEvent.postValue(true)
 
         // Publishes the position about every 20 ms until playback stops or the note is cleared.
         // stopPlayback cancels this job.
         seekProgressJob = launch {
             while (currentAudio != null && isPlaying) {
-                currentAudio!!.playbackState.i(Pair(isPlaying, audioPlayer.currentPosition()))
+                currentAudio!!.playbackState.postValue(Pair(isPlaying, audioPlayer.currentPosition()))
                 delay(20)
             }
         }
     }
 
     fun showChatBottomContainer() {
-        parameters.recordingState.i(CsgRecordingState.STOPPED)
+        parameters.recordingState.postValue(CsgRecordingState.STOPPED)
         bottomContainerVisibilityRequestListener(BottomContainer.CHAT)
     }
 
@@ -195,7 +214,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     fun sendRecording() {
         // Recordings shorter than 1.5 seconds are discarded
         if (audioRecorder.recordingDuration() < 1500L) {
-            parameters.recordingError.i(context.getString(R.string.cannot_send_voice))
+            parameters.recordingError.postValue(context.getString(R.string.cannot_send_voice))
             deleteRecordingFile()
             return
         } else {
@@ -217,13 +236,13 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
      * showChatBottomContainer.
      */
     suspend fun startRecording() {
-        parameters.recordingState.i(CsgRecordingState.RECORDING)
+        parameters.recordingState.postValue(CsgRecordingState.RECORDING)
         val canRecord = canStartRecording()
 
         if (!canRecord.first) {
             val errorText = canRecord.second
             if (errorText != null) {
-                parameters.recordingError.i(errorText)
+                parameters.recordingError.postValue(errorText)
             }
             showChatBottomContainer()
             return
@@ -239,28 +258,29 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
         vibrator.vibrate(75)
 
         bottomContainerVisibilityRequestListener(BottomContainer.VOICE_NOTE_RECORD)
-        parameters.recordingEvent.i(true)
+        parameters.recordingEvent.postValue(true)
 
         // The elapsed time is shown straight away and then refreshed once a second for as long as
         // the recorder reports that it is recording.
-        parameters.recordedFilePath.i(formatRecordingTime())
+        parameters.recordedFilePath.postValue(formatRecordingTime())
 
         timerJob = launch {
             while (audioRecorder.isRecording()) {
                 delay(1000)
-                parameters.recordedFilePath.i(formatRecordingTime())
+                parameters.recordedFilePath.postValue(formatRecordingTime())
             }
         }
     }
 
     fun stopRecording() {
-        parameters.recordingEvent.i(false)
-        parameters.recordingState.i(CsgRecordingState.STOPPED)
+        parameters.recordingEvent.postValue(false)
+        parameters.recordingState.postValue(CsgRecordingState.STOPPED)
 
         vibrator.vibrate(75)
         timerJob?.cancel()
         audioRecorder.stop()
         isRecording = false
+        isLockMode = false
         showChatBottomContainer()
     }
 
@@ -271,9 +291,9 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     fun stopPlayback(seekProgress: Int = 0) {
         isPlaying = false
 
-        currentAudio?.playbackState?.i(Pair(false, seekProgress))
+        currentAudio?.playbackState?.postValue(Pair(false, seekProgress))
 
-        parameters.recordingEvent.i(false)
+        parameters.recordingEvent.postValue(false)
 
         wakeLockController.releaseWakeLock()
         seekProgressJob?.cancel()

@@ -62,6 +62,7 @@ import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
 import com.soltavia.csg4.services.permission.PermissionsService
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
+import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.utils.CsgDialogUtils
 import com.prireto.sc3.commons.ProximityType
 import com.prireto.sc3.groups.GroupDirectionEnum
@@ -72,6 +73,7 @@ import com.prireto.sc3.modules.messaging.MessageType
 import com.prireto.sc3.storage.dao.DbAttachmentStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
@@ -80,8 +82,8 @@ import org.koin.core.parameter.parametersOf
 
 class CsgMessagingPresenter(
         private val conversationId: Long,
-        private val context: Context
-) : CsgPresenter(), CoroutineScope, KoinComponent {
+        val context: Context
+) : CsgPresenter<CsgMessagingParameters>(), CoroutineScope, KoinComponent {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -95,11 +97,11 @@ class CsgMessagingPresenter(
      */
     override val coroutineContext = dispatchers.newSingleThreadDispatcher("CsgMessagingPresenter") + Job()
     private val strings: CommonStrings by inject()
-    private val pinLock: PinLock by inject()
+    val pinLock: PinLock by inject()
     private val conversationService: ConversationService by inject()
     private val callService: CallService by inject()
-    private val permissionsService: PermissionsService by inject()
-    val messagingService: MessagingService by inject()
+    val permissionsService: PermissionsService by inject()
+    internal val messagingService: MessagingService by inject()
     val sendRequestFactory: SendRequestFactory by inject()
     val imageOperations: ImageOperations by inject()
     private val videoOperations: VideoOperations by inject()
@@ -111,19 +113,21 @@ class CsgMessagingPresenter(
     private val commonValidations: CommonValidations by inject()
     val attachmentService: AttachmentService by inject()
     val mediaOperations: MediaOperations by inject()
-    private val intentCreator: MessagingIntentCreator by inject()
+    val intentCreator: MessagingIntentCreator by inject()
     private val fileCleaner: FileCleaner by inject()
     private val headsetReceiver: HeadsetReceiver by inject()
     private val attachmentMigration: LegacyScoreAttachmentMigration by inject()
     val attachmentProcessor: AttachmentProcessor by inject()
+    // The quality dialog stores the chosen image quality here
+    val appPreferences: Lazy<PrivateStorage> = inject()
 
     /**
      * These injections read conversation, which is declared further down, so they must stay lazy
      * and must not be touched before conversation is initialised.
      */
-    val audioPresenter: AudioMessagingPresenter by inject { parametersOf(conversation.conversationId, context) }
-    val selectionPresenter: MessagingSelectionPresenter by inject { parametersOf(conversation.conversationId, context, coroutineContext) }
-    val listDataSource: MessagingListDataSource by inject { parametersOf(conversation.conversationId) }
+    val audioPresenter: AudioMessagingPresenter by inject { parametersOf(conversation.id, context) }
+    val selectionPresenter: MessagingSelectionPresenter by inject { parametersOf(conversation.id, context, coroutineContext) }
+    val listDataSource: MessagingListDataSource by inject { parametersOf(conversation.id) }
     val scrollPresenter: MessagingScrollPresenter by inject { parametersOf(conversation, coroutineContext) }
 
     /**
@@ -157,11 +161,15 @@ class CsgMessagingPresenter(
 
     val pendingQualityDialogs = mutableListOf<AttachmentProcessor.ItemResult.NeedToShowQualityDialog>()
     private var qualityDialog: CsgMessagingParameters.QualityDialog? = null
+    // The same instances are removed in clearObserver
+    private val connectionStatusListener = CsgMessagingPresenterConnectionStatus(this)
+    private val contactUidListener = CsgMessagingPresenterContactUpdated(this)
     /**
      * Building parameters resolves the lazy sub-presenters, so it must come after conversation and
      * contact are set.
      */
-    override val parameters = CsgMessagingParameters(
+    override fun getParameters(): CsgMessagingParameters = parameters
+    val parameters = CsgMessagingParameters(
             audioPresenter.parameters,
             scrollPresenter.scrollParameters,
             selectionPresenter.selectionParameters
@@ -173,20 +181,18 @@ class CsgMessagingPresenter(
 
         // Listeners are wired before the initial load is launched so that no change event is
         // missed.
-        listDataSource.onMessagesChanged = MessagesChangedListener(this)
+        listDataSource.onMessagesChanged = CsgMessagingPresenterListUpdated(this)
         scrollPresenter.fetchMoreRequestListener = {
-            launch {
-                scrollPresenter.fetchMoreAfterScroll(conversationItems.nonNewTag())
-            }
+            launch { fetchOlderMessages() }
         }
-        selectionPresenter.itemUpdateRequestListener = SelectionItemsListener(this)
-        selectionPresenter.bottomContainerVisibilityRequestListener = SelectionBottomListener(this)
-        audioPresenter.bottomContainerVisibilityListener = AudioBottomListener(this)
-        contactService.addUidListener(contact.lastName, ContactUidListener(this))
-        headsetReceiver.registrator.addListener(HeadsetStateListener(this))
-        connectionService.addStatusListener(ConnectionStatusListener(this))
+        selectionPresenter.itemUpdateRequestListener = CsgMessagingPresenterItemsUpdated(this)
+        selectionPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterVisibilityChanged(this)
+        audioPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterBottomContainer(this)
+        contactService.addUidListener(contact.lastName, contactUidListener)
+        headsetReceiver.registrator.addListener(CsgMessagingPresenterHeadsetState(this))
+        connectionService.observeStatus(connectionStatusListener)
 
-        parameters.securityInfo.i(contact.securityInfo)
+        parameters.securityInfo.postValue(contact.securityInfo)
         refreshContactViews()
         updateBottomContainer()
 
@@ -222,7 +228,7 @@ class CsgMessagingPresenter(
         contact = updatedContact
         val status = connectionService.status
         refreshContactViews()
-        parameters.securityInfo.i(contact.securityInfo)
+        parameters.securityInfo.postValue(contact.securityInfo)
         updateConnectionStatus(status)
         updateBottomContainer()
     }
@@ -284,19 +290,19 @@ class CsgMessagingPresenter(
         }
     }
 
-    override fun onRestoreState(bundle: Bundle) {
+    override fun onRestoreState(bundle: Bundle?) {
         // The camera path must survive process death while the external camera app is in front,
         // otherwise the result callback would have no file to read.
-        takenPictureUri = bundle.getParcelable("takenPictureUri")
+        takenPictureUri = bundle?.getParcelable("takenPictureUri")
     }
 
-    override fun onSaveState(bundle: Bundle) {
-        bundle.putParcelable("takenPictureUri", takenPictureUri)
+    override fun onSaveState(bundle: Bundle?) {
+        bundle?.putParcelable("takenPictureUri", takenPictureUri)
     }
 
     override fun onPause() {
         launch {
-            if (audioPresenter.audioRecorder.isRecording) {
+            if (audioPresenter.audioRecorder.isRecording()) {
                 audioPresenter.deleteRecordingFile()
             }
 
@@ -308,7 +314,7 @@ class CsgMessagingPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) =
+    override fun attachObserver(observer: CsgObserver<CsgMessagingParameters>) =
             parameters.attachObserver(observer)
 
     /**
@@ -320,7 +326,7 @@ class CsgMessagingPresenter(
                     ?: throw Exception("Clicked item must be in the list")) as CsgMessage
 
     fun isRecordingActive(): Boolean =
-            audioPresenter.parameters.recordingState.d() != CsgRecordingState.STOPPED
+            audioPresenter.parameters.recordingState.getValue() != CsgRecordingState.STOPPED
 
     /**
      * Priority order: an active recording leaves the container unchanged, then selection mode,
@@ -333,10 +339,10 @@ class CsgMessagingPresenter(
                 showBottomContainer(BottomContainer.SELECTION_ACTION_BAR)
             } else if (!contact.isVisible) {
                 showBottomContainer(BottomContainer.WARNING)
-                parameters.warningText.i(R.string.inactive_group_warning)
+                parameters.warningText.postValue(R.string.inactive_group_warning)
             } else if (contact.isVerified) {
                 showBottomContainer(BottomContainer.WARNING)
-                parameters.warningText.i(R.string.contact_restricted_warning)
+                parameters.warningText.postValue(R.string.contact_restricted_warning)
             } else {
                 if (contact.isGroup) {
 
@@ -347,7 +353,7 @@ class CsgMessagingPresenter(
 
                     if (!adminUser) {
                         showBottomContainer(BottomContainer.WARNING)
-                        parameters.warningText.i(R.string.one_way_group)
+                        parameters.warningText.postValue(R.string.one_way_group)
                         return
                     }
                 }
@@ -357,7 +363,7 @@ class CsgMessagingPresenter(
     }
 
     fun showBottomContainer(container: BottomContainer) {
-        parameters.bottomContainerRequest.i(container)
+        parameters.bottomContainerRequest.postValue(container)
     }
 
     fun onAttachmentClicked(attachment: CsgAttachmentMessage) {
@@ -374,18 +380,18 @@ class CsgMessagingPresenter(
                     findMessageItem(attachment)
             )
             return
-        } else if (attachment.messageStatus.isFailedState() && attachment.messageStatus.isResendable()) {
+        } else if (attachment.status.isFailedState() && attachment.status.isResendable()) {
             if (connectionService.isOnline) {
                 resendAttachment(attachment)
-                parameters.messageResEvent.i(R.string.trying_to_resend)
+                parameters.messageResEvent.postValue(R.string.trying_to_resend)
                 Logger.log(CsgMessagingPresenter::class.java, "Attachment ${attachment.id} in error state clicked while offline")
             } else {
                 Logger.log(CsgMessagingPresenter::class.java, "Attachment ${attachment.id} in error state clicked while offline")
-                parameters.messageResEvent.i(R.string.app_offline)
+                parameters.messageResEvent.postValue(R.string.app_offline)
             }
             return
-        } else if (attachment.messageStatus.isFailedState() && !attachment.messageStatus.isResendable()) {
-            parameters.messageResEvent.i(R.string.unable_share_open_file)
+        } else if (attachment.status.isFailedState() && !attachment.status.isResendable()) {
+            parameters.messageResEvent.postValue(R.string.unable_share_open_file)
             Logger.log(CsgMessagingPresenter::class.java, "Outgoing attachment reached EXPIRED/UNRECOVERABLE state")
             return
         }
@@ -398,7 +404,7 @@ class CsgMessagingPresenter(
 
                 val result = commonValidations.validateDownloadAttachment(csgAttachment)
                 if (!result.canDownloadAttachment) {
-                    parameters.titleEvent.l(result.error)
+                    parameters.titleEvent.postValue(result.error)
                 } else {
                     attachmentService.downloadAttachment(csgAttachment)
                 }
@@ -410,7 +416,7 @@ class CsgMessagingPresenter(
                 attachmentService.cancelDownload(attachment.id)
             }
             DbAttachmentStatus.EXPIRED -> {
-                parameters.titleEvent.i(context.getString(R.string.file_cannot_be_downloaded))
+                parameters.titleEvent.postValue(context.getString(R.string.file_cannot_be_downloaded))
             }
             DbAttachmentStatus.UPLOADING -> {
                 attachmentService.resetToServer(attachment.id)
@@ -437,13 +443,13 @@ class CsgMessagingPresenter(
         when (val result = commonValidations.validateOpenAttachment(csgAttachment)) {
             is OpenAttachmentResult.Success -> {
                 when (csgAttachment.attachmentType) {
-                    MessageType.VIDEO -> mediaOperations.openVideo(csgAttachment, context)
-                    MessageType.IMAGE -> mediaOperations.openImage(csgAttachment, context)
+                    MessageType.VIDEO -> mediaOperations.openVideoPlayer(csgAttachment, context)
+                    MessageType.IMAGE -> mediaOperations.openAttachment(csgAttachment, context)
                     MessageType.GENERIC_FILE -> {
                         // With confirmation enabled the UI asks first; saveExportConfirmation can
                         // turn this off permanently.
                         if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                            parameters.attachmentOpened.l(csgAttachment)
+                            parameters.attachmentOpened.postValue(csgAttachment)
                         } else {
                             exportMedia(csgAttachment)
                         }
@@ -453,26 +459,22 @@ class CsgMessagingPresenter(
                 }
             }
             is OpenAttachmentResult.Failure.PermissionRequired -> {
-                parameters.titleEvent.i(result.message)
+                parameters.titleEvent.postValue(result.message)
             }
             is OpenAttachmentResult.Failure.FileNotFound -> {
-                parameters.titleEvent.i(result.message)
-                attachmentService.storageAgent.attachmentDao.m(attachmentMessage.id).run {
-                    setAttachmentStatus(DbAttachmentStatus.SERVER)
-                    requestId = null
-                    attachmentService.storageAgent.attachmentRepository.update(this)
-                }
+                parameters.titleEvent.postValue(result.message)
+                attachmentService.resetToServer(attachmentMessage.id)
             }
             is OpenAttachmentResult.Failure.FileSizeLimitExceeded -> {
                 if (userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-                    parameters.attachmentPreview.l(csgAttachment)
+                    parameters.attachmentPreview.postValue(csgAttachment)
                 } else {
                     exportMedia(csgAttachment)
                 }
             }
             is OpenAttachmentResult.Failure.HeadsetNotPlugged -> {
-                parameters.dialogEvent.i(
-                        CsgDialogUtils.createNonCancelableDialog(context, R.string.force_wired_headphones_is_enabled_error_message)
+                parameters.dialogEvent.postValue(
+                        CsgDialogUtils.createMessageOnlyDialog(context, R.string.force_wired_headphones_is_enabled_error_message)
                 )
             }
         }
@@ -480,12 +482,8 @@ class CsgMessagingPresenter(
 
     fun onAttachmentTypeSelected(selectType: CsgAttachmentSelectType) {
         when (selectType) {
-            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.l(attachmentProcessor.getGalleryPicker())
-            }
-            CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) {
-                parameters.activityResultEvent.l(attachmentProcessor.getFilePicker())
-            }
+            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) { openGallery() }
+            CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) { openFiles() }
             CsgAttachmentSelectType.TAKE_PICTURE -> openCamera(false)
             CsgAttachmentSelectType.RECORD_VIDEO -> openCamera(true)
             else -> {
@@ -496,7 +494,7 @@ class CsgMessagingPresenter(
     fun openCamera(isVideo: Boolean) = launch(dispatchers.getIo()) {
         // Suspends until the permission result is known; when it is denied, no file is created and
         // takenPictureUri is left unchanged.
-        if (permissionsService.awaitPermissions(Manifest.permission.CAMERA)) {
+        if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.CAMERA))) {
             val file =
                     if (isVideo)
                         videoOperations.createCameraFile()
@@ -514,9 +512,9 @@ class CsgMessagingPresenter(
             // Launching the camera sends the app to the background, so the next lock is skipped to
             // avoid a PIN prompt when the result comes back.
             pinLock.ignoreNextLock = true
-            parameters.activityResultEvent.l(intent to 30)
+            parameters.activityResultEvent.postValue(intent to 30)
         } else {
-            parameters.iconResEvent.l(R.string.permission_denied_camera)
+            parameters.iconResEvent.postValue(R.string.permission_denied_camera)
         }
     }
 
@@ -526,20 +524,20 @@ class CsgMessagingPresenter(
      */
     override fun clearObserver() {
         super.clearObserver()
-        connectionService.removeStatusListener(ConnectionStatusRemoved(this))
-        contactService.removeUidListener(contact.lastName, ContactUidRemoved(this))
+        connectionService.stopObservingStatus(connectionStatusListener)
+        contactService.removeUidListener(contact.lastName, contactUidListener)
         listDataSource.onMessagesChanged = null
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedListener)
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageUpdatedListener)
-        listDataSource.getMessagingService().dispatchers.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageUpdatedListener)
-        listDataSource.job.cancel()
-        fileCleaner.launchClearTemporaryFiles()
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedEventListener)
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
+        listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageEventListener)
+        listDataSource.cancel()
+        fileCleaner.clearTemporaryFiles()
 
         audioPresenter.onCleared()
     }
 
     fun stopRecordingIfActive() {
-        if (audioPresenter.audioRecorder.isRecording) {
+        if (audioPresenter.audioRecorder.isRecording()) {
             audioPresenter.deleteRecordingFile()
         }
     }
@@ -551,27 +549,27 @@ class CsgMessagingPresenter(
     fun onRecordTouchEvent(event: CsgMessagingRecordTouchEvent): Job = launch {
         if (event.type == CsgMessagingRecordTouchEventType.PRESS
                 && event.location == CsgMessagingRecordTouchEventLocation.RECORD_AREA
-                && !audioPresenter.audioRecorder.isRecording) {
+                && !audioPresenter.audioRecorder.isRecording()) {
             audioPresenter.startRecording()
         } else if (event.type == CsgMessagingRecordTouchEventType.RELEASE
                 && event.location == CsgMessagingRecordTouchEventLocation.RECORD_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
-            audioPresenter.stopRecordingAndSend()
+            audioPresenter.sendRecording()
         } else if (event.type == CsgMessagingRecordTouchEventType.MOVE
                 && event.location == CsgMessagingRecordTouchEventLocation.CANCEL_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
             audioPresenter.deleteRecordingFile()
         } else if (event.type == CsgMessagingRecordTouchEventType.MOVE
                 && event.location == CsgMessagingRecordTouchEventLocation.LOCK_AREA
-                && audioPresenter.audioRecorder.isRecording
+                && audioPresenter.audioRecorder.isRecording()
                 && !audioPresenter.isLockMode) {
             // The lock flag is set before the state is published, so later release events in this
             // coroutine see lock mode.
             audioPresenter.isLockMode = true
             audioPresenter.vibrator.vibrate(75L)
-            audioPresenter.parameters.recordingState.i(CsgRecordingState.IN_LOCK_MODE)
+            audioPresenter.parameters.recordingState.postValue(CsgRecordingState.IN_LOCK_MODE)
         }
     }
 
@@ -590,18 +588,18 @@ class CsgMessagingPresenter(
         // including items that were ready. For example, 11 valid items and 2 failed items send
         // nothing; 10 valid items and 5 failed items go ahead.
         if(validAttachments.size > 10) {
-            parameters.titleEvent.i(context.getString(R.string.attachment_limit_warning).format(10))
+            parameters.titleEvent.postValue(context.getString(R.string.attachment_limit_warning).format(10))
             return
         }
         // notify user of failed attachments
         if (result.results.any { it is AttachmentProcessor.ItemResult.Failed }) {
             val failedAttachments = result.results.filterIsInstance<AttachmentProcessor.ItemResult.Failed>().size
-            parameters.titleEvent.i("$failedAttachments ${context.getString(R.string.attachments_failed_loading)}")
+            parameters.titleEvent.postValue("$failedAttachments ${context.getString(R.string.attachments_failed_loading)}")
         }
         // send the ready ones
         result.results.filterIsInstance<AttachmentProcessor.ItemResult.ReadyToSend>().forEach {
             // Items that need no quality choice are always sent at Original quality.
-            val request = sendRequestFactory.createAttachmentRequest(it.uri, conversation.conversationId, MediaQuality.Original, false)
+            val request = sendRequestFactory.createAttachmentRequest(it.uri, conversation.id, MediaQuality.Original, false)
             messagingService.send(request)
         }
         // queue the items that need a quality choice
@@ -615,7 +613,7 @@ class CsgMessagingPresenter(
     fun showQualityDialog() {
         if (pendingQualityDialogs.isNotEmpty()) {
             qualityDialog = CsgMessagingParameters.QualityDialog()
-            parameters.qualityDialogRequest.i(qualityDialog!!)
+            parameters.qualityDialogRequest.postValue(qualityDialog!!)
             configureQualityDialog(MediaQuality.Original)
         }
     }
@@ -624,7 +622,7 @@ class CsgMessagingPresenter(
         // Throws if no dialog has been created, so this must only run after showQualityDialog has
         // set qualityDialog.
         val currentDialog = qualityDialog!!
-        currentDialog.isLoading.i(true)
+        currentDialog.isLoading.postValue(true)
 
         // Always previews the head of the pending queue; throws if the queue is empty, so callers
         // must keep at least one pending item while the dialog is open.
@@ -647,13 +645,13 @@ class CsgMessagingPresenter(
 
         // Size is shown in whole kilobytes using integer division, so 1,536,000 bytes shows as
         // 1500 and anything under 1024 bytes shows as 0.
-        currentDialog.fileSize.i(size / 1024)
-        currentDialog.previewBitmap.i(bitmap)
-        currentDialog.isLoading.i(false)
+        currentDialog.fileSize.postValue(size / 1024)
+        currentDialog.previewBitmap.postValue(bitmap)
+        currentDialog.isLoading.postValue(false)
     }
 
     fun sendAttachmentWithQuality(dialog: AttachmentProcessor.ItemResult.NeedToShowQualityDialog, quality: MediaQuality) {
-        val request = sendRequestFactory.createAttachmentRequest(dialog.uri, conversation.conversationId, quality, false)
+        val request = sendRequestFactory.createAttachmentRequest(dialog.uri, conversation.id, quality, false)
         messagingService.send(request)
     }
 
@@ -686,23 +684,25 @@ class CsgMessagingPresenter(
                 ).apply {
                     putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
                 }
-                parameters.activityResultEvent.l(navigateIntent to null)
+                parameters.navigationIntents.postValue(navigateIntent to null)
             }
             else -> {
                 /** Else show an AddContact dialog when online **/
                 val member = groupMember!!
 
                 if (!connectionService.isOnline) {
-                    parameters.titleEvent.l(context.getString(R.string.no_network_connection))
+                    parameters.titleEvent.postValue(context.getString(R.string.no_network_connection))
                     isValid = false
                 }
 
                 if (isValid) {
-                    parameters.dialogEvent.l(
+                    parameters.dialogEvent.postValue(
                             CsgDialogUtils.createConfirmDialog(
                                     context,
                                     R.string.add_contact,
                                     R.string.add_contact_dialog_description,
+                                    R.string.add_contact,
+                                    R.string.cancel,
                                     { groupService.addContactFromGroup(member) }
                             )
                     )
@@ -728,9 +728,9 @@ class CsgMessagingPresenter(
 
     fun exportMedia(csgAttachment: CsgAttachment) {
         launch {
-            parameters.messageEvent.i(context.getString(R.string.exporting_attachments))
+            parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
             withContext(dispatchers.getDefault()) {
-                mediaOperations.exportAttachmentToFile(csgAttachment)
+                mediaOperations.shareAttachment(csgAttachment, context, CsgMessagingPresenterExportMediaError(this@CsgMessagingPresenter))
             }
         }
     }
@@ -745,7 +745,7 @@ class CsgMessagingPresenter(
         } else if (message.status.isFailedState() && message.status.isResendable()) {
             resendMessageAndShowResendToast(message)
         } else if (message.status.isFailedState() && !message.status.isResendable()) {
-            parameters.messageResEvent.i(R.string.unable_to_send_message)
+            parameters.messageResEvent.postValue(R.string.unable_to_send_message)
             Logger.log(CsgMessagingPresenter::class.java, "Outgoing message reached EXPIRED/UNRECOVERABLE state")
         }
     }
@@ -755,12 +755,12 @@ class CsgMessagingPresenter(
         launch {
             messagingService.resend(message)
         }
-        parameters.messageResEvent.i(R.string.trying_to_resend)
+        parameters.messageResEvent.postValue(R.string.trying_to_resend)
     }
 
     fun openConversationDetails() =
-            parameters.activityResultEvent.l(
-                    navigationIntents.conversationDetails(context, conversationId) to null
+            parameters.navigationIntents.postValue(
+                    navigationIntents.createContactProfileIntent(context, conversationId) to null
             )
 
     /**
@@ -771,15 +771,8 @@ class CsgMessagingPresenter(
             selectionPresenter.run {
                 val uniqueSelection = getSelectedMessages(conversationItems)
                 if (allTextMessages(uniqueSelection)) {
-                    val temp = uniqueSelection
-                            .sortedBy { it.timeMillis }
-                            .joinToString(System.lineSeparator()) { textFor(it) }
-
-                    val clip = ClipData.newPlainText("", temp)
-                    clipboardManager.setPrimaryClip(clip)
-                    selectionParameters.messageResEvent.l(R.string.messages_copied)
-
-                    clearSelection(conversationItems)
+                    onCopyClick(conversationItems)
+                    parameters.messageResEvent.postValue(R.string.messages_copied)
                 }
             }
 
@@ -789,14 +782,12 @@ class CsgMessagingPresenter(
                 val uniqueSelection = getSelectedMessages(conversationItems)
                 // Selection is cleared at once while deletion runs on the scope, so the list must
                 // not rely on the selection after this call.
-                launch {
-                    deleteMessages(uniqueSelection)
-                }
+                onDeleteClick(uniqueSelection)
                 clearSelection(conversationItems)
             }
 
     fun updateConnectionStatus(status: ConnectionStatus) {
-        parameters.subtitle.i(
+        parameters.subtitle.postValue(
                 when (status) {
                     ConnectionStatus.CONNECTED -> contact.firstName
                     else -> strings.statusText(status)
@@ -805,12 +796,12 @@ class CsgMessagingPresenter(
     }
 
     fun refreshContactViews() {
-        parameters.contact.i(contact)
-        parameters.draftText.i(contact.title)
-        parameters.selectionMode.i(contact.isBlocked)
-        parameters.inputEnabled.i(contact.isEnabled)
+        parameters.contact.postValue(contact)
+        parameters.draftText.postValue(contact.title)
+        parameters.selectionMode.postValue(contact.isBlocked)
+        parameters.inputEnabled.postValue(contact.isEnabled)
 
-        parameters.attachmentData.i(
+        parameters.attachmentData.postValue(
                 mapOf(contact.displayName to contact.photo)
         )
     }
@@ -819,7 +810,7 @@ class CsgMessagingPresenter(
         Logger.log(this.javaClass, "Call update: call button clicked on chat screen")
         val response = callService.startCall(contact.lastName, isVideo)
         if (response is CsgStartCallResponse.Error) {
-            parameters.titleEvent.l(response.message)
+            parameters.titleEvent.postValue(response.message)
         }
     }
 
@@ -833,11 +824,11 @@ class CsgMessagingPresenter(
         }
         launch {
             messagingService.send(
-                    sendRequestFactory.createTextRequest(trimmedMessage, conversation.conversationId)
+                    sendRequestFactory.createTextRequest(trimmedMessage, conversation.id)
             )
         }
         // The input is reset right after queuing the send, without waiting for the send to finish.
-        parameters.searchQuery.l("")
-        parameters.loading.l(false)
+        parameters.searchQuery.postValue("")
+        parameters.loading.postValue(false)
     }
 }

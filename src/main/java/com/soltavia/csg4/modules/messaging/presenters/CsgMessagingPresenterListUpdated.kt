@@ -24,10 +24,10 @@ class CsgMessagingPresenterListUpdated(private val presenter: CsgMessagingPresen
                 val messages = items.filterIsInstance<CsgMessage>()
 
                 messages.forEach { message ->
-                    message.isSelectionEnabled = true
+                    message.selectionEnabled = true
                     // Old and new message objects are matched by timeMillis, so two messages
                     // sharing a timestamp would share selection state.
-                    message.isSelected = selectedMessages.firstOrNull {
+                    message.selected = selectedMessages.firstOrNull {
                         it.timeMillis == message.timeMillis
                     } != null
                 }
@@ -39,6 +39,6 @@ class CsgMessagingPresenterListUpdated(private val presenter: CsgMessagingPresen
 
         // Update the list of messages and trigger an update in the UI
         presenter.conversationItems = items
-        presenter.parameters.conversationUpdates.postValue(Pair(items, diffResults))
+        presenter.parameters.itemsDiff.postValue(Pair(items, diffResults))
     }
 }

@@ -34,7 +34,7 @@ class MessagingScrollPresenter(
      * The read-state updater shares this presenter's coroutine context, so cancelling it also
      * stops pending flushes.
      */
-    val readStateUpdater = updaterFactory.value.build(csgConversation.conversationId, coroutineContext)
+    val readStateUpdater = updaterFactory.value.build(csgConversation.id, coroutineContext)
 
     private val conversationUpdatedListener = ::onConversationUpdated
 
@@ -43,7 +43,7 @@ class MessagingScrollPresenter(
     /**
      * Calling this before a listener is assigned throws IllegalStateException.
      */
-    private var fetchMoreRequestListener: () -> Unit = {
+    var fetchMoreRequestListener: () -> Unit = {
         throw IllegalStateException("fetchMoreRequestListener must be set")
     }
 
@@ -56,6 +56,11 @@ class MessagingScrollPresenter(
     var lastScrollOffset = 0
 
     fun onScrollChanged(lastVisible: Int, totalItemCount: Int) {
+        // Older messages are requested once per list size when the oldest rows come into view
+        if (totalItemCount > 0 && lastVisible >= totalItemCount - prefetchDistance && lastPosition != totalItemCount) {
+            lastPosition = totalItemCount
+            fetchMoreRequestListener()
+        }
         // Counts as away once the last visible index exceeds 2 in a non-empty list; for example,
         // index 3 of 10 items.
         val isScrolledAway: Boolean = lastVisible > 2 && totalItemCount > 0
@@ -90,7 +95,7 @@ class MessagingScrollPresenter(
 
     private fun onConversationUpdated(updatedConversation: CsgConversation) {
         // Updates for other conversations are ignored.
-        if (conversation.conversationId == updatedConversation.conversationId) {
+        if (conversation.id == updatedConversation.id) {
             conversation = updatedConversation
             updateScrollToBottomState()
         }

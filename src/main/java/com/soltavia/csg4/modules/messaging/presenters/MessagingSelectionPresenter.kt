@@ -36,7 +36,7 @@ import kotlin.coroutines.CoroutineContext
  * copy, forward, delete and export actions, and runs those actions in its own scope.
  */
 @Suppress("ConstantConditionIf")
-internal class MessagingSelectionPresenter(
+class MessagingSelectionPresenter(
     private val conversationId: Long,
     internal val context: Context,
     coroutineContext: CoroutineContext
@@ -70,7 +70,7 @@ internal class MessagingSelectionPresenter(
      * Read once at construction, so a later change to the property does not affect this presenter.
      */
     private val attachmentSelectionEnabled: Boolean = systemProperties.value.isExternalContentEnabled()
-    private val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     /**
      * Each flag uses all(), which is true for an empty list, so callers pass only the selected
@@ -82,17 +82,17 @@ internal class MessagingSelectionPresenter(
         val hasDeletableOrExportableItems = allAttachmentsExportable(items)
 
         with(selectionParameters) {
-            selectionEnabled.i(true)
+            selectionEnabled.postValue(true)
 
-            forwardEnabled.i(hasForwardableItems)
-            copyEnabled.i(hasCopyableItems)
+            forwardEnabled.postValue(hasForwardableItems)
+            copyEnabled.postValue(hasCopyableItems)
             // Delete is enabled only when every item is an exportable attachment, matching
             // allAttachmentsExportable.
-            deleteEnabled.i(hasDeletableOrExportableItems)
+            deleteEnabled.postValue(hasDeletableOrExportableItems)
         }
     }
 
-    private fun allTextMessages(items: List<CsgConversationItem>): Boolean {
+    fun allTextMessages(items: List<CsgConversationItem>): Boolean {
         val result = items.all { item -> item is CsgTextMessageDTO }
         return result
     }
@@ -149,14 +149,14 @@ internal class MessagingSelectionPresenter(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             displayFileSizeWarningDialog(items)
         } else {
-            val granted = permissionsService.value.requestPermissions(
+            val granted = permissionsService.value.awaitPermissions(arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            )
+            ))
             if (granted) {
                 displayFileSizeWarningDialog(items)
             } else {
-                selectionParameters.menuResId.i(R.string.permission_denied_storage)
+                selectionParameters.menuResId.postValue(R.string.permission_denied_storage)
             }
         }
     }
@@ -166,13 +166,13 @@ internal class MessagingSelectionPresenter(
         // Publishing the items lets the view show the confirmation, which is expected to start the
         // export itself.
         if (userDetails.value.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)) {
-            selectionParameters.selectedItems.i(items)
+            selectionParameters.selectedItems.postValue(items)
         } else {
             launch { exportSelectedAttachments(items) }
         }
     }
 
-    private suspend fun exportSelectedAttachments(items: List<CsgConversationItem>) = withContext(coroutineContext) {
+    suspend fun exportSelectedAttachments(items: List<CsgConversationItem>) = withContext(coroutineContext) {
         val messages = getSelectedMessages(items)
 
         // Rechecks the selection, since it may have changed while the dialog or permission request
@@ -181,7 +181,7 @@ internal class MessagingSelectionPresenter(
             return@withContext
         }
 
-        selectionParameters.titleResId.i(R.string.exporting_attachments)
+        selectionParameters.titleResId.postValue(R.string.exporting_attachments)
 
         messages.forEach { message ->
             val attachment = attachmentService.value.loadCsgAttachment(message.id)
@@ -192,7 +192,7 @@ internal class MessagingSelectionPresenter(
         // loop leaves it in place and skips the final title.
         clearSelection(items)
 
-        selectionParameters.titleResId.i(R.string.exported)
+        selectionParameters.titleResId.postValue(R.string.exported)
     }
 
     /**
@@ -201,8 +201,8 @@ internal class MessagingSelectionPresenter(
      */
     internal fun isExportable(message: CsgAttachmentMessage): Boolean {
         val inconsistentAttachment = message.attachmentStatus == DbAttachmentStatus.NOT_MIGRATED
-        val incomingAndNotDownloaded = message.isIncoming && message.attachmentStatus != DbAttachmentStatus.DOWNLOADED
-        val outgoingAndNotSent = !message.isIncoming && !message.status.isSentSate()
+        val incomingAndNotDownloaded = message.incoming && message.attachmentStatus != DbAttachmentStatus.DOWNLOADED
+        val outgoingAndNotSent = !message.incoming && !message.status.isSentSate()
 
         val statusCheckPassed = !inconsistentAttachment && !incomingAndNotDownloaded && !outgoingAndNotSent
         return statusCheckPassed
@@ -211,7 +211,7 @@ internal class MessagingSelectionPresenter(
     fun getSelectedMessages(list: List<CsgConversationItem>): List<CsgMessage> {
         return list
             .filterIsInstance<CsgMessage>()
-            .filter { item -> item.isSelected }
+            .filter { item -> item.selected }
     }
 
     /**
@@ -219,8 +219,8 @@ internal class MessagingSelectionPresenter(
      * empty selection.
      */
     fun toggleItemSelection(list: List<CsgConversationItem>, message: CsgMessage) {
-        if (message.isSelected) {
-            message.isSelected = false
+        if (message.selected) {
+            message.selected = false
 
             val selected = getSelectedMessages(list)
             if (selected.isNotEmpty()) {
@@ -230,7 +230,7 @@ internal class MessagingSelectionPresenter(
                 clearSelection(list)
             }
         } else {
-            message.isSelected = true
+            message.selected = true
             notifyItemsUpdated(listOf(message))
             updateActionState(getSelectedMessages(list))
         }
@@ -246,10 +246,10 @@ internal class MessagingSelectionPresenter(
         applySelectionState(items)
 
         selectionParameters.run {
-            forwardEnabled.i(false)
-            selectionEnabled.i(false)
-            deleteEnabled.i(false)
-            copyEnabled.i(false)
+            forwardEnabled.postValue(false)
+            selectionEnabled.postValue(false)
+            deleteEnabled.postValue(false)
+            copyEnabled.postValue(false)
         }
 
         bottomContainerVisibilityRequestListener()
@@ -264,10 +264,10 @@ internal class MessagingSelectionPresenter(
     internal fun applySelectionState(items: List<CsgConversationItem>) {
         val messages = items.filterIsInstance<CsgMessage>()
         messages.onEach { message ->
-            message.isSelectionEnabled = isSelectionMode
+            message.selectionEnabled = isSelectionMode
             // Outside selection mode every message is deselected; inside it, existing selections
             // are kept.
-            message.isSelected = isSelectionMode && message.isSelected
+            message.selected = isSelectionMode && message.selected
         }
         notifyItemsUpdated(messages.toList())
     }

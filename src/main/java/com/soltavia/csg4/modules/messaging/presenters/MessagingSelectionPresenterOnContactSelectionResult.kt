@@ -43,7 +43,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
             if (message is CsgTextMessageDTO) {
                 recipientIds.forEach { recipientId ->
                     val conversationForecast = conversationService.value.getConversationByContactId(recipientId)
-                    messagingService.value.send(sendRequestFactory.value.createTextRequest(message.content, conversationForecast.conversationId))
+                    messagingService.value.send(sendRequestFactory.value.createTextRequest(message.content, conversationForecast.id))
                 }
             }
 
@@ -54,7 +54,7 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
                     messagingService.value.send(
                         sendRequestFactory.value.createForwardRequest(
                             message,
-                            conversationForecast.conversationId
+                            conversationForecast.id
                         )
                     )
                 }
@@ -62,13 +62,13 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
         }
 
         selectionParameters.run {
-            titleResId.i(R.string.messages_forwarded)
+            titleResId.postValue(R.string.messages_forwarded)
 
             // With exactly one recipient the view is asked to open that conversation; with several
             // it stays here.
             if (recipientIds.size == 1) {
-                val intent = navigationIntents.value.conversationIntent(recipientIds.first(), context)
-                pickerIntent.i(intent)
+                val intent = navigationIntents.value.createContactIntent(recipientIds.first().toLong(), context)
+                pickerIntent.postValue(intent)
             }
         }
     }

@@ -21,7 +21,8 @@ class CsgImportBackupFilePresenter(private val context: Context,
                                    fileUri: Uri?) :
     CsgFragmentPresenter<CsgImportBackupFileParameters>(), KoinComponent {
 
-    override val parameters = CsgImportBackupFileParameters()
+    override fun getParameters(): CsgImportBackupFileParameters = parameters
+    val parameters = CsgImportBackupFileParameters()
 
     /**
      * Empty means no file chosen; onFinishListener relies on this to reject proceeding.
@@ -48,7 +49,7 @@ class CsgImportBackupFilePresenter(private val context: Context,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 openFilePicker()
             } else {
-                requestPermission(permissionsService.value, Manifest.permission.READ_EXTERNAL_STORAGE) { granted ->
+                permissionsService.value.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE) { granted ->
                     if (!granted) {
                         parameters.resultCode = R.string.permission_denied_storage
                         parameters.notifyObserver()
