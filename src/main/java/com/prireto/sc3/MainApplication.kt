@@ -40,9 +40,9 @@ class MainApplication : MultiDexApplication() {
                     applicationDetails
 
                     Logger.log(ApplicationController::class.java, "Starting application: 4.96.0.400960000-CCF")
-                    fileCleaner.cleanTemporaryFiles()
-                    fileCleaner.cleanCacheFiles()
-                    fileCleaner.cleanOldFiles()
+                    fileCleaner.clearTemporaryFiles()
+                    fileCleaner.clearAttachmentStartupFiles()
+                    fileCleaner.clearAttachmentInputFiles()
                     // touches the object so that it gets initialized
                     ApplicationLifecycle
 

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Abstracts dispatcher choice so callers can be given other dispatchers.
  */
 interface CsgDispatchers {
-    fun getIo(): CoroutineDispatcher
+    val io: CoroutineDispatcher
     fun newSingleThreadDispatcher(threadName: String): CoroutineDispatcher
-    fun getMain(): CoroutineDispatcher
-    fun getDefault(): CoroutineDispatcher
+    val main: CoroutineDispatcher
+    val default: CoroutineDispatcher
 }

@@ -10,12 +10,9 @@ class CsgDispatchersImpl : CsgDispatchers {
     /**
      * Dispatchers are captured once, so every getter returns the same instance.
      */
-    private val io: CoroutineDispatcher = Dispatchers.IO
-    private val main: CoroutineDispatcher = Dispatchers.Main
-    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
-
-    override fun getIo(): CoroutineDispatcher =
-        io
+    override val io: CoroutineDispatcher = Dispatchers.IO
+    override val main: CoroutineDispatcher = Dispatchers.Main
+    override val default: CoroutineDispatcher = Dispatchers.Default
 
     /**
      * Each call creates a new executor thread; the returned dispatcher is never closed here, so
@@ -23,10 +20,4 @@ class CsgDispatchersImpl : CsgDispatchers {
      */
     override fun newSingleThreadDispatcher(threadName: String): CoroutineDispatcher =
         Executors.newSingleThreadExecutor(NamedThreadFactory(threadName)).asCoroutineDispatcher()
-
-    override fun getMain(): CoroutineDispatcher =
-        main
-
-    override fun getDefault(): CoroutineDispatcher =
-        defaultDispatcher
 }

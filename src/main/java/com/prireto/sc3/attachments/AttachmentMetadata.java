@@ -10,7 +10,7 @@ import com.prireto.sc3.storage.dao.DbAttachment;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import timber.log.Timber;
+import com.prireto.sc3.logging.Logger;
 
 public class AttachmentMetadata {
 
@@ -57,7 +57,7 @@ public class AttachmentMetadata {
                 }
             }
         } catch (Exception e) {
-            Timber.e(e, "Unable to get attachment file size");
+            Logger.logError(getClass(), "Unable to get attachment file size", e);
         }
         this.fileSize = fileSize;
         this.b64Key = attachment.b64Key;
@@ -72,7 +72,7 @@ public class AttachmentMetadata {
                 fileName = CsgFileUtils.INSTANCE.getFileName(Uri.parse(attachment.authToken));
             }
         } catch (Exception e) {
-            Timber.e(e, "Unable to get attachment file name");
+            Logger.logError(getClass(), "Unable to get attachment file name", e);
         }
         this.fileName = fileName;
         // The stored thumbnail bytes are base64 encoded as they are (the re-encoding through

@@ -13,7 +13,7 @@ import org.koin.core.inject
 
 class HeadsetReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val contextLazy = inject<Context>()
+    val contextLazy = inject<Context>()
     val dispatcher = CsgSimpleEventDispatcher<CsgHeadsetState>()
 
     /**

@@ -18,7 +18,7 @@ object Logger: KoinComponent {
         // The enabled check and the append happen under the same lock, so lines from concurrent
         // callers do not interleave.
         fileLogger.lock.withLock {
-            if (fileLogger.isActivityLoggingEnabled) {
+            if (fileLogger.isActivityLoggingEnabled()) {
                 // Each entry is one line: timestamp, class simple name, then the message.
                 fileLogger.appendLog(fileLogger.formatTimestamp() + " " + clazz.simpleName + ": " + message + "\n")
             }
@@ -29,7 +29,7 @@ object Logger: KoinComponent {
     fun logError(clazz: Class<*>, message: String, throwable: Throwable) {
         val fileLogger: FileLogger = KoinJavaComponent.get(FileLogger::class.java)
         fileLogger.lock.withLock {
-            if (fileLogger.isActivityLoggingEnabled) {
+            if (fileLogger.isActivityLoggingEnabled()) {
                 // The stack trace follows the message on the next line.
                 fileLogger.appendLog(fileLogger.formatTimestamp() + " " + clazz.simpleName + ": " + message + "\n" + android.util.Log.getStackTraceString(throwable))
             }
@@ -40,7 +40,7 @@ object Logger: KoinComponent {
     fun logException(clazz: Class<*>, throwable: Throwable?) {
         val fileLogger: FileLogger = KoinJavaComponent.get(FileLogger::class.java)
         fileLogger.lock.withLock {
-            if (fileLogger.isActivityLoggingEnabled) {
+            if (fileLogger.isActivityLoggingEnabled()) {
                 // Takes a nullable throwable; no message text is written, only the class name and
                 // the trace.
                 fileLogger.appendLog(fileLogger.formatTimestamp() + " " + clazz.simpleName + ": " + android.util.Log.getStackTraceString(throwable))

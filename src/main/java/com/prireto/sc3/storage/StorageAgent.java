@@ -37,9 +37,16 @@ public class StorageAgent {
     public final RepositoryFactory repositoryFactory;
     public final DaoSession daoSession;
 
+    /**
+     * True while the user's database is open.
+     */
+    public static boolean isDatabaseLoaded() {
+        return DBManager.INSTANCE.getInitialized();
+    }
+
     public StorageAgent() {
         // All DAOs come from one session, so they share its identity scope and database.
-        daoSession = DBManager.getInstance().getSession();
+        daoSession = DBManager.INSTANCE.getDaoSession();
 
         contactDao = daoSession.contactDao;
         DbContactKeyDao contactKeyDao = daoSession.contactKeyDao;

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Koin definition for ApplicationDetails; the scope and parameters are unused, so every call
  * returns a fresh instance.
  */
-internal object ApplicationDetailsDefinition : Function2<Scope, DefinitionParameters, Any> {
+internal object ApplicationDetailsDefinition : Function2<Scope, DefinitionParameters, ApplicationDetails> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ApplicationDetails()
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Koin definition creating CrashReporting with no dependencies; supplied parameters are ignored on
  * every call.
  */
-internal object CrashReportingDefinition : Function2<Scope, DefinitionParameters, Any> {
+internal object CrashReportingDefinition : Function2<Scope, DefinitionParameters, CrashReporting> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = CrashReporting()
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition returning a new CsgDbManager per call; nothing is resolved from the scope.
  */
-internal object CsgDbManagerDefinition : Function2<Scope, DefinitionParameters, Any> {
+internal object CsgDbManagerDefinition : Function2<Scope, DefinitionParameters, CsgDbManager> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = CsgDbManager()
 }

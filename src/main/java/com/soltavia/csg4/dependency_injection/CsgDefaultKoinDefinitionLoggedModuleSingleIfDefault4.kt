@@ -4,7 +4,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 class CsgDefaultKoinDefinitionLoggedModuleSingleIfDefault4(
-    private val condition: (Scope) -> Any?,
+    private val condition: (Scope) -> Boolean,
     private val factory: (Scope) -> Any?
 ) : Function2<Scope, DefinitionParameters, Any?> {
     /**

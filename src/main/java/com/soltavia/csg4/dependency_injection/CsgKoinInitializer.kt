@@ -3,6 +3,7 @@ package com.soltavia.csg4.dependency_injection
 import android.content.Context
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.dsl.module
 
 internal class CsgKoinInitializer(private val context: Context) : (KoinApplication) -> Unit {
     override fun invoke(koinApplication: KoinApplication) {
@@ -13,13 +14,11 @@ internal class CsgKoinInitializer(private val context: Context) : (KoinApplicati
             // The instance is created and discarded; the class declares no members.
             CsgKoinDefinitionImpl()
 
-            val defaultKoinDefinition = CsgDefaultKoinDefinition()
-
             // Both modules are loaded together; base is listed before logged.
             modules(
                 listOf(
-                    defaultKoinDefinition.baseModule,
-                    defaultKoinDefinition.loggedModule
+                    module(moduleDeclaration = BaseModuleLambda),
+                    LoggedModule.loggedModule
                 )
             )
         }

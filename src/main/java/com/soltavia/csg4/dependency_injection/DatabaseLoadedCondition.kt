@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 internal object DatabaseLoadedCondition : Function1<Scope, Boolean> {
     override fun invoke(
         scope: Scope,
-    ) = scope.get<CsgDbManager>().isInitialized()
+    ) = scope.get<CsgDbManager>().isInitialized
 }

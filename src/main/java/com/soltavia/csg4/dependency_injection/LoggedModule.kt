@@ -59,13 +59,13 @@ import org.koin.dsl.module
  * Holds the user-scoped Koin module. It is internal, so only code in this module can reference
  * these definitions directly.
  */
-internal object CsgDefaultKoinDefinition {
+internal object LoggedModule {
     // User-scoped module: every definition requires the database to be loaded.
     val loggedModule = module {
         // A lambda rather than a Boolean, so StorageAgent.isDatabaseLoaded is read each time the
         // condition is invoked, not once when the module is built; the module can therefore be
         // declared before any user database exists.
-        val databaseLoadedCondition: () -> Boolean = { StorageAgent.isDatabaseLoaded }
+        val databaseLoadedCondition: () -> Boolean = { StorageAgent.isDatabaseLoaded() }
 
         // Storage
         singleIf(databaseLoadedCondition) { StorageAgent() }

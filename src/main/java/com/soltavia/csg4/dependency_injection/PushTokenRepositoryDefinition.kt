@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Koin definition lambda; each invocation builds a new PushTokenRepository, ignoring scope and
  * parameters entirely.
  */
-internal object PushTokenRepositoryDefinition : Function2<Scope, DefinitionParameters, Any> {
+internal object PushTokenRepositoryDefinition : Function2<Scope, DefinitionParameters, PushTokenRepository> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = PushTokenRepository()
 }

@@ -24,7 +24,7 @@ class FileLogger : KoinComponent {
     private val fileOperations by inject<FileOperations>()
     private val applicationController by inject<ApplicationController>()
 
-    private val lock = ReentrantLock()
+    val lock = ReentrantLock()
     
     /**
      * Limit of 2 MiB (2 * 1024 * 1024 = 2,097,152 bytes) on the active log before it is rolled

@@ -10,5 +10,5 @@ import org.koin.core.inject
  */
 class CsgPrivateStorageDefaultValues(): KoinComponent {
     val context: Context by inject()
-    private val vphoneConfiguration: VPhoneConfigurationBuilder by inject()
+    val vphoneConfiguration: Lazy<VPhoneConfigurationBuilder> = inject()
 }

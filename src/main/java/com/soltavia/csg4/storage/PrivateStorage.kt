@@ -27,12 +27,12 @@ class PrivateStorage : KoinComponent {
             val data = getStorageService().getData(key.name)
             // Keys with no stored row take the enum default, which may be null; get then tries a
             // computed default.
-            cache[key] = if (data == null) key.defaultValue else data.value
+            cache[key] = if (data == null) key.defaultValue else data.settingValue
         }
     }
 
     operator fun get(key: PrivateKey): String? {
-        if (!dbManagerLazy.value.isInitialized()) {
+        if (!dbManagerLazy.value.isInitialized) {
             throw RuntimeException("Tried to use PrivateStorage with database closed")
         }
 
@@ -71,8 +71,14 @@ class PrivateStorage : KoinComponent {
 
     fun getRequiredString(key: PrivateKey) = get(key)!!
 
+    fun getString(key: PrivateKey): String? = get(key)
+
+    fun getString2(key: PrivateKey): String? = get(key)
+
+    fun getBoolean2(key: PrivateKey): Boolean = getBoolean(key)
+
     fun setString(key: PrivateKey, value: String?) {
-        if (!dbManagerLazy.value.isInitialized()) {
+        if (!dbManagerLazy.value.isInitialized) {
             throw RuntimeException("Tried to use PrivateStorage with database closed")
         }
 

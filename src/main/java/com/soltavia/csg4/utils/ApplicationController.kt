@@ -60,7 +60,7 @@ class ApplicationController : KoinComponent {
     var isReady: Boolean = false
     var isStarted: Boolean = false
 
-    private val applicationDetails by inject<ApplicationDetails>()
+    val applicationDetails by inject<ApplicationDetails>()
 
     private val applicationEventHandler by inject<ApplicationEventHandler>()
 
@@ -80,9 +80,9 @@ class ApplicationController : KoinComponent {
 
     private val cryptoService by inject<CryptoService>()
 
-    private val fileCleaner by inject<FileCleaner>()
+    val fileCleaner by inject<FileCleaner>()
 
-    private val globalStorage by inject<CsgGlobalStorage>()
+    val globalStorage by inject<CsgGlobalStorage>()
 
     private val headsetReceiver by inject<HeadsetReceiver>()
 
@@ -100,13 +100,13 @@ class ApplicationController : KoinComponent {
 
     private val privateStorage by inject<PrivateStorage>()
 
-    private val purchaseService by inject<PurchaseService>()
+    val purchaseService by inject<PurchaseService>()
 
     private val userCryptoDetails by inject<UserCryptoDetails>()
 
-    private val crashReporting by inject<CrashReporting>()
+    val crashReporting by inject<CrashReporting>()
 
-    private val vCoreInitialization by inject<VCoreInitialization>()
+    val vCoreInitialization by inject<VCoreInitialization>()
 
     /**
      * Sets or clears the secure window flag on the activity once the components are started
@@ -288,7 +288,8 @@ class ApplicationController : KoinComponent {
 
             // initialize conversations agent
             Logger.log(ApplicationController::class.java, "Initializing conversations agent")
-            conversationsAgent.startService()
+            // the agent starts its service when it is created
+            conversationsAgent
 
             // reference contacts agent
             Logger.log(ApplicationController::class.java, "Referencing contacts agent")
@@ -325,7 +326,7 @@ class ApplicationController : KoinComponent {
 
             // start keep application alive service
             Logger.log(ApplicationController::class.java, "Initializing keep application alive service")
-            keepAliveService.start()
+            keepAliveService.updateState()
 
             // UID and DID are read only for the log line; either may be null and is logged as
             // "null".
@@ -400,7 +401,7 @@ class ApplicationController : KoinComponent {
      */
     fun markRegistrationIncomplete() {
         // Stored as the string "false" through setString, not as a typed boolean.
-        getGlobalStorage().setString(GlobalKey.IS_REGISTER_COMPLETE, false.toString())
+        getGlobalStorage().putString(GlobalKey.IS_REGISTER_COMPLETE, false.toString())
         // Closing here means any later DBManager use needs openDatabaseOrLogout again.
         DBManager.close()
     }
@@ -458,8 +459,8 @@ class ApplicationController : KoinComponent {
      * Stores the migration stack session when stack migration is enabled and no SIP address is set
      */
     fun runStackMigration(stackMigration: StackMigration) {
-        val shouldMigrate = stackMigration.getContext().resources.getBoolean(R.bool.should_migrate_stack)
-        val sipAddress = stackMigration.getPrivateStorage().getString(PrivateKey.SIP_ADDRESS)
+        val shouldMigrate = stackMigration.context.resources.getBoolean(R.bool.should_migrate_stack)
+        val sipAddress = stackMigration.privateStorage.getString(PrivateKey.SIP_ADDRESS)
         // A blank or missing SIP address means no stack is set up, which allows the migration
         // settings to be written.
         val hasStack = !sipAddress.isNullOrBlank()
@@ -467,33 +468,33 @@ class ApplicationController : KoinComponent {
             // A separate StackMigration instance is used only to reach the context and storage for
             // the writes below.
             val sessionMigration = StackMigration()
-            val apiVersion = sessionMigration.getContext().getString(R.string.migration_api_version)
-            val vaultUrl = sessionMigration.getContext().getString(R.string.migration_vault_url)
-            val auxUrl = sessionMigration.getContext().getString(R.string.migration_aux_url)
-            val sipUrl = sessionMigration.getContext().getString(R.string.migration_sip_url)
+            val apiVersion = sessionMigration.context.getString(R.string.migration_api_version)
+            val vaultUrl = sessionMigration.context.getString(R.string.migration_vault_url)
+            val auxUrl = sessionMigration.context.getString(R.string.migration_aux_url)
+            val sipUrl = sessionMigration.context.getString(R.string.migration_sip_url)
             var defaultTurn = sessionMigration.turnConfigJson()
-            val turnEnabled = sessionMigration.getContext().resources.getBoolean(R.bool.migration_turn_enabled).toString()
-            sessionMigration.getPrivateStorage().setString(PrivateKey.API_VERSION, apiVersion)
-            sessionMigration.getPrivateStorage().setString(PrivateKey.DEFAULT_TURN, defaultTurn)
+            val turnEnabled = sessionMigration.context.resources.getBoolean(R.bool.migration_turn_enabled).toString()
+            sessionMigration.privateStorage.setString(PrivateKey.API_VERSION, apiVersion)
+            sessionMigration.privateStorage.setString(PrivateKey.DEFAULT_TURN, defaultTurn)
             // TURN and DEFAULT_TURN both get the same migration config, from two separate calls.
-            sessionMigration.getPrivateStorage().setString(PrivateKey.TURN, sessionMigration.turnConfigJson())
-            sessionMigration.getPrivateStorage().setString(PrivateKey.TURN_ENABLED, turnEnabled)
+            sessionMigration.privateStorage.setString(PrivateKey.TURN, sessionMigration.turnConfigJson())
+            sessionMigration.privateStorage.setString(PrivateKey.TURN_ENABLED, turnEnabled)
             // DEFAULT_STUN_SERVERS is stored as null here.
-            sessionMigration.getPrivateStorage().setString(PrivateKey.DEFAULT_STUN_SERVERS, null)
+            sessionMigration.privateStorage.setString(PrivateKey.DEFAULT_STUN_SERVERS, null)
             // api certificate
-            val apiCertIS = sessionMigration.getContext().resources.assets.open("api-migration-certificate.pem")
+            val apiCertIS = sessionMigration.context.resources.assets.open("api-migration-certificate.pem")
             // The bundled PEM assets are read whole with the platform default charset; a missing
             // asset throws and stops the startup sequence.
             val apiCert = String(apiCertIS.readBytes())
             sessionMigration.privateStorageService.storage.setString(PrivateKey.API_CERTIFICATE, apiCert)
             // vault certificate
-            val vaultCertIS = sessionMigration.getContext().resources.assets.open("vault-migration-certificate.pem")
+            val vaultCertIS = sessionMigration.context.resources.assets.open("vault-migration-certificate.pem")
             val vaultCert = String(vaultCertIS.readBytes())
             sessionMigration.privateStorageService.storage.setString(PrivateKey.VAULT_CERTIFICATE, vaultCert)
-            val auxCertIS = sessionMigration.getContext().resources.assets.open("aux-migration-certificate.pem")
+            val auxCertIS = sessionMigration.context.resources.assets.open("aux-migration-certificate.pem")
             val auxCert = String(auxCertIS.readBytes())
             sessionMigration.privateStorageService.storage.setString(PrivateKey.AUX_CERTIFICATE, auxCert)
-            val sipCertIS = sessionMigration.getContext().resources.assets.open("sip-migration-certificate.pem")
+            val sipCertIS = sessionMigration.context.resources.assets.open("sip-migration-certificate.pem")
             val sipCert = String(sipCertIS.readBytes())
             sessionMigration.privateStorageService.storage.setString(PrivateKey.SIP_CERT, sipCert)
             sessionMigration.privateStorageService.storage.setString(PrivateKey.VAULT_URL, vaultUrl)
@@ -509,7 +510,7 @@ class ApplicationController : KoinComponent {
      * Stops all controlled components before a logout
      */
     fun stopServices() {
-        callService.stop()
+        callService.destroy()
         connectionService.suspendAndRestart()
         // The core may be null if it was never created; the safe call then does nothing.
         cryptoService.core?.close()

@@ -2,9 +2,8 @@ package com.soltavia.csg4.utils
 
 import android.net.Uri
 import com.soltavia.csg4.services.attachment.FileOperations
-import android.content.Context
+import com.prireto.sc3.MainApplication
 import org.koin.core.KoinComponent
-import org.koin.core.get
 import org.koin.core.inject
 import java.io.OutputStream
 
@@ -20,7 +19,7 @@ object CsgFileUtils : KoinComponent {
         // Resolves the injected file operations before opening the stream
         checkNotNull(fileOperations)
         // A null stream from the resolver becomes an exception, so callers never get null.
-        return get<Context>().contentResolver.openOutputStream(uri)
+        return MainApplication.context.contentResolver.openOutputStream(uri)
             ?: throw Exception("Cannot open outputStream")
     }
 }

@@ -1,13 +1,13 @@
 package com.soltavia.csg4.utils
 
+import com.prireto.sc3.logging.Logger
 import java.security.KeyStore
-import timber.log.Timber
 
 object CsgKeyStoreUtils {
     /**
      * The Android keystore must be loaded, here with no parameters, before entries can be read.
      */
-    private val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+    val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
 
     fun getSecretKeyEntry(uid: String): KeyStore.SecretKeyEntry? {
         return try {
@@ -16,7 +16,7 @@ object CsgKeyStoreUtils {
             val entry = keyStore.getEntry(uid, null)
             entry as? KeyStore.SecretKeyEntry
         } catch (e: Exception) {
-            Timber.e(e)
+            Logger.logException(CsgKeyStoreUtils::class.java, e)
             null
         }
     }

@@ -19,7 +19,7 @@ import org.koin.core.inject
  */
 class VCoreInitialization : KoinComponent {
     private val scope = MainScope()
-    private var loopJob: Job? = null
+    var loopJob: Job? = null
 
     val fileLogger: FileLogger by inject()
     val appContext: Context by inject()

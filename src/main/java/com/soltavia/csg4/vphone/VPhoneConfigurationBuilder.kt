@@ -46,7 +46,7 @@ import java.util.Locale
 
 class VPhoneConfigurationBuilder : KoinComponent {
 
-    private val accountConfiguration = AccountConfiguration.create()
+    val accountConfiguration = AccountConfiguration.create()
 
     private val vPhoneConfiguration = VPhoneConfiguration.create()
 

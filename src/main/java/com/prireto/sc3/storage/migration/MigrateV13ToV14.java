@@ -1,5 +1,6 @@
 package com.prireto.sc3.storage.migration;
 
+import com.prireto.sc3.MainApplication;
 import BindingUtils.StringBuilderFactory;
 
 import com.soltavia.csg4.storage.GlobalKey;
@@ -9,7 +10,6 @@ import android.content.Context;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.koin.java.KoinJavaComponent;
 
 /**
  * Adds the server details table and fills one row only for users who finished registering.
@@ -30,7 +30,7 @@ public class MigrateV13ToV14 implements Migration {
         // Without completed registration the table is left empty.
         boolean isRegisterComplete = GlobalStorage.INSTANCE.getBoolean(GlobalKey.IS_REGISTER_COMPLETE);
         if (isRegisterComplete) {
-            KoinJavaComponent.get(Context.class);
+            MainApplication.getContext();
 
             StringBuilder builder = new StringBuilder();
             builder.append("INSERT INTO DB_SERVER_DETAILS (API_BASE_URL, VAULT_BASE_URL, SWITCH_ADDRESS, KEYSTORE_PASSWORD) VALUES ('");

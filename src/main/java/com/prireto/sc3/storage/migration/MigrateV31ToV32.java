@@ -1,5 +1,6 @@
 package com.prireto.sc3.storage.migration;
 
+import com.prireto.sc3.MainApplication;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,7 +11,6 @@ import com.soltavia.csg4.storage.GlobalStorage;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.koin.java.KoinJavaComponent;
 
 /**
  * Migration of v31 to v32 - Deletes all notification channels and clears the stored channel id
@@ -25,7 +25,7 @@ public class MigrateV31ToV32 implements Migration {
 	@Override
 	public void migrate(SQLiteDatabase db) {
 
-		NotificationManager mManager = (NotificationManager) KoinJavaComponent.get(Context.class).getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager mManager = (NotificationManager) MainApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		// Notification channels exist only from API 26, so older devices skip straight to clearing
 		// the id.
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -1,5 +1,6 @@
 package com.prireto.sc3.storage.migration;
 
+import com.prireto.sc3.MainApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -11,7 +12,6 @@ import java.io.File;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.koin.java.KoinJavaComponent;
 
 /**
  * Migration of v32 to v33 - db_setting table, moving all shared preference to
@@ -42,7 +42,7 @@ public class MigrateV32ToV33 implements Migration {
         // read from previous shared pref and enter that value to database -
         // string
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(KoinJavaComponent.get(Context.class));
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext());
 
         // Defaults differ on purpose: an empty string is still saved as a row, while a null
         // default means a key absent from preferences gets no row.
@@ -76,14 +76,14 @@ public class MigrateV32ToV33 implements Migration {
         saveBooleanSetting(PrivateKey.ACTIVITY_LOGGING, sharedPreferences.getBoolean("key.app.LOGGING", true));
         // When the old preference is missing, the value falls back to the resource default, so the
         // row always exists.
-        saveBooleanSetting(PrivateKey.STATUS_ICON, sharedPreferences.getBoolean("key.app.STATUS_ICON", KoinJavaComponent.get(Context.class).getResources().getBoolean(R.bool.show_status_indicator_default)));
+        saveBooleanSetting(PrivateKey.STATUS_ICON, sharedPreferences.getBoolean("key.app.STATUS_ICON", MainApplication.getContext().getResources().getBoolean(R.bool.show_status_indicator_default)));
 
         // read string
-        saveStringSetting(PrivateKey.USER_ABOUT, sharedPreferences.getString("key.user.ABOUT", KoinJavaComponent.get(Context.class).getString(R.string.contact_status)));
+        saveStringSetting(PrivateKey.USER_ABOUT, sharedPreferences.getString("key.user.ABOUT", MainApplication.getContext().getString(R.string.contact_status)));
 
         // saving message tone and ringtone value
-        saveStringSetting(PrivateKey.RINGTONE_ID, sharedPreferences.getString("application.voice.ringtone", "android.resource://" + KoinJavaComponent.get(Context.class).getPackageName() + File.separator + R.raw.ringtone));
-        saveStringSetting(PrivateKey.MESSAGE_TONE_ID, sharedPreferences.getString("application.msg.ringtone", "android.resource://" + KoinJavaComponent.get(Context.class).getPackageName() + File.separator + R.raw.notification));
+        saveStringSetting(PrivateKey.RINGTONE_ID, sharedPreferences.getString("application.voice.ringtone", "android.resource://" + MainApplication.getContext().getPackageName() + File.separator + R.raw.ringtone));
+        saveStringSetting(PrivateKey.MESSAGE_TONE_ID, sharedPreferences.getString("application.msg.ringtone", "android.resource://" + MainApplication.getContext().getPackageName() + File.separator + R.raw.notification));
 
     }
 

@@ -1,10 +1,10 @@
 package com.prireto.sc3.storage.migration
 
+import com.prireto.sc3.MainApplication
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import net.sqlcipher.database.SQLiteDatabase
-import org.koin.java.KoinJavaComponent
 
 /**
  * Copies the app-lock passcode and salt from default shared preferences into DB_SETTING. The
@@ -16,7 +16,7 @@ class MigrateV36ToV37: Migration {
     val applockSaltKey = "APPLOCK_SALT"
 
     override fun migrate(database: SQLiteDatabase) {
-        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(KoinJavaComponent.get(Context::class.java))
+        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
 
         val passcode = preferences.getString(applockPasscodeKey, null)
 

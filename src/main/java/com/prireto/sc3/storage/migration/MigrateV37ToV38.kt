@@ -1,19 +1,19 @@
 package com.prireto.sc3.storage.migration
 
+import com.prireto.sc3.MainApplication
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.soltavia.csg4.storage.GlobalKey
 import com.soltavia.csg4.storage.GlobalStorage
 import net.sqlcipher.database.SQLiteDatabase
-import org.koin.java.KoinJavaComponent
 
 class MigrateV37ToV38: Migration {
 
     override fun migrate(database: SQLiteDatabase) {
         // Notification channels exist only from API 26, so older devices skip this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationManager = KoinJavaComponent.get(Context::class.java).getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = MainApplication.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val storage = GlobalStorage
             val oldId = storage[GlobalKey.NOTIFICATION_CHANNEL_ID]
 

@@ -1,5 +1,6 @@
 package com.prireto.sc3.storage.migration
 
+import com.prireto.sc3.MainApplication
 import android.content.Context
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.services.call.CsgDisconnectCause
@@ -7,7 +8,6 @@ import com.prireto.sc3.storage.dao.DbConversationItemType
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.Locale
-import org.koin.java.KoinJavaComponent
 
 class MigrateV39ToV40: Migration {
 
@@ -55,7 +55,7 @@ class MigrateV39ToV40: Migration {
      */
     fun buildPreview(cursor: Cursor): String {
         val type = DbConversationItemType.getType(cursor.getInt(cursor.getColumnIndex(CsgConversationPreviewQueryBuilder.typeColumn)))!!
-        val context = KoinJavaComponent.get(Context::class.java)
+        val context = MainApplication.context
 
         return when (type) {
             DbConversationItemType.MESSAGE -> cursor.getString(cursor.getColumnIndex(CsgConversationPreviewQueryBuilder.contentColumn))

@@ -1,8 +1,6 @@
 package com.prireto.sc3.storage.migration
 
-import android.content.Context
-import java.io.File
-import org.koin.java.KoinJavaComponent
+import com.prireto.sc3.utils.Utils
 
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -15,7 +13,7 @@ class MigrateV48ToV49 : Migration {
     override fun migrate(database: SQLiteDatabase) {
         // The base path is put straight into the LIKE pattern, so only values beginning with it
         // are deleted.
-        val baseUri = "android.resource://" + KoinJavaComponent.get(Context::class.java).packageName + File.separator
+        val baseUri = Utils.getResourceBaseUri()
         // The trailing percent sign matches any suffix after the base path.
         database.execSQL("DELETE FROM DB_SETTING WHERE SETTING_NAME = 'MESSAGE_TONE_ID' AND SETTING_VALUE LIKE '$baseUri%'")
         database.execSQL("DELETE FROM DB_SETTING WHERE SETTING_NAME = 'RINGTONE_ID' AND SETTING_VALUE LIKE '$baseUri%'")

@@ -56,7 +56,7 @@ public class RepositoryFactoryImpl implements RepositoryFactory
                 dbContactProfileCardDao,
                 dbContactDao,
                 dbContactProfilePictureDao,
-                EventBus.b(),
+                EventBus.getDefault(),
                 dbContactKeyDao,
                 dbContactAliasDao
         );

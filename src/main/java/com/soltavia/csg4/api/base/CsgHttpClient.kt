@@ -2,7 +2,7 @@ package com.soltavia.csg4.api.base
 
 import com.android.volley.toolbox.HttpHeaderParser
 import com.soltavia.csg4.CsgDispatchers
-import com.soltavia.csg4.services.network.awaitResponse
+import com.soltavia.csg4.services.network.await
 import com.google.gson.Gson
 import com.prireto.sc3.logging.Logger
 import java.io.UnsupportedEncodingException
@@ -29,7 +29,7 @@ class CsgHttpClient(private val httpClient: OkHttpClient) : KoinComponent {
 
     suspend fun <T> execute(request: Request, type: Type): CsgResponse<T> {
         return try {
-            val response = awaitResponse(httpClient.newCall(request))
+            val response = httpClient.newCall(request).await()
             // Reading the body blocks, so it runs on the io dispatcher rather than the caller's
             // context.
             val responseString = withContext(dispatchers.value.io) {

@@ -3,7 +3,7 @@ package com.soltavia.csg4.services.app_settings
 /**
  * NIAP mode is the only mode that turns error reporting off.
  */
-internal enum class ApplicationSettingsMode(val value: String, val disableErrorReporting: Boolean) {
+enum class ApplicationSettingsMode(val value: String, val disableErrorReporting: Boolean) {
     NIAP("niap", true),
     DEFAULT("default", false);
 

@@ -6,7 +6,7 @@ import com.soltavia.csg4.CsgPaths
 import com.soltavia.csg4.copyToOutputStreamAsynchronously
 import com.soltavia.csg4.services.attachment.FileOperations
 import com.soltavia.csg4.services.network.HttpClientHolder
-import com.soltavia.csg4.services.network.awaitResponse
+import com.soltavia.csg4.services.network.await
 import com.prireto.sc3.logging.Logger
 import java.io.File
 import java.io.FileOutputStream
@@ -38,7 +38,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
             .build()
 
         val response =
-            withContext(dispatchers.io) { httpClientHolder.client.newCall(fileRequest).awaitResponse() }
+            withContext(dispatchers.io) { httpClientHolder.client.newCall(fileRequest).await() }
         val body = response.body
         val fileSize: Int = response.headers["Content-Length"]?.toIntOrNull() ?: 0
         val fileName: String? = fileRequest.url.pathSegments.firstOrNull()

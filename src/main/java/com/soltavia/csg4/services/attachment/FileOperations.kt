@@ -12,7 +12,8 @@ import android.webkit.MimeTypeMap
 
 import androidx.core.content.FileProvider
 
-import timber.log.Timber
+import com.prireto.sc3.MainApplication
+import com.prireto.sc3.logging.Logger
 
 import java.io.File
 import java.io.FileInputStream
@@ -45,7 +46,7 @@ class FileOperations : KoinComponent {
                 try {
                     file.delete()
                 } catch (exception: Exception) {
-                    Timber.e(exception, "Unable to delete attachment file.")
+                    Logger.logError(FileOperations::class.java, "Unable to delete attachment file.", exception)
                 }
             }
         }
@@ -85,7 +86,7 @@ class FileOperations : KoinComponent {
                     }
                 }
         } catch (exception: Exception) {
-            Timber.e(exception, "Exception trying to retrieve file name from URI")
+            Logger.logError(FileOperations::class.java, "Exception trying to retrieve file name from URI", exception)
         }
         // Falls back to the last path segment when the provider has no display name or the query
         // fails, and to an empty string when the uri has no path.
@@ -117,7 +118,7 @@ class FileOperations : KoinComponent {
                 resolvedSize
             }
         } catch (exception: Exception) {
-            Timber.e(exception, "Cannot get file size")
+            Logger.logError(FileOperations::class.java, "Cannot get file size", exception)
             -1L
         }
     }
@@ -149,7 +150,7 @@ class FileOperations : KoinComponent {
      */
     @Throws(Exception::class)
     fun openInputStream(uri: Uri): InputStream {
-        val contentResolver = context.contentResolver
+        val contentResolver = MainApplication.context.contentResolver
 
         // A null scheme means a bare path, which is handled like a file uri.
         val isLocalFileUri = uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE
@@ -170,7 +171,7 @@ class FileOperations : KoinComponent {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 
             fun isVirtualFile(uri: Uri?): Boolean {
-                val mainContext = context
+                val mainContext = MainApplication.context
 
                 if (!DocumentsContract.isDocumentUri(mainContext, uri)) {
                     return false
@@ -221,7 +222,7 @@ class FileOperations : KoinComponent {
      * and finally the generic binary type.
      */
     fun getMimeType(uri: Uri): String {
-        return context.contentResolver.getType(uri)
+        return MainApplication.context.contentResolver.getType(uri)
             ?: uri.encodedPath?.let {
                 (MimeTypeMap.getFileExtensionFromUrl(it).let { ext ->
                     if (ext.isNullOrBlank()) {

@@ -43,7 +43,7 @@ class CsgCallImpl(
     private val videoServiceLazy = inject<CallVideoDeviceService>()
     private val dispatchersLazy = inject<CsgDispatchers>()
 
-    override val coroutineContext: CoroutineContext = dispatchersLazy.value.fork() + Job()
+    override val coroutineContext: CoroutineContext = dispatchersLazy.value.default + Job()
 
     private val callStateDispatcher =
         EventDispatcher<CsgCallState>()
@@ -86,7 +86,7 @@ class CsgCallImpl(
 
     private var securityCheckResult: FedCallSecurityCheckResult? = null
 
-    private var disconnectCause: CsgDisconnectCause? = null
+    private var lastDisconnectCause: CsgDisconnectCause? = null
 
     override var keysChanged = false
         private set
@@ -250,13 +250,13 @@ class CsgCallImpl(
         audioHelper.setSoundOutput(csgSoundOutputType)
     }
 
-    override val disconnectCause2: CsgDisconnectCause
-        get() = disconnectCause ?: CsgDisconnectCause.UNKNOWN
+    override val disconnectCause: CsgDisconnectCause
+        get() = lastDisconnectCause ?: CsgDisconnectCause.UNKNOWN
 
     override val securityInfo: CsgSecurityInfo?
         get() = securityCheckResult?.securityInfo
 
-    override fun getSecurityInfoDispatcher() = securityDispatcher
+    override val securityInfoDispatcher get() = securityDispatcher
 
     fun getVideoDeviceService() = videoServiceLazy.value
 
@@ -325,7 +325,7 @@ class CsgCallImpl(
                 stateObserver.call = null
                 ApplicationLifecycle.removeForegroundListener(foregroundListener)
 
-                disconnectCause = vphoneCallState.disconnectedReason.toCsgDisconnectCause()
+                lastDisconnectCause = vphoneCallState.disconnectedReason.toCsgDisconnectCause()
 
                 // A call that never connected still gets a timestamp, taken at disconnect, so
                 // elapsedMillis is never left at zero once the call has ended.
@@ -333,7 +333,7 @@ class CsgCallImpl(
                     connectTime = System.currentTimeMillis()
                 }
 
-                audioHelper.onDisconnected(disconnectCause)
+                audioHelper.onDisconnected(lastDisconnectCause)
 
                 // Cancels this call's scope. isActive is false from here on.
                 coroutineContext.cancel()

@@ -36,9 +36,9 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
     private val audioRecorder: AudioRecorder by inject()
 
     /**
-     * Only outgoing calls count, so an unanswered incoming call is never reported as missed here.
+     * Only incoming calls count as missed.
      */
-    fun isMissedCall() = call.isOutgoing() && call.disconnectCause.isMissed()
+    fun isMissedCall() = call.isIncoming && call.disconnectCause.isMissed()
 
     fun showInCallUi() {
         val callService = Intent(context, InCallForegroundService::class.java)

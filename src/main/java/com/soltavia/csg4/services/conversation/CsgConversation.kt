@@ -23,6 +23,9 @@ class CsgConversation(
         var isGroup: Boolean = false,
         var securityInfo: CsgSecurityInfo? = null
 ) {
+    /** The conversation's id, as the send requests name it. */
+    val conversationId: Long get() = id
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Exact class match, not an instanceof check, so a subclass instance never equals a base

@@ -11,7 +11,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Loads the single newest item of a conversation across messages, key exchanges, attachments,
  * calls and base items.
  */
-class CsgConversationPreviewLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgConversationPreviewLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgConversationPreviewDTO>(database) {
     /**
      * Raw SQL appended after each branch, so it must be valid for every table in the union; empty
      * means no filter.
@@ -21,6 +21,15 @@ class CsgConversationPreviewLoader(database: SQLiteDatabase) : CsgAbstractLoader
     var includeKeyExchange = true
 
     var includeCalls = true
+
+    /** Bound to the placeholders of [whereClause], once for each table of the union. */
+    var whereArgs: List<String> = emptyList()
+
+    override fun arguments(): Array<String>? {
+        if (whereArgs.isEmpty()) return null
+        val tables = 3 + (if (includeKeyExchange) 1 else 0) + (if (includeCalls) 1 else 0)
+        return List(tables) { whereArgs }.flatten().toTypedArray()
+    }
 
     override fun buildQuery(): String {
         val query = StringBuilder()
@@ -65,18 +74,18 @@ class CsgConversationPreviewLoader(database: SQLiteDatabase) : CsgAbstractLoader
         return query.toString()
     }
 
-    override fun mapRow(cursor: Cursor): Any {
-        val type = getIntByColumn(cursor, "TYPE")!!
-        val behalf = getStringByColumn(cursor, "BEHALF")
-        val content = getStringByColumn(cursor, "CONTENT")
-        val timestampSort = getLongByColumn(cursor, "TIMESTAMP_SORT")!!
+    override fun mapRow(cursor: Cursor): CsgConversationPreviewDTO {
+        val type = cursor.getIntByColumn("TYPE")!!
+        val behalf = cursor.getStringByColumn("BEHALF")
+        val content = cursor.getStringByColumn("CONTENT")
+        val timestampSort = cursor.getLongByColumn("TIMESTAMP_SORT")!!
         // A missing sent time becomes 0 rather than failing.
-        val timestampSent = getLongByColumn(cursor, "TIMESTAMP_SENT") ?: 0L
+        val timestampSent = cursor.getLongByColumn("TIMESTAMP_SENT") ?: 0L
         // Any positive INCOMING value counts as incoming.
-        val incoming = (getIntByColumn(cursor, "INCOMING")!!) > 0
+        val incoming = (cursor.getIntByColumn("INCOMING")!!) > 0
         // KEY_TYPE is NULL in every branch except key exchange, so this throws unless
         // getIntByColumn maps NULL to a value.
-        val keyExchangeType = getIntByColumn(cursor, "KEY_TYPE")!!
+        val keyExchangeType = cursor.getIntByColumn("KEY_TYPE")!!
 
         return CsgConversationPreviewDTO(type, behalf, content, timestampSort, timestampSent, incoming, keyExchangeType)
     }

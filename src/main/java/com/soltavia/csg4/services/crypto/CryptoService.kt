@@ -33,7 +33,7 @@ class CryptoService: KoinComponent {
     /**
      * sCore instance.
      */
-    private var core: CryptoCore? = null
+    internal var core: CryptoCore? = null
 
     /**
      * Backup encryption-specific parameters.

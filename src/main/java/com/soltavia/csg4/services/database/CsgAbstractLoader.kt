@@ -4,11 +4,11 @@ import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * Runs buildQuery() without bind arguments and turns each row into T via mapRow.
+ * Runs buildQuery() with the arguments() bound and turns each row into T via mapRow.
  */
 abstract class CsgAbstractLoader<T>(private val database: SQLiteDatabase) {
     open fun queryAll(): List<T> {
-        val cursor = database.rawQuery(buildQuery(), null)
+        val cursor = database.rawQuery(buildQuery(), arguments())
 
         return cursor.use {
             mutableListOf<T>().apply {
@@ -21,7 +21,7 @@ abstract class CsgAbstractLoader<T>(private val database: SQLiteDatabase) {
      * Runs the full query and reads the cursor size, so it costs as much as fetching every row.
      */
     fun count(): Long {
-        val cursor = database.rawQuery(buildQuery(), null)
+        val cursor = database.rawQuery(buildQuery(), arguments())
         val count = cursor.use { cursor.count }
 
         return count.toLong()
@@ -32,7 +32,7 @@ abstract class CsgAbstractLoader<T>(private val database: SQLiteDatabase) {
      * returning null.
      */
     fun queryFirst(): T {
-        val cursor = database.rawQuery(buildQuery(), null)
+        val cursor = database.rawQuery(buildQuery(), arguments())
 
         return cursor.use {
             when(cursor.moveToNext()) {
@@ -41,6 +41,9 @@ abstract class CsgAbstractLoader<T>(private val database: SQLiteDatabase) {
             }
         }
     }
+
+    /** The values bound to the query's "?" placeholders, in order. */
+    open fun arguments(): Array<String>? = null
 
     abstract fun buildQuery(): String
     abstract fun mapRow(cursor: Cursor): T

@@ -1,13 +1,12 @@
 package com.soltavia.csg4.services.database
 
-import android.content.Context
+import com.prireto.sc3.MainApplication
+import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.storage.dao.DaoMaster
 import com.prireto.sc3.storage.dao.DaoSession
 import com.prireto.sc3.storage.migration.CsgOpenHelper
 import de.greenrobot.dao.identityscope.IdentityScopeType
 import net.sqlcipher.database.SQLiteDatabase
-import org.koin.java.KoinJavaComponent
-import timber.log.Timber
 
 /**
  * Holds the single open database and its DAO objects; initialized is true only between a
@@ -22,9 +21,9 @@ object DBManager {
 
     private fun open(dbName: String, password: String) {
         // The SQLCipher native libraries must be loaded before any database is opened.
-        SQLiteDatabase.loadLibs(KoinJavaComponent.get(Context::class.java))
+        SQLiteDatabase.loadLibs(MainApplication.context)
 
-        openHelper = CsgOpenHelper(KoinJavaComponent.get(Context::class.java), dbName)
+        openHelper = CsgOpenHelper(MainApplication.context, dbName)
 
         // The password is the SQLCipher key; a wrong one fails here and leaves initialized false.
         daoMaster = DaoMaster(openHelper!!.getWritableDatabase(password))
@@ -41,7 +40,7 @@ object DBManager {
             openHelper?.close()
             daoSession?.database?.close()
         } catch (e: Exception) {
-            Timber.e(e)
+            Logger.logException(DBManager::class.java, e)
         } finally {
             initialized = false
             openHelper = null

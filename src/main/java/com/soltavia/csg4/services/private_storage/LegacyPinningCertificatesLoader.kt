@@ -13,7 +13,7 @@ class LegacyPinningCertificatesLoader: KoinComponent {
      * The directory is resolved once, when the loader is constructed, so context must already be
      * injectable at that point.
      */
-    private val certificatesDir = context.getDir("certificates", Context.MODE_PRIVATE)
+    val certificatesDir = context.getDir("certificates", Context.MODE_PRIVATE)
 
     fun readPinnedCertificate(url: String, certificateFilename: String): String?  {
         // A URL without a host falls back to the certificates directory itself, so the file is

@@ -1,6 +1,5 @@
 package com.soltavia.csg4.services.private_storage
 
-import com.soltavia.csg4.isNullOrBlank
 import com.soltavia.csg4.modules.settings.advanced.codec.AudioCodec
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.ApiCertificateStatusChecking
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsValidationMethod
@@ -27,14 +26,14 @@ import org.koin.core.inject
 @Suppress("TooManyFunctions")
 class PrivateStorageService: KoinComponent {
 
-    private val storage: PrivateStorage by inject()
+    val storage: PrivateStorage by inject()
     val globalStorage: CsgGlobalStorage by inject()
     private val vphoneConfigurationBuilder: VPhoneConfigurationBuilder by inject()
 
     /**
      * Throws if the DAO session has not been initialised yet; it is read afresh on each access.
      */
-    val dbSettingDao: DbSettingDao get() = DBManager.daoSession!!.dbSettingDao
+    val dbSettingDao: DbSettingDao get() = DBManager.daoSession!!.settingDao
 
     /**
      * The query is bound to the current thread before unique(), which returns null when no row
@@ -46,6 +45,18 @@ class PrivateStorageService: KoinComponent {
             .build()
             .forCurrentThread()
             .unique()
+
+    fun getData(settingName: String): DbSetting? = getDbSetting(settingName)
+
+    fun saveData(settingName: String, value: String) {
+        val setting = getDbSetting(settingName) ?: DbSetting(null, settingName, value)
+        setting.settingValue = value
+        dbSettingDao.insertOrReplace(setting)
+    }
+
+    fun deleteData(settingName: String) {
+        getDbSetting(settingName)?.let { dbSettingDao.delete(it) }
+    }
 
     fun getVaultUrl(): String = storage.getRequiredString(PrivateKey.VAULT_URL)
 

@@ -1,9 +1,11 @@
 package com.soltavia.csg4.services.purchase
 
+import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -93,6 +95,43 @@ class PurchaseService : KoinComponent, PurchasesUpdatedListener, BillingClientSt
     stateDispatcher.addListener(listener)
   }
 
+  /** [subscribe] under the name the onboarding screen uses. */
+  fun observePurchaseState(listener: (Pair<PurchaseState, PurchaseStatus>) -> Unit) = subscribe(listener)
+
+  /** [subscribe] under the name the application event handler uses. */
+  fun observePurchaseStatus(listener: (Pair<PurchaseState, PurchaseStatus>) -> Unit) = subscribe(listener)
+
+  fun removePurchaseStateObserver(listener: (Pair<PurchaseState, PurchaseStatus>) -> Unit) {
+    stateDispatcher.removeListener(listener)
+  }
+
+  /** Fetches the products and purchases again. */
+  fun refreshPurchases() {
+    startConnection()
+  }
+
+  /**
+   * Opens Google Play's purchase screen for the subscription of the given period; the result
+   * arrives through [onPurchasesUpdated].
+   */
+  fun launchPurchaseFlow(period: PurchasePeriod, activity: Activity) {
+    val product = productDetailsList.firstOrNull { period.matches(it) } ?: return
+    val offer = product.subscriptionOfferDetails?.firstOrNull() ?: return
+    state = PurchaseState.BUYING
+    stateDispatcher.dispatch(state to status)
+    val params = BillingFlowParams.newBuilder()
+      .setProductDetailsParamsList(
+        listOf(
+          BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(product)
+            .setOfferToken(offer.offerToken)
+            .build()
+        )
+      )
+      .build()
+    billingClient.launchBillingFlow(activity, params)
+  }
+
   /**
    * Fetches products on success, reconnects when the billing service is unavailable and reports other failures.
    */
@@ -142,7 +181,7 @@ class PurchaseService : KoinComponent, PurchasesUpdatedListener, BillingClientSt
 
                 productDetail.subscriptionOfferDetails?.forEach { offer ->
                   val phases = offer.pricingPhases.pricingPhaseList.joinToString { phase ->
-                    "${phase.b} ${phase.a}"
+                    "${phase.billingPeriod} ${phase.formattedPrice}"
                   }
 
                   Logger.log(

@@ -3,7 +3,7 @@ package com.soltavia.csg4.services.purchase
 /**
  * States of fetching and buying; fetching products comes before fetching purchases.
  */
-internal enum class PurchaseState {
+enum class PurchaseState {
     NOT_FETCHED,
     FETCHING_PRODUCTS,
     FETCHING_PURCHASES,

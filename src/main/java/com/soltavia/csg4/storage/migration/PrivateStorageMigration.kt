@@ -10,7 +10,10 @@ import com.prireto.sc3.storage.StorageAgent
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import com.soltavia.csg4.services.private_storage.PrivateStorageService
+import com.soltavia.csg4.storage.PrivateKey
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.koin.core.inject
 
 class PrivateStorageMigration : KoinComponent {
@@ -64,6 +67,18 @@ class PrivateStorageMigration : KoinComponent {
          }
       } else {
          return rawValue
+      }
+   }
+
+   /** Moves the values still kept in the legacy shared preferences into the settings table. */
+   fun runMigration() {
+      val storageService: PrivateStorageService = get()
+      PrivateKey.values().filter { preferences.contains(it.name) }.forEach { key ->
+         val value = getDecryptedString(key.name)
+         if (value.isNotBlank()) {
+            storageService.saveData(key.name, value)
+         }
+         preferences.edit().remove(key.name).apply()
       }
    }
 }

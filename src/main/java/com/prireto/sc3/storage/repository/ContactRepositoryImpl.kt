@@ -1,0 +1,148 @@
+package com.prireto.sc3.storage.repository
+
+import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.prireto.sc3.storage.dao.DbContact
+import com.prireto.sc3.storage.dao.DbContactAlias
+import com.prireto.sc3.storage.dao.DbContactAliasDao
+import com.prireto.sc3.storage.dao.DbContactDao
+import com.prireto.sc3.storage.dao.DbContactKeyDao
+import com.prireto.sc3.storage.dao.DbContactProfileCard
+import com.prireto.sc3.storage.dao.DbContactProfileCardDao
+import com.prireto.sc3.storage.dao.DbContactProfilePicture
+import com.prireto.sc3.storage.dao.DbContactProfilePictureDao
+import com.prireto.sc3.storage.dao.DbContactStatus
+import de.greenrobot.event.EventBus
+import org.koin.java.KoinJavaComponent
+import java.util.Date
+
+/**
+ * Contacts in the user's database, with their profile cards, profile pictures, aliases and keys.
+ */
+class ContactRepositoryImpl(
+    private val profileCardDao: DbContactProfileCardDao,
+    private val contactDao: DbContactDao,
+    private val profilePictureDao: DbContactProfilePictureDao,
+    @JvmField val eventBus: EventBus,
+    private val contactKeyDao: DbContactKeyDao,
+    private val contactAliasDao: DbContactAliasDao
+) : ContactRepository {
+
+    override fun getAllContacts(): List<DbContact> = contactDao.loadAll()
+
+    override fun getVisibleContacts(): List<DbContact> =
+        getContacts().filter { !DbContactStatus.hasFlag80(it.contactStatus) }
+
+    /** Every contact except the user's own. */
+    override fun getContacts(): List<DbContact> {
+        val ownUid = ownUid()
+        return contactDao.loadAll().filter { it.uid != ownUid }
+    }
+
+    override fun getContactById(id: Long): DbContact? = contactDao.load(id)
+
+    override fun getContactByUuid(uuid: String?): DbContact? =
+        contactDao.queryBuilder().where(DbContactDao.Properties.Uid.eq(uuid)).limit(1).unique()
+
+    override fun getProfileCard(contact: DbContact): DbContactProfileCard = contact.getProfileCard()
+
+    override fun getProfilePicture(contact: DbContact): DbContactProfilePicture =
+        contact.profilePicture ?: profilePictureDao.load(contact.profilePictureId).also { contact.setProfilePicture(it) }
+
+    override fun getContactByKey(contactKey: String?): DbContact? = getContactByUuid(contactKey)
+
+    override fun getDisplayName(contact: DbContact): String =
+        getProfileCard(contact).displayName ?: contact.getAliases().firstOrNull()?.name ?: contact.uid
+
+    override fun getOwnContact(): DbContact? = getContactByUuid(ownUid())
+
+    override fun findOrCreateContact(contactKey: String, fName: String?, lName: String?): DbContact =
+        getContactByUuid(contactKey) ?: createContact(contactKey, fName, lName, 0, CsgContactOrigin.LOCAL_CREATION)
+
+    override fun updateContact(contact: DbContact) {
+        contactDao.update(contact)
+    }
+
+    override fun setProfileCardData(contact: DbContact, firstName: String?, lastName: String?, avatar: ByteArray?) {
+        val profileCard = getProfileCard(contact)
+        profileCard.firstName = firstName
+        profileCard.lastName = lastName
+        profileCardDao.update(profileCard)
+        if (avatar != null) {
+            val picture = getProfilePicture(contact)
+            picture.profileImage = avatar
+            profilePictureDao.update(picture)
+        }
+    }
+
+    override fun updateProfilePicture(picture: DbContactProfilePicture) {
+        profilePictureDao.update(picture)
+    }
+
+    /** Replaces the contact's aliases. */
+    override fun setLabels(contact: DbContact, labels: List<String>) {
+        contactAliasDao.deleteInTx(contact.getAliases())
+        contactAliasDao.insertInTx(labels.map { DbContactAlias(it, contact) })
+        contact.aliases = null
+    }
+
+    override fun createContact(uuid: String, firstName: String?, lastName: String?, status: Int, origin: CsgContactOrigin): DbContact {
+        val profileCard = DbContactProfileCard(null, firstName, lastName, null, null, null, null)
+        profileCardDao.insert(profileCard)
+        val picture = DbContactProfilePicture()
+        profilePictureDao.insert(picture)
+        val contact = DbContact(uuid, origin)
+        contact.contactStatus = status
+        contact.timestamp = Date()
+        contact.notificationsEnabled = true
+        contact.setProfileCard(profileCard)
+        contact.setProfilePicture(picture)
+        contactDao.insert(contact)
+        return contact
+    }
+
+    /** A non-zero state blocks the contact, zero unblocks it. */
+    override fun setBlockState(contact: DbContact, blockState: Int) {
+        if (blockState != 0) contact.addContactStatusFlags(BLOCKED) else contact.clearContactStatusFlags(BLOCKED)
+        updateContact(contact)
+    }
+
+    override fun setContactState(contact: DbContact, status: Int) {
+        contact.contactStatus = status
+        updateContact(contact)
+    }
+
+    override fun deleteContact(contact: DbContact) {
+        deleteContactData(contact)
+        contactDao.delete(contact)
+    }
+
+    /** Removes the contact's keys, aliases, profile card and profile picture. */
+    override fun deleteContactData(contact: DbContact) {
+        contactKeyDao.deleteInTx(contact.getKeys())
+        contactAliasDao.deleteInTx(contact.getAliases())
+        contact.resetKeys()
+        contact.aliases = null
+        profileCardDao.deleteByKey(contact.profileCardId)
+        profilePictureDao.deleteByKey(contact.profilePictureId)
+    }
+
+    override fun setContactStatus(uid: String, state: Int) {
+        getContactByUuid(uid)?.let { setContactState(it, state) }
+    }
+
+    override fun setContactLevel(uid: String, level: Int) {
+        getContactByUuid(uid)?.let {
+            it.options = level
+            updateContact(it)
+        }
+    }
+
+    private fun ownUid(): String? = KoinJavaComponent.get(PrivateStorage::class.java).getString(PrivateKey.USER_UID)
+
+    private companion object {
+        /** The status bit of a blocked contact (see DbContactStatus.hasFlag40). */
+        const val BLOCKED = 0x40
+    }
+}

@@ -1,0 +1,130 @@
+package com.soltavia.csg4.services.conversation
+
+import android.content.Context
+import com.soltavia.csg4.CsgEventDispatcher
+import com.soltavia.csg4.modules.conversations.CsgConversationPreviewCreator
+import com.soltavia.csg4.services.call.CsgDisconnectCause
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.database.CsgEmptyCursorException
+import com.soltavia.csg4.services.message.CsgMessageItemEvent
+import com.soltavia.csg4.services.user_details.UserDetails
+import com.soltavia.csg4.services.user_details.UserDetailsKey
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DaoSession
+import com.prireto.sc3.storage.dao.DbCallDao
+import com.prireto.sc3.storage.dao.DbConversation
+import com.prireto.sc3.storage.dao.DbConversationDao
+import com.prireto.sc3.storage.dao.DbConversationItem
+import com.prireto.sc3.storage.repository.ConversationRepository
+import me.leolin.shortcutbadger.ShortcutBadger
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import java.util.Date
+
+/**
+ * The conversation list: reads and stores conversations, keeps their previews and the launcher
+ * badge current, and tells listeners when a conversation changes or goes away.
+ */
+class ConversationService : KoinComponent {
+    private val storageAgent: StorageAgent by inject()
+    private val contactService: ContactService by inject()
+    private val userDetails: UserDetails by inject()
+    private val context: Context by inject()
+
+    val daoSession: DaoSession get() = storageAgent.daoSession
+    val conversationRepository: ConversationRepository get() = storageAgent.conversationRepository
+    val conversationDao: DbConversationDao get() = daoSession.conversationDao
+
+    private val events = CsgEventDispatcher<CsgConversationEvent, CsgConversation>()
+
+    fun addListener(event: CsgConversationEvent, listener: (CsgConversation) -> Unit) = events.addListener(event, listener)
+
+    fun removeListener(event: CsgConversationEvent, listener: (CsgConversation) -> Unit) = events.removeListener(event, listener)
+
+    /** The conversation with the contact; the repository creates it, hidden, when there is none yet. */
+    fun getConversationByContactId(contactId: Long): CsgConversation =
+        toCsgConversation(conversationRepository.findConversationByKey(contactId))
+
+    /** The conversation with the contact, or null when there is none. */
+    fun findConversation(contactId: Long): CsgConversation? =
+        conversationDao.queryBuilder()
+            .where(DbConversationDao.Properties.ContactId.eq(contactId))
+            .unique()
+            ?.let { toCsgConversation(it) }
+
+    fun saveConversation(conversation: DbConversation) {
+        conversationDao.insertOrReplace(conversation)
+    }
+
+    fun onConversationUpdated(conversation: DbConversation) {
+        events.dispatch(CsgConversationEvent.CONV_UPDATED, toCsgConversation(conversation))
+        updateBadge()
+    }
+
+    fun notifyConversationDeleted(conversation: DbConversation) {
+        events.dispatch(CsgConversationEvent.CONV_DELETED, toCsgConversation(conversation))
+    }
+
+    /** Hides the conversation from the list; its items stay. */
+    fun archiveConversation(conversationId: Long) {
+        val conversation = conversationDao.load(conversationId) ?: return
+        conversation.hidden = true
+        saveConversation(conversation)
+        onConversationUpdated(conversation)
+    }
+
+    /** Recomputes the preview text and time from the conversation's newest item. */
+    fun refreshPreview(conversation: DbConversation) {
+        val loader = CsgConversationPreviewLoader(daoSession.database)
+        loader.whereClause = "WHERE CONVERSATION_ID = ?"
+        loader.whereArgs = listOf(conversation.id.toString())
+        loader.includeCalls = userDetails.isEnabled(UserDetailsKey.CALL_HISTORY)
+        val preview = try {
+            loader.queryFirst()
+        } catch (e: CsgEmptyCursorException) {
+            null
+        }
+        conversation.previewText = preview?.let { CsgConversationPreviewCreator.getPreviewText(conversation.contact, it) }
+        conversation.previewTimestamp = preview?.let { Date(it.timestampSort) }
+        saveConversation(conversation)
+        onConversationUpdated(conversation)
+    }
+
+    fun onMessageItemChanged(event: CsgMessageItemEvent, item: DbConversationItem) {
+        item.conversation?.let { refreshPreview(it) }
+    }
+
+    fun fetchConversationCount(filter: String): Long = CsgConversationLoader().queryConversations(null, null, filter).size.toLong()
+
+    fun loadConversations(size: Int, position: Int, filter: String): List<CsgConversation> =
+        CsgConversationLoader().queryConversations(size, position, filter).map { toCsgConversation(it) }
+
+    fun getUnreadMessageCount(): Int = conversationRepository.allConversations.sumOf { it.unreadMessages }
+
+    fun getMissedCallCount(): Int =
+        daoSession.callDao.queryBuilder()
+            .where(DbCallDao.Properties.Incoming.eq(true), DbCallDao.Properties.Read.eq(false))
+            .list()
+            .count { CsgDisconnectCause.fromCode(it.disconnectCause).isMissed() }
+
+    /** Shows the unread message count on the launcher icon, where the launcher supports it. */
+    fun updateBadge() {
+        ShortcutBadger.applyCount(context, getUnreadMessageCount())
+    }
+
+    private fun toCsgConversation(conversation: DbConversation): CsgConversation {
+        val contact = contactService.toCsgContact(conversation.contact)
+        return CsgConversation(
+            id = conversation.id,
+            displayName = contact.displayName ?: "",
+            preview = conversation.previewText,
+            timestamp = conversation.previewTimestamp,
+            unreadMsg = conversation.unreadMessages,
+            contactStatus = conversation.contact.contactStatus,
+            alias = contact.aliases.firstOrNull() ?: "",
+            contactId = conversation.contactId,
+            isGroup = contact.isGroup,
+            securityInfo = contact.securityInfo
+        )
+    }
+}
