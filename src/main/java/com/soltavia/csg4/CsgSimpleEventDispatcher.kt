@@ -14,6 +14,11 @@ class CsgSimpleEventDispatcher<T>: CsgSimpleEventDispatcherRegistrator<T> {
     }
 
     @Synchronized
+    fun clear() {
+        listeners.clear()
+    }
+
+    @Synchronized
     fun dispatch(value: T) {
         listeners.forEach { it(value) }
     }

@@ -116,34 +116,18 @@ internal object LoggedModule {
         singleIf(databaseLoadedCondition) { ApplicationSettingsUpdater() }
         singleIf(databaseLoadedCondition) { CrlDownloadService() }
         singleIf(databaseLoadedCondition) { PrivateStorageService() }
-        singleIf(databaseLoadedCondition) { MessageSyncManager() }
+        singleIf(databaseLoadedCondition) { MessageSyncManagerDefinition.instance(this) }
         singleIf(databaseLoadedCondition) { KeepApplicationAliveService() }
 
         // Factory definitions build a new object per request, so each caller gets its own
         // instance.
         factoryIf(databaseLoadedCondition) { AttachmentExportCommand() }
         factoryIf(databaseLoadedCondition) { AttachmentProcessor() }
-        factoryIf(databaseLoadedCondition) { CallMetricReportFactory() }
-        // Plain factory blocks apply the same database rule inline with check, and each request
-        // builds a new instance.
-        factory {
-            // check throws IllegalStateException when the database is not loaded, so requesting
-            // this presenter before login or after the database closes fails at injection time
-            // instead of handing out an instance built on missing storage.
-            check(databaseLoadedCondition())
-            MessagingListDataSource()
-        }
-        factory {
-            check(databaseLoadedCondition())
-            MessagingScrollPresenter()
-        }
-        factory {
-            check(databaseLoadedCondition())
-            AudioMessagingPresenter()
-        }
-        factory {
-            check(databaseLoadedCondition())
-            MessagingSelectionPresenter()
-        }
+        factoryIf(databaseLoadedCondition) { CallMetricReportDefinition.instance(this) as CallMetricReportFactory }
+        // The parameterised definitions read their arguments and check the database condition.
+        factory { parameters -> MessagingListDataSourceFactory(DatabaseLoadedCondition)(this, parameters) }
+        factory { parameters -> MessagingScrollPresenterFactory(DatabaseLoadedCondition)(this, parameters) }
+        factory { parameters -> AudioMessagingPresenterFactory(DatabaseLoadedCondition)(this, parameters) }
+        factory { parameters -> MessagingSelectionPresenterFactory(DatabaseLoadedCondition)(this, parameters) }
     }
 }

@@ -9,5 +9,5 @@ import org.koin.core.inject
  */
 class FedCrlAvailabilityChecker : KoinComponent {
 
-    private val privateStorageLazy = inject<PrivateStorageService>()
+    val privateStorageLazy = inject<PrivateStorageService>()
 }

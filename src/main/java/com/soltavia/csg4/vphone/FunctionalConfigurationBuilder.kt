@@ -11,8 +11,8 @@ class FunctionalConfigurationBuilder<T>(
      * Each block receives the current value and returns the replacement; returning this lets calls
      * chain, with each block seeing the previous block's result.
      */
-    fun configure(block: (T) -> T): FunctionalConfigurationBuilder<T> {
-        value = value.let(block)
+    fun configure(block: T.() -> T): FunctionalConfigurationBuilder<T> {
+        value = value.block()
         return this
     }
 }

@@ -81,15 +81,15 @@ class VPhoneConfigurationBuilder : KoinComponent {
         // disables it.
         val tlsConfiguration = createTlsConfiguration(isInternalApi = false)
         val inactiveCallTimeout = privateStorageService.getInactiveCallTimeout()
-        val compactSipModeEnabled = privateStorageService.getStorage().getBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED)
+        val compactSipModeEnabled = privateStorageService.storage.getBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED)
         // A missing DTMF setting passes null to fromId; a stored value that is not a number throws
         // here.
         val dtmfMethod = SelectableDtmfMethod.fromId(privateStorage.getString(PrivateKey.DTMF_METHOD)?.toInt())
-        val lowBandwidthModeEnabled = privateStorageService.getStorage().getBoolean(PrivateKey.LOW_BANDWIDTH_MODE)
+        val lowBandwidthModeEnabled = privateStorageService.storage.getBoolean(PrivateKey.LOW_BANDWIDTH_MODE)
         val forceCallAudioOnlyOnWiredHeadphones = privateStorage.getBoolean(PrivateKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
 
         // Only codecs the user selected are sent, in the stored order.
-        val audioCodecs = FedAudioCodecsProvider().getPrivateStorage().getAudioCodecs()
+        val audioCodecs = FedAudioCodecsProvider().privateStorage.getAudioCodecs()
             .filter { codec -> codec.selected }
             .map { audioCodec -> audioCodec.codecId }
             .map { codecId -> Codec.get(codecId) }
@@ -110,26 +110,26 @@ class VPhoneConfigurationBuilder : KoinComponent {
             // The background flag is read once here; afterwards it only changes through the
             // lifecycle listener registered below.
             val isBackground = !ApplicationLifecycle.isInForeground
-            val deviceSettings = DeviceSettings.create().also { deviceSettings ->
+            val deviceSettings = DeviceSettings.create()!!.also { deviceSettings ->
                 deviceSettings.setBackground(isBackground)
                 // Starts at ORIENTATION_0 until the first sensor reading arrives through the
                 // orientation listener.
                 deviceSettings.setOrientation(FrameOrientation.ORIENTATION_0)
                 // Seeds the plug state from the receiver now, since the listener only reports
                 // later changes.
-                deviceSettings.wiredHeadsetPlugged(headsetReceiver.isPlugged())
+                deviceSettings.wiredHeadsetPlugged(headsetReceiver.isPlugged)
 
                 // Replace the listeners registered by a previous build so only the newest settings are updated
-                lifeCycleListener?.let { listener -> ApplicationLifecycle.listeners.remove(listener) }
+                lifeCycleListener?.let { listener -> ApplicationLifecycle.removeLifecycleListener(listener) }
                 lifeCycleListener = listenerFor(deviceSettings = deviceSettings).also { listener ->
-                    ApplicationLifecycle.addListener(listener)
+                    ApplicationLifecycle.addLifecycleListener(listener)
                 }
 
                 // The previous headset listener is removed before the new one is added, so only
                 // the newest DeviceSettings follows plug state changes.
-                headsetListener?.let { listener -> headsetReceiver.listeners.remove(listener) }
+                headsetListener?.let { listener -> headsetReceiver.registrator.removeListener(listener) }
                 headsetListener = headsetReceiverListenerFor(deviceSettings = deviceSettings).also { listener ->
-                    headsetReceiver.listeners.add(listener)
+                    headsetReceiver.registrator.addListener(listener)
                 }
 
                 // The previous sensor listener is disabled before a new one is enabled, so two
@@ -139,7 +139,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
                     listener.enable()
                 }
 
-                headsetReceiver.listeners.add(deviceSettingsListenerFor(deviceSettings = deviceSettings))
+                headsetReceiver.registrator.addListener(deviceSettingsListenerFor(deviceSettings = deviceSettings))
                 createOrientationListener(deviceSettings = deviceSettings)
                 createOrientationListener(deviceSettings = deviceSettings)
             }
@@ -157,7 +157,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
             factorySettings.configure { setStunServers(stunServers) }
         }
 
-        return factorySettings.configuration
+        return factorySettings.value
     }
 
     fun createAccountConfiguration(): AccountConfiguration {
@@ -182,13 +182,13 @@ class VPhoneConfigurationBuilder : KoinComponent {
         Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting authentication token")
         signallingToken.clear()
 
-        val reRegistrationPeriod = privateStorageService.getStorage().getInt(PrivateKey.SIP_RE_REGISTER_TIME)
-        val srtpKeepAlive = privateStorageService.getStorage().getBoolean(PrivateKey.SRTP_KEEP_ALIVE)
+        val reRegistrationPeriod = privateStorageService.storage.getInt(PrivateKey.SIP_RE_REGISTER_TIME)
+        val srtpKeepAlive = privateStorageService.storage.getBoolean(PrivateKey.SRTP_KEEP_ALIVE)
         val srtpCipherSet = privateStorageService.getSrtpSelectedCiphers()
 
         val accountBuilder = FunctionalConfigurationBuilder(AccountConfiguration.create())
         accountBuilder.configure { setNotificationHandler(AccountNotificationParamsImpl()) }
-        accountBuilder.configure { setServerCredentials(credentialsBuilder.configuration) }
+        accountBuilder.configure { setServerCredentials(credentialsBuilder.value) }
         accountBuilder.configure { setNotificationKeyBag(NotificationKeyBagImpl()) }
         accountBuilder.configure { setSipReregisterTime(reRegistrationPeriod) }
         accountBuilder.configure { setSrtpCipherSuite(srtpCipherSet) }
@@ -228,19 +228,19 @@ class VPhoneConfigurationBuilder : KoinComponent {
                 turnCredentials.configure { setAddress(turn.hostname) }
                 turnCredentials.configure { setUsername(turn.username) }
                 turnCredentials.configure { setToken(turn.password) }
-                setTurnCredentials(turnCredentials.configuration)
+                setTurnCredentials(turnCredentials.value)
             }
             Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting '${turn.hostname}' turn")
         }
 
-        val pushToken = CsgDestructibleData(pushTokenRepository.getStorage().getString(GlobalKey.PUSH_TOKEN))
+        val pushToken = CsgDestructibleData(pushTokenRepository.storage.getString(GlobalKey.PUSH_TOKEN))
         // The push token is set only when one is stored, and it is cleared once copied into the
         // configuration.
         if (pushToken.value != null) {
             val pushTokenToBeApplied = FunctionalConfigurationBuilder(PushToken.create())
             pushTokenToBeApplied.configure { setPushSender("com.example.app.android") }
             pushTokenToBeApplied.configure { setPushToken(pushToken.value) }
-            accountBuilder.configure { setPushToken(pushTokenToBeApplied.configuration) }
+            accountBuilder.configure { setPushToken(pushTokenToBeApplied.value) }
             pushToken.clear()
             Logger.log(
                 VPhoneConfigurationBuilder::class.java,
@@ -248,7 +248,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
             )
         }
 
-        return accountBuilder.configuration
+        return accountBuilder.value
     }
 
     fun createTlsConfiguration(isInternalApi: Boolean): TlsConfiguration {
@@ -294,7 +294,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
         cipherConfigurationMap.forEach { cipherConfiguration ->
             tlsCipherConfiguration.configure { setCipherEnabled(cipherConfiguration.first, cipherConfiguration.second) }
         }
-        baseTlsConfiguration.configure { setCipherConfiguration(tlsCipherConfiguration.configuration) }
+        baseTlsConfiguration.configure { setCipherConfiguration(tlsCipherConfiguration.value) }
         // Enabled and disabled counts add up to the size of allCiphers.
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> pair.second }.size} ciphers enabled")
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> !pair.second }.size} ciphers disabled")
@@ -323,18 +323,18 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
             if (ocspBased) {
 
-                privateStorageService.getStorage().getBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS)
+                privateStorageService.storage.getBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS)
                     .also { allow -> certificateRevocationStrategy.configure { allowCertificateValidationUnavailable(allow) } }
                     .also { allow -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $allow for allow connection when validation is unavailable") }
 
-                privateStorageService.getStorage().getString(PrivateKey.OCSP_URL)
+                privateStorageService.storage.getString(PrivateKey.OCSP_URL)
                     .also { ocspUrl -> baseTlsConfiguration.configure { setOcspUrl(ocspUrl) } }
                     .also { ocspUrl -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${ocspUrl}' OCSP responder URL") }
             }
 
             if (ocspCrlBased) {
                 val crlCondition = FedCrlAvailabilityChecker().privateStorageLazy.value
-                    .getStorage().getInt(PrivateKey.CRL_CHECK_CONDITION)
+                    .storage.getInt(PrivateKey.CRL_CHECK_CONDITION)
                 // The when has no else branch, so every CrlUpdateBehavior value needs a matching
                 // rule here.
                 val crlAvailabilityRule: FedCrlAvailabilityRule = when (CrlUpdateBehavior.fromId(crlCondition)) {
@@ -362,8 +362,8 @@ class VPhoneConfigurationBuilder : KoinComponent {
             }
         }
 
-        baseTlsConfiguration.configure { setCertificateRevocationStrategy(certificateRevocationStrategy.configuration) }
-        return baseTlsConfiguration.configuration
+        baseTlsConfiguration.configure { setCertificateRevocationStrategy(certificateRevocationStrategy.value) }
+        return baseTlsConfiguration.value
     }
 
     private fun createDeviceInfo(): DeviceInfo {
@@ -409,16 +409,14 @@ class VPhoneConfigurationBuilder : KoinComponent {
     private fun listenerFor(deviceSettings: DeviceSettings): (ApplicationLifeCycleEvent) -> Unit {
         return { lifeCycleEvent ->
             when (lifeCycleEvent) {
-                // This event leaves the settings unchanged.
-                ApplicationLifeCycleEvent.CAN_BE_REMOVED -> {
-                    Unit
-                }
-                ApplicationLifeCycleEvent.IN_BACKGROUND -> {
+                ApplicationLifeCycleEvent.APP_BACKGROUNDED -> {
                     deviceSettings.setBackground(true)
                 }
-                ApplicationLifeCycleEvent.IN_FOREGROUND -> {
+                ApplicationLifeCycleEvent.APP_FOREGROUNDED -> {
                     deviceSettings.setBackground(false)
                 }
+                // Other events leave the settings unchanged.
+                else -> Unit
             }
         }
     }

@@ -57,7 +57,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
     private val authService: GoogleAuthenticationService by inject()
 
     fun initialize() {
-        ApplicationLifecycle.subscribe(lifeCycleListener)
+        ApplicationLifecycle.addLifecycleListener(lifeCycleListener)
 
         if (authService.usesGoogleSsoAuthentication()) {
             // Only single sign-on users are logged out when the subscription status reports
@@ -128,18 +128,18 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
 
                 launch {
                     val blockDownloadOverVPN = crlDownloadService
-                        .getPrivateStorage()
-                        .getStorage()
+                        .privateStorage
+                        .storage
                         .getBoolean(PrivateKey.BLOCK_CRL_DOWNLOAD_VPN)
 
                     // check download timestamp from storage
                     val nextDownloadTimestamp = crlDownloadService
-                        .getPrivateStorage()
-                        .getStorage()
+                        .privateStorage
+                        .storage
                         .getString(PrivateKey.NEXT_CRL_DOWNLOAD)!!.toLong()
 
-                    val crl1Url = crlDownloadService.getPrivateStorage().getCrl1Url()
-                    val crl2Url = crlDownloadService.getPrivateStorage().getCrl2Url()
+                    val crl1Url = crlDownloadService.privateStorage.getCrl1Url()
+                    val crl2Url = crlDownloadService.privateStorage.getCrl2Url()
 
                     val result = when {
                         // A stored timestamp in the future skips both downloads. The stored value
@@ -148,7 +148,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
                         // Downloads run only when status checking is OPTIONAL and validation is
                         // OCSP_CRL; any other combination reports CrlDisabled without touching the
                         // stored schedule.
-                        crlDownloadService.getPrivateStorage().getApiCertificateStatusChecking() != ApiCertificateStatusChecking.OPTIONAL || crlDownloadService.getPrivateStorage().getTlsValidationMethod() != TlsValidationMethod.OCSP_CRL -> CsgCrlDownloadResult.Failure.CrlDisabled
+                        crlDownloadService.privateStorage.getApiCertificateStatusChecking() != ApiCertificateStatusChecking.OPTIONAL || crlDownloadService.privateStorage.getTlsValidationMethod() != TlsValidationMethod.OCSP_CRL -> CsgCrlDownloadResult.Failure.CrlDisabled
                         else -> {
                             // Both lists are always attempted in sequence, even when the first
                             // fails, so each result can raise its own toast.
@@ -156,7 +156,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
                             val secondary = crlDownloadService.downloadCrl2(blockDownloadOverVPN, crl2Url)
 
                             val downloadIntervalHours = crlDownloadService
-                                .getPrivateStorage()
+                                .privateStorage
                                 .getCrlDownloadIntervalHours()
 
                             // Interval is in hours, so it is scaled to milliseconds: 24 hours
@@ -164,7 +164,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
                             // download is scheduled whatever the two results were, so a failed
                             // download is not retried until the interval passes again.
                             val nextDownload = System.currentTimeMillis() + (downloadIntervalHours * 3600L * 1000)
-                            crlDownloadService.getPrivateStorage().setNextCrlDownload(nextDownload)
+                            crlDownloadService.privateStorage.setNextCrlDownload(nextDownload)
 
                             CsgCrlDownloadResult.Composed(primary, secondary)
                         }

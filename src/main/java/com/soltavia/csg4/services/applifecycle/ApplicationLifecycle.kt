@@ -15,7 +15,8 @@ import kotlin.reflect.KClass
  */
 object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
     DefaultLifecycleObserver {
-    private var isForeground = false
+    var isInForeground = false
+        private set
 
     var currentActivityClass: KClass<out Activity>? = null
         private set
@@ -23,12 +24,12 @@ object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
     val foregroundListeners = CsgSimpleEventDispatcher<Unit>()
 
     init {
-        // Added while isForeground is still false, so this listener is queued. addObserver then
+        // Added while isInForeground is still false, so this listener is queued. addObserver then
         // brings the observer up to the current process state, and that onStart fires it.
         addForegroundListener {
             Logger.log(
                 ApplicationLifecycle::class.java,
-                "Starting ApplicationClosedService, is foreground: $isForeground"
+                "Starting ApplicationClosedService, is foreground: $isInForeground"
             )
             val startServiceIntent = Intent(MainApplication.context, ApplicationClosedService::class.java)
             MainApplication.context.startService(startServiceIntent)
@@ -52,7 +53,7 @@ object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
      * When already foreground, the listener runs on the calling thread and is never stored.
      */
     fun addForegroundListener(l: (Unit) -> Unit) {
-        if (isForeground)
+        if (isInForeground)
             l(Unit)
         else
             foregroundListeners.addListener(l)
@@ -62,6 +63,14 @@ object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
         lifecycleEvents.addListener(l)
     }
 
+    fun removeLifecycleListener(l: (ApplicationLifeCycleEvent) -> Unit) {
+        lifecycleEvents.removeListener(l)
+    }
+
+    fun removeForegroundListener(l: (Unit) -> Unit) {
+        foregroundListeners.removeListener(l)
+    }
+
     fun dispatchLifecycleEvent(event: ApplicationLifeCycleEvent) {
         Logger.log(ApplicationLifecycle::class.java, "Application moved: $event")
         lifecycleEvents.dispatch(event)
@@ -69,8 +78,8 @@ object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
 
     private fun setForeground(newForeground: Boolean) {
         // A repeated state is ignored, so each switch dispatches exactly once.
-        if (newForeground == isForeground) return
-        isForeground = newForeground
+        if (newForeground == isInForeground) return
+        isInForeground = newForeground
 
         val event =
             if (newForeground)
@@ -82,12 +91,12 @@ object ApplicationLifecycle : DefaultActivityLifecycleCallback(),
         lifecycleEvents.dispatch(event)
 
         // Foreground listeners are one-shot: they run once and are then dropped
-        if (isForeground) {
-            // isForeground is already true here, so listeners added from now on run directly and
+        if (isInForeground) {
+            // isInForeground is already true here, so listeners added from now on run directly and
             // aren't lost by the clear.
             foregroundListeners.dispatch(Unit)
             synchronized(foregroundListeners) {
-                foregroundListeners.listeners.clear()
+                foregroundListeners.clear()
             }
         }
     }

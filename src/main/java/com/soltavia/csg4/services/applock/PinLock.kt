@@ -37,7 +37,7 @@ class PinLock : KoinComponent {
     private val globalStorage by inject<CsgGlobalStorage>()
 
     fun initialize() {
-        ApplicationLifecycle.addListener(lifeCycleListener as (ApplicationLifeCycleEvent) -> Unit)
+        ApplicationLifecycle.addLifecycleListener(lifeCycleListener as (ApplicationLifeCycleEvent) -> Unit)
         connectionService.observeStatus {
             if (it == ConnectionStatus.CONNECTED) {
                 if (shouldShowPinLock()) {

@@ -27,7 +27,7 @@ class CrlDownloadService : CoroutineScope, KoinComponent {
     private val dispatchers by inject<CsgDispatchers>()
     override val coroutineContext: CoroutineContext = dispatchers.io + Job()
 
-    private val privateStorage by inject<PrivateStorageService>()
+    val privateStorage by inject<PrivateStorageService>()
 
     /**
      * Downloads the first CRL.

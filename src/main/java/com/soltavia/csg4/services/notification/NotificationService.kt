@@ -27,7 +27,7 @@ class NotificationService : KoinComponent {
         syncNotificationChannels()
 
         // Registered once, for the whole life of this service.
-        ApplicationLifecycle.addListener(::onApplicationChangeListener)
+        ApplicationLifecycle.addLifecycleListener(::onApplicationChangeListener)
     }
 
     private fun onApplicationChangeListener(event: ApplicationLifeCycleEvent) {

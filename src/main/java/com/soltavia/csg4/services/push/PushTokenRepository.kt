@@ -10,7 +10,7 @@ import org.koin.core.inject
 
 class PushTokenRepository : KoinComponent {
 
-    private val storage: CsgGlobalStorage by inject()
+    val storage: CsgGlobalStorage by inject()
 
     val tokenEvents = CsgSimpleEventDispatcher<String>()
 

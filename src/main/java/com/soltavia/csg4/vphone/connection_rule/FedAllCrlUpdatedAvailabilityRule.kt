@@ -15,7 +15,7 @@ class FedAllCrlUpdatedAvailabilityRule : FedCrlAvailabilityRule, KoinComponent {
      * returns for an unset or unknown int, gives Error.
      */
     override fun validate(): FedCrlAvailabilityValidationResult {
-        return if(FedCrlState.fromValue(storage.getStorage().getInt(PrivateKey.CRL_1_STATUS)) == FedCrlState.STATE_OK
-            && FedCrlState.fromValue(storage.getStorage().getInt(PrivateKey.CRL_2_STATUS)) == FedCrlState.STATE_OK) FedCrlAvailabilityValidationResult.Success else FedCrlAvailabilityValidationResult.Error
+        return if(FedCrlState.fromValue(storage.storage.getInt(PrivateKey.CRL_1_STATUS)) == FedCrlState.STATE_OK
+            && FedCrlState.fromValue(storage.storage.getInt(PrivateKey.CRL_2_STATUS)) == FedCrlState.STATE_OK) FedCrlAvailabilityValidationResult.Success else FedCrlAvailabilityValidationResult.Error
     }
 }
