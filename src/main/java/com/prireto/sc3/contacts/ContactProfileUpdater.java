@@ -113,7 +113,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         // target.
         if (profilePicture == null) {
             profilePicture = new DbContactProfilePicture();
-            ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).contactProfilePictureDao.k(profilePicture);
+            ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).contactProfilePictureDao.insert(profilePicture);
             contact.setProfilePicture(profilePicture);
         }
 

@@ -158,7 +158,7 @@ class ContactsAgent : CsgAvatarListener {
             }
         }
 
-        val context = MainApplication.getCurrentActivity()
+        val context = MainApplication.currentActivity
         // The snackbar needs a focused view, so it is skipped when there is no activity or focus;
         // the event below is posted either way.
         if (context != null && context.currentFocus != null) {
@@ -180,7 +180,7 @@ class ContactsAgent : CsgAvatarListener {
             return null
         }
 
-        return if (uid is ContactUid || CsgContactUtils.getInstance().isKg0TagRequest(of?.name)) {
+        return if (uid is ContactUid || CsgContactUtils.isKg0TagRequest(of?.name)) {
             contactRepository.createContact(
                     uid.value as String?,
                     displayName,

@@ -111,8 +111,8 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         this.conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
         // Registers only once, since registering the same subscriber twice with this event bus is
         // an error.
-        if(!this.eventBus.e(this)) {
-            this.eventBus.j(this);
+        if(!this.eventBus.isRegistered(this)) {
+            this.eventBus.register(this);
         }
         this.gateway = new Gateway();
 
@@ -210,7 +210,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
     @Override
     public void onSslError(String descr, Throwable th) {
         // An SSL error is posted on the bus and also sets the lock flag.
-        eventBus.f(new ConversationSslCertErrorEvent(descr, th));
+        eventBus.post(new ConversationSslCertErrorEvent(descr, th));
 
         ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.c(true);
     }

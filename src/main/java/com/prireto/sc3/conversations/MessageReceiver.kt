@@ -1,5 +1,6 @@
 package com.prireto.sc3.conversations
 
+import com.prireto.sc3.logging.Logger
 import predicates.ActionClickListener
 import android.os.Handler
 import android.os.HandlerThread
@@ -85,7 +86,7 @@ class MessageReceiver(
     val conversationsAgent = getKoinInstance<ConversationsAgent>()
     val statusSetter = StatusSetter(EventBus.getDefault())
     val userCryptoDetails = getKoinInstance<UserCryptoDetails>()
-    val cryptoCore = getKoinInstance<CryptoService>().core2
+    val cryptoCore = getKoinInstance<CryptoService>().getCore()
     val conversationItemRepository = getKoinInstance<StorageAgent>().conversationItemRepository
     val baseConversationItemRepository = (getKoinInstance<StorageAgent>().repositoryFactory as RepositoryFactoryImpl).getRepository(BaseConversationItemRepository::class.java)
     val cciRequestRepository = getKoinInstance<StorageAgent>().cciRequestRepository
@@ -93,8 +94,8 @@ class MessageReceiver(
 
     init {
         val eventBus = EventBus.getDefault()
-        if (!eventBus.e(this)) {
-            eventBus.j(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
     }
 
@@ -129,7 +130,7 @@ class MessageReceiver(
 
                     when (mimeType) {
                         MimeType.TEXT_PLAIN -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
@@ -161,7 +162,7 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.ATTACHMENT -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContact(senderUid, senderUri)
@@ -218,7 +219,7 @@ class MessageReceiver(
                             (getKoinInstance<AttachmentService>()).autoDownloadIfAllowed(attachment)
                         }
                         MimeType.KEY_UP, MimeType.KEY_DOWN -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
@@ -276,7 +277,7 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.TEXT_CONTACT_REQUEST, MimeType.TEXT_CONTACT_RESPONSE -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContact(senderUid, senderUri)
@@ -311,7 +312,7 @@ class MessageReceiver(
                             // No-op for SC3
                         }
                         MimeType.TEXT_ECS_RESPONSE -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContact(senderUid, senderUri)
@@ -420,7 +421,7 @@ class MessageReceiver(
                                             )
                                         }
 
-                                        Collections2.a(oldGroupMemberList, ActionClickListener(listMembersCciResponseList)).forEach { groupMember ->
+                                        Collections2.filter(oldGroupMemberList, ActionClickListener(listMembersCciResponseList)).forEach { groupMember ->
                                             if (groupMember.uid == groupManager.privateStorage.get(PrivateKey.USER_UID)) {
                                                 groupManager.handleGroupDeleted(listMembersCciResponse, msgGuid)
                                             }
@@ -475,7 +476,7 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.TEXT_ECS_NOTIFICATION -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
                             val senderContact = contactsAgent.findContact(senderUid, senderUri)

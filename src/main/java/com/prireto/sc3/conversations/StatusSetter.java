@@ -341,7 +341,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
                 executor.execute(this);
             } else if (isPendingEmpty() && inFlightRequests.isEmpty()) {
                 Logger.log(getClass(), "Finished setting status for messages received");
-                eventBus.f(new OnStatusSettingCompleteEvent());
+                eventBus.post(new OnStatusSettingCompleteEvent());
             }
         }
     }

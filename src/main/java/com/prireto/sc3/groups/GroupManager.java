@@ -103,7 +103,7 @@ public class GroupManager {
      * Creates the local contact for a new group; name sets both nickname and first name.
      */
     public synchronized DbContact createGroupContact(AddGroupCciResponse addGroupCciResponse) {
-        Uid uid = UidFactory.fromString(addGroupCciResponse.getGroupUid());
+        Uid uid = UidFactory.create(addGroupCciResponse.getGroupUid());
         DbContact dbContact = this.contactsAgent.createContact(uid, addGroupCciResponse.getGroupAlias());
         DbContactProfileCard dbContactProfileCard = this.contactRepository.getProfileCard(dbContact);
         dbContactProfileCard.nickname = addGroupCciResponse.getGroupName();

@@ -133,7 +133,7 @@ class ProfileUpdateApiRequest(
             val legacyGroupUser = ecsGatewayUsers[0]
             synchronized(groupManager) {
                 val alias = legacyGroupUser.alias
-                val uid = UidFactory.fromString(legacyGroupUser.uid)
+                val uid = UidFactory.create(legacyGroupUser.uid)
                 val contact = groupManager.contactRepository.findContactByUid(legacyGroupUser.uid)
                 if (contact == null || !DbContactStatus.isActive(contact.status)) {
                     val groupContact = groupManager.contactFactory.createContact(uid, alias)
@@ -154,7 +154,7 @@ class ProfileUpdateApiRequest(
 
         // Falls back to the application context when no activity is in the foreground; it is only
         // used to read a resource flag.
-        var context: Context? = MainApplication.getCurrentActivity()
+        var context: Context? = MainApplication.currentActivity
         if (context == null) {
             context = MainApplication.context
         }

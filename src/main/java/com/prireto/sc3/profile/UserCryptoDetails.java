@@ -36,10 +36,10 @@ public final class UserCryptoDetails
 	public UserCryptoDetails()
 	{
 		cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
-		cryptoCore = cryptoService.getCore2();
+		cryptoCore = cryptoService.getCore();
 		// Without an open database nothing is loaded, secret stays null, and clear or
 		// getKeyMaterial would then throw.
-		if (DBManager.initialized) {
+		if (DBManager.INSTANCE.getInitialized()) {
 			load();
 		}
 	}
@@ -49,9 +49,9 @@ public final class UserCryptoDetails
 	 */
 	public void clear()
 	{
-		if (DBManager.initialized) {
+		if (DBManager.INSTANCE.getInitialized()) {
 			// Runs before secret is wiped, so stored keys go even if the wipe throws.
-			DBManager.daoSession.userDetailsDao.f();
+			DBManager.INSTANCE.getDaoSession().userDetailsDao.deleteAll();
 		}
 		secret.clear();
 		keyMaterial = null;
@@ -105,12 +105,12 @@ public final class UserCryptoDetails
 	public final DbUserDetails loadDetailsFromDb()
 	{
 		// Details always live in row 1.
-		return DBManager.daoSession.userDetailsDao.loadByRowId(1);
+		return DBManager.INSTANCE.getDaoSession().userDetailsDao.loadByRowId(1);
 	}
 
 	public void saveToDb()
 	{
-		AbstractDao<DbUserDetails, Long> userDetailsDao = DBManager.daoSession.userDetailsDao;
+		AbstractDao<DbUserDetails, Long> userDetailsDao = DBManager.INSTANCE.getDaoSession().userDetailsDao;
 		DbUserDetails userDetails = new DbUserDetails();
 		// Fixed id 1, so each save replaces the single stored row.
 		userDetails.setId(1L);
@@ -120,7 +120,7 @@ public final class UserCryptoDetails
 		userDetails.setPublicKey(keyMaterial);
 		// Read before secret.clear below, while the secret is still held.
 		userDetails.setPrivateKey(getKeyMaterial());
-		userDetailsDao.l(userDetails);
+		userDetailsDao.insertOrReplace(userDetails);
 		// Once cleared, the private key is kept only in the database.
 		secret.clear();
 	}

@@ -77,7 +77,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
         this.listener = listener;
         // Dependencies are resolved once at construction, so the job uses the core and URL current
         // at that moment.
-        this.cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore2();
+        this.cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
         this.apiUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).messagingUrls.messages;
         this.gson = new Gson();
         this.itemRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getConversationItemRepository();
@@ -241,7 +241,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
 
         Throwable cause = error.getCause();
         if (cause instanceof SSLHandshakeException && cause.getCause() instanceof CertificateException) {
-            this.eventBus.f(new OnSslErrorReceived(error.getMessage()));
+            this.eventBus.post(new OnSslErrorReceived(error.getMessage()));
         }
 
         this.listener.onFailure(this, CsgJobFailureReason.GENERIC);
@@ -283,7 +283,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
                             + ", itemUid=" + r.getGuid()
                             + "]"
                     );
-                    this.eventBus.f(new MessageStatusReceivedEvent(r.getGuid(), MessagingAPI.Status.ON_SERVER));
+                    this.eventBus.post(new MessageStatusReceivedEvent(r.getGuid(), MessagingAPI.Status.ON_SERVER));
                 }
             }
             // Success is reported even when the mime type is unknown or no local item matches.
@@ -299,7 +299,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
 
                 // A restricted-group rejection notifies the UI with the recipient and reports
                 // GENERIC failure without touching the stored item.
-                this.eventBus.f(new OnContactRestrictedResponseEvent(request.body));
+                this.eventBus.post(new OnContactRestrictedResponseEvent(request.body));
                 this.listener.onFailure(this, CsgJobFailureReason.GENERIC);
             }
             else {
@@ -311,7 +311,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
                     if (item != null) {
                         item.setStatus(DbMessageStatus.SENDFAILED);
                         this.itemRepository.updateItem(item);
-                        this.eventBus.f(new OnOutgoingItemStatusUpdatedEvent(DbMessageStatus.SENDFAILED, item));
+                        this.eventBus.post(new OnOutgoingItemStatusUpdatedEvent(DbMessageStatus.SENDFAILED, item));
                     }
                 }
             }

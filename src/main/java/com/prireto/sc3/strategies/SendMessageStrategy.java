@@ -26,7 +26,7 @@ public class SendMessageStrategy {
         throws UnsupportedEncodingException, CryptoCoreException {
         String encryptedMessageBody = null;
         if (contactIdMain != null) {
-            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore2();
+            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
             // The user key material is wrapped so it can be wiped right after encryption.
             CsgDestructibleData<byte[]> cryptoKey = new CsgDestructibleData<byte[]>(((UserCryptoDetails) KoinJavaComponent.get(UserCryptoDetails.class)).getKeyMaterial());
 

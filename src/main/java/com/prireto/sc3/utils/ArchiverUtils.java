@@ -33,7 +33,7 @@ public class ArchiverUtils {
     public static String getContactFingerprint(DbContact contact) {
         String result = null;
         try {
-            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore2();
+            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
             DbContactKey key = contact.findKeyByCoreIdentifier(cryptoCore.getName());
             if (key != null) {
                 CryptoStruct cryptoKeyStruct = cryptoCore.parseMessage(key.key);
@@ -91,7 +91,7 @@ public class ArchiverUtils {
      * Compares without dashes and ignoring case; a parse failure counts as not the archiver.
      */
     public static Boolean isArchiverFingerprint(byte[] keyFingerprint) {
-        CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore2();
+        CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
         String value = "";
         try {
             CryptoStruct cryptoStruct = cryptoCore.parseMessage(keyFingerprint);

@@ -91,7 +91,7 @@ public class Utils {
     }
 
     public static ProfileUpdateListener.Device getCurrentDevice() {
-        final ProfileUpdateListener.Device[] devices = NetworkFunctions.gson.fromJson(GlobalStorage.instance.getString(GlobalKey.USER_DEVICES), ProfileUpdateListener.Device[].class);
+        final ProfileUpdateListener.Device[] devices = NetworkFunctions.gson.fromJson(GlobalStorage.INSTANCE.get(GlobalKey.USER_DEVICES), ProfileUpdateListener.Device[].class);
         if (devices != null) {
             return devices[0];
         }

@@ -11,7 +11,7 @@ import org.koin.core.inject
  * base URL is expected to end with a slash, since paths are appended directly.
  */
 class UrlProvider :
-    BasicUrlProvider(GlobalStorage.instance.getString(GlobalKey.API_URL)!!),
+    BasicUrlProvider(GlobalStorage.get(GlobalKey.API_URL)!!),
     KoinComponent {
     private val privateStorageLazy = inject<PrivateStorageService>()
     val messagingUrls = Messaging("${baseUrl}message/v3/")

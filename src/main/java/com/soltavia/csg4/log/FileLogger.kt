@@ -39,9 +39,9 @@ class FileLogger : KoinComponent {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSSZ", Locale.ENGLISH)
     }
 
-    private val activeLog = File(FileUtils.instance.getLoggingDir(context), "active.log")
-    private val logFile = File(FileUtils.instance.getLoggingDir(context), "log.log")
-    private val activityLog = File(FileUtils.instance.getLoggingDir(context), "activity.log")
+    private val activeLog = File(FileUtils.getLoggingDir(context), "active.log")
+    private val logFile = File(FileUtils.getLoggingDir(context), "log.log")
+    private val activityLog = File(FileUtils.getLoggingDir(context), "activity.log")
 
     /**
      * Creating all three files up front lets later reads in exportLogs find them even if nothing

@@ -38,7 +38,7 @@ public class BaseConversationItemRepositoryImpl implements BaseConversationItemR
    * The poster thread is started here and keeps running; only the two DAOs are held on.
    */
   public BaseConversationItemRepositoryImpl(DbBaseConversationItemDao itemDao, DbEcsNotificationDao ecsNotificationDao) {
-    EventBus.b();
+    EventBus.getDefault();
     // Starts the poster thread; the handler on its looper is not kept
     HandlerThread thread = new HandlerThread("EcsNotificationRepoPoster");
     thread.start();
@@ -76,7 +76,7 @@ public class BaseConversationItemRepositoryImpl implements BaseConversationItemR
     item.setBehalfOfUid(behalfOfUid);
     item.setGuid(guid);
     // The item is stored before the events go out, so listeners see it with its database id.
-    itemDao.k(item);
+    itemDao.insert(item);
 
     ((ConversationService) KoinJavaComponent.get(ConversationService.class)).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);
     ((MessagingService) KoinJavaComponent.get(MessagingService.class)).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);

@@ -38,14 +38,14 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
       // Members are stored as JSON; with no members the column stays unset.
       dbRequest.setMembers(gson.j(request.getMembers(), GroupMember[].class));
     }
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveUpdateGroupPictureRequest(UpdateGroupPictureCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     if (request.getNewName() != null && !request.getNewName().trim().isEmpty()) {
       dbRequest.setGroupName(request.getNewName());
     }
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     }
     dbRequest.setGroupAccessibility(request.getGroupAccessibility());
     dbRequest.setGroupDirection(request.getGroupDirection());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -93,14 +93,14 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
   public void saveGroupInfoRequest(GroupInfoCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveListMembersRequest(ListMembersCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   public final synchronized Query<DbEcsRequest> getRequestQuery() {

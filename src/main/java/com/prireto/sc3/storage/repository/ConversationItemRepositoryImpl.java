@@ -80,7 +80,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
      */
     public ConversationItemRepositoryImpl(ConversationRepository converstionRepository, DbCallDao callDao, DbAttachmentDao attachmentDao,
         DbMessageDao messageDao, DbKeyExchangeDao keyExchangeDao) {
-        EventBus.b();
+        EventBus.getDefault();
         // starts the poster thread; the handler itself is not kept
         HandlerThread posterThread = new HandlerThread("ConversationItemPoster");
         posterThread.start();
@@ -96,17 +96,17 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public synchronized void updateItem(DbConversationItem item) {
         switch (item.getItemType()) {
             case CALL:
-                callDao.u((DbCall) item);
+                callDao.update((DbCall) item);
                 ((MessageService) KoinJavaComponent.get(MessageService.class)).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item.getId());
                 break;
             case KEY_EXCHANGE:
-                keyExchangeDao.u((DbKeyExchange) item);
+                keyExchangeDao.update((DbKeyExchange) item);
                 break;
             case MESSAGE:
-                messageDao.u((DbMessage) item);
+                messageDao.update((DbMessage) item);
                 break;
             case ATTACHMENT:
-                attachmentDao.u((DbAttachment) item);
+                attachmentDao.update((DbAttachment) item);
                 break;
         }
 
@@ -139,14 +139,14 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     @Override
     public synchronized boolean isItemPresent(long conversationId) {
         QueryBuilder<DbKeyExchange> queryBuilder = keyExchangeDao.queryBuilder();
-        queryBuilder.where(DbKeyExchangeDao.Properties.ConversationId.a(conversationId));
-        queryBuilder.where(DbKeyExchangeDao.Properties.KeyType.a(DbKeyExchangeType.KEY_UP.getCode()));
+        queryBuilder.where(DbKeyExchangeDao.Properties.ConversationId.eq(conversationId));
+        queryBuilder.where(DbKeyExchangeDao.Properties.KeyType.eq(DbKeyExchangeType.KEY_UP.getCode()));
         // Limit to one row, ordered by id, so only the earliest key up is examined.
-        queryBuilder.f(1);
-        queryBuilder.i(DbKeyExchangeDao.Properties.Id);
+        queryBuilder.limit(1);
+        queryBuilder.orderDesc(DbKeyExchangeDao.Properties.Id);
 
         Query<DbKeyExchange> query = queryBuilder.build();
-        List<DbKeyExchange> listResult = query.f();
+        List<DbKeyExchange> listResult = query.list();
 
         // check the only key up
         if (!listResult.isEmpty()) {
@@ -198,7 +198,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
 
     @Override
     public DbAttachment getAttachmentForItem(Long attachmentId) {
-        return attachmentDao.m(attachmentId);
+        return attachmentDao.load(attachmentId);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         return false;
                     }
                 }
-                keyExchangeDao.k(keyExchange);
+                keyExchangeDao.insert(keyExchange);
                 return true;
             case MESSAGE:
                 DbMessage message = (DbMessage) conversationItem;
@@ -240,7 +240,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         return false;
                     }
                 }
-                messageDao.k(message);
+                messageDao.insert(message);
                 return true;
             case ATTACHMENT:
                 DbAttachment attachment = (DbAttachment) conversationItem;
@@ -249,10 +249,10 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         return false;
                     }
                 }
-                attachmentDao.k(attachment);
+                attachmentDao.insert(attachment);
                 return true;
             case CALL:
-                callDao.k((DbCall) conversationItem);
+                callDao.insert((DbCall) conversationItem);
                 return true;
         }
 
@@ -286,7 +286,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     // thread its own copy so setParameter does not race.
                     if (messageByRequestIdQuery == null) {
                         final QueryBuilder<DbMessage> queryBuilder = messageDao.queryBuilder();
-                        queryBuilder.where(DbMessageDao.Properties.RequestId.a(DEFAULT_ZERO));
+                        queryBuilder.where(DbMessageDao.Properties.RequestId.eq(DEFAULT_ZERO));
                         messageByRequestIdQuery = queryBuilder.build();
                     }
                 }
@@ -299,7 +299,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                 synchronized (this) {
                     if (attachmentByRequestIdQuery == null) {
                         final QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
-                        queryBuilder.where(DbAttachmentDao.Properties.RequestId.a(DEFAULT_ZERO));
+                        queryBuilder.where(DbAttachmentDao.Properties.RequestId.eq(DEFAULT_ZERO));
                         attachmentByRequestIdQuery = queryBuilder.build();
                     }
                 }
@@ -312,7 +312,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                 synchronized (this) {
                     if (keyExchangeByRequestIdQuery == null) {
                         final QueryBuilder<DbKeyExchange> queryBuilder = keyExchangeDao.queryBuilder();
-                        queryBuilder.where(DbKeyExchangeDao.Properties.RequestId.a(DEFAULT_ZERO));
+                        queryBuilder.where(DbKeyExchangeDao.Properties.RequestId.eq(DEFAULT_ZERO));
                         keyExchangeByRequestIdQuery = queryBuilder.build();
                     }
                 }
@@ -335,10 +335,10 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbMessage> queryBuilder = messageDao.queryBuilder();
                         final WhereCondition condition = messageStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.a(Boolean.FALSE);
+                        final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.eq(Boolean.FALSE);
                         // b() is used as the "before" comparison on TimestampSort, in epoch
                         // milliseconds.
-                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -350,8 +350,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
                         final WhereCondition condition = attachmentStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.a(Boolean.FALSE);
-                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.eq(Boolean.FALSE);
+                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -363,8 +363,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbKeyExchange> queryBuilder = keyExchangeDao.queryBuilder();
                         final WhereCondition condition = keyExchangeStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.a(Boolean.FALSE);
-                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.eq(Boolean.FALSE);
+                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -393,9 +393,9 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbMessage> queryBuilder = messageDao.queryBuilder();
                         final WhereCondition condition = messageStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.a(Boolean.FALSE);
-                        final WhereCondition whereConversationId = DbMessageDao.Properties.ConversationId.a(conversationId);
-                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.eq(Boolean.FALSE);
+                        final WhereCondition whereConversationId = DbMessageDao.Properties.ConversationId.eq(conversationId);
+                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -406,9 +406,9 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
                         final WhereCondition condition = attachmentStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.a(Boolean.FALSE);
-                        final WhereCondition whereConversationId = DbAttachmentDao.Properties.ConversationId.a(conversationId);
-                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.eq(Boolean.FALSE);
+                        final WhereCondition whereConversationId = DbAttachmentDao.Properties.ConversationId.eq(conversationId);
+                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -419,9 +419,9 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                     synchronized (this) {
                         final QueryBuilder<DbKeyExchange> queryBuilder = keyExchangeDao.queryBuilder();
                         final WhereCondition condition = keyExchangeStatusCondition(queryBuilder, messageStatus);
-                        final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.a(Boolean.FALSE);
-                        final WhereCondition whereConversationId = DbKeyExchangeDao.Properties.ConversationId.a(conversationId);
-                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.b(timestamp.getTime());
+                        final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.eq(Boolean.FALSE);
+                        final WhereCondition whereConversationId = DbKeyExchangeDao.Properties.ConversationId.eq(conversationId);
+                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.lt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -444,7 +444,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public final List<DbMessageApiItem> collectSortedItems(List<Query<? extends DbMessageApiItem>> queryList) {
         List<DbMessageApiItem> itemList = new ArrayList<DbMessageApiItem>();
         for (Query<? extends DbMessageApiItem> query : queryList) {
-            itemList.addAll(query.f());
+            itemList.addAll(query.list());
         }
 
         Collections.sort(itemList, MessageItemOrder.COMPARATOR);
@@ -462,13 +462,13 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
             // Length is status.length - 2, which is 0 when exactly two statuses are given.
             WhereCondition[] otherConditions = new WhereCondition[status.length - 2];
             for (int i = 2; i < status.length; ++i) {
-                otherConditions[i - 2] = DbKeyExchangeDao.Properties.MessageStatus.a(status[i].getCode());
+                otherConditions[i - 2] = DbKeyExchangeDao.Properties.MessageStatus.eq(status[i].getCode());
             }
 
-            statusCondition = queryBuilder.h(DbKeyExchangeDao.Properties.MessageStatus.a(status[0].getCode()),
-                DbKeyExchangeDao.Properties.MessageStatus.a(status[1].getCode()), otherConditions);
+            statusCondition = queryBuilder.or(DbKeyExchangeDao.Properties.MessageStatus.eq(status[0].getCode()),
+                DbKeyExchangeDao.Properties.MessageStatus.eq(status[1].getCode()), otherConditions);
         } else {
-            statusCondition = DbKeyExchangeDao.Properties.MessageStatus.a(status[0].getCode());
+            statusCondition = DbKeyExchangeDao.Properties.MessageStatus.eq(status[0].getCode());
         }
 
         return statusCondition;
@@ -486,13 +486,13 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         if (status.length > 1) {
             WhereCondition[] otherConditions = new WhereCondition[status.length - 2];
             for (int i = 2; i < status.length; ++i) {
-                otherConditions[i - 2] = DbMessageDao.Properties.MessageStatus.a(status[i].getCode());
+                otherConditions[i - 2] = DbMessageDao.Properties.MessageStatus.eq(status[i].getCode());
             }
 
-            statusCondition = queryBuilder.h(DbMessageDao.Properties.MessageStatus.a(status[0].getCode()),
-                DbMessageDao.Properties.MessageStatus.a(status[1].getCode()), otherConditions);
+            statusCondition = queryBuilder.or(DbMessageDao.Properties.MessageStatus.eq(status[0].getCode()),
+                DbMessageDao.Properties.MessageStatus.eq(status[1].getCode()), otherConditions);
         } else {
-            statusCondition = DbMessageDao.Properties.MessageStatus.a(status[0].getCode());
+            statusCondition = DbMessageDao.Properties.MessageStatus.eq(status[0].getCode());
         }
 
         return statusCondition;
@@ -511,13 +511,13 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         if (status.length > 1) {
             WhereCondition[] otherConditions = new WhereCondition[status.length - 2];
             for (int i = 2; i < status.length; ++i) {
-                otherConditions[i - 2] = DbAttachmentDao.Properties.MessageStatus.a(status[i].getCode());
+                otherConditions[i - 2] = DbAttachmentDao.Properties.MessageStatus.eq(status[i].getCode());
             }
 
-            statusCondition = queryBuilder.h(DbAttachmentDao.Properties.MessageStatus.a(status[0].getCode()),
-                DbAttachmentDao.Properties.MessageStatus.a(status[1].getCode()), otherConditions);
+            statusCondition = queryBuilder.or(DbAttachmentDao.Properties.MessageStatus.eq(status[0].getCode()),
+                DbAttachmentDao.Properties.MessageStatus.eq(status[1].getCode()), otherConditions);
         } else {
-            statusCondition = DbAttachmentDao.Properties.MessageStatus.a(status[0].getCode());
+            statusCondition = DbAttachmentDao.Properties.MessageStatus.eq(status[0].getCode());
         }
 
         return statusCondition;
@@ -530,7 +530,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public final synchronized Query<DbMessage> getMessageByGuidQuery() {
         if (messageByGuidQuery == null) {
             QueryBuilder<DbMessage> qb = messageDao.queryBuilder();
-            qb.where(DbMessageDao.Properties.Guid.a(DEFAULT_ZERO)); //Have to add a condition for query builder
+            qb.where(DbMessageDao.Properties.Guid.eq(DEFAULT_ZERO)); //Have to add a condition for query builder
             messageByGuidQuery = qb.build();
         }
         return messageByGuidQuery;
@@ -539,7 +539,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public final synchronized Query<DbAttachment> getAttachmentByGuidQuery() {
         if (attachmentByGuidQuery == null) {
             QueryBuilder<DbAttachment> qb = attachmentDao.queryBuilder();
-            qb.where(DbAttachmentDao.Properties.Guid.a(DEFAULT_ZERO)); //Have to add a condition for query builder
+            qb.where(DbAttachmentDao.Properties.Guid.eq(DEFAULT_ZERO)); //Have to add a condition for query builder
             attachmentByGuidQuery = qb.build();
         }
         return attachmentByGuidQuery;
@@ -548,7 +548,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public final synchronized Query<DbKeyExchange> getKeyExchangeByGuidQuery() {
         if (keyExchangeByGuidQuery == null) {
             QueryBuilder<DbKeyExchange> qb = keyExchangeDao.queryBuilder();
-            qb.where(DbKeyExchangeDao.Properties.Guid.a(DEFAULT_ZERO)); //Have to add a condition for query builder
+            qb.where(DbKeyExchangeDao.Properties.Guid.eq(DEFAULT_ZERO)); //Have to add a condition for query builder
             keyExchangeByGuidQuery = qb.build();
         }
         return keyExchangeByGuidQuery;
@@ -557,27 +557,27 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public synchronized DbMessage findMessageByGuid2(String guid) {
         Query<DbMessage> query = getMessageByGuidQuery().forCurrentThread();
         query.setParameter(0, guid);
-        return query.g();
+        return query.unique();
     }
 
     public synchronized DbAttachment findAttachmentByGuid(String guid) {
         Query<DbAttachment> query = getAttachmentByGuidQuery().forCurrentThread();
         query.setParameter(0, guid);
-        return query.g();
+        return query.unique();
     }
 
     public synchronized DbKeyExchange findKeyExchangeByGuid(String guid) {
         Query<DbKeyExchange> query = getKeyExchangeByGuidQuery().forCurrentThread();
         query.setParameter(0, guid);
-        return query.g();
+        return query.unique();
     }
 
     @Override
     public void deleteAll() {
-        messageDao.f();
-        attachmentDao.f();
-        callDao.f();
-        keyExchangeDao.f();
+        messageDao.deleteAll();
+        attachmentDao.deleteAll();
+        callDao.deleteAll();
+        keyExchangeDao.deleteAll();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
         queryBuilder.where(DbAttachmentDao.Properties.AttachmentStatus
             .a(1));
-        queryBuilder.where(DbAttachmentDao.Properties.Incoming.a(Boolean.TRUE));
+        queryBuilder.where(DbAttachmentDao.Properties.Incoming.eq(Boolean.TRUE));
         return queryBuilder.build().f();
     }
 
@@ -598,7 +598,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         synchronized (this) {
             if (keyExchangeDeleteByConversation == null) {
                 QueryBuilder<DbKeyExchange> qb = keyExchangeDao.queryBuilder();
-                qb.where(DbKeyExchangeDao.Properties.ConversationId.a(DEFAULT_ZERO)); //have to add a condition for query builder
+                qb.where(DbKeyExchangeDao.Properties.ConversationId.eq(DEFAULT_ZERO)); //have to add a condition for query builder
                 keyExchangeDeleteByConversation = qb.buildDelete();
             }
             query = keyExchangeDeleteByConversation.forCurrentThread();
@@ -614,7 +614,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         synchronized (this) {
             if (messageDeleteByConversation == null) {
                 QueryBuilder<DbMessage> qb = messageDao.queryBuilder();
-                qb.where(DbMessageDao.Properties.ConversationId.a(DEFAULT_ZERO)); //have to add a condition for query builder
+                qb.where(DbMessageDao.Properties.ConversationId.eq(DEFAULT_ZERO)); //have to add a condition for query builder
                 messageDeleteByConversation = qb.buildDelete();
             }
             query = messageDeleteByConversation.forCurrentThread();
@@ -632,14 +632,14 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         synchronized (this) {
             if (incomingAttachmentQuery == null) {
                 QueryBuilder<DbAttachment> qb = attachmentDao.queryBuilder();
-                qb.where(DbAttachmentDao.Properties.ConversationId.a(DEFAULT_ZERO), //have to add a condition for query builder
-                    DbAttachmentDao.Properties.Incoming.a(Boolean.TRUE));
+                qb.where(DbAttachmentDao.Properties.ConversationId.eq(DEFAULT_ZERO), //have to add a condition for query builder
+                    DbAttachmentDao.Properties.Incoming.eq(Boolean.TRUE));
                 incomingAttachmentQuery = qb.build();
             }
             query = incomingAttachmentQuery.forCurrentThread();
         }
         query.setParameter(0, conversationId);
-        List<DbAttachment> attachments = query.f();
+        List<DbAttachment> attachments = query.list();
 
         FileOperations fileOperations = (FileOperations) KoinJavaComponent.get(FileOperations.class);
 
@@ -652,7 +652,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         synchronized (this) {
             if (attachmentDeleteByConversation == null) {
                 QueryBuilder<DbAttachment> qb = attachmentDao.queryBuilder();
-                qb.where(DbAttachmentDao.Properties.ConversationId.a(DEFAULT_ZERO)); //have to add a condition for query builder
+                qb.where(DbAttachmentDao.Properties.ConversationId.eq(DEFAULT_ZERO)); //have to add a condition for query builder
                 attachmentDeleteByConversation = qb.buildDelete();
             }
             attachQuery = attachmentDeleteByConversation.forCurrentThread();
@@ -666,7 +666,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         synchronized (this) {
             if (callDeleteByConversation == null) {
                 QueryBuilder<DbCall> qb = callDao.queryBuilder();
-                qb.where(DbCallDao.Properties.ConversationId.a(DEFAULT_ZERO)); //have to add a condition for query builder
+                qb.where(DbCallDao.Properties.ConversationId.eq(DEFAULT_ZERO)); //have to add a condition for query builder
                 callDeleteByConversation = qb.buildDelete();
             }
             query = callDeleteByConversation.forCurrentThread();

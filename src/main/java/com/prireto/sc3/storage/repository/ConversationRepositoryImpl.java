@@ -53,7 +53,7 @@ public class ConversationRepositoryImpl
      */
     public ConversationRepositoryImpl(final DbConversationDao conversationDao, ContactRepository contactRepository)
     {
-        final EventBus eventBus = EventBus.b();
+        final EventBus eventBus = EventBus.getDefault();
         final HandlerThread thread = new HandlerThread("ConversationPoster");
         thread.start();
         final Handler handler = new Handler(thread.getLooper());
@@ -81,7 +81,7 @@ public class ConversationRepositoryImpl
                 try {
                     mBaseConversationItemRepository.deleteAll();
                     mConversationItemRepository.deleteAll();
-                    mConversationDao.f();
+                    mConversationDao.deleteAll();
                     return Boolean.TRUE;
                 } catch (Exception e) {
                     return Boolean.FALSE;
@@ -111,15 +111,14 @@ public class ConversationRepositoryImpl
     @Override
     public synchronized void removeConversation(DbConversation conversation)
     {
-        mConversationDao.u(conversation);
+        mConversationDao.update(conversation);
         
         final ConversationUpdatedEvent event = new ConversationUpdatedEvent(conversation);
         // Posted to the handler thread, so subscribers see the event after this method returns,
         // never inside it.
         mHandler.post(new EventRunnable(this, event, 22));
         
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent
-                .a(ConversationService.class, null, null, 6);
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
         
         conversationService.onConversationUpdated(conversation);
     }
@@ -130,8 +129,7 @@ public class ConversationRepositoryImpl
         // The conversation is marked hidden before it is handed to the service and to
         // removeConversation, so both see the hidden state.
         conversation.hidden = true;
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent
-                .a(ConversationService.class, null, null, 6);
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
         
         conversationService.saveConversation(conversation);
         removeConversation(conversation);
@@ -151,13 +149,13 @@ public class ConversationRepositoryImpl
                     if (targetDao.messagesQuery == null) {
                         final QueryBuilder queryBuilder =
                                 new QueryBuilder<>(targetDao);
-                        queryBuilder.k(DbMessageDao.Properties.ConversationId.a(null));
-                        targetDao.messagesQuery = queryBuilder.c();
+                        queryBuilder.where(DbMessageDao.Properties.ConversationId.eq(null));
+                        targetDao.messagesQuery = queryBuilder.build();
                     }
                 }
-                final Query query = targetDao.messagesQuery.e();
-                query.b(0, pk);
-                List<DbMessage> messages = query.f();
+                final Query query = targetDao.messagesQuery.forCurrentThread();
+                query.setParameter(0, pk);
+                List<DbMessage> messages = query.list();
                 // If another thread filled the list first, its list is kept and this result is
                 // dropped.
                 synchronized (conversation) {
@@ -187,13 +185,13 @@ public class ConversationRepositoryImpl
                     if (targetDao.attachmentQuery == null) {
                         final QueryBuilder queryBuilder =
                                 new QueryBuilder<>(targetDao);
-                        queryBuilder.k(DbAttachmentDao.Properties.ConversationId.a(null));
-                        targetDao.attachmentQuery = queryBuilder.c();
+                        queryBuilder.where(DbAttachmentDao.Properties.ConversationId.eq(null));
+                        targetDao.attachmentQuery = queryBuilder.build();
                     }
                 }
-                final Query query = targetDao.attachmentQuery.e();
-                query.b(0, pk);
-                List<DbAttachment> attachments = query.f();
+                final Query query = targetDao.attachmentQuery.forCurrentThread();
+                query.setParameter(0, pk);
+                List<DbAttachment> attachments = query.list();
                 synchronized (conversation) {
                     if (conversation.attachments == null) {
                         conversation.attachments = attachments;
@@ -221,12 +219,12 @@ public class ConversationRepositoryImpl
         Objects.requireNonNull(dao);
         QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
 
-        queryBuilder.k(DbConversationDao.Properties.ContactId.a(contactId));
-        Query<DbConversation> query = queryBuilder.c();
+        queryBuilder.where(DbConversationDao.Properties.ContactId.eq(contactId));
+        Query<DbConversation> query = queryBuilder.build();
 
         // One conversation per contact id is assumed; with no match this returns null, which
         // findConversationByKey relies on.
-        return query.g();
+        return query.unique();
     }
 
     @Override
@@ -239,12 +237,11 @@ public class ConversationRepositoryImpl
 
         mBaseConversationItemRepository.deleteByConversation(conversation);
 
-        mConversationDao.e(conversation);
+        mConversationDao.delete(conversation);
         
         // post and perform side-effects ...
         
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent
-                .a(ConversationService.class, null, null, 6);
+        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
         
         // The badge is refreshed before the deleted event is posted and before the service is
         // notified.
@@ -269,7 +266,7 @@ public class ConversationRepositoryImpl
                 
                 conversation.contactId = contact.id;
                 conversation.hidden = true;
-                mConversationDao.l(conversation);
+                mConversationDao.insertOrReplace(conversation);
             } else {
                 throw new RuntimeException("Trying to create conversation for null contact.");
             }
@@ -283,8 +280,8 @@ public class ConversationRepositoryImpl
         DbConversationDao dao = mConversationDao;
         Objects.requireNonNull(dao);
         QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
-        Query<DbConversation> query = queryBuilder.c();
-        List<DbConversation> conversations = query.f();
+        Query<DbConversation> query = queryBuilder.build();
+        List<DbConversation> conversations = query.list();
         
         return conversations;
     }

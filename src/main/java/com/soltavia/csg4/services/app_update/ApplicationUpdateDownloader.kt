@@ -82,7 +82,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
         response: Response
     ) {
         try {
-            val fileOutputStream = File(CsgPaths.instance.exportedDir, fileName)
+            val fileOutputStream = File(CsgPaths.exportedDir, fileName)
             val progress = fileOutputStream.length().toInt()
             // Only download when no complete copy of the file exists yet
             if (!(fileOutputStream.exists() && progress == fileSize)) {

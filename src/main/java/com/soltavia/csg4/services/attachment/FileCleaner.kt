@@ -31,7 +31,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentInputFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.instance.attachmentInputDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentInputDir())) {
                     throw Exception("Failed to secure delete all attachment input files")
                 }
             } catch (ex: Exception) {
@@ -54,7 +54,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentStartupFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.instance.attachmentStartupDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentStartupDir())) {
                     throw Exception("Failed to secure delete all attachment startup files")
                 }
             } catch (ex: Exception) {
@@ -72,7 +72,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearTemporaryFilesWithLock() {
         lock.withLock {
             try {
-                val paths = CsgPaths.instance
+                val paths = CsgPaths
                 val ok1 = secureDeleteDirectory(paths.cacheAttachmentsDir())
                 val ok2 = secureDeleteDirectory(paths.exportedDir())
                 val ok3 = secureDeleteDirectory(paths.attachmentBufferDir())

@@ -44,7 +44,7 @@ class ImageOperations : KoinComponent {
             // returned.
             return BitmapFactory.decodeByteArray(byteArray,0, byteArray.size)!!
         } catch (exception: Exception) {
-            Logger.error(ImageOperations::class.java, "Could not decode bitmap from bytes", exception)
+            Logger.logError(ImageOperations::class.java, "Could not decode bitmap from bytes", exception)
             null
         }
     }
@@ -55,7 +55,7 @@ class ImageOperations : KoinComponent {
             val imageStream = context.contentResolver.openInputStream(uri)!!
             BitmapFactory.decodeStream(imageStream)
         } catch (exception: Exception) {
-            Logger.error(ImageOperations::class.java, "Could not create rotated bitmap from URI", exception)
+            Logger.logError(ImageOperations::class.java, "Could not create rotated bitmap from URI", exception)
             null
         }
 
@@ -70,7 +70,7 @@ class ImageOperations : KoinComponent {
                 rotatedBitmap?.compress(Bitmap.CompressFormat.JPEG,jpegQuality,finalBitmapBytes)
                 finalBitmapBytes.toByteArray()
         } catch (exception: java.lang.Exception) {
-            Logger.error(ImageOperations::class.java, "Could not generate bytes from compressed bitmap", exception)
+            Logger.logError(ImageOperations::class.java, "Could not generate bytes from compressed bitmap", exception)
             byteArrayOf()
         }
     }
@@ -85,7 +85,7 @@ class ImageOperations : KoinComponent {
             System.currentTimeMillis(),
             fileExtension
         )
-        return File(CsgPaths.instance.attachmentBufferDir(), finalFileName)
+        return File(CsgPaths.attachmentBufferDir(), finalFileName)
     }
 
     fun createThumbnailBytes(bitmap: Bitmap?, isIncomingMessage: Boolean): ByteArray {
@@ -106,7 +106,7 @@ class ImageOperations : KoinComponent {
             target.compress(Bitmap.CompressFormat.JPEG, 85, bytesStream)
             bytesStream.toByteArray()
         } catch (exception: Exception) {
-            Logger.error(
+            Logger.logError(
                 ImageOperations::class.java,
                 "Could not generate bytes for thumbnail compressed bitmap",
                 exception
@@ -127,7 +127,7 @@ class ImageOperations : KoinComponent {
         val bytes = ByteArrayOutputStream()
             bitmap?.compress(Bitmap.CompressFormat.JPEG,100, bytes)
             val pictureFile = File(
-                CsgPaths.instance.cacheAttachmentsDir(),
+                CsgPaths.cacheAttachmentsDir(),
                 "tmp_${ System.currentTimeMillis()}.jpg"
             )
             pictureFile.createNewFile()
@@ -135,11 +135,11 @@ class ImageOperations : KoinComponent {
             try {
                 pictureFile.writeBytes(bytes.toByteArray())
             } catch (e: Exception) {
-                Logger.error(pictureFile.javaClass, "Cannot write to file", e)
+                Logger.logError(pictureFile.javaClass, "Cannot write to file", e)
             }
             pictureFile
         } catch (exception: java.lang.Exception) {
-            Logger.error(ImageOperations::class.java, "Could not generate file from bitmap", exception)
+            Logger.logError(ImageOperations::class.java, "Could not generate file from bitmap", exception)
             null
         }
     }

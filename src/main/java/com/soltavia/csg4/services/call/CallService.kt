@@ -49,7 +49,7 @@ class CallService : KoinComponent {
                         contactRepository.getContactByUuid(csgContact.lastName)
 
                     val key = "${contactAlias.trim()}\n".toByteArray()
-                    val userCore = cryptoService.getCore2()
+                    val userCore = cryptoService.getCore()
 
                     contactRepository.setProfileCardData(
                         priretoContact,
@@ -109,12 +109,12 @@ class CallService : KoinComponent {
             && bluetoothService.isConnected()
         ) {
             CsgSoundOutputType.BLUETOOTH
-        } else if (headsetReceiver.isPlugged()) {
+        } else if (headsetReceiver.isPlugged) {
             CsgSoundOutputType.HEADPHONES
         } else if (
             !userDetails[UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES]
             &&
-            call.isVideoCall()
+            call.isVideoCall
         ) {
             CsgSoundOutputType.LOUDSPEAKER
         } else {
@@ -143,8 +143,8 @@ class CallService : KoinComponent {
         val callImpl = CsgCallImpl(
             contact,
             vpCall,
-            isIncoming = false,
-            soundOutput = callSoundOutput
+            incomingCall = false,
+            initialSoundOutput = callSoundOutput
         )
 
         callImpl.addStateListener(callStateListener)
@@ -208,8 +208,8 @@ class CallService : KoinComponent {
             val callImpl = CsgCallImpl(
                 csgContact,
                 incomingVphoneCall,
-                isIncoming = true,
-                soundOutput = callSoundOutput
+                incomingCall = true,
+                initialSoundOutput = callSoundOutput
             )
 
             /**

@@ -3,6 +3,9 @@ package com.soltavia.csg4.services.connection
 import com.soltavia.csg4.CsgSimpleEventDispatcher
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SETUP
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SIGN_IN
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SIGN_OUT_AND_DESTROY
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.storage.CsgGlobalStorage
 import com.soltavia.csg4.storage.GlobalKey
@@ -161,7 +164,7 @@ class ConnectionService: KoinComponent {
                 Logger.log(javaClass, "VPhone version ${VPhone.version()}")
                 Logger.log(javaClass, "VCore version ${VCore.version()}")
 
-                val configuration = service.vPhoneConfigurationBuilder.value.buildVPhoneConfiguration()
+                val configuration = service.vPhoneConfigurationBuilder.value.create()
 
                 try {
                     // On success the next state is INITIALIZED, with SIGN_IN queued. SIGN_IN's own
@@ -847,7 +850,7 @@ class ConnectionService: KoinComponent {
             // This loop has no catch. An exception from nextIncomingCall or onIncomingCall ends it
             // without any transition being scheduled.
             while (true) {
-                callService.value.onIncomingCall(currentAccount.nextIncomingCall())
+                callService.value.handleIncomingCall(currentAccount.nextIncomingCall())
             }
         }
     }

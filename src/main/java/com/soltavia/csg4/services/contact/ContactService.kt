@@ -153,7 +153,7 @@ class ContactService: CoroutineScope, KoinComponent {
         launch {
             // The file name comes from the contact id alone, e.g. id 42 gives "42.enc", so a later
             // download for the same contact overwrites the earlier file.
-            val outFile = File(CsgPaths.getInstance().attachmentsDir, contactId.toString() + ".enc")
+            val outFile = File(CsgPaths.attachmentsDir, contactId.toString() + ".enc")
             val result = vaultClient.getValue().downloadFile(contactId, downloadUri, authToken, outFile)
             // Only a result of OK updates the profile picture. Other results leave the stored
             // picture as it was.

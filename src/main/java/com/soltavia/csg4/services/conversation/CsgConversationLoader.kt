@@ -12,6 +12,7 @@ import com.prireto.sc3.storage.dao.DbContactProfilePictureDao
 import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.storage.dao.DbConversationDao
 import com.prireto.sc3.storage.dao.applyContactNameFilter
+import de.greenrobot.dao.query.Join
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -29,49 +30,51 @@ class CsgConversationLoader : KoinComponent {
 
     init {
         // Throws if the database session is not yet open.
-        conversationDao = DBManager.getDaoSession()!!.conversationDao
+        conversationDao = DBManager.daoSession!!.conversationDao
     }
 
     fun queryConversations(limit: Int?, offset: Int?, filterString: String): List<DbConversation> {
         val queryBuilder = conversationDao.queryBuilder()
         // Joins each conversation to its contact so contact columns can be filtered below.
-        val join = queryBuilder.e(DbConversationDao.Properties.ContactId, DbContact::class.java)
+        val join = queryBuilder.join(DbConversationDao.Properties.ContactId, DbContact::class.java)
         // Profile card join is kept because the name filter is applied to it.
-        val profileCardJoin = queryBuilder.a(
-                join.`e`, DbContactDao.Properties.ProfileCardId
-                , conversationDao.f.a(DbContactProfileCard::class.java),
+        @Suppress("UNCHECKED_CAST")
+        val contactJoin = join as Join<*, DbConversation>
+        val profileCardJoin = queryBuilder.join(
+                contactJoin, DbContactDao.Properties.ProfileCardId,
+                DbContactProfileCard::class.java,
                 DbContactProfileCardDao.Properties.Id
         )
-        queryBuilder.a(
-                join.`e`, DbContactDao.Properties.ProfilePictureId
-                , conversationDao.f.a(DbContactProfilePicture::class.java),
+        queryBuilder.join(
+                contactJoin, DbContactDao.Properties.ProfilePictureId,
+                DbContactProfilePicture::class.java,
                 DbContactProfilePictureDao.Properties.Id
         )
         val supportContact = supportContactRepository.supportContact
         // Excludes the support contact from the list only when it exists and has been stored with
         // an id.
         if (supportContact != null && supportContact.id != null) {
-            join.a(DbContactDao.Properties.Id.d(supportContact.id))
+            join.where(DbContactDao.Properties.Id.notEq(supportContact.id))
         }
         // Hidden conversations are dropped with Hidden equal to 0.
-        queryBuilder.k(DbConversationDao.Properties.Hidden.a(0))
+        queryBuilder.where(DbConversationDao.Properties.Hidden.eq(false))
         // The archiver contact is removed only when archiving is supported and the user has chosen
         // not to show it.
         if (archiver.isArchivingSupported && !archiver.shouldShowArchiverContact()) {
-            queryBuilder.k(DbContactDao.Properties.Id.d(archiver.archiverContactId))
+            queryBuilder.where(DbContactDao.Properties.Id.notEq(archiver.archiverContactId))
         }
         // An empty filter string applies no name filter, returning all rows.
         if (filterString.isNotEmpty()) {
-            applyContactNameFilter(profileCardJoin, filterString)
+            profileCardJoin.applyContactNameFilter(filterString)
         }
-        queryBuilder.i(DbConversationDao.Properties.PreviewTimestamp)
+        queryBuilder.orderDesc(DbConversationDao.Properties.PreviewTimestamp)
         // A null offset or limit leaves that bound off, so nulls for both return every matching
         // row.
         if (offset != null)
-            queryBuilder.f(offset)
+            queryBuilder.offset(offset)
         if (limit != null)
-            queryBuilder.g = limit
+            queryBuilder.limit(limit)
 
-        return queryBuilder.g().toList()
+        return queryBuilder.list()
     }
 }

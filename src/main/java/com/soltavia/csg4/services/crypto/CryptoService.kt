@@ -227,7 +227,7 @@ class CryptoService: KoinComponent {
 
         // Before registration completes the core is only reset. After registration it is loaded
         // with a 256-byte random seed and then given 1,000,000 more random bytes.
-        when (GlobalStorage.instance.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
+        when (GlobalStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
             false -> {
                 core!!.reset()
             }

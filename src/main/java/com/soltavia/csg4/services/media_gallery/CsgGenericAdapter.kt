@@ -14,8 +14,8 @@ import com.soltavia.csg4.services.attachment.CsgAttachment
 import com.soltavia.csg4.services.attachment.CsgGenericFileType
 import com.prireto.sc3.MainApplication
 import com.prireto.sc3.R
-import listeners.GenericItemClickListener
-import listeners.GenericItemLongClickListener
+import app.media.gallery.GenericItemClickListener
+import app.media.gallery.GenericItemLongClickListener
 
 class CsgGenericAdapter (val attachments: MutableList <CsgAttachment>,
                          private val fragment: Fragment, private val layoutId: Int,

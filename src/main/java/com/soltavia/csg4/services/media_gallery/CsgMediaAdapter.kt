@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import listeners.MediaItemClickListener
+import app.media.gallery.MediaItemClickListener
 
 class CsgMediaAdapter  constructor(
         private val attachments: List<CsgAttachment>,

@@ -37,7 +37,7 @@ import org.koin.core.inject
  * Sends outgoing message requests on either a shared IO scope or a single-thread scope, chosen per
  * request.
  */
-internal open class MessagingService : KoinComponent {
+open class MessagingService : KoinComponent {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -124,7 +124,7 @@ internal open class MessagingService : KoinComponent {
      */
     fun loadMessages(conversationId: Long, offset: Int, size: Int): List<CsgMessage> {
         val isAuditLoggingEnabled = userDetails.isEnabled(UserDetailsKey.CALL_HISTORY)
-        val loader = CsgMessageLoader(DBManager.session!!.database, conversationId, offset, size, isAuditLoggingEnabled)
+        val loader = CsgMessageLoader(DBManager.daoSession!!.database, conversationId, offset, size, isAuditLoggingEnabled)
         return loader
             .loadMessages()
     }

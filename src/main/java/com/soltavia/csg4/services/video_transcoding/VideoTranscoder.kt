@@ -25,7 +25,7 @@ class VideoTranscoder {
         // Bridges the listener callbacks into a suspend result; each outcome completes it exactly
         // once.
         val completableDeferred = CompletableDeferred<File>()
-        val transcodedVideoFilePath = CsgPaths.instance.attachmentInputDir
+        val transcodedVideoFilePath = CsgPaths.attachmentInputDir
 
         // Clean name and exclude any extension.
         val inputFileName = sourceFilePath.substring(sourceFilePath.lastIndexOf('/') + 1).let {

@@ -43,7 +43,7 @@ internal class CsgPriretoAuthorizationStrategy(private val method: CsgHttpMethod
         // url path without the leading slash
         val params = URL(url).file.substring(1)
 
-        val networkUtils = CsgNetworkUtils.instance
+        val networkUtils = CsgNetworkUtils
 
         val baseString =
             // method

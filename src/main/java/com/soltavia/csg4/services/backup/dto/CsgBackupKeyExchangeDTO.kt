@@ -43,19 +43,19 @@ data class CsgBackupKeyExchangeDTO(
      * between them.
      */
     fun getTimestampDelivered(): Date? {
-        return CsgBackupUtils.instance.toDate(timestampDeliveredV2, timestampDelivered)
+        return CsgBackupUtils.toDate(timestampDeliveredV2, timestampDelivered)
     }
 
     fun getTimestampRead(): Date? {
-        return CsgBackupUtils.instance.toDate(timestampReadV2, timestampRead)
+        return CsgBackupUtils.toDate(timestampReadV2, timestampRead)
     }
 
     fun getTimestampReceived(): Date? {
-        return CsgBackupUtils.instance.toDate(timestampReceivedV2, timestampReceived)
+        return CsgBackupUtils.toDate(timestampReceivedV2, timestampReceived)
     }
 
     fun getTimestampSent(): Date? {
-        return CsgBackupUtils.instance.toDate(timestampSentV2, timestampSent)
+        return CsgBackupUtils.toDate(timestampSentV2, timestampSent)
     }
 
     /**

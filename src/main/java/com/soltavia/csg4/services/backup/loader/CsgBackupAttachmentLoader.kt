@@ -6,7 +6,7 @@ import com.soltavia.csg4.services.database.getIntByColumn
 import com.soltavia.csg4.services.database.getLongByColumn
 import com.soltavia.csg4.services.database.getStringByColumn
 import com.soltavia.csg4.utils.CsgBackupUtils
-import cursorhelpers.getRequiredLongByColumn
+import com.soltavia.csg4.services.database.getRequiredLongByColumn
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 

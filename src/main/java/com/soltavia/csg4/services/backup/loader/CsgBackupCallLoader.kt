@@ -5,7 +5,7 @@ import com.soltavia.csg4.services.database.CsgAbstractLoader
 import com.soltavia.csg4.services.database.getIntByColumn
 import com.soltavia.csg4.services.database.getLongByColumn
 import com.soltavia.csg4.utils.CsgBackupUtils
-import cursorhelpers.getRequiredLongByColumn
+import com.soltavia.csg4.services.database.getRequiredLongByColumn
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 

@@ -5,7 +5,7 @@ import com.soltavia.csg4.services.database.CsgAbstractLoader
 import com.soltavia.csg4.services.database.getBlobByColumn
 import com.soltavia.csg4.services.database.getStringByColumn
 import com.prireto.sc3.utils.Utils
-import cursorhelpers.getRequiredLongByColumn
+import com.soltavia.csg4.services.database.getRequiredLongByColumn
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 

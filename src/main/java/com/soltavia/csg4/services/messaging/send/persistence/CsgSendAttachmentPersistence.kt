@@ -115,7 +115,7 @@ class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
         if (uri != null) {
             // The uri content is copied into the attachment input directory, and the copy's path
             // is kept as the authToken until applyResult replaces it.
-            cachedFile = fileOperations.copyUriToFile(uri, CsgPaths.instance.attachmentInputDir, fileOperations.generateUniqueName("internalFile"))
+            cachedFile = fileOperations.copyUriToFile(uri, CsgPaths.attachmentInputDir, fileOperations.generateUniqueName("internalFile"))
             attachment.authToken = cachedFile!!.path
             attachment.mimeType = fileOperations.getMimeType(uri)
             attachment.fileName = buildFileName()

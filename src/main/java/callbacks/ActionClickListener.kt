@@ -1,0 +1,16 @@
+package callbacks
+
+import com.prireto.sc3.threading.ArchiverResendTask
+
+/**
+ * Posted a few seconds after the archiver contact is first set up: resends to the archiver what
+ * is waiting for it.
+ */
+object ActionClickListener : Runnable {
+    @JvmField
+    val INSTANCE: ActionClickListener = this
+
+    override fun run() {
+        ArchiverResendTask().run()
+    }
+}
