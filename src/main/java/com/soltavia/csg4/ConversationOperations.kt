@@ -8,6 +8,7 @@ import com.soltavia.csg4.services.conversation.ConversationService
 import com.soltavia.csg4.services.messaging.MessagingService
 import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
 import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbMessageDao
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -43,6 +44,7 @@ class ConversationOperations : KoinComponent {
                 .where(DbMessageDao.Properties.ConversationId.eq(conversationId))
                 .orderAsc(DbMessageDao.Properties.TimestampSort)
                 .list()
+                .filterIsInstance<DbMessage>()
                 .mapNotNull { it.content }
         }
         sendText(texts, contactUids, context)

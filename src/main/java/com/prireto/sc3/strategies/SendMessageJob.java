@@ -78,7 +78,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
         // Dependencies are resolved once at construction, so the job uses the core and URL current
         // at that moment.
         this.cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
-        this.apiUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).messagingUrls.messages;
+        this.apiUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).messagingUrls.messagingBaseUrl;
         this.gson = new Gson();
         this.itemRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getConversationItemRepository();
         // The crypto core's name and version are sent with every message so the server knows which

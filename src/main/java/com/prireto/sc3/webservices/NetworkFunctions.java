@@ -17,7 +17,7 @@ import com.prireto.sc3.utils.ApiVersion;
 import com.prireto.sc3.utils.Utils;
 import com.prireto.sc3.webservices.messaging.MessagingAPI;
 import com.prireto.sc3.webservices.messaging.MessagingApiErrors;
-import com.prireto.sc3.webservices.user.UserApiResponses$Responses;
+import com.prireto.sc3.webservices.user.UserApiResponses;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class NetworkFunctions {
 
     private NetworkFunctions() {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(UserApiResponses$Responses.class, new UserAPIErrorDeserializer());
+        builder.registerTypeAdapter(UserApiResponses.Responses.class, new UserAPIErrorDeserializer());
         builder.registerTypeAdapter(MessagingApiErrors.class, new MessagingAPIErrorDeserializer());
         builder.registerTypeAdapter(MessagingAPI.MimeType.class, new MimeTypeDeserializer());
         builder.registerTypeAdapter(MessagingAPI.Status.class, new StatusDeserializer());
@@ -92,10 +92,10 @@ public final class NetworkFunctions {
     }
 
     /*handling deserializing of extended enums*/
-    public class UserAPIErrorDeserializer implements JsonDeserializer<UserApiResponses$Responses>{
+    public class UserAPIErrorDeserializer implements JsonDeserializer<UserApiResponses.Responses>{
         @Override
-        public UserApiResponses$Responses deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            return UserApiResponses$Responses.getResponse(json.getAsString());
+        public UserApiResponses.Responses deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            return UserApiResponses.Responses.getResponse(json.getAsString());
         }
     }
 

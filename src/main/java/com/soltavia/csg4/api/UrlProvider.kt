@@ -14,8 +14,8 @@ class UrlProvider :
     BasicUrlProvider(GlobalStorage.get(GlobalKey.API_URL)!!),
     KoinComponent {
     private val privateStorageLazy = inject<PrivateStorageService>()
-    val messagingUrls = Messaging("${baseUrl}message/v3/")
-    val contactUrls = Contact("${baseUrl}contact/v3/")
+    val messagingUrls = Messaging("${apiUrl}message/v3/")
+    val contactUrls = Contact("${apiUrl}contact/v3/")
     val attachmentUrls: Attachment
     val appInfoUrls: Aux
 

@@ -6,7 +6,9 @@ import com.prireto.sc3.rtstack.GSMCallService
 import com.prireto.sc3.utils.WakeLockController
 import com.soltavia.csg4.CommonStrings
 import com.soltavia.csg4.CsgDispatchers
+import com.soltavia.csg4.CsgDispatchersImpl
 import com.soltavia.csg4.CsgGlobalCoroutineScope
+import com.soltavia.csg4.CsgGlobalCoroutineScopeImpl
 import com.soltavia.csg4.NavigationIntents
 import com.soltavia.csg4.api.base.RequestCreator
 import com.soltavia.csg4.log.FileLogger
@@ -219,9 +221,9 @@ internal object AzureAdExternalCredentialsProviderFactory : (Scope, DefinitionPa
 }
 
 internal object CsgGlobalCoroutineScopeFactory : (Scope, DefinitionParameters) -> CsgGlobalCoroutineScope {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters) = CsgGlobalCoroutineScope()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = CsgGlobalCoroutineScopeImpl()
 }
 
 internal object CsgDispatchersFactory : (Scope, DefinitionParameters) -> CsgDispatchers {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters) = CsgDispatchers()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = CsgDispatchersImpl()
 }

@@ -1,7 +1,6 @@
 package com.soltavia.csg4.dependency_injection
 
 import com.soltavia.csg4.CrashReporting
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

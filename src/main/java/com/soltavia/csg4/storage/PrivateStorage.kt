@@ -47,8 +47,8 @@ class PrivateStorage : KoinComponent {
                         // result is a String or null.
                         PrivateKey.CALL_STATS_ENABLED -> context.resources.getBoolean(R.bool.call_stats_default_enabled)
                         PrivateKey.CALL_RATING_ENABLED -> context.resources.getBoolean(R.bool.call_rating_default_enabled)
-                        PrivateKey.SIP_RE_REGISTER_TIME -> vphoneConfiguration.value.accountConfiguration.sipReRegisterTime
-                        PrivateKey.SRTP_KEEP_ALIVE -> vphoneConfiguration.value.accountConfiguration.isSrtpKaEnabled
+                        PrivateKey.SIP_RE_REGISTER_TIME -> vphoneConfiguration.value.accountConfiguration.getSipReRegisterTime()
+                        PrivateKey.SRTP_KEEP_ALIVE -> vphoneConfiguration.value.accountConfiguration.isSrtpKaEnabled()
                         else -> {
                             key.defaultValue
                         }

@@ -434,12 +434,10 @@ class ApplicationController : KoinComponent {
     fun restartApplication(): Nothing {
         // Clearing the launcher badge is best effort; any error is swallowed so the restart still
         // goes ahead.
-        ShortcutBadger.e(getContext()).also{
-            try {
-                it.a(0)
-            } catch (e: Exception) {
-                e.message
-            }
+        try {
+            ShortcutBadger.applyCountOrThrow(getContext(), 0)
+        } catch (e: Exception) {
+            e.message
         }
         val packageManager = getContext().packageManager
         val intent = packageManager.getLaunchIntentForPackage(getContext().packageName)

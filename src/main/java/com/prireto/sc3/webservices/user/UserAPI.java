@@ -21,11 +21,11 @@ public final class UserAPI implements UserAPIRequest.UserAPIListener {
      * unchanged. Any non-empty UID counts as success, whatever the code says.
      */
     public void onResetPasswordResponse(UserAPIResetPasswordResponse response) {
-        final UserApiResponses$Responses responseStatus;
+        final UserApiResponses.Responses responseStatus;
         if (TextUtils.isEmpty(response.getUID())) {
             responseStatus = response.getCode();
         } else {
-            responseStatus = UserApiResponses$Responses.SUCCESS_RESET_PASS;
+            responseStatus = UserApiResponses.Responses.SUCCESS_RESET_PASS;
         }
         Logger.log(UserAPI.class, "[RESET PASS] Reset pass response received, notifying listener...");
         ((UserApi) KoinJavaComponent.get(
@@ -37,27 +37,27 @@ public final class UserAPI implements UserAPIRequest.UserAPIListener {
     public void onTimeoutError() {
         ((UserApi) KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses$Responses.ERROR_TIMEOUT);
+        )).dispatchResponse(UserApiResponses.Responses.ERROR_TIMEOUT);
     }
 
     @Override
     public void onNoConnectionError() {
         ((UserApi) KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses$Responses.ERROR_CONNECTION_ERROR);
+        )).dispatchResponse(UserApiResponses.Responses.ERROR_CONNECTION_ERROR);
     }
 
     @Override
     public void onSslError(String serverObjToValidate, Throwable e) {
         ((UserApi) KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses$Responses.ERROR_INVALID_CERTIFICATE);
+        )).dispatchResponse(UserApiResponses.Responses.ERROR_INVALID_CERTIFICATE);
     }
 
     @Override
     public void onGenericError() {
         ((UserApi) KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses$Responses.ERROR_UNKNOWN_RESPONSE);
+        )).dispatchResponse(UserApiResponses.Responses.ERROR_UNKNOWN_RESPONSE);
     }
 }

@@ -105,7 +105,7 @@ internal class CsgSendAttachmentJob(
                 try {
                     result = vaultClient.sendRequest(
                         CsgHttpMethod.POST,
-                        urlProvider.attachmentUrls.spotRequestUrl,
+                        urlProvider.attachmentUrls.attachmentBaseUrl,
                         spotRequestBody
                     )
                 } catch (e: Exception) {

@@ -51,7 +51,7 @@ internal class CsgSendProfilePictureJob(
             ).toByteArray()
 
             val spotResult = try {
-                val spotUrl = urlProvider.attachmentUrls.slotUrl
+                val spotUrl = urlProvider.attachmentUrls.attachmentBaseUrl
                 vaultClient.sendRequest(CsgHttpMethod.POST, spotUrl, spotBody)
             } catch (exception: Exception) {
                 reportFailure("Spot request failed")

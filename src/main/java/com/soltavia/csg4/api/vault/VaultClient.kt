@@ -9,7 +9,7 @@ import com.soltavia.csg4.api.CsgJobAttemptController
 import com.soltavia.csg4.api.base.CsgHttpMethod
 import com.soltavia.csg4.api.base.CsgNetworkUtils
 import com.soltavia.csg4.api.base.CsgRequest
-import com.soltavia.csg4.cancelCallsByTag
+import com.soltavia.csg4.cancelCallsWithTag
 import com.soltavia.csg4.services.attachment.AttachmentService
 import com.soltavia.csg4.services.network.CsgConnectionException
 import com.soltavia.csg4.services.network.HttpClientHolder
@@ -62,8 +62,8 @@ class VaultClient : KoinComponent {
     }
 
     fun cancel(attachmentId: Long) {
-        cancelCallsByTag(downloadClient.dispatcher, attachmentId)
-        cancelCallsByTag(uploadClient.dispatcher, attachmentId)
+        downloadClient.dispatcher.cancelCallsWithTag(attachmentId)
+        uploadClient.dispatcher.cancelCallsWithTag(attachmentId)
     }
 
     suspend fun downloadFile(

@@ -6,7 +6,7 @@ import com.soltavia.csg4.services.call.FedNIAPSecurityInfo
 import com.soltavia.csg4.services.contact.CsgContact
 import org.koin.core.KoinComponent
 
-internal class ApplicationDetails : KoinComponent {
+class ApplicationDetails : KoinComponent {
 
     /**
      * Contacts without a thumbnail get NIAP-only security info; all others get NIAP and CNSA info

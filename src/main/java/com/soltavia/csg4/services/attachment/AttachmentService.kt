@@ -8,7 +8,6 @@ import android.provider.MediaStore
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.CsgPaths
 import com.soltavia.csg4.MediaOperations
-import com.soltavia.csg4.cancelCallsByTag
 import com.soltavia.csg4.copyStream
 import com.soltavia.csg4.api.CsgJobAttemptController
 import com.soltavia.csg4.api.SendController
@@ -93,8 +92,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         val dbAttachment = conversationItemRepository.getAttachmentForItem(id)
         // Calls are tagged with the attachment id, so both the download and the upload client drop
         // any in-flight request for this item before the status goes back to SERVER.
-        cancelCallsByTag(vaultClient.downloadHttpClient.dispatcher, id)
-        cancelCallsByTag(vaultClient.uploadHttpClient.dispatcher, id)
+        vaultClient.cancel(id)
         dbAttachment.attachmentStatus = DbAttachmentStatus.SERVER
         conversationItemRepository.updateItem(dbAttachment)
     }

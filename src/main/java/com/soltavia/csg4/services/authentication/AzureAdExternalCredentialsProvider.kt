@@ -99,8 +99,8 @@ class AzureAdExternalCredentialsProvider : KoinComponent{
             val normalizedApiUrl = CsgValidationUtils.normalizeUrlWithFallback(url, appContext.getString(R.string.api_default_url))
             val urlInfo = BasicUrlProvider(normalizedApiUrl)
             // POST with an empty body; the config endpoint needs no payload.
-            val request = requestCreator.createRequest(urlInfo.userApiUrls.externalSignInConfigUrl, CsgHttpMethod.POST, null, "")
-            val httpClient = CsgHttpClient(httpClientFactory.createClientForUrl(urlInfo.userApiUrls.externalSignInConfigUrl))
+            val request = requestCreator.createRequest(urlInfo.user.oauthUrl, CsgHttpMethod.POST, null, "")
+            val httpClient = CsgHttpClient(httpClientFactory.createClientForUrl(urlInfo.user.oauthUrl))
             val requestResult = httpClient.execute<UserAPIExternalSignInConfig>(requestInfo = request, typeToken = object : TypeToken<UserAPIExternalSignInConfig>() {
             }.type)
 

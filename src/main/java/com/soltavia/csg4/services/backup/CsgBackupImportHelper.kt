@@ -46,14 +46,14 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
     private val contactKeyDao: DbContactKeyDao = DBManager.daoSession!!.contactKeyDao
     private val contactProfileCardDao: DbContactProfileCardDao = DBManager.daoSession!!.contactProfileCardDao
     private val contactAliasDao: DbContactAliasDao = DBManager.daoSession!!.contactAliasDao
-    private val messageDao: DbMessageDao = DBManager.daoSession!!.messageDao
-    private val attachmentDao: DbAttachmentDao = DBManager.daoSession!!.attachmentDao
-    private val callDao: DbCallDao = DBManager.daoSession!!.callDao
-    private val keyExchangeDao: DbKeyExchangeDao = DBManager.daoSession!!.keyExchangeDao
-    private val baseConversationItemDao: DbBaseConversationItemDao = DBManager.daoSession!!.baseConversationItemDao
+    val messageDao: DbMessageDao = DBManager.daoSession!!.messageDao
+    val attachmentDao: DbAttachmentDao = DBManager.daoSession!!.attachmentDao
+    val callDao: DbCallDao = DBManager.daoSession!!.callDao
+    val keyExchangeDao: DbKeyExchangeDao = DBManager.daoSession!!.keyExchangeDao
+    val baseConversationItemDao: DbBaseConversationItemDao = DBManager.daoSession!!.baseConversationItemDao
     private val pbxExtensionDao: DbPbxExtensionDao = DBManager.daoSession!!.pbxExtensionDao
     private val pbxExtensionRepository: PbxExtensionRepository = storageAgent.value.pbxExtensionRepository
-    private val groupMemberDao: DbGroupMemberDao = DBManager.daoSession!!.groupMemberDao
+    val groupMemberDao: DbGroupMemberDao = DBManager.daoSession!!.groupMemberDao
 
     private val conversationsAgent: Lazy<ConversationsAgent> = inject()
     private val userDetails: Lazy<UserDetails> = inject()
@@ -80,7 +80,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
             true
         )
         val request = requestCreator.value.createRequest(
-            requestUrl = urlProvider.value.contactUrls.url,
+            requestUrl = urlProvider.value.contactUrls.contactBaseUrl,
             requestMethod = CsgHttpMethod.POST,
             payload = dto,
             authorizationType = CsgAuthorizationType.Prireto

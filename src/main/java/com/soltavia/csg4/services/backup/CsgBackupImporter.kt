@@ -232,7 +232,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             val groupConversationId = importConversation(contactId, it)
             
             it.notifications?.forEach { groupNotification ->
-                if (!groupNotification.isValid()) {
+                if (!groupNotification.isValid) {
                     return@forEach
                 }
                 // Activity exists? do not add twice
@@ -287,7 +287,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         ensureActive()
         val extensionList = dto.pbxExtensions ?: return
         extensionList.forEach {
-            if (!it.isValid()) {
+            if (!it.isValid) {
                 return@forEach
             }
             // A PBX extension is unique by its pbxUid and extension pair.
@@ -312,7 +312,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         
         // Insert the corresponding contact keys
         endpoint.keys?.forEach {
-            if (!it.isValid()) {
+            if (!it.isValid) {
                 return@forEach
             }
             val contactKey = DbContactKey()
@@ -333,7 +333,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             // null means the item failed validation. If the item already exists, its row id is
             // returned and it counts as a success, not a failure.
             val isImported = when {
-                !it.isValid() -> null
+                !it.isValid -> null
                 else -> importHelper.attachmentDao
                     .queryBuilder()
                     .where(DbAttachmentDao.Properties.Guid.eq(it.guid!!))
@@ -382,7 +382,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             // A call counts as a duplicate when conversation id, start time and duration all
             // match.
             val isImported = when {
-                !it.isValid() -> null
+                !it.isValid -> null
                 else -> importHelper.callDao
                     .queryBuilder()
                     .where(DbCallDao.Properties.ConversationId.eq(conversationId))
@@ -399,7 +399,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             this.contactId = contactId
                             // The stored cause is whatever code findByCode maps the backup result
                             // to.
-                            disconnectCause = CsgDisconnectCause.findByCode(it.result!!).code
+                            disconnectCause = CsgDisconnectCause.fromCode(it.result!!).code
                             timestampStarted = it.startedDate
                             duration = it.duration
                             timestampSort = it.startedDate
@@ -419,7 +419,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         // Key Exchanges
         endpoint.keyExchanges?.forEach {
             val isImported = when {
-                !it.isValid() -> null
+                !it.isValid -> null
                 else -> importHelper.keyExchangeDao
                     .queryBuilder()
                     .where(DbKeyExchangeDao.Properties.Guid.eq(it.guid!!))
@@ -438,7 +438,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             // isKeyUp must not be null for a valid entry; true is stored as
                             // KEY_UP, anything else as KEY_DOWN.
                             keyType =
-                                if (it.isKeyUp()!!) DbKeyExchangeType.KEY_UP.code else DbKeyExchangeType.KEY_DOWN.code
+                                if (it.isKeyUp!!) DbKeyExchangeType.KEY_UP.code else DbKeyExchangeType.KEY_DOWN.code
                             timestampDelivered = it.timestampDelivered
                             timestampRead = it.timestampRead
                             timestampReceived = it.timestampReceived
@@ -461,7 +461,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             // Messages are matched by guid. Sort and server times both use the effective
             // timestamp.
             val isImported = when {
-                !it.isValid() -> null
+                !it.isValid -> null
                 else -> importHelper.messageDao
                     .queryBuilder()
                     .where(DbMessageDao.Properties.Guid.eq(it.guid!!))

@@ -11,6 +11,7 @@ import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DaoSession
+import com.prireto.sc3.storage.dao.DbCall
 import com.prireto.sc3.storage.dao.DbCallDao
 import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.storage.dao.DbConversationDao
@@ -105,6 +106,7 @@ class ConversationService : KoinComponent {
         daoSession.callDao.queryBuilder()
             .where(DbCallDao.Properties.Incoming.eq(true), DbCallDao.Properties.Read.eq(false))
             .list()
+            .filterIsInstance<DbCall>()
             .count { CsgDisconnectCause.fromCode(it.disconnectCause).isMissed() }
 
     /** Shows the unread message count on the launcher icon, where the launcher supports it. */

@@ -23,7 +23,7 @@ import org.koin.core.inject
  * A null conversationId lists attachments from every conversation except the archiver and support
  * ones; otherwise only that contact's conversation.
  */
-internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader(database), KoinComponent {
+internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader<Any?>(database), KoinComponent {
     override fun buildQuery(): String? {
         val sql = TypedQuery {
             selectProperties(

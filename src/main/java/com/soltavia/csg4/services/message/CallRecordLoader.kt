@@ -116,7 +116,7 @@ class CallRecordLoader(
         val direction = if (incoming != null && incoming == 1) CsgCallDirection.INCOMING else CsgCallDirection.OUTGOING
         // Date(Long) takes epoch milliseconds.
         val date = Date(cursor.getLongByColumn(DbCall.TimestampServer.alias)!!)
-        val cause = CsgDisconnectCause.findByCode(cursor.getIntByColumn(DbCall.DisconnectCause.alias)!!)
+        val cause = CsgDisconnectCause.fromCode(cursor.getIntByColumn(DbCall.DisconnectCause.alias)!!)
         // The picture columns may be null, so they are read without assertion.
         val profileImageKeyMaterial = cursor.getBlobByColumn(DbContactProfilePicture.profileImageKeyMaterialProperty.alias)
         val profileImageUri = cursor.getStringByColumn(DbContactProfilePicture.profileImageUriProperty.alias)

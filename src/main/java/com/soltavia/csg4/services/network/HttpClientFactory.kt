@@ -118,6 +118,6 @@ class HttpClientFactory : KoinComponent {
             .createTlsConfiguration(BuildConfig.DISABLE_OCSP_FOR_HTTP)
         val tlsVerifier = TlsVerifier.create(tlsConfig)
         // The full server URL, not just the host, is passed as the hostname to check.
-        return TlsTrustManager(hostname = serverUrl, tlsVerifier = tlsVerifier)
+        return TlsTrustManager(serverUrl = serverUrl, tlsVerifier = tlsVerifier)
     }
 }

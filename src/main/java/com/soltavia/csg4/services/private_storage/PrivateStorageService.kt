@@ -44,7 +44,7 @@ class PrivateStorageService: KoinComponent {
             .where(DbSettingDao.Properties.SettingName.eq(settingName))
             .build()
             .forCurrentThread()
-            .unique()
+            .unique() as DbSetting?
 
     fun getData(settingName: String): DbSetting? = getDbSetting(settingName)
 

@@ -37,7 +37,7 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
         super(listener);
 
         UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
-        String url = urlProvider.contactUrls.lookupContactUrl;
+        String url = urlProvider.contactUrls.contactBaseUrl;
         URL mainUrl;
         try {
             // Only supported API versions get a random rnd query parameter. Older versions use the

@@ -65,7 +65,7 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
 
         UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
         // There are no query parameters, so the monitoring URL and the request URL normally match.
-        URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.contactAcceptUrl, new HashMap<String, String>());
+        URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.messagingBaseUrl, new HashMap<String, String>());
         URL monitoringUrl = ApiRequest.stripQuery(url);
         String data = NetworkFunctions.inst.toJson(maOut);
         // This object serves as both the success listener and the error listener for the Volley

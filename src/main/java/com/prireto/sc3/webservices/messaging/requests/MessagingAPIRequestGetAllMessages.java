@@ -36,7 +36,7 @@ public class MessagingAPIRequestGetAllMessages extends MessagingAPIRequest
         params.put("uid", priv.getString(PrivateKey.USER_UID));
         params.put("did", priv.getString(PrivateKey.USER_DID));
         UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
-        URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.allMessagesUrl, params);
+        URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.allUrl, params);
         URL monitoringUrl = ApiRequest.stripQuery(url);
         // Uses a 2500 ms initial timeout, up to 6 retries, and a 0.65 backoff multiplier, so each
         // retry waits longer than the one before.

@@ -18,7 +18,7 @@ import org.koin.core.inject
  * Selects the contacts that go into a backup, one CsgBackupContactDTO per row, skipping group rows
  * and the archiver's own contact.
  */
-class CsgBackupContactsLoader(database: SQLiteDatabase) : CsgAbstractLoader(database), KoinComponent {
+class CsgBackupContactsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupContactDTO>(database), KoinComponent {
 
     private val archiver: Archiver by inject()
 
@@ -56,7 +56,7 @@ class CsgBackupContactsLoader(database: SQLiteDatabase) : CsgAbstractLoader(data
             $statusExclusionClause
         """
 
-    override fun mapRow(cursor: Cursor): Any {
+    override fun mapRow(cursor: Cursor): CsgBackupContactDTO {
         // CONTACT_STATUS comes straight from DB_CONTACT, which is not the outer side of the join,
         // so it is taken as non-null here.
         val status = cursor.getIntByColumn("CONTACT_STATUS")!!

@@ -12,7 +12,7 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads every group member together with the local row id of the group it belongs to.
  */
-class CsgBackupGroupMemberLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupGroupMemberLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupGroupMemberDTO>(database) {
     /**
      * The inner join matches GROUP_UID to a contact UID, so members whose group has no contact row
      * are left out.
@@ -27,7 +27,7 @@ class CsgBackupGroupMemberLoader(database: SQLiteDatabase) : CsgAbstractLoader(d
         inner join DB_CONTACT on DB_CONTACT.UID = DB_GROUP_MEMBER.GROUP_UID
         """
 
-    override fun mapRow(cursor: Cursor): Any {
+    override fun mapRow(cursor: Cursor): CsgBackupGroupMemberDTO {
         return CsgBackupGroupMemberDTO(
             cursor.getStringByColumn("UID"),
             cursor.getStringByColumn("ALIAS"),

@@ -18,7 +18,7 @@ import org.koin.core.inject
  * Selects groups for the backup: DB_CONTACT rows with bit 5 set, less the archiver's contact and
  * rows with bit 6 or 8 set.
  */
-class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader(database), KoinComponent {
+class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupGroupDTO>(database), KoinComponent {
     private val archiver: Archiver by inject()
 
     /**
@@ -53,7 +53,7 @@ class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader(databa
             $statusExclusionClause
         """
 
-    override fun mapRow(cursor: Cursor): Any {
+    override fun mapRow(cursor: Cursor): CsgBackupGroupDTO {
         // CONTACT_STATUS comes straight from DB_CONTACT, not from the joined card, so it is taken
         // as non-null.
         val status = cursor.getIntByColumn("CONTACT_STATUS")!!

@@ -14,13 +14,13 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads key exchanges that have a GUID, keyed to the contact that owns the conversation.
  */
-class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupKeyExchangeDTO>(database) {
 
     /**
      * Each timestamp is written twice, once as a string and once as a number of seconds from the
      * same millisecond value.
      */
-    override fun mapRow(cursor: Cursor): Any = with(CsgBackupUtils) {
+    override fun mapRow(cursor: Cursor): CsgBackupKeyExchangeDTO = with(CsgBackupUtils) {
         CsgBackupKeyExchangeDTO(
             fingerprint = cursor.getStringByColumn("FINGERPRINT"),
             guid = cursor.getStringByColumn("GUID"),

@@ -13,13 +13,13 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads every message that has a GUID, along with the local id of its conversation's contact.
  */
-class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupMessageDTO>(database) {
 
     /**
      * The millisecond timestamps are nullable; the string and the seconds values are both derived
      * from the same reading.
      */
-    override fun mapRow(cursor: Cursor): Any {
+    override fun mapRow(cursor: Cursor): CsgBackupMessageDTO {
         return with(CsgBackupUtils) {
             CsgBackupMessageDTO(
                 guid = cursor.getStringByColumn("GUID"),

@@ -13,9 +13,9 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads all conversation items as notifications, joined through the conversation to its contact.
  */
-class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupNotificationDTO>(database) {
 
-    override fun mapRow(cursor: Cursor): Any = with(CsgBackupUtils) {
+    override fun mapRow(cursor: Cursor): CsgBackupNotificationDTO = with(CsgBackupUtils) {
         CsgBackupNotificationDTO(
             subType = cursor.getIntByColumn("TYPE"),
             behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),

@@ -10,7 +10,7 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads all PBX extensions without filtering.
  */
-class CsgPbxExtensionLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgPbxExtensionLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupPbxExtensionDTO>(database) {
     /**
      * EXTENSION is read from the NAME column, so name and extension always hold the same value.
      */
@@ -23,7 +23,7 @@ class CsgPbxExtensionLoader(database: SQLiteDatabase) : CsgAbstractLoader(databa
         from DB_PBX_EXTENSION
         """
 
-    override fun mapRow(cursor: Cursor): Any = CsgBackupPbxExtensionDTO(
+    override fun mapRow(cursor: Cursor): CsgBackupPbxExtensionDTO = CsgBackupPbxExtensionDTO(
         pbxAlias = cursor.getStringByColumn("PBX_ALIAS"),
         pbxUid = cursor.getStringByColumn("PBX_UID"),
         name = cursor.getStringByColumn("NAME"),

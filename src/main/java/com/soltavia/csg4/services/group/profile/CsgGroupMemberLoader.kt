@@ -28,7 +28,7 @@ class CsgGroupMemberLoader(
     private val permissionFilter: Boolean,
     private val offset: Int?,
     private val limit: Int?,
-) : CsgAbstractLoader(database), KoinComponent {
+) : CsgAbstractLoader<CsgGroupMemberDTO>(database), KoinComponent {
 
     private val privateStorage: PrivateStorage by inject()
     private val userDetails: UserDetails by inject()

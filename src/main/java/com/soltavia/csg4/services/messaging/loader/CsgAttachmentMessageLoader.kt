@@ -29,7 +29,7 @@ import org.koin.core.inject
 class CsgAttachmentMessageLoader(
     database: SQLiteDatabase,
     private val messageIds: List<Long>
-) : CsgAbstractLoader(database), KoinComponent {
+) : CsgAbstractLoader<Any?>(database), KoinComponent {
     private val mediaOperations: MediaOperations by inject()
 
     /**

@@ -19,7 +19,7 @@ import net.sqlcipher.database.SQLiteDatabase
 class CsgCallMessageLoader(
     database: SQLiteDatabase,
     private val messageIds: List<Long>
-) : CsgAbstractLoader(database) {
+) : CsgAbstractLoader<CsgCallMessageDTO>(database) {
 
     /**
      * Columns that mapRow reads by alias must all be selected here.
@@ -48,7 +48,7 @@ class CsgCallMessageLoader(
      * Id, sort timestamp and disconnect cause must be present; a null in any of them throws. Start
      * time and duration may be null.
      */
-    override fun mapRow(cursor: Cursor): Any? {
+    override fun mapRow(cursor: Cursor): CsgCallMessageDTO {
         val callId = cursor.getLongByColumn(DbCall.Id.alias)!!
         val timestampSort = cursor.getLongByColumn(DbCall.TimestampSort.alias)!!
         val timestampSortParsed = CsgSqlUtils.timestampToDate(timestampSort)

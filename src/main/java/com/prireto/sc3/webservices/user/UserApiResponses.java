@@ -8,7 +8,12 @@ import com.prireto.sc3.MainApplication;
  * is first loaded. MainApplication.getContext() must already return a context at that point.
  * Text stored this way keeps the locale that was active at load.
  */
-public enum UserApiResponses$Responses {
+public final class UserApiResponses {
+
+    private UserApiResponses() {
+    }
+
+public enum Responses {
     //types of errors we can get
     GENERIC_INVALID_API_KEY("E0001", MainApplication.getContext().getString(R.string.user_error_e0001)),
     GENERIC_INSUFFICIENT_PRIVILEGES("E0002", MainApplication.getContext().getString(R.string.user_error_e0002)),
@@ -100,7 +105,7 @@ public enum UserApiResponses$Responses {
     private String code;
     private String message;
 
-    private UserApiResponses$Responses(String code, String message) {
+    private Responses(String code, String message) {
         this.code = code;
         this.message = message;
     }
@@ -110,8 +115,8 @@ public enum UserApiResponses$Responses {
      * later duplicates become unreachable. Matching is exact and case-sensitive, so "e0108" does
      * not find SUCCESS_RESET_PASS. A null code matches nothing and yields ERROR_UNKNOWN_RESPONSE.
      */
-    public static UserApiResponses$Responses getResponse(String code) {
-        for (UserApiResponses$Responses response : UserApiResponses$Responses.values()) {
+    public static Responses getResponse(String code) {
+        for (Responses response : Responses.values()) {
             if (response.code.equals(code))
                 return response;
         }
@@ -126,4 +131,5 @@ public enum UserApiResponses$Responses {
     public String getMessage() {
         return code + " " + message;
     }
+}
 }
