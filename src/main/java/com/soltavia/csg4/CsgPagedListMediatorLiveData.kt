@@ -18,7 +18,7 @@ class CsgPagedListMediatorLiveData<T : Any>(data:LiveData<PagedList<T>>): Mediat
                 value.dataSource.invalidate()
                 return@addSource
             }
-            this.l(value)
+            this.value = value
         }
     }
 

@@ -1,7 +1,7 @@
 package com.soltavia.csg4.vphone
 
 import com.prireto.sc3.headset.HeadsetReceiver
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 class InjectHeadsetReceiver(
     private val scope: Scope, qualifier: Qualifier? = null,
-    function: (() -> ParametersHolder)? = null
+    function: (() -> DefinitionParameters)? = null
 ) : () -> HeadsetReceiver {
     /**
      * Resolved on each invoke, not cached. Koin's get throws if no definition exists.

@@ -1,6 +1,6 @@
 package com.soltavia.csg4.vphone
 
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 class InjectKeyValueStorage(
     private val scope: Scope, qualifier: Qualifier? = null,
-    function: (() -> ParametersHolder)? = null
+    function: (() -> DefinitionParameters)? = null
 ) : () -> KeyValueStorage {
     /**
      * Resolved on each invoke, not cached. Koin's get throws if no definition exists.

@@ -41,10 +41,10 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 		exportJob.invokeOnCompletion { cause ->
 			when (cause) {
 				is CancellationException -> {
-					backupInformation.status.i(CsgBackupStatus.STOPPED)
-					backupInformation.messages.i(R.string.export_canceled)
-					backupInformation.contacts.i(0)
-					backupInformation.keyExchanges.i(0)
+					backupInformation.status.postValue(CsgBackupStatus.STOPPED)
+					backupInformation.messages.postValue(R.string.export_canceled)
+					backupInformation.contacts.postValue(0)
+					backupInformation.keyExchanges.postValue(0)
 				}
 			}
 		}
@@ -85,9 +85,9 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 
 			try {
 
-				backupInformation.status.i(CsgBackupStatus.RUNNING)
-				backupInformation.contacts.i(0)
-				backupInformation.keyExchanges.i(0)
+				backupInformation.status.postValue(CsgBackupStatus.RUNNING)
+				backupInformation.contacts.postValue(0)
+				backupInformation.keyExchanges.postValue(0)
 
 				throwIfCancelled()
 
@@ -132,7 +132,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 				throwIfCancelled()
 
 				val backupJson: String = try {
-					backupInformation.messages.i(R.string.preparing_data)
+					backupInformation.messages.postValue(R.string.preparing_data)
 					val gson = Gson()
 					gson.toJson(backupDTO)
 				} catch (e: Exception) {
@@ -158,7 +158,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 	private fun encryptAndSave(backupJson: String, destructibleData: CsgDestructibleData<String>) {
 		throwIfCancelled()
 		val outputStream = try {
-			backupInformation.messages.i(R.string.saving_data)
+			backupInformation.messages.postValue(R.string.saving_data)
 			fileStrategy.openOutputStream()
 
 		} catch (e: Exception) {
@@ -176,8 +176,8 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 			}
 
 			// Completed is set only after the output stream has been closed.
-			backupInformation.status.i(CsgBackupStatus.COMPLETED)
-			backupInformation.messages.i(R.string.backup_exported)
+			backupInformation.status.postValue(CsgBackupStatus.COMPLETED)
+			backupInformation.messages.postValue(R.string.backup_exported)
 
 		} catch (e: Exception) {
 			reportFailure(R.string.failed_save_data, "Error encrypting/saving backup", e, deleteFile = true)
@@ -191,8 +191,8 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 		// its file is not deleted here.
 		throwIfCancelled()
 		Logger.logError(CsgBackupExporter::class.java, logMessage, e)
-		backupInformation.messages.i(messageId)
-		backupInformation.status.i(CsgBackupStatus.STOPPED)
+		backupInformation.messages.postValue(messageId)
+		backupInformation.status.postValue(CsgBackupStatus.STOPPED)
 
 		if (deleteFile) {
 			fileStrategy.delete()

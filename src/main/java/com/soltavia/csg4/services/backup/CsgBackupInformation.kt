@@ -26,21 +26,21 @@ class CsgBackupInformation {
      */
     fun addAttachments(count: Int) {
         attachmentCount += count
-        attachments.i(attachmentCount)
+        attachments.postValue(attachmentCount)
     }
 
     fun addContacts(count: Int) {
         contactCount += count
-        contacts.i(contactCount)
+        contacts.postValue(contactCount)
     }
 
     fun addCalls(count: Int) {
         callCount += count
-        calls.i(callCount)
+        calls.postValue(callCount)
     }
 
     fun addKeyExchanges(count: Int) {
         keyExchangeCount += count
-        keyExchanges.i(keyExchangeCount)
+        keyExchanges.postValue(keyExchangeCount)
     }
 }

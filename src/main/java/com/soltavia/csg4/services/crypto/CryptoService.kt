@@ -129,7 +129,7 @@ class CryptoService: KoinComponent {
                 }
 
                 override fun encryptedFileReady(attachmentID: ByteArray) {
-                    Logger.logInformation(CryptoService::class.java, "Local file encryption done.")
+                    Logger.log(CryptoService::class.java, "Local file encryption done.")
                 }
 
                 override fun attachmentFailed(resultCode: CoreReturnEnum?, exception: java.lang.Exception?) {

@@ -63,7 +63,7 @@ class CsgPublicIpFetcher : KoinComponent {
                 } catch (ex: IOException) {
                     // Only IOException is caught; any other exception escapes and ends the loop,
                     // skipping the remaining services.
-                    Logger.errorThrowable(javaClass, "Public IP request failed", ex)
+                    Logger.logError(javaClass, "Public IP request failed", ex)
                     null
                 }
             }

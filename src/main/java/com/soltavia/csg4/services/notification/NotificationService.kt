@@ -112,7 +112,7 @@ class NotificationService : KoinComponent {
             notificationManager.createNotificationChannel(this)
         }
 
-        Logger.i(NotificationService::class.java,
+        Logger.log(NotificationService::class.java,
             "Creating " +
                     channelId +
                     " notification channel with title: " +
@@ -158,7 +158,7 @@ class NotificationService : KoinComponent {
 
             val channelId = type.getChannelIdentifier()
 
-            Logger.i(NotificationService::class.java, "Creating $type notification with $channelId")
+            Logger.log(NotificationService::class.java, "Creating $type notification with $channelId")
 
             Notification.Builder(context, channelId)
         } else {
@@ -170,7 +170,7 @@ class NotificationService : KoinComponent {
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build()
 
-            Logger.i(NotificationService::class.java, "Creating $type legacy notification")
+            Logger.log(NotificationService::class.java, "Creating $type legacy notification")
 
             Notification.Builder(context)
                 .setVibrate(if (vibrationEnabled) longArrayOf(0, 500, 500, 500) else null)

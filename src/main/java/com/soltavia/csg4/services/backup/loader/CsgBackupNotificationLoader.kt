@@ -19,8 +19,8 @@ class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader<
         CsgBackupNotificationDTO(
             subType = cursor.getIntByColumn("TYPE"),
             behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
-            timestampCreated = cursor.getLongByColumn("TIMESTAMP_CREATED").millisToSecondsString,
-            unixTimestampCreated = cursor.getLongByColumn("TIMESTAMP_CREATED").millisToSeconds,
+            timestampCreated = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_CREATED")),
+            unixTimestampCreated = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_CREATED")),
             ecsNotificationId = cursor.getLongByColumn("ECS_NOTIFICATION_ID").toString(),
             contact_id = cursor.getLongByColumn("CONTACT_ID")!!
 
