@@ -9,6 +9,7 @@ import com.soltavia.csg4.storage.GlobalKey
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.utils.ApplicationController
 import com.ralsalix.vcore.SipUri
+import com.prireto.sc3.logging.Logger
 import com.ralsalix.vphone.PublicKeyPinningStorage
 import com.ralsalix.vphone.WrappedBinary
 import java.io.InputStreamReader
@@ -32,11 +33,11 @@ class TlsCertificatePinning : PublicKeyPinningStorage(), KoinComponent {
             val address = privateStorage.storage.getRequiredString(PrivateKey.SIP_ADDRESS)
             val sipAddress = SipUri.parse(address)
             val match = when {
-                sipAddress.isError -> {
-                    logd { "Could not parse URI: ${sipAddress.error}" }
+                sipAddress.isError() -> {
+                    logd { "Could not parse URI: ${sipAddress.getError()}" }
                     false
                 }
-                else -> hostname == sipAddress.hostname
+                else -> hostname == sipAddress.getHostname()
             }
             logd { "Pinning match for $address and $hostname: $match" }
 
@@ -48,9 +49,9 @@ class TlsCertificatePinning : PublicKeyPinningStorage(), KoinComponent {
                 // Throws if the API URL is missing from global storage while started.
                 val apiUrl = globalStorage.getString(GlobalKey.API_URL)!!
                 when {
-                    matchesHost(apiUrl, hostname) -> wrapCertificate(privateStorage.apiCertificate)
-                    matchesHost(privateStorage.vaultUrl, hostname) -> wrapCertificate(privateStorage.vaultCertificate)
-                    matchesHost(privateStorage.auxUrl, hostname) -> wrapCertificate(privateStorage.auxCertificate)
+                    matchesHost(apiUrl, hostname) -> wrapCertificate(privateStorage.storage.getRequiredString(PrivateKey.API_CERTIFICATE))
+                    matchesHost(privateStorage.getVaultUrl(), hostname) -> wrapCertificate(privateStorage.storage.getRequiredString(PrivateKey.VAULT_CERTIFICATE))
+                    matchesHost(privateStorage.getAuxUrl(), hostname) -> wrapCertificate(privateStorage.storage.getRequiredString(PrivateKey.AUX_CERTIFICATE))
                     else -> return emptyList()
                 }
             }
@@ -83,3 +84,6 @@ class TlsCertificatePinning : PublicKeyPinningStorage(), KoinComponent {
         return match
     }
 }
+
+/** Logs a pinning decision. */
+private inline fun logd(message: () -> String) = Logger.log(TlsCertificatePinning::class.java, message())

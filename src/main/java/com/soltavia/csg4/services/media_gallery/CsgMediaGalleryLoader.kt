@@ -33,7 +33,7 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
                     DbAttachment.mimeTypeProperty,
                     DbAttachment.guidProperty,
                     DbAttachment.pathProperty,
-                    DbAttachment.filenameProperty,
+                    DbAttachment.fileNameProperty,
                     DbAttachment.attachmentStatusProperty,
                     DbAttachment.legacyScoreProperty,
                     DbAttachment.thumbnailProperty)
@@ -83,7 +83,7 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
         attachment.mimeType = cursor.getStringByColumn(DbAttachment.mimeTypeProperty.getAlias())!!
         attachment.setGuid(cursor.getStringByColumn(DbAttachment.guidProperty.getAlias()))
         attachment.path = cursor.getStringByColumn(DbAttachment.pathProperty.getAlias())
-        attachment.setFilename(cursor.getStringByColumn(DbAttachment.filenameProperty.getAlias())!!)
+        attachment.setFilename(cursor.getStringByColumn(DbAttachment.fileNameProperty.getAlias())!!)
         attachment.status = cursor.getIntByColumn(DbAttachment.attachmentStatusProperty.getAlias())!!
         val legacyScore = cursor.getIntByColumn(DbAttachment.legacyScoreProperty.getAlias())
         // Same rule as incoming: only 1 sets the legacy score flag.

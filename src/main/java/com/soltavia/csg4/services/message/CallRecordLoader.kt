@@ -51,8 +51,8 @@ class CallRecordLoader(
                 DbCall.DisconnectCause,
                 DbContactProfilePicture.profileImageUriProperty,
                 DbContactProfilePicture.profileImageKeyMaterialProperty,
-                DbContact.UID_PROPERTY,
-                DbContact.ID_PROPERTY,
+                DbContact.UID,
+                DbContact.ID,
                 DbCall.IsVideoCall
             )
 
@@ -64,8 +64,8 @@ class CallRecordLoader(
             // builder's default join type.
             join(DbConversation::class, JoinType.INNER).setComparedProperty(DbCall.ConversationId)
             join(DbContact::class).setComparedProperty(DbConversation.contactIdProperty)
-            join(DbContactProfileCard::class).setComparedProperty(DbContact.PROFILE_CARD_ID_PROPERTY)
-            join(DbContactProfilePicture::class).setComparedProperty(DbContact.PROFILE_PICTURE_ID_PROPERTY)
+            join(DbContactProfileCard::class).setComparedProperty(DbContact.PROFILE_CARD_ID)
+            join(DbContactProfilePicture::class).setComparedProperty(DbContact.PROFILE_PICTURE_ID)
 
             // A specific call id takes precedence, so the search prefix and the missed filter are
             // ignored when looking up a single call.
@@ -120,8 +120,8 @@ class CallRecordLoader(
         // The picture columns may be null, so they are read without assertion.
         val profileImageKeyMaterial = cursor.getBlobByColumn(DbContactProfilePicture.profileImageKeyMaterialProperty.alias)
         val profileImageUri = cursor.getStringByColumn(DbContactProfilePicture.profileImageUriProperty.alias)
-        val uid = cursor.getStringByColumn(DbContact.UID_PROPERTY.alias)!!
-        val contactId = cursor.getLongByColumn(DbContact.ID_PROPERTY.alias)!!
+        val uid = cursor.getStringByColumn(DbContact.UID.alias)!!
+        val contactId = cursor.getLongByColumn(DbContact.ID.alias)!!
         // This column is read through the property itself rather than its alias. A NULL here
         // yields false.
         val isVideoCall = cursor.getInt(DbCall.IsVideoCall) == 1

@@ -48,12 +48,12 @@ class CsgGroupMemberLoader(
             )
             // The contact uid is null when the member has no contact row, which mapRow uses to
             // allow adding the contact.
-            select(DbContact.UID_PROPERTY)
+            select(DbContact.UID)
 
             // Display name: nickname, else first and last name, else member name, else alias
-            val nicknameName = DbContactProfileCard.NICKNAME_PROPERTY.qualifiedName
-            val fNameName = DbContactProfileCard.FIRST_NAME_PROPERTY.qualifiedName
-            val lNameName = DbContactProfileCard.LAST_NAME_PROPERTY.qualifiedName
+            val nicknameName = DbContactProfileCard.NICKNAME.qualifiedName
+            val fNameName = DbContactProfileCard.FIRST_NAME.qualifiedName
+            val lNameName = DbContactProfileCard.LAST_NAME.qualifiedName
             val nameName = DbGroupMember.nameProperty.qualifiedName
             val aliasName = DbGroupMember.aliasProperty.qualifiedName
             val nameQuery =  " case" +
@@ -66,13 +66,13 @@ class CsgGroupMemberLoader(
 
             from(DbGroupMember::class)
             join(DbContact::class).apply {
-                condition = toCondition(DbGroupMember.uidProperty equalTo DbContact.UID_PROPERTY)
+                condition = toCondition(DbGroupMember.uidProperty equalTo DbContact.UID)
             }
             join(DbContactProfileCard::class).apply {
-                setComparedProperty(DbContact.PROFILE_CARD_ID_PROPERTY)
+                setComparedProperty(DbContact.PROFILE_CARD_ID)
             }
             join(DbContactProfilePicture::class).apply {
-                setComparedProperty(DbContact.PROFILE_PICTURE_ID_PROPERTY)
+                setComparedProperty(DbContact.PROFILE_PICTURE_ID)
             }
 
             where(toCondition(DbGroupMember.groupUidProperty equalTo groupUid))
@@ -117,7 +117,7 @@ class CsgGroupMemberLoader(
         }
 
         // Members that are not yet in the contact list can be added
-        val isAddContactAllowed = isSelf.not() && cursor.getString(DbContact.UID_PROPERTY) == null
+        val isAddContactAllowed = isSelf.not() && cursor.getString(DbContact.UID) == null
 
         return CsgGroupMemberDTO(
             id = cursor.getLong(DbGroupMember.idProperty)!!,

@@ -55,7 +55,7 @@ class CsgAttachmentMessageLoader(
         )
 
         selectProperties(
-            DbAttachment.filenameProperty,
+            DbAttachment.fileNameProperty,
             DbAttachment.fileSizeProperty,
             DbAttachment.readProperty
         )
@@ -70,7 +70,7 @@ class CsgAttachmentMessageLoader(
      * are required; a null in any of them throws. Other nullable flags compare false against 1.
      */
     override fun mapRow(cursor: Cursor): Any? {
-        val filename = cursor.getString(DbAttachment.filenameProperty)
+        val filename = cursor.getString(DbAttachment.fileNameProperty)
         val fileSize = cursor.getLong(DbAttachment.fileSizeProperty)
         val mime = cursor.getString(DbAttachment.mimeTypeProperty)
         // A null MIME type is passed as an empty string, so detection rests on the filename alone.

@@ -26,16 +26,16 @@ class CsgGroupMemberDataLoader(
     override fun buildQuery(): String {
         return TypedQuery {
             selectProperties(
-                DbGroupMember._uid,
-                DbContactProfilePicture._profileImageUri,
-                DbContactProfilePicture._profileImageKeyMaterial,
-                DbContact._contactStatus
+                DbGroupMember.uidProperty,
+                DbContactProfilePicture.profileImageUriProperty,
+                DbContactProfilePicture.profileImageKeyMaterialProperty,
+                DbContact.CONTACT_STATUS
             )
             // Contacts are matched to members by uid, while the card and picture are joined
             // through ids held on the contact row.
-            join(DbContact::class).condition = condition(DbGroupMember._uid equalTo DbContact.UID_PROPERTY)
-            join(DbContactProfileCard::class).comparedTo(DbContact._profileCardId)
-            join(DbContactProfilePicture::class).comparedTo(DbContact._profilePictureId)
+            join(DbContact::class).condition = condition(DbGroupMember.uidProperty equalTo DbContact.UID)
+            join(DbContactProfileCard::class).comparedTo(DbContact.PROFILE_CARD_ID)
+            join(DbContactProfilePicture::class).comparedTo(DbContact.PROFILE_PICTURE_ID)
             // Adds the computed name column that mapRow reads under CONTACT_NAME_ALIAS.
             withExtraSelect(CsgSqlUtils.CONTACT_NAME_SQL_WITH_GROUP_MEMBER)
             from(DbGroupMember::class)
@@ -45,10 +45,10 @@ class CsgGroupMemberDataLoader(
 
     override fun mapRow(cursor: Cursor): Pair<String, CsgGroupMemberData> {
         val name = cursor.getString(CsgSqlUtils.CONTACT_NAME_ALIAS)
-        val uri = cursor.getString(DbContactProfilePicture._profileImageUri)
-        val profilePictureMaterial = cursor.getBlob(DbContactProfilePicture._profileImageKeyMaterial)
+        val uri = cursor.getString(DbContactProfilePicture.profileImageUriProperty)
+        val profilePictureMaterial = cursor.getBlob(DbContactProfilePicture.profileImageKeyMaterialProperty)
         // Asserted non-null, so a row without a joined contact status throws here.
-        val status = cursor.getInt(DbContact._contactStatus.uniqueName())!!
+        val status = cursor.getInt(DbContact.CONTACT_STATUS.uniqueName())!!
         val deleted =  DbContactStatus.hasFlag20(status)
         val data = CsgGroupMemberData(name,
             uri,
@@ -58,7 +58,7 @@ class CsgGroupMemberDataLoader(
 
         // The uid comes from the member row itself, so it is present even when the joins find
         // nothing.
-        val uid = cursor.getString(DbGroupMember._uid)!!
+        val uid = cursor.getString(DbGroupMember.uidProperty)!!
         return Pair(uid, data);
     }
 

@@ -20,36 +20,36 @@ class CsgKeyExchangeMessageLoader(database: SQLiteDatabase, private val messageI
     override fun buildQuery(): String {
         val query = TypedQuery {
             selectProperties(
-                DbKeyExchange._id,
-                DbKeyExchange._timestampSort,
-                DbKeyExchange._timestampSent,
-                DbKeyExchange._incoming,
-                DbKeyExchange._messageStatus,
+                DbKeyExchange.idProperty,
+                DbKeyExchange.timestampSortProperty,
+                DbKeyExchange.timestampSentProperty,
+                DbKeyExchange.incomingProperty,
+                DbKeyExchange.messageStatusProperty,
             )
             // A second call adds these columns to the same select list.
             selectProperties(
-                DbKeyExchange._keyType,
-                DbKeyExchange._fingerprint,
-                DbKeyExchange._read
+                DbKeyExchange.keyTypeProperty,
+                DbKeyExchange.fingerprintProperty,
+                DbKeyExchange.readProperty
             )
             from(DbKeyExchange::class)
-            where(condition(DbKeyExchange._id inList messageIds))
+            where(condition(DbKeyExchange.idProperty inList messageIds))
         }
         return query.toString()
     }
 
     override fun mapRow(cursor: Cursor): CsgKeyExchangeMessageDTO {
-        val messageId = cursor.getLongByColumn(DbKeyExchange._id.uniqueName())!!
-        val dateCreated = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange._timestampSort.uniqueName())!!)
-        val dateSent = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange._timestampSent.uniqueName())!!)
+        val messageId = cursor.getLongByColumn(DbKeyExchange.idProperty.uniqueName())!!
+        val dateCreated = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSortProperty.uniqueName())!!)
+        val dateSent = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSentProperty.uniqueName())!!)
         // Only the value 1 counts as incoming. Any other number is outgoing.
-        val incoming = cursor.getInt(DbKeyExchange._incoming.uniqueName())!! == 1
-        val messageStatus = DbMessageStatus.getStatus(cursor.getInt(DbKeyExchange._messageStatus.uniqueName())!!)
+        val incoming = cursor.getInt(DbKeyExchange.incomingProperty.uniqueName())!! == 1
+        val messageStatus = DbMessageStatus.getStatus(cursor.getInt(DbKeyExchange.messageStatusProperty.uniqueName())!!)
         // Key type 0 means keyUp. Every other value gives false.
-        val keyUp = cursor.getInt(DbKeyExchange._keyType.uniqueName())!! == 0
-        val fingerprint = cursor.getStringByColumn(DbKeyExchange._fingerprint.uniqueName())!!
+        val keyUp = cursor.getInt(DbKeyExchange.keyTypeProperty.uniqueName())!! == 0
+        val fingerprint = cursor.getStringByColumn(DbKeyExchange.fingerprintProperty.uniqueName())!!
         // Read without an assertion, so a null read column maps to false, not an exception.
-        val read = cursor.getInt(DbKeyExchange._read) == 1
+        val read = cursor.getInt(DbKeyExchange.readProperty) == 1
         return CsgKeyExchangeMessageDTO(
             messageId,
             dateCreated,

@@ -55,14 +55,14 @@ class CsgMessageMinimalInfoLoader(
         )
       }.toString(),
       TypedQuery {
-        select(DbBaseConversationItem.timestampCreatedProperty).alias(timestampAlias)
+        select(DbBaseConversationItem.TimestampCreated).alias(timestampAlias)
         HashCombiner.aliasAndFrom(
-          select(DbBaseConversationItem.readProperty),
+          select(DbBaseConversationItem.Read),
           unreadAlias,
           DbBaseConversationItem::class.java,
           this
         )
-        where(toCondition(DbBaseConversationItem.conversationIdProperty.equalTo(conversationId)))
+        where(toCondition(DbBaseConversationItem.ConversationId.equalTo(conversationId)))
       }.toString()
 
     ).joinToString(" UNION ")

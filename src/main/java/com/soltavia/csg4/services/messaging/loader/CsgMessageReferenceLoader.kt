@@ -70,17 +70,17 @@ internal class CsgMessageReferenceLoader(
     }
 
     queries.add(TypedQuery {
-      select(DbBaseConversationItem.idProperty).alias(idAlias)
+      select(DbBaseConversationItem.Id).alias(idAlias)
       // This table contributes its type code and creation time in place of the type and sort
       // timestamp the other tables use.
-      select(DbBaseConversationItem.typeCodeProperty).alias(typeAlias)
+      select(DbBaseConversationItem.TypeCode).alias(typeAlias)
       HashCombiner.aliasAndFrom(
-        select(DbBaseConversationItem.timestampCreatedProperty),
+        select(DbBaseConversationItem.TimestampCreated),
         timestampAlias,
         DbBaseConversationItem::class.java,
         this
       )
-      conversationId?.let { HashCombiner.whereEquals(DbBaseConversationItem.conversationIdProperty, it, this) }
+      conversationId?.let { HashCombiner.whereEquals(DbBaseConversationItem.ConversationId, it, this) }
     })
 
     // UNION, not UNION ALL, drops rows identical in id, type and timestamp across tables.

@@ -27,24 +27,24 @@ internal class CsgNotificationMessageLoader(
     val query =
       TypedQuery {
         selectProperties(
-          DbBaseConversationItem.idProperty,
-          DbBaseConversationItem.statusCodeProperty,
-          DbBaseConversationItem.timestampCreatedProperty,
-          DbBaseConversationItem.behalfOfUidProperty
+          DbBaseConversationItem.Id,
+          DbBaseConversationItem.StatusCode,
+          DbBaseConversationItem.TimestampCreated,
+          DbBaseConversationItem.BehalfOfUid
         )
 
         // behalfOfUidProperty appears in both select lists, so the column is selected twice.
         selectProperties(
-          DbBaseConversationItem.subTypeCodeProperty,
-          DbBaseConversationItem.behalfOfUidProperty,
-          DbBaseConversationItem.readProperty
+          DbBaseConversationItem.SubTypeCode,
+          DbBaseConversationItem.BehalfOfUid,
+          DbBaseConversationItem.Read
         )
 
         from(DbBaseConversationItem::class)
 
         where(
 
-          toCondition(DbBaseConversationItem.idProperty.inList(notificationIds))
+          toCondition(DbBaseConversationItem.Id.inList(notificationIds))
         )
       }.toString()
 
@@ -53,28 +53,28 @@ internal class CsgNotificationMessageLoader(
 
   override fun mapRow(cursor: Cursor): CsgNotificationMessageDTO {
     // id, creation timestamp and sub type code must be non-null, or mapping throws.
-    val id = cursor.getLong(DbBaseConversationItem.idProperty)!!
+    val id = cursor.getLong(DbBaseConversationItem.Id)!!
 
     // The creation time is read twice: once through readDate and once as a raw timestamp converted
     // by timestampToDate, and both go into the DTO.
     val creationDate = HashCombiner.readDate(
-      DbBaseConversationItem.timestampCreatedProperty,
+      DbBaseConversationItem.TimestampCreated,
       "_timestampCreated",
       cursor,
-      DbBaseConversationItem.timestampCreatedProperty,
+      DbBaseConversationItem.TimestampCreated,
       CsgSqlUtils
     )
 
-    val creationTimestamp = cursor.getLong(DbBaseConversationItem.timestampCreatedProperty)!!
+    val creationTimestamp = cursor.getLong(DbBaseConversationItem.TimestampCreated)!!
     val date = CsgSqlUtils.timestampToDate(creationTimestamp)
 
-    val ecsNotificationTypeCode = cursor.getInt(DbBaseConversationItem.subTypeCodeProperty)!!
+    val ecsNotificationTypeCode = cursor.getInt(DbBaseConversationItem.SubTypeCode)!!
     val ecsNotificationTypeSubType = DbEcsNotificationType.getType(ecsNotificationTypeCode)
 
-    val uid = cursor.getString(DbBaseConversationItem.behalfOfUidProperty)
+    val uid = cursor.getString(DbBaseConversationItem.BehalfOfUid)
 
     // A read value of 1 is passed as isNew; null or any other value gives false.
-    val isNew = cursor.getInt(DbBaseConversationItem.readProperty) == 1
+    val isNew = cursor.getInt(DbBaseConversationItem.Read) == 1
 
     return CsgNotificationMessageDTO(
       id,
