@@ -33,10 +33,10 @@ public class AddContactActivity extends BaseActivity {
             firstFragment.setArguments(getIntent().getExtras());
             // Add the fragment to the 'fragment' container
 
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().d();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             // Adds the fragment to the container and commits; this runs only on first creation.
-            fragmentTransaction.b(R.id.fragment, firstFragment);
-            fragmentTransaction.e();
+            fragmentTransaction.add(R.id.fragment, firstFragment);
+            fragmentTransaction.commit();
         }
     }
 

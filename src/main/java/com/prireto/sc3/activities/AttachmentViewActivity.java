@@ -44,9 +44,9 @@ public class AttachmentViewActivity extends BaseActivity {
             firstFragment.setArguments(getIntent().getExtras());
 
             // Add the fragment to the 'fragment' container
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().d();
-            fragmentTransaction.b(R.id.fragment, firstFragment);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment, firstFragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -164,11 +164,11 @@ public class BaseActivity extends AppCompatActivity {
         // View tree owners are set before inflating so the inflated views can find lifecycle
         // owners.
         initViewTreeOwners();
-        l().w(layoutResID);
+        getDelegate().setContentView(layoutResID);
         toolbar = findViewById(R.id.action_bar_toolbar);
         // Layouts without the toolbar id skip all toolbar setup.
         if (toolbar == null) return;
-        l().z(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         // Covers fragments attached before the toolbar existed, repeating the setup done in
         // onAttachFragment.

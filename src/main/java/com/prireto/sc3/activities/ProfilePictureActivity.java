@@ -40,9 +40,9 @@ public class ProfilePictureActivity extends BaseActivity {
             firstFragment.setArguments(getIntent().getExtras());
 
             // Add the fragment to the 'fragment' container
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().d();
-            fragmentTransaction.b(R.id.fragment, firstFragment);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment, firstFragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -102,7 +102,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
                 BaseApiRequest request = new ContactAPIUidLookupRequest(api,
                         new CsgAliasLookupRequestDTO(api.privateStorage.getString2(PrivateKey.USER_UID), ids, true),
                         api.tagPrefix);
-                ContactApi.requestQueue.a(request.networkRequest);
+                ContactApi.requestQueue.add(request.networkRequest);
             }
         } catch (Exception e) {
             Logger.logError(this.getClass(), "Unable to validate contact aliases", e);

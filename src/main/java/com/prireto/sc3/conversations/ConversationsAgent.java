@@ -148,7 +148,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         DbMessageStatus[] messageStatuses = {DbMessageStatus.PENDING_KX, DbMessageStatus.CRYPTOERROR};
 
         executor.execute(() -> {
-            List<DbMessageApiItem> pendingMessages = itemRepository.getMessageItems(conversationId, conversationItemTypes, messageStatuses);
+            List<DbMessageApiItem> pendingMessages = itemRepository.getMessageItemsByConversation(conversationId, conversationItemTypes, messageStatuses);
             sendMessages(pendingMessages);
         });
     }
@@ -170,7 +170,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
      * Attaches the user's own profile card to the request.
      */
     public void sendContactRequest(DbContact contact) {
-        ProfileCard profileCard = ContactsAgent.getUserProfileCard();
+        ProfileCard profileCard = ContactsAgent.getOwnProfileCard();
         sendGatewayRequest(new SendContactRequestGatewayRequest(contact, profileCard, NetworkFunctions.gson));
     }
 
@@ -212,7 +212,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         // An SSL error is posted on the bus and also sets the lock flag.
         eventBus.post(new ConversationSslCertErrorEvent(descr, th));
 
-        ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.c(true);
+        ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.dispatch(true);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         executor.execute(new Runnable(){
             @Override
             public void run() {
-                String profileJson = NetworkFunctions.gson.i(ContactsAgent.getUserProfileCard());
+                String profileJson = NetworkFunctions.gson.toJson(ContactsAgent.getOwnProfileCard());
                 HashMap<String, String> uniqueCipher = new HashMap<>();
 
                 for (int i = 0; i < contacts.size(); i++) {
@@ -287,7 +287,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
                             index++;
                         }
                         BaseApiRequest request = new MessagingAPIRequestContactAccept(messages);
-                        MessagingAPI.requestQueue.a(request.networkRequest);
+                        MessagingAPI.requestQueue.add(request.networkRequest);
                         uniqueCipher.clear();
                     }
                 }

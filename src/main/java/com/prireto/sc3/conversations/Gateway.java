@@ -28,8 +28,8 @@ public class Gateway {
     public Gateway() {
         EventBus bus = EventBus.getDefault();
         //register to events
-        if (!bus.e(this)) {
-            bus.j(this);
+        if (!bus.isRegistered(this)) {
+            bus.register(this);
         }
     }
 

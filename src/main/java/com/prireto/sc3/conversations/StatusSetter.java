@@ -330,7 +330,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
                         apiStatusResponseHandler,
                         apiStatusResponseHandler,
                         ApiRequest.APIType.MESSAGING);
-                requestQueue.a(setStatusRequest);
+                requestQueue.add(setStatusRequest);
 
             }
         } else {

@@ -16,7 +16,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 public class ProfilePictureFragment_ViewBinding
 implements Unbinder {
     public ProfilePictureFragment_ViewBinding(ProfilePictureFragment profilePictureFragment, View view) {
-        profilePictureFragment.profilePictureView = Utils.a(view, R.id.profile_image, "field 'profilePictureView'", PhotoView.class);
-        profilePictureFragment.profileInitialView = Utils.a(view, R.id.profile_initial, "field 'profileInitialView'", TextView.class);
+        profilePictureFragment.profilePictureView = Utils.findRequiredViewAsType(view, R.id.profile_image, "field 'profilePictureView'", PhotoView.class);
+        profilePictureFragment.profileInitialView = Utils.findRequiredViewAsType(view, R.id.profile_initial, "field 'profileInitialView'", TextView.class);
     }
 }

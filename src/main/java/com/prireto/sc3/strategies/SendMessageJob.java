@@ -147,7 +147,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
 
                 // The serialized archiver body replaces the contact guid as the destination field
                 // of the outgoing message.
-                archiverEntity = NetworkFunctions.gson.i(archiverMessageBody);
+                archiverEntity = NetworkFunctions.gson.toJson(archiverMessageBody);
             }
         }
 
@@ -179,7 +179,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
             }
         );
 
-        String jsonBody = NetworkFunctions.gson.i(array);
+        String jsonBody = NetworkFunctions.gson.toJson(array);
 
         HashMap<String, String> headers = new HashMap<>();
         // Build the URL

@@ -33,14 +33,14 @@ public class ViewUtils {
         final String errorMessage = resources.getString(messageId);
 
         currentSnackbar = Snackbar.make(container, toWhiteText(errorMessage), Snackbar.LENGTH_LONG);
-        currentSnackbar.o();
+        currentSnackbar.show();
     }
 
     public static void showSnackbarMessage(final View container, String errorMessage) {
         dismissSnackbar();
 
         currentSnackbar = Snackbar.make(container, toWhiteText(errorMessage), Snackbar.LENGTH_LONG);
-        currentSnackbar.o();
+        currentSnackbar.show();
     }
 
     public static void showPermissionDeniedSnackbar(Context context, final View container, final int permissionMessageId) {
@@ -64,7 +64,7 @@ public class ViewUtils {
             actionView.setOnClickListener(null);
             snackbar.D = false;
         }
-        currentSnackbar.o();
+        currentSnackbar.show();
     }
 
     public static SpannableStringBuilder toWhiteText(final String targetText) {
@@ -75,8 +75,8 @@ public class ViewUtils {
     }
 
     public static void dismissSnackbar() {
-        if (currentSnackbar != null && currentSnackbar.m()) {
-            currentSnackbar.b(3);
+        if (currentSnackbar != null && currentSnackbar.isShown()) {
+            currentSnackbar.dismiss();
             currentSnackbar = null;
         }
     }

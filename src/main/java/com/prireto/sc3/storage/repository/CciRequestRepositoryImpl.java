@@ -36,7 +36,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     dbRequest.setGroupUid(request.getGroupSuid());
     if (request.getMembers() != null) {
       // Members are stored as JSON; with no members the column stays unset.
-      dbRequest.setMembers(gson.j(request.getMembers(), GroupMember[].class));
+      dbRequest.setMembers(gson.toJson(request.getMembers(), GroupMember[].class));
     }
     requestDao.insert(dbRequest);
   }
@@ -64,7 +64,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupName(request.getGroupName());
     if (request.getInitialMembers() != null) {
-      dbRequest.setMembers(gson.j(request.getInitialMembers(), GroupMember[].class));
+      dbRequest.setMembers(gson.toJson(request.getInitialMembers(), GroupMember[].class));
     }
     dbRequest.setGroupAccessibility(request.getGroupAccessibility());
     dbRequest.setGroupDirection(request.getGroupDirection());
@@ -120,7 +120,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     final DbEcsRequest request = query.unique();
     if (request != null) {
       // The stored JSON is read back as an array; null is treated as having no members.
-      GroupMember[] members = gson.c(request.getMembers(), GroupMember[].class);
+      GroupMember[] members = gson.fromJson(request.getMembers(), GroupMember[].class);
       if (members != null) {
         // The list is backed by the array and has a fixed size.
         return Arrays.asList(members);

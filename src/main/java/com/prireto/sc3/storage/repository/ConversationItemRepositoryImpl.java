@@ -294,7 +294,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                 Query<DbMessage> messageQuery = messageByRequestIdQuery.forCurrentThread();
                 messageQuery.setParameter(0, guid);
                 // unique query: null when no row matches.
-                return messageQuery.g();
+                return messageQuery.unique();
             case ATTACHMENT:
                 synchronized (this) {
                     if (attachmentByRequestIdQuery == null) {
@@ -306,7 +306,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
 
                 Query<DbAttachment> attachmentQuery = attachmentByRequestIdQuery.forCurrentThread();
                 attachmentQuery.setParameter(0, guid);
-                return attachmentQuery.g();
+                return attachmentQuery.unique();
 
             case KEY_EXCHANGE:
                 synchronized (this) {
@@ -319,7 +319,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
 
                 Query<DbKeyExchange> keyExchangeQuery = keyExchangeByRequestIdQuery.forCurrentThread();
                 keyExchangeQuery.setParameter(0, guid);
-                return keyExchangeQuery.g();
+                return keyExchangeQuery.unique();
         }
         return null;
     }
@@ -584,9 +584,9 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     public List<DbAttachment> getAllAttachments() {
         QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
         queryBuilder.where(DbAttachmentDao.Properties.AttachmentStatus
-            .a(1));
+            .eq(1));
         queryBuilder.where(DbAttachmentDao.Properties.Incoming.eq(Boolean.TRUE));
-        return queryBuilder.build().f();
+        return queryBuilder.build().list();
     }
 
     /**

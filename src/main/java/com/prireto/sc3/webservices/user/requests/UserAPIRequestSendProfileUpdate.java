@@ -37,7 +37,7 @@ public class UserAPIRequestSendProfileUpdate extends UserAPIRequest {
                 Request.Method.PUT,
                 ApiRequest.stripQuery(finalUrl),
                 finalUrl,
-                NetworkFunctions.gson.i(update),
+                NetworkFunctions.gson.toJson(update),
                 this,
                 this,
                 ApiRequest.APIType.USER
@@ -52,7 +52,7 @@ public class UserAPIRequestSendProfileUpdate extends UserAPIRequest {
         if (TextUtils.isEmpty(responseData) == false) {
             UserAPIProfileResponse profileUpdateResponse;
             try {
-                profileUpdateResponse = NetworkFunctions.gson.c(responseData, UserAPIProfileResponse.class);
+                profileUpdateResponse = NetworkFunctions.gson.fromJson(responseData, UserAPIProfileResponse.class);
             } catch (Exception e) {
                 throw new RuntimeException("JSON Exception", e);
             }

@@ -39,7 +39,7 @@ public class UserAPIRequestSendResetPassword extends UserAPIRequest {
                 Request.Method.POST,
                 ApiRequest.stripQuery(finalUrl),
                 finalUrl,
-                NetworkFunctions.gson.i(resetPassword),
+                NetworkFunctions.gson.toJson(resetPassword),
                 this,
                 this,
                 ApiRequest.APIType.USER
@@ -83,7 +83,7 @@ public class UserAPIRequestSendResetPassword extends UserAPIRequest {
      */
     public final void deliverResponse(String responseData) {
         try {
-            UserAPIResetPasswordResponse resetPasswordResponse = NetworkFunctions.gson.c(
+            UserAPIResetPasswordResponse resetPasswordResponse = NetworkFunctions.gson.fromJson(
                     responseData,
                     UserAPIResetPasswordResponse.class
             );
