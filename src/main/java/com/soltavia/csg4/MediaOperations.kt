@@ -128,11 +128,11 @@ class MediaOperations : KoinComponent {
             val encryptedFile = File(item.path!!)
 
             // Create decrypted output file with unique name
-            val exportDir = File(CsgPaths.exportedDir(), ".").canonicalFile
+            val exportDir = File(CsgPaths.exportedDir, ".").canonicalFile
             // Both paths are canonicalised, and the target must sit strictly under the export
             // directory. A filename with "..", an absolute path or the directory itself is
             // rejected, and the error path below handles it.
-            val requestedFile = File(CsgPaths.exportedDir(), item.filename).canonicalFile
+            val requestedFile = File(CsgPaths.exportedDir, item.filename).canonicalFile
             if (!requestedFile.path.startsWith(exportDir.path + File.separator)) {
                 throw IllegalArgumentException()
             }
@@ -141,7 +141,7 @@ class MediaOperations : KoinComponent {
             // Decrypt input file
             attachmentService.decryptFile(
                 encryptedFile,
-                Utils.decodeBase64(item.keyMaterial),
+                Utils.base64Decode(item.keyMaterial),
                 FileOutputStream(outputFile)
             )
             val uri = fileOperations.getUriForFile2(outputFile)

@@ -8,7 +8,7 @@ import java.io.File
 object FileUtils {
     @JvmStatic
     fun tmpAvatarFile(): File {
-        return File(CsgPaths.cacheAttachmentsDir(), "tmpAvatar.jpg")
+        return File(CsgPaths.cacheAttachmentsDir, "tmpAvatar.jpg")
     }
 
     fun getLoggingDir(context: Context): File {

@@ -20,6 +20,6 @@ class WifiLockController : KoinComponent {
     init {
         // Without reference counting, one release frees the lock however many acquires came
         // before.
-        wifiLock.isReferenceCounted = false
+        wifiLock.setReferenceCounted(false)
     }
 }

@@ -33,6 +33,6 @@ class DeviceOrientationListener(
         }
         // The setting is written on every sensor callback, even when the quarter turn has not
         // changed.
-        settings.orientation = value
+        settings.setOrientation(value)
     }
 }

@@ -9,5 +9,5 @@ internal class PassSetter(private val data: CsgDestructibleData<String>) :
      * Throws NullPointerException when the wrapped password is null, e.g. after destruction.
      */
     override fun invoke(credentials: ServerCredentials): ServerCredentials =
-        credentials.setPass(data.unwrapped!!)
+        credentials.setPass(data.getValue()!!)
 }

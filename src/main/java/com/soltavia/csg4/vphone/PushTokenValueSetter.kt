@@ -10,5 +10,5 @@ internal class PushTokenValueSetter(
      * Throws NullPointerException if the data is already destroyed or unset.
      */
     override fun invoke(token: PushToken): PushToken =
-        token.setValue(data.unwrapped!!)
+        token.setValue(data.getValue()!!)
 }

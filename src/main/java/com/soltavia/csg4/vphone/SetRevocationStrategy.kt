@@ -15,6 +15,6 @@ internal class SetRevocationStrategy(
      * before this runs.
      */
     override fun invoke(configuration: TlsConfiguration): TlsConfiguration {
-        return configuration.setCertificateRevocationStrategy(revocationStrategyBuilder.instance)
+        return configuration.setCertificateRevocationStrategy(revocationStrategyBuilder.value)
     }
 }

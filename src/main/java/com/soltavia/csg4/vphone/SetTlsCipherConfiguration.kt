@@ -14,6 +14,6 @@ internal class SetTlsCipherConfiguration(private val cipherConfigurationBuilder:
      * before this runs.
      */
     override fun invoke(configuration: TlsConfiguration): TlsConfiguration {
-        return configuration.setTlsCipherConfiguration(cipherConfigurationBuilder.instance)
+        return configuration.setTlsCipherConfiguration(cipherConfigurationBuilder.value)
     }
 }

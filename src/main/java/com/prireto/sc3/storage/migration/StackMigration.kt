@@ -112,7 +112,7 @@ class StackMigration : KoinComponent {
 
         // The API URL is switched only after the database info is saved, so a failure earlier
         // leaves the old URL in place and shouldMigrate stays true.
-        globalStorage.putString2(GlobalKey.API_URL, context.getString(R.string.api_default_url))
+        globalStorage.putString(GlobalKey.API_URL, context.getString(R.string.api_default_url))
 
         Timber.i("Stack migration: database migrated for ${alias}", StackMigration::class.java)
     }

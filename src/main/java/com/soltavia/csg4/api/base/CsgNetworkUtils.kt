@@ -20,7 +20,7 @@ object CsgNetworkUtils : KoinComponent {
      * 256 random bytes, Base64 encoded, give a 344-character value.
      */
     fun generateRandomBase64(): String {
-        return Utils.getBase64String(randomGenerator.value.generateRandomBytes(256))
+        return Utils.base64Encode(randomGenerator.value.generateRandomBytes(256))
     }
 
     /**
@@ -30,7 +30,7 @@ object CsgNetworkUtils : KoinComponent {
         val mac = Mac.getInstance("HmacSHA256")
         // The key is XOR-crypted before use, so the raw string passed in is never the HMAC key
         // itself.
-        val keySpec = SecretKeySpec(Utils.xorCrypt(key).toByteArray(), "HmacSHA256")
+        val keySpec = SecretKeySpec(Utils.xorWithKey(key).toByteArray(), "HmacSHA256")
 
         mac.init(keySpec)
         val result = mac.doFinal(content.toByteArray())

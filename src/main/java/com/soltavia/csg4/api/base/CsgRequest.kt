@@ -40,7 +40,8 @@ class CsgRequest(
         Logger.logError(
             this.javaClass,
             "Error on request: ${error.javaClass.simpleName} (${error.networkResponse?.statusCode ?: ""}) ${error.message
-                ?: ""}"
+                ?: ""}",
+            error
         )
     }
 

@@ -13,7 +13,7 @@ internal abstract class CsgJob {
     abstract fun canRetry(): Boolean
 
     fun runAttempt() {
-        attemptController.attempts++
+        attemptController.attemptCount++
         execute()
     }
 }

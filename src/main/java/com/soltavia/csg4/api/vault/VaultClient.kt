@@ -117,7 +117,7 @@ class VaultClient : KoinComponent {
     // Signature header: "<scheme> <base64 key>:<hmac of method, content type, date and object path>"
     private fun buildAuthorization(method: String, requestedObject: String, requestDate: String): String {
         val uniqueKey = String(
-            Base64.encode(Utils.xorCrypt(cryptoKey).toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
+            Base64.encode(Utils.xorWithKey(cryptoKey).toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
             Charsets.UTF_8
         ).trim()
 

@@ -18,6 +18,6 @@ class CsgPinLockCodeConverter : KoinComponent {
             salt = CsgNetworkUtils.generateRandomBase64()
             storage.setString(PrivateKey.PIN_LOCK_SALT, salt)
         }
-        return Utils.getBase64String(Utils.getSHA256Hash("${salt}${code}${salt}"))
+        return Utils.base64Encode(Utils.sha256("${salt}${code}${salt}"))
     }
 }

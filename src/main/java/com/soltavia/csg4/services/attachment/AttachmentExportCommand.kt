@@ -42,7 +42,7 @@ class AttachmentExportCommand : KoinComponent {
             publicFile.openOutputStream().use { stream: OutputStream ->
                 attachmentService.value.decryptFile(
                     inputFile = inputFile,
-                    key = Utils.decodeBase64(attachment.keyMaterial),
+                    key = Utils.base64Decode(attachment.keyMaterial),
                     outputStream = stream,
                 )
             }

@@ -299,7 +299,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
                         val fileOutputStream = ByteArrayOutputStream()
                         decryptFile(
                             imageFile,
-                            Utils.decodeBase64(attachment.keyMaterial),
+                            Utils.base64Decode(attachment.keyMaterial),
                             fileOutputStream
                         )
                         val byteArray = fileOutputStream.toByteArray()
@@ -314,7 +314,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
                     MessageType.VIDEO -> {
                         (getDecryptedCacheFile(
                             attachment.path,
-                            Utils.decodeBase64(attachment.keyMaterial)
+                            Utils.base64Decode(attachment.keyMaterial)
                         )?.let { file ->
                             bitmap = ThumbnailUtils.createVideoThumbnail(
                                 file.path, MediaStore.Video.Thumbnails.MINI_KIND

@@ -31,7 +31,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentInputFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.attachmentInputDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentInputDir)) {
                     throw Exception("Failed to secure delete all attachment input files")
                 }
             } catch (ex: Exception) {
@@ -54,7 +54,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentStartupFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.attachmentStartupDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentStartupDir)) {
                     throw Exception("Failed to secure delete all attachment startup files")
                 }
             } catch (ex: Exception) {
@@ -73,9 +73,9 @@ class FileCleaner : KoinComponent, CoroutineScope {
         lock.withLock {
             try {
                 val paths = CsgPaths
-                val ok1 = secureDeleteDirectory(paths.cacheAttachmentsDir())
-                val ok2 = secureDeleteDirectory(paths.exportedDir())
-                val ok3 = secureDeleteDirectory(paths.attachmentBufferDir())
+                val ok1 = secureDeleteDirectory(paths.cacheAttachmentsDir)
+                val ok2 = secureDeleteDirectory(paths.exportedDir)
+                val ok3 = secureDeleteDirectory(paths.attachmentBufferDir)
                 // All three directories are attempted before the check, so one failure never skips
                 // the others.
                 if (!ok3 || !ok2 || !ok1)

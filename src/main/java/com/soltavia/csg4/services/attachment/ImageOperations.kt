@@ -85,7 +85,7 @@ class ImageOperations : KoinComponent {
             System.currentTimeMillis(),
             fileExtension
         )
-        return File(CsgPaths.attachmentBufferDir(), finalFileName)
+        return File(CsgPaths.attachmentBufferDir, finalFileName)
     }
 
     fun createThumbnailBytes(bitmap: Bitmap?, isIncomingMessage: Boolean): ByteArray {
@@ -127,7 +127,7 @@ class ImageOperations : KoinComponent {
         val bytes = ByteArrayOutputStream()
             bitmap?.compress(Bitmap.CompressFormat.JPEG,100, bytes)
             val pictureFile = File(
-                CsgPaths.cacheAttachmentsDir(),
+                CsgPaths.cacheAttachmentsDir,
                 "tmp_${ System.currentTimeMillis()}.jpg"
             )
             pictureFile.createNewFile()

@@ -71,7 +71,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
      */
     private suspend fun filterValidAliases(uid: String, aliases: Array<String>): List<String> {
         val shaAliases = aliases
-            .map { Pair(Utils.hexDump(Utils.getSHA256Hash(it), 0, 32), it) }
+            .map { Pair(Utils.toHexString(Utils.sha256(it), 0, 32), it) }
             .toMap()
 
         val dto = CsgAliasLookupRequestDTO(

@@ -30,7 +30,7 @@ class FedNewIncomingCallHandler(
         if (callState?.state == CallStateState.DISCONNECTED) {
             callState?.disconnectedReason?.let { reason ->
                 callState = null
-                val csgReason = toCsgDisconnectCause(reason)
+                val csgReason = reason.toCsgDisconnectCause()
                 Logger.log(
                     FedNewIncomingCallHandler::class.java,
                     "New incoming cal ${call.callId} rejection: $reason"

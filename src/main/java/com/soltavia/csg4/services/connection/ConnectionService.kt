@@ -752,7 +752,7 @@ class ConnectionService: KoinComponent {
 
     private val statusDispatcher = CsgSimpleEventDispatcher<ConnectionStatus>()
 
-    private val callService: Lazy<CallService> = inject()
+    val callService: Lazy<CallService> = inject()
     private val applicationController: Lazy<ApplicationController> = inject()
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val networkService: Lazy<NetworkService> = inject()
@@ -775,7 +775,7 @@ class ConnectionService: KoinComponent {
     var account: Account? = null
 
     // Runs the given transition and every transition it queues, one at a time under the lock
-    private suspend fun processTransition(transition: ConnectionTransition) {
+    suspend fun processTransition(transition: ConnectionTransition) {
         return transitionMutex.withLock {
             // Breadth-first: follow-ups go to the back of the list. For example, RESTART in
             // ACCOUNT_REGISTERED queues SIGN_OUT_AND_DESTROY, which then runs in

@@ -29,7 +29,7 @@ class InCallForegroundService : Service(), KoinComponent {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The call is read on every start command, so a restart after the call has ended stops the
         // service instead of showing a stale notification.
-        val call = callServiceLazy.value.getCurrentCall()
+        val call = callServiceLazy.value.currentCall
         if (call == null) {
             Logger.log(this::class.java, "stopping in call foreground service because there is no active call")
             stopSelf()

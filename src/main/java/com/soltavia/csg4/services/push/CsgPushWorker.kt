@@ -25,7 +25,7 @@ open class CsgPushWorker(
     override fun doWork(): Result {
         // Blocks the worker thread until the main-dispatcher work finishes, so success is returned
         // only after the push is handled.
-        runBlocking(dispatchers.main()) {
+        runBlocking(dispatchers.main) {
             // Nothing to do until registration has finished
             if (!globalStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
                 // Still returns success, so pushes that arrive before registration are dropped,

@@ -27,7 +27,7 @@ class PushTokenRepository : KoinComponent {
             )
             storeToken(it)
         }
-        FirebaseMessaging.getInstance().token.d {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener {
         }
     }
 

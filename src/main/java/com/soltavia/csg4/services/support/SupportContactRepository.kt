@@ -17,8 +17,8 @@ class SupportContactRepository: KoinComponent {
      * has that uid.
      */
     fun getSupportContact(): DbContact? {
-        return storageAgent.contactRepository.findByUid(
-            uid = privateStorage.getString(PrivateKey.SUPPORT_CONTACT_UID),
+        return storageAgent.contactRepository.getContactByUuid(
+            privateStorage.getString(PrivateKey.SUPPORT_CONTACT_UID),
         )
     }
 

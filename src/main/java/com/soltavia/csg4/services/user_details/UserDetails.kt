@@ -19,7 +19,7 @@ class UserDetails : KoinComponent {
     private val context: Context by inject()
     val privateStorage: PrivateStorage by inject()
     private val privateStorageService: PrivateStorageService by inject()
-    private val userApi: UserAPI = UserAPI
+    private val userApi: UserAPI = UserAPI.ourInstance
     private val contactsAgent: ContactsAgent by inject()
 
     val enabledChanged = CsgSimpleEventDispatcher<Boolean>()

@@ -1,6 +1,6 @@
 package com.soltavia.csg4.api.base.authorization
 
-internal sealed class CsgAuthorizationType {
+sealed class CsgAuthorizationType {
     object None : CsgAuthorizationType()
     object Prireto : CsgAuthorizationType()
     class Bearer(val token: String) : CsgAuthorizationType()

@@ -31,7 +31,7 @@ internal class CsgPriretoAuthorizationStrategy(private val method: CsgHttpMethod
     override fun buildAuthorizationHeader(): String {
         val xorKey = ""
 
-        var apiKey = Utils.xorCrypt(xorKey).toByteArray()
+        var apiKey = Utils.xorWithKey(xorKey).toByteArray()
         apiKey = Base64.encode(apiKey, Base64.NO_WRAP)
 
         val signalingToken = if (applicationController.isStarted) {

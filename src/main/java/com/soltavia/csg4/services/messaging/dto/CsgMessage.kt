@@ -13,7 +13,7 @@ interface CsgMessage : CsgConversationItem {
 
     // Type ordinal (plus one) joined with the id
     override val timeMillis: Long
-        get() = Utils.concatenateDigits(type.ordinal + 1L, id)
+        get() = Utils.joinLongs(type.ordinal + 1L, id)
 
     var showBubbleTail: Boolean
     var showMemberName: Boolean

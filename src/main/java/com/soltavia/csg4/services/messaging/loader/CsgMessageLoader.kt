@@ -20,7 +20,7 @@ class CsgMessageLoader(
     private fun messageKey(type: DbConversationItemType, id: Long): Long {
         // For example, a type with ordinal 0 and row id 42 gives 142. Adding one keeps ordinal 0
         // from contributing no digit.
-        return Utils.concatenateDigits((type.ordinal + 1).toLong(), id)
+        return Utils.joinLongs((type.ordinal + 1).toLong(), id)
     }
 
     private fun putMessage(message: CsgMessage, type: DbConversationItemType) {

@@ -76,7 +76,7 @@ class CsgSendImageMessageRequest(private val quality: MediaQuality, private val 
             // A random name gives each encrypted attachment its own file in the attachments
             // directory.
             val encryptedFileName = UUID.randomUUID().toString() + ".enc"
-            val newFile = File(CsgPaths.attachmentsDir(), encryptedFileName)
+            val newFile = File(CsgPaths.attachmentsDir, encryptedFileName)
             newFile.createNewFile()
 
             // Exceptions from encryption become a null result, so the check below fails the send.
