@@ -39,7 +39,7 @@ class FileLogger : KoinComponent {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSSZ", Locale.ENGLISH)
     }
 
-    private val activeLog = File(FileUtils.getLoggingDir(context), "active.log")
+    val activeLog = File(FileUtils.getLoggingDir(context), "active.log")
     private val logFile = File(FileUtils.getLoggingDir(context), "log.log")
     private val activityLog = File(FileUtils.getLoggingDir(context), "activity.log")
 

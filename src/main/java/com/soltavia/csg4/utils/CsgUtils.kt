@@ -2,7 +2,6 @@ package com.soltavia.csg4.utils
 
 import android.text.TextUtils
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.isSameDayAs
 import com.soltavia.csg4.services.call.CsgCallState
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.storage.PrivateKey
@@ -110,7 +109,7 @@ object CsgUtils: KoinComponent {
 
         var finalDate = formatter.format(relativeDate.date)
 
-        if (relativeDate.date.isSameDayAs(Date()))
+        if (isSameDay(relativeDate.date, Date()))
             finalDate = appContext.getString(R.string.today_prefix) + finalDate
         else {
             // Yesterday is found by stepping back one calendar day, which also handles year
@@ -119,7 +118,7 @@ object CsgUtils: KoinComponent {
             cal.time = Date()
             cal.add(Calendar.DAY_OF_YEAR, -1)
             val yesterday = cal.time
-            if (relativeDate.date.isSameDayAs(yesterday))
+            if (isSameDay(relativeDate.date, yesterday))
                 finalDate = appContext.getString(R.string.yesterday_prefix) + finalDate
         }
 

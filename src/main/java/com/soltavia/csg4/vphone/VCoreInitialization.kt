@@ -34,7 +34,7 @@ class VCoreInitialization : KoinComponent {
         val configuration = LoggerConfiguration.create()
         configuration.platformDefault()
         if (fileLogger.isActivityLoggingEnabled()) {
-            configuration.path(fileLogger.activeLogFile.absolutePath)
+            configuration.path(fileLogger.activeLog.absolutePath)
         }
         configuration.install(level)
 
@@ -49,7 +49,7 @@ class VCoreInitialization : KoinComponent {
     private suspend fun timeSharingLoop() {
         // Runs until loopJob is cancelled; cancellation takes effect at delay, never inside poll.
         while (true) {
-            Core.getCore().poll(5)
+            Core.core.poll(5)
             // Suspending here frees the main thread between polls.
             delay(5)
         }

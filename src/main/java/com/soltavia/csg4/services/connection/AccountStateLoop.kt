@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.runAccountStateLoop(service: ConnectionServi
         } catch (e: Exception) {
             // The first enum entry whose message matcher accepts the exception wins; a null or
             // unmatched message falls back to UNEXPECTED.
-            val exceptionType = AccountStateExceptionType.entries
+            val exceptionType = AccountStateExceptionType.values()
                 .firstOrNull { it.doesMatchMessage(e.message) } ?: AccountStateExceptionType.UNEXPECTED
             // Only invalid credentials raise the new device sign-in notice before the account
             // error transition.

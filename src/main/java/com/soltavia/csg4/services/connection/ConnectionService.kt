@@ -756,7 +756,7 @@ class ConnectionService: KoinComponent {
     private val applicationController: Lazy<ApplicationController> = inject()
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val networkService: Lazy<NetworkService> = inject()
-    private val userDetails: Lazy<UserDetails> = inject()
+    val userDetails: Lazy<UserDetails> = inject()
     private val vPhoneConfigurationBuilder: Lazy<VPhoneConfigurationBuilder> = inject()
 
     /**

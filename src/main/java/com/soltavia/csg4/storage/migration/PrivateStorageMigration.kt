@@ -22,7 +22,7 @@ class PrivateStorageMigration : KoinComponent {
    private val privateStorage: PrivateStorage by inject()
 
    fun hasEncryptionKey(s: String): Boolean {
-      return storageAgent.getEncryptionKeyRepository().findEncryptionKey(s) != null
+      return storageAgent.getEncryptionKeyRepository().findById(s) != null
    }
 
    /**
@@ -46,7 +46,7 @@ class PrivateStorageMigration : KoinComponent {
 
          if (keyExists) {
             try {
-               val dbResult = storageAgent.getEncryptionKeyRepository().findEncryptionKey(key)
+               val dbResult = storageAgent.getEncryptionKeyRepository().findById(key)
                if (dbResult != null) {
                   val secretKey = dbResult.key
                   val initializationVector = dbResult.iv
