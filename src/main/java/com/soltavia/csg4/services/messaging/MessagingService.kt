@@ -138,7 +138,7 @@ open class MessagingService : KoinComponent {
      * ones are serialized.
      */
     fun send(sendMessageRequest: CsgSendMessageRequest) {
-        when (sendMessageRequest.parallelizationType) {
+        when (sendMessageRequest.getParallelizationType()) {
             CsgSendMessageParallelizationType.PARALLEL -> {
                 parallelScope.launch {
                     internalSend(sendMessageRequest)

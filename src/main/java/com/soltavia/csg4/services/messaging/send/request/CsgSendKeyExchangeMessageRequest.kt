@@ -17,7 +17,7 @@ class CsgSendKeyExchangeMessageRequest(
     private val persistence: CsgSendKeyExchangePersistence
 ) : KoinComponent, CsgSendMessageRequest {
 
-    override val parallelizationType: CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
+    override fun getParallelizationType(): CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
 
     private val cryptoDetails: UserCryptoDetails by inject()
 

@@ -6,7 +6,7 @@ import java.io.IOException
 
 interface CsgSendMessageRequest {
 
-    val parallelizationType: CsgSendMessageParallelizationType
+    fun getParallelizationType(): CsgSendMessageParallelizationType
 
     /**
      * An unnecessary-message failure means sending would change nothing, which is distinct from an

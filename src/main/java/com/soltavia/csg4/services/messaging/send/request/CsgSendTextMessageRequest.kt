@@ -12,7 +12,7 @@ class CsgSendTextMessageRequest(
     private val persistence: CsgSendTextMessagePersistence
 ) : KoinComponent, CsgSendMessageRequest {
 
-    override val parallelizationType: CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
+    override fun getParallelizationType(): CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
 
     override suspend fun send() {
 

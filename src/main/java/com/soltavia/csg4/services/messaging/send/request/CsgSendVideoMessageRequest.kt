@@ -18,7 +18,7 @@ class CsgSendVideoMessageRequest(
     private val attachmentPersistence: CsgSendAttachmentPersistence
 ) : KoinComponent, CsgSendMessageRequest {
 
-    override val parallelizationType: CsgSendMessageParallelizationType =
+    override fun getParallelizationType(): CsgSendMessageParallelizationType =
         CsgSendMessageParallelizationType.PARALLEL
 
     private val attachmentService: AttachmentService by inject()
