@@ -61,7 +61,7 @@ class CommonValidations : KoinComponent {
             return CanStartCallValidationResult(false, error)
         }
 
-        val isVideoCall = call.isVideoCall()
+        val isVideoCall = call.isVideoCall
         if (!requestCallPermissions(isVideoCall)) {
             val error = permissionDeniedMessage(isVideoCall)
             return CanStartCallValidationResult(false, error)

@@ -81,7 +81,7 @@ class GroupMembersRepositoryImpl(
             val members = findMembers(groupUid)
             for (member in members) {
                 synchronized(this) {
-                    memberDao.e(member)
+                    memberDao.delete(member)
                     // deleted
                     member.rowFlags = 3
                     val event = GroupMemberDeletedEvent(member)
@@ -134,7 +134,7 @@ class GroupMembersRepositoryImpl(
     @Synchronized
     override fun saveMember(member: DbGroupMember): DbGroupMember {
         // Row flag 2 marks the entity as modified for the event that follows.
-        memberDao.u(member)
+        memberDao.update(member)
         // modified
         member.rowFlags = 2
         val event = GroupMemberUpdatedEvent(member)
@@ -178,7 +178,7 @@ class GroupMembersRepositoryImpl(
         member.name = name
         member.permission = permission
         member.memberStatus = member_status
-        memberDao.k(member)
+        memberDao.insert(member)
         // new
         member.rowFlags = 1
         val event = GroupMemberCreatedEvent(member)

@@ -36,15 +36,15 @@ class CallService : KoinComponent {
     private fun onCallStateChange(state: CsgCallState) {
         when (state) {
             CsgCallState.IN_CALL -> {
-                val isSecureCall = currentCall?.isSecure?.let { it } ?: false
+                val isSecureCall = currentCall?.keysChanged ?: false
                 val contactAlias =
-                    currentCall?.getRemoteNumber()?.takeIf { it.isNotEmpty() }
+                    currentCall?.remoteNumber?.takeIf { it.isNotEmpty() }
                 if (isSecureCall && contactAlias != null) {
                     Logger.log(
                         CallService::class.java,
                         "peer certificate mismatch. Updating contact key"
                     )
-                    val csgContact = currentCall!!.getContact()
+                    val csgContact = currentCall!!.contact
                     val priretoContact =
                         contactRepository.getContactByUuid(csgContact.lastName)
 
@@ -105,14 +105,14 @@ class CallService : KoinComponent {
     fun chooseSoundOutput(call: Call?): CsgSoundOutputType {
         return if (call == null) {
             CsgSoundOutputType.INTERNAL_SPEAKER
-        } else if (!userDetails[UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES]
+        } else if (!userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
             && bluetoothService.isConnected()
         ) {
             CsgSoundOutputType.BLUETOOTH
         } else if (headsetReceiver.isPlugged) {
             CsgSoundOutputType.HEADPHONES
         } else if (
-            !userDetails[UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES]
+            !userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
             &&
             call.isVideoCall
         ) {
@@ -126,11 +126,11 @@ class CallService : KoinComponent {
         contact: CsgContact,
         videoOnly: Boolean
     ): CsgCall {
-        val uid = contact.remoteUid
+        val uid = contact.lastName
         val callConfig = CallConfiguration.create()
 
         callVideoDeviceService.openVideoDevice(
-            slotId = callConfig.captureDeviceSlot, videoEnabled = true
+            slotId = callConfig.getCaptureDeviceSlot(), videoEnabled = true
         )
 
         val vpCall = connectionService.account!!.makeCall(
@@ -153,8 +153,8 @@ class CallService : KoinComponent {
     }
 
     fun handleIncomingCall(incomingVphoneCall: Call) {
-        val remoteAlias = incomingVphoneCall.getRemoteAlias()
-        val remoteUid = incomingVphoneCall.getRemoteUid()
+        val remoteAlias = incomingVphoneCall.remoteAlias
+        val remoteUid = incomingVphoneCall.remoteUid
 
         /**
          * Check if we have a valid contact with this alias
@@ -188,7 +188,7 @@ class CallService : KoinComponent {
              * Start local call media
              */
             incomingVphoneCall.captureSlot.open(
-                deviceName = VideoDevice.mutedDevice(),
+                device = VideoDevice.mutedDevice(),
                 resolution = VideoResolution.HIGH
             )
 
@@ -242,7 +242,7 @@ class CallService : KoinComponent {
         val contact = contactService.getContactByUid(contactUid)
 
         val canStartCallResult = commonValidations.canStartOutgoingCall(
-            contact!!, enableCallerVideo = videoOnly
+            contact!!, isVideoCall = videoOnly
         )
 
         if (canStartCallResult.canStartCall) {
@@ -264,7 +264,7 @@ class CallService : KoinComponent {
 
     private fun updateSoundOutput() {
         currentCall?.apply {
-            setSoundOutput(chooseSoundOutput(getVendorCall()))
+            setSoundOutput(chooseSoundOutput(vphoneCall))
         }
     }
 }

@@ -26,6 +26,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.prireto.sc3.storage.dao.DbContactAliasDao
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.java.KoinJavaComponent
@@ -58,7 +59,7 @@ class ContactService: CoroutineScope, KoinComponent {
     fun removeUidListener(uid: String, listener: (CsgContact) -> Unit) = uidEvents.removeListener(uid, listener)
 
     fun getContactById(id: Long): CsgContact? {
-        val contact = this.storageAgent.getValue().contactDao.m(id)
+        val contact = this.storageAgent.getValue().contactDao.load(id)
         return if (contact != null) {
             this.toCsgContact(contact)
         } else null
@@ -75,11 +76,20 @@ class ContactService: CoroutineScope, KoinComponent {
         } else null
     }
 
+    /** The contact that has [alias] among its aliases, or null. */
+    fun getContactByAlias(alias: String): CsgContact? {
+        val contactAlias = storageAgent.getValue().daoSession.contactAliasDao.queryBuilder()
+            .where(DbContactAliasDao.Properties.Name.eq(alias))
+            .limit(1)
+            .unique() ?: return null
+        return getContactById(contactAlias.contactId)
+    }
+
     fun getContactByConversationId(id: Long): CsgContact? {
-        val conversation = this.storageAgent.getValue().conversationDao.m(id)
+        val conversation = this.storageAgent.getValue().conversationDao.load(id)
         // Returns null when either the conversation or its contact is not found.
         if (conversation != null) {
-            val contact = this.storageAgent.getValue().contactDao.m(conversation.contactId)
+            val contact = this.storageAgent.getValue().contactDao.load(conversation.contactId)
             if (contact != null) {
                 return this.toCsgContact(contact)
             }
