@@ -14,7 +14,7 @@ class WifiLockController : KoinComponent {
     private val wifiManager = appContext.value.applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    private val wifiLock = wifiManager.createWifiLock(
+    val wifiLock = wifiManager.createWifiLock(
             WifiManager.WIFI_MODE_FULL_HIGH_PERF, "CSG_Wifi_Lock")
 
     init {

@@ -29,7 +29,7 @@ interface CsgCall {
     val securityInfo: CsgSecurityInfo?
     val securityInfoDispatcher: CsgSimpleEventDispatcher<CsgSecurityInfo>
     val metrics: List<CsgCallMetricData>
-    var keysChanged: Boolean
+    val keysChanged: Boolean
 
     fun setMuted(muted: Boolean)
     fun dtmf(value: String)

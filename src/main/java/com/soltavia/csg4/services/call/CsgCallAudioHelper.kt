@@ -8,7 +8,7 @@ import com.prireto.sc3.MainApplication
 import com.prireto.sc3.audio.AudioService
 import com.prireto.sc3.audio.CallTonesPlayer
 import com.prireto.sc3.audio.DtmfSoundPool
-import com.prireto.sc3.commons.EventDispatcher
+import com.soltavia.csg4.CsgSimpleEventDispatcher
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -26,7 +26,7 @@ internal class CsgCallAudioHelper(
     val vibrator : Vibrator by inject()
 
     private var _soundOutput                = initialSoundOutput
-    val soundOutputDispatcher               = EventDispatcher<CsgSoundOutputType>()
+    val soundOutputDispatcher               = CsgSimpleEventDispatcher<CsgSoundOutputType>()
 
     val audioService : AudioService by inject()
     val callTonesPlayer = CallTonesPlayer(MainApplication.context)

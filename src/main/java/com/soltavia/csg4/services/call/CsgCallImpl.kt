@@ -10,7 +10,6 @@ import com.ralsalix.vphone.CallState
 import com.ralsalix.vphone.CallStateState
 import com.ralsalix.vphone.Observer
 import com.ralsalix.vphone.VideoDeviceInfo
-import com.prireto.sc3.commons.EventDispatcher
 import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.rtstack.DialPadCodes.InvalidDtmfValueException
 
@@ -46,9 +45,9 @@ class CsgCallImpl(
     override val coroutineContext: CoroutineContext = dispatchersLazy.value.default + Job()
 
     private val callStateDispatcher =
-        EventDispatcher<CsgCallState>()
+        CsgSimpleEventDispatcher<CsgCallState>()
 
-    private val callStateListeners = EventDispatcher<CsgCallState>()
+    private val callStateListeners = CsgSimpleEventDispatcher<CsgCallState>()
 
     override val remoteUid = UUID.randomUUID().toString()
 
@@ -131,7 +130,7 @@ class CsgCallImpl(
         get() = vphoneCallState.getDuration()
 
     override val soundOutput: CsgSoundOutputType
-        get() = audioHelper.currentSoundOutput
+        get() = audioHelper.soundOutput
 
     override val isVideoRequested: Boolean
         get() = vphoneCallState.muteStateForVideo
@@ -247,7 +246,7 @@ class CsgCallImpl(
     }
 
     override fun setSoundOutput(csgSoundOutputType: CsgSoundOutputType) {
-        audioHelper.setSoundOutput(csgSoundOutputType)
+        audioHelper.soundOutput = csgSoundOutputType
     }
 
     override val disconnectCause: CsgDisconnectCause

@@ -6,6 +6,7 @@ import com.soltavia.csg4.modules.call.CallBanner
 import com.soltavia.csg4.modules.call.ProximitySensor
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
 import com.soltavia.csg4.services.notification.InCallForegroundService
+import com.soltavia.csg4.services.notification.IncomingCallNotificationProvider
 import com.soltavia.csg4.services.notification.NotificationService
 import com.soltavia.csg4.services.notification.NotificationType
 import com.soltavia.csg4.services.user_details.UserDetails
@@ -39,6 +40,42 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
      * Only incoming calls count as missed.
      */
     fun isMissedCall() = call.isIncoming && call.disconnectCause.isMissed()
+
+    /** An incoming call rings through its notification; an outgoing call opens the call screen. */
+    fun onCallCreated() {
+        if (call.isIncoming) {
+            notificationService.showNotification(IncomingCallNotificationProvider(call))
+        } else {
+            showInCallUi()
+        }
+    }
+
+    /**
+     * A call that connects stops a voice note being recorded and holds the Wi-Fi lock; a call that
+     * ends leaves the call screen, and an incoming call nobody took is reported as missed.
+     */
+    fun handleCallStateChange(state: CsgCallState) {
+        when (state) {
+            CsgCallState.IN_CALL -> {
+                if (audioRecorder.isRecording()) {
+                    audioRecorder.stop()
+                }
+                if (!wifiLockController.wifiLock.isHeld) {
+                    wifiLockController.wifiLock.acquire()
+                }
+                if (call.isIncoming) {
+                    showInCallUi()
+                }
+            }
+            CsgCallState.DISCONNECTED -> {
+                onCallEnded()
+                if (isMissedCall()) {
+                    callHelper.onMissedCall(call.contact.lastName)
+                }
+            }
+            else -> Unit
+        }
+    }
 
     fun showInCallUi() {
         val callService = Intent(context, InCallForegroundService::class.java)

@@ -1,0 +1,22 @@
+package com.prireto.sc3.views;
+
+/**
+ * Dialog helper types.
+ */
+public final class Dialogs {
+    private Dialogs() {
+    }
+
+    /**
+     * Used for capturing user response in dialogs
+     */
+    public interface ConfirmedClickListener {
+    }
+
+    /**
+     * used to supply context menu options
+     */
+    public interface ContextMenuOption {
+        int getDescriptionResource();
+    }
+}
