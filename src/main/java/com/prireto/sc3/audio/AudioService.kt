@@ -29,7 +29,7 @@ class AudioService: BroadcastReceiver(), KoinComponent {
      * Resolved at construction, so Koin must already provide a Context when this class is created;
      * init below runs after these properties.
      */
-    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     private val focusController: CsgAudioFocusController = CsgAudioFocusController(audioManager)
 

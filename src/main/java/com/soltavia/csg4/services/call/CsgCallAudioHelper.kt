@@ -1,10 +1,14 @@
 package com.soltavia.csg4.services.call
 
+import android.media.AudioAttributes
+import android.net.Uri
+
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
 import com.soltavia.csg4.services.vibrator.Vibrator
 import com.soltavia.csg4.storage.PrivateStorage
 import com.prireto.sc3.MainApplication
+import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.audio.AudioService
 import com.prireto.sc3.audio.CallTonesPlayer
 import com.prireto.sc3.audio.DtmfSoundPool
@@ -60,7 +64,7 @@ internal class CsgCallAudioHelper(
             // new value even while the routing calls run.
             _soundOutput = value
 
-            audioService.log("Audio service: sound output type changed: ${value.name}")
+            Logger.log(CsgCallAudioHelper::class.java, "Audio service: sound output type changed: ${value.name}")
 
             // Only BLUETOOTH starts Bluetooth; every other known output stops it first, so
             // switching away from Bluetooth always ends the Bluetooth session before speakerphone
@@ -96,4 +100,60 @@ internal class CsgCallAudioHelper(
         // Apply the initial audio routing and notify listeners
         soundOutput = initialSoundOutput
     }
+
+    /** Plays the key tone of a dial pad code: 0 to 9, 10 for "*" and 11 for "#"; letters have no tone. */
+    fun playDtmf(code: Byte) {
+        val soundId = with(dtmfSoundPool) {
+            when (code.toInt()) {
+                0 -> dtmf0
+                1 -> dtmf1
+                2 -> dtmf2
+                3 -> dtmf3
+                4 -> dtmf4
+                5 -> dtmf5
+                6 -> dtmf6
+                7 -> dtmf7
+                8 -> dtmf8
+                9 -> dtmf9
+                10 -> dtmfStar
+                11 -> dtmfPound
+                else -> return
+            }
+        }
+        dtmfSoundPool.soundPool?.play(soundId, 1f, 1f, 1, 0, 1f)
+    }
+
+    /** Once the call is secured: a short tone, or a warning vibration when the peer's keys changed. */
+    fun playSecuredTone(keysChanged: Boolean) {
+        if (keysChanged) {
+            vibrator.vibrate(500)
+        } else {
+            callTonesPlayer.play(CallTone(rawUri(R.raw.optional), audible = false), voiceAttributes())
+        }
+    }
+
+    /** Rings for an incoming call and gives the ringback tone for an outgoing one. */
+    fun onCallStateChange(state: CsgCallState) {
+        if (state == CsgCallState.RINGING) {
+            val tone = if (direction == CsgCallDirection.INCOMING) R.raw.ringtone else R.raw.notification
+            callTonesPlayer.play(CallTone(rawUri(tone), audible = true), voiceAttributes())
+        } else if (state == CsgCallState.IN_CALL) {
+            callTonesPlayer.play(CallTone(null, audible = false), voiceAttributes())
+        }
+    }
+
+    /** Stops any tone and hands the audio back when the call ends. */
+    fun onDisconnected(cause: CsgDisconnectCause?) {
+        callTonesPlayer.play(CallTone(null, audible = false), voiceAttributes())
+        Logger.log(CsgCallAudioHelper::class.java, "Audio service: call disconnected: $cause")
+        audioService.stopBluetooth()
+        audioService.audioManager.isSpeakerphoneOn = false
+    }
+
+    private fun rawUri(resId: Int): Uri = Uri.parse("android.resource://${MainApplication.context.packageName}/$resId")
+
+    private fun voiceAttributes(): AudioAttributes = AudioAttributes.Builder()
+        .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING)
+        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+        .build()
 }
