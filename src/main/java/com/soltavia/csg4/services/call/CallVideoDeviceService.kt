@@ -13,4 +13,7 @@ class CallVideoDeviceService {
         val device = VideoDevice.devices().firstOrNull()?.takeIf { videoEnabled } ?: VideoDevice.mutedDevice()
         slotId.open(device, VideoResolution.HIGH)
     }
+
+    /** Opens the muted device on [slotId], so no camera picture is sent. */
+    fun openMutedDevice(slotId: VideoDeviceSlot) = openVideoDevice(slotId, videoEnabled = false)
 }

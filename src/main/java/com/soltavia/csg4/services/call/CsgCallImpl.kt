@@ -127,7 +127,7 @@ class CsgCallImpl(
         get() = connectTime
 
     override val durationSeconds: Int
-        get() = vphoneCallState.getDuration()
+        get() = vphoneCallState.duration
 
     override val soundOutput: CsgSoundOutputType
         get() = audioHelper.soundOutput
@@ -262,7 +262,7 @@ class CsgCallImpl(
     fun updateState() {
 
         val oldState = currentState
-        val newState = vphoneCallState.getState()
+        val newState = vphoneCallState.state
 
         val csgNewState = newState.toCsgCallState()
 
@@ -372,5 +372,5 @@ class CsgCallImpl(
     }
 
     override val metrics: List<CsgCallMetricData>
-        get() = metricDataCollector.metrics
+        get() = metricDataCollector.metricData
 }
