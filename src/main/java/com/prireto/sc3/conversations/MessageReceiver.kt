@@ -133,7 +133,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
+                            val senderContact = contactsAgent.getOrCreateContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             // Null means decryption failed and a status was already queued, so
@@ -165,7 +165,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             val metadataBody = decryptMessageBody(messageDto, senderContact) ?: return@forEach
@@ -222,7 +222,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
+                            val senderContact = contactsAgent.getOrCreateContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             val keyExchangeBody = try {
@@ -265,10 +265,10 @@ class MessageReceiver(
                                 // Work posted to the single handler thread runs in posting order,
                                 // after this call returns. On KEY_DOWN, the conversation is
                                 // therefore saved before exchangeKeys runs.
-                                handler.post { contactsAgent.exchangeKeys(senderContact) }
+                                handler.post { conversationsAgent.sendKeyExchange(senderContact) }
                             } else {
                                 handler.post { notifyConversationUpdated(conversation) }
-                                handler.post { contactsAgent.exchangeKeys(senderContact) }
+                                handler.post { conversationsAgent.sendKeyExchange(senderContact) }
                                 if (DbContactStatus.hasFlag20(senderContact.contactStatus)) {
                                     groupManager.listGroupMembers(senderContact)
                                 }
@@ -280,7 +280,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             val profileCardJson: String = decryptMessageBody(messageDto, senderContact) ?: return@forEach
 
@@ -315,7 +315,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             // Both the uid and the uri must resolve to stored contacts. Otherwise
                             // the response is refused as UNSUPPORTED before any decryption.
@@ -479,7 +479,7 @@ class MessageReceiver(
                             val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             // As with responses, both the uid and the uri must be known before the
                             // notification is decrypted.

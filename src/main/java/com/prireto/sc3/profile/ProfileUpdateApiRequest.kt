@@ -188,7 +188,7 @@ class ProfileUpdateApiRequest(
                         privateStorage.setString(PrivateKey.ARCHIVER_CONTACT_ALIAS, alias)
 
                         var archiverContact =
-                            KoinJavaComponent.get(ContactsAgent::class.java).findContact(ContactUid(uid), alias)
+                            KoinJavaComponent.get(ContactsAgent::class.java).getOrCreateContact(ContactUid(uid), alias)
 
                         if (archiverContact == null) {
                             archiverContact = KoinJavaComponent.get(StorageAgent::class.java).contactRepository.createContact(
