@@ -188,7 +188,7 @@ class ProfileUpdateApiRequest(
                         privateStorage.setString(PrivateKey.ARCHIVER_CONTACT_ALIAS, alias)
 
                         var archiverContact =
-                            KoinJavaComponent.get(ContactsAgent::class.java).getOrCreateContact(ContactUid(uid), alias)
+                            KoinJavaComponent.get(StorageAgent::class.java).contactRepository.getContactByUuid(uid)
 
                         if (archiverContact == null) {
                             archiverContact = KoinJavaComponent.get(StorageAgent::class.java).contactRepository.createContact(
