@@ -66,10 +66,10 @@ class CsgSupportSender: KoinComponent {
             // MediaQuality.Original is used so the log file is not recompressed. isPtt false marks
             // it as a normal attachment.
             val logfileRequest = sendRequestFactory.value.createAttachmentRequest(
-                attachmentUri = logFileUri,
-                conversationId = conversation.conversationId,
+                uri = logFileUri,
+                messageId = conversation.conversationId,
                 mediaQuality = MediaQuality.Original,
-                isPtt = false,
+                archive = false,
             )
             messagingService.value.send(logfileRequest)
 

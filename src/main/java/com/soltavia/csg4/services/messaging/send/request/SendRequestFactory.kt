@@ -208,9 +208,9 @@ class SendRequestFactory : KoinComponent {
      * Builds a fresh text request from raw text. Resending a stored text goes through
      * createRequestForItem.
      */
-    fun createTextRequest(text: String, messageId: Long): CsgSendTextMessageRequest {
+    fun createTextRequest(text: String, conversationId: Long): CsgSendTextMessageRequest {
         return CsgSendTextMessageRequest(
-            CsgSendTextMessagePersistence(text, messageId)
+            CsgSendTextMessagePersistence(text, conversationId)
         )
     }
 }
