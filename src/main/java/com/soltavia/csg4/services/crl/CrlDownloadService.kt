@@ -39,7 +39,7 @@ class CrlDownloadService : CoroutineScope, KoinComponent {
         // isBlank also rejects whitespace-only URLs. The status is NOT_SET rather than a download
         // failure, so no download is attempted.
         if (crl1Url.isBlank()) {
-            privateStorage.crl1Status = FedCrlState.STATE_NOT_SET
+            privateStorage.setCrl1Status(FedCrlState.STATE_NOT_SET)
             return CsgCrlDownloadResult.Failure.EmptyURL
         }
 
@@ -47,7 +47,7 @@ class CrlDownloadService : CoroutineScope, KoinComponent {
         if (shouldUseVPN && !FedVPNConnectionChecker().isVpnConnected()) {
             // The VPN check runs only when shouldUseVPN is true. Missing VPN is stored as a
             // download failure, and any earlier content is left in place.
-            privateStorage.crl1Status = FedCrlState.STATE_DL_FAIL
+            privateStorage.setCrl1Status(FedCrlState.STATE_DL_FAIL)
             return CsgCrlDownloadResult.Failure.NotUsingVPN
         }
 
@@ -56,18 +56,18 @@ class CrlDownloadService : CoroutineScope, KoinComponent {
 
             // Content is stored before the status, so STATE_OK is only set once the new CRL is
             // saved.
-            privateStorage.crl1Content = crl1downloadResult
-            privateStorage.crl1Status = FedCrlState.STATE_OK
+            privateStorage.storage.setString(PrivateKey.CRL_1_CONTENT, crl1downloadResult)
+            privateStorage.setCrl1Status(FedCrlState.STATE_OK)
 
             CsgCrlDownloadResult.Success
         } catch (e: MalformedURLException) {
             // MalformedURLException extends IOException, so this catch must stay above the
             // IOException one or bad URLs would be reported as STATE_DL_FAIL.
-            privateStorage.crl1Status = FedCrlState.STATE_BAD_URL
+            privateStorage.setCrl1Status(FedCrlState.STATE_BAD_URL)
             CsgCrlDownloadResult.Failure.MalformedURL
         } catch (e: IOException) {
             // Any other IO error keeps the earlier crl1Content and marks the download as failed.
-            privateStorage.crl1Status = FedCrlState.STATE_DL_FAIL
+            privateStorage.setCrl1Status(FedCrlState.STATE_DL_FAIL)
             CsgCrlDownloadResult.Failure.Unknown(e)
         }
 
@@ -82,30 +82,30 @@ class CrlDownloadService : CoroutineScope, KoinComponent {
     fun downloadCrl2(shouldUseVPN: Boolean, crl2Url: String): CsgCrlDownloadResult {
         // Same rules as downloadCrl1, applied to the crl2 storage fields.
         if (crl2Url.isBlank()) {
-            privateStorage.crl2Status = FedCrlState.STATE_NOT_SET
+            privateStorage.setCrl2Status(FedCrlState.STATE_NOT_SET)
             return CsgCrlDownloadResult.Failure.EmptyURL
         }
 
         //noinspection SimplifyBooleanWithConstants
         if (shouldUseVPN && !FedVPNConnectionChecker().isVpnConnected()) {
-            privateStorage.crl2Status = FedCrlState.STATE_DL_FAIL
+            privateStorage.setCrl2Status(FedCrlState.STATE_DL_FAIL)
             return CsgCrlDownloadResult.Failure.NotUsingVPN
         }
 
         return try {
             val crl2downloadResult = CrlDownloader().download(crl2Url)
 
-            privateStorage.crl2Content = crl2downloadResult
-            privateStorage.crl2Status = FedCrlState.STATE_OK
+            privateStorage.storage.setString(PrivateKey.CRL_2_CONTENT, crl2downloadResult)
+            privateStorage.setCrl2Status(FedCrlState.STATE_OK)
 
             CsgCrlDownloadResult.Success
         } catch (e: MalformedURLException) {
             // This catch must stay above the IOException catch for the same reason as in
             // downloadCrl1.
-            privateStorage.crl2Status = FedCrlState.STATE_BAD_URL
+            privateStorage.setCrl2Status(FedCrlState.STATE_BAD_URL)
             CsgCrlDownloadResult.Failure.MalformedURL
         } catch (e: IOException) {
-            privateStorage.crl2Status = FedCrlState.STATE_DL_FAIL
+            privateStorage.setCrl2Status(FedCrlState.STATE_DL_FAIL)
             CsgCrlDownloadResult.Failure.Unknown(e)
         }
     }

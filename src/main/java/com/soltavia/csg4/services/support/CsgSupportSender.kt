@@ -63,7 +63,7 @@ class CsgSupportSender: KoinComponent {
                 messagingService.value.send(textRequest)
             }
 
-            // MediaQuality.Original is used so the log file is not recompressed. isPtt false marks
+            // MediaQuality.Original is used so the log file is not recompressed. archive false marks
             // it as a normal attachment.
             val logfileRequest = sendRequestFactory.value.createAttachmentRequest(
                 uri = logFileUri,
