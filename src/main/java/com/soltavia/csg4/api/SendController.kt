@@ -92,8 +92,8 @@ class SendController :
         updateAttachmentStatus(conversationItem, DbAttachmentStatus.DOWNLOADED)
         // For call attachments the file at authToken is deleted once the send succeeds, and only
         // if it still exists.
-        if ((conversationItem.archiverMessageType == ArchiverMessageType.CALL_INCOMING
-                    || conversationItem.archiverMessageType == ArchiverMessageType.CALL_OUTGOING )
+        if ((ArchiverMessageType.fromString(conversationItem.archiverMessageType) == ArchiverMessageType.CALL_INCOMING
+                    || ArchiverMessageType.fromString(conversationItem.archiverMessageType) == ArchiverMessageType.CALL_OUTGOING )
             && fileOperations.fileExists(conversationItem.authToken)
         ) {
             File(conversationItem.authToken).delete()
@@ -104,13 +104,13 @@ class SendController :
         val csgJobAttemptController = job.attemptController
         // The job is only retried while attempts stay below maxAttempts. Past that, the item is
         // marked failed and the job stops being tracked.
-        if (csgJobAttemptController.attempts < csgJobAttemptController.maxAttempts) {
+        if (csgJobAttemptController.attemptCount < csgJobAttemptController.maxAttempts) {
             launch {
                 // If canRetry() is true, nothing is scheduled here.
                 if (job.canRetry()) {
                     return@launch
                 }
-                val nextDelay = job.attemptController.nextDelay()
+                val nextDelay = job.attemptController.computeDelay()
                 Logger.log(
                     this@SendController.javaClass,
                     "Scheduling rerun of job (id: ${job.buildRequest().conversationItem.id} , delay = $nextDelay)"
@@ -146,7 +146,7 @@ class SendController :
 
     fun sendGatewayRequest(request: GatewayRequest) {
         // Nothing is sent or updated while the account is not registered.
-        if (!connectionService.isAccountRegistered) return
+        if (!connectionService.isAccountRegistered()) return
 
         val contact = request.contact
             ?: throw IllegalStateException("Request contact cannot be null")
@@ -273,7 +273,7 @@ class SendController :
                     // errorMessage.
                     if (attachment.exportedUri != null) {
                         val groupMember = KoinJavaComponent.get<GroupService>(GroupService::class.java).getGroupMember(
-                            KoinJavaComponent.get<StorageAgent>(StorageAgent::class.java).contactRepository.findContact(attachment.archiverRecipient).uid, attachment.exportedUri, true
+                            KoinJavaComponent.get<StorageAgent>(StorageAgent::class.java).contactRepository.getContactByUuid(attachment.archiverRecipient).uid, attachment.exportedUri, true
                         )
                         senderAlias = groupMember?.alias
                     }

@@ -3,7 +3,7 @@ package com.soltavia.csg4.api.vault
 import com.soltavia.csg4.api.CsgJobAttemptController
 import com.prireto.sc3.conversations.requests.SendRequest
 
-internal abstract class CsgJob {
+abstract class CsgJob {
 
     val attemptController = CsgJobAttemptController()
 
