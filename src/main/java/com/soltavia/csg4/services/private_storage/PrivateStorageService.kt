@@ -108,7 +108,7 @@ class PrivateStorageService: KoinComponent {
         val typeToken = object : TypeToken<List<String>>() {}.type
         val srtpSelectedCiphers = storage.getString2(PrivateKey.SRTP_SELECTED_CIPHERS)
         return if (srtpSelectedCiphers == null) {
-            vphoneConfigurationBuilder.accountConfiguration.srtpCiphers.map { it.cipherName }
+            vphoneConfigurationBuilder.accountConfiguration.getSrtpCiphers().map { it.cipherName }
         } else {
             Gson().fromJson(srtpSelectedCiphers, typeToken)
         }
@@ -161,7 +161,7 @@ class PrivateStorageService: KoinComponent {
     fun getAudioCodecs(): List<AudioCodec> {
         val codecListString = storage.getString2(PrivateKey.SELECTED_CODECS)
         return if(codecListString.isNullOrBlank()) {
-            val codecsList = Codec.listSupported().map { AudioCodec(it.id, true) }
+            val codecsList = Codec.listSupported().map { AudioCodec(it.getId(), true) }
             saveAudioCodecs(codecsList)
             codecsList
         } else {
@@ -178,7 +178,7 @@ class PrivateStorageService: KoinComponent {
     }
 
     fun getCertificateRevocationCheck(): ApiCertificateStatusChecking =
-        ApiCertificateStatusChecking.fromValue(storage.getString2(PrivateKey.CERTIFICATE_REVOCATION_CHECK))
+        ApiCertificateStatusChecking.fromValue(storage.getRequiredString(PrivateKey.CERTIFICATE_REVOCATION_CHECK))
 
     /**
      * An unknown stored name is handed to soundFromName as is; only a missing key uses the default
