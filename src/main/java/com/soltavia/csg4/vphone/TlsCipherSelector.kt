@@ -13,7 +13,7 @@ class TlsCipherSelector : KoinComponent {
     /**
      * Every cipher the library defines, in enum order.
      */
-    private val allCiphers = TlsCipher.values().toList()
+    val allCiphers = TlsCipher.values().toList()
     /**
      * Defaults are all ciphers minus these five; the result is a set, so order is not kept.
      */

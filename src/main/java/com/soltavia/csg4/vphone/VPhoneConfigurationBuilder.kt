@@ -178,7 +178,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
         // The token is wrapped so it can be cleared right after it is handed to the credentials;
         // it is never logged.
         val signallingToken = CsgDestructibleData(privateStorage.getString(PrivateKey.USER_SIGNALLING_TOKEN))
-        credentialsBuilder.configure { setToken(signallingToken.value) }
+        credentialsBuilder.configure { setToken(signallingToken.getValue()) }
         Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting authentication token")
         signallingToken.clear()
 
@@ -187,9 +187,9 @@ class VPhoneConfigurationBuilder : KoinComponent {
         val srtpCipherSet = privateStorageService.getSrtpSelectedCiphers()
 
         val accountBuilder = FunctionalConfigurationBuilder(AccountConfiguration.create())
-        accountBuilder.configure { setNotificationHandler(AccountNotificationParamsImpl()) }
+        accountBuilder.configure { setNotificationHandler(FedNotificationHandler()) }
         accountBuilder.configure { setServerCredentials(credentialsBuilder.value) }
-        accountBuilder.configure { setNotificationKeyBag(NotificationKeyBagImpl()) }
+        accountBuilder.configure { setNotificationKeyBag(FedKeybag()) }
         accountBuilder.configure { setSipReregisterTime(reRegistrationPeriod) }
         accountBuilder.configure { setSrtpCipherSuite(srtpCipherSet) }
         accountBuilder.configure { enableKeepAlive(srtpKeepAlive) }
@@ -236,10 +236,10 @@ class VPhoneConfigurationBuilder : KoinComponent {
         val pushToken = CsgDestructibleData(pushTokenRepository.storage.getString(GlobalKey.PUSH_TOKEN))
         // The push token is set only when one is stored, and it is cleared once copied into the
         // configuration.
-        if (pushToken.value != null) {
+        if (pushToken.getValue() != null) {
             val pushTokenToBeApplied = FunctionalConfigurationBuilder(PushToken.create())
             pushTokenToBeApplied.configure { setPushSender("com.example.app.android") }
-            pushTokenToBeApplied.configure { setPushToken(pushToken.value) }
+            pushTokenToBeApplied.configure { setPushToken(pushToken.getValue()) }
             accountBuilder.configure { setPushToken(pushTokenToBeApplied.value) }
             pushToken.clear()
             Logger.log(
