@@ -24,6 +24,7 @@ import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.profile.ProfileCard
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContact
+import com.prireto.sc3.storage.dao.DbContactStatus
 import com.prireto.sc3.storage.repository.ContactRepository
 import com.prireto.sc3.storage.repository.ConversationRepository
 import com.prireto.sc3.utils.FileUtils
@@ -216,6 +217,15 @@ class ContactsAgent : CsgAvatarListener {
     fun getOrCreateContactOnBehalfOf(uid: Uid, displayName: String?, of: BehalfOf?): DbContact? {
         val contact = contactRepository.getContactByUuid(uid.value as String?)
         return contact ?: createContact(uid, displayName, of)
+    }
+
+    /** Blocks the contact, or unblocks it when it is blocked. */
+    fun blockContact(contact: DbContact) {
+        contactRepository.setBlockState(contact, if (DbContactStatus.hasFlag40(contact.contactStatus)) 0 else 1)
+    }
+
+    fun deleteContact(uid: String) {
+        contactRepository.getContactByUuid(uid)?.let { contactRepository.deleteContact(it) }
     }
 
     private fun scheduleAvatarRefresh() {

@@ -37,11 +37,11 @@ class ContactService: CoroutineScope, KoinComponent {
      * Launched coroutines run on the io dispatcher under one plain Job, not a SupervisorJob, so a
      * child that throws cancels that Job and every later launch from this service.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getValue().io + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.value.io + Job()
 
     private val conversationsAgent: Lazy<ConversationsAgent> = inject()
     private val storageAgent: Lazy<StorageAgent> = inject()
-    private val contactRepository: ContactRepository = storageAgent.getValue().contactRepository
+    private val contactRepository: ContactRepository = storageAgent.value.contactRepository
     private val contactsAgent: Lazy<ContactsAgent> = inject()
 
     private val uidEvents = CsgEventDispatcher<String, CsgContact>()
@@ -59,7 +59,7 @@ class ContactService: CoroutineScope, KoinComponent {
     fun removeUidListener(uid: String, listener: (CsgContact) -> Unit) = uidEvents.removeListener(uid, listener)
 
     fun getContactById(id: Long): CsgContact? {
-        val contact = this.storageAgent.getValue().contactDao.load(id)
+        val contact = this.storageAgent.value.contactDao.load(id)
         return if (contact != null) {
             this.toCsgContact(contact)
         } else null
@@ -78,7 +78,7 @@ class ContactService: CoroutineScope, KoinComponent {
 
     /** The contact that has [alias] among its aliases, or null. */
     fun getContactByAlias(alias: String): CsgContact? {
-        val contactAlias = storageAgent.getValue().daoSession.contactAliasDao.queryBuilder()
+        val contactAlias = storageAgent.value.daoSession.contactAliasDao.queryBuilder()
             .where(DbContactAliasDao.Properties.Name.eq(alias))
             .limit(1)
             .unique() ?: return null
@@ -86,10 +86,10 @@ class ContactService: CoroutineScope, KoinComponent {
     }
 
     fun getContactByConversationId(id: Long): CsgContact? {
-        val conversation = this.storageAgent.getValue().conversationDao.load(id)
+        val conversation = this.storageAgent.value.conversationDao.load(id)
         // Returns null when either the conversation or its contact is not found.
         if (conversation != null) {
-            val contact = this.storageAgent.getValue().contactDao.load(conversation.contactId)
+            val contact = this.storageAgent.value.contactDao.load(conversation.contactId)
             if (contact != null) {
                 return this.toCsgContact(contact)
             }
@@ -116,7 +116,7 @@ class ContactService: CoroutineScope, KoinComponent {
     fun notifyEventListeners(event: CsgContactEvent, dbContact: DbContact) {
         // Listeners are called on the main looper. toCsgContact runs inside the posted block, so
         // its repository reads also happen on the main thread, not at the time of the call.
-        val mainHandler = Handler(context.getValue().mainLooper)
+        val mainHandler = Handler(context.value.mainLooper)
         mainHandler.post { contactEvents?.dispatch(event, toCsgContact(dbContact)) }
     }
 
@@ -128,18 +128,18 @@ class ContactService: CoroutineScope, KoinComponent {
     }
 
     fun notifyContactChanged(contact: DbContact) {
-        val mainHandler = Handler(context.getValue().mainLooper)
+        val mainHandler = Handler(context.value.mainLooper)
         // Only listeners registered for this contact's uid are called.
         mainHandler.post { uidEvents?.dispatch(contact.uid, toCsgContact(contact)) }
     }
 
     fun createConversation(uid: String) {
         val contact = this.contactRepository!!.getContactByUuid(uid)
-        conversationsAgent.getValue().sendContactRequest(contact)
+        conversationsAgent.value.sendContactRequest(contact)
     }
 
     fun getContactsAgent(): ContactsAgent {
-        return contactsAgent.getValue()
+        return contactsAgent.value
     }
 
     fun toggleFavorite(uid: String) {
@@ -152,11 +152,11 @@ class ContactService: CoroutineScope, KoinComponent {
     }
 
     fun toggleBlocked(uid: String) {
-        contactsAgent.getValue().blockContact(this.contactRepository.getContactByUuid(uid))
+        contactsAgent.value.blockContact(this.contactRepository.getContactByUuid(uid))
     }
 
     fun deleteContact(uid: String) {
-        contactsAgent.getValue().deleteContact(uid)
+        contactsAgent.value.deleteContact(uid)
     }
 
     fun downloadProfilePicture(downloadUri: String, authToken: String, contactId: Long) {
@@ -164,7 +164,7 @@ class ContactService: CoroutineScope, KoinComponent {
             // The file name comes from the contact id alone, e.g. id 42 gives "42.enc", so a later
             // download for the same contact overwrites the earlier file.
             val outFile = File(CsgPaths.attachmentsDir, contactId.toString() + ".enc")
-            val result = vaultClient.getValue().downloadFile(contactId, downloadUri, authToken, outFile)
+            val result = vaultClient.value.downloadFile(contactId, downloadUri, authToken, outFile)
             // Only a result of OK updates the profile picture. Other results leave the stored
             // picture as it was.
             if (result == CsgVaultDownloadResult.OK) {
@@ -189,7 +189,7 @@ class ContactService: CoroutineScope, KoinComponent {
                 // Contacts missing either the download URI or the auth token are skipped, since
                 // both are needed for the request.
                 if (proPicDownloadUri != null && proPicAuthToken != null) {
-                    downloadProfilePicture(proPicDownloadUri, proPicAuthToken, contact.getId())
+                    downloadProfilePicture(proPicDownloadUri, proPicAuthToken, contact.id)
                 }
             }
         }
@@ -210,11 +210,11 @@ class ContactService: CoroutineScope, KoinComponent {
                 csgContact.isGroup,
                 csgContact.isFavorite,
                 csgContact.isVisible, false, false,
-                applicationDetails.getValue().getSecurityInfo(csgContact)
+                applicationDetails.value.getSecurityInfo(csgContact)
         )
     }
 
-    fun getContext() = context.getValue()
+    fun getContext() = context.value
 
     fun toCsgContact(dbContact: DbContact): CsgContact {
         val status: Int = dbContact.contactStatus
@@ -222,7 +222,7 @@ class ContactService: CoroutineScope, KoinComponent {
             val contactProfile = contactRepository.getProfileCard(dbContact)
             val profilePicture = contactRepository.getProfilePicture(dbContact)
 
-            csgContact.id = dbContact.getId()
+            csgContact.id = dbContact.id
             val aliases = ArrayList<String>()
             for (alias in dbContact.aliases) {
                 aliases.add(alias.name)
@@ -257,7 +257,7 @@ class ContactService: CoroutineScope, KoinComponent {
         // The video-call resource is only read for enabled contacts.
         csgContact.isSecure = csgContact.isEnabled && getContext().resources.getBoolean(R.bool.support_video_call) && !csgContact.isGroup
 
-        csgContact.securityInfo = applicationDetails.getValue().getSecurityInfo(csgContact)
+        csgContact.securityInfo = applicationDetails.value.getSecurityInfo(csgContact)
 
         return csgContact
     }
