@@ -53,7 +53,7 @@ class InCallNotificationProvider(private val call: CsgCall) : NotificationProvid
         val callActivityStarter = callActivityStarterLazy.value
         // Video calls reopen the video call screen and voice calls reopen the regular call screen,
         // so tapping returns to the matching activity.
-        return if (call.isVideoCall()) {
+        return if (call.isVideoCall) {
             callActivityStarter.getOpenFedEmrVideoCallActivityPendingIntent()
         } else {
             callActivityStarter.getOpenCsgCallActivityIntentPendingIntent()

@@ -53,7 +53,7 @@ class IncomingCallNotificationProvider(private val call: CsgCall) : Notification
     }
 
     override fun getTitle(): String {
-        val titleRes = if (call.isVideoCall()) {
+        val titleRes = if (call.isVideoCall) {
             R.string.incoming_video_call_ellipsis
         } else {
             R.string.incoming_voice_call_ellipsis
@@ -63,10 +63,10 @@ class IncomingCallNotificationProvider(private val call: CsgCall) : Notification
 
     override fun getLargeIcon(): Icon? {
         // Decrypt the contact's attachment into memory and use it as the large icon.
-        val attachmentKey = call.getContact().key ?: return null
+        val attachmentKey = call.contact.key ?: return null
         // A contact without a key or an attachment location gets no large icon rather than a
         // failure.
-        val encryptedAttachmentUri = call.getContact().randomAccessKey ?: return null
+        val encryptedAttachmentUri = call.contact.randomAccessKey ?: return null
 
         // The stored value is a URI string; only its path is used to locate the encrypted file,
         // and a URI without a path yields no icon.

@@ -32,7 +32,7 @@ class CallMetricReportExporter : KoinComponent, CoroutineScope {
         val callMetricReport = reportFactory.create(csgCall)
         // One file per remote uid, so a later call with the same peer overwrites the earlier
         // report.
-        val csgReportFile = File(CsgPaths.callsDir, "${csgCall.getRemoteUid()}_stats.json")
+        val csgReportFile = File(CsgPaths.callsDir, "${csgCall.remoteUid}_stats.json")
         csgReportFile.writeText(Gson().toJson(callMetricReport))
         supportSender.sendLogFile(csgReportFile)
     }

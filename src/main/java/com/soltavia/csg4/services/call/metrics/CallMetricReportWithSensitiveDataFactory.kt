@@ -26,13 +26,13 @@ class CallMetricReportWithSensitiveDataFactory : CallMetricReportWithoutSensitiv
     }
 
     override fun getCallId(csgCall: CsgCall): String {
-        return csgCall.getId()
+        return csgCall.id
     }
 
     /**
      * The participant number is read from the contact's firstName field.
      */
     override fun getParticipantNumber(csgCall: CsgCall): String {
-        return csgCall.getContact().firstName
+        return csgCall.contact.firstName
     }
 }

@@ -32,7 +32,7 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
      * read.
      */
     private suspend fun buildReport(csgCall: CsgCall): CsgCallMetricReport {
-        val uid = csgCall.getRemoteUid()
+        val uid = csgCall.remoteUid
         val userName: String? = getUserName()
         val participantNumber: String? = getParticipantNumber(csgCall)
         val callId: String? = getCallId(csgCall)
@@ -41,11 +41,11 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
         val version = applicationDetails.let { FEDERAL_BUILD_VERSION }
         val userIP = fetchPublicIp()
         // Elapsed milliseconds cut to whole seconds, e.g. 12 999 ms gives 12.
-        val callStartTime = csgCall.getElapsedMillis() / 1000
-        val callDuration = csgCall.getDurationSeconds()
+        val callStartTime = csgCall.elapsedMillis / 1000
+        val callDuration = csgCall.durationSeconds
         // Fixed numeric codes for the report; any cause not listed maps to -1. Changing a number
         // changes what existing reports mean.
-        val callSuccess = when (csgCall.getDisconnectCause()) {
+        val callSuccess = when (csgCall.disconnectCause) {
             BUSY -> 0
             CANCELLED -> 1
             REJECTED -> 2
@@ -61,7 +61,7 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
             else -> -1
         }
 
-        val callMetrics = csgCall.getMetrics()
+        val callMetrics = csgCall.metrics
 
         return CsgCallMetricReport(
             uid,
