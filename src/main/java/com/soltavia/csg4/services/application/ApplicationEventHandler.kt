@@ -148,7 +148,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
                         // Downloads run only when status checking is OPTIONAL and validation is
                         // OCSP_CRL; any other combination reports CrlDisabled without touching the
                         // stored schedule.
-                        crlDownloadService.privateStorage.getApiCertificateStatusChecking() != ApiCertificateStatusChecking.OPTIONAL || crlDownloadService.privateStorage.getTlsValidationMethod() != TlsValidationMethod.OCSP_CRL -> CsgCrlDownloadResult.Failure.CrlDisabled
+                        crlDownloadService.privateStorage.getCertificateRevocationCheck() != ApiCertificateStatusChecking.OPTIONAL || crlDownloadService.privateStorage.getTlsValidationMethod() != TlsValidationMethod.OCSP_CRL -> CsgCrlDownloadResult.Failure.CrlDisabled
                         else -> {
                             // Both lists are always attempted in sequence, even when the first
                             // fails, so each result can raise its own toast.
@@ -157,7 +157,7 @@ class ApplicationEventHandler : CoroutineScope, KoinComponent {
 
                             val downloadIntervalHours = crlDownloadService
                                 .privateStorage
-                                .getCrlDownloadIntervalHours()
+                                .getCrlRefreshInterval()
 
                             // Interval is in hours, so it is scaled to milliseconds: 24 hours
                             // gives 24 * 3600 * 1000 = 86,400,000 ms added to now. The next

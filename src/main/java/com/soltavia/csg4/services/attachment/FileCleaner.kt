@@ -20,7 +20,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
      * Launched jobs run on the Default dispatcher under a Job this class owns. A failing child
      * cancels that Job, which stops later launches.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.Default + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.default + Job()
 
     /**
      * One mutex covers every clear operation, so deletions never overlap across directories or

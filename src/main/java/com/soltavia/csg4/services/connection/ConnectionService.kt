@@ -593,7 +593,7 @@ class ConnectionService: KoinComponent {
             override suspend fun signOutAndDestroy(service: ConnectionService): Pair<ConnectionState, List<ConnectionTransition>> {
                 val currentCall = service.callService.value.currentCall
                 // An active call is hung up, but a call that is still ringing is left alone.
-                if (null != currentCall && currentCall.getState() != CsgCallState.RINGING) {
+                if (null != currentCall && currentCall.state != CsgCallState.RINGING) {
                     Logger.log(javaClass, "hanging up active call due to forced offline state")
                     currentCall.hangUp()
                 }

@@ -50,7 +50,7 @@ class CsgConversationLoader : KoinComponent {
                 DbContactProfilePicture::class.java,
                 DbContactProfilePictureDao.Properties.Id
         )
-        val supportContact = supportContactRepository.supportContact
+        val supportContact = supportContactRepository.getSupportContact()
         // Excludes the support contact from the list only when it exists and has been stored with
         // an id.
         if (supportContact != null && supportContact.id != null) {
@@ -60,8 +60,8 @@ class CsgConversationLoader : KoinComponent {
         queryBuilder.where(DbConversationDao.Properties.Hidden.eq(false))
         // The archiver contact is removed only when archiving is supported and the user has chosen
         // not to show it.
-        if (archiver.isArchivingSupported && !archiver.shouldShowArchiverContact()) {
-            queryBuilder.where(DbContactDao.Properties.Id.notEq(archiver.archiverContactId))
+        if (archiver.isArchivingSupported() && !archiver.shouldShowArchiverContact()) {
+            queryBuilder.where(DbContactDao.Properties.Id.notEq(archiver.getArchiverContactId()))
         }
         // An empty filter string applies no name filter, returning all rows.
         if (filterString.isNotEmpty()) {

@@ -20,4 +20,6 @@ class CsgEncryptedImageLoaderFactory : ModelLoaderFactory<CsgEncryptedImage, Inp
         // fetcher.
         override fun handles(model: CsgEncryptedImage) = true
     }
+
+    override fun teardown() = Unit
 }

@@ -58,7 +58,7 @@ class CsgPublicIpFetcher : KoinComponent {
             val ip: String? = withContext(dispatchersLazy.value.io) {
                 try {
                     val ipRequest = Request.Builder().url(serviceUrl).build()
-                    val ipCall = httpClientHolderLazy.value.okHttpClient.newCall(ipRequest).await()
+                    val ipCall = httpClientHolderLazy.value.defaultOkHttpClient.newCall(ipRequest).await()
                     extractIpAddress(ipCall)
                 } catch (ex: IOException) {
                     // Only IOException is caught; any other exception escapes and ends the loop,
