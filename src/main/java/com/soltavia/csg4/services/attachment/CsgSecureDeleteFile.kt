@@ -2,6 +2,8 @@ package com.soltavia.csg4.services.attachment
 
 import java.io.File
 import java.io.RandomAccessFile
+import java.security.SecureRandom
+import java.util.UUID
 
 /**
  * A .class used to represent a file to be Securely deleted.
@@ -40,4 +42,27 @@ class CsgSecureDeleteFile (val path : String, mode : String) {
             // of the file.
             file.seek(0)
         }
-    }}
+    }
+    /**
+     * Overwrites the file with zeros, ones and random bytes, renames it to a random name and
+     * deletes it.
+     */
+    fun execute(): CsgSecureDeleteResult {
+        val original = File(path)
+        if (!original.exists()) {
+            file.close()
+            return CsgSecureDeleteResult.Failure.FileNotFound
+        }
+        passes = defaultPasses
+        file.use {
+            fillWithPattern(ByteArray(bufferSize))
+            fillWithPattern(ByteArray(bufferSize) { -1 })
+            fillWithPattern(ByteArray(bufferSize).also { SecureRandom().nextBytes(it) })
+        }
+        fileToDelete = File(original.parentFile, UUID.randomUUID().toString())
+        if (!original.renameTo(fileToDelete)) {
+            return CsgSecureDeleteResult.Failure.FailedRenameFile
+        }
+        return if (fileToDelete.delete()) CsgSecureDeleteResult.Success else CsgSecureDeleteResult.Failure.FailedToDeleteFile
+    }
+}
