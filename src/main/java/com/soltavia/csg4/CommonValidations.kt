@@ -79,7 +79,7 @@ class CommonValidations : KoinComponent {
         // The headphone rule applies only to video attachments. A video is refused when forced
         // wired audio is enabled and no headset is plugged in, even though the file exists.
         val isVideo = attachment.attachmentType == MessageType.VIDEO
-        val isPlugged = headsetReceiver.isPlugged()
+        val isPlugged = headsetReceiver.isPlugged
         if (
             isVideo &&
             userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) &&
@@ -118,7 +118,7 @@ class CommonValidations : KoinComponent {
             return CanStartCallValidationResult(false, error)
         }
 
-        if (callService.activeCall != null) {
+        if (callService.currentCall != null) {
             val error = stringProvider.getString(R.string.already_in_call)
             return CanStartCallValidationResult(false, error)
         }
@@ -179,7 +179,7 @@ class CommonValidations : KoinComponent {
         }
 
         return permissionsService.awaitPermissions(
-            *permissions
+            permissions
         )
     }
 }

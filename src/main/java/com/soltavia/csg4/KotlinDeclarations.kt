@@ -1,5 +1,6 @@
 package com.soltavia.csg4
 
+import com.prireto.sc3.commons.Consumer
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.RequestBuilder
@@ -21,7 +22,7 @@ fun Dispatcher.cancelCallsWithTag(tag: Long) {
     (queuedCalls() + runningCalls())
         .filter { it.request().tag() == tag }
         .forEach { call ->
-            (call.request().body as? CsgActiveRequestBody)?.cancel()
+            (call.request().body as? CsgActiveRequestBody)?.activate()
             // The body is cancelled first so an upload in progress is stopped before its call is.
             call.cancel()
         }
@@ -59,7 +60,7 @@ fun RequestManager.loadEncrypted(path: String, keyMaterial: ByteArray): RequestB
 
 // The given view stays hidden while the image loads and is shown only if loading fails
 fun <T> RequestBuilder<T>.withFallbackView(view: View): RequestBuilder<T> =
-    noCacheFitCenter().F(object : RequestListener<T> {
+    noCacheFitCenter().listener(object : RequestListener<T> {
         override fun onResourceReady(
             resource: T,
             model: Any?,
@@ -83,7 +84,7 @@ fun <T> RequestBuilder<T>.withFallbackView(view: View): RequestBuilder<T> =
 
 fun PermissionsService.requestPermission(permission: String, onResult: (Boolean) -> Unit) {
     // The permission is requested alone, and the callback receives only whether it was granted.
-    request({ granted -> onResult(granted) }, permission)
+    requestPermissions(Consumer { granted -> onResult(granted) }, permission)
 }
 
 fun Boolean.toVisibleOrGone(): Int = if (this) View.VISIBLE else View.GONE

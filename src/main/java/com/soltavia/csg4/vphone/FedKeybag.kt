@@ -15,7 +15,7 @@ class FedKeybag : Keybag(), KoinComponent {
      */
     private val contactRepository = storageAgentLazy.value.contactRepository
     private val cryptoServiceLazy = inject<CryptoService>()
-    private val cryptoCore = cryptoServiceLazy.value.core()
+    private val cryptoCore = cryptoServiceLazy.value.getCore()
     private val userCryptoDetailsLazy = inject<UserCryptoDetails>()
 
     override fun getCertificate(alias: String) =
@@ -24,8 +24,8 @@ class FedKeybag : Keybag(), KoinComponent {
     /**
      * Throws when user crypto details hold no private key.
      */
-    override fun getPrivateKey() = userCryptoDetailsLazy.value.privateKey!!
+    override fun getPrivateKey() = userCryptoDetailsLazy.value.getKeyMaterial()!!
 
-    override fun getPublicKey() = userCryptoDetailsLazy.value.publicKey!!
+    override fun getPublicKey() = userCryptoDetailsLazy.value.keyMaterial!!
 
 }

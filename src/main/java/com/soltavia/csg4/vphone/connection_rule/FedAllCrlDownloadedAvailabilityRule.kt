@@ -15,7 +15,7 @@ class FedAllCrlDownloadedAvailabilityRule : FedCrlAvailabilityRule, KoinComponen
      * gives Error. Content is checked, not its status, so an outdated CRL still passes.
      */
     override fun validate(): FedCrlAvailabilityValidationResult {
-        return if (storage.storage.getString(PrivateKey.CRL_1_CONTENT).isNotEmpty() && storage.storage.getString(
-                PrivateKey.CRL_2_CONTENT).isNotEmpty()) FedCrlAvailabilityValidationResult.Success else FedCrlAvailabilityValidationResult.Error
+        return if (!storage.storage.getString(PrivateKey.CRL_1_CONTENT).isNullOrEmpty() && !storage.storage.getString(
+                PrivateKey.CRL_2_CONTENT).isNullOrEmpty()) FedCrlAvailabilityValidationResult.Success else FedCrlAvailabilityValidationResult.Error
     }
 }

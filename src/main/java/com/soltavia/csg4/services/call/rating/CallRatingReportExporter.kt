@@ -15,7 +15,7 @@ import org.koin.core.KoinComponent
 class CallRatingReportExporter : KoinComponent, CoroutineScope {
 
     // @formatter:off
-    private val dispatchersLazy: Lazy< CsgDispatchers>  = lazy { getKoin().rootScope.get(CsgDispatchers::class) }
+    private val dispatchersLazy: Lazy< CsgDispatchers>  = lazy { getKoin().rootScope.get<CsgDispatchers>() }
     private val dispatchers by          dispatchersLazy
 
     /**

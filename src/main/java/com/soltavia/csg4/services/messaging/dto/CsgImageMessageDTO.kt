@@ -13,7 +13,7 @@ class CsgImageMessageDTO(
     override val incoming: Boolean,
     override val status: DbMessageStatus,
     override val attachmentStatus: DbAttachmentStatus,
-    override val legacyScore: Boolean,
+    override val isLegacyScore: Boolean,
     override val read: Boolean,
     override val groupMemberUid: String?,
     val thumbnail: ByteArray?,
