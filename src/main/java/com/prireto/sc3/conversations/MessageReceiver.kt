@@ -151,7 +151,7 @@ class MessageReceiver(
                             }
 
                             applyBehalfOf(senderContact, message, messageDto)
-                            conversationItemRepository.deleteItem(message)
+                            conversationItemRepository.save(message)
 
                             notifyConversationUpdated(conversation)
 
@@ -206,7 +206,7 @@ class MessageReceiver(
                                 }
 
                             applyBehalfOf(senderContact, attachment, messageDto)
-                            conversationItemRepository.deleteItem(attachment)
+                            conversationItemRepository.save(attachment)
 
                             notifyConversationUpdated(conversation)
 
@@ -256,7 +256,7 @@ class MessageReceiver(
                                 timestampReceived = Date()
                                 timestampSort = Date()
                             }
-                            conversationItemRepository.deleteItem(keyExchange)
+                            conversationItemRepository.save(keyExchange)
 
                             // KEY_UP only triggers a key exchange. KEY_DOWN also saves the
                             // conversation and, for contacts where hasFlag20 is set, lists the

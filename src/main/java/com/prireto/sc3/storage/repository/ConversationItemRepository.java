@@ -30,7 +30,7 @@ public interface ConversationItemRepository extends Repository {
    */
   List<DbMessageApiItem> getMessageItemsSince(Date since, List<DbConversationItemType> includeTypes, DbMessageStatus... forbiddenStates);
 
-  void deleteItem(DbConversationItem item);
+  void save(DbConversationItem item);
 
   void deleteByConversation(DbConversation conversation);
 

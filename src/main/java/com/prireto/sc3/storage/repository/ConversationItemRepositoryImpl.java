@@ -166,7 +166,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         DbCall call = new DbCall(isIncoming, dbConversation, dbContact, cause, date, serverReceivedTimeStamp, notificationOnly);
         call.read = isRead;
         // Must run before the dispatch below so call.id has been assigned by the insert.
-        deleteItem(call);
+        save(call);
         ((MessageService) KoinJavaComponent.get(MessageService.class)).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, call.id);
         ((MessagingService) KoinJavaComponent.get(MessagingService.class)).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, call);
         return call;
@@ -202,7 +202,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     }
 
     @Override
-    public synchronized void deleteItem(final DbConversationItem conversationItem) {
+    public synchronized void save(final DbConversationItem conversationItem) {
         if (!insertIfNotDuplicate(conversationItem)) {
             return;
         }
