@@ -262,7 +262,7 @@ class CallService : KoinComponent {
         updateSoundOutput()
     }
 
-    private fun updateSoundOutput() {
+    fun updateSoundOutput() {
         currentCall?.apply {
             setSoundOutput(chooseSoundOutput(vphoneCall))
         }

@@ -89,7 +89,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
 
         // The incoming-call notification is cleared before the call screen opens so the two are
         // not shown together.
-        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+        notificationService.notificationManager.cancel(NotificationType.INCOMING_CALL.getNotificationIdentifier())
         callActivityStarter.startCall(call)
     }
 
@@ -103,7 +103,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
         // Released unconditionally, because the last proximity event may have been NEAR and left
         // the wake lock held after the listener is removed.
         wakeLockController.releaseWakeLock()
-        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+        notificationService.notificationManager.cancel(NotificationType.INCOMING_CALL.getNotificationIdentifier())
 
         callBanner.active = false
         // Cancels the banner's running jobs after marking it inactive, so a pending job cannot

@@ -21,7 +21,7 @@ import org.koin.core.inject
 class NotificationService : KoinComponent {
     private val contextLazy: Lazy<Context> = inject()
     private val context get() = contextLazy.value
-    private val notificationManager = context.getSystemService(NotificationManager::class.java)
+    val notificationManager = context.getSystemService(NotificationManager::class.java)
 
     init {
         syncNotificationChannels()
