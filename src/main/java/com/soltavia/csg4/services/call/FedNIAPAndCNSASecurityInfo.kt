@@ -3,7 +3,7 @@ package com.soltavia.csg4.services.call
 import com.cellcrypt.federal.R
 
 internal class FedNIAPAndCNSASecurityInfo(
-    override val label: String
+    override val label: String?
 ) : CsgSecurityInfo {
 
     /**
