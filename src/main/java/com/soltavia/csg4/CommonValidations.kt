@@ -51,6 +51,11 @@ class CommonValidations : KoinComponent {
         }
     }
 
+    /** An incoming call is taken unless another call is already going on. */
+    fun canReceiveIncomingCall(): CsgCanReceiveIncomingCallResult =
+        if (callService.hasCurrentCall()) CsgCanReceiveIncomingCallResult.Failure.Busy
+        else CsgCanReceiveIncomingCallResult.Success
+
     /**
      * A null call means the call has already ended. Only permissions are checked here;
      * registration and busy state are not checked again when answering.

@@ -28,7 +28,7 @@ class PrivateStorageService: KoinComponent {
 
     val storage: PrivateStorage by inject()
     val globalStorage: CsgGlobalStorage by inject()
-    private val vphoneConfigurationBuilder: VPhoneConfigurationBuilder by inject()
+    val vphoneConfigurationBuilder: VPhoneConfigurationBuilder by inject()
 
     /**
      * Throws if the DAO session has not been initialised yet; it is read afresh on each access.

@@ -21,6 +21,6 @@ class CsgForwardMessageRequest(private val persistence: CsgForwardMessagePersist
 
     override suspend fun send() {
         // The forwarded item is only saved here; any later delivery happens outside this method.
-        persistence.getStorageAgent().conversationItemRepository.save(persistence.item)
+        persistence.storageAgent.conversationItemRepository.save(persistence.item)
     }
 }

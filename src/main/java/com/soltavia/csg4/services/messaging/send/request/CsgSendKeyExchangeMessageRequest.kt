@@ -27,7 +27,7 @@ class CsgSendKeyExchangeMessageRequest(
             // A new key exchange (no id yet) is dropped when the conversation already has a
             // pending key up; a stored one is allowed to resend.
             if (persistence.keyExchange.id == null
-                && persistence.getStorageAgent().getDao().hasPendingKeyUp(persistence.conversationId)) {
+                && persistence.storageAgent.getDao().hasPendingKeyUp(persistence.conversationId)) {
                 throw CsgUnnecessaryMessageException("There is already a pending key up")
             }
         }
@@ -51,9 +51,9 @@ class CsgSendKeyExchangeMessageRequest(
         // A null id means the row was never stored, so a retried send updates the same row instead
         // of adding a second one.
         if (persistence.keyExchange.id == null) {
-            persistence.getStorageAgent().getDao().insert(persistence.keyExchange)
+            persistence.storageAgent.getDao().insert(persistence.keyExchange)
         } else {
-            persistence.getStorageAgent().getDao().update(persistence.keyExchange)
+            persistence.storageAgent.getDao().update(persistence.keyExchange)
         }
     }
 
