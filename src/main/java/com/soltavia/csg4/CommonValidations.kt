@@ -51,6 +51,11 @@ class CommonValidations : KoinComponent {
         }
     }
 
+    /** An incoming call is taken unless another call is already going on. */
+    fun canReceiveIncomingCall(): CsgCanReceiveIncomingCallResult =
+        if (callService.hasCurrentCall()) CsgCanReceiveIncomingCallResult.Failure.Busy
+        else CsgCanReceiveIncomingCallResult.Success
+
     /**
      * A null call means the call has already ended. Only permissions are checked here;
      * registration and busy state are not checked again when answering.
@@ -61,7 +66,7 @@ class CommonValidations : KoinComponent {
             return CanStartCallValidationResult(false, error)
         }
 
-        val isVideoCall = call.isVideoCall()
+        val isVideoCall = call.isVideoCall
         if (!requestCallPermissions(isVideoCall)) {
             val error = permissionDeniedMessage(isVideoCall)
             return CanStartCallValidationResult(false, error)
@@ -79,7 +84,7 @@ class CommonValidations : KoinComponent {
         // The headphone rule applies only to video attachments. A video is refused when forced
         // wired audio is enabled and no headset is plugged in, even though the file exists.
         val isVideo = attachment.attachmentType == MessageType.VIDEO
-        val isPlugged = headsetReceiver.isPlugged()
+        val isPlugged = headsetReceiver.isPlugged
         if (
             isVideo &&
             userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES) &&
@@ -118,7 +123,7 @@ class CommonValidations : KoinComponent {
             return CanStartCallValidationResult(false, error)
         }
 
-        if (callService.activeCall != null) {
+        if (callService.currentCall != null) {
             val error = stringProvider.getString(R.string.already_in_call)
             return CanStartCallValidationResult(false, error)
         }
@@ -179,7 +184,7 @@ class CommonValidations : KoinComponent {
         }
 
         return permissionsService.awaitPermissions(
-            *permissions
+            permissions
         )
     }
 }

@@ -102,7 +102,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
                 BaseApiRequest request = new ContactAPIUidLookupRequest(api,
                         new CsgAliasLookupRequestDTO(api.privateStorage.getString2(PrivateKey.USER_UID), ids, true),
                         api.tagPrefix);
-                ContactApi.requestQueue.a(request.networkRequest);
+                ContactApi.requestQueue.add(request.networkRequest);
             }
         } catch (Exception e) {
             Logger.logError(this.getClass(), "Unable to validate contact aliases", e);
@@ -113,7 +113,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         // target.
         if (profilePicture == null) {
             profilePicture = new DbContactProfilePicture();
-            ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).contactProfilePictureDao.k(profilePicture);
+            ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).contactProfilePictureDao.insert(profilePicture);
             contact.setProfilePicture(profilePicture);
         }
 

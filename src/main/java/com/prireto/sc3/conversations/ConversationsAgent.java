@@ -111,8 +111,8 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         this.conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
         // Registers only once, since registering the same subscriber twice with this event bus is
         // an error.
-        if(!this.eventBus.e(this)) {
-            this.eventBus.j(this);
+        if(!this.eventBus.isRegistered(this)) {
+            this.eventBus.register(this);
         }
         this.gateway = new Gateway();
 
@@ -148,7 +148,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         DbMessageStatus[] messageStatuses = {DbMessageStatus.PENDING_KX, DbMessageStatus.CRYPTOERROR};
 
         executor.execute(() -> {
-            List<DbMessageApiItem> pendingMessages = itemRepository.getMessageItems(conversationId, conversationItemTypes, messageStatuses);
+            List<DbMessageApiItem> pendingMessages = itemRepository.getMessageItemsByConversation(conversationId, conversationItemTypes, messageStatuses);
             sendMessages(pendingMessages);
         });
     }
@@ -170,7 +170,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
      * Attaches the user's own profile card to the request.
      */
     public void sendContactRequest(DbContact contact) {
-        ProfileCard profileCard = ContactsAgent.getUserProfileCard();
+        ProfileCard profileCard = ContactsAgent.getOwnProfileCard();
         sendGatewayRequest(new SendContactRequestGatewayRequest(contact, profileCard, NetworkFunctions.gson));
     }
 
@@ -210,9 +210,9 @@ public class ConversationsAgent implements MessagingAPI.Listener {
     @Override
     public void onSslError(String descr, Throwable th) {
         // An SSL error is posted on the bus and also sets the lock flag.
-        eventBus.f(new ConversationSslCertErrorEvent(descr, th));
+        eventBus.post(new ConversationSslCertErrorEvent(descr, th));
 
-        ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.c(true);
+        ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.dispatch(true);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         executor.execute(new Runnable(){
             @Override
             public void run() {
-                String profileJson = NetworkFunctions.gson.i(ContactsAgent.getUserProfileCard());
+                String profileJson = NetworkFunctions.gson.toJson(ContactsAgent.getOwnProfileCard());
                 HashMap<String, String> uniqueCipher = new HashMap<>();
 
                 for (int i = 0; i < contacts.size(); i++) {
@@ -287,7 +287,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
                             index++;
                         }
                         BaseApiRequest request = new MessagingAPIRequestContactAccept(messages);
-                        MessagingAPI.requestQueue.a(request.networkRequest);
+                        MessagingAPI.requestQueue.add(request.networkRequest);
                         uniqueCipher.clear();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.prireto.sc3.conversations
 
+import com.prireto.sc3.logging.Logger
 import predicates.ActionClickListener
 import android.os.Handler
 import android.os.HandlerThread
@@ -85,7 +86,7 @@ class MessageReceiver(
     val conversationsAgent = getKoinInstance<ConversationsAgent>()
     val statusSetter = StatusSetter(EventBus.getDefault())
     val userCryptoDetails = getKoinInstance<UserCryptoDetails>()
-    val cryptoCore = getKoinInstance<CryptoService>().core2
+    val cryptoCore = getKoinInstance<CryptoService>().getCore()
     val conversationItemRepository = getKoinInstance<StorageAgent>().conversationItemRepository
     val baseConversationItemRepository = (getKoinInstance<StorageAgent>().repositoryFactory as RepositoryFactoryImpl).getRepository(BaseConversationItemRepository::class.java)
     val cciRequestRepository = getKoinInstance<StorageAgent>().cciRequestRepository
@@ -93,8 +94,8 @@ class MessageReceiver(
 
     init {
         val eventBus = EventBus.getDefault()
-        if (!eventBus.e(this)) {
-            eventBus.j(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
     }
 
@@ -129,10 +130,10 @@ class MessageReceiver(
 
                     when (mimeType) {
                         MimeType.TEXT_PLAIN -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
+                            val senderContact = contactsAgent.getOrCreateContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             // Null means decryption failed and a status was already queued, so
@@ -150,7 +151,7 @@ class MessageReceiver(
                             }
 
                             applyBehalfOf(senderContact, message, messageDto)
-                            conversationItemRepository.deleteItem(message)
+                            conversationItemRepository.save(message)
 
                             notifyConversationUpdated(conversation)
 
@@ -161,10 +162,10 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.ATTACHMENT -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             val metadataBody = decryptMessageBody(messageDto, senderContact) ?: return@forEach
@@ -205,7 +206,7 @@ class MessageReceiver(
                                 }
 
                             applyBehalfOf(senderContact, attachment, messageDto)
-                            conversationItemRepository.deleteItem(attachment)
+                            conversationItemRepository.save(attachment)
 
                             notifyConversationUpdated(conversation)
 
@@ -218,10 +219,10 @@ class MessageReceiver(
                             (getKoinInstance<AttachmentService>()).autoDownloadIfAllowed(attachment)
                         }
                         MimeType.KEY_UP, MimeType.KEY_DOWN -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)
+                            val senderContact = contactsAgent.getOrCreateContactOnBehalfOf(senderUid, senderUri, messageDto.behalfOf)!!
                             val conversation = conversationRepository.findConversationByKey(senderContact.id)
 
                             val keyExchangeBody = try {
@@ -255,7 +256,7 @@ class MessageReceiver(
                                 timestampReceived = Date()
                                 timestampSort = Date()
                             }
-                            conversationItemRepository.deleteItem(keyExchange)
+                            conversationItemRepository.save(keyExchange)
 
                             // KEY_UP only triggers a key exchange. KEY_DOWN also saves the
                             // conversation and, for contacts where hasFlag20 is set, lists the
@@ -264,10 +265,10 @@ class MessageReceiver(
                                 // Work posted to the single handler thread runs in posting order,
                                 // after this call returns. On KEY_DOWN, the conversation is
                                 // therefore saved before exchangeKeys runs.
-                                handler.post { contactsAgent.exchangeKeys(senderContact) }
+                                handler.post { conversationsAgent.sendKeyExchange(senderContact) }
                             } else {
                                 handler.post { notifyConversationUpdated(conversation) }
-                                handler.post { contactsAgent.exchangeKeys(senderContact) }
+                                handler.post { conversationsAgent.sendKeyExchange(senderContact) }
                                 if (DbContactStatus.hasFlag20(senderContact.contactStatus)) {
                                     groupManager.listGroupMembers(senderContact)
                                 }
@@ -276,10 +277,10 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.TEXT_CONTACT_REQUEST, MimeType.TEXT_CONTACT_RESPONSE -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             val profileCardJson: String = decryptMessageBody(messageDto, senderContact) ?: return@forEach
 
@@ -311,10 +312,10 @@ class MessageReceiver(
                             // No-op for SC3
                         }
                         MimeType.TEXT_ECS_RESPONSE -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             // Both the uid and the uri must resolve to stored contacts. Otherwise
                             // the response is refused as UNSUPPORTED before any decryption.
@@ -420,7 +421,7 @@ class MessageReceiver(
                                             )
                                         }
 
-                                        Collections2.a(oldGroupMemberList, ActionClickListener(listMembersCciResponseList)).forEach { groupMember ->
+                                        Collections2.filter(oldGroupMemberList, ActionClickListener(listMembersCciResponseList)).forEach { groupMember ->
                                             if (groupMember.uid == groupManager.privateStorage.get(PrivateKey.USER_UID)) {
                                                 groupManager.handleGroupDeleted(listMembersCciResponse, msgGuid)
                                             }
@@ -475,10 +476,10 @@ class MessageReceiver(
                             markDelivered(messageDto)
                         }
                         MimeType.TEXT_ECS_NOTIFICATION -> {
-                            val senderUid = UidFactory.fromString(messageDto.from_uid)
+                            val senderUid = UidFactory.create(messageDto.from_uid)
                             val senderUri = messageDto.from
 
-                            val senderContact = contactsAgent.findContact(senderUid, senderUri)
+                            val senderContact = contactsAgent.getOrCreateContact(senderUid, senderUri)!!
 
                             // As with responses, both the uid and the uri must be known before the
                             // notification is decrypted.

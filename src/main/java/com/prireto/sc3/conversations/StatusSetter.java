@@ -330,7 +330,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
                         apiStatusResponseHandler,
                         apiStatusResponseHandler,
                         ApiRequest.APIType.MESSAGING);
-                requestQueue.a(setStatusRequest);
+                requestQueue.add(setStatusRequest);
 
             }
         } else {
@@ -341,7 +341,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
                 executor.execute(this);
             } else if (isPendingEmpty() && inFlightRequests.isEmpty()) {
                 Logger.log(getClass(), "Finished setting status for messages received");
-                eventBus.f(new OnStatusSettingCompleteEvent());
+                eventBus.post(new OnStatusSettingCompleteEvent());
             }
         }
     }

@@ -11,11 +11,11 @@ import org.koin.core.inject
  * base URL is expected to end with a slash, since paths are appended directly.
  */
 class UrlProvider :
-    BasicUrlProvider(GlobalStorage.instance.getString(GlobalKey.API_URL)!!),
+    BasicUrlProvider(GlobalStorage.get(GlobalKey.API_URL)!!),
     KoinComponent {
     private val privateStorageLazy = inject<PrivateStorageService>()
-    val messagingUrls = Messaging("${baseUrl}message/v3/")
-    val contactUrls = Contact("${baseUrl}contact/v3/")
+    val messagingUrls = Messaging("${apiUrl}message/v3/")
+    val contactUrls = Contact("${apiUrl}contact/v3/")
     val attachmentUrls: Attachment
     val appInfoUrls: Aux
 

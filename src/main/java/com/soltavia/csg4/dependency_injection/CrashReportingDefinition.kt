@@ -1,7 +1,6 @@
 package com.soltavia.csg4.dependency_injection
 
 import com.soltavia.csg4.CrashReporting
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,6 +8,6 @@ import org.koin.core.scope.Scope
  * Koin definition creating CrashReporting with no dependencies; supplied parameters are ignored on
  * every call.
  */
-internal object CrashReportingDefinition : Function2<Scope, DefinitionParameters, Any> {
+internal object CrashReportingDefinition : Function2<Scope, DefinitionParameters, CrashReporting> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = CrashReporting()
 }

@@ -24,7 +24,7 @@ class FileLogger : KoinComponent {
     private val fileOperations by inject<FileOperations>()
     private val applicationController by inject<ApplicationController>()
 
-    private val lock = ReentrantLock()
+    val lock = ReentrantLock()
     
     /**
      * Limit of 2 MiB (2 * 1024 * 1024 = 2,097,152 bytes) on the active log before it is rolled
@@ -39,9 +39,9 @@ class FileLogger : KoinComponent {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSSZ", Locale.ENGLISH)
     }
 
-    private val activeLog = File(FileUtils.instance.getLoggingDir(context), "active.log")
-    private val logFile = File(FileUtils.instance.getLoggingDir(context), "log.log")
-    private val activityLog = File(FileUtils.instance.getLoggingDir(context), "activity.log")
+    val activeLog = File(FileUtils.getLoggingDir(context), "active.log")
+    private val logFile = File(FileUtils.getLoggingDir(context), "log.log")
+    private val activityLog = File(FileUtils.getLoggingDir(context), "activity.log")
 
     /**
      * Creating all three files up front lets later reads in exportLogs find them even if nothing
@@ -79,7 +79,7 @@ class FileLogger : KoinComponent {
             // order.
             activityLog.appendText(logFile.readText())
             activityLog.appendText(activeLog.readText())
-            return fileOperations.getUriForFile(activityLog)
+            return fileOperations.getUriForFile2(activityLog)
         }
     }
 

@@ -14,12 +14,12 @@ class WifiLockController : KoinComponent {
     private val wifiManager = appContext.value.applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    private val wifiLock = wifiManager.createWifiLock(
+    val wifiLock = wifiManager.createWifiLock(
             WifiManager.WIFI_MODE_FULL_HIGH_PERF, "CSG_Wifi_Lock")
 
     init {
         // Without reference counting, one release frees the lock however many acquires came
         // before.
-        wifiLock.isReferenceCounted = false
+        wifiLock.setReferenceCounted(false)
     }
 }

@@ -36,16 +36,16 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     dbRequest.setGroupUid(request.getGroupSuid());
     if (request.getMembers() != null) {
       // Members are stored as JSON; with no members the column stays unset.
-      dbRequest.setMembers(gson.j(request.getMembers(), GroupMember[].class));
+      dbRequest.setMembers(gson.toJson(request.getMembers(), GroupMember[].class));
     }
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveUpdateGroupPictureRequest(UpdateGroupPictureCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     if (request.getNewName() != null && !request.getNewName().trim().isEmpty()) {
       dbRequest.setGroupName(request.getNewName());
     }
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -64,11 +64,11 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupName(request.getGroupName());
     if (request.getInitialMembers() != null) {
-      dbRequest.setMembers(gson.j(request.getInitialMembers(), GroupMember[].class));
+      dbRequest.setMembers(gson.toJson(request.getInitialMembers(), GroupMember[].class));
     }
     dbRequest.setGroupAccessibility(request.getGroupAccessibility());
     dbRequest.setGroupDirection(request.getGroupDirection());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
@@ -93,14 +93,14 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
   public void saveGroupInfoRequest(GroupInfoCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveListMembersRequest(ListMembersCciRequest request) {
     final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
     dbRequest.setGroupUid(request.getGroupSuid());
-    requestDao.k(dbRequest);
+    requestDao.insert(dbRequest);
   }
 
   public final synchronized Query<DbEcsRequest> getRequestQuery() {
@@ -120,7 +120,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     final DbEcsRequest request = query.unique();
     if (request != null) {
       // The stored JSON is read back as an array; null is treated as having no members.
-      GroupMember[] members = gson.c(request.getMembers(), GroupMember[].class);
+      GroupMember[] members = gson.fromJson(request.getMembers(), GroupMember[].class);
       if (members != null) {
         // The list is backed by the array and has a fixed size.
         return Arrays.asList(members);

@@ -9,7 +9,7 @@ import com.soltavia.csg4.api.CsgJobAttemptController
 import com.soltavia.csg4.api.base.CsgHttpMethod
 import com.soltavia.csg4.api.base.CsgNetworkUtils
 import com.soltavia.csg4.api.base.CsgRequest
-import com.soltavia.csg4.cancelCallsByTag
+import com.soltavia.csg4.cancelCallsWithTag
 import com.soltavia.csg4.services.attachment.AttachmentService
 import com.soltavia.csg4.services.network.CsgConnectionException
 import com.soltavia.csg4.services.network.HttpClientHolder
@@ -62,8 +62,8 @@ class VaultClient : KoinComponent {
     }
 
     fun cancel(attachmentId: Long) {
-        cancelCallsByTag(downloadClient.dispatcher, attachmentId)
-        cancelCallsByTag(uploadClient.dispatcher, attachmentId)
+        downloadClient.dispatcher.cancelCallsWithTag(attachmentId)
+        uploadClient.dispatcher.cancelCallsWithTag(attachmentId)
     }
 
     suspend fun downloadFile(
@@ -117,7 +117,7 @@ class VaultClient : KoinComponent {
     // Signature header: "<scheme> <base64 key>:<hmac of method, content type, date and object path>"
     private fun buildAuthorization(method: String, requestedObject: String, requestDate: String): String {
         val uniqueKey = String(
-            Base64.encode(Utils.xorCrypt(cryptoKey).toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
+            Base64.encode(Utils.xorWithKey(cryptoKey).toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
             Charsets.UTF_8
         ).trim()
 

@@ -8,7 +8,6 @@ import android.provider.MediaStore
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.CsgPaths
 import com.soltavia.csg4.MediaOperations
-import com.soltavia.csg4.cancelCallsByTag
 import com.soltavia.csg4.copyStream
 import com.soltavia.csg4.api.CsgJobAttemptController
 import com.soltavia.csg4.api.SendController
@@ -93,8 +92,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         val dbAttachment = conversationItemRepository.getAttachmentForItem(id)
         // Calls are tagged with the attachment id, so both the download and the upload client drop
         // any in-flight request for this item before the status goes back to SERVER.
-        cancelCallsByTag(vaultClient.downloadHttpClient.dispatcher, id)
-        cancelCallsByTag(vaultClient.uploadHttpClient.dispatcher, id)
+        vaultClient.cancel(id)
         dbAttachment.attachmentStatus = DbAttachmentStatus.SERVER
         conversationItemRepository.updateItem(dbAttachment)
     }
@@ -301,7 +299,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
                         val fileOutputStream = ByteArrayOutputStream()
                         decryptFile(
                             imageFile,
-                            Utils.decodeBase64(attachment.keyMaterial),
+                            Utils.base64Decode(attachment.keyMaterial),
                             fileOutputStream
                         )
                         val byteArray = fileOutputStream.toByteArray()
@@ -316,7 +314,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
                     MessageType.VIDEO -> {
                         (getDecryptedCacheFile(
                             attachment.path,
-                            Utils.decodeBase64(attachment.keyMaterial)
+                            Utils.base64Decode(attachment.keyMaterial)
                         )?.let { file ->
                             bitmap = ThumbnailUtils.createVideoThumbnail(
                                 file.path, MediaStore.Video.Thumbnails.MINI_KIND

@@ -20,7 +20,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
      * Launched jobs run on the Default dispatcher under a Job this class owns. A failing child
      * cancels that Job, which stops later launches.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.Default + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.default + Job()
 
     /**
      * One mutex covers every clear operation, so deletions never overlap across directories or
@@ -31,7 +31,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentInputFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.instance.attachmentInputDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentInputDir)) {
                     throw Exception("Failed to secure delete all attachment input files")
                 }
             } catch (ex: Exception) {
@@ -54,7 +54,7 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearAttachmentStartupFilesWithLock() {
         lock.withLock {
             try {
-                if (!secureDeleteDirectory(CsgPaths.instance.attachmentStartupDir())) {
+                if (!secureDeleteDirectory(CsgPaths.attachmentStartupDir)) {
                     throw Exception("Failed to secure delete all attachment startup files")
                 }
             } catch (ex: Exception) {
@@ -72,10 +72,10 @@ class FileCleaner : KoinComponent, CoroutineScope {
     suspend fun clearTemporaryFilesWithLock() {
         lock.withLock {
             try {
-                val paths = CsgPaths.instance
-                val ok1 = secureDeleteDirectory(paths.cacheAttachmentsDir())
-                val ok2 = secureDeleteDirectory(paths.exportedDir())
-                val ok3 = secureDeleteDirectory(paths.attachmentBufferDir())
+                val paths = CsgPaths
+                val ok1 = secureDeleteDirectory(paths.cacheAttachmentsDir)
+                val ok2 = secureDeleteDirectory(paths.exportedDir)
+                val ok3 = secureDeleteDirectory(paths.attachmentBufferDir)
                 // All three directories are attempted before the check, so one failure never skips
                 // the others.
                 if (!ok3 || !ok2 || !ok1)

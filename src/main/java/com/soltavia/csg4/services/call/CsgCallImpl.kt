@@ -10,7 +10,6 @@ import com.ralsalix.vphone.CallState
 import com.ralsalix.vphone.CallStateState
 import com.ralsalix.vphone.Observer
 import com.ralsalix.vphone.VideoDeviceInfo
-import com.prireto.sc3.commons.EventDispatcher
 import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.rtstack.DialPadCodes.InvalidDtmfValueException
 
@@ -43,12 +42,12 @@ class CsgCallImpl(
     private val videoServiceLazy = inject<CallVideoDeviceService>()
     private val dispatchersLazy = inject<CsgDispatchers>()
 
-    override val coroutineContext: CoroutineContext = dispatchersLazy.value.fork() + Job()
+    override val coroutineContext: CoroutineContext = dispatchersLazy.value.default + Job()
 
     private val callStateDispatcher =
-        EventDispatcher<CsgCallState>()
+        CsgSimpleEventDispatcher<CsgCallState>()
 
-    private val callStateListeners = EventDispatcher<CsgCallState>()
+    private val callStateListeners = CsgSimpleEventDispatcher<CsgCallState>()
 
     override val remoteUid = UUID.randomUUID().toString()
 
@@ -86,7 +85,7 @@ class CsgCallImpl(
 
     private var securityCheckResult: FedCallSecurityCheckResult? = null
 
-    private var disconnectCause: CsgDisconnectCause? = null
+    private var lastDisconnectCause: CsgDisconnectCause? = null
 
     override var keysChanged = false
         private set
@@ -128,10 +127,10 @@ class CsgCallImpl(
         get() = connectTime
 
     override val durationSeconds: Int
-        get() = vphoneCallState.getDuration()
+        get() = vphoneCallState.duration
 
     override val soundOutput: CsgSoundOutputType
-        get() = audioHelper.currentSoundOutput
+        get() = audioHelper.soundOutput
 
     override val isVideoRequested: Boolean
         get() = vphoneCallState.muteStateForVideo
@@ -247,23 +246,23 @@ class CsgCallImpl(
     }
 
     override fun setSoundOutput(csgSoundOutputType: CsgSoundOutputType) {
-        audioHelper.setSoundOutput(csgSoundOutputType)
+        audioHelper.soundOutput = csgSoundOutputType
     }
 
-    override val disconnectCause2: CsgDisconnectCause
-        get() = disconnectCause ?: CsgDisconnectCause.UNKNOWN
+    override val disconnectCause: CsgDisconnectCause
+        get() = lastDisconnectCause ?: CsgDisconnectCause.UNKNOWN
 
     override val securityInfo: CsgSecurityInfo?
         get() = securityCheckResult?.securityInfo
 
-    override fun getSecurityInfoDispatcher() = securityDispatcher
+    override val securityInfoDispatcher get() = securityDispatcher
 
     fun getVideoDeviceService() = videoServiceLazy.value
 
     fun updateState() {
 
         val oldState = currentState
-        val newState = vphoneCallState.getState()
+        val newState = vphoneCallState.state
 
         val csgNewState = newState.toCsgCallState()
 
@@ -325,7 +324,7 @@ class CsgCallImpl(
                 stateObserver.call = null
                 ApplicationLifecycle.removeForegroundListener(foregroundListener)
 
-                disconnectCause = vphoneCallState.disconnectedReason.toCsgDisconnectCause()
+                lastDisconnectCause = vphoneCallState.disconnectedReason.toCsgDisconnectCause()
 
                 // A call that never connected still gets a timestamp, taken at disconnect, so
                 // elapsedMillis is never left at zero once the call has ended.
@@ -333,7 +332,7 @@ class CsgCallImpl(
                     connectTime = System.currentTimeMillis()
                 }
 
-                audioHelper.onDisconnected(disconnectCause)
+                audioHelper.onDisconnected(lastDisconnectCause)
 
                 // Cancels this call's scope. isActive is false from here on.
                 coroutineContext.cancel()
@@ -373,5 +372,5 @@ class CsgCallImpl(
     }
 
     override val metrics: List<CsgCallMetricData>
-        get() = metricDataCollector.metrics
+        get() = metricDataCollector.metricData
 }

@@ -6,6 +6,7 @@ import com.soltavia.csg4.modules.call.CallBanner
 import com.soltavia.csg4.modules.call.ProximitySensor
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
 import com.soltavia.csg4.services.notification.InCallForegroundService
+import com.soltavia.csg4.services.notification.IncomingCallNotificationProvider
 import com.soltavia.csg4.services.notification.NotificationService
 import com.soltavia.csg4.services.notification.NotificationType
 import com.soltavia.csg4.services.user_details.UserDetails
@@ -36,9 +37,45 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
     private val audioRecorder: AudioRecorder by inject()
 
     /**
-     * Only outgoing calls count, so an unanswered incoming call is never reported as missed here.
+     * Only incoming calls count as missed.
      */
-    fun isMissedCall() = call.isOutgoing() && call.disconnectCause.isMissed()
+    fun isMissedCall() = call.isIncoming && call.disconnectCause.isMissed()
+
+    /** An incoming call rings through its notification; an outgoing call opens the call screen. */
+    fun onCallCreated() {
+        if (call.isIncoming) {
+            notificationService.showNotification(IncomingCallNotificationProvider(call))
+        } else {
+            showInCallUi()
+        }
+    }
+
+    /**
+     * A call that connects stops a voice note being recorded and holds the Wi-Fi lock; a call that
+     * ends leaves the call screen, and an incoming call nobody took is reported as missed.
+     */
+    fun handleCallStateChange(state: CsgCallState) {
+        when (state) {
+            CsgCallState.IN_CALL -> {
+                if (audioRecorder.isRecording()) {
+                    audioRecorder.stop()
+                }
+                if (!wifiLockController.wifiLock.isHeld) {
+                    wifiLockController.wifiLock.acquire()
+                }
+                if (call.isIncoming) {
+                    showInCallUi()
+                }
+            }
+            CsgCallState.DISCONNECTED -> {
+                onCallEnded()
+                if (isMissedCall()) {
+                    callHelper.onMissedCall(call.contact.lastName)
+                }
+            }
+            else -> Unit
+        }
+    }
 
     fun showInCallUi() {
         val callService = Intent(context, InCallForegroundService::class.java)
@@ -52,7 +89,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
 
         // The incoming-call notification is cleared before the call screen opens so the two are
         // not shown together.
-        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+        notificationService.notificationManager.cancel(NotificationType.INCOMING_CALL.getNotificationIdentifier())
         callActivityStarter.startCall(call)
     }
 
@@ -66,7 +103,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
         // Released unconditionally, because the last proximity event may have been NEAR and left
         // the wake lock held after the listener is removed.
         wakeLockController.releaseWakeLock()
-        notificationService.manager.cancel(NotificationType.INCOMING_CALL.notificationIdentifier)
+        notificationService.notificationManager.cancel(NotificationType.INCOMING_CALL.getNotificationIdentifier())
 
         callBanner.active = false
         // Cancels the banner's running jobs after marking it inactive, so a pending job cannot

@@ -3,6 +3,9 @@ package com.soltavia.csg4.services.connection
 import com.soltavia.csg4.CsgSimpleEventDispatcher
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SETUP
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SIGN_IN
+import com.soltavia.csg4.services.connection.ConnectionService.ConnectionTransition.SIGN_OUT_AND_DESTROY
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.storage.CsgGlobalStorage
 import com.soltavia.csg4.storage.GlobalKey
@@ -161,7 +164,7 @@ class ConnectionService: KoinComponent {
                 Logger.log(javaClass, "VPhone version ${VPhone.version()}")
                 Logger.log(javaClass, "VCore version ${VCore.version()}")
 
-                val configuration = service.vPhoneConfigurationBuilder.value.buildVPhoneConfiguration()
+                val configuration = service.vPhoneConfigurationBuilder.value.create()
 
                 try {
                     // On success the next state is INITIALIZED, with SIGN_IN queued. SIGN_IN's own
@@ -590,7 +593,7 @@ class ConnectionService: KoinComponent {
             override suspend fun signOutAndDestroy(service: ConnectionService): Pair<ConnectionState, List<ConnectionTransition>> {
                 val currentCall = service.callService.value.currentCall
                 // An active call is hung up, but a call that is still ringing is left alone.
-                if (null != currentCall && currentCall.getState() != CsgCallState.RINGING) {
+                if (null != currentCall && currentCall.state != CsgCallState.RINGING) {
                     Logger.log(javaClass, "hanging up active call due to forced offline state")
                     currentCall.hangUp()
                 }
@@ -749,11 +752,11 @@ class ConnectionService: KoinComponent {
 
     private val statusDispatcher = CsgSimpleEventDispatcher<ConnectionStatus>()
 
-    private val callService: Lazy<CallService> = inject()
+    val callService: Lazy<CallService> = inject()
     private val applicationController: Lazy<ApplicationController> = inject()
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val networkService: Lazy<NetworkService> = inject()
-    private val userDetails: Lazy<UserDetails> = inject()
+    val userDetails: Lazy<UserDetails> = inject()
     private val vPhoneConfigurationBuilder: Lazy<VPhoneConfigurationBuilder> = inject()
 
     /**
@@ -772,7 +775,7 @@ class ConnectionService: KoinComponent {
     var account: Account? = null
 
     // Runs the given transition and every transition it queues, one at a time under the lock
-    private suspend fun processTransition(transition: ConnectionTransition) {
+    suspend fun processTransition(transition: ConnectionTransition) {
         return transitionMutex.withLock {
             // Breadth-first: follow-ups go to the back of the list. For example, RESTART in
             // ACCOUNT_REGISTERED queues SIGN_OUT_AND_DESTROY, which then runs in
@@ -847,7 +850,7 @@ class ConnectionService: KoinComponent {
             // This loop has no catch. An exception from nextIncomingCall or onIncomingCall ends it
             // without any transition being scheduled.
             while (true) {
-                callService.value.onIncomingCall(currentAccount.nextIncomingCall())
+                callService.value.handleIncomingCall(currentAccount.nextIncomingCall())
             }
         }
     }

@@ -33,7 +33,7 @@ class CryptoService: KoinComponent {
     /**
      * sCore instance.
      */
-    private var core: CryptoCore? = null
+    internal var core: CryptoCore? = null
 
     /**
      * Backup encryption-specific parameters.
@@ -129,7 +129,7 @@ class CryptoService: KoinComponent {
                 }
 
                 override fun encryptedFileReady(attachmentID: ByteArray) {
-                    Logger.logInformation(CryptoService::class.java, "Local file encryption done.")
+                    Logger.log(CryptoService::class.java, "Local file encryption done.")
                 }
 
                 override fun attachmentFailed(resultCode: CoreReturnEnum?, exception: java.lang.Exception?) {
@@ -227,7 +227,7 @@ class CryptoService: KoinComponent {
 
         // Before registration completes the core is only reset. After registration it is loaded
         // with a 256-byte random seed and then given 1,000,000 more random bytes.
-        when (GlobalStorage.instance.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
+        when (GlobalStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
             false -> {
                 core!!.reset()
             }

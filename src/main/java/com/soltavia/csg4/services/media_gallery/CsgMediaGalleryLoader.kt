@@ -23,7 +23,7 @@ import org.koin.core.inject
  * A null conversationId lists attachments from every conversation except the archiver and support
  * ones; otherwise only that contact's conversation.
  */
-internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader(database), KoinComponent {
+internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader<Any?>(database), KoinComponent {
     override fun buildQuery(): String? {
         val sql = TypedQuery {
             selectProperties(
@@ -33,7 +33,7 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
                     DbAttachment.mimeTypeProperty,
                     DbAttachment.guidProperty,
                     DbAttachment.pathProperty,
-                    DbAttachment.filenameProperty,
+                    DbAttachment.fileNameProperty,
                     DbAttachment.attachmentStatusProperty,
                     DbAttachment.legacyScoreProperty,
                     DbAttachment.thumbnailProperty)
@@ -83,7 +83,7 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
         attachment.mimeType = cursor.getStringByColumn(DbAttachment.mimeTypeProperty.getAlias())!!
         attachment.setGuid(cursor.getStringByColumn(DbAttachment.guidProperty.getAlias()))
         attachment.path = cursor.getStringByColumn(DbAttachment.pathProperty.getAlias())
-        attachment.setFilename(cursor.getStringByColumn(DbAttachment.filenameProperty.getAlias())!!)
+        attachment.setFilename(cursor.getStringByColumn(DbAttachment.fileNameProperty.getAlias())!!)
         attachment.status = cursor.getIntByColumn(DbAttachment.attachmentStatusProperty.getAlias())!!
         val legacyScore = cursor.getIntByColumn(DbAttachment.legacyScoreProperty.getAlias())
         // Same rule as incoming: only 1 sets the legacy score flag.

@@ -1,6 +1,5 @@
 package com.soltavia.csg4.services.private_storage
 
-import com.soltavia.csg4.isNullOrBlank
 import com.soltavia.csg4.modules.settings.advanced.codec.AudioCodec
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.ApiCertificateStatusChecking
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsValidationMethod
@@ -27,14 +26,14 @@ import org.koin.core.inject
 @Suppress("TooManyFunctions")
 class PrivateStorageService: KoinComponent {
 
-    private val storage: PrivateStorage by inject()
+    val storage: PrivateStorage by inject()
     val globalStorage: CsgGlobalStorage by inject()
-    private val vphoneConfigurationBuilder: VPhoneConfigurationBuilder by inject()
+    val vphoneConfigurationBuilder: VPhoneConfigurationBuilder by inject()
 
     /**
      * Throws if the DAO session has not been initialised yet; it is read afresh on each access.
      */
-    val dbSettingDao: DbSettingDao get() = DBManager.daoSession!!.dbSettingDao
+    val dbSettingDao: DbSettingDao get() = DBManager.daoSession!!.settingDao
 
     /**
      * The query is bound to the current thread before unique(), which returns null when no row
@@ -45,7 +44,19 @@ class PrivateStorageService: KoinComponent {
             .where(DbSettingDao.Properties.SettingName.eq(settingName))
             .build()
             .forCurrentThread()
-            .unique()
+            .unique() as DbSetting?
+
+    fun getData(settingName: String): DbSetting? = getDbSetting(settingName)
+
+    fun saveData(settingName: String, value: String) {
+        val setting = getDbSetting(settingName) ?: DbSetting(null, settingName, value)
+        setting.settingValue = value
+        dbSettingDao.insertOrReplace(setting)
+    }
+
+    fun deleteData(settingName: String) {
+        getDbSetting(settingName)?.let { dbSettingDao.delete(it) }
+    }
 
     fun getVaultUrl(): String = storage.getRequiredString(PrivateKey.VAULT_URL)
 
@@ -97,7 +108,7 @@ class PrivateStorageService: KoinComponent {
         val typeToken = object : TypeToken<List<String>>() {}.type
         val srtpSelectedCiphers = storage.getString2(PrivateKey.SRTP_SELECTED_CIPHERS)
         return if (srtpSelectedCiphers == null) {
-            vphoneConfigurationBuilder.accountConfiguration.srtpCiphers.map { it.cipherName }
+            vphoneConfigurationBuilder.accountConfiguration.getSrtpCiphers().map { it.cipherName }
         } else {
             Gson().fromJson(srtpSelectedCiphers, typeToken)
         }
@@ -150,7 +161,7 @@ class PrivateStorageService: KoinComponent {
     fun getAudioCodecs(): List<AudioCodec> {
         val codecListString = storage.getString2(PrivateKey.SELECTED_CODECS)
         return if(codecListString.isNullOrBlank()) {
-            val codecsList = Codec.listSupported().map { AudioCodec(it.id, true) }
+            val codecsList = Codec.listSupported().map { AudioCodec(it.getId(), true) }
             saveAudioCodecs(codecsList)
             codecsList
         } else {
@@ -167,7 +178,7 @@ class PrivateStorageService: KoinComponent {
     }
 
     fun getCertificateRevocationCheck(): ApiCertificateStatusChecking =
-        ApiCertificateStatusChecking.fromValue(storage.getString2(PrivateKey.CERTIFICATE_REVOCATION_CHECK))
+        ApiCertificateStatusChecking.fromValue(storage.getRequiredString(PrivateKey.CERTIFICATE_REVOCATION_CHECK))
 
     /**
      * An unknown stored name is handed to soundFromName as is; only a missing key uses the default

@@ -63,13 +63,13 @@ class CsgSupportSender: KoinComponent {
                 messagingService.value.send(textRequest)
             }
 
-            // MediaQuality.Original is used so the log file is not recompressed. isPtt false marks
+            // MediaQuality.Original is used so the log file is not recompressed. archive false marks
             // it as a normal attachment.
             val logfileRequest = sendRequestFactory.value.createAttachmentRequest(
-                attachmentUri = logFileUri,
-                conversationId = conversation.conversationId,
+                uri = logFileUri,
+                messageId = conversation.conversationId,
                 mediaQuality = MediaQuality.Original,
-                isPtt = false,
+                archive = false,
             )
             messagingService.value.send(logfileRequest)
 

@@ -14,25 +14,25 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads key exchanges that have a GUID, keyed to the contact that owns the conversation.
  */
-class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupKeyExchangeDTO>(database) {
 
     /**
      * Each timestamp is written twice, once as a string and once as a number of seconds from the
      * same millisecond value.
      */
-    override fun mapRow(cursor: Cursor): Any = with(CsgBackupUtils) {
+    override fun mapRow(cursor: Cursor): CsgBackupKeyExchangeDTO = with(CsgBackupUtils) {
         CsgBackupKeyExchangeDTO(
             fingerprint = cursor.getStringByColumn("FINGERPRINT"),
             guid = cursor.getStringByColumn("GUID"),
             messageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
-            timestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSecondsString,
-            timestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSecondsString,
-            timestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSecondsString,
-            timestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSecondsString,
-            unixTimestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSeconds,
-            unixTimestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSeconds,
-            unixTimestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSeconds,
-            unixTimestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSeconds,
+            timestampDelivered = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+            timestampRead = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_READ")),
+            timestampReceived = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+            timestampSent = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_SENT")),
+            unixTimestampDelivered = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+            unixTimestampRead = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
+            unixTimestampReceived = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+            unixTimestampSent = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
             incoming = cursor.getIntByColumn("INCOMING") == 1,
             keyUp = cursor.getIntByColumn("KEY_TYPE") == DbKeyExchangeType.KEY_UP.code,
             contact_id = cursor.getLongByColumn("CONTACT_ID")!!

@@ -13,25 +13,25 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads every message that has a GUID, along with the local id of its conversation's contact.
  */
-class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupMessageDTO>(database) {
 
     /**
      * The millisecond timestamps are nullable; the string and the seconds values are both derived
      * from the same reading.
      */
-    override fun mapRow(cursor: Cursor): Any {
+    override fun mapRow(cursor: Cursor): CsgBackupMessageDTO {
         return with(CsgBackupUtils) {
             CsgBackupMessageDTO(
                 guid = cursor.getStringByColumn("GUID"),
                 messageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
-                timestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSecondsString,
-                timestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSecondsString,
-                timestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSecondsString,
-                timestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSecondsString,
-                unixTimestampDelivered = cursor.getLongByColumn("TIMESTAMP_DELIVERED").millisToSeconds,
-                unixTimestampRead = cursor.getLongByColumn("TIMESTAMP_READ").millisToSeconds,
-                unixTimestampReceived = cursor.getLongByColumn("TIMESTAMP_RECEIVED").millisToSeconds,
-                unixTimestampSent = cursor.getLongByColumn("TIMESTAMP_SENT").millisToSeconds,
+                timestampDelivered = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+                timestampRead = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_READ")),
+                timestampReceived = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+                timestampSent = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_SENT")),
+                unixTimestampDelivered = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+                unixTimestampRead = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
+                unixTimestampReceived = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+                unixTimestampSent = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
                 behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
                 incoming = cursor.getIntByColumn("INCOMING") == 1,
                 content = cursor.getStringByColumn("CONTENT"),

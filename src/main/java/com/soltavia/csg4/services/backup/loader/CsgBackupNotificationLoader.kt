@@ -13,14 +13,14 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Reads all conversation items as notifications, joined through the conversation to its contact.
  */
-class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader(database) {
+class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBackupNotificationDTO>(database) {
 
-    override fun mapRow(cursor: Cursor): Any = with(CsgBackupUtils) {
+    override fun mapRow(cursor: Cursor): CsgBackupNotificationDTO = with(CsgBackupUtils) {
         CsgBackupNotificationDTO(
             subType = cursor.getIntByColumn("TYPE"),
             behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
-            timestampCreated = cursor.getLongByColumn("TIMESTAMP_CREATED").millisToSecondsString,
-            unixTimestampCreated = cursor.getLongByColumn("TIMESTAMP_CREATED").millisToSeconds,
+            timestampCreated = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_CREATED")),
+            unixTimestampCreated = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_CREATED")),
             ecsNotificationId = cursor.getLongByColumn("ECS_NOTIFICATION_ID").toString(),
             contact_id = cursor.getLongByColumn("CONTACT_ID")!!
 
