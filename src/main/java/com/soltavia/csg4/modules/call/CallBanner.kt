@@ -30,7 +30,7 @@ class CallBanner: CoroutineScope, KoinComponent {
     /**
      * Main dispatcher, because refresh touches views.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
     private val callService: CallService by inject()
     private val stringProvider: StringProvider by inject()
 

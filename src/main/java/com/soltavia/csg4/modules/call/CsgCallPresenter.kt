@@ -34,7 +34,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
      * ends every coroutine launched here, including the call timer loop.
      */
     override val coroutineContext: CoroutineContext =
-        dispatchers.getMain() + Job()
+        dispatchers.main + Job()
 
     val callService: CallService by inject()
     val contactService: ContactService by inject()

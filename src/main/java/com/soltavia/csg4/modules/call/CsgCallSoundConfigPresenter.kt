@@ -22,7 +22,7 @@ class CsgCallSoundConfigPresenter : KoinComponent, CoroutineScope {
 
     val call: CsgCall
 
-    override val coroutineContext = Job() + dispatchers.getMain()
+    override val coroutineContext = Job() + dispatchers.main
 
     val callChangeListener = ::onCallChange
 

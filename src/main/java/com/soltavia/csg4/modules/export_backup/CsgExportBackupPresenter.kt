@@ -31,7 +31,7 @@ class CsgExportBackupPresenter(
     /**
      * A fresh Job per presenter gives its coroutines their own parent on the main dispatcher.
      */
-    override val coroutineContext: CoroutineContext = dispatchersLazy.value.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchersLazy.value.main + Job()
 
     private val parameters = CsgExportBackupParameters()
 

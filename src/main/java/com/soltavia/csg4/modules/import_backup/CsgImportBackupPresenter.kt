@@ -34,7 +34,7 @@ class CsgImportBackupPresenter(
      * Reading dispatchers triggers the Koin lookup, so a CsgDispatchers binding must exist before
      * the presenter is built.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     init {
         val importBackupSteps = listOf(

@@ -49,7 +49,7 @@ class CsgMediaGalleryPresenter(
      * Main dispatcher plus a dedicated Job, so cancel() in clearObserver stops every coroutine
      * this presenter launched.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     private val mediaOperations: MediaOperations by inject()
 
@@ -177,7 +177,7 @@ class CsgMediaGalleryPresenter(
                 val keys = extras.getCharSequenceArrayList(CsgActivityParameter.SELECTED_CONTACTS)
                     ?: emptyList<CharSequence>()
                 launch {
-                    withContext(dispatchers.getIo()) {
+                    withContext(dispatchers.io) {
                         // Set by forwardClickListener just before the contact selection is launched, and
                         // cleared only after every forward has been sent.
                         val items = selectedAttachments!!
@@ -325,7 +325,7 @@ class CsgMediaGalleryPresenter(
         launch {
             // The start message is posted on the main dispatcher before the export moves to io.
             parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
-            withContext(dispatchers.getIo()) {
+            withContext(dispatchers.io) {
                 getMediaOperations()
                     .shareAttachment(csgAttachment, context) {
                         // The export reports progress or its result as string resource ids, which

@@ -41,7 +41,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
      * Own job on the main dispatcher so every coroutine started here, including the per-second
      * timer, ends when clearObserver cancels it.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     private val callService: CallService by inject()
     val call: CsgCall

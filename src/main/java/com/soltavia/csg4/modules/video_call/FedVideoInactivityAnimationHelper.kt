@@ -17,7 +17,7 @@ class FedVideoInactivityAnimationHelper(
 
     private val dispatchers: CsgDispatchers by inject()
 
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     /**
      * While true, touch events may schedule hiding the controls.

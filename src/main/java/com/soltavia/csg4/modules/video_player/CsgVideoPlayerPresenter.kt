@@ -55,7 +55,7 @@ class CsgVideoPlayerPresenter(
      * exist, rather than at its declaration.
      */
     init {
-        coroutineContext = dispatchers.getMain() + job
+        coroutineContext = dispatchers.main + job
     }
 
     override fun clearObserver() {
@@ -127,7 +127,7 @@ class CsgVideoPlayerPresenter(
      * Saves a public copy of the video and reports the outcome as a message.
      */
     fun exportToGallery() = launch {
-        val result = withContext(dispatchers.getIo()) { attachmentExportCommand.exportAttachment(attachment) }
+        val result = withContext(dispatchers.io) { attachmentExportCommand.exportAttachment(attachment) }
         if (result is CsgExportAttachmentResult.Failure) {
             Logger.logError(this@CsgVideoPlayerPresenter.javaClass, "Unable to export video", result.exception)
         }
@@ -140,7 +140,7 @@ class CsgVideoPlayerPresenter(
      * Saves a public copy of the video and offers it to the apps that can receive it.
      */
     fun exportAndShare() = launch {
-        when (val result = withContext(dispatchers.getIo()) { attachmentExportCommand.exportAttachment(attachment) }) {
+        when (val result = withContext(dispatchers.io) { attachmentExportCommand.exportAttachment(attachment) }) {
             is CsgExportAttachmentResult.Success -> {
                 val share = Intent(Intent.ACTION_SEND)
                     .setType(attachment.mimeType)

@@ -34,7 +34,7 @@ class CsgExportBackupInformationPresenter(
      * The Job gives this presenter its own scope; cancelling it does not stop the export, which
      * onCancel stops through exporter.exportContext.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     private val parameters = CsgExportBackupInformationParameters()
     override fun getParameters() = parameters

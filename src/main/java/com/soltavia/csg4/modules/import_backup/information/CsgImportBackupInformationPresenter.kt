@@ -29,7 +29,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
      * Main dispatcher plus a fresh Job, so this presenter's coroutines can be cancelled together
      * without touching other scopes.
      */
-    override val coroutineContext: CoroutineContext = dispatchers.getMain() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     override fun getParameters(): CsgImportBackupInformationParameters = parameters
     val parameters = CsgImportBackupInformationParameters()

@@ -40,7 +40,7 @@ import org.koin.core.inject
 class AudioMessagingPresenter(private val mediaSessionId: Long,
                               private val context: Context) : KoinComponent, CoroutineScope {
     private val dispatchers: CsgDispatchers by inject()
-    override val coroutineContext: CoroutineContext = dispatchers.getIo() + Job()
+    override val coroutineContext: CoroutineContext = dispatchers.io + Job()
 
     val parameters: CsgAudioMessagingParameters = CsgAudioMessagingParameters()
     private val callService: CallService by inject()

@@ -437,7 +437,7 @@ class CsgMessagingPresenter(
         messagingService.resend(attachment)
     }
 
-    fun openAttachment(attachmentMessage: CsgAttachmentMessage) = launch(dispatchers.getIo()) {
+    fun openAttachment(attachmentMessage: CsgAttachmentMessage) = launch(dispatchers.io) {
         val csgAttachment = attachmentService.loadCsgAttachment(attachmentMessage.id)
 
         when (val result = commonValidations.validateOpenAttachment(csgAttachment)) {
@@ -482,8 +482,8 @@ class CsgMessagingPresenter(
 
     fun onAttachmentTypeSelected(selectType: CsgAttachmentSelectType) {
         when (selectType) {
-            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.getIo()) { openGallery() }
-            CsgAttachmentSelectType.FILES -> launch(dispatchers.getIo()) { openFiles() }
+            CsgAttachmentSelectType.GALLERY -> launch(dispatchers.io) { openGallery() }
+            CsgAttachmentSelectType.FILES -> launch(dispatchers.io) { openFiles() }
             CsgAttachmentSelectType.TAKE_PICTURE -> openCamera(false)
             CsgAttachmentSelectType.RECORD_VIDEO -> openCamera(true)
             else -> {
@@ -491,7 +491,7 @@ class CsgMessagingPresenter(
         }
     }
 
-    fun openCamera(isVideo: Boolean) = launch(dispatchers.getIo()) {
+    fun openCamera(isVideo: Boolean) = launch(dispatchers.io) {
         // Suspends until the permission result is known; when it is denied, no file is created and
         // takenPictureUri is left unchanged.
         if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.CAMERA))) {
@@ -729,7 +729,7 @@ class CsgMessagingPresenter(
     fun exportMedia(csgAttachment: CsgAttachment) {
         launch {
             parameters.messageEvent.postValue(context.getString(R.string.exporting_attachments))
-            withContext(dispatchers.getDefault()) {
+            withContext(dispatchers.default) {
                 mediaOperations.shareAttachment(csgAttachment, context, CsgMessagingPresenterExportMediaError(this@CsgMessagingPresenter))
             }
         }
@@ -806,7 +806,7 @@ class CsgMessagingPresenter(
         )
     }
 
-    fun startCall(isVideo: Boolean) = launch(dispatchers.getIo()) {
+    fun startCall(isVideo: Boolean) = launch(dispatchers.io) {
         Logger.log(this.javaClass, "Call update: call button clicked on chat screen")
         val response = callService.startCall(contact.lastName, isVideo)
         if (response is CsgStartCallResponse.Error) {
