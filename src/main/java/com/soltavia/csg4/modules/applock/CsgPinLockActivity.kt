@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
 
     private val presenter: CsgPinLockPresenter
-        get() = getPresenter() as CsgPinLockPresenter
+        get() = presenter as CsgPinLockPresenter
     private val executor = Executors.newSingleThreadExecutor()
 
     override fun getLayoutResId(): Int {
@@ -32,7 +32,7 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
         return CsgPinLockPresenter(this, action?.toBoolean() ?: false)
     }
 
-    override fun configure(params: CsgPinLockParameters) {
+    override fun bindParameters(params: CsgPinLockParameters) {
         with(params) {
             // The observers here are tied to this activity's lifecycle, so they stop delivering
             // once it is destroyed.

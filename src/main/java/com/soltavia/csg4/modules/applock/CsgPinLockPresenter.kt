@@ -20,7 +20,7 @@ import org.koin.core.inject
  * Presenter for the PIN lock screen; UI state flows out through parameters, and the lock is lifted
  * by posting RESULT_OK plus a finish event.
  */
-class CsgPinLockPresenter(val context: Context, private val activityWasStarted: Boolean) : CsgPresenter(), KoinComponent {
+class CsgPinLockPresenter(val context: Context, private val activityWasStarted: Boolean) : CsgPresenter<CsgPinLockParameters>(), KoinComponent {
 
     val appController: ApplicationController by inject()
 
@@ -39,7 +39,7 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         parameters.pinInput.value = ""
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): CsgPinLockParameters {
         return parameters
     }
 
@@ -76,7 +76,7 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         promptInfoPair.value = promptInfo to biometricCallback
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgPinLockParameters>) {
         parameters.attachObserver(observer)
     }
 

@@ -3,6 +3,7 @@ package com.soltavia.csg4.modules.base
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -165,6 +166,8 @@ abstract class CsgActivity<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>> : A
     open fun createToolbar(): Toolbar? = null
 
     override fun onParametersChanged(parameters: PARAMETERS_TYPE) {}
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     // Lets the screen time out again
     fun clearKeepScreenOn() {

@@ -61,6 +61,12 @@ abstract class CsgFragment<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>> : F
 
     override fun onParametersChanged(parameters: PARAMETERS_TYPE) {}
 
+    /**
+     * Looks a view up once per view lifetime; the cache is cleared with the view.
+     */
+    fun findCachedViewById(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
     protected open fun clearViewCache() {
         viewCache.clear()
     }

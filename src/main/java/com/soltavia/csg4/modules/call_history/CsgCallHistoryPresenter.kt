@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter(), KoinComponent, CoroutineScope {
+class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter<CsgCallHistoryParameters>(), KoinComponent, CoroutineScope {
     private val dispatchers: CsgDispatchers by inject()
     /**
      * Main dispatcher so parameter updates and observer notifications run on the UI thread; the
@@ -37,7 +37,8 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter(), Koi
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
     private val callService: CallService by inject()
 
-    override val parameters = CsgCallHistoryParameters()
+    internal val parameters = CsgCallHistoryParameters()
+    override fun getParameters() = parameters
 
     var filterType = CsgCallRecordFilterType.ALL
     var filterString = ""
@@ -135,7 +136,7 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter(), Koi
         conversationService.removeListener(CsgConversationEvent.CONV_DELETED, conversationListener)
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgCallHistoryParameters>) {
         // Notifying straight after attaching pushes the current state to a new observer.
         parameters.observer = observer
         parameters.notifyObserver()

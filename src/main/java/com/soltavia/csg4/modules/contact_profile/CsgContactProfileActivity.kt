@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgSwitch
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.modules.CsgActivityParameter
@@ -24,8 +24,7 @@ import com.prireto.sc3.utils.ViewUtils
 
 class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
 
-    override val layoutResId: Int
-        get() = R.layout.csg_contact_profile
+    override fun getLayoutResId(): Int = R.layout.csg_contact_profile
 
     /**
      * This cast holds only because createPresenter always returns a CsgContactProfilePresenter;
@@ -58,7 +57,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         toolbar.setNavigationOnClickListener(CsgContactProfileClickListener(this, 1))
     }
 
-    override fun configure(params: CsgContactProfileParameters) {
+    override fun bindParameters(params: CsgContactProfileParameters) {
         // Snackbar messages
         params.titleEvent.observe(this) { title -> ViewUtils.showSnackbarMessage(findViewById<CoordinatorLayout>(R.id.csg_contact_profile_layout), title) }
 
@@ -119,7 +118,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
             // progress.
             Glide.with(this)
                     .loadEncrypted(contact, key)
-                    .hideViewWhileLoading(findViewById<TextView>(R.id.profile_initial))
+                    .withFallbackView(findViewById<TextView>(R.id.profile_initial))
                     .into(findViewById<RoundedImageView>(R.id.profile_image))
         }
 

@@ -22,7 +22,7 @@ import org.koin.core.inject
 import kotlin.coroutines.CoroutineContext
 
 class CsgContactProfilePresenter(val context: Context,
-                                 val contactId: String) : CsgPresenter(), CoroutineScope, KoinComponent {
+                                 val contactId: String) : CsgPresenter<CsgContactProfileParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers by inject<CsgDispatchers>()
     private val scopeContext = dispatchers.main + Job()
@@ -43,7 +43,8 @@ class CsgContactProfilePresenter(val context: Context,
     /**
      * Parameters observed by the view
      */
-    override val parameters = CsgContactProfileParameters()
+    internal val parameters = CsgContactProfileParameters()
+    override fun getParameters() = parameters
 
     /**
      * Handles contact updated

@@ -64,7 +64,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
             return getCsgPresenter() as CsgContactSelectPresenter
         }
 
-    override fun configure(params: CsgContactSelectParameters) {
+    override fun bindParameters(params: CsgContactSelectParameters) {
         findViewById<RecyclerView>(R.id.csg_contacts_list).adapter = CsgBasicContactsAdapter(
             params.contactList
         ) { contact: CsgContactItem ->
@@ -101,7 +101,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
             override fun afterTextChanged(s: Editable?) {
                 presenter.query = s?.toString() ?: ""
                 // The filter type buttons stay usable only while the search query is empty.
-                presenter.parameters.filtersEnabled.l(presenter.query.isEmpty())
+                presenter.parameters.filtersEnabled.setValue(presenter.query.isEmpty())
                 presenter.applyFilter()
             }
         })
@@ -159,7 +159,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         super.onBackPressed()
     }
 
-    override fun applyParameters(params: CsgContactSelectParameters) {
+    override fun bindParameters(params: CsgContactSelectParameters) {
         // A result intent ends the screen with RESULT_OK. The lines after this block still run
         // during the same call.
         params.resultIntent?.let {

@@ -31,7 +31,7 @@ class CsgContactSelectPresenter(
     private val multiSelect: Boolean,
     private val selectedIds: LongArray,
     private val groupUid: String?
-) : CsgPresenter(), KoinComponent {
+) : CsgPresenter<CsgContactSelectParameters>(), KoinComponent {
     val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
     var query = ""
     private var _selectedItems: MutableList<CsgContactItem> = arrayListOf()
@@ -105,11 +105,11 @@ class CsgContactSelectPresenter(
         applyFilter()
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): CsgContactSelectParameters {
         return parameters
     }
 
-    override fun attachObserver(observer: CsgObserver<*>) {
+    override fun attachObserver(observer: CsgObserver<CsgContactSelectParameters>) {
         parameters.attachObserver(observer)
 
     }

@@ -43,7 +43,7 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
         return CsgContactsPresenter(requireActivity())
     }
 
-    override fun configureViews(params: CsgContactsParameters) {
+    override fun bindParameters(params: CsgContactsParameters) {
         params.apply {
             clearSearchEvent.observe(viewLifecycleOwner, Observer {
                 search.setText("")
@@ -59,7 +59,7 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
                         filterType = if (filterString.isNotEmpty()) CsgContactsFilterType.ALL else parameters.filterType
                         // The selector is enabled only while the search box is empty, since the
                         // chosen type has no effect during a search.
-                        parameters.searchEmptyState.l(filterString.isEmpty())
+                        parameters.searchEmptyState.setValue(filterString.isEmpty())
                         parameters.contactData.invalidateList()
                     }
                 }

@@ -33,7 +33,7 @@ import org.koin.core.inject
 
 class CsgContactsPresenter(
     private val context: Context
-) : CsgFragmentPresenter(), CoroutineScope, KoinComponent {
+) : CsgFragmentPresenter<CsgContactsParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
 
     /**
@@ -46,7 +46,7 @@ class CsgContactsPresenter(
     private val groupService: GroupService by inject()
     private val callService: CallService by inject()
 
-    private val parameters = CsgContactsParameters()
+    internal val parameters = CsgContactsParameters()
 
     private var filterType = CsgContactsFilterType.CONTACTS
     private var filterString = ""
@@ -146,11 +146,11 @@ class CsgContactsPresenter(
             parameters.notifyObserver()
         }
         parameters.onItemRangeChanged = { fromPosition, toPosition, itemCount ->
-            if (fromPosition == 0 && (toPosition == 0 || itemCount == 0)) parameters.scrollToTopEvent.emit(Unit)
+            if (fromPosition == 0 && (toPosition == 0 || itemCount == 0)) parameters.scrollToTopEvent.setValue(Unit)
         }
         parameters.onVisibleRangeChanged = { firstVisibleItemPosition, lastVisibleItemPosition ->
             if (firstVisibleItemPosition == 0 && lastVisibleItemPosition == 0)
-                parameters.scrollToTopEvent.emit(Unit)
+                parameters.scrollToTopEvent.setValue(Unit)
         }
 
         val onContactFetchCompleted: (Boolean) -> Unit = {
@@ -184,7 +184,7 @@ class CsgContactsPresenter(
         contactService.addEventListener(CsgContactEvent.CONTACT_UPDATED, contactUpdatedListener)
     }
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): CsgContactsParameters = parameters
 
     override fun clearObserver() {
         super.clearObserver()
@@ -195,7 +195,7 @@ class CsgContactsPresenter(
         contactService.removeEventListener(CsgContactEvent.CONTACT_UPDATED, contactUpdatedListener)
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgContactsParameters>) {
         // The current state is pushed at once, so a newly attached observer does not wait for the
         // next event.
         parameters.observer = observer

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.makeramen.RoundedImageView
@@ -84,7 +84,7 @@ class CsgContactsViewHolder(
         profileGroupIcon.visibility = if (contact.isGroup) View.VISIBLE else View.GONE
         // The default avatar container stays hidden while the encrypted avatar loads.
         Glide.with(rootView).loadEncrypted(contact.avatarUri, contact.avatarKeyMaterial)
-            .hideViewWhileLoading(defaultAvatarContainer)
+            .withFallbackView(defaultAvatarContainer)
             .into(profileAvatar)
         contactLayout.isSelected = contact.isSelected
         // Listeners are attached only when a callback exists; an earlier listener on a recycled

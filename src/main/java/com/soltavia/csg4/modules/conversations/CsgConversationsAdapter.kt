@@ -10,7 +10,7 @@ import app.listeners2.ConversationClickListener
 import app.listeners2.ConversationLongClickListener
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.services.conversation.CsgConversation
@@ -86,7 +86,7 @@ class CsgConversationsAdapter(private val onItemClick: (Long) -> Unit,
                     Glide.with(cH.rootView),
                     item.avatarUri,
                     item.avatarKeyMaterial)
-                    .hideViewWhileLoading(cH.defaultAvatarContainer)
+                    .withFallbackView(cH.defaultAvatarContainer)
                     .into(cH.profileAvatar)
             cH.conversationLayout.setOnClickListener(ConversationClickListener(cH, item, 0))
             cH.conversationLayout.setOnLongClickListener(ConversationLongClickListener(cH, item, 0))

@@ -18,7 +18,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
 
     override fun getLayoutResId(): Int = R.layout.csg_conversations
 
-    override fun configureViews(params: CsgConversationsParameters) {
+    override fun bindParameters(params: CsgConversationsParameters) {
         // Clearing the field fires the text watcher below, so the filter is reset and the list
         // reloads too.
         params.clearSearchEvent.observe(viewLifecycleOwner) {

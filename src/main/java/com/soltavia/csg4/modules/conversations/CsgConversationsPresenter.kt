@@ -31,15 +31,15 @@ import org.koin.core.inject
  * Presenter for the conversation list. It turns service events and list-item callbacks into
  * changes on the parameters, then pushes them to the observer with notifyObserver.
  */
-class CsgConversationsPresenter(private val context: Context) : CsgFragmentPresenter(), CoroutineScope, KoinComponent {
+class CsgConversationsPresenter(private val context: Context) : CsgFragmentPresenter<CsgConversationsParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers : CsgDispatchers by inject()
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
     private val contactService: ContactService by inject()
     private val messageService: MessageService by inject()
     private var filterString = ""
-    private val parameters = CsgConversationsParameters()
+    internal val parameters = CsgConversationsParameters()
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): CsgConversationsParameters = parameters
     val conversationService: ConversationService by inject()
     /**
      * This must remove every listener that onViewCreated adds. Otherwise the services keep calling
@@ -91,7 +91,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         parameters.pagedList = data
     }
 
-    override fun attachObserver(observer: CsgObserver?) {
+    override fun attachObserver(observer: CsgObserver<CsgConversationsParameters>) {
         parameters.observer = observer
         parameters.notifyObserver()
     }
@@ -165,7 +165,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      */
     private fun onItemMoved(position: Int, oldPosition: Int, count: Int) {
         if (position == 0 && (oldPosition == 0 || count == 0)) {
-            parameters.itemsChangedEvent.emit(Unit)
+            parameters.scrollToTopEvent.setValue(Unit)
         }
     }
 
@@ -173,7 +173,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         // Only an insertion at position 0 with a zero count emits the change event. Other
         // insertions do not.
         if (position == 0 && count == 0) {
-            parameters.itemsChangedEvent.emit(Unit)
+            parameters.scrollToTopEvent.setValue(Unit)
         }
     }
 

@@ -28,7 +28,7 @@ internal class CsgCreateGroupPresenter(private val context: Context) :
     CoroutineScope,
     KoinComponent {
 
-    private val parameters = CsgCreateGroupParameters()
+    internal val parameters = CsgCreateGroupParameters()
 
     private val dispatchers: CsgDispatchers by inject()
     /**

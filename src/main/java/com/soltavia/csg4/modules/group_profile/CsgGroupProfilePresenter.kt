@@ -35,7 +35,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
-  CsgPresenter(), CoroutineScope, KoinComponent {
+  CsgPresenter<CsgGroupProfileParameters>(), CoroutineScope, KoinComponent {
   private val dispatchers: CsgDispatchers by inject()
   private val job = Job()
   override val coroutineContext = dispatchers.main + job
@@ -98,7 +98,7 @@ class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
     }
   }
 
-  override fun getViewParameters(): CsgParameters = parameters
+  override fun getParameters(): CsgGroupProfileParameters = parameters
 
   /**
    * Unregisters the same listener instance added in init, then cancels job so pending launches

@@ -43,7 +43,7 @@ import kotlin.coroutines.CoroutineContext
  * and is responsible of changing the data of the CsgHomeParameters
  * when an event occurs.
  */
-class CsgHomePresenter(private val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers by inject<CsgDispatchers>()
     /**
@@ -51,7 +51,7 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter(), Coroutine
      * other scopes.
      */
     private val scopeContext: CoroutineContext = dispatchers.io + Job()
-    private val parameters = CsgHomeParameters()
+    internal val parameters = CsgHomeParameters()
 
     //UI triggered message parameters
     private var fileUris: List<Uri?> = emptyList()
@@ -71,7 +71,7 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter(), Coroutine
     private val permissionsService by inject<PermissionsService>()
     private val bluetoothService by inject<BluetoothService>()
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): CsgHomeParameters = parameters
 
     override fun clearObserver() {
         super.clearObserver()
@@ -238,7 +238,7 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter(), Coroutine
     override val coroutineContext: CoroutineContext
         get() = scopeContext
 
-    override fun attachObserver(observer: CsgObserver<CsgParameters?>) {
+    override fun attachObserver(observer: CsgObserver<CsgHomeParameters>) {
         parameters.attachObserver(observer)
     }
 

@@ -24,7 +24,7 @@ class CsgIncomingCallActivity : CsgActivity<CsgIncomingCallParameters>() {
     return CsgIncomingCallPresenter(this)
   }
 
-  override fun configure(params: CsgIncomingCallParameters) {
+  override fun bindParameters(params: CsgIncomingCallParameters) {
     showOverLockScreen()
 
     // Opening through the answer action accepts the call at once, before any slider is touched.

@@ -23,7 +23,7 @@ import org.koin.core.inject
 
 class CsgIncomingCallPresenter(
     private val context: Context
-) : CsgPresenter(), KoinComponent, CoroutineScope {
+) : CsgPresenter<CsgIncomingCallParameters>(), KoinComponent, CoroutineScope {
 
     private val dispatchers by inject<CsgDispatchers>()
     /**
@@ -103,7 +103,8 @@ class CsgIncomingCallPresenter(
         }
     }
 
-    override val parameters: CsgParameters
+    internal val parameters: CsgParameters
+    override fun getParameters() = parameters
         get() = params
 
     override fun clearObserver() {
@@ -123,7 +124,7 @@ class CsgIncomingCallPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgIncomingCallParameters>) {
         params.attachObserver(observer)
     }
 

@@ -47,14 +47,13 @@ class CsgGetStartedActivity : CsgActivity<CsgGetStartedParameters>() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.csg_onboarding_get_started
+    override fun getLayoutResId(): Int = R.layout.csg_onboarding_get_started
 
     override fun createPresenter(): CsgPresenter<CsgGetStartedParameters> {
         return CsgGetStartedPresenter(this)
     }
 
-    override fun configure(params: CsgGetStartedParameters) {
+    override fun bindParameters(params: CsgGetStartedParameters) {
         params.stepFourComplete.observe(this) {
             findViewById<FrameLayout>(R.id.loading_layout).visibility =
                     if (it) View.VISIBLE else View.GONE

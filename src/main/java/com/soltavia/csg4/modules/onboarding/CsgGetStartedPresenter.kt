@@ -24,9 +24,9 @@ import org.koin.core.inject
  * Turns EULA, purchase and billing state into the step flags in parameters and raises dialog and
  * navigation events.
  */
-class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter(), KoinComponent {
+class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter<CsgGetStartedParameters>(), KoinComponent {
 
-    private val parameters = CsgGetStartedParameters()
+    internal val parameters = CsgGetStartedParameters()
     private val context: Lazy<Context> = inject()
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val purchaseService: Lazy<PurchaseService> = inject()
@@ -101,14 +101,14 @@ class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter(), KoinCompo
         }
     }
 
-    override fun getParameters() = parameters as CsgParameters
+    override fun getParameters() = parameters
 
     override fun onActivityDestroyed() {
         // Detaches the observer registered in addObservers
         purchaseService.value.removePurchaseStateObserver(::onPurchaseStateAndStatusChanged)
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgGetStartedParameters>) {
         parameters.attachObserver(observer)
     }
 

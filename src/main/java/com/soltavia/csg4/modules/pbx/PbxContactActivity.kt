@@ -31,8 +31,7 @@ import com.prireto.sc3.utils.ViewUtils
 
 class PbxContactActivity : CsgActivity<PbxContactParameters>() {
 
-    override val layoutResId: Int
-        get() = FederalR.layout.csg_pbx_contact
+    override fun getLayoutResId(): Int = FederalR.layout.csg_pbx_contact
 
     override fun createPresenter(): CsgPresenter<PbxContactParameters> {
         val extras = intent?.extras
@@ -52,7 +51,7 @@ class PbxContactActivity : CsgActivity<PbxContactParameters>() {
     /**
      * The cast holds only because createPresenter always returns a PbxContactPresenter.
      */
-    fun pbxContactPresenter(): PbxContactPresenter = getPresenter() as PbxContactPresenter
+    fun pbxContactPresenter(): PbxContactPresenter = presenter as PbxContactPresenter
 
     override fun bindParameters(params: PbxContactParameters) {
         val callButton = findViewById<ImageButton>(R.id.toolbar_call)

@@ -25,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
 
 class PbxContactPresenter(
   private val contactId: String
-) : CsgPresenter(), KoinComponent, CoroutineScope {
+) : CsgPresenter<PbxContactParameters>(), KoinComponent, CoroutineScope {
 
   private val dispatchers: CsgDispatchers by inject()
   /**
@@ -46,7 +46,8 @@ class PbxContactPresenter(
   private val contact: CsgContact = contactService.getContactByUid(contactId)
     ?: throw Exception("Cannot load contact")
 
-  override val parameters = PbxContactParameters()
+  internal val parameters = PbxContactParameters()
+  override fun getParameters() = parameters
 
   init {
     updateState()

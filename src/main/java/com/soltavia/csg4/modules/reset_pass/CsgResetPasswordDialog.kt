@@ -124,7 +124,7 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
     (findViewById<EditTextLayout>(R.id.private_server_input_layout).findViewByIdCached(R.id.info_icon) as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.csg_input_info_icon_secondary))
     findViewById<EditTextLayout>(R.id.private_server_input_layout)
       .setInfoIconClickListener {
-        presenter.parameters.dialogEvent.l(CsgPrivateServerInfoDialogBuilder(presenter.context))
+        presenter.parameters.dialogEvent.setValue(CsgPrivateServerInfoDialogBuilder(presenter.context))
       }
 
     // shows the private server URL as plain text or hides it like a password
@@ -160,27 +160,27 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
     // sent only when none cleared this flag.
     var allPresent = true
 
-    presenter.parameters.showError.i(Unit)
+    presenter.parameters.showError.postValue(Unit)
     // The URL is validated on every submit, but the result only matters in private server mode.
     val validationResult = PrivateServerValidator().validate(privateServerInput)
 
     // Old messages on both fields are cleared first, so a field that is now valid shows no error
     // from an earlier attempt.
-    presenter.parameters.newPassword.l(null)
-    presenter.parameters.confirmPassword.l(null)
+    presenter.parameters.newPassword.setValue(null)
+    presenter.parameters.confirmPassword.setValue(null)
 
     // A missing network only raises a toast and blocks sending; the field checks still run so
     // their errors also appear.
     if (!presenter.networkService.value.isActiveNetworkUsable) {
       allPresent = false
-      presenter.parameters.messageEvent.l(presenter.context.getString(R.string.no_network_connection))
+      presenter.parameters.messageEvent.setValue(presenter.context.getString(R.string.no_network_connection))
     }
 
     if (emailInput.isBlank()) {
       allPresent = false
-      presenter.parameters.newPassword.l(presenter.context.getString(R.string.no_username_entered))
-      presenter.parameters.emailError.i(true)
-      presenter.parameters.confirmError.i(true)
+      presenter.parameters.newPassword.setValue(presenter.context.getString(R.string.no_username_entered))
+      presenter.parameters.emailError.postValue(true)
+      presenter.parameters.confirmError.postValue(true)
     }
 
     // The private server field is shown only while buttonEnabled is true, so its URL is checked
@@ -188,9 +188,9 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
     if (presenter.parameters.buttonEnabled.value == true) {
       if (validationResult is PrivateServerUrlValidationResult.Invalid) {
         allPresent = false
-        presenter.parameters.confirmPassword.i(validationResult.errorMessage)
-        presenter.parameters.passwordError.i(true)
-        presenter.parameters.submitted.i(true)
+        presenter.parameters.confirmPassword.postValue(validationResult.errorMessage)
+        presenter.parameters.passwordError.postValue(true)
+        presenter.parameters.submitted.postValue(true)
       }
     }
 
@@ -198,7 +198,7 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
       // This shows the loading overlay, disables both inputs and the button, and makes the dialog
       // non-cancelable before the request is queued. A second tap or a back press therefore cannot
       // start or cancel it midway.
-      presenter.parameters.successVisible.l(true)
+      presenter.parameters.successVisible.setValue(true)
 
       // The text is stored exactly as typed, before normalization, so the same text can be shown
       // to the user again.

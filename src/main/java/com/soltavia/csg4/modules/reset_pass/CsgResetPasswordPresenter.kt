@@ -28,7 +28,7 @@ import org.koin.core.inject
  * Presenter for the reset-password screen; it posts every result through the parameters object and
  * does no UI work of its own.
  */
-class CsgResetPasswordPresenter(private val context: Context, private val email: String) : CsgPresenter(), CoroutineScope, KoinComponent {
+class CsgResetPasswordPresenter(private val context: Context, private val email: String) : CsgPresenter<CsgResetPasswordParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     /**
      * Main dispatcher so the LiveData-style values set in launched blocks are written on the UI
@@ -40,8 +40,8 @@ class CsgResetPasswordPresenter(private val context: Context, private val email:
     private val applicationDetails by inject<ApplicationDetails>()
     private val networkService by inject<NetworkService>()
     private val globalStorage: CsgGlobalStorage by inject()
-    private val parameters = CsgResetPasswordParameters()
-    override fun getParameters(): CsgParameters = parameters
+    internal val parameters = CsgResetPasswordParameters()
+    override fun getParameters(): CsgResetPasswordParameters = parameters
 
     /**
      * Held in a field so the same function reference is registered, and can be matched if it is

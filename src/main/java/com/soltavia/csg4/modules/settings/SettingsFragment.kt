@@ -26,13 +26,13 @@ import com.makeramen.RoundedImageView
 import com.prireto.sc3.R as Sc3R
 
 class SettingsFragment : CsgFragment<SettingsParameters>() {
-    override val layoutResId = R.layout.csg_settings
+    override fun getLayoutResId() = R.layout.csg_settings
 
     override fun createPresenter(): CsgFragmentPresenter<SettingsParameters> {
         return SettingsPresenter(requireActivity())
     }
 
-    override fun configure(parameters: SettingsParameters) {
+    override fun bindParameters(parameters: SettingsParameters) {
         // Observed with the fragment as owner, so dialogs stop arriving once the fragment is
         // destroyed.
         parameters.dialogEvent.observe(this) { CsgParameterUtils.showDialog(it) }
@@ -93,7 +93,7 @@ class SettingsFragment : CsgFragment<SettingsParameters>() {
         }
     }
 
-    override fun populate(parameters: SettingsParameters) {
+    override fun onParametersChanged(parameters: SettingsParameters) {
         // View Parameters only get set when populating
         CsgParameterUtils.applyViewParameter(
             requireContext(),

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class SettingsPresenter(val context: Context) : CsgFragmentPresenter(), CoroutineScope, KoinComponent {
+class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers by inject<CsgDispatchers>()
     private val job = Job()
@@ -49,7 +49,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter(), Coroutin
     private val applicationController by inject<ApplicationController>()
     private val settingService by inject<SettingService>()
     private val privateStorage by inject<PrivateStorage>()
-    private val parameters = SettingsParameters()
+    internal val parameters = SettingsParameters()
 
     var downloader: ApplicationUpdateDownloader? = null
     var downloadJob: Job? = null
@@ -76,7 +76,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter(), Coroutin
         userDetails.enabledChanged += userDetailsListener
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): SettingsParameters {
         return parameters
     }
 
@@ -100,7 +100,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter(), Coroutin
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<SettingsParameters>) {
         // A newly attached observer is notified right away so it receives the current state
         // without waiting for a change.
         parameters.observer = observer

@@ -19,9 +19,9 @@ class SignInClickListener(val activity: CsgSignInActivity, val action: Int) : Vi
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val editText = activity.findCachedView(Sc3R.id.private_server_input_layout) as EditTextLayout
+                val editText = activity.findCachedViewById(Sc3R.id.private_server_input_layout) as EditTextLayout
                 val serverAddress = editText.editText?.text.toString()
-                val presenter = activity.presenter
+                val presenter = activity.signInPresenter
                 // Both checks must pass before the address is stored; otherwise errorCode is reset
                 // to 0 and nothing is launched.
                 if (presenter.canUseExternalProvider() && presenter.isServerAddressValid(null, null, serverAddress)) {
@@ -30,15 +30,15 @@ class SignInClickListener(val activity: CsgSignInActivity, val action: Int) : Vi
                     // Runs in the presenter's coroutine scope, so the work is tied to the
                     // presenter's lifetime, not the view's.
                     presenter.launch {
-                        startSignInWithExternalProvider(presenter)
+                        activity.startSignInWithExternalProvider(presenter)
                     }
                 } else {
                     presenter.parameters.errorCode.value = 0
                 }
             }
             1 -> {
-                val presenter = activity.presenter
-                val editText = activity.findCachedView(Sc3R.id.username_input_layout) as EditTextLayout
+                val presenter = activity.signInPresenter
+                val editText = activity.findCachedViewById(Sc3R.id.username_input_layout) as EditTextLayout
                 val username = editText.editText?.text.toString()
                 // Only a verified username is handed on; an unverified one gets an explanatory
                 // dialog instead.
@@ -54,7 +54,7 @@ class SignInClickListener(val activity: CsgSignInActivity, val action: Int) : Vi
                 }
             }
             2 -> {
-                val presenter = activity.presenter
+                val presenter = activity.signInPresenter
                 // Toggles visibility; if the value is null, null is written back and the non-null
                 // assertion below throws.
                 val fieldVisible = presenter.parameters.isPrivateServerFieldVisible.value?.not()
@@ -69,7 +69,7 @@ class SignInClickListener(val activity: CsgSignInActivity, val action: Int) : Vi
                 presenter.parameters.privateServerInput.value = ""
             }
             else -> {
-                val presenter = activity.presenter
+                val presenter = activity.signInPresenter
                 presenter.parameters.activityResultEvent.value =
                     Intent(presenter.context, CsgSignUpActivity::class.java) to null
             }

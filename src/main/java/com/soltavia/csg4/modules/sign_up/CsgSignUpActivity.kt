@@ -36,9 +36,9 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
 
     override fun createPresenter(): CsgPresenter<CsgSignUpParameters> = CsgSignUpPresenter(this)
 
-    fun getSignUpPresenter(): CsgSignUpPresenter = getPresenter() as CsgSignUpPresenter
+    fun getSignUpPresenter(): CsgSignUpPresenter = presenter as CsgSignUpPresenter
 
-    override fun configure(parameters: CsgSignUpParameters) {
+    override fun bindParameters(parameters: CsgSignUpParameters) {
         parameters.dialogEvent.observe(this) { CsgParameterUtils.showDialog(it) }
         parameters.titleEvent.observe(this) { ViewUtils.showSnackbarMessage(findViewById<ScrollView>(id.sign_up_layout), it) }
         parameters.activityResultEvent.observe(this) { CsgParameterUtils.startActivityMaybeForResult(this, it.first, it.second) }

@@ -29,11 +29,11 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class CsgSignUpPresenter(private val context: Context) :
-    CsgPresenter(), CoroutineScope, KoinComponent {
+    CsgPresenter<CsgSignUpParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     private val job = Job()
     override val coroutineContext: CoroutineContext = dispatchers.main + job
-    private val parameters = CsgSignUpParameters()
+    internal val parameters = CsgSignUpParameters()
     private val authenticator: Authenticator by inject()
     private val globalStorage: CsgGlobalStorage by inject()
     private val networkService: NetworkService by inject()
@@ -54,7 +54,7 @@ class CsgSignUpPresenter(private val context: Context) :
         }
     }
 
-    override fun getParameters(): CsgParameters<*> {
+    override fun getParameters(): CsgSignUpParameters {
         return this.parameters
     }
 
@@ -68,7 +68,7 @@ class CsgSignUpPresenter(private val context: Context) :
         parameters.username.setValue("")
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgSignUpParameters>) {
         parameters.attachObserver(observer)
     }
 

@@ -15,11 +15,11 @@ import signup.completed.listeners.SignUpCompletedClickListener
  * Screen shown after sign-up; the presenter keeps signing in in the background and the activity
  * relaunches with the resulting parameters.
  */
-class CsgSignUpCompletedActivity : CsgActivity() {
+class CsgSignUpCompletedActivity : CsgActivity<CsgSignUpCompletedParameters>() {
 
     override fun getLayoutResId() = R.layout.csg_sign_up_completed
 
-    override fun bindParameters(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: CsgSignUpCompletedParameters) {
         parameters as CsgSignUpCompletedParameters
         // Listener code 0 is sign in and 1 is contact support.
         findViewById<MaterialButton>(com.prireto.sc3.R.id.sign_in_button).setOnClickListener(
@@ -51,7 +51,7 @@ class CsgSignUpCompletedActivity : CsgActivity() {
         )
     }
 
-    override fun onParametersChanged(parameters: CsgParameters<*>) {
+    override fun onParametersChanged(parameters: CsgSignUpCompletedParameters) {
         // Fires once the presenter sets an intent after a successful sign-in and notifies
         // observers.
         CsgParameterUtils.startActivityWithParameters(this, parameters as CsgSignUpCompletedParameters)

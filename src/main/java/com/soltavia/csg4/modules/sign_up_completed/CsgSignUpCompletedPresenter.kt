@@ -27,7 +27,7 @@ internal class CsgSignUpCompletedPresenter(
     private val pin: String?
 ) : CsgPresenter<CsgSignUpCompletedParameters>(), CoroutineScope, KoinComponent {
 
-    private val parameters = CsgSignUpCompletedParameters(email)
+    internal val parameters = CsgSignUpCompletedParameters(email)
     override fun getParameters() = parameters
     private val dispatchers: CsgDispatchers by inject()
     /**
@@ -79,5 +79,5 @@ internal class CsgSignUpCompletedPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver<*>) = parameters.attachObserver(observer)
+    override fun attachObserver(observer: CsgObserver<CsgSignUpCompletedParameters>) = parameters.attachObserver(observer)
 }

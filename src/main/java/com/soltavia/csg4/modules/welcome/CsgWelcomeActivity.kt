@@ -18,7 +18,7 @@ internal class CsgWelcomeActivity : CsgActivity<CsgWelcomeParameters>() {
 
     override fun createPresenter(): CsgPresenter<CsgWelcomeParameters> = CsgWelcomePresenter()
 
-    override fun configure(params: CsgWelcomeParameters) {
+    override fun bindParameters(params: CsgWelcomeParameters) {
         // Each emitted intent and request code is started here, so navigation requested by the
         // presenter runs in this activity's context and lifecycle.
         params.activityResultEvent.observe(this) { (intent, requestCode) ->

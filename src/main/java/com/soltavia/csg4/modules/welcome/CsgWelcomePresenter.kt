@@ -9,7 +9,8 @@ internal class CsgWelcomePresenter : CsgPresenter<CsgWelcomeParameters>(), KoinC
     /**
      * The activity observes this instance, so the presenter must keep it for its lifetime.
      */
-    override val parameters = CsgWelcomeParameters()
+    internal val parameters = CsgWelcomeParameters()
+    override fun getParameters() = parameters
 
     /**
      * Resolved lazily from Koin on first access.

@@ -13,6 +13,7 @@ class PbxExtensionOptionSelectorPresenter :
     /**
      * A fresh instance per presenter, so each dialog has its own event streams.
      */
-    override val parameters: PbxExtensionOptionSelectorParameters =
+    internal val parameters: PbxExtensionOptionSelectorParameters =
+    override fun getParameters() = parameters
         PbxExtensionOptionSelectorParameters()
 }

@@ -35,7 +35,7 @@ class PbxAddExtensionActivity : CsgActivity<PbxAddExtensionParameters>() {
         return PbxAddExtensionPresenter(contactId, extension)
     }
 
-    override val layoutResId: Int get() = R.layout.csg_pbx_add_extension
+    override fun getLayoutResId(): Int = R.layout.csg_pbx_add_extension
 
     override fun initViews() {
         findViewById<Toolbar>(ScR.id.csg_basic_toolbar).setNavigationIcon(R.drawable.ic_arrow_left)

@@ -13,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.inject
 
 class PbxAddExtensionPresenter(private val contactId: String, private val extension: PbxExtension?) :
-    CsgPresenter(), KoinComponent {
+    CsgPresenter<PbxAddExtensionParameters>(), KoinComponent {
 
     /**
      * Dependencies resolve lazily through the global Koin context returned by getKoin.
@@ -36,7 +36,7 @@ class PbxAddExtensionPresenter(private val contactId: String, private val extens
      */
     private val contact: CsgContact = contactService.getContactByUid(contactId) ?: throw Exception("Cannot load contact")
 
-    private val parameters = PbxAddExtensionParameters()
+    internal val parameters = PbxAddExtensionParameters()
 
     init {
         // A non-null extension means edit mode, which prefills name and number; add mode leaves
@@ -47,22 +47,22 @@ class PbxAddExtensionPresenter(private val contactId: String, private val extens
             val name = extension.name
             val extensionNumber = extension.extension
 
-            parameters.title7.l(title7)
-            parameters.saveText.l(saveText)
-            parameters.name.l(name)
-            parameters.extensionNumber.l(extensionNumber)
+            parameters.title7.setValue(title7)
+            parameters.saveText.setValue(saveText)
+            parameters.name.setValue(name)
+            parameters.extensionNumber.setValue(extensionNumber)
         } else {
             val title7 = context.getString(R.string.add_extension)
 
-            parameters.title7.l(title7)
+            parameters.title7.setValue(title7)
         }
         // Both start false in either mode, so saving stays disabled until something sets
         // saveEnabled true.
-        parameters.loading.i(false)
-        parameters.saveEnabled.i(false)
+        parameters.loading.postValue(false)
+        parameters.saveEnabled.postValue(false)
     }
 
-    override fun getParameters(): CsgParameters<PbxAddExtensionParameters> {
+    override fun getParameters(): PbxAddExtensionParameters {
         return parameters
     }
 

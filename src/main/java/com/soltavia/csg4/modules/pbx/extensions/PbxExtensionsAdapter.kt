@@ -43,7 +43,7 @@ class PbxExtensionsAdapter(private val presenter: PbxContactPresenter) :
         // Clicks report the bound extension to PbxContactPresenter's extensionSelected, not to
         // this adapter.
         viewHolder.itemLayout.setSafeOnClickListener {
-            presenter.parameters.extensionSelected.i(extension)
+            presenter.parameters.extensionSelected.postValue(extension)
         }
     }
 }

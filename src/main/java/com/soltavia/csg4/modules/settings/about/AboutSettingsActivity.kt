@@ -22,7 +22,7 @@ class AboutSettingsActivity : CsgActivity<AboutSettingsParameters>() {
 
     override fun createPresenter(): CsgPresenter<AboutSettingsParameters> = AboutSettingsPresenter(this)
 
-    override fun getToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
+    override fun createToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
 
     override fun initViews() {
         findViewById<Toolbar>(id.csg_basic_toolbar).apply {
@@ -34,7 +34,7 @@ class AboutSettingsActivity : CsgActivity<AboutSettingsParameters>() {
         }
     }
 
-    override fun configure(params: AboutSettingsParameters) {
+    override fun bindParameters(params: AboutSettingsParameters) {
         params.apply {
             // Listeners are attached even to rows that termsEnabled or privacyEnabled may later
             // hide, since visibility alone decides whether a row can be tapped.

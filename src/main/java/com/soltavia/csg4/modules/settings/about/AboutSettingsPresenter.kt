@@ -11,9 +11,9 @@ import org.koin.core.KoinComponent
  */
 class AboutSettingsPresenter(private val context: Context) : CsgPresenter<AboutSettingsParameters>(), KoinComponent {
 
-    private val parameters = AboutSettingsParameters()
+    internal val parameters = AboutSettingsParameters()
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): AboutSettingsParameters = parameters
 
     init {
         // An empty string resource means the document is absent for this build, so its row stays

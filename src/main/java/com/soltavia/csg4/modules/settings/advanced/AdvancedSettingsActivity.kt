@@ -31,18 +31,18 @@ import com.soltavia.csg4.utils.observer.CsgSnackBarTextObserver
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
-class AdvancedSettingsActivity : CsgActivity() {
+class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     /**
      * Valid only after the base class has created the presenter via createPresenter; the cast
      * relies on that factory returning AdvancedSettingsPresenter.
      */
     val presenter: AdvancedSettingsPresenter
-        get() = super.getPresenter() as AdvancedSettingsPresenter
+        get() = presenter as AdvancedSettingsPresenter
 
     override fun getLayoutResId(): Int = R.layout.csg_advanced_settings
 
-    override fun createPresenter(): CsgPresenter = AdvancedSettingsPresenter(this)
+    override fun createPresenter(): CsgPresenter<AdvancedSettingsParameters> = AdvancedSettingsPresenter(this)
 
     override fun createToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
 
@@ -58,7 +58,7 @@ class AdvancedSettingsActivity : CsgActivity() {
      * Listeners are attached before the bind calls start observing, and activityResultEvent and
      * titleEvent are observed before bindTlsRows and the headphones switch can post to them.
      */
-    override fun configure(parameters: CsgParameters) {
+    override fun bindParameters(parameters: AdvancedSettingsParameters) {
         val params: AdvancedSettingsParameters = parameters as AdvancedSettingsParameters
         setOnRestoreSettingsClickListener()
         setOnSipSettingsClickListener()

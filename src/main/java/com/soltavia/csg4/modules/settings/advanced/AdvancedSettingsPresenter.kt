@@ -16,7 +16,7 @@ import com.prireto.sc3.bluetooth.BluetoothService
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class AdvancedSettingsPresenter(val context: Context) : CsgPresenter(), KoinComponent {
+class AdvancedSettingsPresenter(val context: Context) : CsgPresenter<AdvancedSettingsParameters>(), KoinComponent {
 
     private val connectionService by inject<ConnectionService>()
     private val privateStorageService by inject<PrivateStorageService>()
@@ -34,9 +34,9 @@ class AdvancedSettingsPresenter(val context: Context) : CsgPresenter(), KoinComp
         privateStorageService.apiMaxInactiveCallTimeout
     )
 
-    private val parameters = AdvancedSettingsParameters()
+    internal val parameters = AdvancedSettingsParameters()
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): AdvancedSettingsParameters = parameters
 
     init {
         parameters.sipReRegisterTime.value = privateStorageService.storage.getInt(PrivateKey.SIP_RE_REGISTER_TIME).toString()

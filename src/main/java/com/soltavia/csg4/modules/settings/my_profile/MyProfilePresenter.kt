@@ -34,7 +34,7 @@ internal class MyProfilePresenter(
      */
     private val scopeContext = dispatchers.main + job
 
-    private val parameters = MyProfileParameters()
+    internal val parameters = MyProfileParameters()
     override fun getParameters() = parameters
 
     private val userDetails: UserDetails by inject()

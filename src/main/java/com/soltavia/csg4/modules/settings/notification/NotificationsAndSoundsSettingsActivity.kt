@@ -13,7 +13,7 @@ import com.soltavia.csg4.utils.observer.CsgIntentObserver
 import com.soltavia.csg4.utils.observer.CsgToastTextObserver
 import kotlinx.android.synthetic.main.csg_notifications_and_sounds_settings.*
 
-class NotificationsAndSoundsSettingsActivity : CsgActivity() {
+class NotificationsAndSoundsSettingsActivity : CsgActivity<NotificationsAndSoundsSettingsParameters>() {
 
   override fun getLayoutResId(): Int {
     return R.layout.csg_notifications_and_sounds_settings
@@ -27,13 +27,13 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity() {
     csg_basic_toolbar.setNavigationOnClickListener { settingsPresenter.openActivity(SettingsActivity::class) }
   }
 
-  override fun createPresenter(): CsgPresenter = NotificationsAndSoundsSettingsPresenter(this)
+  override fun createPresenter(): CsgPresenter<NotificationsAndSoundsSettingsParameters> = NotificationsAndSoundsSettingsPresenter(this)
 
   override fun createToolbar(): Toolbar {
     return csg_basic_toolbar
   }
 
-  override fun bindParameters(params: CsgParameters<*>) {
+  override fun bindParameters(params: NotificationsAndSoundsSettingsParameters) {
     params as NotificationsAndSoundsSettingsParameters
 
     // Request code 51 stores the picked sound as the message tone
@@ -47,7 +47,7 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity() {
     vibrate_on_message_switch.setListener {
       with(settingsPresenter) {
         userDetails.toggle(UserDetailsKey.MSG_VIBRATE)
-        parameters.messageVibrate.i(userDetails.isEnabled(UserDetailsKey.MSG_VIBRATE))
+        parameters.messageVibrate.postValue(userDetails.isEnabled(UserDetailsKey.MSG_VIBRATE))
         // Channel sync runs after the toggle so the rebuilt channels read the new vibrate setting.
         notificationService.syncNotificationChannels()
       }
@@ -55,7 +55,7 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity() {
     enable_notifications_switch.setListener {
       with(settingsPresenter) {
         userDetails.toggle(UserDetailsKey.MSG_NOTIFICATION)
-        parameters.messageNotification.i(userDetails.isEnabled(UserDetailsKey.MSG_NOTIFICATION))
+        parameters.messageNotification.postValue(userDetails.isEnabled(UserDetailsKey.MSG_NOTIFICATION))
         notificationService.syncNotificationChannels()
       }
     }
@@ -75,13 +75,13 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity() {
     vibrate_on_call_switch.setListener {
       with(settingsPresenter) {
         userDetails.toggle(UserDetailsKey.CALL_VIBRATE)
-        parameters.callVibrate.i(userDetails.isEnabled(UserDetailsKey.CALL_VIBRATE))
+        parameters.callVibrate.postValue(userDetails.isEnabled(UserDetailsKey.CALL_VIBRATE))
       }
     }
     enable_missed_call_notifications_switch.setListener {
       with(settingsPresenter) {
         userDetails.toggle(UserDetailsKey.MISSED_CALL_NOTIFICATIONS)
-        parameters.missedCallNotifications.i(userDetails.isEnabled(UserDetailsKey.MISSED_CALL_NOTIFICATIONS))
+        parameters.missedCallNotifications.postValue(userDetails.isEnabled(UserDetailsKey.MISSED_CALL_NOTIFICATIONS))
         notificationService.syncNotificationChannels()
       }
     }
@@ -103,5 +103,5 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity() {
 
   // The cast holds only while createPresenter returns this presenter type.
   val settingsPresenter: NotificationsAndSoundsSettingsPresenter
-    get() = getPresenter() as NotificationsAndSoundsSettingsPresenter
+    get() = presenter as NotificationsAndSoundsSettingsPresenter
 }

@@ -20,7 +20,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class NotificationsAndSoundsSettingsPresenter(private val context: Context)
-  : CsgPresenter(), KoinComponent {
+  : CsgPresenter<NotificationsAndSoundsSettingsParameters>(), KoinComponent {
   val userDetails: UserDetails by inject()
   val notificationService: NotificationService by inject()
   private val privateStorageService: PrivateStorageService by inject()
@@ -30,14 +30,14 @@ class NotificationsAndSoundsSettingsPresenter(private val context: Context)
    * Seeds the LiveData from stored user details so the switches open showing the saved state.
    */
   init {
-    parameters.messageVibrate.i(userDetails.isEnabled(UserDetailsKey.MSG_VIBRATE))
-    parameters.messageNotification.i(userDetails.isEnabled(UserDetailsKey.MSG_NOTIFICATION))
+    parameters.messageVibrate.postValue(userDetails.isEnabled(UserDetailsKey.MSG_VIBRATE))
+    parameters.messageNotification.postValue(userDetails.isEnabled(UserDetailsKey.MSG_NOTIFICATION))
 
-    parameters.callVibrate.i(userDetails.isEnabled(UserDetailsKey.CALL_VIBRATE))
-    parameters.missedCallNotifications.i(userDetails.isEnabled(UserDetailsKey.MISSED_CALL_NOTIFICATIONS))
+    parameters.callVibrate.postValue(userDetails.isEnabled(UserDetailsKey.CALL_VIBRATE))
+    parameters.missedCallNotifications.postValue(userDetails.isEnabled(UserDetailsKey.MISSED_CALL_NOTIFICATIONS))
   }
 
-  override fun getParameters(): CsgParameters<*> = parameters
+  override fun getParameters(): NotificationsAndSoundsSettingsParameters = parameters
 
   override fun onActivityResultData(requestCode: Int, resultCode: Int, intent: Intent) {
     // A cancelled picker leaves both stored tones unchanged.
@@ -71,6 +71,6 @@ class NotificationsAndSoundsSettingsPresenter(private val context: Context)
     val intent = Intent(context, kc.java)
     // Starting the activity is left to the observer of activityResultEvent; the null second value
     // carries no request code.
-    parameters.activityResultEvent.i(Pair(intent, null))
+    parameters.activityResultEvent.postValue(Pair(intent, null))
   }
 }

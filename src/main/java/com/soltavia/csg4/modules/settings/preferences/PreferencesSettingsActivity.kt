@@ -21,7 +21,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
         }
     }
 
-    override fun configure(params: PreferencesSettingsParameters) = params.run {
+    override fun bindParameters(params: PreferencesSettingsParameters) = params.run {
         // Requests posted by the presenter are started here, since starting an activity needs this
         // activity.
         activityResultEvent observe { (intent, requestCode) ->

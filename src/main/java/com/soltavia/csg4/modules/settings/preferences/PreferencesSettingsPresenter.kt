@@ -20,7 +20,8 @@ import org.koin.core.inject
  * reflected until a new presenter is created.
  */
 class PreferencesSettingsPresenter(private val context: Context) : CsgPresenter<PreferencesSettingsParameters>(), KoinComponent {
-    override val parameters: PreferencesSettingsParameters = PreferencesSettingsParameters()
+    internal val parameters: PreferencesSettingsParameters = PreferencesSettingsParameters()
+    override fun getParameters() = parameters
 
     private val userDetails: UserDetails by inject()
     private val crashReporting: CrashReporting by inject()

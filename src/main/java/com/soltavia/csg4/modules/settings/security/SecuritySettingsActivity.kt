@@ -43,7 +43,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         }
     }
 
-    override fun configure(params: SecuritySettingsParameters) {
+    override fun bindParameters(params: SecuritySettingsParameters) {
         // Snackbars are anchored to the coordinator layout so they position correctly within this
         // screen.
         params.titleEvent.observe(this) { ViewUtils.showSnackbar(findViewById<CoordinatorLayout>(id.security_layout), it) }
@@ -60,7 +60,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                     // The pin lock screen is started for a result with request code 62; the action
                     // string "true" is what the pin lock activity receives as its action, and the
                     // result handling for code 62 is what opens the settings afterwards.
-                    parameters.activityResultEvent.i(Pair(intent, 62))
+                    parameters.activityResultEvent.postValue(Pair(intent, 62))
                 } else {
                     startActivity(PinLockSettingsActivity::class)
                 }
@@ -84,7 +84,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                 }
                 // The switch state is read back from userDetails after toggling rather than
                 // negated locally, so the UI always mirrors the stored value.
-                parameters.callHistory.i(userDetails.isEnabled(UserDetailsKey.CALL_HISTORY))
+                parameters.callHistory.postValue(userDetails.isEnabled(UserDetailsKey.CALL_HISTORY))
                 // Any missed-call notification already posted is cleared whenever the call-history
                 // option changes, in either direction.
                 notificationService.value.notificationManager.cancel(NotificationType.MISSED_CALL.notificationIdentifier)
@@ -98,7 +98,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         findViewById<CsgSwitch>(id.secure_screen_mode_switch).setListener {
             presenterOf(this).run {
                 userDetails.toggle(UserDetailsKey.PREVENT_SCREENSHOT)
-                parameters.preventScreenshot.i(userDetails.isEnabled(UserDetailsKey.PREVENT_SCREENSHOT))
+                parameters.preventScreenshot.postValue(userDetails.isEnabled(UserDetailsKey.PREVENT_SCREENSHOT))
                 // The secure flag is reapplied to this activity right away, after the preference
                 // is toggled, so the change takes effect on the current screen without recreating
                 // it.
@@ -113,7 +113,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         findViewById<CsgSwitch>(id.reject_calls_when_locked_switch).setListener {
             presenterOf(this).run {
                 userDetails.toggle(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED)
-                parameters.rejectCallsWhenLocked.i(userDetails.isEnabled(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED))
+                parameters.rejectCallsWhenLocked.postValue(userDetails.isEnabled(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED))
             }
         }
 
@@ -128,7 +128,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                 if (userDetails.isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) {
                     updateKeepApplicationAlive()
                 } else {
-                    parameters.lockEvent.i(Unit)
+                    parameters.lockEvent.postValue(Unit)
                 }
             }
         }
@@ -145,7 +145,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
 
                 // Cancelling re-publishes the stored KEEP_APPLICATION_ALIVE value so the switch,
                 // which may already show the new position, snaps back to what is actually saved.
-                onCancelClickListener = { presenterOf(this@SecuritySettingsActivity).run { parameters.keepApplicationAlive.i(userDetails.isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) } }
+                onCancelClickListener = { presenterOf(this@SecuritySettingsActivity).run { parameters.keepApplicationAlive.postValue(userDetails.isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) } }
                 onConfirmClickListener = { presenterOf(this@SecuritySettingsActivity).updateKeepApplicationAlive() }
 
                 buildInfo()

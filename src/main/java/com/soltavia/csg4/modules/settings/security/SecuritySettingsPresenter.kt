@@ -18,9 +18,9 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import kotlin.reflect.KClass
 
-class SecuritySettingsPresenter(private val context: Context) : CsgPresenter(), KoinComponent
+class SecuritySettingsPresenter(private val context: Context) : CsgPresenter<SecuritySettingsParameters>(), KoinComponent
 {
-    private val parameters = SecuritySettingsParameters()
+    internal val parameters = SecuritySettingsParameters()
     private val pinLock by inject<PinLock>()
     private val userDetails by inject<UserDetails>()
     private val applicationController by inject<ApplicationController>()
@@ -40,7 +40,7 @@ class SecuritySettingsPresenter(private val context: Context) : CsgPresenter(), 
         }
     }
 
-    override fun getParameters() : CsgParameters<SecuritySettingsParameters>
+    override fun getParameters(): SecuritySettingsParameters
     {
         return parameters
     }

@@ -15,8 +15,7 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
     val troubleshootingPresenter: TroubleshootingPresenter
         get() = presenter as TroubleshootingPresenter
 
-    override val layoutResId: Int
-        get() = R.layout.csg_troubleshooting_settings
+    override fun getLayoutResId(): Int = R.layout.csg_troubleshooting_settings
 
     override fun initViews() {
         csg_basic_toolbar.title = getString(R.string.troubleshooting)
@@ -33,7 +32,7 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
         return csg_basic_toolbar
     }
 
-    override fun configure(params: TroubleshootingParameters) {
+    override fun bindParameters(params: TroubleshootingParameters) {
         // Each observer is tied to this activity's lifecycle, so events stop reaching views once
         // it is destroyed.
         params.titleEvent.observe(this) { resId ->

@@ -30,7 +30,8 @@ class TroubleshootingPresenter(
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
-    override val parameters = TroubleshootingParameters()
+    internal val parameters = TroubleshootingParameters()
+    override fun getParameters() = parameters
 
     init {
         // The FAQ button shows only when the production FAQ link string is non-empty.

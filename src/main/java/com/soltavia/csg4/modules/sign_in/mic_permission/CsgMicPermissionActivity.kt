@@ -11,15 +11,15 @@ import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R as Sc3R
 import com.prireto.sc3.utils.ViewUtils
 
-class CsgMicPermissionActivity : CsgActivity() {
-    override val layoutResId get() = R.layout.csg_mic_permission
+class CsgMicPermissionActivity : CsgActivity<CsgMicPermissionParameters>() {
+    override fun getLayoutResId() = R.layout.csg_mic_permission
 
     /**
      * Insertion-ordered cache of looked-up views, keyed by view id.
      */
     val viewCache: MutableMap<Int, View?> = LinkedHashMap()
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: CsgMicPermissionParameters) {
         val permissionsParameters = parameters as CsgMicPermissionParameters
         // Leaving is only possible once the permission is granted, since back is blocked below.
         permissionsParameters.permissionGrantedEvent.observe(this) { finish() }

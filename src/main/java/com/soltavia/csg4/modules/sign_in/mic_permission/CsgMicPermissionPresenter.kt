@@ -21,7 +21,8 @@ class CsgMicPermissionPresenter :
      * share one parent.
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + job
-    override val parameters = CsgMicPermissionParameters()
+    internal val parameters = CsgMicPermissionParameters()
+    override fun getParameters() = parameters
 
     /**
      * Injected lazily through Koin; resolved on first use from the click listener.
@@ -29,7 +30,7 @@ class CsgMicPermissionPresenter :
     val permissionsService: PermissionsService by inject()
 
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgMicPermissionParameters>) {
         parameters.attachObserver(observer)
     }
 }

@@ -19,7 +19,7 @@ class AdvancedInformationActivity : CsgActivity<AdvancedInformationParameters>()
 
     override fun createPresenter(): CsgPresenter<AdvancedInformationParameters> = AdvancedInformationPresenter()
 
-    override fun getToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
+    override fun createToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
 
     override fun initViews() {
         findViewById<Toolbar>(id.csg_basic_toolbar).apply {
@@ -30,7 +30,7 @@ class AdvancedInformationActivity : CsgActivity<AdvancedInformationParameters>()
         }
     }
 
-    override fun configure(params: AdvancedInformationParameters) {
+    override fun bindParameters(params: AdvancedInformationParameters) {
         params.apply {
             deviceName.observe(this@AdvancedInformationActivity) {
                 findViewById<TextView>(id.device_name).text = it

@@ -9,11 +9,11 @@ import com.soltavia.csg4.services.user_details.UserDetails
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class AdvancedInformationPresenter : CsgPresenter(), KoinComponent {
+class AdvancedInformationPresenter : CsgPresenter<AdvancedInformationParameters>(), KoinComponent {
     //-- params --
     private
     val parameters = AdvancedInformationParameters()
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): AdvancedInformationParameters = parameters
 
     //-- services --
     private

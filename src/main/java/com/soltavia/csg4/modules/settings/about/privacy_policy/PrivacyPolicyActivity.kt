@@ -8,7 +8,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import kotlinx.android.synthetic.main.csg_privacy_policy.*
 
-class PrivacyPolicyActivity : CsgActivity() {
+class PrivacyPolicyActivity : CsgActivity<PrivacyPolicyParameters>() {
     companion object {
     }
 
@@ -20,12 +20,12 @@ class PrivacyPolicyActivity : CsgActivity() {
     }
 
     override
-    fun createPresenter(): CsgPresenter {
+    fun createPresenter(): CsgPresenter<PrivacyPolicyParameters> {
         return PrivacyPolicyPresenter(this)
     }
 
     override
-    fun configure(params: CsgParameters) {
+    fun bindParameters(params: PrivacyPolicyParameters) {
         // This cast only works because createPresenter returns a PrivacyPolicyPresenter; any other
         // presenter's parameters would throw here.
         params as PrivacyPolicyParameters
@@ -38,12 +38,12 @@ class PrivacyPolicyActivity : CsgActivity() {
     }
 
     override
-    fun getToolbar(): Toolbar {
+    fun createToolbar(): Toolbar {
         return csg_basic_toolbar
     }
 
     override
-    fun getLayoutId(): Int {
+    fun getLayoutResId(): Int {
         return R.layout.csg_privacy_policy
     }
 }

@@ -6,11 +6,11 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import org.koin.core.KoinComponent
 
-class PrivacyPolicyPresenter(context: Context) : CsgPresenter(), KoinComponent {
+class PrivacyPolicyPresenter(context: Context) : CsgPresenter<PrivacyPolicyParameters>(), KoinComponent {
     //-- params --
     private
     val parameters = PrivacyPolicyParameters()
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): PrivacyPolicyParameters = parameters
 
     //-- init --
     init {

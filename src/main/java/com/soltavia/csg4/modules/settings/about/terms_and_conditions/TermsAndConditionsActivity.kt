@@ -9,7 +9,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
 /**
  * Shows the terms document in a WebView, taking its URL from the presenter's parameters.
  */
-class TermsAndConditionsActivity : CsgActivity() {
+class TermsAndConditionsActivity : CsgActivity<TermsAndConditionsParameters>() {
 
     companion object {
         const val DEFAULT_VALUE3 = 0
@@ -19,7 +19,7 @@ class TermsAndConditionsActivity : CsgActivity() {
 
     override fun createPresenter() = TermsAndConditionsPresenter(this)
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: TermsAndConditionsParameters) {
         // The cast throws ClassCastException if the presenter hands over any other parameters
         // type.
         parameters as TermsAndConditionsParameters

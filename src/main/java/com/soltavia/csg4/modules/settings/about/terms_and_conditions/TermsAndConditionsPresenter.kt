@@ -11,10 +11,10 @@ import org.koin.core.KoinComponent
 /**
  * Only supplies the terms document path from string resources.
  */
-class TermsAndConditionsPresenter(context: Context) : CsgPresenter(), KoinComponent {
-    private val parameters = TermsAndConditionsParameters()
+class TermsAndConditionsPresenter(context: Context) : CsgPresenter<TermsAndConditionsParameters>(), KoinComponent {
+    internal val parameters = TermsAndConditionsParameters()
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): TermsAndConditionsParameters = parameters
 
     init {
         // postValue delivers on the main thread later, so the value arrives once the activity has

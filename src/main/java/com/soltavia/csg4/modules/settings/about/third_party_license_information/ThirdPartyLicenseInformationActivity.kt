@@ -10,7 +10,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
  * Shows the open source licence document in a WebView, reading its URL from the presenter's
  * parameters.
  */
-class ThirdPartyLicenseInformationActivity : CsgActivity() {
+class ThirdPartyLicenseInformationActivity : CsgActivity<ThirdPartyLicenseInformationParameters>() {
 
     companion object {
         const val DEFAULT_VALUE4 = 0
@@ -20,7 +20,7 @@ class ThirdPartyLicenseInformationActivity : CsgActivity() {
 
     override fun createPresenter() = ThirdPartyLicenseInformationPresenter(this)
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: ThirdPartyLicenseInformationParameters) {
         // Throws ClassCastException if the presenter returns a different parameters type.
         parameters as ThirdPartyLicenseInformationParameters
         // Observed with this activity as owner, so loading stops when it is destroyed and the last

@@ -11,10 +11,10 @@ import org.koin.core.KoinComponent
 /**
  * Only supplies the licence document path from string resources.
  */
-class ThirdPartyLicenseInformationPresenter(context: Context) : CsgPresenter(), KoinComponent {
-    private val parameters = ThirdPartyLicenseInformationParameters()
+class ThirdPartyLicenseInformationPresenter(context: Context) : CsgPresenter<ThirdPartyLicenseInformationParameters>(), KoinComponent {
+    internal val parameters = ThirdPartyLicenseInformationParameters()
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): ThirdPartyLicenseInformationParameters = parameters
 
     init {
         // postValue is asynchronous, so the URL reaches the activity's observer after it

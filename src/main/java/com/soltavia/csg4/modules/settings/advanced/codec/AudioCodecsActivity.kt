@@ -13,7 +13,7 @@ import com.soltavia.csg4.utils.CsgParameterUtils
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
-class AudioCodecsActivity : CsgActivity(),
+class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
     AudioCodecsItemMoveCallback.StartDragListener {
     private lateinit var adapter: AudioCodecsRecyclerViewAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -22,7 +22,7 @@ class AudioCodecsActivity : CsgActivity(),
         return R.layout.csg_audio_codecs
     }
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: AudioCodecsParameters) {
 
         (parameters as AudioCodecsParameters).apply {
             adapter =
@@ -78,7 +78,7 @@ class AudioCodecsActivity : CsgActivity(),
                 adapter
             )
             itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper.i(findViewById(id.codecs_recycler_view))
+            itemTouchHelper.attachToRecyclerView(findViewById(id.codecs_recycler_view))
             findViewById<RecyclerView>(id.codecs_recycler_view)
                 .layoutManager =
                 LinearLayoutManager(
@@ -152,7 +152,7 @@ class AudioCodecsActivity : CsgActivity(),
     }
 
     val codecsPresenter: AudioCodecsPresenter
-        get() = super.getPresenter() as AudioCodecsPresenter
+        get() = presenter as AudioCodecsPresenter
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         val helper = itemTouchHelper
@@ -169,7 +169,7 @@ class AudioCodecsActivity : CsgActivity(),
         }
     }
 
-    override fun createPresenter(): CsgPresenter {
+    override fun createPresenter(): CsgPresenter<AudioCodecsParameters> {
         return AudioCodecsPresenter(
             this
         )

@@ -13,13 +13,13 @@ import org.koin.core.inject
  * Presents the stored audio codec list and publishes each new list together with its diff against
  * the previous one.
  */
-class AudioCodecsPresenter(val context: Context) : CsgPresenter(), KoinComponent
+class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParameters>(), KoinComponent
 {
 	private val connectionServiceLazy = inject<ConnectionService>()
 	private val storageServiceLazy = inject<PrivateStorageService>()
 
 	private val listDataSource = AudioCodecsListDataSource()
-	private val parameters = AudioCodecsParameters()
+	internal val parameters = AudioCodecsParameters()
 	private var codecs = listOf<AudioCodec>()
 
 	private fun getStorageService() = storageServiceLazy.value
@@ -32,7 +32,7 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter(), KoinComponent
 		listDataSource.updateCodecs(getStorageService().getAudioCodecs())
 	}
 
-	override fun getParameters(): CsgParameters
+	override fun getParameters(): AudioCodecsParameters
 	{
 		return parameters
 	}

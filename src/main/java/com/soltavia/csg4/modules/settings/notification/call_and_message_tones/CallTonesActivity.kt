@@ -15,7 +15,7 @@ import com.prireto.sc3.R.id
  * Screen listing ringtone choices; the presenter builds the list and this activity only shows it
  * and closes when a tone event fires.
  */
-class CallTonesActivity : CsgActivity() {
+class CallTonesActivity : CsgActivity<TonesParameters>() {
 
     var viewCache : MutableMap<Int, View> = mutableMapOf()
 
@@ -33,11 +33,11 @@ class CallTonesActivity : CsgActivity() {
      * Device ringtones are loaded here, before the presenter exists, because the presenter builds
      * its whole list in its constructor.
      */
-    override fun createPresenter(): CsgPresenter = CallTonesPresenter(TonesUtils.loadRingtones(this, RingtoneManager.TYPE_RINGTONE))
+    override fun createPresenter(): CsgPresenter<TonesParameters> = CallTonesPresenter(TonesUtils.loadRingtones(this, RingtoneManager.TYPE_RINGTONE))
 
-    override fun configure(parameters: CsgParameters) {
+    override fun bindParameters(parameters: TonesParameters) {
         val tonesParameters : TonesParameters = parameters as TonesParameters
-        val tonesAdapter = CallTonesAdapter(getPresenter() as CallTonesPresenter)
+        val tonesAdapter = CallTonesAdapter(presenter as CallTonesPresenter)
 
         tonesParameters.tonesLiveData.observe(this) { tones ->
             tonesAdapter.tones = tones

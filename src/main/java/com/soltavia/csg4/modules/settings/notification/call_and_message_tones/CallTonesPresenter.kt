@@ -20,10 +20,10 @@ import org.koin.core.inject
  */
 class CallTonesPresenter(
     val ringtones: List<Pair<String, Uri>>
-) : CsgPresenter(), KoinComponent {
+) : CsgPresenter<TonesParameters>(), KoinComponent {
 
-    override fun getParameters(): CsgParameters = parameters
-    private val parameters = TonesParameters()
+    override fun getParameters(): TonesParameters = parameters
+    internal val parameters = TonesParameters()
     val tones = ArrayList<SelectableTone>()
 
     val storageService: PrivateStorageService by inject()

@@ -14,7 +14,7 @@ import com.prireto.sc3.R.id
 /**
  * Same as the call tone screen but offers notification sounds for messages.
  */
-class MessageTonesActivity : CsgActivity() {
+class MessageTonesActivity : CsgActivity<TonesParameters>() {
 
     var viewCache : MutableMap<Int, View> = mutableMapOf()
 
@@ -31,11 +31,11 @@ class MessageTonesActivity : CsgActivity() {
     /**
      * Notification sounds, not ringtones, make up the list for message tones.
      */
-    override fun createPresenter(): CsgPresenter = MessageTonesPresenter(TonesUtils.loadRingtones(this, RingtoneManager.TYPE_NOTIFICATION))
+    override fun createPresenter(): CsgPresenter<TonesParameters> = MessageTonesPresenter(TonesUtils.loadRingtones(this, RingtoneManager.TYPE_NOTIFICATION))
 
-    override fun configure(parameters: CsgParameters) {
+    override fun bindParameters(parameters: TonesParameters) {
         val tonesParameters : TonesParameters = parameters as TonesParameters
-        val tonesAdapter = MessageTonesAdapter(getPresenter() as MessageTonesPresenter)
+        val tonesAdapter = MessageTonesAdapter(presenter as MessageTonesPresenter)
 
         tonesParameters.tonesLiveData.observe(this) { tones ->
             tonesAdapter.tones = tones

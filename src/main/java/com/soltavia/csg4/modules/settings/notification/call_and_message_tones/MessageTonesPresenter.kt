@@ -20,13 +20,14 @@ import org.koin.core.inject
  * Builds the message tone list in a fixed order: the default preset, the optional preset, silence,
  * then the custom tones in the order given.
  */
-class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPresenter(), KoinComponent {
+class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPresenter<TonesParameters>(), KoinComponent {
 
     private val storageService by inject<PrivateStorageService>()
     private val notificationService by inject<NotificationService>()
     private val context by inject<Context>()
 
-    override val parameters = TonesParameters()
+    internal val parameters = TonesParameters()
+    override fun getParameters() = parameters
     val tones = ArrayList<SelectableTone>()
     val player = TonesPlayer()
 

@@ -12,7 +12,7 @@ import com.soltavia.csg4.modules.base.CsgPresenter
 import kotlinx.android.synthetic.main.csg_auto_download_settings.*
 
 class AutomaticDownloadActivity : CsgActivity<AutomaticDownloadParameters>() {
-    override val layoutResId: Int = R.layout.csg_auto_download_settings
+    override fun getLayoutResId(): Int = R.layout.csg_auto_download_settings
 
     override fun createPresenter(): CsgPresenter<AutomaticDownloadParameters> =
             AutomaticDownloadPresenter()
@@ -27,7 +27,7 @@ class AutomaticDownloadActivity : CsgActivity<AutomaticDownloadParameters>() {
 
     // The adapter is created here rather than in initViews because it needs the presenter's change
     // callback.
-    override fun configure(parameters: AutomaticDownloadParameters) {
+    override fun bindParameters(parameters: AutomaticDownloadParameters) {
         auto_download_recycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // Assumes createPresenter always returns an AutomaticDownloadPresenter; any other
         // presenter makes this cast throw.

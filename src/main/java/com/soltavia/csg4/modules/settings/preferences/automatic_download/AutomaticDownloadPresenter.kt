@@ -12,9 +12,9 @@ import org.koin.core.KoinComponent
 class AutomaticDownloadPresenter : CsgPresenter<AutomaticDownloadParameters>(),
     KoinComponent {
 
-    private val parameters: AutomaticDownloadParameters = AutomaticDownloadParameters()
+    internal val parameters: AutomaticDownloadParameters = AutomaticDownloadParameters()
     private val storage: PrivateStorage by lazy { getKoin().get() }
-    override fun getParameters(): CsgParameters<AutomaticDownloadParameters> = parameters
+    override fun getParameters(): AutomaticDownloadParameters = parameters
 
     init {
         val items = listOf(

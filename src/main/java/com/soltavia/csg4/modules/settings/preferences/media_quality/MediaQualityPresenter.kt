@@ -8,10 +8,10 @@ import org.koin.core.KoinComponent
 
 class MediaQualityPresenter : CsgPresenter<MediaQualityParameters>(), KoinComponent {
 
-    private val parameters: MediaQualityParameters = MediaQualityParameters()
+    internal val parameters: MediaQualityParameters = MediaQualityParameters()
     private val storage: PrivateStorage by lazy { getKoin().get() }
 
-    override fun getParameters(): CsgParameters<MediaQualityParameters> = parameters
+    override fun getParameters(): MediaQualityParameters = parameters
 
     init {
         // The stored string is parsed with toFloat, so a non-numeric value throws during

@@ -20,7 +20,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
     val presenter: KillCodeConfigurationPresenter
         get() = csgPresenter as KillCodeConfigurationPresenter
 
-    override fun configure(params: KillCodeConfigurationParameters) {
+    override fun bindParameters(params: KillCodeConfigurationParameters) {
         // The title set here is overwritten as soon as toolbarTitle or the SET or CHANGE state
         // emits.
         findViewById<Toolbar>(id.csg_basic_toolbar).apply {

@@ -24,7 +24,7 @@ class KillCodeConfigurationPresenter() : CsgPresenter<KillCodeConfigurationParam
      * Holds the first entry while it awaits confirmation; null or empty means no entry is pending.
      */
     var killCode = CsgDestructibleData<String?>(null)
-    private val parameters = KillCodeConfigurationParameters()
+    internal val parameters = KillCodeConfigurationParameters()
 
     override fun getParameters() = parameters
 

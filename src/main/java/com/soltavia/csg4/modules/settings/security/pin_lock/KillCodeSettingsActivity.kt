@@ -27,9 +27,9 @@ class KillCodeSettingsActivity : CsgActivity<KillCodeSettingsParameters>() {
             get() = presenterOf<KillCodeSettingsPresenter>()
     }
 
-    override val layoutResId = R.layout.csg_kill_code_settings
+    override fun getLayoutResId() = R.layout.csg_kill_code_settings
 
-    override fun configure(params: KillCodeSettingsParameters) {
+    override fun bindParameters(params: KillCodeSettingsParameters) {
         params.activityResultEvent.observe(this) { it.let {
             CsgParameterUtils.startActivityMaybeForResult(this, it.first, it.second)
         } }

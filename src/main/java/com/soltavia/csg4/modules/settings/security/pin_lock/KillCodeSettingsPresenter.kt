@@ -14,7 +14,8 @@ class KillCodeSettingsPresenter(val context: Context) : CsgPresenter<KillCodeSet
     KoinComponent {
 
     val pinLock: PinLock by inject()
-    override val parameters: KillCodeSettingsParameters = KillCodeSettingsParameters()
+    internal val parameters: KillCodeSettingsParameters = KillCodeSettingsParameters()
+    override fun getParameters() = parameters
     private val storage: PrivateStorage by inject()
 
     init {

@@ -13,7 +13,7 @@ import com.soltavia.csg4.modules.base.CsgPresenter
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
-class PinLockConfigurationActivity : CsgActivity() {
+class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>() {
 
     override fun getLayoutResId(): Int {
         return R.layout.csg_pinlock_configuration
@@ -23,7 +23,7 @@ class PinLockConfigurationActivity : CsgActivity() {
         return findViewById(id.csg_basic_toolbar)
     }
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: PinLockConfigurationParameters) {
         (parameters as PinLockConfigurationParameters)
         // Lets the screen appear over the device lock screen, so the PIN can be configured while
         // the device is locked.

@@ -19,13 +19,13 @@ import org.koin.core.inject
  */
 class PinLockConfigurationPresenter(
     private val context: Context
-) : CsgPresenter(), KoinComponent {
+) : CsgPresenter<PinLockConfigurationParameters>(), KoinComponent {
 
     private val userDetails: UserDetails by inject()
     private val pinLock: PinLock by inject()
     private val vibrator: Vibrator by inject()
 
-    private val parameters = PinLockConfigurationParameters()
+    internal val parameters = PinLockConfigurationParameters()
 
     /**
      * Holds the first entry of a new PIN; empty or null means no confirmation is pending.
@@ -36,7 +36,7 @@ class PinLockConfigurationPresenter(
         updateState()
     }
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): PinLockConfigurationParameters = parameters
 
     fun getEnteredPin() = parameters.pinText.value ?: ""
 

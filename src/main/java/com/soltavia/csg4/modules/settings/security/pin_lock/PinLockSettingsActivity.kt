@@ -29,7 +29,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
     private val pinLockPresenter: PinLockSettingsPresenter
         get() = presenter as PinLockSettingsPresenter
 
-    override fun configure(parameters: PinLockSettingsParameters) {
+    override fun bindParameters(parameters: PinLockSettingsParameters) {
         parameters.activityResultEvent.observe(this) {
             CsgParameterUtils.startActivityMaybeForResult(this, it.first, it.second)
         }

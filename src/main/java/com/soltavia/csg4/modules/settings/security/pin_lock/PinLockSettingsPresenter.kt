@@ -17,8 +17,8 @@ import org.koin.core.KoinComponent
  * Settings screen state for the PIN lock; values are pushed into parameters, which observers
  * watch, never returned directly.
  */
-class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinComponent {
-    private val parameters = PinLockSettingsParameters()
+class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSettingsParameters>(), KoinComponent {
+    internal val parameters = PinLockSettingsParameters()
     private val scope = getKoin().rootScope
 
     /**
@@ -40,11 +40,11 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinCompo
         loadSettings()
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): PinLockSettingsParameters {
         return parameters
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<PinLockSettingsParameters>) {
         parameters.addObserver(observer)
     }
 

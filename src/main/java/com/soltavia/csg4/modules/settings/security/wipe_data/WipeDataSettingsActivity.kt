@@ -16,7 +16,7 @@ import com.prireto.sc3.R.id
  * warning dialog before anything is deleted.
  */
 class WipeDataSettingsActivity : CsgActivity<WipeDataSettingsParameters>() {
-    override fun configure(params: WipeDataSettingsParameters) {
+    override fun bindParameters(params: WipeDataSettingsParameters) {
         findViewById<CheckBox>(id.calls_checkbox).setOnCheckedChangeListener { _, isChecked ->
             wipeDataPresenter.setCallsSelected(isChecked)
         }
@@ -90,5 +90,5 @@ class WipeDataSettingsActivity : CsgActivity<WipeDataSettingsParameters>() {
      * Valid only because createPresenter always returns a WipeDataSettingsPresenter.
      */
     val wipeDataPresenter
-        get() = getPresenter() as WipeDataSettingsPresenter
+        get() = presenter as WipeDataSettingsPresenter
 }

@@ -14,7 +14,7 @@ import org.koin.core.inject
 class WipeDataSettingsPresenter(private val context: Context) : CsgPresenter<WipeDataSettingsParameters>(), KoinComponent {
     private val messageService: Lazy<MessageService> = inject()
     private val conversationService: Lazy<ConversationService> = inject()
-    private val parameters = WipeDataSettingsParameters()
+    internal val parameters = WipeDataSettingsParameters()
 
     /**
      * Both flags start false so their value is never null and the checkboxes start unchecked.
@@ -24,7 +24,7 @@ class WipeDataSettingsPresenter(private val context: Context) : CsgPresenter<Wip
         setIfChanged(parameters.messagesSelected, false)
     }
 
-    override fun getParameters(): CsgParameters<WipeDataSettingsParameters> {
+    override fun getParameters(): WipeDataSettingsParameters {
         return parameters
     }
 

@@ -7,7 +7,7 @@ import com.soltavia.csg4.services.support.SupportContactRepository
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class TroubleshootingActionPresenter(context: Context) : CsgPresenter(), KoinComponent {
+class TroubleshootingActionPresenter(context: Context) : CsgPresenter<TroubleshootingActionParameters>(), KoinComponent {
 
     /**
      * Resolved lazily through Koin; first use is in init below.
@@ -15,7 +15,8 @@ class TroubleshootingActionPresenter(context: Context) : CsgPresenter(), KoinCom
     private val supportContactRepository: SupportContactRepository by inject()
     private val navigationIntents: NavigationIntents by inject()
 
-    override val parameters = TroubleshootingActionParameters()
+    internal val parameters = TroubleshootingActionParameters()
+    override fun getParameters() = parameters
 
     /**
      * Values are read once at construction; later changes to support contact or email apps are not

@@ -12,13 +12,13 @@ import com.prireto.sc3.R.id
 /**
  * The view to open a web view with the FAQ.
  */
-class FaqActivity : CsgActivity() {
+class FaqActivity : CsgActivity<FaqParameters>() {
 
-    override fun getContentView(): Int = R.layout.csg_faq
+    override fun getLayoutResId(): Int = R.layout.csg_faq
 
     override fun createToolbar(): Toolbar? = findViewById(id.csg_basic_toolbar)
 
-    override fun createPresenter(): CsgPresenter = FaqPresenter(this)
+    override fun createPresenter(): CsgPresenter<FaqParameters> = FaqPresenter(this)
 
     override fun initViews() {
         findViewById<Toolbar>(id.csg_basic_toolbar).apply {
@@ -31,7 +31,7 @@ class FaqActivity : CsgActivity() {
         }
     }
 
-    override fun configure(params: CsgParameters<*>) {
+    override fun bindParameters(params: FaqParameters) {
         (params as FaqParameters).run {
             // Each value posted to url reloads the web view while this activity is at least
             // started.

@@ -6,9 +6,9 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import org.koin.core.KoinComponent
 
-class FaqPresenter(context: Context) : CsgPresenter(), KoinComponent {
+class FaqPresenter(context: Context) : CsgPresenter<FaqParameters>(), KoinComponent {
     // The parameters to be used
-    private val parameters = FaqParameters()
+    internal val parameters = FaqParameters()
 
     /**
      * The string resource is read once at construction, so the URL is fixed for the presenter's
@@ -18,5 +18,5 @@ class FaqPresenter(context: Context) : CsgPresenter(), KoinComponent {
         parameters.url.value = context.getString(R.string.faq_link_path_prod)
     }
 
-    override fun getParameters(): CsgParameters<*> = parameters
+    override fun getParameters(): FaqParameters = parameters
 }

@@ -17,9 +17,9 @@ import com.prireto.sc3.R.id
  * This view gives the user a possibility to suggest a feature
  * they would like to have implemented inside of the app.
  */
-class FeatureSuggestActivity : CsgActivity() {
+class FeatureSuggestActivity : CsgActivity<FeatureSuggestParameters>() {
 
-    override fun getContentView(): Int = R.layout.csg_feature_suggest
+    override fun getLayoutResId(): Int = R.layout.csg_feature_suggest
 
     override fun createToolbar(): Toolbar = findViewById<Toolbar>(id.csg_basic_toolbar)
 
@@ -63,7 +63,7 @@ class FeatureSuggestActivity : CsgActivity() {
         }
     }
 
-    override fun configure(params: CsgParameters<*>) {
+    override fun bindParameters(params: FeatureSuggestParameters) {
         (params as FeatureSuggestParameters).run {
             // Messages from the presenter surface as toasts while this activity is observing.
             messageEvent.observe(this@FeatureSuggestActivity, CsgToastTextObserver(this@FeatureSuggestActivity))

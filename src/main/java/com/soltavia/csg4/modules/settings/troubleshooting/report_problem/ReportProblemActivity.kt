@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
  * Screen for reporting a problem: the user picks a problem type and writes a description, then
  * chooses in a dialog where the report goes.
  */
-class ReportProblemActivity : CsgActivity() {
+class ReportProblemActivity : CsgActivity<ReportProblemParameters>() {
 
     companion object {
         const val DEFAULT_ID = 0
@@ -32,7 +32,7 @@ class ReportProblemActivity : CsgActivity() {
     /**
      * The parameters must be a ReportProblemParameters. The cast throws for any other type.
      */
-    override fun configure(parameters: CsgParameters) {
+    override fun bindParameters(parameters: ReportProblemParameters) {
         val csgParameters = parameters as ReportProblemParameters
 
         // The presenter decides when the button is tapped. When log upload is disabled, the user
@@ -44,7 +44,7 @@ class ReportProblemActivity : CsgActivity() {
                 } else {
                     actionDialogEvent
                 }
-            }.i(Unit)
+            }.postValue(Unit)
         }
 
         csgParameters.messageEvent.observe(this, CsgToastTextObserver(this))
@@ -70,7 +70,7 @@ class ReportProblemActivity : CsgActivity() {
         }
     }
 
-    override fun createPresenter(): CsgPresenter {
+    override fun createPresenter(): CsgPresenter<ReportProblemParameters> {
         return ReportProblemPresenter(this)
     }
 
@@ -119,7 +119,7 @@ class ReportProblemActivity : CsgActivity() {
                 reportPresenter.reporterContact = cuttedLimit
                 // Request code 70 marks the contact selection result. The false flag is passed to
                 // the contact select screen unchanged.
-                reportPresenter.parameters.activityResultEvent.i(Pair(intent, 70))
+                reportPresenter.parameters.activityResultEvent.postValue(Pair(intent, 70))
             }
             TroubleshootingActionResult.SendToEmail -> {
                 val cuttedLimit = problemDescription.trim().take(reportPresenter.getMaxMessageLength())
@@ -145,7 +145,7 @@ class ReportProblemActivity : CsgActivity() {
                     )?.let {
                         // Request code 90 marks the email result. When no intent can be built,
                         // nothing is started and the report is dropped without notice.
-                        reportPresenter.parameters.activityResultEvent.i(Pair(it, 90))
+                        reportPresenter.parameters.activityResultEvent.postValue(Pair(it, 90))
                     }
                 } else {
                     // The email carries the report message with the log file attached.
@@ -157,7 +157,7 @@ class ReportProblemActivity : CsgActivity() {
                         loggerFile = loggerFile,
                         reportMessage = reportMessage
                     )?.let {
-                        reportPresenter.parameters.activityResultEvent.i(Pair(it, 90))
+                        reportPresenter.parameters.activityResultEvent.postValue(Pair(it, 90))
                     }
                 }
             }

@@ -35,9 +35,10 @@ import java.util.Objects
  * activity log attached when log sending is allowed, either to the selected
  * contacts or to support.
  */
-class ReportProblemPresenter (val context: Context) : CsgPresenter(), CoroutineScope, KoinComponent {
+class ReportProblemPresenter (val context: Context) : CsgPresenter<ReportProblemParameters>(), CoroutineScope, KoinComponent {
 
-  final override val parameters: ReportProblemParameters = ReportProblemParameters()
+  internal val parameters: ReportProblemParameters = ReportProblemParameters()
+  override fun getParameters() = parameters
 
   private val dispatchers: CsgDispatchers by inject()
   private val mediaOperations: MediaOperations by inject()
@@ -153,7 +154,7 @@ class ReportProblemPresenter (val context: Context) : CsgPresenter(), CoroutineS
 
   fun showSuccessAndReturnHome() {
     val message = context.getString(R.string.problem_reported_successfully)
-    parameters.messageEvent.post(message)
+    parameters.messageEvent.postValue(message)
 
     val intent = Intent(context, CsgHomeActivity::class.java)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -13,13 +13,13 @@ import com.soltavia.csg4.utils.observer.CsgToastTextObserver
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R
 
-internal class SendFeedbackActivity : CsgActivity() {
+internal class SendFeedbackActivity : CsgActivity<SendFeedbackParameters>() {
 
     override fun getLayoutResId(): Int {
         return com.cellcrypt.federal.R.layout.csg_send_feedback
     }
 
-    override fun createPresenter(): CsgPresenter {
+    override fun createPresenter(): CsgPresenter<SendFeedbackParameters> {
         return SendFeedbackPresenter(this)
     }
 
@@ -27,7 +27,7 @@ internal class SendFeedbackActivity : CsgActivity() {
         return findViewById(R.id.csg_basic_toolbar)
     }
 
-    override fun configure(params: CsgParameters<*>) {
+    override fun bindParameters(params: SendFeedbackParameters) {
         // The cast throws if this screen is given any other parameter type.
         params as SendFeedbackParameters
 
@@ -38,7 +38,7 @@ internal class SendFeedbackActivity : CsgActivity() {
         }
     }
 
-    override fun initializeLayout() {
+    override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.csg_basic_toolbar)
         toolbar.title = getString(com.cellcrypt.federal.R.string.send_feedback)
 

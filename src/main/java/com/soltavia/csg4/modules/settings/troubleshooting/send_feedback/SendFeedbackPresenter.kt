@@ -20,7 +20,7 @@ import com.soltavia.csg4.services.user_details.UserDetails
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponent {
+class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFeedbackParameters>(), KoinComponent {
 
     val messagingService by inject<MessagingService>()
     val contactService by inject<ContactService>()
@@ -33,7 +33,8 @@ class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponen
     val applicationDetails by inject<ApplicationDetails>()
     val userDetails by inject<UserDetails>()
 
-    override val parameters = SendFeedbackParameters()
+    internal val parameters = SendFeedbackParameters()
+    override fun getParameters() = parameters
 
     var conversationId = ""
 
@@ -63,7 +64,7 @@ class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponen
         val successMessage = context.getString(R.string.feedback_sent_successfully)
         // The message is published before the home screen starts, so it must be observed before
         // this screen is torn down.
-        parameters.messageEvent.publish(successMessage)
+        parameters.messageEvent.setValue(successMessage)
         val startHomeIntent = Intent(context, CsgHomeActivity::class.java)
         // NEW_TASK is needed because context may not be an Activity; CLEAR_TASK drops the feedback
         // screens so Back cannot return to them.

@@ -27,7 +27,7 @@ class DtmfMethodActivity : CsgActivity<DtmfMethodParameters>() {
         }
     }
 
-    override fun configure(params: DtmfMethodParameters) {
+    override fun bindParameters(params: DtmfMethodParameters) {
         // The observer runs again on every change to selectedMethod, so the radio group follows
         // the saved value rather than keeping its own state.
         params.selectedMethod.observe(this) { method ->

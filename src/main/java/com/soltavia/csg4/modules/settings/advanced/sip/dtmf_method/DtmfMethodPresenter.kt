@@ -12,9 +12,9 @@ class DtmfMethodPresenter : CsgPresenter<DtmfMethodParameters>(), KoinComponent 
     private val privateStorage: PrivateStorage by inject()
     private val connectionService: ConnectionService by inject()
 
-    private val parameters = DtmfMethodParameters()
+    internal val parameters = DtmfMethodParameters()
 
-    override fun getParameters(): CsgParameters<DtmfMethodParameters> = parameters
+    override fun getParameters(): DtmfMethodParameters = parameters
 
     fun loadSavedMethod(): SelectableDtmfMethod {
         // A missing key or a non-numeric stored string gives null here, which fromId turns into

@@ -17,14 +17,14 @@ import com.prireto.sc3.webservices.user.structs.TurnDTO
  * Settings screen for call routing; it shows the routing method and STUN/TURN fields, and writes
  * confirmed edits straight to the presenter's storage service.
  */
-class CallRoutingActivity : CsgActivity() {
+class CallRoutingActivity : CsgActivity<CallRoutingParameters>() {
     override fun getLayoutResId(): Int =
         com.cellcrypt.federal.R.layout.csg_call_routing
 
     override fun createToolbar(): Toolbar =
         findViewById(R.id.csg_basic_toolbar)
 
-    override fun createPresenter(): CsgPresenter =
+    override fun createPresenter(): CsgPresenter<CallRoutingParameters> =
         CallRoutingPresenter()
 
     override fun initViews() {
@@ -37,13 +37,13 @@ class CallRoutingActivity : CsgActivity() {
     }
 
     val callRoutingPresenter
-        get() = super.getPresenter() as CallRoutingPresenter
+        get() = presenter as CallRoutingPresenter
 
     /**
      * The cast assumes the presenter supplies CallRoutingParameters; any other type throws
      * ClassCastException here.
      */
-    override fun observeParameters(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: CallRoutingParameters) {
         parameters as CallRoutingParameters
         parameters.routingMethod.observe(this) {
             findViewById<TextView>(R.id.routing_method_title).text = getString(it.title)

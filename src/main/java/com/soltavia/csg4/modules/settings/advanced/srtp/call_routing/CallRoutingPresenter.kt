@@ -10,18 +10,18 @@ import com.prireto.sc3.webservices.user.structs.TurnDTO
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CallRoutingPresenter : CsgPresenter(), KoinComponent {
+class CallRoutingPresenter : CsgPresenter<CallRoutingParameters>(), KoinComponent {
 
     private val storageLazy = inject<PrivateStorageService>()
     private val connectionLazy = inject<ConnectionService>()
-    private val parameters = CallRoutingParameters()
+    internal val parameters = CallRoutingParameters()
 
     val connectionService: ConnectionService
         get() = connectionLazy.value
     val storageService: PrivateStorageService
         get() = storageLazy.value
 
-    override fun getParameters(): CsgParameters<*> {
+    override fun getParameters(): CallRoutingParameters {
         return parameters
     }
 
@@ -31,7 +31,7 @@ class CallRoutingPresenter : CsgPresenter(), KoinComponent {
         updateMethod()
 
         setPeerFlags(storageService.isStunEnabled)
-        (parameters.stunUrl as MutableLiveData<List<String>>).i(storageService.stunServers.toList())
+        (parameters.stunUrl as MutableLiveData<List<String>>).postValue(storageService.stunServers.toList())
 
         setMediaFlags(storageService.isTurnEnabled)
         updateTurnSettings(storageService.turn)
@@ -39,7 +39,7 @@ class CallRoutingPresenter : CsgPresenter(), KoinComponent {
 
     fun updateField(field: CallRoutingTextViewField, data: String) {
         val fieldEvent = CsgEditTextViewFieldEvent(field, data)
-        parameters.fieldEditEvents.i(fieldEvent)
+        parameters.fieldEditEvents.postValue(fieldEvent)
     }
 
     /**
@@ -52,7 +52,7 @@ class CallRoutingPresenter : CsgPresenter(), KoinComponent {
             storageService.isStunEnabled -> CallRoutingMethod.PEER_TO_PEER
             else -> CallRoutingMethod.LOCAL_NETWORK
         }
-        parameters.routingMethod.i(method)
+        parameters.routingMethod.postValue(method)
     }
 
     /**
@@ -60,21 +60,21 @@ class CallRoutingPresenter : CsgPresenter(), KoinComponent {
      * other.
      */
     fun setPeerFlags(enable: Boolean) {
-        parameters.peerToPeerEnabled.i(enable)
-        parameters.stunEnabled.i(enable)
+        parameters.peerToPeerEnabled.postValue(enable)
+        parameters.stunEnabled.postValue(enable)
     }
 
     fun setMediaFlags(enable: Boolean) {
-        parameters.mediaRelayEnabled.i(enable)
-        parameters.turnEnabled.i(enable)
+        parameters.mediaRelayEnabled.postValue(enable)
+        parameters.turnEnabled.postValue(enable)
     }
 
     /**
      * A null TURN setting, or any null part, clears the matching field to an empty string.
      */
     fun updateTurnSettings(turnSettings: TurnDTO?) {
-        parameters.turnUrl.i(turnSettings?.hostname ?: "")
-        parameters.turnUsername.i(turnSettings?.username ?: "")
-        parameters.turnPassword.i(turnSettings?.password ?: "")
+        parameters.turnUrl.postValue(turnSettings?.hostname ?: "")
+        parameters.turnUsername.postValue(turnSettings?.username ?: "")
+        parameters.turnPassword.postValue(turnSettings?.password ?: "")
     }
 }

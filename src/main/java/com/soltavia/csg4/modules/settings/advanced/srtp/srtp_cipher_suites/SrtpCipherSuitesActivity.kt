@@ -16,15 +16,14 @@ import com.prireto.sc3.R.id.srtp_recycler_view
 import com.prireto.sc3.R.id.srtp_restore_settings_button
 import com.prireto.sc3.R.id.srtp_save_changes_button
 
-class SrtpCipherSuitesActivity: CsgActivity() {
+class SrtpCipherSuitesActivity: CsgActivity<SrtpCipherSuitesParameters>() {
     private val viewCache = mutableMapOf<Int, View?>()
     val srtpPresenter: SrtpCipherSuitesPresenter
         get() = presenter as SrtpCipherSuitesPresenter
 
-    override val layoutResId: Int
-        get() = R.layout.srtp_ciphers
+    override fun getLayoutResId(): Int = R.layout.srtp_ciphers
 
-    override fun createPresenter(): CsgPresenter {
+    override fun createPresenter(): CsgPresenter<SrtpCipherSuitesParameters> {
         return SrtpCipherSuitesPresenter()
     }
 
@@ -38,7 +37,7 @@ class SrtpCipherSuitesActivity: CsgActivity() {
         (findViewCached(csg_basic_toolbar) as Toolbar).setNavigationOnClickListener { onBackPressed() }
     }
 
-    override fun bindParameters(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: SrtpCipherSuitesParameters) {
         with(parameters as SrtpCipherSuitesParameters) {
             // One adapter per binding; the cipher observer and the touch callback both hold this
             // same instance.

@@ -14,7 +14,8 @@ import org.koin.core.inject
  */
 class SrtpCipherSuitesPresenter : CsgPresenter<SrtpCipherSuitesParameters>(), KoinComponent {
 
-    override val parameters = SrtpCipherSuitesParameters()
+    internal val parameters = SrtpCipherSuitesParameters()
+    override fun getParameters() = parameters
 
     val cipherList = mutableListOf<SelectableSrtpCipher>()
     private val storageService: PrivateStorageService by inject()

@@ -18,10 +18,10 @@ import com.prireto.sc3.R.id as ID
 
 class CaRootCertificateActivity : CsgActivity<CaRootCertificateParameters>() {
 
-    override val layoutResId = R.layout.csg_ca_root_certificate
+    override fun getLayoutResId() = R.layout.csg_ca_root_certificate
 
     val caRootPresenter: CaRootCertificatePresenter
-        get() = getPresenter() as CaRootCertificatePresenter
+        get() = presenter as CaRootCertificatePresenter
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -30,7 +30,7 @@ class CaRootCertificateActivity : CsgActivity<CaRootCertificateParameters>() {
     /**
      * Observers are bound to this activity's lifecycle, so updates stop once it is destroyed.
      */
-    override fun configure(parameters: CaRootCertificateParameters) {
+    override fun bindParameters(parameters: CaRootCertificateParameters) {
         // Parameters observers
         parameters.imageResId.observe(this) { findViewById<ImageView>(ID.ca_root_file_image).setImageResource(it) }
         parameters.fileName.observe(this) { findViewById<TextView>(ID.ca_root_file_name).text = it }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import org.koin.core.KoinComponent
 import kotlin.text.Charsets
 
-class CaRootCertificatePresenter(val context: Context) : CsgPresenter(), KoinComponent {
+class CaRootCertificatePresenter(val context: Context) : CsgPresenter<CaRootCertificateParameters>(), KoinComponent {
 
     val scope = MainScope()
 
@@ -36,7 +36,8 @@ class CaRootCertificatePresenter(val context: Context) : CsgPresenter(), KoinCom
     val pinLock by lazy { getKoin().rootScope.get<PinLock>() }
 
 
-    override val parameters = CaRootCertificateParameters()
+    internal val parameters = CaRootCertificateParameters()
+    override fun getParameters() = parameters
 
 
     init {

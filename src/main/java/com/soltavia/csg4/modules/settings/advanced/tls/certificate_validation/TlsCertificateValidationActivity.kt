@@ -21,13 +21,13 @@ import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R
 import com.cellcrypt.federal.R as AppR
 
-class TlsCertificateValidationActivity : CsgActivity() {
+class TlsCertificateValidationActivity : CsgActivity<TlsCertificateValidationParameters>() {
 
     override fun getLayoutResId(): Int = AppR.layout.csg_tls_certificate_validation
 
     override fun createToolbar(): Toolbar = findViewById(R.id.csg_basic_toolbar)
 
-    override fun configureBindings(parameters: CsgParameters) {
+    override fun bindParameters(parameters: TlsCertificateValidationParameters) {
         // The cast assumes createPresenter supplies TlsCertificateValidationParameters; a
         // different parameters type fails here with a ClassCastException.
         parameters as TlsCertificateValidationParameters

@@ -34,7 +34,8 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
     private val privateStorage: PrivateStorageService by inject()
     private val crlDownloadService: CrlDownloadService by inject()
 
-    override val parameters = TlsCertificateValidationParameters()
+    internal val parameters = TlsCertificateValidationParameters()
+    override fun getParameters() = parameters
 
     /**
      * These fields are read from storage once, at construction; later storage changes do not
@@ -72,12 +73,12 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
             url.length > maxUrlLength -> {
                 val title = context.getString(R.string.url)
                 val hint = context.getString(R.string.must_have_fewer_characters, title)
-                parameters.titleEvent.set(hint)
+                parameters.titleEvent.postValue(hint)
                 true
             }
 
             !isValidUrl(url) -> {
-                parameters.iconResEvent.set(R.string.invalid_tls_url)
+                parameters.iconResEvent.postValue(R.string.invalid_tls_url)
                 true
             }
 
@@ -88,23 +89,23 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
     private fun showCrlDownloadResult(result: CsgCrlDownloadResult) {
         when (result) {
             is CsgCrlDownloadResult.Success -> {
-                parameters.iconResEvent.set(R.string.crl_downloaded_successfully)
+                parameters.iconResEvent.postValue(R.string.crl_downloaded_successfully)
             }
 
             is CsgCrlDownloadResult.Failure.EmptyURL -> {
-                parameters.iconResEvent.set(R.string.empty_crl_url_error)
+                parameters.iconResEvent.postValue(R.string.empty_crl_url_error)
             }
 
             is CsgCrlDownloadResult.Failure.NotUsingVPN -> {
-                parameters.iconResEvent.set(R.string.not_using_vpn_error)
+                parameters.iconResEvent.postValue(R.string.not_using_vpn_error)
             }
 
             is CsgCrlDownloadResult.Failure.MalformedURL -> {
-                parameters.iconResEvent.set(R.string.cannot_download_crl)
+                parameters.iconResEvent.postValue(R.string.cannot_download_crl)
             }
 
             is CsgCrlDownloadResult.Failure.Unknown -> {
-                parameters.iconResEvent.set(R.string.cannot_download_crl)
+                parameters.iconResEvent.postValue(R.string.cannot_download_crl)
             }
 
             is CsgCrlDownloadResult.Failure.CrlDisabled -> Unit

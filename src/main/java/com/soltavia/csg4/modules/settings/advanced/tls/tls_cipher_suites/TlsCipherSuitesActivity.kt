@@ -31,7 +31,7 @@ class TlsCipherSuitesActivity: CsgActivity<TlsCipherSuitesParameters>() {
         return TlsCipherSuitesPresenter()
     }
 
-    override fun configure(parameters: TlsCipherSuitesParameters) {
+    override fun bindParameters(parameters: TlsCipherSuitesParameters) {
         val adapter = TlsCipherSuitesAdapter().also {
             // The listener is bound to the presenter's own method; the adapter throws on click
             // until it is set, so this must happen before the list is shown.

@@ -11,7 +11,8 @@ import org.koin.core.inject
 
 class TlsCipherSuitesPresenter: CsgPresenter<TlsCipherSuitesParameters>(), KoinComponent {
 
-    override val parameters = TlsCipherSuitesParameters()
+    internal val parameters = TlsCipherSuitesParameters()
+    override fun getParameters() = parameters
 
     private val connectionService: ConnectionService by inject()
     private val cipherSelector: TlsCipherSelector by inject()

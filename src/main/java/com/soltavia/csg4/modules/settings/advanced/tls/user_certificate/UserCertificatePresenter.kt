@@ -35,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class UserCertificatePresenter(
     val context: Context
-) : CsgPresenter(), KoinComponent, CoroutineScope {
+) : CsgPresenter<UserCertificateParameters>(), KoinComponent, CoroutineScope {
 
     private val dispatchers: CsgDispatchers by inject()
 
@@ -53,7 +53,8 @@ class UserCertificatePresenter(
 
     var selectedFile: File? = null
 
-    override val parameters = UserCertificateParameters()
+    internal val parameters = UserCertificateParameters()
+    override fun getParameters() = parameters
 
     /**
      * Restores the imported state from storage; an empty stored content counts as no file.
@@ -80,7 +81,7 @@ class UserCertificatePresenter(
                 type = "*/*"
             }
             val chooserIntent = Intent.createChooser(intent, context.getString(R.string.select_file))
-            parameters.activityResultEvent.i(Pair(chooserIntent, REQUEST_CODE_OPEN_DOCUMENT))
+            parameters.activityResultEvent.postValue(Pair(chooserIntent, REQUEST_CODE_OPEN_DOCUMENT))
             // Tell the pin lock that the app is leaving for the file picker
             pinLock.resumePending = true
         }
@@ -95,7 +96,7 @@ class UserCertificatePresenter(
             } else {
                 val hasPermission = permissionsService.awaitPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
                 if (!hasPermission) {
-                    parameters.titleResEvent.i(R.string.permission_denied_storage)
+                    parameters.titleResEvent.postValue(R.string.permission_denied_storage)
                     return@launch
                 }
                 launchFilePicker()
@@ -110,7 +111,7 @@ class UserCertificatePresenter(
         launch {
             val file = selectedFile ?: run {
                 password.clear()
-                parameters.alertMessage.i(CsgAlertMessage.Error(context.getString(R.string.select_file_first)))
+                parameters.alertMessage.postValue(CsgAlertMessage.Error(context.getString(R.string.select_file_first)))
                 return@launch
             }
 
@@ -121,7 +122,7 @@ class UserCertificatePresenter(
 
             if(isValidLocalKey.not()) {
                 password.clear()
-                parameters.alertMessage.i(CsgAlertMessage.Error(context.getString(R.string.invalid_key_or_password)))
+                parameters.alertMessage.postValue(CsgAlertMessage.Error(context.getString(R.string.invalid_key_or_password)))
                 return@launch
             }
 
@@ -133,7 +134,7 @@ class UserCertificatePresenter(
             privateStorage.setString(PrivateKey.P12_FILE_NAME, file.name)
             privateStorage.setString(PrivateKey.P12_FILE_PASSWORD, password.value)
 
-            parameters.alertMessage.i(CsgAlertMessage.Success(context.getString(R.string.user_certificate_imported)))
+            parameters.alertMessage.postValue(CsgAlertMessage.Success(context.getString(R.string.user_certificate_imported)))
 
             // Restart happens after all three values are stored so the new connection sees the
             // complete certificate.
@@ -153,7 +154,7 @@ class UserCertificatePresenter(
         }
 
         val dialogBuilder = CsgDialogUtils.instance.createStringInfoDialog(context, fileName ?: "", fileContent)
-        parameters.dialogEvent.i(dialogBuilder)
+        parameters.dialogEvent.postValue(dialogBuilder)
     }
 
     override fun onActivityResultData(requestCode: Int, resultCode: Int, data: Intent) {
@@ -166,7 +167,7 @@ class UserCertificatePresenter(
             updateFileState(true, file.name, true)
             selectedFile = file
         } else {
-            parameters.alertMessage.i(CsgAlertMessage.Error(context.getString(R.string.invalid_file)))
+            parameters.alertMessage.postValue(CsgAlertMessage.Error(context.getString(R.string.invalid_file)))
         }
     }
 
@@ -187,13 +188,13 @@ class UserCertificatePresenter(
         val fileNameText = if (fileImported.not()) context.getString(R.string.no_file_selected) else fileName
         val fileIcon = if (fileImported) R.drawable.ic_file_solid else R.drawable.ic_file_solid_question
 
-        parameters.fileName.i(fileNameText)
-        parameters.fileImageResource.i(fileIcon)
-        parameters.fileImported.i(fileImported && !fileSelected)
-        parameters.importButtonVisible.i(!fileImported && !fileSelected)
+        parameters.fileName.postValue(fileNameText)
+        parameters.fileImageResource.postValue(fileIcon)
+        parameters.fileImported.postValue(fileImported && !fileSelected)
+        parameters.importButtonVisible.postValue(!fileImported && !fileSelected)
 
         // Any alert shown before is cleared on every state change.
-        parameters.alertMessage.i(null)
+        parameters.alertMessage.postValue(null)
     }
 
 
