@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 
 class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
 
-    private val presenter: CsgPinLockPresenter
+    private val pinLockPresenter: CsgPinLockPresenter
         get() = presenter as CsgPinLockPresenter
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -70,7 +70,7 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
                 // Sign-out only happens after the user confirms; the sign-out button itself just
                 // asks the presenter, which raises signOutEvent.
                 confirmDialogBuilder.setOnConfirmClickListener {
-                    this@CsgPinLockActivity.presenter.logout()
+                    this@CsgPinLockActivity.pinLockPresenter.logout()
                 }
 
                 confirmDialogBuilder.buildInfo().show()
@@ -103,7 +103,7 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
     override fun onBackPressed() {
         // Back is handed to the presenter instead of the default handling, so the lock screen
         // cannot simply be dismissed.
-        presenter.handleBack()
+        pinLockPresenter.handleBack()
     }
 
     companion object {

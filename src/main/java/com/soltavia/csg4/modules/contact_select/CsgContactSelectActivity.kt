@@ -59,9 +59,9 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         )
     }
 
-    val presenter: CsgContactSelectPresenter
+    val contactSelectPresenter: CsgContactSelectPresenter
         get() {
-            return getCsgPresenter() as CsgContactSelectPresenter
+            return presenter as CsgContactSelectPresenter
         }
 
     override fun bindParameters(params: CsgContactSelectParameters) {
@@ -69,19 +69,19 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
             params.contactList
         ) { contact: CsgContactItem ->
             // Toggle the clicked contact's selection
-            val presenter = presenter
+            val presenter = contactSelectPresenter
             // A match is found by contactId rather than by object identity, so a different
             // instance of the same contact still counts as selected.
-            val existing = presenter.selectedItems.firstOrNull { it.contactId == contact.contactId }
+            val existing = contactSelectPresenter.selectedItems.firstOrNull { it.contactId == contact.contactId }
             if (existing != null) {
-                presenter.selectedItems.remove(contact)
+                contactSelectPresenter.selectedItems.remove(contact)
                 contact.isSelected = false
                 // Only the changed row is refreshed, not the whole list.
-                presenter.parameters.notifyContactChanged(contact)
+                contactSelectPresenter.parameters.notifyContactChanged(contact)
             } else {
-                presenter.selectedItems.add(contact)
+                contactSelectPresenter.selectedItems.add(contact)
                 contact.isSelected = true
-                presenter.parameters.notifyContactChanged(contact)
+                contactSelectPresenter.parameters.notifyContactChanged(contact)
             }
         }
         findViewById<RecyclerView>(R.id.csg_contacts_list).layoutManager =
@@ -99,10 +99,10 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         }
         findViewById<TextInputEditText>(R.id.search).addTextChangedListener(object : CsgTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                presenter.query = s?.toString() ?: ""
+                contactSelectPresenter.query = s?.toString() ?: ""
                 // The filter type buttons stay usable only while the search query is empty.
-                presenter.parameters.filtersEnabled.setValue(presenter.query.isEmpty())
-                presenter.applyFilter()
+                contactSelectPresenter.parameters.filtersEnabled.setValue(contactSelectPresenter.query.isEmpty())
+                contactSelectPresenter.applyFilter()
             }
         })
         findViewById<TextInputLayout>(R.id.search_input_layout).setEndIconOnClickListener(
@@ -144,8 +144,8 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
                 index = params.filterTypes.size - 1
             }
             val type = params.filterTypes[index]
-            presenter.parameters.filterType = type
-            presenter.applyFilter()
+            contactSelectPresenter.parameters.filterType = type
+            contactSelectPresenter.applyFilter()
             // The clamped index is reselected so the control matches the type that was actually
             // applied.
             findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).selectIndex(
@@ -155,7 +155,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
     }
 
     override fun onBackPressed() {
-        (presenter.fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
+        (contactSelectPresenter.fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
         super.onBackPressed()
     }
 

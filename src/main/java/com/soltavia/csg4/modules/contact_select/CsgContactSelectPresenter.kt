@@ -39,7 +39,7 @@ class CsgContactSelectPresenter(
 
     private val contactService by inject<ContactService>()
     private val connectionService by inject<ConnectionService>()
-    private val fileCleaner by inject<FileCleaner>()
+    val fileCleaner by inject<FileCleaner>()
 
     init {
         val filterTypes = arrayListOf(
@@ -114,7 +114,7 @@ class CsgContactSelectPresenter(
 
     }
 
-    private fun applyFilter() {
+    fun applyFilter() {
         // Filter
         val filterType = if (query.isNotEmpty()) {
             CsgContactsFilterType.ALL

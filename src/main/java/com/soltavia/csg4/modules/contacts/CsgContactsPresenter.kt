@@ -49,7 +49,7 @@ class CsgContactsPresenter(
     internal val parameters = CsgContactsParameters()
 
     private var filterType = CsgContactsFilterType.CONTACTS
-    private var filterString = ""
+    var filterString = ""
 
     private val groupCreationListener: (CsgGroupCreationEvent) -> Unit = {
         when (it) {

@@ -36,7 +36,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
     private val contactService: ContactService by inject()
     private val messageService: MessageService by inject()
-    private var filterString = ""
+    var filterString = ""
     internal val parameters = CsgConversationsParameters()
 
     override fun getParameters(): CsgConversationsParameters = parameters

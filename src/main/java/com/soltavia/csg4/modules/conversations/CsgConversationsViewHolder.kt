@@ -32,39 +32,39 @@ internal class CsgConversationsViewHolder(
      * Kept as a field because the view constructor parameter is not a property and the colours
      * below need its context.
      */
-    private val rootView = view
+    val rootView = view
 
     /**
      * All lookups run once per holder, so a recycled row reuses these references; an id missing
      * from the inflated layout yields null here.
      */
-    private val conversationLayout = view.findViewById<ConstraintLayout>(Sc3R.id.conversation_layout)
-    private val profileAvatar = view.findViewById<RoundedImageView>(Sc3R.id.profile_avatar)
-    private val mutedIcon = view.findViewById<ImageView>(Sc3R.id.muted)
-    private val profileInitial = view.findViewById<TextView>(Sc3R.id.profile_initial)
-    private val profileGroupIcon = view.findViewById<ImageView>(Sc3R.id.profile_group_icon)
-    private val defaultAvatarContainer =
+    val conversationLayout = view.findViewById<ConstraintLayout>(Sc3R.id.conversation_layout)
+    val profileAvatar = view.findViewById<RoundedImageView>(Sc3R.id.profile_avatar)
+    val mutedIcon = view.findViewById<ImageView>(Sc3R.id.muted)
+    val profileInitial = view.findViewById<TextView>(Sc3R.id.profile_initial)
+    val profileGroupIcon = view.findViewById<ImageView>(Sc3R.id.profile_group_icon)
+    val defaultAvatarContainer =
         view.findViewById<FrameLayout>(Sc3R.id.default_avatar_container)
-    private val displayName = view.findViewById<TextView>(Sc3R.id.display_name)
-    private val previewText = view.findViewById<TextView>(Sc3R.id.preview)
-    private val counterText = view.findViewById<TextView>(Sc3R.id.counter)
-    private val timestampText = view.findViewById<TextView>(Sc3R.id.timestamp)
-    private val pictureLayout = view.findViewById<ConstraintLayout>(Sc3R.id.picture_layout)
-    private val inactiveLayout = view.findViewById<FrameLayout>(Sc3R.id.inactive_layout)
-    private val securityInfoIcon = view.findViewById<ImageView>(Sc3R.id.security_info_icon)
+    val displayName = view.findViewById<TextView>(Sc3R.id.display_name)
+    val previewText = view.findViewById<TextView>(Sc3R.id.preview)
+    val counterText = view.findViewById<TextView>(Sc3R.id.counter)
+    val timestampText = view.findViewById<TextView>(Sc3R.id.timestamp)
+    val pictureLayout = view.findViewById<ConstraintLayout>(Sc3R.id.picture_layout)
+    val inactiveLayout = view.findViewById<FrameLayout>(Sc3R.id.inactive_layout)
+    val securityInfoIcon = view.findViewById<ImageView>(Sc3R.id.security_info_icon)
 
     /**
      * Colours are resolved once at construction from the row's context, so a theme change applies
      * only to holders created afterwards.
      */
-    private val avatarBackgroundColor = rootView.context.getColor(R.color.avatar_background_color)
-    private val defaultIconColor = rootView.context.getColor(R.color.default_icon_color)
-    private val avatarTextColor = rootView.context.getColor(R.color.avatar_text_color)
-    private val primaryBackgroundColor = rootView.context.getColor(R.color.primary_background_color)
-    private val disabledContactBackgroundColor = rootView.context.getColor(R.color.disabled_contact_background_color)
-    private val disabledAvatarBackgroundColor = rootView.context.getColor(R.color.disabled_avatar_background_color)
-    private val disabledAvatarIconColor = rootView.context.getColor(R.color.disabled_avatar_icon_color)
-    private val conversationTitleColor = rootView.context.getColor(R.color.conversation_item_title_color)
-    private val disabledAliasTextColor = rootView.context.getColor(R.color.disabled_alias_text_color)
+    val avatarBackgroundColor = rootView.context.getColor(R.color.avatar_background_color)
+    val defaultIconColor = rootView.context.getColor(R.color.default_icon_color)
+    val avatarTextColor = rootView.context.getColor(R.color.avatar_text_color)
+    val primaryBackgroundColor = rootView.context.getColor(R.color.primary_background_color)
+    val disabledContactBackgroundColor = rootView.context.getColor(R.color.disabled_contact_background_color)
+    val disabledAvatarBackgroundColor = rootView.context.getColor(R.color.disabled_avatar_background_color)
+    val disabledAvatarIconColor = rootView.context.getColor(R.color.disabled_avatar_icon_color)
+    val conversationTitleColor = rootView.context.getColor(R.color.conversation_item_title_color)
+    val disabledAliasTextColor = rootView.context.getColor(R.color.disabled_alias_text_color)
 
 }

@@ -24,7 +24,7 @@ import org.koin.core.inject
 import kotlin.coroutines.CoroutineContext
 
 class PbxContactPresenter(
-  private val contactId: String
+  val contactId: String
 ) : CsgPresenter<PbxContactParameters>(), KoinComponent, CoroutineScope {
 
   private val dispatchers: CsgDispatchers by inject()
@@ -35,15 +35,15 @@ class PbxContactPresenter(
   private val context = dispatchers.main + Job()
   private val androidContext: Context by inject()
   private val contactService: ContactService by inject()
-  private val pbxContactService: PbxContactService by inject()
-  private val connectionService: ConnectionService by inject()
+  val pbxContactService: PbxContactService by inject()
+  val connectionService: ConnectionService by inject()
   private val callService: CallService by inject()
 
   /**
    * Construction fails with an exception when the contact uid is unknown, so every later call can
    * rely on a loaded contact.
    */
-  private val contact: CsgContact = contactService.getContactByUid(contactId)
+  val contact: CsgContact = contactService.getContactByUid(contactId)
     ?: throw Exception("Cannot load contact")
 
   internal val parameters = PbxContactParameters()

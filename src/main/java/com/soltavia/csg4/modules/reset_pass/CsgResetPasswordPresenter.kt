@@ -28,7 +28,7 @@ import org.koin.core.inject
  * Presenter for the reset-password screen; it posts every result through the parameters object and
  * does no UI work of its own.
  */
-class CsgResetPasswordPresenter(private val context: Context, private val email: String) : CsgPresenter<CsgResetPasswordParameters>(), CoroutineScope, KoinComponent {
+class CsgResetPasswordPresenter(val context: Context, private val email: String) : CsgPresenter<CsgResetPasswordParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     /**
      * Main dispatcher so the LiveData-style values set in launched blocks are written on the UI
@@ -38,8 +38,8 @@ class CsgResetPasswordPresenter(private val context: Context, private val email:
     val userApi: UserApi by inject()
     private val navigationIntents by inject<NavigationIntents>()
     private val applicationDetails by inject<ApplicationDetails>()
-    private val networkService by inject<NetworkService>()
-    private val globalStorage: CsgGlobalStorage by inject()
+    val networkService by inject<NetworkService>()
+    val globalStorage: CsgGlobalStorage by inject()
     internal val parameters = CsgResetPasswordParameters()
     override fun getParameters(): CsgResetPasswordParameters = parameters
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgSignUpPresenter(private val context: Context) :
+class CsgSignUpPresenter(val context: Context) :
     CsgPresenter<CsgSignUpParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     private val job = Job()
@@ -36,7 +36,7 @@ class CsgSignUpPresenter(private val context: Context) :
     internal val parameters = CsgSignUpParameters()
     private val authenticator: Authenticator by inject()
     private val globalStorage: CsgGlobalStorage by inject()
-    private val networkService: NetworkService by inject()
+    val networkService: NetworkService by inject()
 
     /**
      * The saved typed URL is only restored when the private server field is visible; otherwise

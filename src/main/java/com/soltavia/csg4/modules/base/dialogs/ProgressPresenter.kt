@@ -7,7 +7,7 @@ import org.koin.core.inject
 
 class ProgressPresenter(val configuration: ProgressConfiguration): CsgPresenter(), KoinComponent {
 
-    private val context: Context by inject()
+    val context: Context by inject()
 
     override val parameters = ProgressParameters()
 

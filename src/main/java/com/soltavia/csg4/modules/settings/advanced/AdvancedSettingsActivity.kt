@@ -37,7 +37,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
      * Valid only after the base class has created the presenter via createPresenter; the cast
      * relies on that factory returning AdvancedSettingsPresenter.
      */
-    val presenter: AdvancedSettingsPresenter
+    val advancedSettingsPresenter: AdvancedSettingsPresenter
         get() = presenter as AdvancedSettingsPresenter
 
     override fun getLayoutResId(): Int = R.layout.csg_advanced_settings
@@ -92,7 +92,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
             AdvancedSettingsViewField.SRTP_PORT -> {
                 // Both checker results carry user input; an out-of-range value only shows a
                 // snackbar with the 1025..65535 bounds and leaves the stored port untouched.
-                val presenter = presenter
+                val presenter = advancedSettingsPresenter
                 // Allowed SRTP port range
                 val range = IntRange(1025, 65535)
                 // Clearing the field is accepted as EmptyInput and passes null to the presenter,
@@ -100,36 +100,36 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
                 // rejected while "" is kept.
                 when (val result = IntervalChecker(range).check(value)) {
                     is IntervalCheckerResult.InvalidInput -> {
-                        val message = presenter.stringProvider.value.getString(
+                        val message = advancedSettingsPresenter.stringProvider.value.getString(
                             R.string.srtp_port_must_be_between_values, range.first, range.last
                         )
-                        presenter.parameters.titleEvent.postValue(message)
+                        advancedSettingsPresenter.parameters.titleEvent.postValue(message)
                     }
-                    is IntervalCheckerResult.EmptyInput -> presenter.setSrtpPort(null)
-                    is IntervalCheckerResult.Valid -> presenter.setSrtpPort(result.value)
+                    is IntervalCheckerResult.EmptyInput -> advancedSettingsPresenter.setSrtpPort(null)
+                    is IntervalCheckerResult.Valid -> advancedSettingsPresenter.setSrtpPort(result.value)
                 }
             }
             AdvancedSettingsViewField.CALL_TIMEOUT -> {
-                val presenter = presenter
+                val presenter = advancedSettingsPresenter
                 // Unlike the SRTP port, an empty call timeout is not accepted: any result other
                 // than Valid, including EmptyInput, falls into the error branch.
-                val result = IntervalChecker(presenter.callTimeoutRange).check(value)
+                val result = IntervalChecker(advancedSettingsPresenter.callTimeoutRange).check(value)
                 if (result is IntervalCheckerResult.Valid) {
                     val callTimeout = result.value
                     // Valid is assumed to carry a non-null value here; the !! would throw if the
                     // checker ever returned Valid without one.
-                    presenter.privateStorageService.storage.putInt(PrivateKey.INACTIVE_CALL_TIMEOUT, callTimeout!!)
-                    presenter.parameters.callTimeout.postValue(callTimeout.toString())
+                    advancedSettingsPresenter.privateStorageService.storage.putInt(PrivateKey.INACTIVE_CALL_TIMEOUT, callTimeout!!)
+                    advancedSettingsPresenter.parameters.callTimeout.postValue(callTimeout.toString())
                     // Storage is written and the displayed value posted before save(), so the
                     // connection settings are persisted with the new timeout.
-                    presenter.connectionService.save()
+                    advancedSettingsPresenter.connectionService.save()
                 } else {
-                    val message = presenter.stringProvider.value.getString(
+                    val message = advancedSettingsPresenter.stringProvider.value.getString(
                         R.string.call_timeout_invalid,
-                        presenter.callTimeoutRange.first,
-                        presenter.callTimeoutRange.last
+                        advancedSettingsPresenter.callTimeoutRange.first,
+                        advancedSettingsPresenter.callTimeoutRange.last
                     )
-                    presenter.parameters.titleEvent.postValue(message)
+                    advancedSettingsPresenter.parameters.titleEvent.postValue(message)
                 }
             }
             else -> {
@@ -141,27 +141,27 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
         // Each TLS row opens its own screen by posting an intent with no extra data to
         // activityResultEvent, which CsgIntentObserver turns into the actual launch.
         findViewById<ConstraintLayout>(id.cipher_suites_row).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, TlsCipherSuitesActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, TlsCipherSuitesActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
         findViewById<ConstraintLayout>(id.ca_root_row).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, CaRootCertificateActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, CaRootCertificateActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
         findViewById<ConstraintLayout>(id.user_certificate_row).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, UserCertificateActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, UserCertificateActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
         findViewById<ConstraintLayout>(id.certificate_validation_row).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, TlsCertificateValidationActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, TlsCertificateValidationActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
     }
@@ -177,9 +177,9 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun setOnSipSettingsClickListener() {
         findViewById<ConstraintLayout>(id.call_routing_row).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, CallRoutingActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, CallRoutingActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
     }
@@ -189,21 +189,21 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
         // storage, then to the LiveData that also drives the switch, so view and storage end up
         // holding the same value.
         findViewById<CsgSwitch>(id.srtp_keep_alive_switch).setListener {
-            val presenter = presenter
+            val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.srtp_keep_alive_switch).isChecked
-            presenter.privateStorageService.storage.putBoolean(PrivateKey.SRTP_KEEP_ALIVE, checked)
-            presenter.parameters.srtpKeepAlive.postValue(checked)
-            presenter.connectionService.save()
+            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.SRTP_KEEP_ALIVE, checked)
+            advancedSettingsPresenter.parameters.srtpKeepAlive.postValue(checked)
+            advancedSettingsPresenter.connectionService.save()
         }
     }
 
     private fun setOnSrtpPortClickListener() {
         findViewById<ConstraintLayout>(id.srtp_port_row).setSafeClickListener {
-            val presenter = presenter
+            val presenter = advancedSettingsPresenter
             // When no SRTP port is stored, the editor opens with an empty string rather than
             // "null", matching the empty-input path that stores null.
-            val srtpPortPlaceholder = presenter.privateStorageService.getSrtpPort()?.toString().orEmpty()
-            presenter.parameters.fieldEvents.postValue(
+            val srtpPortPlaceholder = advancedSettingsPresenter.privateStorageService.getSrtpPort()?.toString().orEmpty()
+            advancedSettingsPresenter.parameters.fieldEvents.postValue(
                 CsgEditTextViewFieldEvent(
                     field = AdvancedSettingsViewField.SRTP_PORT,
                     value = srtpPortPlaceholder
@@ -216,19 +216,19 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
         // Same pattern as the SRTP keep-alive switch: storage first, then the observed value, then
         // save().
         findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).setListener {
-            val presenter = presenter
+            val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).isChecked
-            presenter.privateStorageService.storage.putBoolean(PrivateKey.LOW_BANDWIDTH_MODE, checked)
-            presenter.parameters.lowBandwidthMode.postValue(checked)
-            presenter.connectionService.save()
+            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.LOW_BANDWIDTH_MODE, checked)
+            advancedSettingsPresenter.parameters.lowBandwidthMode.postValue(checked)
+            advancedSettingsPresenter.connectionService.save()
         }
     }
 
     private fun setOnCallTimeoutClickListener() {
         findViewById<ConstraintLayout>(id.call_timeout_row).setSafeClickListener {
-            val presenter = presenter
-            val callTimeout = presenter.privateStorageService.getCallTimeout()
-            presenter.parameters.fieldEvents.postValue(
+            val presenter = advancedSettingsPresenter
+            val callTimeout = advancedSettingsPresenter.privateStorageService.getCallTimeout()
+            advancedSettingsPresenter.parameters.fieldEvents.postValue(
                 CsgEditTextViewFieldEvent(
                     field = AdvancedSettingsViewField.CALL_TIMEOUT,
                     value = callTimeout.toString()
@@ -241,37 +241,37 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
         // Same pattern as the SRTP keep-alive switch: storage first, then the observed value, then
         // save().
         findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).setListener {
-            val presenter = presenter
+            val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).isChecked
-            presenter.privateStorageService.storage.putBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED, checked)
-            presenter.parameters.compactSipModeEnabled.postValue(checked)
-            presenter.connectionService.save()
+            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED, checked)
+            advancedSettingsPresenter.parameters.compactSipModeEnabled.postValue(checked)
+            advancedSettingsPresenter.connectionService.save()
         }
     }
 
     private fun setOnDtmfMethodRowClickListener() {
         findViewById<ConstraintLayout>(id.dtmf_method_row).setSafeClickListener {
-            val presenter = presenter
-            val intent = Intent(presenter.context, DtmfMethodActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, DtmfMethodActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
     }
 
     private fun bindCodecsRow() {
         findViewById<ConstraintLayout>(id.enable_prioritize_codecs).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, AudioCodecsActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, AudioCodecsActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
     }
 
     private fun bindSrtpCipherSuitesRow() {
         findViewById<ConstraintLayout>(id.select_srtp_ciphers).setSafeClickListener {
-            val presenter: AdvancedSettingsPresenter = presenter
-            val intent = Intent(presenter.context, SrtpCipherSuitesActivity::class.java)
-            val event = presenter.parameters.activityResultEvent
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
+            val intent = Intent(advancedSettingsPresenter.context, SrtpCipherSuitesActivity::class.java)
+            val event = advancedSettingsPresenter.parameters.activityResultEvent
             event.postValue(Pair(intent, null))
         }
     }
@@ -315,22 +315,22 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindForceAudioOnlyOnWiredHeadphonesSwitch(params: AdvancedSettingsParameters) {
         findViewById<CsgSwitch>(id.force_wired_headphones_switch).setListener {
-            val presenter: AdvancedSettingsPresenter = presenter
+            val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
             // While a call is active the toggle is refused with a snackbar message and nothing is
             // saved.
-            if (presenter.callService.value.isInCall) {
+            if (advancedSettingsPresenter.callService.value.isInCall) {
                 // Assigned with value rather than postValue, so this must run on the main thread,
                 // which a click listener does.
-                presenter.parameters.titleEvent.value =
-                    presenter.context.getString(R.string.you_cannot_change_this_while_in_a_call)
+                advancedSettingsPresenter.parameters.titleEvent.value =
+                    advancedSettingsPresenter.context.getString(R.string.you_cannot_change_this_while_in_a_call)
             } else {
-                presenter.userDetails.toggle(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
-                presenter.connectionService.save()
+                advancedSettingsPresenter.userDetails.toggle(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
+                advancedSettingsPresenter.connectionService.save()
             }
             // Runs in both branches so the switch is reset from userDetails; after a refused
             // change this flips the switch back to the stored value.
-            presenter.parameters.forceAudioOnlyOnWiredHeadphones.value =
-                presenter.userDetails.getBoolean(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
+            advancedSettingsPresenter.parameters.forceAudioOnlyOnWiredHeadphones.value =
+                advancedSettingsPresenter.userDetails.getBoolean(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
         }
         params.forceAudioOnlyOnWiredHeadphones.observe(this) {
             findViewById<CsgSwitch>(id.force_wired_headphones_switch).isChecked = it

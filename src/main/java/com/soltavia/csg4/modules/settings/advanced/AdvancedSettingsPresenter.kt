@@ -18,8 +18,8 @@ import org.koin.core.inject
 
 class AdvancedSettingsPresenter(val context: Context) : CsgPresenter<AdvancedSettingsParameters>(), KoinComponent {
 
-    private val connectionService by inject<ConnectionService>()
-    private val privateStorageService by inject<PrivateStorageService>()
+    val connectionService by inject<ConnectionService>()
+    val privateStorageService by inject<PrivateStorageService>()
     val stringProvider by inject<StringProvider>()
     val bluetoothService by inject<BluetoothService>()
     val userDetails by inject<UserDetails>()

@@ -23,9 +23,9 @@ class PreferencesSettingsPresenter(private val context: Context) : CsgPresenter<
     internal val parameters: PreferencesSettingsParameters = PreferencesSettingsParameters()
     override fun getParameters() = parameters
 
-    private val userDetails: UserDetails by inject()
-    private val crashReporting: CrashReporting by inject()
-    private val fileLogger: FileLogger by inject()
+    val userDetails: UserDetails by inject()
+    val crashReporting: CrashReporting by inject()
+    val fileLogger: FileLogger by inject()
     private val supportContactRepository by inject<SupportContactRepository>()
     private val privateStorageService by inject<PrivateStorageService>()
 

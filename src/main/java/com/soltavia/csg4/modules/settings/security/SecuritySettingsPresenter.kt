@@ -18,15 +18,15 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import kotlin.reflect.KClass
 
-class SecuritySettingsPresenter(private val context: Context) : CsgPresenter<SecuritySettingsParameters>(), KoinComponent
+class SecuritySettingsPresenter(val context: Context) : CsgPresenter<SecuritySettingsParameters>(), KoinComponent
 {
     internal val parameters = SecuritySettingsParameters()
-    private val pinLock by inject<PinLock>()
-    private val userDetails by inject<UserDetails>()
-    private val applicationController by inject<ApplicationController>()
-    private val conversationService by inject<ConversationService>()
+    val pinLock by inject<PinLock>()
+    val userDetails by inject<UserDetails>()
+    val applicationController by inject<ApplicationController>()
+    val conversationService by inject<ConversationService>()
     private val keepAliveService by inject<KeepApplicationAliveService>()
-    private val notificationService by inject<NotificationService>()
+    val notificationService by inject<NotificationService>()
 
     init
     {

@@ -18,7 +18,7 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParam
 	private val connectionServiceLazy = inject<ConnectionService>()
 	private val storageServiceLazy = inject<PrivateStorageService>()
 
-	private val listDataSource = AudioCodecsListDataSource()
+	val listDataSource = AudioCodecsListDataSource()
 	internal val parameters = AudioCodecsParameters()
 	private var codecs = listOf<AudioCodec>()
 

@@ -17,8 +17,8 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
     /**
      * The cast throws if createPresenter ever returns a presenter of another type.
      */
-    val presenter: KillCodeConfigurationPresenter
-        get() = csgPresenter as KillCodeConfigurationPresenter
+    val killCodePresenter: KillCodeConfigurationPresenter
+        get() = presenter as KillCodeConfigurationPresenter
 
     override fun bindParameters(params: KillCodeConfigurationParameters) {
         // The title set here is overwritten as soon as toolbarTitle or the SET or CHANGE state
@@ -71,25 +71,25 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
         params.state.observe(this) {
             // Reading the presenter once avoids repeating the cast in the getter for every
             // assignment below.
-            val presenter = presenter
+            val presenter = killCodePresenter
             // The state value is read back from the presenter's parameters rather than from the
             // observed value, and the `!!` throws if that state is ever set to null.
-            when (presenter.parameters.state.value!!) {
+            when (killCodePresenter.parameters.state.value!!) {
                 KillCodeConfigurationState.SET -> {
-                    presenter.parameters.toolbarTitle.value = getString(R.string.set_kill_code)
-                    presenter.parameters.title9.value = getString(R.string.set_kill_code)
-                    presenter.parameters.description.value = getString(R.string.choose_a_kill_code)
+                    killCodePresenter.parameters.toolbarTitle.value = getString(R.string.set_kill_code)
+                    killCodePresenter.parameters.title9.value = getString(R.string.set_kill_code)
+                    killCodePresenter.parameters.description.value = getString(R.string.choose_a_kill_code)
                 }
                 // CONFIRM leaves the toolbar title as it was, so the title chosen for SET or
                 // CHANGE stays shown while confirming.
                 KillCodeConfigurationState.CONFIRM -> {
-                    presenter.parameters.title9.value = getString(R.string.confirm_new_kill_code)
-                    presenter.parameters.description.value = getString(R.string.confirm_your_new_kill_code)
+                    killCodePresenter.parameters.title9.value = getString(R.string.confirm_new_kill_code)
+                    killCodePresenter.parameters.description.value = getString(R.string.confirm_your_new_kill_code)
                 }
                 KillCodeConfigurationState.CHANGE -> {
-                    presenter.parameters.toolbarTitle.value = getString(R.string.change_kill_code)
-                    presenter.parameters.title9.value = getString(R.string.change_kill_code)
-                    presenter.parameters.description.value = getString(R.string.choose_a_kill_code)
+                    killCodePresenter.parameters.toolbarTitle.value = getString(R.string.change_kill_code)
+                    killCodePresenter.parameters.title9.value = getString(R.string.change_kill_code)
+                    killCodePresenter.parameters.description.value = getString(R.string.choose_a_kill_code)
                 }
                 else -> {
                 }
@@ -97,7 +97,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
         }
 
         findViewById<MaterialButton>(id.accept_button).setOnClickListener {
-            presenter.onAcceptClicked()
+            killCodePresenter.onAcceptClicked()
         }
 
         // Every digit, back or clear press goes through the presenter and comes back as the full
@@ -107,52 +107,52 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_one).setOnClickListener {
-            presenter.onDialPadDigitClicked(1)
+            killCodePresenter.onDialPadDigitClicked(1)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_two).setOnClickListener {
-            presenter.onDialPadDigitClicked(2)
+            killCodePresenter.onDialPadDigitClicked(2)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_three).setOnClickListener {
-            presenter.onDialPadDigitClicked(3)
+            killCodePresenter.onDialPadDigitClicked(3)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_four).setOnClickListener {
-            presenter.onDialPadDigitClicked(4)
+            killCodePresenter.onDialPadDigitClicked(4)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_five).setOnClickListener {
-            presenter.onDialPadDigitClicked(5)
+            killCodePresenter.onDialPadDigitClicked(5)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_six).setOnClickListener {
-            presenter.onDialPadDigitClicked(6)
+            killCodePresenter.onDialPadDigitClicked(6)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_seven).setOnClickListener {
-            presenter.onDialPadDigitClicked(7)
+            killCodePresenter.onDialPadDigitClicked(7)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_eight).setOnClickListener {
-            presenter.onDialPadDigitClicked(8)
+            killCodePresenter.onDialPadDigitClicked(8)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_nine).setOnClickListener {
-            presenter.onDialPadDigitClicked(9)
+            killCodePresenter.onDialPadDigitClicked(9)
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_zero).setOnClickListener {
-            presenter.onDialPadDigitClicked(0)
+            killCodePresenter.onDialPadDigitClicked(0)
         }
 
         // The x key removes a digit and the arrow key clears the input, despite the icon names.
         findViewById<ImageView>(id.pin_configuration_dial_x).setOnClickListener {
-            presenter.onDialPadBackClicked()
+            killCodePresenter.onDialPadBackClicked()
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_arrow).setOnClickListener {
-            presenter.onDialPadClearClicked()
+            killCodePresenter.onDialPadClearClicked()
         }
     }
 
@@ -161,7 +161,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
      * raises finishEvent.
      */
     override fun onBackPressed() {
-        presenter.onBackPressed()
+        killCodePresenter.onBackPressed()
     }
 
     override fun getLayoutResId(): Int {

@@ -18,7 +18,7 @@ import org.koin.core.inject
  * first entered PIN in storedPin until it is confirmed.
  */
 class PinLockConfigurationPresenter(
-    private val context: Context
+    val context: Context
 ) : CsgPresenter<PinLockConfigurationParameters>(), KoinComponent {
 
     private val userDetails: UserDetails by inject()

@@ -29,9 +29,9 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSetti
     private val pinLockLazy = lazy { scope.get<PinLock>() }
     private val privateStorageLazy = lazy { scope.get<PrivateStorage>() }
 
-    private val userDetails by userDetailsLazy
-    private val pinLock by pinLockLazy
-    private val privateStorage by privateStorageLazy
+    val userDetails by userDetailsLazy
+    val pinLock by pinLockLazy
+    val privateStorage by privateStorageLazy
 
     /**
      * Runs in the constructor, so the first observer sees settings already filled in.
@@ -57,7 +57,7 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSetti
         parameters.activityResultEvent.value = Pair(intent, 60)
     }
 
-    private fun refreshState() {
+    fun refreshState() {
         val hasPinLock = pinLock.hasPinLock()
         val isKillSwitchEnabled = pinLock.isKillSwitchEnabled()
 
@@ -82,7 +82,7 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSetti
         }
     }
 
-    private fun loadSettings() {
+    fun loadSettings() {
         refreshState()
         parameters.biometricUnlockSwitch.value = privateStorage[PrivateKey.BIOMETRIC_ENBALED]
         parameters.requiredOnCallsSwitch.value = userDetails.isEnabled(UserDetailsKey.PIN_LOCK_CALL)

@@ -42,7 +42,7 @@ class ReportProblemPresenter (val context: Context) : CsgPresenter<ReportProblem
 
   private val dispatchers: CsgDispatchers by inject()
   private val mediaOperations: MediaOperations by inject()
-  private val navigationIntents: NavigationIntents by inject()
+  val navigationIntents: NavigationIntents by inject()
   private val systemDetails: SystemDetails by inject()
   private val applicationDetails: ApplicationDetails by inject()
   private val userDetails: UserDetails by inject()

@@ -28,10 +28,10 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
      */
     override val coroutineContext = dispatchers.io + Job()
 
-    private val context: Context by inject()
+    val context: Context by inject()
     private val keyValueStorage: KeyValueStorage by inject()
-    private val connectionService: ConnectionService by inject()
-    private val privateStorage: PrivateStorageService by inject()
+    val connectionService: ConnectionService by inject()
+    val privateStorage: PrivateStorageService by inject()
     private val crlDownloadService: CrlDownloadService by inject()
 
     internal val parameters = TlsCertificateValidationParameters()
@@ -138,7 +138,7 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
         privateStorage.nextCrlDownload = 0
     }
 
-    private fun updateUiState() {
+    fun updateUiState() {
         val checking = privateStorage.certificateRevocationCheck
         val optional = checking == ApiCertificateStatusChecking.OPTIONAL
         val ocspAndCrl = when (checking == ApiCertificateStatusChecking.OPTIONAL && validationMethod == TlsValidationMethod.OCSP_CRL) {

@@ -86,6 +86,7 @@ class UserCertificateActivity : CsgActivity<UserCertificateParameters>() {
     /**
      * The cast holds only while createPresenter returns a UserCertificatePresenter.
      */
-    fun getPresenter() = obtainPresenter() as UserCertificatePresenter
+    val userCertificatePresenter: UserCertificatePresenter
+        get() = presenter as UserCertificatePresenter
 
 }

@@ -24,17 +24,17 @@ class UserCertificateClickListener(
     override fun onClick(v: View?) {
         when (action) {
             BACK -> activity.finish()
-            IMPORT_SELECT -> activity.presenter.onSelectFileClick()
+            IMPORT_SELECT -> activity.userCertificatePresenter.onSelectFileClick()
             IMPORT_CONFIRM -> {
-                val presenter = activity.presenter
+                val presenter = activity.userCertificatePresenter
                 // A null field text becomes an empty password so validation still runs and reports
                 // the error.
                 val password = CsgDestructibleData(activity.findViewById<TextInputEditText>(R.id.user_cert_password).text?.toString() ?: "")
                 presenter.onConfirmClick(password)
             }
-            SHOW_CERT_CONTENT -> activity.presenter.onShowFileContentClick()
-            RESET_CERT -> activity.presenter.resetCertificate()
-            else -> activity.presenter.resetCertificate()
+            SHOW_CERT_CONTENT -> activity.userCertificatePresenter.onShowFileContentClick()
+            RESET_CERT -> activity.userCertificatePresenter.resetCertificate()
+            else -> activity.userCertificatePresenter.resetCertificate()
         }
     }
 }
