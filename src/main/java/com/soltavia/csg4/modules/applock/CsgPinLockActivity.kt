@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 
 class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
 
-    private val pinLockPresenter: CsgPinLockPresenter
+    val pinLockPresenter: CsgPinLockPresenter
         get() = presenter as CsgPinLockPresenter
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -65,11 +65,11 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
 
             signOutEvent.observe(this@CsgPinLockActivity) {
                 val confirmDialogBuilder = CsgConfirmDialogBuilder(this@CsgPinLockActivity)
-                confirmDialogBuilder.setTitle(getString(com.cellcrypt.federal.R.string.confirm_sign_out))
+                confirmDialogBuilder.title = getString(com.cellcrypt.federal.R.string.confirm_sign_out)
 
                 // Sign-out only happens after the user confirms; the sign-out button itself just
                 // asks the presenter, which raises signOutEvent.
-                confirmDialogBuilder.setOnConfirmClickListener {
+                confirmDialogBuilder.onConfirmClickListener = {
                     this@CsgPinLockActivity.pinLockPresenter.logout()
                 }
 
@@ -83,20 +83,20 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
             // Each button passes a code to the listener; digits one to nine map to 5 through 12
             // and zero to 13, while 0 through 4 are the other controls, so these values must match
             // what the listener expects.
-            findViewById<ImageView>(R.id.pin_lock_dial_one).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 0))
-            findViewById<ImageView>(R.id.pin_lock_dial_two).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 5))
-            findViewById<ImageView>(R.id.pin_lock_dial_three).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 6))
-            findViewById<ImageView>(R.id.pin_lock_dial_four).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 7))
-            findViewById<ImageView>(R.id.pin_lock_dial_five).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 8))
-            findViewById<ImageView>(R.id.pin_lock_dial_six).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 9))
-            findViewById<ImageView>(R.id.pin_lock_dial_seven).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 10))
-            findViewById<ImageView>(R.id.pin_lock_dial_eight).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 11))
-            findViewById<ImageView>(R.id.pin_lock_dial_nine).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 12))
-            findViewById<ImageView>(R.id.pin_lock_dial_zero).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 13))
-            findViewById<ImageView>(R.id.pin_lock_dial_arrow).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 1))
-            findViewById<ImageView>(R.id.pin_lock_dial_ok).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 2))
-            findViewById<TextView>(R.id.clear_button).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 3))
-            findViewById<TextView>(R.id.sign_out_button).setOnClickListener(PinlockClickListener(this@CsgPinLockActivity, 4))
+            findViewById<ImageView>(R.id.pin_lock_dial_one).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 0))
+            findViewById<ImageView>(R.id.pin_lock_dial_two).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 5))
+            findViewById<ImageView>(R.id.pin_lock_dial_three).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 6))
+            findViewById<ImageView>(R.id.pin_lock_dial_four).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 7))
+            findViewById<ImageView>(R.id.pin_lock_dial_five).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 8))
+            findViewById<ImageView>(R.id.pin_lock_dial_six).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 9))
+            findViewById<ImageView>(R.id.pin_lock_dial_seven).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 10))
+            findViewById<ImageView>(R.id.pin_lock_dial_eight).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 11))
+            findViewById<ImageView>(R.id.pin_lock_dial_nine).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 12))
+            findViewById<ImageView>(R.id.pin_lock_dial_zero).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 13))
+            findViewById<ImageView>(R.id.pin_lock_dial_arrow).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 1))
+            findViewById<ImageView>(R.id.pin_lock_dial_ok).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 2))
+            findViewById<TextView>(R.id.clear_button).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 3))
+            findViewById<TextView>(R.id.sign_out_button).setOnClickListener(PinDigitClickListener(this@CsgPinLockActivity, 4))
         }
     }
 

@@ -81,7 +81,7 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
     }
 
     fun resetLockState() {
-        parameters.resultCode.postValue(Activity.RESULT_OK)
+        parameters.resultCode2.postValue(Activity.RESULT_OK)
         parameters.finishEvent.postValue(Unit)
     }
 
@@ -101,4 +101,12 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         }
     }
 
+    fun logout() {
+        appController.logout()
+    }
+
+    // Back leaves the app instead of the lock screen, so the screens under it stay covered.
+    fun handleBack() {
+        (context as? Activity)?.moveTaskToBack(true)
+    }
 }

@@ -14,7 +14,7 @@ import com.prireto.sc3.logging.Logger
 class PinDigitClickListener(private val activity: CsgPinLockActivity, private val keyIndex: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val presenter = activity.defaultCode
+        val presenter = activity.pinLockPresenter
         when (keyIndex) {
             0 -> presenter.addDigit("1")
             1 -> presenter.onBackspacePressed()
@@ -66,7 +66,7 @@ class PinDigitClickListener(private val activity: CsgPinLockActivity, private va
             CsgPinLockResult.WRONG_PASSWORD -> {
                 // Set synchronously so the message is in place when the shake posted below is
                 // delivered.
-                parameters.errorMessageEvent.value = context.getString(R.string.pin_lock_screen_incorrect_pin)
+                parameters.titleEvent.value = context.getString(R.string.pin_lock_screen_incorrect_pin)
                 parameters.shakeEvent.postValue(Unit)
             }
             CsgPinLockResult.TOO_MANY_ATTEMPTS -> {
@@ -75,9 +75,9 @@ class PinDigitClickListener(private val activity: CsgPinLockActivity, private va
                 parameters.dialogEvent.value =
                     CsgDialogUtils.createNonCancelableDialog(
                         context = context,
-                        titleRes = R.string.pin_lock_too_many_attempts,
-                        messageRes = R.string.pin_lock_screen_logout_forced,
-                        positiveCallback = {
+                        title = R.string.pin_lock_too_many_attempts,
+                        message = R.string.pin_lock_screen_logout_forced,
+                        confirmedCallback = {
                             Logger.log(CsgPinLockPresenter::class.java, "Logout by user from pin lock")
                             appController.logout()
                         }

@@ -11,7 +11,7 @@ import com.hadilq.liveevent.LiveEvent
 abstract class CsgParameters<T> {
     var requestCode: Int? = null
     var resultCode: Int? = null
-    open val activityResultEvent = LiveEvent<Pair<Intent, Int>>()
+    open val activityResultEvent = LiveEvent<Pair<Intent, Int?>>()
 
     //Events
     open val titleEvent: LiveEvent<String> = LiveEvent()

@@ -141,7 +141,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         // badge and colour, so nothing from an earlier value is left on it.
         params.securityInfo.observe(this) { securityInfo ->
             findViewById<ConstraintLayout>(R.id.crypto_level_row).isVisible = securityInfo != null
-            findViewById<TextView>(R.id.crypto_level_text).styleTextView(
+            styleTextView(findViewById<TextView>(R.id.crypto_level_text), 
                     securityInfo?.title,
                     securityInfo?.icons?.badgeRes,
                     securityInfo?.colors?.profileSecurityLevelTextColor)

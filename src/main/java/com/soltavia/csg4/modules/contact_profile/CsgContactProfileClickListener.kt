@@ -18,7 +18,7 @@ class CsgContactProfileClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val presenter = activity.presenter
+                val presenter = activity.contactProfilePresenter
                 val intent = Intent(presenter.context, CsgMediaGalleryActivity::class.java)
                 // The gallery is keyed by the presenter's contactMid, while the profile picture
                 // branch below uses contact.mid.
@@ -27,7 +27,7 @@ class CsgContactProfileClickListener(
             }
             1 -> activity.finish()
             2 -> {
-                val presenter = activity.presenter
+                val presenter = activity.contactProfilePresenter
                 // The messaging screen is opened by contact id, not by MID.
                 val contactId = presenter.contact.contactId
                 val intent = Intent(presenter.context, CsgMessagingActivity::class.java)
@@ -35,13 +35,13 @@ class CsgContactProfileClickListener(
                 presenter.parameters.startActivityEvent.setValue(Pair(intent, null))
             }
             3 -> {
-                val presenter = activity.presenter
+                val presenter = activity.contactProfilePresenter
                 // A call is started directly by MID, with no intent or activity result involved.
                 presenter.callManager.startCall(presenter.contact.mid)
             }
-            4 -> activity.presenter.onEditNameClick()
+            4 -> activity.contactProfilePresenter.onEditNameClick()
             else -> {
-                val presenter = activity.presenter
+                val presenter = activity.contactProfilePresenter
                 val intent = Intent(presenter.context, ProfilePictureActivity::class.java)
                 intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contact.mid)
                 presenter.parameters.startActivityEvent.setValue(Pair(intent, null))

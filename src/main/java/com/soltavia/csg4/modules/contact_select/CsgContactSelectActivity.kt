@@ -159,7 +159,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         super.onBackPressed()
     }
 
-    override fun bindParameters(params: CsgContactSelectParameters) {
+    override fun onParametersChanged(params: CsgContactSelectParameters) {
         // A result intent ends the screen with RESULT_OK. The lines after this block still run
         // during the same call.
         params.resultIntent?.let {

@@ -12,14 +12,14 @@ class ContactsAdapterDataObserver(
     private val layoutManager: LinearLayoutManager
 ) : RecyclerView.AdapterDataObserver() {
 
-    override fun c(positionStart: Int, itemCount: Int) {
-        val firstVisibleItemPosition = layoutManager.V0()
-        parameters.onItemInserted.invoke(firstVisibleItemPosition, positionStart)
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        parameters.onVisibleRangeChanged?.invoke(firstVisibleItemPosition, positionStart)
     }
 
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-        val firstVisibleItemPosition = layoutManager.V0()
-        parameters.onItemMoved.invoke(firstVisibleItemPosition, fromPosition, toPosition)
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        parameters.onItemRangeChanged?.invoke(firstVisibleItemPosition, fromPosition, toPosition)
     }
 
 }

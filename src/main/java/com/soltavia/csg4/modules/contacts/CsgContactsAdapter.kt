@@ -43,6 +43,6 @@ class CsgContactsAdapter(
  * the id, so an edited contact keeps its identity.
  */
 val itemDiffCallback = object : DiffUtil.ItemCallback<CsgContactItem>() {
-    override fun a(oldItem: CsgContactItem, newItem: CsgContactItem) = oldItem == newItem
-    override fun b(oldItem: CsgContactItem, newItem: CsgContactItem) = (oldItem.id == newItem.id)
+    override fun areContentsTheSame(oldItem: CsgContactItem, newItem: CsgContactItem) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: CsgContactItem, newItem: CsgContactItem) = (oldItem.id == newItem.id)
 }

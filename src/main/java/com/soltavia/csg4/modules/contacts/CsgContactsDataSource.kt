@@ -60,8 +60,8 @@ class CsgContactsDataSource(
 
         callback.onResult(
             contactService.loadContactItems(
-                params.a,
-                params.b,
+                params.startPosition,
+                params.loadSize,
                 filterType,
                 filterString
             )
@@ -77,7 +77,7 @@ class CsgContactsDataSource(
             val factory = object : DataSource.Factory<Int, CsgContactItem>() {
                 // Every invalidation gets a fresh source, which reads the current filter through
                 // the lambdas.
-                override fun a(): DataSource<Int, CsgContactItem> =
+                override fun create(): DataSource<Int, CsgContactItem> =
                     CsgContactsDataSource(
                         initialFetchCallback,
                         fetchFilterType,

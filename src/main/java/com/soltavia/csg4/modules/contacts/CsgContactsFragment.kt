@@ -8,7 +8,7 @@ import com.soltavia.csg4.CsgTextWatcher
 import com.soltavia.csg4.modules.base.CsgFragment
 import com.soltavia.csg4.modules.base.CsgFragmentPresenter
 import com.soltavia.csg4.services.contact.CsgContactsFilterType
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.toVisibleOrInvisible
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.getbase.floatingactionbutton.FloatingActionsMenu
@@ -83,11 +83,11 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
                 onAddContact?.invoke()
             }
             add_menu.setOnFloatingActionsMenuUpdateListener(object : FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
-                override fun a() {
+                override fun onMenuCollapsed() {
                     addMenuListener(false)
                 }
 
-                override fun b() {
+                override fun onMenuExpanded() {
                     addMenuListener(true)
                 }
             })
@@ -100,14 +100,14 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
             // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
             // lives as long as the fragment, not its view.
             contactData.observe(this@CsgContactsFragment, Observer {
-                (csg_contacts.adapter as CsgContactsAdapter).o(it)
+                (csg_contacts.adapter as CsgContactsAdapter).submitList(it)
             })
 
             val observer = ContactsAdapterDataObserver(this, viewLayoutManager)
-            (csg_contacts.adapter as CsgContactsAdapter).d.registerObserver(observer)
+            (csg_contacts.adapter as CsgContactsAdapter).registerAdapterDataObserver(observer)
 
             scrollToTopEvent.observe(this@CsgContactsFragment, Observer {
-                csg_contacts.i0(0)
+                csg_contacts.scrollToPosition(0)
             })
             searchEmptyState.observe(viewLifecycleOwner, Observer {
                 filter_type_holder.setEnabled(it)
@@ -129,12 +129,12 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
 
     fun collapseAddMenu() {
         // Collapsing is only requested while the menu reports itself expanded.
-        if (add_menu.z) {
-            add_menu.a()
+        if (add_menu.isExpanded) {
+            add_menu.collapse()
         }
     }
 
-    override fun bindParameters(params: CsgContactsParameters) {
+    override fun onParametersChanged(params: CsgContactsParameters) {
         CsgParameterUtils.startFragmentWithParameters(this, params)
         CsgParameterUtils.applyViewParameter((requireActivity()), contacts_layout, params)
         CsgParameterUtils.applyViewText(contacts_layout, params)
@@ -145,9 +145,9 @@ class CsgContactsFragment : CsgFragment<CsgContactsParameters>() {
         empty_layout.visibility = params.showEmptyLayout.toVisibleOrInvisible()
         csg_contacts.visibility = params.showContactsList.toVisibleOrInvisible()
         dark_layout.visibility = params.showDarkLayout.toVisibleOrInvisible()
-        add_menu.visibility = params.showAddMenu.toVisibility()
+        add_menu.visibility = params.showAddMenu.toVisibleOrGone()
         // The single add button and the add menu are shown as opposites, so exactly one of them is
         // visible.
-        add_contact_single.visibility = (!params.showAddMenu).toVisibility()
+        add_contact_single.visibility = (!params.showAddMenu).toVisibleOrGone()
     }
 }

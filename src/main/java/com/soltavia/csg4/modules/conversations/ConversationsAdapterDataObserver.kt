@@ -13,15 +13,15 @@ class ConversationsAdapterDataObserver(
      * decide how to adjust the scroll.
      */
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-        val position = layoutManager.V0()
-        parameters.onItemInserted(position, positionStart)
+        val position = layoutManager.findFirstVisibleItemPosition()
+        parameters.onScrollChanged?.invoke(position, positionStart)
     }
 
     /**
      * The moved item count is not forwarded; only the start and end positions are passed.
      */
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-        val position = layoutManager.V0()
-        parameters.onItemMoved(position, fromPosition, toPosition)
+        val position = layoutManager.findFirstVisibleItemPosition()
+        parameters.onPageLoaded?.invoke(position, fromPosition, toPosition)
     }
 }

@@ -18,7 +18,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
 
     override fun getLayoutResId(): Int = R.layout.csg_conversations
 
-    override fun bindParameters(params: CsgConversationsParameters) {
+    fun configureViews(params: CsgConversationsParameters) {
         // Clearing the field fires the text watcher below, so the filter is reset and the list
         // reloads too.
         params.clearSearchEvent.observe(viewLifecycleOwner) {
@@ -63,7 +63,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         )
 
         params.scrollToTopEvent.observe(this) {
-            csg_conversations.i0(0)
+            csg_conversations.scrollToPosition(0)
         }
     }
 

@@ -62,19 +62,19 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         }
         contactService.addEventListener(CsgContactEvent.CONTACT_UPDATED, contactUpdatedListener)
         messageService.itemStateEventDispatcher.addListener(CsgMessageItemEvent.ALL_MESSAGES_DELETED, messagesDeletedListener)
-        parameters.profileClickCallback = {
+        parameters.profileClickListener = {
             onProfileClick(it)
         }
-        parameters.conversationClickCallback = {
+        parameters.conversationClickListener = {
             onConversationClick(it)
         }
-        parameters.itemLongClickCallback = { conversationId ->
+        parameters.itemLongClickListener = { conversationId ->
             onItemLongClick(conversationId)
         }
-        parameters.itemMovedCallback = { position, oldPosition, count ->
+        parameters.onPageLoaded = { position, oldPosition, count ->
             onItemMoved(position, oldPosition, count)
         }
-        parameters.itemInsertedCallback = { position, count ->
+        parameters.onScrollChanged = { position, count ->
             onItemInserted(position, count)
         }
 

@@ -97,7 +97,7 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
 
         params.securityInfo.observe(this, { securityInfo ->
             findViewById<View>(R.id.crypto_level_row).visibility = if (securityInfo == null) View.GONE else View.VISIBLE
-            findViewById<TextView>(R.id.crypto_level_text).styleTextView(
+            styleTextView(findViewById<TextView>(R.id.crypto_level_text), 
                 securityInfo?.title,
                 securityInfo?.icons?.badgeRes,
                 securityInfo?.colors?.profileSecurityLevelTextColor

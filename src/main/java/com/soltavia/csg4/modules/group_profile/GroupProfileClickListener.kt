@@ -38,7 +38,7 @@ class GroupProfileClickListener(private val activity: CsgGroupProfileActivity, p
             activity.finish()
             return
         }
-        with(activity.presenter) {
+        with(activity.groupPresenter) {
             when (action) {
                 MEDIA_GALLERY -> {
                     val intent = Intent(context, CsgMediaGalleryActivity::class.java)

@@ -23,6 +23,6 @@ class GroupProfileScrollListener(private val activity: CsgGroupProfileActivity) 
 
         // Fires on every scroll change while at the bottom, so the presenter may receive repeated
         // calls.
-        if (isEndReached) activity.presenter.onBottomListReached()
+        if (isEndReached) activity.groupPresenter.onBottomListReached()
     }
 }

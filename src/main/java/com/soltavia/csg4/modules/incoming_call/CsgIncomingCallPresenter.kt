@@ -103,9 +103,7 @@ class CsgIncomingCallPresenter(
         }
     }
 
-    internal val parameters: CsgParameters
-    override fun getParameters() = parameters
-        get() = params
+    override fun getParameters() = params
 
     override fun clearObserver() {
         super.clearObserver()

@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.setSafeOnClickListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.components.EditTextLayout
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
 import com.soltavia.csg4.services.network.HttpClientFactory
@@ -80,7 +80,7 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
     findViewById<TextView>(R.id.contact_support_button).setOnClickListener { presenter.contactSupport() }
 
     findViewById<MaterialButton>(R.id.reset_password_button).apply {
-      setSafeOnClickListener {
+      setSafeClickListener {
         submitResetRequest()
       }
     }

@@ -16,7 +16,7 @@ import com.soltavia.csg4.CsgSwitch
 import com.soltavia.csg4.clientInitials
 import com.soltavia.csg4.hideViewWhileLoading
 import com.soltavia.csg4.loadEncrypted
-import com.soltavia.csg4.setSafeOnClickListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.modules.base.CsgFragment
 import com.soltavia.csg4.modules.base.CsgFragmentPresenter
 import com.soltavia.csg4.modules.base.dialogs.ProgressDialog
@@ -37,11 +37,11 @@ class SettingsFragment : CsgFragment<SettingsParameters>() {
         // destroyed.
         parameters.dialogEvent.observe(this) { CsgParameterUtils.showDialog(it) }
 
-        requireView().findViewById<ConstraintLayout>(Sc3R.id.csg_settings_profile_layout).setSafeOnClickListener {
+        requireView().findViewById<ConstraintLayout>(Sc3R.id.csg_settings_profile_layout).setSafeClickListener {
             parameters.profileClickListener()
         }
 
-        requireView().findViewById<MaterialButton>(Sc3R.id.csg_settings_signout).setSafeOnClickListener {
+        requireView().findViewById<MaterialButton>(Sc3R.id.csg_settings_signout).setSafeClickListener {
             parameters.signOutClickListener()
         }
 

@@ -81,7 +81,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         parameters.passwordValid.observe(this) { findViewById<EditTextLayout>(id.first_name_input_layout).setInvalid(it) }
         parameters.confirmPasswordValid.observe(this) { findViewById<EditTextLayout>(id.last_name_input_layout).setInvalid(it) }
         parameters.termsAccepted.observe(this) { findViewById<EditTextLayout>(id.email_input_layout).setInvalid(it) }
-        parameters.dialog.observe(this) { findViewById<EditTextLayout>(id.password_input_layout).setInvalid(it) }
+        parameters.privacyAccepted.observe(this) { findViewById<EditTextLayout>(id.password_input_layout).setInvalid(it) }
         parameters.errorMessage.observe(this) { findViewById<EditTextLayout>(id.private_server_input_layout).setInvalid(it) }
 
         findViewById<EditTextLayout>(id.private_server_input_layout).infoIconEnabled = true

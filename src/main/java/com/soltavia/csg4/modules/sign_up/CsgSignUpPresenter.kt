@@ -2,7 +2,6 @@ package com.soltavia.csg4.modules.sign_up
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import extensions.startActivity
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.modules.base.CsgObserver
@@ -136,7 +135,7 @@ class CsgSignUpPresenter(val context: Context) :
                         .buildIntent()
                     // The completion screen is started before completedEvent fires, so it is
                     // already launched when observers react to completion.
-                    intent.startActivity(null, parameters.activityResultEvent)
+                    parameters.activityResultEvent.setValue(intent to null)
                     parameters.completedEvent.setValue(Unit)
                 }
 
@@ -151,7 +150,7 @@ class CsgSignUpPresenter(val context: Context) :
                 is CsgSignUpResult.InvalidCertificate -> {
                     // Certificate failures get a confirm dialog whose positive action opens the
                     // FAQ, not the generic error title.
-                    parameters.dialog.setValue(
+                    parameters.dialogEvent.setValue(
                         CsgDialogUtils.createConfirmDialog(
                             context,
                             R.string.unverified_connection,

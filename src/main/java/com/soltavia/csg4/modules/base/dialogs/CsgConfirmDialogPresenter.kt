@@ -9,7 +9,7 @@ import org.koin.core.KoinComponent
 class CsgConfirmDialogPresenter(
     val context: Context,
     val configuration: CsgConfirmDialogConfigurationData
-    ): CsgPresenter(), KoinComponent {
+    ): CsgPresenter<CsgConfirmDialogParameters>(), KoinComponent {
 
     @JvmField
     val parameters = CsgConfirmDialogParameters()
@@ -36,7 +36,7 @@ class CsgConfirmDialogPresenter(
         parameters.confirmButtonText.value = configuration.dialogConfirmButtonText ?: context.getString(R.string.confirm)
     }
 
-    override fun getParameters(): CsgParameters<*> {
+    override fun getParameters(): CsgConfirmDialogParameters {
         return parameters
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.setSafeListener
+import com.soltavia.csg4.setSafeClickListener
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
@@ -22,11 +22,11 @@ class ProgressDialog(val activity: FragmentActivity, configuration: ProgressConf
         // dismissed dialog while the activity lives.
         val st = presenter.parameters
         // The callback runs first, then cancelEvent fires, whose observer dismisses the dialog.
-        findViewById<MaterialButton>(id.cancel_button).setSafeListener {
+        findViewById<MaterialButton>(id.cancel_button).setSafeClickListener {
             presenter.configuration.onCancel()
             presenter.parameters.cancelEvent.value = Unit
         }
-        st.title.observe(activity) { value ->
+        st.progressTitle.observe(activity) { value ->
             findViewById<TextView>(id.dialog_title).text = value
         }
         st.description.observe(activity) { value ->

@@ -5,7 +5,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.hadilq.liveevent.LiveEvent
 
 class ProgressParameters: CsgParameters<ProgressParameters>() {
-    val title = MutableLiveData<String>()
+    val progressTitle = MutableLiveData<String>()
     val description = MutableLiveData<String>()
     val progress = MutableLiveData<Int>()
     val max = MutableLiveData<Int>()

@@ -14,6 +14,6 @@ class PbxExtensionOptionSelectorPresenter :
      * A fresh instance per presenter, so each dialog has its own event streams.
      */
     internal val parameters: PbxExtensionOptionSelectorParameters =
-    override fun getParameters() = parameters
         PbxExtensionOptionSelectorParameters()
+    override fun getParameters() = parameters
 }

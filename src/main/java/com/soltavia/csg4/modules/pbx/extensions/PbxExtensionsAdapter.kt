@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.modules.pbx.PbxContactPresenter
-import com.soltavia.csg4.setSafeOnClickListener
+import com.soltavia.csg4.setSafeClickListener
 
 class PbxExtensionsAdapter(private val presenter: PbxContactPresenter) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -42,7 +42,7 @@ class PbxExtensionsAdapter(private val presenter: PbxContactPresenter) :
 
         // Clicks report the bound extension to PbxContactPresenter's extensionSelected, not to
         // this adapter.
-        viewHolder.itemLayout.setSafeOnClickListener {
+        viewHolder.itemLayout.setSafeClickListener {
             presenter.parameters.extensionSelected.postValue(extension)
         }
     }

@@ -34,7 +34,7 @@ internal class MyProfileActivity : CsgActivity<MyProfileParameters>() {
     }
 
     override fun bindParameters(parameters: MyProfileParameters) {
-        parameters.title.observe(this) { findViewById<Toolbar>(R.id.csg_basic_toolbar).title = it }
+        parameters.profileTitle.observe(this) { findViewById<Toolbar>(R.id.csg_basic_toolbar).title = it }
         parameters.name.observe(this) {
             findViewById<TextView>(R.id.name_text).text = it
             findViewById<TextView>(R.id.profile_initial).text = it.initials()

@@ -15,7 +15,7 @@ internal class MyProfileParameters(
     val securityInfo = MutableLiveData<CsgSecurityInfo>()
     val certificates = MutableLiveData<String>()
     val publicKeyFingerprint = MutableLiveData<String>()
-    val title = MutableLiveData<String>()
+    val profileTitle = MutableLiveData<String>()
     /**
      * Loading and enabled both start as false until the presenter updates them.
      */

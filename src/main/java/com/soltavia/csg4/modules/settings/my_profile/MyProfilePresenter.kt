@@ -96,7 +96,7 @@ internal class MyProfilePresenter(
         val avatarKey = Utils.base64Decode(privateStorage.getString(PrivateKey.USER_AVATAR_KEY_MATERIAL))
         parameters.avatar.value = avatarPath to avatarKey
         parameters.name.value = getUserDetails().getDeviceId()
-        parameters.title.value = getUserDetails().getDeviceId()
+        parameters.profileTitle.value = getUserDetails().getDeviceId()
         parameters.email.value = getUserDetails().getDisplayName()
         parameters.securityInfo.value = applicationDetails.let { FedNIAPAndCNSASecurityInfo(null) }
         // Puts one alias per line. With no aliases, this gives an empty string.

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.prireto.sc3.utils.ViewUtils
 import kotlinx.android.synthetic.main.csg_troubleshooting_settings.*
@@ -46,10 +46,10 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
             CsgParameterUtils.showDialog(dialogInfo)
         }
         params.faqVisible.observe(this) { visible ->
-            faq_button.visibility = visible.toVisibility()
+            faq_button.visibility = visible.toVisibleOrGone()
         }
         params.reportProblemVisible.observe(this) { visible ->
-            report_problem_button.visibility = visible.toVisibility()
+            report_problem_button.visibility = visible.toVisibleOrGone()
         }
         // Codes 1 to 4 open the support screens; 5 falls through to the listener's else branch,
         // the account deletion confirmation.

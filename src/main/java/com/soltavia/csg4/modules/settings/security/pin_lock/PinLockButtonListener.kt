@@ -11,7 +11,7 @@ import com.soltavia.csg4.utils.CsgDialogUtils
  */
 class PinLockButtonListener(private val activity: PinLockConfigurationActivity, private val buttonId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val presenter = activity.presenter
+        val presenter = activity.configurationPresenter()
         when (buttonId) {
             0 -> presenter.onSubmit()
             1 -> {

@@ -6,7 +6,7 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.base.dialogs.CsgConfirmDialogBuilder
-import com.soltavia.csg4.setOnSafeClickListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
@@ -27,7 +27,7 @@ class WipeDataSettingsActivity : CsgActivity<WipeDataSettingsParameters>() {
 
         // Nothing is deleted here; the presenter only raises the warning text when something is
         // selected.
-        findViewById<MaterialButton>(id.wipe_data_button).setOnSafeClickListener {
+        findViewById<MaterialButton>(id.wipe_data_button).setSafeClickListener {
             wipeDataPresenter.onWipeDataButtonClicked()
         }
 

@@ -7,7 +7,7 @@ import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionDialog
 import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionResult
-import com.soltavia.csg4.setSafeListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.soltavia.csg4.utils.observer.CsgToastTextObserver
 import com.google.android.material.button.MaterialButton
@@ -38,7 +38,7 @@ class FeatureSuggestActivity : CsgActivity<FeatureSuggestParameters>() {
             setNavigationOnClickListener { finish() }
         }
         // The description is read on each tap, so later edits are sent on the next tap.
-        findViewById<MaterialButton>(id.send_button).setSafeListener {
+        findViewById<MaterialButton>(id.send_button).setSafeClickListener {
             val description: String = findViewById<EditText>(id.description_text).text.toString()
             // The dialog is only shown when the description is not blank
             if (featureSuggestPresenter().sendSuggestion(description)) {

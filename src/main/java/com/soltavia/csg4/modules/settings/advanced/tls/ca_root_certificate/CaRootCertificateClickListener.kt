@@ -16,7 +16,7 @@ class CaRootCertificateClickListener(private val activity: CaRootCertificateActi
 
             BACK -> activity.finish()
 
-            IMPORT_FILE -> activity.presenter.run {
+            IMPORT_FILE -> activity.caRootPresenter.run {
 
                 // awaitPermissions suspends, so the flow runs in the presenter's scope and ends
                 // when clearObserver cancels it.
@@ -40,7 +40,7 @@ class CaRootCertificateClickListener(private val activity: CaRootCertificateActi
                 }
             }
 
-            SHOW_FILE -> activity.presenter.run {
+            SHOW_FILE -> activity.caRootPresenter.run {
 
                 val certificate = privateStorage.getString(PrivateKey.CA_CHAIN)
                 val filename = privateStorage.getString(PrivateKey.CA_CHAIN_FILENAME)
@@ -57,9 +57,9 @@ class CaRootCertificateClickListener(private val activity: CaRootCertificateActi
                 parameters.dialogEvent.setValue(dialog)
             }
 
-            DELETE_FILE -> activity.presenter.resetCertificate()
+            DELETE_FILE -> activity.caRootPresenter.resetCertificate()
 
-            else -> activity.presenter.resetCertificate()
+            else -> activity.caRootPresenter.resetCertificate()
         }
     }
 
