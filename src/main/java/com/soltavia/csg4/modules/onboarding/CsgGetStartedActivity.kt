@@ -92,9 +92,9 @@ class CsgGetStartedActivity : CsgActivity<CsgGetStartedParameters>() {
 
                 //set license link
                 findViewById<TextView>(R.id.license_agreement).setClickableText(
-                    mainText = licenseAgreementResString,
-                    isBold = true,
-                    word = licenseAgreement
+                    text = licenseAgreementResString,
+                    bold = true,
+                    clickableText = licenseAgreement
                 ) {
                     typedPresenter.getEula()
                 }

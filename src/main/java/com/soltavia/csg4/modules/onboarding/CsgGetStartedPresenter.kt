@@ -7,7 +7,9 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgObserver
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.settings.about.terms_and_conditions.TermsAndConditionsActivity
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
+import com.soltavia.csg4.modules.sign_up.CsgSignUpActivity
 import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
 import com.soltavia.csg4.services.authentication.GoogleAuthenticationService
 import com.soltavia.csg4.services.purchase.PurchasePeriod
@@ -103,7 +105,8 @@ class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter<CsgGetStarte
 
     override fun getParameters() = parameters
 
-    override fun onActivityDestroyed() {
+    override fun clearObserver() {
+        super.clearObserver()
         // Detaches the observer registered in addObservers
         purchaseService.value.removePurchaseStateObserver(::onPurchaseStateAndStatusChanged)
     }
@@ -135,5 +138,29 @@ class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter<CsgGetStarte
 
     fun acceptEula() {
         globalStorage.value.putBoolean(GlobalKey.EULA_ACCEPTED, true)
+    }
+
+    // Opens the licence agreement the check box refers to.
+    fun getEula() {
+        parameters.activityResultEvent.value = Pair(Intent(context.value, TermsAndConditionsActivity::class.java), null)
+    }
+
+    // The buttons follow the check box; nothing is stored until the user goes on.
+    fun checkLicenseAgreement(isChecked: Boolean) {
+        setButtonsEnabled(isChecked)
+    }
+
+    fun buyYearlyMode() = launchPurchaseFlow(PurchasePeriod.YEARLY)
+
+    fun buyMonthlyMode() = launchPurchaseFlow(PurchasePeriod.MONTHLY)
+
+    fun createAccountMode() {
+        acceptEula()
+        parameters.activityResultEvent.value = Pair(Intent(context.value, CsgSignUpActivity::class.java), null)
+    }
+
+    fun loginMode() {
+        acceptEula()
+        parameters.activityResultEvent.value = Pair(Intent(context.value, CsgSignInActivity::class.java), null)
     }
 }

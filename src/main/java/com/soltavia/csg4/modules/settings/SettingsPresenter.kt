@@ -72,8 +72,8 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
 
         // Both subscriptions share one listener so that the offline toggle and a change in enabled
         // state each trigger a full reload on the main dispatcher.
-        userDetails.keyChanged[UserDetailsKey.OFFLINE_BY_USER] = userDetailsListener
-        userDetails.enabledChanged += userDetailsListener
+        userDetails.keyChanged.addListener(UserDetailsKey.OFFLINE_BY_USER, userDetailsListener)
+        userDetails.enabledChanged.addListener(userDetailsListener)
     }
 
     override fun getParameters(): SettingsParameters {
@@ -83,7 +83,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
     override fun clearObserver() {
         super.clearObserver()
 
-        userDetails.enabledChanged -= userDetailsListener
+        userDetails.enabledChanged.removeListener(userDetailsListener)
         // Cancelling the job cancels every coroutine launched from this presenter, including a
         // running update check or download, so nothing touches parameters after the observer is
         // gone.
@@ -127,16 +127,16 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
             settingItems.add(4, CsgSettingButton.Backup)
         }
 
-        parameters.settingItems = settingItems
+        parameters.settingItemsList = settingItems
         parameters.avatarUrl = privateStorage.getString(PrivateKey.USER_AVATAR_PATH)
         // The stored avatar key material is base64-decoded into raw bytes before it is handed to
         // the view.
         parameters.avatarBytes = Utils.base64Decode(privateStorage.getString(PrivateKey.USER_AVATAR_KEY_MATERIAL))
-        parameters.userName = userDetails.deviceId
-        parameters.email = userDetails.displayName
+        parameters.name = userDetails.getDeviceId()
+        parameters.email = userDetails.getDisplayName()
         // The app version string is a format template that receives the version from application
         // details.
-        parameters.appVersion = context.getString(R.string.app_version).format(applicationDetails.applicationVersion)
+        parameters.version = context.getString(R.string.app_version).format(applicationDetails.applicationVersion)
         parameters.connected = !userDetails.isEnabled(UserDetailsKey.OFFLINE_BY_USER)
         parameters.connectionText = getStatusText()
         parameters.profileClickListener = {
@@ -145,7 +145,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
         }
         // Connected is recomputed from user details after the toggle rather than simply inverted,
         // so the view always shows the stored state.
-        parameters.helpClickListener = {
+        parameters.connectionClickListener = {
             val connectionFlag = UserDetailsKey.OFFLINE_BY_USER
             userDetails.toggle(connectionFlag)
             parameters.connected = !userDetails.isEnabled(connectionFlag)
@@ -216,9 +216,9 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
 
         // The busy indicator is turned on for the duration of the check and turned off before any
         // result dialog is posted.
-        parameters.updateAvailable(true)
+        parameters.updateAvailable.value = true
         val response = applicationUpdateChecker.checkForUpdate()
-        parameters.updateAvailable(false)
+        parameters.updateAvailable.value = false
 
         when (response) {
             is ApplicationUpdateCheckResult.CheckFailed -> {
@@ -229,7 +229,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                         R.string.dismiss)
                 // The failure dialog offers only a dismiss button, so the user can do nothing
                 // further from it.
-                parameters.dialogEvent(dialog);
+                parameters.dialogEvent.postValue(dialog)
             }
             is ApplicationUpdateCheckResult.UpToDate -> {
                 val description = context.getString(R.string.check_for_updates_update_not_found_description, context.getString(R.string.app_name))
@@ -237,7 +237,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                         .setTitle(context.getString(R.string.check_for_updates_update_not_found_title))
                         .setMessage(description)
                         .setPositiveButton(R.string.dismiss, null)
-                parameters.dialogEvent(dialog);
+                parameters.dialogEvent.postValue(dialog)
             }
             is ApplicationUpdateCheckResult.UpdateAvailable -> {
                 // The latest version fills the first placeholder and the current version the
@@ -247,7 +247,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                         .setTitle(context.getString(R.string.check_for_updates_update_found_title))
                         .setMessage(description)
                         .setPositiveButton(R.string.dismiss, null)
-                parameters.dialogEvent(dialog)
+                parameters.dialogEvent.postValue(dialog)
             }
             is ApplicationUpdateCheckResult.UpdateAvailableAtCsgGetStore -> {
                 val description = context.getString(R.string.check_for_updates_update_found_description, response.latestVersion, response.currentVersion)
@@ -271,10 +271,10 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                             // Only the downloader is created here; the download itself starts in
                             // onDownloadDialogShow once the progress dialog is on screen.
                             downloader = ApplicationUpdateDownloader(response.downloadUrl)
-                            parameters.downloadEvent(configuration)
+                            parameters.downloadEvent.value = configuration
                         }
                         .setNegativeButton(R.string.dismiss, null)
-                parameters.dialogEvent(dialog)
+                parameters.dialogEvent.postValue(dialog)
             }
         }
     }
@@ -287,17 +287,17 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                     onProgress = { downloaded: Int, total: Int ->
                         val downloadedMb = downloaded / 1000f / 1000f
                         val totalMb = total / 1000f / 1000f
-                        progressPresenter.parameters.totalEvent(total)
-                        progressPresenter.parameters.progressEvent(downloaded)
-                        val description = progressPresenter.context.value.getString(
+                        progressPresenter.parameters.max.postValue(total)
+                        progressPresenter.parameters.progress.postValue(downloaded)
+                        val description = progressPresenter.context.getString(
                                 progressPresenter.configuration.progressDescriptionTemplate,
                                 downloadedMb,
                                 totalMb,
                                 downloadedMb / totalMb * 100)
-                        progressPresenter.parameters.descriptionEvent(description)
+                        progressPresenter.parameters.progressDescription.postValue(description)
                     },
-                    onSuccess = { uri ->
-                        progressPresenter.parameters.dismissEvent(Unit)
+                    onComplete = { uri ->
+                        progressPresenter.parameters.cancelEvent.postValue(Unit)
 
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -309,7 +309,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                             // In the foreground the installer opens at once; otherwise the user is
                             // asked first, so the install screen does not start while the app is
                             // in the background.
-                            parameters.activityResultEvent(Pair(intent, null))
+                            parameters.activityResultEvent.postValue(Pair(intent, null))
                         } else {
                             val dialog = CsgDialogUtils.createConfirmDialog(
                                     context,
@@ -317,20 +317,20 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
                                     R.string.application_download_completed_description,
                                     R.string.install,
                                     R.string.dismiss,
-                                    callback = {
-                                        parameters.activityResultEvent(Pair(intent, null))
+                                    confirmationCallback = {
+                                        parameters.activityResultEvent.postValue(Pair(intent, null))
                                     })
-                            parameters.dialogEvent(dialog)
+                            parameters.dialogEvent.postValue(dialog)
                         }
                     },
-                    onError = {
-                        progressPresenter.parameters.dismissEvent(Unit)
+                    onFailure = {
+                        progressPresenter.parameters.cancelEvent.postValue(Unit)
                         val dialog = CsgDialogUtils.createDialogWithTitleResource(
                                 context,
                                 R.string.application_update_fail_title,
                                 R.string.application_update_fail_description,
                                 R.string.dismiss)
-                        parameters.dialogEvent(dialog);
+                        parameters.dialogEvent.postValue(dialog)
                     })
         }
     }

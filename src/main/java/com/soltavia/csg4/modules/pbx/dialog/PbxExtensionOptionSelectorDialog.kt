@@ -31,7 +31,7 @@ class PbxExtensionOptionSelectorDialog(private val activity: PbxContactActivity)
         setOnShowListener { configure() }
     }
 
-    override fun onTransitionStart(transition: Transition?) {
+    override fun onTransitionStart(transition: Transition) {
     }
 
     override fun onTransitionEnd(transition: Transition) {
@@ -63,12 +63,12 @@ class PbxExtensionOptionSelectorDialog(private val activity: PbxContactActivity)
         }
     }
 
-    override fun onTransitionCancel(transition: Transition?) {
+    override fun onTransitionCancel(transition: Transition) {
     }
 
-    override fun onTransitionPause(transition: Transition?) {
+    override fun onTransitionPause(transition: Transition) {
     }
 
-    override fun onTransitionResume(transition: Transition?) {
+    override fun onTransitionResume(transition: Transition) {
     }
 }

@@ -1,6 +1,8 @@
 package com.soltavia.csg4.modules.settings.preferences
 
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.cellcrypt.federal.R
@@ -39,7 +41,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
                 // stored value back into the LiveData, which its observer copies onto the switch.
                 userDetails.toggle(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)
                 parameters.exportAttachmentConfirmationEnabled.value =
-                    userDetails.getBoolean(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)
+                    userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)
             }
         }
         exportAttachmentConfirmationEnabled observe { isChecked ->
@@ -48,7 +50,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
         findViewById<CsgSwitch>(id.call_rating_switch).setListener {
             with(preferencesPresenter) {
                 userDetails.toggle(UserDetailsKey.CALL_RATING)
-                parameters.callRatingEnabled.value = userDetails.getBoolean(UserDetailsKey.CALL_RATING)
+                parameters.callRatingEnabled.value = userDetails.isEnabled(UserDetailsKey.CALL_RATING)
             }
         }
         callRatingEnabled observe { isChecked ->
@@ -62,7 +64,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
         findViewById<CsgSwitch>(id.call_statistics_switch).setListener {
             with(preferencesPresenter) {
                 userDetails.toggle(UserDetailsKey.CALL_STATS)
-                parameters.callStatisticsEnabled.value = userDetails.getBoolean(UserDetailsKey.CALL_STATS)
+                parameters.callStatisticsEnabled.value = userDetails.isEnabled(UserDetailsKey.CALL_STATS)
             }
         }
         callStatisticsEnabled observe { isChecked ->
@@ -71,7 +73,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
         findViewById<CsgSwitch>(id.crash_reporting_switch).setListener {
             with(preferencesPresenter) {
                 userDetails.toggle(UserDetailsKey.CRASH_REPORTING)
-                parameters.crashReportingEnabled.value = userDetails.getBoolean(UserDetailsKey.CRASH_REPORTING)
+                parameters.crashReportingEnabled.value = userDetails.isEnabled(UserDetailsKey.CRASH_REPORTING)
                 // Crash reporting is refreshed only after the stored flag has changed, so it sees
                 // the new setting.
                 crashReporting.update()
@@ -99,7 +101,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
                 // The toggled value is re-read and not computed locally, so the switch always
                 // shows what was actually stored.
                 userDetails.toggle(UserDetailsKey.ACTIVITY_LOGGING)
-                parameters.loggingEnabled.value = userDetails.getBoolean(UserDetailsKey.ACTIVITY_LOGGING)
+                parameters.loggingEnabled.value = userDetails.isEnabled(UserDetailsKey.ACTIVITY_LOGGING)
             }
         }
         loggingEnabled observe { isChecked ->
@@ -120,6 +122,9 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
     override fun getLayoutResId() = R.layout.csg_preferences_settings
 
     override fun createToolbar(): Toolbar = findViewById(id.csg_basic_toolbar)
+
+    // Observes for as long as this screen lives.
+    private infix fun <T> LiveData<T>.observe(onChanged: (T) -> Unit) = observe(this@PreferencesSettingsActivity, Observer(onChanged))
 
     companion object {
         const val DEFAULT_FLAG = 0

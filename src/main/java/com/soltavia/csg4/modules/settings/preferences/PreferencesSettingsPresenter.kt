@@ -1,12 +1,15 @@
 package com.soltavia.csg4.modules.settings.preferences
 
 import android.content.Context
+import android.content.Intent
 
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CrashReporting
 import com.soltavia.csg4.log.FileLogger
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.settings.preferences.automatic_download.AutomaticDownloadActivity
+import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQualityActivity
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
 import com.soltavia.csg4.services.support.SupportContactRepository
 import com.soltavia.csg4.services.user_details.UserDetails
@@ -54,5 +57,13 @@ class PreferencesSettingsPresenter(private val context: Context) : CsgPresenter<
         // Inverted like auto download: the log card shows unless the build resource disables log
         // sending.
         parameters.loggingCardVisible.value = !context.resources.getBoolean(R.bool.disable_log_sending)
+    }
+
+    fun openAutoDownloadSettings() {
+        parameters.activityResultEvent.value = Pair(Intent(context, AutomaticDownloadActivity::class.java), null)
+    }
+
+    fun openMediaQualitySettings() {
+        parameters.activityResultEvent.value = Pair(Intent(context, MediaQualityActivity::class.java), null)
     }
 }
