@@ -92,13 +92,13 @@ class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
 
             // The first emission fills an empty adapter with a full refresh, since a diff against
             // nothing has no use; later emissions dispatch only the computed diff.
-            codecsAndDiff.e(
+            codecsAndDiff.observe(
                 this@AudioCodecsActivity
             ) { (codecs, diff) ->
                 val needNotify = adapter.codecs.isEmpty()
                 adapter.codecs = codecs
-                if (needNotify) adapter.g()
-                else diff.c(adapter)
+                if (needNotify) adapter.notifyDataSetChanged()
+                else diff.dispatchUpdatesTo(adapter)
             }
 
             findViewById<MaterialButton>(id.restore_settings)
@@ -111,13 +111,13 @@ class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
                     codecsPresenter.saveCodecs()
                 }
 
-            finishEvent.e(
+            finishEvent.observe(
                 this@AudioCodecsActivity
             ) {
                 finish()
             }
 
-            dialogEvent.e(
+            dialogEvent.observe(
                 this@AudioCodecsActivity
             ) {
                 CsgParameterUtils.showDialog(
@@ -155,18 +155,8 @@ class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
         get() = presenter as AudioCodecsPresenter
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
-        val helper = itemTouchHelper
         // Drag only starts when the callback allows it and the row belongs to the attached list.
-        if (helper.m.g(helper.r, viewHolder) && viewHolder.d.parent == helper.r) {
-            helper.t?.recycle()
-            helper.t = VelocityTracker.obtain()
-            helper.i = 0.0f
-            helper.h = 0.0f
-            helper.s(
-                viewHolder,
-                ItemTouchHelper.ACTION_STATE_DRAG
-            )
-        }
+        itemTouchHelper.startDrag(viewHolder)
     }
 
     override fun createPresenter(): CsgPresenter<AudioCodecsParameters> {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract) :
     ItemTouchHelper.Callback() {
-    override fun f(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
     ): Int {
@@ -21,7 +21,7 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
         )
     }
 
-    override fun a(
+    override fun canDropOver(
         recyclerView: RecyclerView,
         current: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
@@ -35,7 +35,7 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
         } else false
     }
 
-    override fun j(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
@@ -43,13 +43,13 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
         // Fires on every intermediate shift, not once on drop; returning true tells the helper the
         // move was applied.
         contract.onRowMoved(
-            viewHolder.x(),
-            target.x()
+            viewHolder.adapterPosition,
+            target.adapterPosition
         )
         return true
     }
 
-    override fun k(
+    override fun onSelectedChanged(
         viewHolder: RecyclerView.ViewHolder?,
         actionState: Int,
     ) {
@@ -60,19 +60,19 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
             }
         }
 
-        super.k(
+        super.onSelectedChanged(
             viewHolder,
             actionState
         )
     }
 
-    override fun b(
+    override fun clearView(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
     ) {
         // The base call runs first so the view is restored before the contract applies its idle
         // styling.
-        super.b(
+        super.clearView(
             recyclerView,
             viewHolder
         )
@@ -81,7 +81,7 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
         }
     }
 
-    override fun l(
+    override fun onSwiped(
         viewHolder: RecyclerView.ViewHolder,
         direction: Int,
     ) {   // Swiping is not supported.

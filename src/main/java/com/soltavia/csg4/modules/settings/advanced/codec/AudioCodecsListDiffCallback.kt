@@ -7,15 +7,15 @@ class AudioCodecsListDiffCallback(
     private val newCodecs: List<AudioCodec>,
 ) :
     DiffUtil.Callback() {
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldCodecs.size
     }
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newCodecs.size
     }
 
-    override fun a(
+    override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
     ): Boolean {
@@ -25,7 +25,7 @@ class AudioCodecsListDiffCallback(
             oldCodecs[oldItemPosition].isSelected == newCodecs[newItemPosition].isSelected
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
     ): Boolean {
