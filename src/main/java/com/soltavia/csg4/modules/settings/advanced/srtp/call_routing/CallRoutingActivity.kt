@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import app.settings.routing.CallRoutingClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgParameters
@@ -52,12 +53,8 @@ class CallRoutingActivity : CsgActivity<CallRoutingParameters>() {
 
         // The click only notifies the presenter; the checked state is then driven by the
         // peerToPeerEnabled and mediaRelayEnabled observers below.
-        findViewById<CheckBox>(R.id.peer_to_peer_checkbox).setOnClickListener {
-            callRoutingPresenter.onPeerToPeerClicked()
-        }
-        findViewById<CheckBox>(R.id.media_relay_checkbox).setOnClickListener {
-            callRoutingPresenter.onMediaRelayClicked()
-        }
+        findViewById<CheckBox>(R.id.peer_to_peer_checkbox).setOnClickListener(CallRoutingClickListener(this, 6))
+        findViewById<CheckBox>(R.id.media_relay_checkbox).setOnClickListener(CallRoutingClickListener(this, 7))
         // The local network option is always on and cannot be toggled by the user.
         findViewById<CheckBox>(R.id.local_network_checkbox).let { checkbox ->
             checkbox.isEnabled = false
@@ -99,18 +96,10 @@ class CallRoutingActivity : CsgActivity<CallRoutingParameters>() {
             findViewById<TextView>(R.id.turn_password_text).text = it
         }
 
-        findViewById<ConstraintLayout>(R.id.stun_url_row).setOnClickListener {
-            callRoutingPresenter.onFieldClicked(CallRoutingTextViewField.STUN_URL)
-        }
-        findViewById<ConstraintLayout>(R.id.turn_url_row).setOnClickListener {
-            callRoutingPresenter.onFieldClicked(CallRoutingTextViewField.TURN_URL)
-        }
-        findViewById<ConstraintLayout>(R.id.turn_username_row).setOnClickListener {
-            callRoutingPresenter.onFieldClicked(CallRoutingTextViewField.TURN_USERNAME)
-        }
-        findViewById<ConstraintLayout>(R.id.turn_password_row).setOnClickListener {
-            callRoutingPresenter.onFieldClicked(CallRoutingTextViewField.TURN_PASSWORD)
-        }
+        findViewById<ConstraintLayout>(R.id.stun_url_row).setOnClickListener(CallRoutingClickListener(this, 2))
+        findViewById<ConstraintLayout>(R.id.turn_url_row).setOnClickListener(CallRoutingClickListener(this, 3))
+        findViewById<ConstraintLayout>(R.id.turn_username_row).setOnClickListener(CallRoutingClickListener(this, 4))
+        findViewById<ConstraintLayout>(R.id.turn_password_row).setOnClickListener(CallRoutingClickListener(this, 5))
 
         // Each confirmed edit comes back through onViewFieldConfirmed with the field it was opened
         // for.
@@ -118,9 +107,7 @@ class CallRoutingActivity : CsgActivity<CallRoutingParameters>() {
             CsgEditTextViewFieldObserver<CallRoutingTextViewField>(this, ::onViewFieldConfirmed)
         )
 
-        findViewById<MaterialButton>(R.id.restore_settings).setOnClickListener {
-            callRoutingPresenter.onRestoreSettingsClicked()
-        }
+        findViewById<MaterialButton>(R.id.restore_settings).setOnClickListener(CallRoutingClickListener(this, 0))
     }
 
     /**
@@ -133,37 +120,41 @@ class CallRoutingActivity : CsgActivity<CallRoutingParameters>() {
                 // An empty value clears the STUN server list
                 val stunUrls =
                     if (value.isNotEmpty()) listOf(value) else listOf()
-                callRoutingPresenter.storageService.setStunUrls(stunUrls)
+                callRoutingPresenter.storageService.setStunServers(stunUrls)
                 callRoutingPresenter.parameters.stunUrl.postValue(value)
             }
             // TURN settings are stored as one object, so the other two parts are read back and
             // kept; with nothing stored they default to empty strings.
             CallRoutingTextViewField.TURN_URL -> {
-                val turnSettings = callRoutingPresenter.storageService.getTurnSettings()
+                val turnSettings = callRoutingPresenter.storageService.getTurn()
                 val username = turnSettings?.username ?: ""
                 val password = turnSettings?.password ?: ""
-                callRoutingPresenter.storageService.setTurnSettings(TurnDTO(value, username, password))
+                callRoutingPresenter.storageService.setTurn(TurnDTO(value, username, password))
                 callRoutingPresenter.parameters.turnUrl.postValue(value)
             }
             // Only the username changes here; the stored hostname and password are carried over
             // unchanged.
             CallRoutingTextViewField.TURN_USERNAME -> {
-                val turnSettings = callRoutingPresenter.storageService.getTurnSettings()
+                val turnSettings = callRoutingPresenter.storageService.getTurn()
                 val hostname = turnSettings?.hostname ?: ""
                 val password = turnSettings?.password ?: ""
-                callRoutingPresenter.storageService.setTurnSettings(TurnDTO(hostname, value, password))
+                callRoutingPresenter.storageService.setTurn(TurnDTO(hostname, value, password))
                 callRoutingPresenter.parameters.turnUsername.postValue(value)
             }
             // Only the password changes here; the stored hostname and username are carried over
             // unchanged.
             CallRoutingTextViewField.TURN_PASSWORD -> {
-                val turnSettings = callRoutingPresenter.storageService.getTurnSettings()
+                val turnSettings = callRoutingPresenter.storageService.getTurn()
                 val hostname = turnSettings?.hostname ?: ""
                 val username = turnSettings?.username ?: ""
-                callRoutingPresenter.storageService.setTurnSettings(TurnDTO(hostname, username, value))
+                callRoutingPresenter.storageService.setTurn(TurnDTO(hostname, username, value))
                 callRoutingPresenter.parameters.turnPassword.postValue(value)
             }
             else -> {}
         }
+    }
+
+    companion object {
+        const val unsetValue = 0
     }
 }

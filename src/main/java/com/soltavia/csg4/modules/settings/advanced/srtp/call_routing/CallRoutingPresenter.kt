@@ -30,11 +30,11 @@ class CallRoutingPresenter : CsgPresenter<CallRoutingParameters>(), KoinComponen
         // are pushed, so observers see the method first.
         updateMethod()
 
-        setPeerFlags(storageService.isStunEnabled)
-        (parameters.stunUrl as MutableLiveData<List<String>>).postValue(storageService.stunServers.toList())
+        setPeerFlags(storageService.isStunEnabled())
+        (parameters.stunUrl as MutableLiveData<List<String>>).postValue(storageService.getStunServers().toList())
 
-        setMediaFlags(storageService.isTurnEnabled)
-        updateTurnSettings(storageService.turn)
+        setMediaFlags(storageService.isTurnEnabled())
+        updateTurnSettings(storageService.getTurn())
     }
 
     fun updateField(field: CallRoutingTextViewField, data: String) {
@@ -48,8 +48,8 @@ class CallRoutingPresenter : CsgPresenter<CallRoutingParameters>(), KoinComponen
      */
     fun updateMethod() {
         val method = when {
-            storageService.isTurnEnabled -> CallRoutingMethod.MEDIA_RELAY
-            storageService.isStunEnabled -> CallRoutingMethod.PEER_TO_PEER
+            storageService.isTurnEnabled() -> CallRoutingMethod.MEDIA_RELAY
+            storageService.isStunEnabled() -> CallRoutingMethod.PEER_TO_PEER
             else -> CallRoutingMethod.LOCAL_NETWORK
         }
         parameters.routingMethod.postValue(method)
