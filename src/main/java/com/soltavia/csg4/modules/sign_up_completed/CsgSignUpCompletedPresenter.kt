@@ -53,7 +53,7 @@ internal class CsgSignUpCompletedPresenter(
             // Email, password and pin must be non-null here; any of them missing throws when the
             // loop starts or on its first attempt.
             val currentEmail = parameters.email.value!!
-            val credentials = CsgCredentials.UsernameAndPassword(email = currentEmail, password = password!!)
+            val credentials = CsgCredentials.UsernameAndPassword(alias = currentEmail, password = password!!)
             signInJob = launch {
                 // Retry signing in every 5 seconds until it succeeds
                 do {

@@ -61,7 +61,7 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
      */
     private fun withBufferFile(uri: Uri?, f: (File) -> Unit) {
         try {
-            val path = CsgPaths.attachmentStartupDir()
+            val path = CsgPaths.attachmentStartupDir
             val displayName = bufferFileName(fileOperations.getDisplayName(uri!!))
             val bufferFile = fileOperations.copyUriToFile(uri, path, displayName)
             f(bufferFile)
@@ -139,7 +139,7 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
      */
     private fun createFileFromUriAsync(uri: Uri, resultFiles: ArrayList<File?>): Deferred<Any> = async {
         try {
-            val path = CsgPaths.attachmentStartupDir()
+            val path = CsgPaths.attachmentStartupDir
             val displayName = bufferFileName(fileOperations.getDisplayName(uri))
             // Files are added as each copy finishes, so their order in resultFiles follows
             // completion order, not the order of the shared uris.

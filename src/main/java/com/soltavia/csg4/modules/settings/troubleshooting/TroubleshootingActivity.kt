@@ -40,7 +40,7 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
         }
         // The result code may be null; only the account-deletion email passes one (90).
         params.activityResultEvent.observe(this) { (intent, resultCode) ->
-            CsgParameterUtils.startActivityForResult(this, intent, resultCode)
+            CsgParameterUtils.startActivityMaybeForResult(this, intent, resultCode)
         }
         params.dialogEvent.observe(this) { dialogInfo ->
             CsgParameterUtils.showDialog(dialogInfo)

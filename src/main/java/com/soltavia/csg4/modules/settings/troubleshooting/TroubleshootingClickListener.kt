@@ -22,24 +22,24 @@ class TroubleshootingClickListener(
         when (clickAction) {
             0 -> activity.finish()
             1 -> {
-                val presenter = activity.troubleshootingPresenter
+                val presenter = this@TroubleshootingClickListener.activity.troubleshootingPresenter
                 // A null result code with the Pair asks for a plain launch with no result
                 // expected.
                 presenter.parameters.activityResultEvent.value =
                     Pair(Intent(presenter.context, FaqActivity::class.java), null)
             }
             2 -> {
-                val presenter = activity.troubleshootingPresenter
+                val presenter = this@TroubleshootingClickListener.activity.troubleshootingPresenter
                 presenter.parameters.activityResultEvent.value =
                     Pair(Intent(presenter.context, SendFeedbackActivity::class.java), null)
             }
             3 -> {
-                val presenter = activity.troubleshootingPresenter
+                val presenter = this@TroubleshootingClickListener.activity.troubleshootingPresenter
                 presenter.parameters.activityResultEvent.value =
                     Pair(Intent(presenter.context, ReportProblemActivity::class.java), null)
             }
             4 -> {
-                val presenter = activity.troubleshootingPresenter
+                val presenter = this@TroubleshootingClickListener.activity.troubleshootingPresenter
                 presenter.parameters.activityResultEvent.value =
                     Pair(Intent(presenter.context, FeatureSuggestActivity::class.java), null)
             }
@@ -54,16 +54,16 @@ class TroubleshootingClickListener(
                     // The email body carries the user's UID and the API base URL so support can
                     // identify the account and its backend; for example, uid 42 gives "UID: 42"
                     // then "Stack: " plus that URL. The intent is force-unwrapped, so a null from
-                    // createEmailIntent throws here, and result code 90 marks this launch.
+                    // createEmailChooser throws here, and result code 90 marks this launch.
                     onConfirmClickListener = {
-                        val presenter = activity.troubleshootingPresenter
+                        val presenter = this@TroubleshootingClickListener.activity.troubleshootingPresenter
                         val supportEmail = presenter.context.getString(R.string.email_support)
                         val subject = presenter.context.getString(R.string.account_request_deletion)
                         val chooserTitle = presenter.context.getString(R.string.account_request_deletion)
                         val uid = presenter.userDetails.uid
                         val stack = presenter.context.getString(R.string.api_default_url)
                         val body = String.format("UID: $uid \nStack: $stack")
-                        val intent = presenter.navigationIntents.createEmailIntent(
+                        val intent = presenter.navigationIntents.createEmailChooser(
                             presenter.context,
                             supportEmail,
                             subject,

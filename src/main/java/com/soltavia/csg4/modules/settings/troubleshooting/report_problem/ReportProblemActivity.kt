@@ -55,9 +55,9 @@ class ReportProblemActivity : CsgActivity<ReportProblemParameters>() {
 
         csgParameters.loggingDisabledEvent.observe(this) {
             CsgConfirmDialogBuilder(this).apply {
-                setTitle(getString(R.string.warning))
-                setConfirmButtonText(getString(R.string.logging_is_disabled_on_this_device))
-                setOnConfirmClickListener {
+                title = getString(R.string.warning)
+                confirmButtonText = getString(R.string.logging_is_disabled_on_this_device)
+                onConfirmClickListener = {
                     // This opens the same action dialog as the enabled path, so the user can still
                     // send a report after the warning.
                     TroubleshootingActionDialog(this@ReportProblemActivity, ::onActionDialogResult, true).show()
@@ -135,13 +135,13 @@ class ReportProblemActivity : CsgActivity<ReportProblemParameters>() {
                 if (reportPresenter.isLogUploadDisabled()) {
                     // Logging is disabled: the email carries the report message without the log file.
                     // No intent is returned when it can't be built.
-                    reportPresenter.navigationIntents.value.createEmailIntent(
+                    reportPresenter.navigationIntents.createEmailChooser(
                         context = reportPresenter.context,
-                        emailActivityTitle = emailActivityTitle,
-                        attachmentName = attachmentName,
-                        emailSubject = emailSubject,
-                        loggerFile = null,
-                        reportMessage = reportMessage
+                        email = "",
+                        subject = emailSubject,
+                        title = emailActivityTitle,
+                        fileToAdd = null,
+                        body = reportMessage
                     )?.let {
                         // Request code 90 marks the email result. When no intent can be built,
                         // nothing is started and the report is dropped without notice.
@@ -149,13 +149,13 @@ class ReportProblemActivity : CsgActivity<ReportProblemParameters>() {
                     }
                 } else {
                     // The email carries the report message with the log file attached.
-                    reportPresenter.navigationIntents.value.createEmailIntent(
+                    reportPresenter.navigationIntents.createEmailChooser(
                         context = reportPresenter.context,
-                        emailActivityTitle = emailActivityTitle,
-                        attachmentName = attachmentName,
-                        emailSubject = emailSubject,
-                        loggerFile = loggerFile,
-                        reportMessage = reportMessage
+                        email = "",
+                        subject = emailSubject,
+                        title = emailActivityTitle,
+                        fileToAdd = loggerFile,
+                        body = reportMessage
                     )?.let {
                         reportPresenter.parameters.activityResultEvent.postValue(Pair(it, 90))
                     }

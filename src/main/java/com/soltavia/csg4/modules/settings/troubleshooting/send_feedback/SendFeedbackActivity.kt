@@ -57,8 +57,8 @@ internal class SendFeedbackActivity : CsgActivity<SendFeedbackParameters>() {
             if (good) {
                 val dialog = TroubleshootingActionDialog(
                         activity = this,
-                        listener = ::onActionDialogResult,
-                        shareLog = false)
+                        onResult = ::onActionDialogResult,
+                        showContactButton = false)
                 dialog.show()
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.ConversationOperations
+import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.NavigationIntents
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -14,13 +15,19 @@ import com.soltavia.csg4.services.contact.ContactService
 import com.soltavia.csg4.services.conversation.ConversationService
 import com.soltavia.csg4.services.messaging.MessagingService
 import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
+import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionResult
+import com.soltavia.csg4.services.support.CsgSupportSender
 import com.soltavia.csg4.services.support.SupportContactRepository
 import com.soltavia.csg4.services.system_details.SystemDetails
 import com.soltavia.csg4.services.user_details.UserDetails
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import kotlin.coroutines.CoroutineContext
 
-class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFeedbackParameters>(), KoinComponent {
+internal class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFeedbackParameters>(), KoinComponent, CoroutineScope {
 
     val messagingService by inject<MessagingService>()
     val contactService by inject<ContactService>()
@@ -37,6 +44,46 @@ class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFeedbackPar
     override fun getParameters() = parameters
 
     var conversationId = ""
+
+    private val dispatchers by inject<CsgDispatchers>()
+    override val coroutineContext: CoroutineContext = dispatchers.io + Job()
+
+    var feedback = ""
+
+    /**
+     * Keeps the text for sending; a blank text is refused with a message.
+     */
+    fun setFeedback(text: String): Boolean {
+        if (text.isBlank()) {
+            parameters.messageEvent.setValue(context.getString(R.string.feedback_hint))
+            return false
+        }
+        feedback = text.trim()
+        return true
+    }
+
+    // Request 90 returns home once the email app is left.
+    fun send(result: TroubleshootingActionResult) {
+        when (result) {
+            TroubleshootingActionResult.SendToSupportContact -> launch {
+                if (CsgSupportSender().sendMessage(feedback)) {
+                    launch(dispatchers.main) { showSentConfirmationAndNavigateHome() }
+                }
+            }
+            TroubleshootingActionResult.SendToEmail -> {
+                val intent = navigationIntents.createEmailChooser(
+                    context, context.getString(R.string.email_support),
+                    context.getString(R.string.send_feedback), context.getString(R.string.send_by_email), null, feedback
+                )
+                if (intent == null) {
+                    parameters.messageEvent.setValue(context.getString(R.string.could_not_find_an_email_application))
+                } else {
+                    parameters.activityResultEvent.setValue(intent to 90)
+                }
+            }
+            TroubleshootingActionResult.SendToContact -> Unit
+        }
+    }
 
     /**
      * Only request 71 is handled here; other request codes are ignored.
