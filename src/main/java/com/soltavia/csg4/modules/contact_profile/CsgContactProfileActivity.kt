@@ -149,7 +149,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
 
         // Switches Section
         params.isMuted.observe(this) { isMuted ->
-            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setCheckedValue(isMuted)
+            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setValueSilently(isMuted)
         }
 
         // The listener does not use the switch's own state. It passes only the contact id to the

@@ -90,7 +90,7 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
         // below, so restoring the saved value does not call onMuteSwitchClicked and toggle the
         // setting again.
         params.isBlocked.observe(this, { isBlocked ->
-            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setCheckedSilently(isBlocked)
+            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setValueSilently(isBlocked)
         })
         params.isAdmin.observe(this, { isAdmin -> findViewById<View>(R.id.leave_group_button).visibility = if (isAdmin) View.VISIBLE else View.GONE })
         params.isOwner.observe(this, { isOwner -> findViewById<View>(R.id.deactivate_group_button).visibility = if (isOwner) View.VISIBLE else View.GONE })

@@ -61,8 +61,8 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity<NotificationsAndSound
     }
 
     with(params) {
-      messageVibrate.observe(this@NotificationsAndSoundsSettingsActivity) { vibrate_on_message_switch.checked = it }
-      messageNotification.observe(this@NotificationsAndSoundsSettingsActivity) { enable_notifications_switch.checked = it }
+      messageVibrate.observe(this@NotificationsAndSoundsSettingsActivity) { vibrate_on_message_switch.setValueSilently(it) }
+      messageNotification.observe(this@NotificationsAndSoundsSettingsActivity) { enable_notifications_switch.setValueSilently(it) }
     }
 
     // Request code 50 stores the picked sound as the ringtone
@@ -87,8 +87,8 @@ class NotificationsAndSoundsSettingsActivity : CsgActivity<NotificationsAndSound
     }
 
     with(params) {
-      callVibrate.observe(this@NotificationsAndSoundsSettingsActivity) { vibrate_on_call_switch.checked = it }
-      missedCallNotifications.observe(this@NotificationsAndSoundsSettingsActivity) { enable_missed_call_notifications_switch.checked = it }
+      callVibrate.observe(this@NotificationsAndSoundsSettingsActivity) { vibrate_on_call_switch.setValueSilently(it) }
+      missedCallNotifications.observe(this@NotificationsAndSoundsSettingsActivity) { enable_missed_call_notifications_switch.setValueSilently(it) }
     }
 
     with(params) {

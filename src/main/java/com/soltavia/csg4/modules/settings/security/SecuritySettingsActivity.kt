@@ -92,7 +92,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         }
 
         params.callHistory.observe(this) {
-            findViewById<CsgSwitch>(id.enable_call_history_switch).isOn = it
+            findViewById<CsgSwitch>(id.enable_call_history_switch).setValueSilently(it)
         }
 
         findViewById<CsgSwitch>(id.secure_screen_mode_switch).setListener {
@@ -107,7 +107,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         }
 
         params.preventScreenshot.observe(this) {
-            findViewById<CsgSwitch>(id.secure_screen_mode_switch).isOn = it
+            findViewById<CsgSwitch>(id.secure_screen_mode_switch).setValueSilently(it)
         }
 
         findViewById<CsgSwitch>(id.reject_calls_when_locked_switch).setListener {
@@ -118,7 +118,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         }
 
         params.rejectCallsWhenLocked.observe(this) {
-            findViewById<CsgSwitch>(id.reject_calls_when_locked_switch).isOn = it
+            findViewById<CsgSwitch>(id.reject_calls_when_locked_switch).setValueSilently(it)
         }
 
         // Only turning the option off applies at once; turning it on goes through the warning
@@ -134,7 +134,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         }
 
         params.keepApplicationAlive.observe(this) {
-            findViewById<CsgSwitch>(id.keep_application_alive_switch).isOn = it
+            findViewById<CsgSwitch>(id.keep_application_alive_switch).setValueSilently(it)
         }
 
         params.lockEvent.observe(this) {

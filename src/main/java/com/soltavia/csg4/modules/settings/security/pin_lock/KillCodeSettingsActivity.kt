@@ -23,8 +23,8 @@ class KillCodeSettingsActivity : CsgActivity<KillCodeSettingsParameters>() {
         /**
          * Extension getter so activity code reaches the typed presenter without casting.
          */
-        private val KillCodeSettingsActivity.presenter
-            get() = presenterOf<KillCodeSettingsPresenter>()
+        private val KillCodeSettingsActivity.killCodePresenter
+            get() = presenter as KillCodeSettingsPresenter
     }
 
     override fun getLayoutResId() = R.layout.csg_kill_code_settings
@@ -43,7 +43,7 @@ class KillCodeSettingsActivity : CsgActivity<KillCodeSettingsParameters>() {
                 title = getString(R.string.warning)
                 confirmButtonText = getString(R.string.pin_lock_kill_code_dialog)
                 onConfirmClickListener = {
-                    presenter.openKillCodeConfiguration()
+                    killCodePresenter.openKillCodeConfiguration()
                 }
             }.buildWarning().show()
         }
@@ -51,10 +51,10 @@ class KillCodeSettingsActivity : CsgActivity<KillCodeSettingsParameters>() {
         // Switching off clears the kill code; switching on asks for confirmation first.
         this.findViewById<CsgSwitch>(id.kill_code_switch)
             .setListener {
-                presenter.parameters.warningEvent.let {
+                killCodePresenter.parameters.warningEvent.let {
                     // Reads the stored state before the tap: on means this tap turns it off.
-                    if (presenter.pinLock.isKillSwitchEnabled) {
-                        presenter.pinLock.clearKillCode()
+                    if (killCodePresenter.pinLock.isKillSwitchEnabled()) {
+                        killCodePresenter.pinLock.clearKillCode()
                     } else {
                        // Only raises the warning; the switch stays off until a code is actually
                        // set.
@@ -63,23 +63,23 @@ class KillCodeSettingsActivity : CsgActivity<KillCodeSettingsParameters>() {
                 }
                 // Checked again after the branch above, so biometrics are turned off only while a
                 // kill code stays active.
-                if(presenter.pinLock.isKillSwitchEnabled) {
-                    presenter.storageLazy.value.setBoolean(PrivateKey.BIOMETRIC_ENBALED, false)
+                if(killCodePresenter.pinLock.isKillSwitchEnabled()) {
+                    killCodePresenter.storage.setBoolean(PrivateKey.BIOMETRIC_ENBALED, false)
                 }
                 // Resyncs the switch to the stored state, undoing the visual toggle when only the
                 // warning was raised.
-                presenter.parameters.killCodeEnabled.value = presenter.pinLock.isKillSwitchEnabled
-                presenter.refreshStatusText()
+                killCodePresenter.parameters.killCodeEnabled.value = killCodePresenter.pinLock.isKillSwitchEnabled()
+                killCodePresenter.refreshStatusText()
             }
         params.statusText.observe(this) {
             findViewById<TextView>(id.kill_code_status).text = it
         }
 
         findViewById<ConstraintLayout>(id.change_kill_code_row).setSafeClickListener {
-            presenter.openKillCodeConfiguration()
+            killCodePresenter.openKillCodeConfiguration()
         }
         params.killCodeEnabled.observe(this) {
-            this.findViewById<CsgSwitch>(id.kill_code_switch).bindChecked(it)
+            this.findViewById<CsgSwitch>(id.kill_code_switch).setValueSilently(it)
             // The change row is shown only while a kill code is enabled.
             findViewById<ConstraintLayout>(id.change_kill_code_row).visibility = if (it) View.VISIBLE else View.GONE
         }

@@ -16,7 +16,7 @@ class KillCodeSettingsPresenter(val context: Context) : CsgPresenter<KillCodeSet
     val pinLock: PinLock by inject()
     internal val parameters: KillCodeSettingsParameters = KillCodeSettingsParameters()
     override fun getParameters() = parameters
-    private val storage: PrivateStorage by inject()
+    val storage: PrivateStorage by inject()
 
     init {
         // The initial switch value comes from stored PIN_LOCK_KILL, while the status text below is
