@@ -317,7 +317,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         // The code points are edited in place during removal and wiped by clear() before
         // returning.
         val passwordCodePoints = CsgDestructibleData(PasswordUtils.toCodePoints(password))
-        val codePoints = passwordCodePoints.value as IntArray
+        val codePoints = passwordCodePoints.getValue() as IntArray
         val length = codePoints.size
         // Flag bits are 1 = shorter than 8 code points, 2 = fails rule 2, 4 = shorter than 8 once
         // details are removed, 8 = fails rule 2 once details are removed.

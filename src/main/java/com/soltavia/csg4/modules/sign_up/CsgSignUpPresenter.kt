@@ -108,7 +108,7 @@ class CsgSignUpPresenter(val context: Context) :
                 context.getString(R.string.api_default_url)
             )
             // Hash the password, then wipe the plain text from memory
-            val hashBytes = Utils.sha256(password.value)
+            val hashBytes = Utils.sha256(password.getValue())
             // The plain text is cleared before the network call, so it is already wiped whichever
             // result comes back.
             password.clear()

@@ -107,43 +107,43 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_one).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(1)
+            killCodePresenter.onDigit("1")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_two).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(2)
+            killCodePresenter.onDigit("2")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_three).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(3)
+            killCodePresenter.onDigit("3")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_four).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(4)
+            killCodePresenter.onDigit("4")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_five).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(5)
+            killCodePresenter.onDigit("5")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_six).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(6)
+            killCodePresenter.onDigit("6")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_seven).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(7)
+            killCodePresenter.onDigit("7")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_eight).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(8)
+            killCodePresenter.onDigit("8")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_nine).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(9)
+            killCodePresenter.onDigit("9")
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_zero).setOnClickListener {
-            killCodePresenter.onDialPadDigitClicked(0)
+            killCodePresenter.onDigit("0")
         }
 
         // The x key removes a digit and the arrow key clears the input, despite the icon names.
@@ -152,7 +152,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
         }
 
         findViewById<ImageView>(id.pin_configuration_dial_arrow).setOnClickListener {
-            killCodePresenter.onDialPadClearClicked()
+            killCodePresenter.clearDialPadInput()
         }
     }
 
@@ -161,7 +161,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
      * raises finishEvent.
      */
     override fun onBackPressed() {
-        killCodePresenter.onBackPressed()
+        killCodePresenter.onConfirm()
     }
 
     override fun getLayoutResId(): Int {

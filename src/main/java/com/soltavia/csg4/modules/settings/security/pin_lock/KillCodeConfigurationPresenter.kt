@@ -7,7 +7,7 @@ import com.soltavia.csg4.services.applock.PinLock
 import com.soltavia.csg4.services.vibrator.Vibrator
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.utils.CsgDestructibleData
-import extensions.postResourceString
+import com.soltavia.csg4.storage.PrivateKey
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -41,7 +41,7 @@ class KillCodeConfigurationPresenter() : CsgPresenter<KillCodeConfigurationParam
     }
 
     fun showError(messageResId: Int) {
-        postResourceString(messageResId, parameters.errorMessage)
+        parameters.errorMessage.value = context.getString(messageResId)
         parameters.errorVisible.value = true
         // Input is re-enabled here because refreshState leaves it disabled.
         parameters.inputEnabled.value = true
@@ -58,12 +58,12 @@ class KillCodeConfigurationPresenter() : CsgPresenter<KillCodeConfigurationParam
         get() = vibratorLazy.value
 
     val hasKillCode
-        get() = killCode.value.isNullOrEmpty().not()
+        get() = killCode.getValue().isNullOrEmpty().not()
 
     // Picks the screen mode from the stored kill switch and a pending first entry, then resets the input.
     fun refreshState() {
         parameters.state.value = when {
-            (pinLock.isKillSwitchEnabled && !hasKillCode) -> KillCodeConfigurationState.CHANGE
+            (pinLock.isKillSwitchEnabled() && !hasKillCode) -> KillCodeConfigurationState.CHANGE
             hasKillCode -> KillCodeConfigurationState.CONFIRM
             else -> KillCodeConfigurationState.SET
         }
@@ -93,6 +93,41 @@ class KillCodeConfigurationPresenter() : CsgPresenter<KillCodeConfigurationParam
         if (current.length < maxLength) {
             // postValue applies later, so a rapid second digit may read the same current value.
             parameters.dialPadInput.postValue(current + digit)
+        }
+    }
+
+    fun onDialPadBackClicked() {
+        parameters.dialPadInput.value = dialPadInput.dropLast(1)
+    }
+
+    /**
+     * The first entry is held for confirmation; a matching second entry is stored hashed, as the
+     * lock screen checks it, and turns the kill switch on.
+     */
+    fun onAcceptClicked() {
+        val code = dialPadInput
+        val length = context.resources.getInteger(R.integer.pin_lock_max_length)
+        when {
+            code.length != length -> {
+                showError(R.string.kill_code_must_have_s_digits)
+                parameters.errorMessage.value = context.getString(R.string.kill_code_must_have_s_digits, length.toString())
+            }
+            pinLock.checkPin(code) -> showError(R.string.kill_code_cannot_be_the_same_as_pin_code)
+            !hasKillCode -> {
+                killCode = CsgDestructibleData(code)
+                refreshState()
+            }
+            killCode.getValue() != code -> {
+                killCode.clear()
+                refreshState()
+                showError(R.string.kill_codes_do_not_match)
+            }
+            else -> {
+                pinLock.storage.setString(PrivateKey.PIN_LOCK_KILL_CODE, pinLock.codeConverter.hashPin(code))
+                pinLock.storage.setBoolean(PrivateKey.PIN_LOCK_KILL, true)
+                killCode.clear()
+                parameters.finishEvent.postValue(Unit)
+            }
         }
     }
 }

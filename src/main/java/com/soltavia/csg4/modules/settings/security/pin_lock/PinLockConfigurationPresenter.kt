@@ -46,7 +46,7 @@ class PinLockConfigurationPresenter(
     fun isWrongLength(enteredPin: String): Boolean =
         enteredPin.length != pinLock.storage.getInt(PrivateKey.PIN_CODE_SIZE)
 
-    fun hasStoredPin() = storedPin.value?.isNotEmpty() == true
+    fun hasStoredPin() = storedPin.getValue()?.isNotEmpty() == true
 
     fun showError(@StringRes errorMessageId: Int) {
         parameters.errorMessage.value = context.getString(errorMessageId)

@@ -46,7 +46,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
             val presenter = pinLockPresenter
             // When the PIN is enforced and already set, the switch cannot turn it off: the switch
             // is reset to the stored state and an explanatory dialog is shown instead.
-            if (presenter.userDetails.isPinLockEnforced && presenter.pinLock.hasPinLock()) {
+            if (presenter.userDetails.isPinLockEnforced() && presenter.pinLock.hasPinLock()) {
                 presenter.parameters.pinLockSwitch.value = presenter.pinLock.hasPinLock()
                 presenter.parameters.dialogEvent.value = CsgDialogUtils.createInfoDialog(
                     presenter.context, R.string.mandatory_pin, R.string.mandatory_pin_description
@@ -107,7 +107,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
             if (presenter.parameters.biometricUnlockEnabled.value!!) {
                 // The new state is the inverse of the stored flag, not the switch's own checked
                 // value.
-                val isEnabled: Boolean = !presenter.privateStorage.getBoolean2(PrivateKey.BIOMETRIC_ENBALED)
+                val isEnabled: Boolean = !presenter.privateStorage.getBoolean(PrivateKey.BIOMETRIC_ENBALED)
                 if (isEnabled) {
                     val biometricManager = BiometricManager.from(MainApplication.context)
 

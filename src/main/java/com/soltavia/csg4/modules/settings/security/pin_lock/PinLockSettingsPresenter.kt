@@ -45,7 +45,7 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSetti
     }
 
     override fun attachObserver(observer: CsgObserver<PinLockSettingsParameters>) {
-        parameters.addObserver(observer)
+        parameters.attachObserver(observer)
     }
 
     fun launchConfiguration() {
@@ -84,7 +84,7 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSetti
 
     fun loadSettings() {
         refreshState()
-        parameters.biometricUnlockSwitch.value = privateStorage[PrivateKey.BIOMETRIC_ENBALED]
+        parameters.biometricUnlockSwitch.value = privateStorage.getBoolean(PrivateKey.BIOMETRIC_ENBALED)
         parameters.requiredOnCallsSwitch.value = userDetails.isEnabled(UserDetailsKey.PIN_LOCK_CALL)
     }
 }

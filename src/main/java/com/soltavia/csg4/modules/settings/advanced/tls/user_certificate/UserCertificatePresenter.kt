@@ -118,7 +118,7 @@ class UserCertificatePresenter(
             // Content is validated before anything is stored, so a bad file or password leaves the
             // previous certificate in place.
             val fileContent = file.readBytes()
-            val isValidLocalKey = PKCS12.create(Utils.getBase64String(fileContent), password.value!!).isValid()
+            val isValidLocalKey = PKCS12.create(Utils.getBase64String(fileContent), password.getValue()!!).isValid()
 
             if(isValidLocalKey.not()) {
                 password.clear()
@@ -132,7 +132,7 @@ class UserCertificatePresenter(
 
             privateStorage.setString(PrivateKey.P12_FILE_CONTENT, Utils.getBase64String(fileContent))
             privateStorage.setString(PrivateKey.P12_FILE_NAME, file.name)
-            privateStorage.setString(PrivateKey.P12_FILE_PASSWORD, password.value)
+            privateStorage.setString(PrivateKey.P12_FILE_PASSWORD, password.getValue())
 
             parameters.alertMessage.postValue(CsgAlertMessage.Success(context.getString(R.string.user_certificate_imported)))
 
