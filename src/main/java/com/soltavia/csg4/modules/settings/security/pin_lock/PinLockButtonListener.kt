@@ -56,7 +56,7 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
                 } else {
                     // Second entry must equal the first exactly; on mismatch the input is cleared
                     // but the first PIN stays stored.
-                    if (enteredPin != presenter.storedPin.value!!) {
+                    if (enteredPin != presenter.storedPin.getValue()!!) {
                         presenter.showError(R.string.pin_codes_do_not_match)
                         presenter.clearPinInput()
                     } else {
@@ -77,7 +77,7 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
                         // The first-entry copy is wiped once saved so the plain PIN does not
                         // linger.
                         presenter.storedPin.clear()
-                        presenter.parameters.pinCodeSavedEvent.postValue(Unit)
+                        presenter.parameters.finishEvent.postValue(Unit)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
                 presenter.vibrator.vibrate()
                 val pin = presenter.getEnteredPin()
                 // dropLast on an empty PIN yields empty, so backspace on nothing is harmless.
-                presenter.parameters.pinCode.value = pin.dropLast(1)
+                presenter.parameters.pinText.value = pin.dropLast(1)
             }
             5 -> presenter.appendDigit("2")
             6 -> presenter.appendDigit("3")

@@ -112,9 +112,7 @@ class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>
             }
         })
 
-        findViewById<MaterialButton>(id.accept_button).setOnClickListener {
-            configurationPresenter().onAccept()
-        }
+        findViewById<MaterialButton>(id.accept_button).setOnClickListener(PinLockButtonListener(this, 1))
 
         // Writing pinText replaces the whole field content, so the presenter must send the full
         // text, not a single digit.
@@ -156,9 +154,7 @@ class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>
      * @param whatPos Represent the pressed button
      */
     private fun ImageView.addPin(context: Context, whatPos: Int) {
-        this.setOnClickListener {
-            configurationPresenter().addDigit(whatPos)
-        }
+        this.setOnClickListener(PinLockButtonListener(this@PinLockConfigurationActivity, whatPos))
     }
 
     override fun createPresenter(): CsgPresenter<PinLockConfigurationParameters> {

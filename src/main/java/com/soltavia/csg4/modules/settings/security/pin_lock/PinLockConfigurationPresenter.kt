@@ -22,15 +22,15 @@ class PinLockConfigurationPresenter(
 ) : CsgPresenter<PinLockConfigurationParameters>(), KoinComponent {
 
     private val userDetails: UserDetails by inject()
-    private val pinLock: PinLock by inject()
-    private val vibrator: Vibrator by inject()
+    val pinLock: PinLock by inject()
+    val vibrator: Vibrator by inject()
 
     internal val parameters = PinLockConfigurationParameters()
 
     /**
      * Holds the first entry of a new PIN; empty or null means no confirmation is pending.
      */
-    var storedPin = CsgDestructibleData<String>(null)
+    var storedPin: CsgDestructibleData<String?> = CsgDestructibleData(null)
 
     init {
         updateState()
