@@ -101,32 +101,36 @@ class KillCodeConfigurationPresenter() : CsgPresenter<KillCodeConfigurationParam
     }
 
     /**
-     * The first entry is held for confirmation; a matching second entry is stored hashed, as the
-     * lock screen checks it, and turns the kill switch on.
+     * The first entry must have the PIN's length and differ from the PIN; the second must repeat
+     * it. The code is then stored hashed, as the lock screen checks it, with biometric unlock off.
      */
     fun onAcceptClicked() {
         val code = dialPadInput
-        val length = context.resources.getInteger(R.integer.pin_lock_max_length)
+        val pinSize = pinLock.storage.getInt(PrivateKey.PIN_CODE_SIZE)
         when {
-            code.length != length -> {
-                showError(R.string.kill_code_must_have_s_digits)
-                parameters.errorMessage.value = context.getString(R.string.kill_code_must_have_s_digits, length.toString())
-            }
-            pinLock.checkPin(code) -> showError(R.string.kill_code_cannot_be_the_same_as_pin_code)
-            !hasKillCode -> {
-                killCode = CsgDestructibleData(code)
-                refreshState()
-            }
-            killCode.getValue() != code -> {
+            hasKillCode && killCode.getValue() != code -> {
                 killCode.clear()
                 refreshState()
                 showError(R.string.kill_codes_do_not_match)
             }
-            else -> {
+            hasKillCode -> {
+                pinLock.storage.setBoolean(PrivateKey.BIOMETRIC_ENBALED, false)
                 pinLock.storage.setString(PrivateKey.PIN_LOCK_KILL_CODE, pinLock.codeConverter.hashPin(code))
                 pinLock.storage.setBoolean(PrivateKey.PIN_LOCK_KILL, true)
                 killCode.clear()
                 parameters.finishEvent.postValue(Unit)
+            }
+            code.length != pinSize -> {
+                showError(R.string.kill_code_must_have_s_digits)
+                parameters.errorMessage.value = context.getString(R.string.kill_code_must_have_s_digits, pinSize.toString())
+            }
+            pinLock.checkPin(code) -> {
+                refreshState()
+                showError(R.string.kill_code_cannot_be_the_same_as_pin_code)
+            }
+            else -> {
+                killCode = CsgDestructibleData(code)
+                refreshState()
             }
         }
     }
