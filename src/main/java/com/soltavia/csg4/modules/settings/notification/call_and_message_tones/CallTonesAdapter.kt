@@ -28,7 +28,7 @@ class CallTonesAdapter(
                 h.radioButton.isChecked = tone.selected
                 // The listener is replaced on every bind so a reused row plays its current tone,
                 // not an earlier one.
-                h.radioButton.setOnClickListener { presenter.player.play(tone.sound) }
+                h.radioButton.setOnClickListener { presenter.player.play(tone, false) }
             }
         }
     }

@@ -41,7 +41,7 @@ class CallTonesPresenter(
         // The default sound must carry a uri; a null one throws here and the screen cannot open.
         val defaultTone = SelectableTone(
             context.getString(R.string.tone_default, context.getString(R.string.app_name)),
-            isCurrentTone(defaultSound.uri!!),
+            isCurrentTone(defaultSound.getUri()!!),
             defaultSound
         )
 
@@ -59,7 +59,7 @@ class CallTonesPresenter(
             SelectableTone(
                 it.first,
                 selected = isCurrentTone(it.second),
-                sound   = soundFromUri(it.second)
+                notificationSound = soundFromUri(it.second)
             )
         })
         Logger.log(CallTonesPresenter::class.java, "Call tones list populated successfully, current Call tone: ${storageService.getRingtone()}")
@@ -71,7 +71,7 @@ class CallTonesPresenter(
      * True when the stored ringtone's uri equals this one; null matches a stored null uri.
      */
     fun isCurrentTone(uri: Uri?): Boolean {
-        return storageService.getRingtone().uri == uri
+        return storageService.getRingtone().getUri() == uri
     }
 
     override fun clearObserver() {

@@ -27,7 +27,7 @@ class MessageTonesAdapter(
                 // checks.
                 h.radioButton.isChecked = tone.selected
                 // Rebinding replaces the listener so a reused row previews its current tone.
-                h.radioButton.setOnClickListener { presenter.player.play(tone.sound) }
+                h.radioButton.setOnClickListener { presenter.player.play(tone, false) }
             }
         }
     }

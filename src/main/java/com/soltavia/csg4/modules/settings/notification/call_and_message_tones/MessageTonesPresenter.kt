@@ -62,7 +62,7 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
         // initializing livedata with newly created list
         parameters.tonesLiveData.value = tones.toImmutableList()
 
-        Logger.log(this::class.java, "Message tones list populated successfully, current Message tone: ${storageService.messageTone}")
+        Logger.log(this::class.java, "Message tones list populated successfully, current Message tone: ${storageService.getMessageTone()}")
     }
 
     override fun clearObserver() {
@@ -74,5 +74,5 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
     /**
      * Exact Uri equality with the stored message tone decides which rows are marked selected.
      */
-    private fun isSelected(uri: Uri?) = storageService.messageTone.uri == uri
+    private fun isSelected(uri: Uri?) = storageService.getMessageTone().getUri() == uri
 }

@@ -15,7 +15,7 @@ class TonesPlayer : KoinComponent {
      */
     fun play(tone: SelectableTone, looping: Boolean) {
         stop(false)
-        val uri = tone.notificationSound.uri ?: return
+        val uri = tone.notificationSound.getUri() ?: return
         mediaPlayer.setDataSource(context, uri)
         // Prepares synchronously, so a slow or bad uri blocks or throws here.
         mediaPlayer.prepare()
