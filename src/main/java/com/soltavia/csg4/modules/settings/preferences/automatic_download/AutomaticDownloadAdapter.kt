@@ -25,24 +25,24 @@ internal class AutomaticDownloadAdapter(val onOptionChanged: (AutomaticDownloadI
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as AutomaticDownloadViewHolder
         val item = items[position]
-        holder.title.text = holder.itemView.context.getString(item.titleRes)
+        holder.titleView.text = holder.itemView.context.getString(item.titleRes)
         // The listener is cleared before check() so that restoring the stored option on a recycled
         // holder does not report a change as if the user made it.
-        holder.optionGroup.setOnCheckedChangeListener(null)
+        holder.optionsGroup.setOnCheckedChangeListener(null)
         when (item.option) {
             AutomaticDownloadOption.NEVER -> R.id.option_never
             AutomaticDownloadOption.ALWAYS -> R.id.option_always
-            AutomaticDownloadOption.ONLY_ON_WIFI -> R.id.option_wifi_only
+            AutomaticDownloadOption.WIFI -> R.id.option_wifi_only
             // A null option maps to -1, which clears the radio group so no choice is shown.
             null -> -1
         }.let {
-            holder.optionGroup.check(it)
+            holder.optionsGroup.check(it)
         }
-        holder.optionGroup.setOnCheckedChangeListener { _, checkedId ->
+        holder.optionsGroup.setOnCheckedChangeListener { _, checkedId ->
             val option = when (checkedId) {
                 R.id.option_never -> AutomaticDownloadOption.NEVER
                 R.id.option_always -> AutomaticDownloadOption.ALWAYS
-                R.id.option_wifi_only -> AutomaticDownloadOption.ONLY_ON_WIFI
+                R.id.option_wifi_only -> AutomaticDownloadOption.WIFI
                 else -> null
             }
             option?.let { onOptionChanged(item, it) }

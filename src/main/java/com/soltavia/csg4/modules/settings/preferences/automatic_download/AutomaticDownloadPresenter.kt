@@ -29,9 +29,15 @@ class AutomaticDownloadPresenter : CsgPresenter<AutomaticDownloadParameters>(),
             // or construction throws.
             val settingsOption = storage.getString(it.key)
             it.option =
-                AutomaticDownloadOption.fromString(settingsOption!!)
+                AutomaticDownloadOption.valueOf(settingsOption!!)
         }
         // The items are assigned in this fixed order, which is the order observers receive them.
         parameters.autoDownloadItems.value = items
+    }
+
+    // Stored under the item's key by the option's name, which is how init reads it back.
+    fun onOptionChanged(item: AutomaticDownloadItem, option: AutomaticDownloadOption) {
+        item.option = option
+        storage.setString(item.key, option.optionName)
     }
 }
