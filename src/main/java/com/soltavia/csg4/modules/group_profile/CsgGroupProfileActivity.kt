@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.soltavia.csg4.CsgSwitch
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.setSafeClickListener

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.soltavia.csg4.CsgSlider
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.modules.base.CsgActivity
@@ -64,7 +64,7 @@ class CsgIncomingCallActivity : CsgActivity<CsgIncomingCallParameters>() {
     // Loads the contact picture from the URL and byte data and hides the initials while loading.
     Glide.with(this)
         .loadEncrypted(params.pictureUrl, params.pictureBytes)
-        .hideViewWhileLoading(findViewById<TextView>(R.id.csg_name_letter))
+        .withFallbackView(findViewById<TextView>(R.id.csg_name_letter))
         .into(findViewById(R.id.csg_contact_picture))
   }
 }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgSwitch
-import com.soltavia.csg4.clientInitials
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.CsgNameInitialLetters
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.modules.base.CsgFragment
@@ -124,12 +124,12 @@ class SettingsFragment : CsgFragment<SettingsParameters>() {
 
         val initials = requireView().findViewById<TextView>(Sc3R.id.csg_settings_initial)
 
-        initials.text = clientInitials(parameters.name)
+        initials.text = CsgNameInitialLetters().initials(parameters.name)
 
         // The initials stay hidden while loading, and the image replaces the placeholder colour
         // once it is ready.
         Glide.with(this).loadEncrypted(parameters.avatarUrl, parameters.avatarBytes)
-            .hideViewWhileLoading(initials)
+            .withFallbackView(initials)
             .into(requireView().findViewById<RoundedImageView>(Sc3R.id.csg_settings_image))
     }
 

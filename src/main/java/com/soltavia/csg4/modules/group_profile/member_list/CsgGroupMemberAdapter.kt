@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.services.call.CsgSecurityInfo
@@ -105,7 +105,7 @@ class CsgGroupMemberAdapter(
 
         Glide.with(viewHolder.itemView)
             .loadEncrypted(avatarPath, groupMember.avatarKeyMaterial)
-            .hideViewWhileLoading(viewHolder.defaultAvatarContainer)
+            .withFallbackView(viewHolder.defaultAvatarContainer)
             .into(viewHolder.profileAvatar)
     }
 

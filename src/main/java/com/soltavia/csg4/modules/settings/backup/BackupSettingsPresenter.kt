@@ -15,7 +15,7 @@ internal class BackupSettingsPresenter(
      * The lambdas refer to the `parameters` field, which is only assigned after `also` returns.
      * They run on click, after construction, so the field is set by then.
      */
-    internal val parameters = BackupSettingsParameters().also { params ->
+    internal val parameters: BackupSettingsParameters = BackupSettingsParameters().also { params ->
         params.onImportClick = {
             parameters.intent = Intent(context, CsgImportBackupActivity::class.java)
             parameters.notifyObserver()
