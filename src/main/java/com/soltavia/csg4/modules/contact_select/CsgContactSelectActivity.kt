@@ -52,10 +52,10 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         val selectedContactIds = intent.extras!!.getLongArray(CsgActivityParameter.SELECTED_CONTACT_IDS) ?: longArrayOf()
 
         return CsgContactSelectPresenter(this,
-            preSelected = preselectedItems,
-            filterByMIDs = filterByMIDs,
-            selectedContactIds = selectedContactIds,
-            resultFile = resultFile
+            excludeGroups = filterByMIDs,
+            multiSelect = intent.extras!!.getBoolean(CsgActivityParameter.MULTI_SELECT, true),
+            selectedIds = selectedContactIds,
+            groupUid = intent.extras!!.getString(CsgActivityParameter.EXTRA_GROUP_UID)
         )
     }
 

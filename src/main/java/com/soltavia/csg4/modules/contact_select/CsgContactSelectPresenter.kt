@@ -32,7 +32,7 @@ class CsgContactSelectPresenter(
     private val selectedIds: LongArray,
     private val groupUid: String?
 ) : CsgPresenter<CsgContactSelectParameters>(), KoinComponent {
-    val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
+    internal val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
     var query = ""
     private var _selectedItems: MutableList<CsgContactItem> = arrayListOf()
     private var _contactItems: List<CsgContactItem> = arrayListOf()

@@ -51,7 +51,7 @@ class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
    */
   private var contact = contactService.getContactByUid(groupUid)!!
   private var isAdmin = false
-  val parameters = CsgGroupProfileParameters()
+  internal val parameters = CsgGroupProfileParameters()
   private val contactListener = { updatedContact: CsgContact ->
     contact = updatedContact
     updateViewState()

@@ -12,7 +12,7 @@ import org.koin.core.inject
 class AdvancedInformationPresenter : CsgPresenter<AdvancedInformationParameters>(), KoinComponent {
     //-- params --
     private
-    val parameters = AdvancedInformationParameters()
+    internal val parameters = AdvancedInformationParameters()
     override fun getParameters(): AdvancedInformationParameters = parameters
 
     //-- services --

@@ -9,7 +9,7 @@ import org.koin.core.KoinComponent
 class PrivacyPolicyPresenter(context: Context) : CsgPresenter<PrivacyPolicyParameters>(), KoinComponent {
     //-- params --
     private
-    val parameters = PrivacyPolicyParameters()
+    internal val parameters = PrivacyPolicyParameters()
     override fun getParameters(): PrivacyPolicyParameters = parameters
 
     //-- init --
