@@ -6,6 +6,10 @@ import com.soltavia.csg4.services.conversation.CsgConversation
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
+// Told whether the first load found nothing, and asked for the current search text.
+typealias FetchCallback = (Boolean) -> Unit
+typealias FetchFilterStringCallback = () -> String
+
 class CsgConversationsDataSource(private val initialFetchCallback: FetchCallback,
                                  private val fetchFilterString: FetchFilterStringCallback) :
                         PositionalDataSource<CsgConversation>(), KoinComponent {

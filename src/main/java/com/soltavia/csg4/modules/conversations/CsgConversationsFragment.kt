@@ -36,7 +36,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         })
 
         search_input_layout.setEndIconOnClickListener {
-            conversationsPresenter.clearInput()
+            conversationsPresenter.parameters.clearSearchEvent.value = Unit
         }
         NavHostFragment.findNavController(this).addOnDestinationChangedListener { _, _, _ ->
             checkForDismiss()

@@ -86,9 +86,9 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
             .build()
         // filterString is passed as a property reference, so the data source reads the current
         // value each time it loads, not the value at creation.
-        val factory = CsgConversationsDataSource.create(this::onInitialFetchCompleted, this::filterString)
+        val factory = CsgConversationsDataSourceFactory(this::onInitialFetchCompleted, this::filterString)
         val data = CsgPagedListMediatorLiveData(factory.toLiveData(config))
-        parameters.pagedList = data
+        parameters.conversationData = data
     }
 
     override fun attachObserver(observer: CsgObserver<CsgConversationsParameters>) {
@@ -111,18 +111,18 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      * single rows, because any of them can change a row's content or order.
      */
     private fun contactUpdated(contact: CsgContact) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
     private fun conversationDeleted(conversation: CsgConversation) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun conversationUpdated(updatedConversation: CsgConversation) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun allMessagesDeleted(deleted: Boolean) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun onProfileClick(conversationId: Long) {
@@ -182,7 +182,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      * load is done.
      */
     private fun onInitialFetchCompleted(initialFetchCompleted: Boolean) {
-        parameters.initialFetchCompleted = initialFetchCompleted
+        parameters.enabled = initialFetchCompleted
         parameters.notifyObserver()
     }
 }
