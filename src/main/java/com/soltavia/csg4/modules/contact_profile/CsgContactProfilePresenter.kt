@@ -116,14 +116,15 @@ class CsgContactProfilePresenter(val context: Context,
     fun startCall(isVideo: Boolean) = launch {
         Logger.log(javaClass, "Call update: call button clicked contact profile")
         val response = callService.startCall(
-            targetUid = contact.lastName,
-            isVideo = isVideo)
+            contactUid = contact.lastName,
+            videoOnly = isVideo)
         // Only errors are handled; any other response leaves the parameters unchanged.
         when (response) {
             is CsgStartCallResponse.Error -> {
                 parameters.title = response.message
                 parameters.notifyObserver()
             }
+            else -> {}
         }
     }
 

@@ -144,7 +144,7 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
       findViewById<EditTextLayout>(R.id.private_server_input_layout).editText?.isEnabled = !it
       findViewById<MaterialButton>(R.id.reset_password_button).isEnabled = !it
       // While loading, back presses and touches outside the dialog are ignored.
-      isCancelable = !it
+      setCancelable(!it)
     })
   }
 
@@ -215,7 +215,7 @@ class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: Str
 
       // A request queue is created for the resolved URL and the reset request is added to it; the
       // result arrives through the user API listener removed in dismiss.
-      KoinJavaComponent.get<HttpClientFactory>(HttpClientFactory::class.java).createRequestQueue(tempUrl, 1).a(resetRequest.request)
+      KoinJavaComponent.get<HttpClientFactory>(HttpClientFactory::class.java).createRequestQueue(tempUrl, 1).add(resetRequest.request)
       Logger.log(UserAPI::class.java, "[RESET PASS] Reset pass request added to queue")
     }
   }
