@@ -181,7 +181,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
 
         // An unusable network is recorded but does not stop the remaining checks, so every field
         // error appears in the same pass.
-        if (!presenter.networkService.value.isActiveNetworkUsable()) {
+        if (!presenter.networkService.isActiveNetworkUsable()) {
             presenter.parameters.titleEvent.value = presenter.context.getString(R.string.no_network_connection)
             allValid = false
         }
@@ -232,23 +232,23 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
 
         // This checks the String length in UTF-16 units, while checkPasswordStrength counts code
         // points. A password with surrogate pairs can pass here and still get RULE1 there.
-        if ((password.value as String).length < 8) {
+        if ((password.getValue() as String).length < 8) {
             presenter.parameters.usernameError.value = presenter.context.getString(R.string.password_error_rule_1, 8)
             presenter.parameters.usernameValid.postValue(true)
-            presenter.parameters.dialog.postValue(true)
+            presenter.parameters.privacyAccepted.postValue(true)
             allValid = false
         }
 
         // The strength check runs only for passwords within the 250-unit maximum. A later
         // usernameError assignment replaces the one from the minimum-length check.
-        if ((password.value as String).length > 250) {
+        if ((password.getValue() as String).length > 250) {
             presenter.parameters.usernameError.value = presenter.context.getString(R.string.password_error_rule_2, 250)
             presenter.parameters.usernameValid.postValue(true)
-            presenter.parameters.dialog.postValue(true)
+            presenter.parameters.privacyAccepted.postValue(true)
             allValid = false
         } else {
             val strengthErrors = checkPasswordStrength(
-                password.value as String,
+                password.getValue() as String,
                 usernameValidation.value,
                 firstNameValidation.text,
                 lastNameValidation.text
@@ -270,7 +270,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
                     )
                     presenter.parameters.usernameError.postValue(presenter.context.getString(R.string.password_not_strong_enough))
                     presenter.parameters.usernameValid.postValue(true)
-                    presenter.parameters.dialog.postValue(true)
+                    presenter.parameters.privacyAccepted.postValue(true)
                     allValid = false
                 }
             }
@@ -292,9 +292,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
             val first = firstNameValidation.text
             val last = lastNameValidation.text
             val user = usernameValidation.value
-            presenter.launch {
-                startSignUpBody(presenter, privateServerUrl, password, first, last, user)
-            }
+            presenter.startSignUp(privateServerUrl, password, first, last, user)
         }
     }
 
@@ -322,7 +320,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         // Flag bits are 1 = shorter than 8 code points, 2 = fails rule 2, 4 = shorter than 8 once
         // details are removed, 8 = fails rule 2 once details are removed.
         var flags = if (length >= 8) 0 else 1
-        if (!PasswordUtils.satisfiesRule2(codePoints, length)) {
+        if (!PasswordUtils.meetsComplexityRules(codePoints, length)) {
             flags = flags or 2
         }
 
@@ -362,7 +360,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
                         // Both sides pass through PasswordUtils.normalize before comparison, so
                         // matching follows whatever equivalence that defines rather than exact
                         // code points.
-                        if (PasswordUtils.normalize(codePoints[position + m]) != PasswordUtils.normalize(part[m])) {
+                        if (PasswordUtils.normalizeChar(codePoints[position + m]) != PasswordUtils.normalizeChar(part[m])) {
                             matches = false
                         }
                         m++
@@ -390,7 +388,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         if (remaining < 8 && remaining != length) {
             flags = flags or 4
         }
-        if (!PasswordUtils.satisfiesRule2(codePoints, remaining) && remaining != length) {
+        if (!PasswordUtils.meetsComplexityRules(codePoints, remaining) && remaining != length) {
             flags = flags or 8
         }
         System.gc()
