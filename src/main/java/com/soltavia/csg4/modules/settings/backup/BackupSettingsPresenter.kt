@@ -12,17 +12,16 @@ internal class BackupSettingsPresenter(
 ) : CsgPresenter<BackupSettingsParameters>() {
 
     /**
-     * The lambdas refer to the `parameters` field, which is only assigned after `also` returns.
-     * They run on click, after construction, so the field is set by then.
+     * The lambdas run on click, after construction, and act on the same parameters object.
      */
     internal val parameters: BackupSettingsParameters = BackupSettingsParameters().also { params ->
         params.onImportClick = {
-            parameters.intent = Intent(context, CsgImportBackupActivity::class.java)
-            parameters.notifyObserver()
+            params.intent = Intent(context, CsgImportBackupActivity::class.java)
+            params.notifyObserver()
         }
         params.onExportClick = {
-            parameters.intent = Intent(context, CsgExportBackupActivity::class.java)
-            parameters.notifyObserver()
+            params.intent = Intent(context, CsgExportBackupActivity::class.java)
+            params.notifyObserver()
         }
     }
 

@@ -113,7 +113,7 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
          * Implementations should update the item view to indicate it's active state.
          *
          */
-        fun onRowSelected(viewHolder: AudioCodecsViewHolder?)
+        fun onRowSelected(viewHolder: AudioCodecsViewHolder)
 
         /**
          * Called when the user interaction with an item is over.<br></br>
@@ -122,7 +122,7 @@ class AudioCodecsItemMoveCallback(private val contract: ItemTouchHelperContract)
          * Implementations should restore the item view to it's idle state.
          *
          */
-        fun onRowClear(viewHolder: AudioCodecsViewHolder?)
+        fun onRowClear(viewHolder: AudioCodecsViewHolder)
     }
 
     interface StartDragListener {

@@ -6,6 +6,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
+import com.ralsalix.vphone.Codec
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -51,5 +52,23 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParam
 		val diff = DiffUtil.calculateDiff(AudioCodecsListDiffCallback(codecs, list), true)
 		parameters.codecsAndDiff.setValue(Pair(list, diff))
 		codecs = list
+	}
+
+	// Every supported codec, enabled, as storage holds them before any choice is saved
+	fun restoreDefaultCodecs()
+	{
+		listDataSource.updateCodecs(Codec.listSupported().map { AudioCodec(it.id, true) })
+	}
+
+	fun saveCodecs()
+	{
+		getStorageService().saveAudioCodecs(listDataSource.codecs)
+		parameters.finishEvent.setValue(Unit)
+	}
+
+	// Leaving without saving drops the changes.
+	fun onBackClick()
+	{
+		parameters.finishEvent.setValue(Unit)
 	}
 }

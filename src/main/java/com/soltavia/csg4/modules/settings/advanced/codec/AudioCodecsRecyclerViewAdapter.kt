@@ -85,11 +85,11 @@ class AudioCodecsRecyclerViewAdapter(private val startDragListener: AudioCodecsI
 		// The listener is captured at bind time, so a later reassignment affects only rows bound
 		// afterwards.
 		val clickListener = optionClickListener
-		viewHolder.codecName.text = codecListItem.codecId
-		viewHolder.codecCheckBox.isChecked = codecListItem.selected
+		viewHolder.codecName.text = codecListItem.id
+		viewHolder.codecCheckBox.isChecked = codecListItem.isSelected
 		viewHolder.codecCheckBox.setOnClickListener { clickListener(codecListItem) }
 
-		if (codecListItem.selected)
+		if (codecListItem.isSelected)
 		{
 			viewHolder.dragHandle.setImageResource(R.drawable.ic_system_menu)
 		}
@@ -101,7 +101,7 @@ class AudioCodecsRecyclerViewAdapter(private val startDragListener: AudioCodecsI
 		viewHolder.dragHandle.setOnTouchListener { _, event ->
 			if (event.actionMasked == MotionEvent.ACTION_DOWN)
 			{
-				startDragListener.requestDrag(viewHolder)
+				startDragListener.onStartDrag(viewHolder)
 			}
 			// Returning false leaves the touch unconsumed so other handling of the handle still
 			// runs.

@@ -37,11 +37,11 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
         val defaultSound = soundFromPresetType(DEFAULT_MESSAGE_TONE).apply {
             // The default and optional presets must carry a non-null uri, or the init block
             // throws.
-            tones.add(SelectableTone(context.getString(R.string.tone_default, context.getString(R.string.app_name)), isSelected(uri!!), this))
+            tones.add(SelectableTone(context.getString(R.string.tone_default, context.getString(R.string.app_name)), isSelected(getUri()!!), this))
         }
         // adding proprietary Optional Tone
         val optionalSound = soundFromPresetType(OPTIONAL_MESSAGE_TONE).apply {
-            tones.add(SelectableTone(context.getString(R.string.tone_optional, context.getString(R.string.app_name)), isSelected(uri!!), this))
+            tones.add(SelectableTone(context.getString(R.string.tone_optional, context.getString(R.string.app_name)), isSelected(getUri()!!), this))
         }
         // adding proprietary Silent Tone
         val silentSound = soundFromPresetType(SILENCE).apply {

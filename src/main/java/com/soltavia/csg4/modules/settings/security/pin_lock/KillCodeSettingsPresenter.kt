@@ -21,7 +21,7 @@ class KillCodeSettingsPresenter(val context: Context) : CsgPresenter<KillCodeSet
     init {
         // The initial switch value comes from stored PIN_LOCK_KILL, while the status text below is
         // derived from the pin lock, so the two can disagree until a result returns.
-        parameters.killCodeValue.value = storage.getBoolean(PrivateKey.PIN_LOCK_KILL)
+        parameters.killCodeEnabled.value = storage.getBoolean(PrivateKey.PIN_LOCK_KILL)
         refreshStatusText()
     }
 
@@ -31,7 +31,7 @@ class KillCodeSettingsPresenter(val context: Context) : CsgPresenter<KillCodeSet
             61 -> {
                 // Reads the switch from the pin lock rather than storage, so the switch and the
                 // status text show the same source after configuration.
-                parameters.killCodeValue.value = pinLock.isKillSwitchEnabled()
+                parameters.killCodeEnabled.value = pinLock.isKillSwitchEnabled()
                 refreshStatusText()
             }
         }
@@ -40,7 +40,7 @@ class KillCodeSettingsPresenter(val context: Context) : CsgPresenter<KillCodeSet
     fun openKillCodeConfiguration() {
         // Request code 61 must match the branch in onActivityResult, or returning from the screen
         // will not refresh the switch or status text.
-        parameters.openConfigurationEvent.value = Pair(
+        parameters.activityResultEvent.value = Pair(
                 Intent(context, KillCodeConfigurationActivity::class.java),
                 61
         )

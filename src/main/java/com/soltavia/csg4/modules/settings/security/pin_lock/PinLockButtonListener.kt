@@ -83,11 +83,11 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
             }
             2 -> presenter.appendDigit("1")
             3 -> {
-                presenter.vibrator.vibrate()
+                presenter.vibrator.vibrateTick()
                 presenter.clearPinInput()
             }
             4 -> {
-                presenter.vibrator.vibrate()
+                presenter.vibrator.vibrateTick()
                 val pin = presenter.getEnteredPin()
                 // dropLast on an empty PIN yields empty, so backspace on nothing is harmless.
                 presenter.parameters.pinText.value = pin.dropLast(1)
