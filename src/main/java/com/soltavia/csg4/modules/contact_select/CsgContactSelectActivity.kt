@@ -90,7 +90,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         findViewById<FloatingActionButton>(R.id.fab_confirm)
             .setOnClickListener(ContactSelectClickListener(this, 0))
         findViewById<FloatingActionButton>(R.id.fab_confirm)
-            .n(null, true)
+            .show()
 
         params.clearSearchEvent.observe(this) {
             // Clearing the text also fires the watcher below, which re-enables the filters and

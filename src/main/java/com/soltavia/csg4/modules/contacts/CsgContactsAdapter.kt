@@ -16,7 +16,7 @@ class CsgContactsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // May be null for a position not yet loaded. The holder is then cleared, so a recycled
         // view never shows another contact.
-        val contactItem = n(i)
+        val contactItem = getItem(i)
         (holder as CsgContactsViewHolder).apply {
             if (contactItem != null) {
                 bind(contactItem)
@@ -28,7 +28,7 @@ class CsgContactsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder =
         CsgContactsViewHolder(
-            itemView = LayoutInflater
+            view = LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.csg_contact_item, parent, false),
             onContactClick,
