@@ -34,13 +34,13 @@ import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
+class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   CsgPresenter<CsgGroupProfileParameters>(), CoroutineScope, KoinComponent {
   private val dispatchers: CsgDispatchers by inject()
   private val job = Job()
   override val coroutineContext = dispatchers.main + job
   private val groupService: GroupService by inject()
-  private val contactService: ContactService by inject()
+  val contactService: ContactService by inject()
   private val userDetails: UserDetails by inject()
   private val callService: CallService by inject()
   private val connectionService: ConnectionService by inject()
@@ -49,7 +49,7 @@ class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
    * Throws if no contact exists for groupUid; the presenter assumes the group contact is already
    * stored.
    */
-  private var contact = contactService.getContactByUid(groupUid)!!
+  var contact = contactService.getContactByUid(groupUid)!!
   private var isAdmin = false
   internal val parameters = CsgGroupProfileParameters()
   private val contactListener = { updatedContact: CsgContact ->
@@ -322,7 +322,7 @@ class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
     parameters.activityResultEvent.value = Pair(contactProfileIntent, null)
   }
 
-  private fun openConversation(conversationId: Long) {
+  fun openConversation(conversationId: Long) {
     val messagingIntent = Intent(context, CsgMessagingActivity::class.java)
     messagingIntent.putExtra(CsgActivityParameter.conversationIdExtra, conversationId)
     parameters.activityResultEvent.value = Pair(messagingIntent, null)
@@ -332,7 +332,7 @@ class CsgGroupProfilePresenter(private val context: Context, groupUid: String) :
    * Availability here means isAccountRegistered. A false result also posts the no-network title as
    * a side effect.
    */
-  private fun isNetworkAvailable(): Boolean {
+  fun isNetworkAvailable(): Boolean {
     val isConnected = connectionService.isAccountRegistered()
 
     if (!isConnected) {
