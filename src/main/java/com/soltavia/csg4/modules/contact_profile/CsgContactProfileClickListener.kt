@@ -23,7 +23,7 @@ class CsgContactProfileClickListener(
                 // The gallery is keyed by the presenter's contactMid, while the profile picture
                 // branch below uses contact.mid.
                 intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contactMid)
-                presenter.parameters.startActivityEvent.setValue(Pair(intent, null))
+                presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
             1 -> activity.finish()
             2 -> {
@@ -32,7 +32,7 @@ class CsgContactProfileClickListener(
                 val contactId = presenter.contact.contactId
                 val intent = Intent(presenter.context, CsgMessagingActivity::class.java)
                 intent.putExtra(CsgActivityParameter.CONTACT_ID, contactId)
-                presenter.parameters.startActivityEvent.setValue(Pair(intent, null))
+                presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
             3 -> {
                 val presenter = activity.contactProfilePresenter
@@ -44,7 +44,7 @@ class CsgContactProfileClickListener(
                 val presenter = activity.contactProfilePresenter
                 val intent = Intent(presenter.context, ProfilePictureActivity::class.java)
                 intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contact.mid)
-                presenter.parameters.startActivityEvent.setValue(Pair(intent, null))
+                presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
         }
     }

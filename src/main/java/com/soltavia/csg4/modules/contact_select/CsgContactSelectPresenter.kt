@@ -35,6 +35,7 @@ class CsgContactSelectPresenter(
     internal val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
     var query = ""
     private var _selectedItems: MutableList<CsgContactItem> = arrayListOf()
+    val selectedItems: MutableList<CsgContactItem> get() = _selectedItems
     private var _contactItems: List<CsgContactItem> = arrayListOf()
 
     private val contactService by inject<ContactService>()
