@@ -26,9 +26,9 @@ import java.util.Locale
  * searches only re-filter it in memory.
  */
 class CsgContactSelectPresenter(
-    private val context: Context,
-    private val excludeGroups: Boolean,
-    private val multiSelect: Boolean,
+    val context: Context,
+    val excludeGroups: Boolean,
+    val multiSelect: Boolean,
     private val selectedIds: LongArray,
     private val groupUid: String?
 ) : CsgPresenter<CsgContactSelectParameters>(), KoinComponent {
@@ -39,7 +39,7 @@ class CsgContactSelectPresenter(
     private var _contactItems: List<CsgContactItem> = arrayListOf()
 
     private val contactService by inject<ContactService>()
-    private val connectionService by inject<ConnectionService>()
+    val connectionService by inject<ConnectionService>()
     val fileCleaner by inject<FileCleaner>()
 
     init {
