@@ -20,7 +20,7 @@ import org.koin.core.inject
  * Presenter for the PIN lock screen; UI state flows out through parameters, and the lock is lifted
  * by posting RESULT_OK plus a finish event.
  */
-class CsgPinLockPresenter(val context: Context, private val activityWasStarted: Boolean) : CsgPresenter(), KoinComponent {
+class CsgPinLockPresenter(val context: Context, private val activityWasStarted: Boolean) : CsgPresenter<CsgPinLockParameters>(), KoinComponent {
 
     val appController: ApplicationController by inject()
 
@@ -39,7 +39,7 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         parameters.pinInput.value = ""
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): CsgPinLockParameters {
         return parameters
     }
 
@@ -76,12 +76,12 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         promptInfoPair.value = promptInfo to biometricCallback
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgPinLockParameters>) {
         parameters.attachObserver(observer)
     }
 
     fun resetLockState() {
-        parameters.resultCode.postValue(Activity.RESULT_OK)
+        parameters.resultCode2.postValue(Activity.RESULT_OK)
         parameters.finishEvent.postValue(Unit)
     }
 
@@ -101,4 +101,12 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
         }
     }
 
+    fun logout() {
+        appController.logout()
+    }
+
+    // Back leaves the app instead of the lock screen, so the screens under it stay covered.
+    fun handleBack() {
+        (context as? Activity)?.moveTaskToBack(true)
+    }
 }

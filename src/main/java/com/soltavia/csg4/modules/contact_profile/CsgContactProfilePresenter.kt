@@ -22,7 +22,7 @@ import org.koin.core.inject
 import kotlin.coroutines.CoroutineContext
 
 class CsgContactProfilePresenter(val context: Context,
-                                 val contactId: String) : CsgPresenter(), CoroutineScope, KoinComponent {
+                                 val contactId: String) : CsgPresenter<CsgContactProfileParameters>(), CoroutineScope, KoinComponent {
 
     private val dispatchers by inject<CsgDispatchers>()
     private val scopeContext = dispatchers.main + Job()
@@ -43,7 +43,8 @@ class CsgContactProfilePresenter(val context: Context,
     /**
      * Parameters observed by the view
      */
-    override val parameters = CsgContactProfileParameters()
+    internal val parameters = CsgContactProfileParameters()
+    override fun getParameters() = parameters
 
     /**
      * Handles contact updated
@@ -115,14 +116,15 @@ class CsgContactProfilePresenter(val context: Context,
     fun startCall(isVideo: Boolean) = launch {
         Logger.log(javaClass, "Call update: call button clicked contact profile")
         val response = callService.startCall(
-            targetUid = contact.lastName,
-            isVideo = isVideo)
+            contactUid = contact.lastName,
+            videoOnly = isVideo)
         // Only errors are handled; any other response leaves the parameters unchanged.
         when (response) {
             is CsgStartCallResponse.Error -> {
                 parameters.title = response.message
                 parameters.notifyObserver()
             }
+            else -> {}
         }
     }
 

@@ -52,36 +52,36 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         val selectedContactIds = intent.extras!!.getLongArray(CsgActivityParameter.SELECTED_CONTACT_IDS) ?: longArrayOf()
 
         return CsgContactSelectPresenter(this,
-            preSelected = preselectedItems,
-            filterByMIDs = filterByMIDs,
-            selectedContactIds = selectedContactIds,
-            resultFile = resultFile
+            excludeGroups = filterByMIDs,
+            multiSelect = intent.extras!!.getBoolean(CsgActivityParameter.MULTI_SELECT, true),
+            selectedIds = selectedContactIds,
+            groupUid = intent.extras!!.getString(CsgActivityParameter.EXTRA_GROUP_UID)
         )
     }
 
-    val presenter: CsgContactSelectPresenter
+    val contactSelectPresenter: CsgContactSelectPresenter
         get() {
-            return getCsgPresenter() as CsgContactSelectPresenter
+            return presenter as CsgContactSelectPresenter
         }
 
-    override fun configure(params: CsgContactSelectParameters) {
+    override fun bindParameters(params: CsgContactSelectParameters) {
         findViewById<RecyclerView>(R.id.csg_contacts_list).adapter = CsgBasicContactsAdapter(
             params.contactList
         ) { contact: CsgContactItem ->
             // Toggle the clicked contact's selection
-            val presenter = presenter
+            val presenter = contactSelectPresenter
             // A match is found by contactId rather than by object identity, so a different
             // instance of the same contact still counts as selected.
-            val existing = presenter.selectedItems.firstOrNull { it.contactId == contact.contactId }
+            val existing = contactSelectPresenter.selectedItems.firstOrNull { it.contactId == contact.contactId }
             if (existing != null) {
-                presenter.selectedItems.remove(contact)
+                contactSelectPresenter.selectedItems.remove(contact)
                 contact.isSelected = false
                 // Only the changed row is refreshed, not the whole list.
-                presenter.parameters.notifyContactChanged(contact)
+                contactSelectPresenter.parameters.notifyContactChanged(contact)
             } else {
-                presenter.selectedItems.add(contact)
+                contactSelectPresenter.selectedItems.add(contact)
                 contact.isSelected = true
-                presenter.parameters.notifyContactChanged(contact)
+                contactSelectPresenter.parameters.notifyContactChanged(contact)
             }
         }
         findViewById<RecyclerView>(R.id.csg_contacts_list).layoutManager =
@@ -90,7 +90,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         findViewById<FloatingActionButton>(R.id.fab_confirm)
             .setOnClickListener(ContactSelectClickListener(this, 0))
         findViewById<FloatingActionButton>(R.id.fab_confirm)
-            .n(null, true)
+            .show()
 
         params.clearSearchEvent.observe(this) {
             // Clearing the text also fires the watcher below, which re-enables the filters and
@@ -99,10 +99,10 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         }
         findViewById<TextInputEditText>(R.id.search).addTextChangedListener(object : CsgTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                presenter.query = s?.toString() ?: ""
+                contactSelectPresenter.query = s?.toString() ?: ""
                 // The filter type buttons stay usable only while the search query is empty.
-                presenter.parameters.filtersEnabled.l(presenter.query.isEmpty())
-                presenter.applyFilter()
+                contactSelectPresenter.parameters.filtersEnabled.setValue(contactSelectPresenter.query.isEmpty())
+                contactSelectPresenter.applyFilter()
             }
         })
         findViewById<TextInputLayout>(R.id.search_input_layout).setEndIconOnClickListener(
@@ -144,8 +144,8 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
                 index = params.filterTypes.size - 1
             }
             val type = params.filterTypes[index]
-            presenter.parameters.filterType = type
-            presenter.applyFilter()
+            contactSelectPresenter.parameters.filterType = type
+            contactSelectPresenter.applyFilter()
             // The clamped index is reselected so the control matches the type that was actually
             // applied.
             findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).selectIndex(
@@ -155,11 +155,11 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
     }
 
     override fun onBackPressed() {
-        (presenter.fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
+        (contactSelectPresenter.fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
         super.onBackPressed()
     }
 
-    override fun applyParameters(params: CsgContactSelectParameters) {
+    override fun onParametersChanged(params: CsgContactSelectParameters) {
         // A result intent ends the screen with RESULT_OK. The lines after this block still run
         // during the same call.
         params.resultIntent?.let {

@@ -26,20 +26,21 @@ import java.util.Locale
  * searches only re-filter it in memory.
  */
 class CsgContactSelectPresenter(
-    private val context: Context,
-    private val excludeGroups: Boolean,
-    private val multiSelect: Boolean,
+    val context: Context,
+    val excludeGroups: Boolean,
+    val multiSelect: Boolean,
     private val selectedIds: LongArray,
     private val groupUid: String?
-) : CsgPresenter(), KoinComponent {
-    val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
+) : CsgPresenter<CsgContactSelectParameters>(), KoinComponent {
+    internal val parameters: CsgContactSelectParameters = CsgContactSelectParameters()
     var query = ""
     private var _selectedItems: MutableList<CsgContactItem> = arrayListOf()
+    val selectedItems: MutableList<CsgContactItem> get() = _selectedItems
     private var _contactItems: List<CsgContactItem> = arrayListOf()
 
     private val contactService by inject<ContactService>()
-    private val connectionService by inject<ConnectionService>()
-    private val fileCleaner by inject<FileCleaner>()
+    val connectionService by inject<ConnectionService>()
+    val fileCleaner by inject<FileCleaner>()
 
     init {
         val filterTypes = arrayListOf(
@@ -105,16 +106,16 @@ class CsgContactSelectPresenter(
         applyFilter()
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): CsgContactSelectParameters {
         return parameters
     }
 
-    override fun attachObserver(observer: CsgObserver<*>) {
+    override fun attachObserver(observer: CsgObserver<CsgContactSelectParameters>) {
         parameters.attachObserver(observer)
 
     }
 
-    private fun applyFilter() {
+    fun applyFilter() {
         // Filter
         val filterType = if (query.isNotEmpty()) {
             CsgContactsFilterType.ALL

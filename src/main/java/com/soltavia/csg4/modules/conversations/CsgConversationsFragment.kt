@@ -18,7 +18,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
 
     override fun getLayoutResId(): Int = R.layout.csg_conversations
 
-    override fun configureViews(params: CsgConversationsParameters) {
+    fun configureViews(params: CsgConversationsParameters) {
         // Clearing the field fires the text watcher below, so the filter is reset and the list
         // reloads too.
         params.clearSearchEvent.observe(viewLifecycleOwner) {
@@ -36,7 +36,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         })
 
         search_input_layout.setEndIconOnClickListener {
-            conversationsPresenter.clearInput()
+            conversationsPresenter.parameters.clearSearchEvent.value = Unit
         }
         NavHostFragment.findNavController(this).addOnDestinationChangedListener { _, _, _ ->
             checkForDismiss()
@@ -63,7 +63,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         )
 
         params.scrollToTopEvent.observe(this) {
-            csg_conversations.i0(0)
+            csg_conversations.scrollToPosition(0)
         }
     }
 

@@ -31,15 +31,15 @@ import org.koin.core.inject
  * Presenter for the conversation list. It turns service events and list-item callbacks into
  * changes on the parameters, then pushes them to the observer with notifyObserver.
  */
-class CsgConversationsPresenter(private val context: Context) : CsgFragmentPresenter(), CoroutineScope, KoinComponent {
+class CsgConversationsPresenter(private val context: Context) : CsgFragmentPresenter<CsgConversationsParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers : CsgDispatchers by inject()
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
     private val contactService: ContactService by inject()
     private val messageService: MessageService by inject()
-    private var filterString = ""
-    private val parameters = CsgConversationsParameters()
+    var filterString = ""
+    internal val parameters = CsgConversationsParameters()
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): CsgConversationsParameters = parameters
     val conversationService: ConversationService by inject()
     /**
      * This must remove every listener that onViewCreated adds. Otherwise the services keep calling
@@ -62,19 +62,19 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         }
         contactService.addEventListener(CsgContactEvent.CONTACT_UPDATED, contactUpdatedListener)
         messageService.itemStateEventDispatcher.addListener(CsgMessageItemEvent.ALL_MESSAGES_DELETED, messagesDeletedListener)
-        parameters.profileClickCallback = {
+        parameters.profileClickListener = {
             onProfileClick(it)
         }
-        parameters.conversationClickCallback = {
+        parameters.conversationClickListener = {
             onConversationClick(it)
         }
-        parameters.itemLongClickCallback = { conversationId ->
+        parameters.itemLongClickListener = { conversationId ->
             onItemLongClick(conversationId)
         }
-        parameters.itemMovedCallback = { position, oldPosition, count ->
+        parameters.onPageLoaded = { position, oldPosition, count ->
             onItemMoved(position, oldPosition, count)
         }
-        parameters.itemInsertedCallback = { position, count ->
+        parameters.onScrollChanged = { position, count ->
             onItemInserted(position, count)
         }
 
@@ -86,12 +86,12 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
             .build()
         // filterString is passed as a property reference, so the data source reads the current
         // value each time it loads, not the value at creation.
-        val factory = CsgConversationsDataSource.create(this::onInitialFetchCompleted, this::filterString)
+        val factory = CsgConversationsDataSourceFactory(this::onInitialFetchCompleted, this::filterString)
         val data = CsgPagedListMediatorLiveData(factory.toLiveData(config))
-        parameters.pagedList = data
+        parameters.conversationData = data
     }
 
-    override fun attachObserver(observer: CsgObserver?) {
+    override fun attachObserver(observer: CsgObserver<CsgConversationsParameters>) {
         parameters.observer = observer
         parameters.notifyObserver()
     }
@@ -111,18 +111,18 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      * single rows, because any of them can change a row's content or order.
      */
     private fun contactUpdated(contact: CsgContact) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
     private fun conversationDeleted(conversation: CsgConversation) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun conversationUpdated(updatedConversation: CsgConversation) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun allMessagesDeleted(deleted: Boolean) {
-        parameters.pagedList.invalidateList()
+        parameters.conversationData.invalidateList()
     }
 
     private fun onProfileClick(conversationId: Long) {
@@ -165,7 +165,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      */
     private fun onItemMoved(position: Int, oldPosition: Int, count: Int) {
         if (position == 0 && (oldPosition == 0 || count == 0)) {
-            parameters.itemsChangedEvent.emit(Unit)
+            parameters.scrollToTopEvent.setValue(Unit)
         }
     }
 
@@ -173,7 +173,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         // Only an insertion at position 0 with a zero count emits the change event. Other
         // insertions do not.
         if (position == 0 && count == 0) {
-            parameters.itemsChangedEvent.emit(Unit)
+            parameters.scrollToTopEvent.setValue(Unit)
         }
     }
 
@@ -182,7 +182,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
      * load is done.
      */
     private fun onInitialFetchCompleted(initialFetchCompleted: Boolean) {
-        parameters.initialFetchCompleted = initialFetchCompleted
+        parameters.enabled = initialFetchCompleted
         parameters.notifyObserver()
     }
 }

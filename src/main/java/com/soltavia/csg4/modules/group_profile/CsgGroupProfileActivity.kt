@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.soltavia.csg4.CsgSwitch
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.setSafeClickListener
@@ -90,14 +90,14 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
         // below, so restoring the saved value does not call onMuteSwitchClicked and toggle the
         // setting again.
         params.isBlocked.observe(this, { isBlocked ->
-            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setCheckedSilently(isBlocked)
+            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setValueSilently(isBlocked)
         })
         params.isAdmin.observe(this, { isAdmin -> findViewById<View>(R.id.leave_group_button).visibility = if (isAdmin) View.VISIBLE else View.GONE })
         params.isOwner.observe(this, { isOwner -> findViewById<View>(R.id.deactivate_group_button).visibility = if (isOwner) View.VISIBLE else View.GONE })
 
         params.securityInfo.observe(this, { securityInfo ->
             findViewById<View>(R.id.crypto_level_row).visibility = if (securityInfo == null) View.GONE else View.VISIBLE
-            findViewById<TextView>(R.id.crypto_level_text).styleTextView(
+            styleTextView(findViewById<TextView>(R.id.crypto_level_text), 
                 securityInfo?.title,
                 securityInfo?.icons?.badgeRes,
                 securityInfo?.colors?.profileSecurityLevelTextColor

@@ -23,7 +23,7 @@ import org.koin.core.inject
 
 class CsgIncomingCallPresenter(
     private val context: Context
-) : CsgPresenter(), KoinComponent, CoroutineScope {
+) : CsgPresenter<CsgIncomingCallParameters>(), KoinComponent, CoroutineScope {
 
     private val dispatchers by inject<CsgDispatchers>()
     /**
@@ -103,8 +103,7 @@ class CsgIncomingCallPresenter(
         }
     }
 
-    override val parameters: CsgParameters
-        get() = params
+    override fun getParameters() = params
 
     override fun clearObserver() {
         super.clearObserver()
@@ -123,7 +122,7 @@ class CsgIncomingCallPresenter(
         }
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgIncomingCallParameters>) {
         params.attachObserver(observer)
     }
 

@@ -7,7 +7,9 @@ import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgObserver
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.settings.about.terms_and_conditions.TermsAndConditionsActivity
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
+import com.soltavia.csg4.modules.sign_up.CsgSignUpActivity
 import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
 import com.soltavia.csg4.services.authentication.GoogleAuthenticationService
 import com.soltavia.csg4.services.purchase.PurchasePeriod
@@ -24,9 +26,9 @@ import org.koin.core.inject
  * Turns EULA, purchase and billing state into the step flags in parameters and raises dialog and
  * navigation events.
  */
-class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter(), KoinComponent {
+class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter<CsgGetStartedParameters>(), KoinComponent {
 
-    private val parameters = CsgGetStartedParameters()
+    internal val parameters = CsgGetStartedParameters()
     private val context: Lazy<Context> = inject()
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val purchaseService: Lazy<PurchaseService> = inject()
@@ -101,14 +103,15 @@ class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter(), KoinCompo
         }
     }
 
-    override fun getParameters() = parameters as CsgParameters
+    override fun getParameters() = parameters
 
-    override fun onActivityDestroyed() {
+    override fun clearObserver() {
+        super.clearObserver()
         // Detaches the observer registered in addObservers
         purchaseService.value.removePurchaseStateObserver(::onPurchaseStateAndStatusChanged)
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgGetStartedParameters>) {
         parameters.attachObserver(observer)
     }
 
@@ -135,5 +138,29 @@ class CsgGetStartedPresenter(val activity: Activity) : CsgPresenter(), KoinCompo
 
     fun acceptEula() {
         globalStorage.value.putBoolean(GlobalKey.EULA_ACCEPTED, true)
+    }
+
+    // Opens the licence agreement the check box refers to.
+    fun getEula() {
+        parameters.activityResultEvent.value = Pair(Intent(context.value, TermsAndConditionsActivity::class.java), null)
+    }
+
+    // The buttons follow the check box; nothing is stored until the user goes on.
+    fun checkLicenseAgreement(isChecked: Boolean) {
+        setButtonsEnabled(isChecked)
+    }
+
+    fun buyYearlyMode() = launchPurchaseFlow(PurchasePeriod.YEARLY)
+
+    fun buyMonthlyMode() = launchPurchaseFlow(PurchasePeriod.MONTHLY)
+
+    fun createAccountMode() {
+        acceptEula()
+        parameters.activityResultEvent.value = Pair(Intent(context.value, CsgSignUpActivity::class.java), null)
+    }
+
+    fun loginMode() {
+        acceptEula()
+        parameters.activityResultEvent.value = Pair(Intent(context.value, CsgSignInActivity::class.java), null)
     }
 }

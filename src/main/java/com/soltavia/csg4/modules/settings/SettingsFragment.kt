@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgSwitch
-import com.soltavia.csg4.clientInitials
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.CsgNameInitialLetters
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.loadEncrypted
-import com.soltavia.csg4.setSafeOnClickListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.modules.base.CsgFragment
 import com.soltavia.csg4.modules.base.CsgFragmentPresenter
 import com.soltavia.csg4.modules.base.dialogs.ProgressDialog
@@ -26,22 +26,22 @@ import com.makeramen.RoundedImageView
 import com.prireto.sc3.R as Sc3R
 
 class SettingsFragment : CsgFragment<SettingsParameters>() {
-    override val layoutResId = R.layout.csg_settings
+    override fun getLayoutResId() = R.layout.csg_settings
 
     override fun createPresenter(): CsgFragmentPresenter<SettingsParameters> {
         return SettingsPresenter(requireActivity())
     }
 
-    override fun configure(parameters: SettingsParameters) {
+    override fun bindParameters(parameters: SettingsParameters) {
         // Observed with the fragment as owner, so dialogs stop arriving once the fragment is
         // destroyed.
         parameters.dialogEvent.observe(this) { CsgParameterUtils.showDialog(it) }
 
-        requireView().findViewById<ConstraintLayout>(Sc3R.id.csg_settings_profile_layout).setSafeOnClickListener {
+        requireView().findViewById<ConstraintLayout>(Sc3R.id.csg_settings_profile_layout).setSafeClickListener {
             parameters.profileClickListener()
         }
 
-        requireView().findViewById<MaterialButton>(Sc3R.id.csg_settings_signout).setSafeOnClickListener {
+        requireView().findViewById<MaterialButton>(Sc3R.id.csg_settings_signout).setSafeClickListener {
             parameters.signOutClickListener()
         }
 
@@ -93,7 +93,7 @@ class SettingsFragment : CsgFragment<SettingsParameters>() {
         }
     }
 
-    override fun populate(parameters: SettingsParameters) {
+    override fun onParametersChanged(parameters: SettingsParameters) {
         // View Parameters only get set when populating
         CsgParameterUtils.applyViewParameter(
             requireContext(),
@@ -124,12 +124,12 @@ class SettingsFragment : CsgFragment<SettingsParameters>() {
 
         val initials = requireView().findViewById<TextView>(Sc3R.id.csg_settings_initial)
 
-        initials.text = clientInitials(parameters.name)
+        initials.text = CsgNameInitialLetters().initials(parameters.name)
 
         // The initials stay hidden while loading, and the image replaces the placeholder colour
         // once it is ready.
         Glide.with(this).loadEncrypted(parameters.avatarUrl, parameters.avatarBytes)
-            .hideViewWhileLoading(initials)
+            .withFallbackView(initials)
             .into(requireView().findViewById<RoundedImageView>(Sc3R.id.csg_settings_image))
     }
 

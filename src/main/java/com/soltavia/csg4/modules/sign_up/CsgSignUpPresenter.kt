@@ -2,7 +2,6 @@ package com.soltavia.csg4.modules.sign_up
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import extensions.startActivity
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.modules.base.CsgObserver
@@ -28,15 +27,15 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class CsgSignUpPresenter(private val context: Context) :
-    CsgPresenter(), CoroutineScope, KoinComponent {
+class CsgSignUpPresenter(val context: Context) :
+    CsgPresenter<CsgSignUpParameters>(), CoroutineScope, KoinComponent {
     private val dispatchers: CsgDispatchers by inject()
     private val job = Job()
     override val coroutineContext: CoroutineContext = dispatchers.main + job
-    private val parameters = CsgSignUpParameters()
+    internal val parameters = CsgSignUpParameters()
     private val authenticator: Authenticator by inject()
     private val globalStorage: CsgGlobalStorage by inject()
-    private val networkService: NetworkService by inject()
+    val networkService: NetworkService by inject()
 
     /**
      * The saved typed URL is only restored when the private server field is visible; otherwise
@@ -54,7 +53,7 @@ class CsgSignUpPresenter(private val context: Context) :
         }
     }
 
-    override fun getParameters(): CsgParameters<*> {
+    override fun getParameters(): CsgSignUpParameters {
         return this.parameters
     }
 
@@ -68,7 +67,7 @@ class CsgSignUpPresenter(private val context: Context) :
         parameters.username.setValue("")
     }
 
-    override fun attachObserver(observer: CsgObserver) {
+    override fun attachObserver(observer: CsgObserver<CsgSignUpParameters>) {
         parameters.attachObserver(observer)
     }
 
@@ -109,7 +108,7 @@ class CsgSignUpPresenter(private val context: Context) :
                 context.getString(R.string.api_default_url)
             )
             // Hash the password, then wipe the plain text from memory
-            val hashBytes = Utils.sha256(password.value)
+            val hashBytes = Utils.sha256(password.getValue())
             // The plain text is cleared before the network call, so it is already wiped whichever
             // result comes back.
             password.clear()
@@ -136,7 +135,7 @@ class CsgSignUpPresenter(private val context: Context) :
                         .buildIntent()
                     // The completion screen is started before completedEvent fires, so it is
                     // already launched when observers react to completion.
-                    intent.startActivity(null, parameters.activityResultEvent)
+                    parameters.activityResultEvent.setValue(intent to null)
                     parameters.completedEvent.setValue(Unit)
                 }
 
@@ -151,7 +150,7 @@ class CsgSignUpPresenter(private val context: Context) :
                 is CsgSignUpResult.InvalidCertificate -> {
                     // Certificate failures get a confirm dialog whose positive action opens the
                     // FAQ, not the generic error title.
-                    parameters.dialog.setValue(
+                    parameters.dialogEvent.setValue(
                         CsgDialogUtils.createConfirmDialog(
                             context,
                             R.string.unverified_connection,

@@ -1,12 +1,15 @@
 package com.soltavia.csg4.modules.settings.preferences
 
 import android.content.Context
+import android.content.Intent
 
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CrashReporting
 import com.soltavia.csg4.log.FileLogger
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.modules.settings.preferences.automatic_download.AutomaticDownloadActivity
+import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQualityActivity
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
 import com.soltavia.csg4.services.support.SupportContactRepository
 import com.soltavia.csg4.services.user_details.UserDetails
@@ -20,11 +23,12 @@ import org.koin.core.inject
  * reflected until a new presenter is created.
  */
 class PreferencesSettingsPresenter(private val context: Context) : CsgPresenter<PreferencesSettingsParameters>(), KoinComponent {
-    override val parameters: PreferencesSettingsParameters = PreferencesSettingsParameters()
+    internal val parameters: PreferencesSettingsParameters = PreferencesSettingsParameters()
+    override fun getParameters() = parameters
 
-    private val userDetails: UserDetails by inject()
-    private val crashReporting: CrashReporting by inject()
-    private val fileLogger: FileLogger by inject()
+    val userDetails: UserDetails by inject()
+    val crashReporting: CrashReporting by inject()
+    val fileLogger: FileLogger by inject()
     private val supportContactRepository by inject<SupportContactRepository>()
     private val privateStorageService by inject<PrivateStorageService>()
 
@@ -53,5 +57,13 @@ class PreferencesSettingsPresenter(private val context: Context) : CsgPresenter<
         // Inverted like auto download: the log card shows unless the build resource disables log
         // sending.
         parameters.loggingCardVisible.value = !context.resources.getBoolean(R.bool.disable_log_sending)
+    }
+
+    fun openAutoDownloadSettings() {
+        parameters.activityResultEvent.value = Pair(Intent(context, AutomaticDownloadActivity::class.java), null)
+    }
+
+    fun openMediaQualitySettings() {
+        parameters.activityResultEvent.value = Pair(Intent(context, MediaQualityActivity::class.java), null)
     }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
-import com.soltavia.csg4.toVisibility
+import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.prireto.sc3.utils.ViewUtils
 import kotlinx.android.synthetic.main.csg_troubleshooting_settings.*
@@ -15,8 +15,7 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
     val troubleshootingPresenter: TroubleshootingPresenter
         get() = presenter as TroubleshootingPresenter
 
-    override val layoutResId: Int
-        get() = R.layout.csg_troubleshooting_settings
+    override fun getLayoutResId(): Int = R.layout.csg_troubleshooting_settings
 
     override fun initViews() {
         csg_basic_toolbar.title = getString(R.string.troubleshooting)
@@ -33,7 +32,7 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
         return csg_basic_toolbar
     }
 
-    override fun configure(params: TroubleshootingParameters) {
+    override fun bindParameters(params: TroubleshootingParameters) {
         // Each observer is tied to this activity's lifecycle, so events stop reaching views once
         // it is destroyed.
         params.titleEvent.observe(this) { resId ->
@@ -41,16 +40,16 @@ class TroubleshootingActivity : CsgActivity<TroubleshootingParameters>() {
         }
         // The result code may be null; only the account-deletion email passes one (90).
         params.activityResultEvent.observe(this) { (intent, resultCode) ->
-            CsgParameterUtils.startActivityForResult(this, intent, resultCode)
+            CsgParameterUtils.startActivityMaybeForResult(this, intent, resultCode)
         }
         params.dialogEvent.observe(this) { dialogInfo ->
             CsgParameterUtils.showDialog(dialogInfo)
         }
         params.faqVisible.observe(this) { visible ->
-            faq_button.visibility = visible.toVisibility()
+            faq_button.visibility = visible.toVisibleOrGone()
         }
         params.reportProblemVisible.observe(this) { visible ->
-            report_problem_button.visibility = visible.toVisibility()
+            report_problem_button.visibility = visible.toVisibleOrGone()
         }
         // Codes 1 to 4 open the support screens; 5 falls through to the listener's else branch,
         // the account deletion confirmation.

@@ -13,7 +13,7 @@ import com.soltavia.csg4.utils.CsgParameterUtils
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
-class AudioCodecsActivity : CsgActivity(),
+class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
     AudioCodecsItemMoveCallback.StartDragListener {
     private lateinit var adapter: AudioCodecsRecyclerViewAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -22,7 +22,7 @@ class AudioCodecsActivity : CsgActivity(),
         return R.layout.csg_audio_codecs
     }
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: AudioCodecsParameters) {
 
         (parameters as AudioCodecsParameters).apply {
             adapter =
@@ -78,7 +78,7 @@ class AudioCodecsActivity : CsgActivity(),
                 adapter
             )
             itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper.i(findViewById(id.codecs_recycler_view))
+            itemTouchHelper.attachToRecyclerView(findViewById(id.codecs_recycler_view))
             findViewById<RecyclerView>(id.codecs_recycler_view)
                 .layoutManager =
                 LinearLayoutManager(
@@ -92,13 +92,13 @@ class AudioCodecsActivity : CsgActivity(),
 
             // The first emission fills an empty adapter with a full refresh, since a diff against
             // nothing has no use; later emissions dispatch only the computed diff.
-            codecsAndDiff.e(
+            codecsAndDiff.observe(
                 this@AudioCodecsActivity
             ) { (codecs, diff) ->
                 val needNotify = adapter.codecs.isEmpty()
                 adapter.codecs = codecs
-                if (needNotify) adapter.g()
-                else diff.c(adapter)
+                if (needNotify) adapter.notifyDataSetChanged()
+                else diff.dispatchUpdatesTo(adapter)
             }
 
             findViewById<MaterialButton>(id.restore_settings)
@@ -111,13 +111,13 @@ class AudioCodecsActivity : CsgActivity(),
                     codecsPresenter.saveCodecs()
                 }
 
-            finishEvent.e(
+            finishEvent.observe(
                 this@AudioCodecsActivity
             ) {
                 finish()
             }
 
-            dialogEvent.e(
+            dialogEvent.observe(
                 this@AudioCodecsActivity
             ) {
                 CsgParameterUtils.showDialog(
@@ -152,24 +152,14 @@ class AudioCodecsActivity : CsgActivity(),
     }
 
     val codecsPresenter: AudioCodecsPresenter
-        get() = super.getPresenter() as AudioCodecsPresenter
+        get() = presenter as AudioCodecsPresenter
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
-        val helper = itemTouchHelper
         // Drag only starts when the callback allows it and the row belongs to the attached list.
-        if (helper.m.g(helper.r, viewHolder) && viewHolder.d.parent == helper.r) {
-            helper.t?.recycle()
-            helper.t = VelocityTracker.obtain()
-            helper.i = 0.0f
-            helper.h = 0.0f
-            helper.s(
-                viewHolder,
-                ItemTouchHelper.ACTION_STATE_DRAG
-            )
-        }
+        itemTouchHelper.startDrag(viewHolder)
     }
 
-    override fun createPresenter(): CsgPresenter {
+    override fun createPresenter(): CsgPresenter<AudioCodecsParameters> {
         return AudioCodecsPresenter(
             this
         )

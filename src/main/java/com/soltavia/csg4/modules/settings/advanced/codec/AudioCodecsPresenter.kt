@@ -6,6 +6,7 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
+import com.ralsalix.vphone.Codec
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -13,13 +14,13 @@ import org.koin.core.inject
  * Presents the stored audio codec list and publishes each new list together with its diff against
  * the previous one.
  */
-class AudioCodecsPresenter(val context: Context) : CsgPresenter(), KoinComponent
+class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParameters>(), KoinComponent
 {
 	private val connectionServiceLazy = inject<ConnectionService>()
 	private val storageServiceLazy = inject<PrivateStorageService>()
 
-	private val listDataSource = AudioCodecsListDataSource()
-	private val parameters = AudioCodecsParameters()
+	val listDataSource = AudioCodecsListDataSource()
+	internal val parameters = AudioCodecsParameters()
 	private var codecs = listOf<AudioCodec>()
 
 	private fun getStorageService() = storageServiceLazy.value
@@ -32,7 +33,7 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter(), KoinComponent
 		listDataSource.updateCodecs(getStorageService().getAudioCodecs())
 	}
 
-	override fun getParameters(): CsgParameters
+	override fun getParameters(): AudioCodecsParameters
 	{
 		return parameters
 	}
@@ -51,5 +52,23 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter(), KoinComponent
 		val diff = DiffUtil.calculateDiff(AudioCodecsListDiffCallback(codecs, list), true)
 		parameters.codecsAndDiff.setValue(Pair(list, diff))
 		codecs = list
+	}
+
+	// Every supported codec, enabled, as storage holds them before any choice is saved
+	fun restoreDefaultCodecs()
+	{
+		listDataSource.updateCodecs(Codec.listSupported().map { AudioCodec(it.id, true) })
+	}
+
+	fun saveCodecs()
+	{
+		getStorageService().saveAudioCodecs(listDataSource.codecs)
+		parameters.finishEvent.setValue(Unit)
+	}
+
+	// Leaving without saving drops the changes.
+	fun onBackClick()
+	{
+		parameters.finishEvent.setValue(Unit)
 	}
 }

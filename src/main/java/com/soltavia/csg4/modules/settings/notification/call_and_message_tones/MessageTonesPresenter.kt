@@ -20,13 +20,14 @@ import org.koin.core.inject
  * Builds the message tone list in a fixed order: the default preset, the optional preset, silence,
  * then the custom tones in the order given.
  */
-class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPresenter(), KoinComponent {
+class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPresenter<TonesParameters>(), KoinComponent {
 
     private val storageService by inject<PrivateStorageService>()
     private val notificationService by inject<NotificationService>()
     private val context by inject<Context>()
 
-    override val parameters = TonesParameters()
+    internal val parameters = TonesParameters()
+    override fun getParameters() = parameters
     val tones = ArrayList<SelectableTone>()
     val player = TonesPlayer()
 
@@ -36,11 +37,11 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
         val defaultSound = soundFromPresetType(DEFAULT_MESSAGE_TONE).apply {
             // The default and optional presets must carry a non-null uri, or the init block
             // throws.
-            tones.add(SelectableTone(context.getString(R.string.tone_default, context.getString(R.string.app_name)), isSelected(uri!!), this))
+            tones.add(SelectableTone(context.getString(R.string.tone_default, context.getString(R.string.app_name)), isSelected(getUri()!!), this))
         }
         // adding proprietary Optional Tone
         val optionalSound = soundFromPresetType(OPTIONAL_MESSAGE_TONE).apply {
-            tones.add(SelectableTone(context.getString(R.string.tone_optional, context.getString(R.string.app_name)), isSelected(uri!!), this))
+            tones.add(SelectableTone(context.getString(R.string.tone_optional, context.getString(R.string.app_name)), isSelected(getUri()!!), this))
         }
         // adding proprietary Silent Tone
         val silentSound = soundFromPresetType(SILENCE).apply {
@@ -61,7 +62,7 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
         // initializing livedata with newly created list
         parameters.tonesLiveData.value = tones.toImmutableList()
 
-        Logger.log(this::class.java, "Message tones list populated successfully, current Message tone: ${storageService.messageTone}")
+        Logger.log(this::class.java, "Message tones list populated successfully, current Message tone: ${storageService.getMessageTone()}")
     }
 
     override fun clearObserver() {
@@ -73,5 +74,5 @@ class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPrese
     /**
      * Exact Uri equality with the stored message tone decides which rows are marked selected.
      */
-    private fun isSelected(uri: Uri?) = storageService.messageTone.uri == uri
+    private fun isSelected(uri: Uri?) = storageService.getMessageTone().getUri() == uri
 }

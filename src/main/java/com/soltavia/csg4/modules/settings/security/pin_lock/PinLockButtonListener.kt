@@ -11,7 +11,7 @@ import com.soltavia.csg4.utils.CsgDialogUtils
  */
 class PinLockButtonListener(private val activity: PinLockConfigurationActivity, private val buttonId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val presenter = activity.presenter
+        val presenter = activity.configurationPresenter()
         when (buttonId) {
             0 -> presenter.onSubmit()
             1 -> {
@@ -56,7 +56,7 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
                 } else {
                     // Second entry must equal the first exactly; on mismatch the input is cleared
                     // but the first PIN stays stored.
-                    if (enteredPin != presenter.storedPin.value!!) {
+                    if (enteredPin != presenter.storedPin.getValue()!!) {
                         presenter.showError(R.string.pin_codes_do_not_match)
                         presenter.clearPinInput()
                     } else {
@@ -77,20 +77,20 @@ class PinLockButtonListener(private val activity: PinLockConfigurationActivity, 
                         // The first-entry copy is wiped once saved so the plain PIN does not
                         // linger.
                         presenter.storedPin.clear()
-                        presenter.parameters.pinCodeSavedEvent.postValue(Unit)
+                        presenter.parameters.finishEvent.postValue(Unit)
                     }
                 }
             }
             2 -> presenter.appendDigit("1")
             3 -> {
-                presenter.vibrator.vibrate()
+                presenter.vibrator.vibrateTick()
                 presenter.clearPinInput()
             }
             4 -> {
-                presenter.vibrator.vibrate()
+                presenter.vibrator.vibrateTick()
                 val pin = presenter.getEnteredPin()
                 // dropLast on an empty PIN yields empty, so backspace on nothing is harmless.
-                presenter.parameters.pinCode.value = pin.dropLast(1)
+                presenter.parameters.pinText.value = pin.dropLast(1)
             }
             5 -> presenter.appendDigit("2")
             6 -> presenter.appendDigit("3")

@@ -13,7 +13,7 @@ import com.soltavia.csg4.modules.base.CsgPresenter
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
 
-class PinLockConfigurationActivity : CsgActivity() {
+class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>() {
 
     override fun getLayoutResId(): Int {
         return R.layout.csg_pinlock_configuration
@@ -23,7 +23,7 @@ class PinLockConfigurationActivity : CsgActivity() {
         return findViewById(id.csg_basic_toolbar)
     }
 
-    override fun configure(parameters: CsgParameters<*>) {
+    override fun bindParameters(parameters: PinLockConfigurationParameters) {
         (parameters as PinLockConfigurationParameters)
         // Lets the screen appear over the device lock screen, so the PIN can be configured while
         // the device is locked.
@@ -112,9 +112,7 @@ class PinLockConfigurationActivity : CsgActivity() {
             }
         })
 
-        findViewById<MaterialButton>(id.accept_button).setOnClickListener {
-            configurationPresenter().onAccept()
-        }
+        findViewById<MaterialButton>(id.accept_button).setOnClickListener(PinLockButtonListener(this, 1))
 
         // Writing pinText replaces the whole field content, so the presenter must send the full
         // text, not a single digit.
@@ -156,9 +154,7 @@ class PinLockConfigurationActivity : CsgActivity() {
      * @param whatPos Represent the pressed button
      */
     private fun ImageView.addPin(context: Context, whatPos: Int) {
-        this.setOnClickListener {
-            configurationPresenter().addDigit(whatPos)
-        }
+        this.setOnClickListener(PinLockButtonListener(this@PinLockConfigurationActivity, whatPos))
     }
 
     override fun createPresenter(): CsgPresenter<PinLockConfigurationParameters> {

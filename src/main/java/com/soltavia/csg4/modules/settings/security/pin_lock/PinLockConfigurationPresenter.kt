@@ -18,25 +18,25 @@ import org.koin.core.inject
  * first entered PIN in storedPin until it is confirmed.
  */
 class PinLockConfigurationPresenter(
-    private val context: Context
-) : CsgPresenter(), KoinComponent {
+    val context: Context
+) : CsgPresenter<PinLockConfigurationParameters>(), KoinComponent {
 
     private val userDetails: UserDetails by inject()
-    private val pinLock: PinLock by inject()
-    private val vibrator: Vibrator by inject()
+    val pinLock: PinLock by inject()
+    val vibrator: Vibrator by inject()
 
-    private val parameters = PinLockConfigurationParameters()
+    internal val parameters = PinLockConfigurationParameters()
 
     /**
      * Holds the first entry of a new PIN; empty or null means no confirmation is pending.
      */
-    var storedPin = CsgDestructibleData<String>(null)
+    var storedPin: CsgDestructibleData<String?> = CsgDestructibleData(null)
 
     init {
         updateState()
     }
 
-    override fun getParameters(): CsgParameters = parameters
+    override fun getParameters(): PinLockConfigurationParameters = parameters
 
     fun getEnteredPin() = parameters.pinText.value ?: ""
 
@@ -46,7 +46,7 @@ class PinLockConfigurationPresenter(
     fun isWrongLength(enteredPin: String): Boolean =
         enteredPin.length != pinLock.storage.getInt(PrivateKey.PIN_CODE_SIZE)
 
-    fun hasStoredPin() = storedPin.value?.isNotEmpty() == true
+    fun hasStoredPin() = storedPin.getValue()?.isNotEmpty() == true
 
     fun showError(@StringRes errorMessageId: Int) {
         parameters.errorMessage.value = context.getString(errorMessageId)

@@ -17,8 +17,8 @@ import org.koin.core.KoinComponent
  * Settings screen state for the PIN lock; values are pushed into parameters, which observers
  * watch, never returned directly.
  */
-class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinComponent {
-    private val parameters = PinLockSettingsParameters()
+class PinLockSettingsPresenter(val context: Context) : CsgPresenter<PinLockSettingsParameters>(), KoinComponent {
+    internal val parameters = PinLockSettingsParameters()
     private val scope = getKoin().rootScope
 
     /**
@@ -29,9 +29,9 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinCompo
     private val pinLockLazy = lazy { scope.get<PinLock>() }
     private val privateStorageLazy = lazy { scope.get<PrivateStorage>() }
 
-    private val userDetails by userDetailsLazy
-    private val pinLock by pinLockLazy
-    private val privateStorage by privateStorageLazy
+    val userDetails by userDetailsLazy
+    val pinLock by pinLockLazy
+    val privateStorage by privateStorageLazy
 
     /**
      * Runs in the constructor, so the first observer sees settings already filled in.
@@ -40,12 +40,12 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinCompo
         loadSettings()
     }
 
-    override fun getParameters(): CsgParameters {
+    override fun getParameters(): PinLockSettingsParameters {
         return parameters
     }
 
-    override fun attachObserver(observer: CsgObserver) {
-        parameters.addObserver(observer)
+    override fun attachObserver(observer: CsgObserver<PinLockSettingsParameters>) {
+        parameters.attachObserver(observer)
     }
 
     fun launchConfiguration() {
@@ -57,7 +57,7 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinCompo
         parameters.activityResultEvent.value = Pair(intent, 60)
     }
 
-    private fun refreshState() {
+    fun refreshState() {
         val hasPinLock = pinLock.hasPinLock()
         val isKillSwitchEnabled = pinLock.isKillSwitchEnabled()
 
@@ -82,9 +82,9 @@ class PinLockSettingsPresenter(val context: Context) : CsgPresenter(), KoinCompo
         }
     }
 
-    private fun loadSettings() {
+    fun loadSettings() {
         refreshState()
-        parameters.biometricUnlockSwitch.value = privateStorage[PrivateKey.BIOMETRIC_ENBALED]
+        parameters.biometricUnlockSwitch.value = privateStorage.getBoolean(PrivateKey.BIOMETRIC_ENBALED)
         parameters.requiredOnCallsSwitch.value = userDetails.isEnabled(UserDetailsKey.PIN_LOCK_CALL)
     }
 }

@@ -7,7 +7,7 @@ import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionDialog
 import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionResult
-import com.soltavia.csg4.setSafeListener
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.soltavia.csg4.utils.observer.CsgToastTextObserver
 import com.google.android.material.button.MaterialButton
@@ -17,9 +17,9 @@ import com.prireto.sc3.R.id
  * This view gives the user a possibility to suggest a feature
  * they would like to have implemented inside of the app.
  */
-class FeatureSuggestActivity : CsgActivity() {
+class FeatureSuggestActivity : CsgActivity<FeatureSuggestParameters>() {
 
-    override fun getContentView(): Int = R.layout.csg_feature_suggest
+    override fun getLayoutResId(): Int = R.layout.csg_feature_suggest
 
     override fun createToolbar(): Toolbar = findViewById<Toolbar>(id.csg_basic_toolbar)
 
@@ -38,7 +38,7 @@ class FeatureSuggestActivity : CsgActivity() {
             setNavigationOnClickListener { finish() }
         }
         // The description is read on each tap, so later edits are sent on the next tap.
-        findViewById<MaterialButton>(id.send_button).setSafeListener {
+        findViewById<MaterialButton>(id.send_button).setSafeClickListener {
             val description: String = findViewById<EditText>(id.description_text).text.toString()
             // The dialog is only shown when the description is not blank
             if (featureSuggestPresenter().sendSuggestion(description)) {
@@ -63,7 +63,7 @@ class FeatureSuggestActivity : CsgActivity() {
         }
     }
 
-    override fun configure(params: CsgParameters<*>) {
+    override fun bindParameters(params: FeatureSuggestParameters) {
         (params as FeatureSuggestParameters).run {
             // Messages from the presenter surface as toasts while this activity is observing.
             messageEvent.observe(this@FeatureSuggestActivity, CsgToastTextObserver(this@FeatureSuggestActivity))

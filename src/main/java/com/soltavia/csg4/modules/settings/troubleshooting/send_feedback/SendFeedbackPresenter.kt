@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.ConversationOperations
+import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.NavigationIntents
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -14,13 +15,19 @@ import com.soltavia.csg4.services.contact.ContactService
 import com.soltavia.csg4.services.conversation.ConversationService
 import com.soltavia.csg4.services.messaging.MessagingService
 import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
+import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionResult
+import com.soltavia.csg4.services.support.CsgSupportSender
 import com.soltavia.csg4.services.support.SupportContactRepository
 import com.soltavia.csg4.services.system_details.SystemDetails
 import com.soltavia.csg4.services.user_details.UserDetails
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import kotlin.coroutines.CoroutineContext
 
-class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponent {
+internal class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFeedbackParameters>(), KoinComponent, CoroutineScope {
 
     val messagingService by inject<MessagingService>()
     val contactService by inject<ContactService>()
@@ -33,9 +40,50 @@ class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponen
     val applicationDetails by inject<ApplicationDetails>()
     val userDetails by inject<UserDetails>()
 
-    override val parameters = SendFeedbackParameters()
+    internal val parameters = SendFeedbackParameters()
+    override fun getParameters() = parameters
 
     var conversationId = ""
+
+    private val dispatchers by inject<CsgDispatchers>()
+    override val coroutineContext: CoroutineContext = dispatchers.io + Job()
+
+    var feedback = ""
+
+    /**
+     * Keeps the text for sending; a blank text is refused with a message.
+     */
+    fun setFeedback(text: String): Boolean {
+        if (text.isBlank()) {
+            parameters.messageEvent.setValue(context.getString(R.string.feedback_hint))
+            return false
+        }
+        feedback = text.trim()
+        return true
+    }
+
+    // Request 90 returns home once the email app is left.
+    fun send(result: TroubleshootingActionResult) {
+        when (result) {
+            TroubleshootingActionResult.SendToSupportContact -> launch {
+                if (CsgSupportSender().sendMessage(feedback)) {
+                    launch(dispatchers.main) { showSentConfirmationAndNavigateHome() }
+                }
+            }
+            TroubleshootingActionResult.SendToEmail -> {
+                val intent = navigationIntents.createEmailChooser(
+                    context, context.getString(R.string.email_support),
+                    context.getString(R.string.send_feedback), context.getString(R.string.send_by_email), null, feedback
+                )
+                if (intent == null) {
+                    parameters.messageEvent.setValue(context.getString(R.string.could_not_find_an_email_application))
+                } else {
+                    parameters.activityResultEvent.setValue(intent to 90)
+                }
+            }
+            TroubleshootingActionResult.SendToContact -> Unit
+        }
+    }
 
     /**
      * Only request 71 is handled here; other request codes are ignored.
@@ -63,7 +111,7 @@ class SendFeedbackPresenter(val context: Context) : CsgPresenter(), KoinComponen
         val successMessage = context.getString(R.string.feedback_sent_successfully)
         // The message is published before the home screen starts, so it must be observed before
         // this screen is torn down.
-        parameters.messageEvent.publish(successMessage)
+        parameters.messageEvent.setValue(successMessage)
         val startHomeIntent = Intent(context, CsgHomeActivity::class.java)
         // NEW_TASK is needed because context may not be an Activity; CLEAR_TASK drops the feedback
         // screens so Back cannot return to them.
