@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.CompletableDeferred
 
 class CallbackDispatcher(
-    private val target: Any,
+    val target: Any,
     private val kind: Int
 ) : CallbackToFutureAdapter.Resolver<Any?>,
     Function<Any?, Any?>,

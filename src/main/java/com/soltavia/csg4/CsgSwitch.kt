@@ -9,7 +9,7 @@ import android.widget.Switch
  */
 class CsgSwitch(context: Context, attrs: AttributeSet): Switch(context, attrs) {
 
-    private var checkedListener: (() -> Unit)? = null
+    var checkedListener: (() -> Unit)? = null
 
     fun setListener(listener: () -> Unit) {
         checkedListener = listener

@@ -21,9 +21,9 @@ class AudioService: BroadcastReceiver(), KoinComponent {
 
     private val context: Context by inject()
 
-    private val callService: CallService by inject()
+    val callService: CallService by inject()
 
-    private val bluetoothService: BluetoothService by inject()
+    val bluetoothService: BluetoothService by inject()
 
     /**
      * Resolved at construction, so Koin must already provide a Context when this class is created;

@@ -16,10 +16,10 @@ class CallTonesPlayer(private val context: Context) : KoinComponent {
 
     private val crashReporting: CrashReporting by inject()
 
-    private var released = false
+    var released = false
     private val oneShotPlayers = mutableListOf<MediaPlayer>()
     private val loopingPlayers = mutableListOf<MediaPlayer>()
-    private val idlePlayers = mutableListOf<MediaPlayer>()
+    val idlePlayers = mutableListOf<MediaPlayer>()
 
     init {
         for (i in 1..3) {

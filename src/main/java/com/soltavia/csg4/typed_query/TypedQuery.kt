@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * before any other use.
  */
 class TypedQuery(configure: TypedQuery.() -> Unit) {
-   private val data = Data()
+   val data = Data()
 
    init {
       configure()

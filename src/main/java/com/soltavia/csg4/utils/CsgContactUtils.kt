@@ -11,9 +11,9 @@ import org.koin.core.inject
 object CsgContactUtils : KoinComponent {
     private val supportContactRepository: SupportContactRepository by inject()
     private val archiverService: Archiver by inject()
-    private val userDetails: UserDetails by inject()
-    private val groupService: GroupService by inject()
-    private val pbxContactService: PbxContactService by inject()
+    val userDetails: UserDetails by inject()
+    val groupService: GroupService by inject()
+    val pbxContactService: PbxContactService by inject()
 
     fun getArchiver(): Archiver {
         return archiverService

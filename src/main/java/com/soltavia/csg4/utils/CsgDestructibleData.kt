@@ -1,7 +1,7 @@
 package com.soltavia.csg4.utils
 
 class CsgDestructibleData<T>(value: T) : CsgSensitiveData<T>(value) {
-    private var value2: T? = value
+    var value2: T? = value
     override fun getValue(): T {
         return value2 as T
     }

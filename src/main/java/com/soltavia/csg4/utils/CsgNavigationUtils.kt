@@ -8,7 +8,7 @@ import com.soltavia.csg4.NavigationIntents
 
 object CsgNavigationUtils {
 
-    private val navigationIntents = NavigationIntents()
+    val navigationIntents = NavigationIntents()
 
     fun buildIntent(context: Context, instruction: Long): Intent {
         return navigationIntents.createIntent(context, instruction)

@@ -9,5 +9,5 @@ object CsgParameterValidationUtils: KoinComponent {
     /**
      * Resolved lazily through Koin on first access.
      */
-    private val connectionService: ConnectionService by inject()
+    val connectionService: ConnectionService by inject()
 }

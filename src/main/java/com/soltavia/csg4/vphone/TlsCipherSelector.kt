@@ -17,7 +17,7 @@ class TlsCipherSelector : KoinComponent {
     /**
      * Defaults are all ciphers minus these five; the result is a set, so order is not kept.
      */
-    private val defaultCiphers =
+    val defaultCiphers =
         allCiphers.minus(
             listOf(
                 TlsCipher.TLS_RSA_WITH_AES_256_GCM_SHA384,

@@ -48,7 +48,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
     val accountConfiguration = AccountConfiguration.create()
 
-    private val vPhoneConfiguration = VPhoneConfiguration.create()
+    val vPhoneConfiguration = VPhoneConfiguration.create()
 
     private var orientationListener: OrientationEventListener? = null
 

@@ -33,7 +33,7 @@ abstract class CsgActivity<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>> : A
 
     lateinit var presenter: CsgPresenter<PARAMETERS_TYPE>
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
     private var isCreated = false
 
     private val permissionsService: PermissionsService by inject()
@@ -45,9 +45,9 @@ abstract class CsgActivity<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>> : A
 
     private val networkService: NetworkService by inject()
 
-    private val globalStorage: CsgGlobalStorage by inject()
+    val globalStorage: CsgGlobalStorage by inject()
 
-    private val commonStrings: CommonStrings by inject()
+    val commonStrings: CommonStrings by inject()
 
     /**
      * A null intent goes to the data-less callback; only a non-null intent reaches

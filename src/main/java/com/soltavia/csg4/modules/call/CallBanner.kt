@@ -31,10 +31,10 @@ class CallBanner: CoroutineScope, KoinComponent {
      * Main dispatcher, because refresh touches views.
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
-    private val callService: CallService by inject()
+    val callService: CallService by inject()
     private val stringProvider: StringProvider by inject()
 
-    private var active = false
+    var active = false
 
     fun start() {
         active = true
@@ -60,7 +60,7 @@ class CallBanner: CoroutineScope, KoinComponent {
         }
     }
 
-    private fun updateBanner(activity: Activity) {
+    fun updateBanner(activity: Activity) {
         // The call screen itself never shows the banner. Nothing shown sets active back to false,
         // so once start() has run the hide branch applies only on CsgCallActivity.
         if (active && activity !is CsgCallActivity) {
@@ -91,7 +91,7 @@ class CallBanner: CoroutineScope, KoinComponent {
         }
     }
 
-    private fun refresh() {
+    fun refresh() {
         // Does nothing when no activity is current.
         MainApplication.currentActivity?.let { updateBanner(it) }
     }

@@ -17,9 +17,9 @@ import com.prireto.sc3.R as Sc3R
  * ids, not as views or items.
  */
 internal class CsgConversationsViewHolder(
-    private val profileListener: (Long) -> Unit,
-    private val conversationListener: (Long) -> Unit,
-    private val itemLongClickListener: (Long) -> Unit,
+    val profileListener: (Long) -> Unit,
+    val conversationListener: (Long) -> Unit,
+    val itemLongClickListener: (Long) -> Unit,
     view: View,
 ) : RecyclerView.ViewHolder(view) {
 

@@ -23,7 +23,7 @@ import org.koin.core.inject
 
 import kotlin.coroutines.CoroutineContext
 
-internal class CsgCreateGroupPresenter(private val context: Context) :
+internal class CsgCreateGroupPresenter(val context: Context) :
     CsgPresenter<CsgCreateGroupParameters>(),
     CoroutineScope,
     KoinComponent {
@@ -41,11 +41,11 @@ internal class CsgCreateGroupPresenter(private val context: Context) :
 
     private val contactService: ContactService by inject()
 
-    private val groupService: GroupService by inject()
+    val groupService: GroupService by inject()
 
-    private val connectionService: ConnectionService by inject()
+    val connectionService: ConnectionService by inject()
 
-    private val stringProvider: StringProvider by inject()
+    val stringProvider: StringProvider by inject()
 
     override fun getParameters(): CsgCreateGroupParameters {
         return parameters

@@ -37,9 +37,9 @@ import java.util.Locale
 import kotlinx.coroutines.cancel
 import org.koin.java.KoinJavaComponent
 
-class CsgResetPasswordDialog(private val activity: CsgSignInActivity, email: String) : Dialog(activity) {
-  private val presenter = CsgResetPasswordPresenter(context, email)
-  private lateinit var inputManager: InputMethodManager
+class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : Dialog(activity) {
+  val presenter = CsgResetPasswordPresenter(context, email)
+  lateinit var inputManager: InputMethodManager
 
   /**
    * The listener is removed and the presenter's coroutines are cancelled before the dialog closes,

@@ -20,7 +20,7 @@ import com.prireto.sc3.R.id
  * item.
  */
 class CsgSettingsAdapter(private val items: List<CsgSettingItem>,
-                         private val clickListener: (CsgSettingButton) -> Unit) :
+                         val clickListener: (CsgSettingButton) -> Unit) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -34,7 +34,7 @@ class CsgSignUpPresenter(val context: Context) :
     override val coroutineContext: CoroutineContext = dispatchers.main + job
     internal val parameters = CsgSignUpParameters()
     private val authenticator: Authenticator by inject()
-    private val globalStorage: CsgGlobalStorage by inject()
+    val globalStorage: CsgGlobalStorage by inject()
     val networkService: NetworkService by inject()
 
     /**

@@ -20,7 +20,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 internal class CsgSignUpCompletedPresenter(
-    private val context: Context,
+    val context: Context,
     private val userId: String?,
     email: String?,
     private val password: String?,
@@ -34,9 +34,9 @@ internal class CsgSignUpCompletedPresenter(
      * Own Job so this presenter's coroutines can be cancelled without touching other scopes.
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
-    private val navigationIntents: NavigationIntents by inject()
+    val navigationIntents: NavigationIntents by inject()
     private val authenticator: Authenticator by inject()
-    private var signInJob: Job? = null
+    var signInJob: Job? = null
 
     /**
      * Cancelling here stops the retry loop, which otherwise runs forever.

@@ -18,7 +18,7 @@ internal class FedSurfaceViewRenderer(
 ) : Observer(), GLSurfaceView.Renderer {
     private var width = 0
     private var height = 0
-    private var renderTarget: RenderTarget? = null
+    var renderTarget: RenderTarget? = null
     private var sharedRect: SharedRect? = null
     private var mutedObservable: BoolObservable? = null
 

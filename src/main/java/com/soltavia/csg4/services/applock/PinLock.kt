@@ -30,8 +30,8 @@ class PinLock : KoinComponent {
     private val connectionService by inject<ConnectionService>()
     val storage by inject<PrivateStorage>()
     private val userDetails by inject<UserDetails>()
-    private var resumePending: Boolean = false
-    private var lastBackgroundTime: Long = -1
+    var resumePending: Boolean = false
+    var lastBackgroundTime: Long = -1
     var maxAttempts = 3
     val codeConverter = CsgPinLockCodeConverter()
     private val globalStorage by inject<CsgGlobalStorage>()

@@ -54,12 +54,12 @@ class AttachmentService : CoroutineScope, KoinComponent {
     override val coroutineContext: CoroutineContext = dispatchers.io + Job()
 
     private val storageAgent: StorageAgent by inject()
-    private val conversationItemRepository: ConversationItemRepository
+    val conversationItemRepository: ConversationItemRepository
     private val vaultClient: VaultClient by inject()
     private val mediaOperations: MediaOperations by inject()
     private val sendController: SendController by inject()
     private val fileOperations: FileOperations by inject()
-    private val cryptoService: CryptoService by inject()
+    val cryptoService: CryptoService by inject()
     private val connectionService: ConnectionService by inject()
     private val networkService: NetworkService by inject()
     private val privateStorage: PrivateStorage by inject()
@@ -149,7 +149,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         return toCsgAttachment(dbAttachment)
     }
 
-    private fun isVoiceNoteFile(fileName: String?): Boolean {
+    fun isVoiceNoteFile(fileName: String?): Boolean {
         fileName?.let {
             // The match ignores case and surrounding spaces, so "Rec_VN.M4A " counts as a voice
             // note.

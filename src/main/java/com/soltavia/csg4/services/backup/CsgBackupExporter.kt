@@ -26,7 +26,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 
 	private val exportJob = Job()
 	private val dispatchers: CsgDispatchers by inject()
-	private val exportContext: CoroutineContext = dispatchers.IO + exportJob
+	val exportContext: CoroutineContext = dispatchers.IO + exportJob
 	val backupInformation = CsgBackupInformation()
 	private val cryptoService: CryptoService by inject()
 	private val connectionService: ConnectionService by inject()

@@ -43,7 +43,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
     private val storageAgent: Lazy<StorageAgent> = inject()
     private val contactRepository: ContactRepository = storageAgent.value.contactRepository
     private val contactDao: DbContactDao = DBManager.daoSession!!.contactDao
-    private val contactKeyDao: DbContactKeyDao = DBManager.daoSession!!.contactKeyDao
+    val contactKeyDao: DbContactKeyDao = DBManager.daoSession!!.contactKeyDao
     private val contactProfileCardDao: DbContactProfileCardDao = DBManager.daoSession!!.contactProfileCardDao
     private val contactAliasDao: DbContactAliasDao = DBManager.daoSession!!.contactAliasDao
     val messageDao: DbMessageDao = DBManager.daoSession!!.messageDao
@@ -51,8 +51,8 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
     val callDao: DbCallDao = DBManager.daoSession!!.callDao
     val keyExchangeDao: DbKeyExchangeDao = DBManager.daoSession!!.keyExchangeDao
     val baseConversationItemDao: DbBaseConversationItemDao = DBManager.daoSession!!.baseConversationItemDao
-    private val pbxExtensionDao: DbPbxExtensionDao = DBManager.daoSession!!.pbxExtensionDao
-    private val pbxExtensionRepository: PbxExtensionRepository = storageAgent.value.pbxExtensionRepository
+    val pbxExtensionDao: DbPbxExtensionDao = DBManager.daoSession!!.pbxExtensionDao
+    val pbxExtensionRepository: PbxExtensionRepository = storageAgent.value.pbxExtensionRepository
     val groupMemberDao: DbGroupMemberDao = DBManager.daoSession!!.groupMemberDao
 
     private val conversationsAgent: Lazy<ConversationsAgent> = inject()
@@ -108,7 +108,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
         }
     }
 
-    private suspend fun importContact(contactDto: CsgBackupContactDTO): Long? {
+    suspend fun importContact(contactDto: CsgBackupContactDTO): Long? {
         if (!contactDto.isValid()) {
             Logger.log(CsgBackupImportHelper::class.java, "Invalid contact")
             return null
@@ -159,7 +159,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
         return newContact.id
     }
 
-    private suspend fun importGroup(groupDto: CsgBackupGroupDTO): Pair<Long, String>? {
+    suspend fun importGroup(groupDto: CsgBackupGroupDTO): Pair<Long, String>? {
         if (!groupDto.isComplete()) {
             Logger.log(CsgBackupImportHelper::class.java, "Invalid group")
             return null

@@ -66,7 +66,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
     private val connectionService by inject<ConnectionService>()
     private val fileOperations by inject<FileOperations>()
     
-    private val backupInformation = CsgBackupInformation()
+    val backupInformation = CsgBackupInformation()
     private val importHelper = CsgBackupImportHelper()
     private val database = DBManager.daoSession!!.database
     private val conversationRepository = storageAgent.getConversationRepository()

@@ -29,7 +29,7 @@ class CallService : KoinComponent {
     private val contactRepository: ContactRepository = storageAgent.contactRepository
     private val contactService by inject<ContactService>()
 
-    private val callActivityStarter: CallActivityStarter by inject()
+    val callActivityStarter: CallActivityStarter by inject()
 
     private val callStateListener = ::onCallStateChange
 
@@ -70,7 +70,7 @@ class CallService : KoinComponent {
         stateDispatcher.dispatch(state)
     }
 
-    private val commonValidations: CommonValidations by inject()
+    val commonValidations: CommonValidations by inject()
     private val cryptoService: CryptoService by inject()
 
     val headsetReceiver: HeadsetReceiver by inject()

@@ -41,11 +41,11 @@ class ContactService: CoroutineScope, KoinComponent {
 
     private val conversationsAgent: Lazy<ConversationsAgent> = inject()
     private val storageAgent: Lazy<StorageAgent> = inject()
-    private val contactRepository: ContactRepository = storageAgent.value.contactRepository
+    val contactRepository: ContactRepository = storageAgent.value.contactRepository
     private val contactsAgent: Lazy<ContactsAgent> = inject()
 
-    private val uidEvents = CsgEventDispatcher<String, CsgContact>()
-    private val contactEvents = CsgEventDispatcher<CsgContactEvent, CsgContact>()
+    val uidEvents = CsgEventDispatcher<String, CsgContact>()
+    val contactEvents = CsgEventDispatcher<CsgContactEvent, CsgContact>()
     private val vaultClient: Lazy<VaultClient> = inject()
 
     private val context: Lazy<Context> = inject()
@@ -195,7 +195,7 @@ class ContactService: CoroutineScope, KoinComponent {
         }
     }
 
-    private fun toContactItem(contact: DbContact): CsgContactItem {
+    fun toContactItem(contact: DbContact): CsgContactItem {
         val csgContact = toCsgContact(contact)
         // The two false arguments are fixed for every item. The security info is computed again
         // here from the converted contact.

@@ -18,7 +18,7 @@ import app.media.gallery.GenericItemClickListener
 import app.media.gallery.GenericItemLongClickListener
 
 class CsgGenericAdapter (val attachments: MutableList <CsgAttachment>,
-                         private val fragment: Fragment, private val layoutId: Int,
+                         val fragment: Fragment, private val layoutId: Int,
                          val onItemClickToOpenListener: (CsgAttachment) -> Unit,
                          val onSelectedListChangedListener: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

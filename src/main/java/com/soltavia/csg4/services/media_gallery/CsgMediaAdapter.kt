@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.gallery.MediaItemClickListener
 
 class CsgMediaAdapter  constructor(
-        private val attachments: List<CsgAttachment>,
+        val attachments: List<CsgAttachment>,
         private val onItemClickToOpenListener: (CsgAttachment) -> Unit,
         private val onSelectedListChangedListener: () -> Unit
 ) :

@@ -42,17 +42,17 @@ class MessageService : KoinComponent, CoroutineScope {
     private val conversationItemRepository = storageAgent.conversationItemRepository
 
     private val itemIdEventDispatcher = CsgEventDispatcher<CsgMessageItemEvent, Long>()
-    private val itemStateEventDispatcher = CsgEventDispatcher<CsgMessageItemEvent, Boolean>()
+    val itemStateEventDispatcher = CsgEventDispatcher<CsgMessageItemEvent, Boolean>()
 
     /**
      * Fails at construction if the DAO session has no open database.
      */
     private val database = storageAgent.daoSession.database!!
     private val baseConversationItemDao = storageAgent.daoSession.dbBaseConversationItemDao
-    private val keyExchangeDao = storageAgent.daoSession.dbKeyExchangeDao
-    private val attachmentDao = storageAgent.daoSession.dbAttachmentDao
-    private val messageDao = storageAgent.daoSession.dbMessageDao
-    private val callDao = storageAgent.daoSession.dbCallDao
+    val keyExchangeDao = storageAgent.daoSession.dbKeyExchangeDao
+    val attachmentDao = storageAgent.daoSession.dbAttachmentDao
+    val messageDao = storageAgent.daoSession.dbMessageDao
+    val callDao = storageAgent.daoSession.dbCallDao
 
     init {
         // Registers during construction, so the status listener exists for the whole lifetime of

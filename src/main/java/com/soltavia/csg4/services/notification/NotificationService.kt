@@ -38,7 +38,7 @@ class NotificationService : KoinComponent {
         }
     }
 
-    private fun syncNotificationChannels() {
+    fun syncNotificationChannels() {
         // Types whose existing channel no longer matches their settings get a new channel identifier
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (notificationType in NotificationType.values()) {

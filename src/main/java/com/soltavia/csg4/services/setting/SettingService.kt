@@ -9,6 +9,6 @@ import org.koin.core.inject
  */
 class SettingService: KoinComponent {
 
-    private val context: Context by inject()
+    val context: Context by inject()
 
 }

@@ -10,7 +10,7 @@ import org.koin.core.inject
 class SupportContactRepository: KoinComponent {
 
     private val storageAgent: StorageAgent by inject()
-    private val privateStorage: PrivateStorage by inject()
+    val privateStorage: PrivateStorage by inject()
 
     /**
      * Looks up the contact by the uid kept in private storage. The result is null when no contact

@@ -12,7 +12,7 @@ import com.prireto.sc3.R.id
 
 class CsgEditTextDialogBuilder(context: Context) : AlertDialog.Builder(context, R.style.AlertDialogCustom) {
 
-    private val dialogView: View
+    val dialogView: View
 
     init {
         val inflater = context.getSystemService(

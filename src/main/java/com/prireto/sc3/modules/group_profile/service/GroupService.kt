@@ -33,9 +33,9 @@ class GroupService: KoinComponent
 
 
     // These getters resolve each injected dependency on first use rather than at construction.
-    private val storageAgent get() = storageAgentLazy.value
-    private val groupManager get() = groupManagerLazy.value
-    private val privateStorage get()  = privateStorageLazy.value
+    val storageAgent get() = storageAgentLazy.value
+    val groupManager get() = groupManagerLazy.value
+    val privateStorage get()  = privateStorageLazy.value
     private val contactService get()  = contactServiceLazy.value
 
     fun leaveGroup(groupUid: String)

@@ -18,7 +18,7 @@ import org.koin.core.inject
 /**
  * Owns the rating state for one call and closes the dialog once the call service is idle.
  */
-class CsgCallRatingPresenter(private val context: Context, private val call: CsgCall) : CsgPresenter<CsgCallRatingParameters>(), KoinComponent {
+class CsgCallRatingPresenter(val context: Context, val call: CsgCall) : CsgPresenter<CsgCallRatingParameters>(), KoinComponent {
     override fun getParameters(): CsgCallRatingParameters = parameters
     val parameters = CsgCallRatingParameters()
     private val storage: PrivateStorage by inject()
@@ -39,7 +39,7 @@ class CsgCallRatingPresenter(private val context: Context, private val call: Csg
         }
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         // Stops listening before raising the dismiss event so it is raised once per subscription.
         callService.callStateChanged.unsubscribe(::onCallStateChanged)
         parameters.dismissEvent.value = Unit

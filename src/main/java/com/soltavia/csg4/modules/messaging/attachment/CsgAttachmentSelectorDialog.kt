@@ -16,7 +16,7 @@ import com.prireto.sc3.R as Sc3R
  * onTypeSelected, which stays null until a caller sets it.
  */
 class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) : BottomSheetDialog(activity, R.style.BottomSheetDialogStyle), Transition.TransitionListener {
-    private val presenter = CsgAttachmentSelectorPresenter()
+    val presenter = CsgAttachmentSelectorPresenter()
     var onTypeSelected: ((CsgAttachmentSelectType) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

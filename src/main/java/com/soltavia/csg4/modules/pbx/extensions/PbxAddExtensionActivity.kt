@@ -101,6 +101,6 @@ class PbxAddExtensionActivity : CsgActivity<PbxAddExtensionParameters>() {
      * Holds only when createPresenter returned a PbxAddExtensionPresenter; reading it otherwise
      * throws ClassCastException.
      */
-    private val addExtensionPresenter: PbxAddExtensionPresenter
+    val addExtensionPresenter: PbxAddExtensionPresenter
         get() = presenter as PbxAddExtensionPresenter
 }

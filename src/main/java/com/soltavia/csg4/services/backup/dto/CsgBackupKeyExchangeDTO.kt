@@ -18,13 +18,13 @@ data class CsgBackupKeyExchangeDTO(
     @SerializedName("message_status")
     val messageStatus: Int?,
     @SerializedName("timestamp_delivered")
-    private val timestampDelivered: String?,
+    val timestampDelivered: String?,
     @SerializedName("timestamp_read")
-    private val timestampRead: String?,
+    val timestampRead: String?,
     @SerializedName("timestamp_received")
-    private val timestampReceived: String?,
+    val timestampReceived: String?,
     @SerializedName("timestamp_sent")
-    private val timestampSent: String?,
+    val timestampSent: String?,
     @SerializedName("timestamp_delivered_v2")
     private val timestampDeliveredV2: Double?,
     @SerializedName("timestamp_read_v2")

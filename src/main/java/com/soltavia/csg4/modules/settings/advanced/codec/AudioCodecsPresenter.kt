@@ -16,12 +16,12 @@ import org.koin.core.inject
  */
 class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParameters>(), KoinComponent
 {
-	private val connectionServiceLazy = inject<ConnectionService>()
+	val connectionServiceLazy = inject<ConnectionService>()
 	private val storageServiceLazy = inject<PrivateStorageService>()
 
 	val listDataSource = AudioCodecsListDataSource()
 	internal val parameters = AudioCodecsParameters()
-	private var codecs = listOf<AudioCodec>()
+	var codecs = listOf<AudioCodec>()
 
 	private fun getStorageService() = storageServiceLazy.value
 

@@ -13,7 +13,7 @@ import java.util.Collections
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class AudioCodecsRecyclerViewAdapter(private val startDragListener: AudioCodecsItemMoveCallback.StartDragListener) :
+class AudioCodecsRecyclerViewAdapter(val startDragListener: AudioCodecsItemMoveCallback.StartDragListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), AudioCodecsItemMoveCallback.ItemTouchHelperContract,
     KoinComponent
 {

@@ -22,8 +22,8 @@ import org.koin.core.inject
  */
 class MessageTonesPresenter(val customTones: List<Pair<String, Uri>>) : CsgPresenter<TonesParameters>(), KoinComponent {
 
-    private val storageService by inject<PrivateStorageService>()
-    private val notificationService by inject<NotificationService>()
+    val storageService by inject<PrivateStorageService>()
+    val notificationService by inject<NotificationService>()
     private val context by inject<Context>()
 
     internal val parameters = TonesParameters()

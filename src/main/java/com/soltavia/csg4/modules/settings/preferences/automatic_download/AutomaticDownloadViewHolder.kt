@@ -12,7 +12,7 @@ import com.prireto.sc3.R
  */
 class AutomaticDownloadViewHolder(
     view: View,
-    private val onOptionChangedListener: (AutomaticDownloadItem, AutomaticDownloadOption) -> Unit
+    val onOptionChangedListener: (AutomaticDownloadItem, AutomaticDownloadOption) -> Unit
 ) : RecyclerView.ViewHolder(view) {
     val titleView: TextView = itemView.findViewById(R.id.auto_download_item_title)
     val optionsGroup: RadioGroup = itemView.findViewById(R.id.auto_download_options)

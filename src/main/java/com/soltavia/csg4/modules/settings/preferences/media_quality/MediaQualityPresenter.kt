@@ -9,7 +9,7 @@ import org.koin.core.KoinComponent
 class MediaQualityPresenter : CsgPresenter<MediaQualityParameters>(), KoinComponent {
 
     internal val parameters: MediaQualityParameters = MediaQualityParameters()
-    private val storage: PrivateStorage by lazy { getKoin().get() }
+    val storage: PrivateStorage by lazy { getKoin().get() }
 
     override fun getParameters(): MediaQualityParameters = parameters
 

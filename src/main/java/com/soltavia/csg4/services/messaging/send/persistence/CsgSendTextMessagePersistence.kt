@@ -15,7 +15,7 @@ import java.util.Date
  * around new content for a conversation.
  */
 class CsgSendTextMessagePersistence: KoinComponent, CsgSendMessagePersistence {
-    private val dbMessage: DbMessage
+    val dbMessage: DbMessage
     private val content: String
     private val conversationId: Long
     private val storageAgentLazy: Lazy<StorageAgent> = inject()

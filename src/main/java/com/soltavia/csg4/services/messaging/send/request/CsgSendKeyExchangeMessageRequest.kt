@@ -14,7 +14,7 @@ import org.koin.core.inject
  */
 class CsgSendKeyExchangeMessageRequest(
     private val exchangeType: DbKeyExchangeType,
-    private val persistence: CsgSendKeyExchangePersistence
+    val persistence: CsgSendKeyExchangePersistence
 ) : KoinComponent, CsgSendMessageRequest {
 
     override fun getParallelizationType(): CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION

@@ -9,8 +9,8 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class DtmfMethodPresenter : CsgPresenter<DtmfMethodParameters>(), KoinComponent {
-    private val privateStorage: PrivateStorage by inject()
-    private val connectionService: ConnectionService by inject()
+    val privateStorage: PrivateStorage by inject()
+    val connectionService: ConnectionService by inject()
 
     internal val parameters = DtmfMethodParameters()
 
