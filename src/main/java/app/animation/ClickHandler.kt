@@ -69,7 +69,7 @@ public class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener
                 val fragment = target as CsgConversationsFragment
                 // The click is forwarded as an event to the view model rather than handled here,
                 // so the fragment's observers decide what happens.
-                fragment.conversationsPresenter.clearInput()
+                fragment.conversationsPresenter.parameters.clearSearchEvent.value = Unit
             }
             3 -> {
                 val activity = target as CsgExportBackupActivity

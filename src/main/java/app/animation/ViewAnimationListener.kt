@@ -17,7 +17,7 @@ class ViewAnimationListener(
         when (mode) {
             0 -> {
                 val segmentedControlGroup = view as CsgSegmentedControlGroup
-                segmentedControlGroup.indicatorPosition = animator.animatedValue as Float
+                segmentedControlGroup.sliderX = animator.animatedValue as Float
                 // Without invalidate the indicator keeps its old position until something else
                 // redraws the view.
                 segmentedControlGroup.invalidate()

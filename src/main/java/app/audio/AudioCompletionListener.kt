@@ -24,7 +24,7 @@ class AudioCompletionListener(
                 // Reset before pooling so an idle player can be prepared again; it also leaves the
                 // active set before reuse or release.
                 mp.reset()
-                tonesPlayer.activePlayers.remove(mp)
+                tonesPlayer.oneShotPlayers.remove(mp)
                 // A released tones player frees finished players instead of pooling them
                 if (tonesPlayer.released) {
                     mp.release()

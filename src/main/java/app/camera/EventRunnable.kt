@@ -8,25 +8,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.DeferrableSurface
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.profileinstaller.ProfileInstallerInitializer
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$1`
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
-import androidx.room.TransactionExecutor
-import androidx.work.ListenableWorker
-import androidx.work.impl.WorkerWrapper
-import androidx.work.impl.constraints.ConstraintListener
-import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.impl.utils.WorkForegroundRunnable
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.impl.workers.b
 
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CommonStrings
@@ -37,6 +22,7 @@ import com.soltavia.csg4.modules.video_call.FedVideoCallActivity
 import com.soltavia.csg4.modules.video_call.InactivityRunnable
 import com.soltavia.csg4.services.connection.ConnectionStatus
 import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.storage.CsgGlobalStorage
 import com.soltavia.csg4.storage.GlobalKey
 import com.soltavia.csg4.storage.PrivateKey
@@ -79,51 +65,14 @@ class EventRunnable(
 
     override fun run() {
 
-        // Kinds 0 to 21 have their own branch. Any other value, including negatives, falls to the
+        // Kinds 1, 3 and 11 to 21 have their own branch. Any other value, including negatives, falls to the
         // last branch and is treated as a ConversationRepositoryImpl.
         when (kind) {
 
 
-            0 -> {
-                val deferrableSurface = first as DeferrableSurface
-                val closeCache = DeferrableSurface.i
-                Objects.requireNonNull(deferrableSurface)
-                try {
-                    // Blocks until e completes. Only then is the count in l decremented and the
-                    // termination reported.
-                    deferrableSurface.e.get()
-                    deferrableSurface.f(
-                        "Surface terminated",
-                        DeferrableSurface.l.decrementAndGet(),
-                        DeferrableSurface.k.get()
-                    )
-                } catch (e: Exception) {
-                    deferrableSurface.toString()
-                    Logger.c("DeferrableSurface")
-                    // Any failure of e is rethrown as IllegalArgumentException. The closed flag
-                    // and use count in the message are read under lock a.
-                    synchronized(deferrableSurface.a) {
-                        throw IllegalArgumentException(
-                            String.format(
-                                "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                deferrableSurface,
-                                deferrableSurface.c,
-                                deferrableSurface.b
-                            ), e
-                        )
-                    }
-                }
-            }
             1 -> {
                 val callback = first as ResourcesCompat.FontCallback
                 callback.onFontRetrieved(second as Typeface)
-            }
-            2 -> {
-                val parameter = first as FragmentStrictMode.Policy
-                val violation = second as Violation
-
-                val strictMode = FragmentStrictMode.a
-                parameter.b.a(violation)
             }
             3 -> {
                 val violation = first as Violation
@@ -131,90 +80,6 @@ class EventRunnable(
                 throw violation
             }
 
-            4 -> {
-                val parameter = first as ProfileInstallerInitializer
-                ProfileInstallerInitializer.c(parameter, second as Context)
-            }
-            5 -> {
-                val parameter = first as MultiInstanceInvalidationClient
-                val tables = second as Array<String>
-                val callback = `MultiInstanceInvalidationClient$callback$1`.c
-                val tracker = parameter.b
-                // The table names are copied before the lock is taken, and every wrapper below
-                // receives the same copy.
-                val tablesArray = Arrays.copyOf(tables, tables.size)
-                Objects.requireNonNull(tracker)
-                // The whole iteration runs while holding the monitor of tracker.k_3.
-                synchronized(tracker.k_3) {
-                    for (mapEntry in tracker.k_3) {
-                        val observer = mapEntry.key
-                        val wrapper = mapEntry.value
-                        Objects.requireNonNull(observer)
-                        // observers registered by the multi-instance client itself are skipped
-                        if (observer !is `MultiInstanceInvalidationClient$1`) {
-                            wrapper.b(tablesArray)
-                        }
-                    }
-                }
-            } //close 5
-
-            //start 6
-            6 -> {
-                val parameter = first as Runnable
-                val arg = second as TransactionExecutor
-                try {
-                    // arg.a() in the finally block runs whether or not the task throws, and any
-                    // exception from the task still propagates afterwards.
-                    parameter.run()
-                } finally {
-                    arg.a()
-                }
-            }
-            7 -> {
-                val wrapper = first as WorkerWrapper
-                val future = second as ListenableFuture<*>
-                // The future is cancelled only when wrapper.G is already cancelled, and true
-                // allows it to be interrupted. Otherwise this does nothing.
-                if (wrapper.G.isCancelled) {
-                    future.cancel(true)
-                }
-            }
-            8 -> {
-                val listeners = first as List<ConstraintListener<Any?>>
-                val tracker = second as ConstraintTracker<Any?>
-                val it = listeners.iterator()
-                while (it.hasNext()) {
-                    it.next().a(tracker.e)
-                }
-            }
-            9 -> {
-                val wrapper = first as WorkForegroundRunnable
-                val surface = second as SettableFuture<Any>
-
-                // When wrapper.d is cancelled, surface is cancelled and wrapper.n.a() is never
-                // called.
-                if (!wrapper.d.isCancelled) {
-                    surface.l(wrapper.n.a())
-                } else {
-                    surface.cancel(true)
-                }
-            }
-
-            10 -> {
-                val wrapper = first as ConstraintTrackingWorker
-                val innerFuture = second as ListenableFuture<ListenableWorker.Result>
-
-                // The w flag is read and acted on while holding wrapper.q, so the check and the
-                // completion of x happen as one step under that lock.
-                synchronized(wrapper.q) { //some sort of lock
-                    if (wrapper.w) {
-                        val x = wrapper.x
-                        b(x)
-                    } else {
-                        wrapper.x.l(innerFuture)
-                    }
-                }
-            }
             11 -> {
                 val wrapper = first as CsgActivity<*>
                 val status = second as ConnectionStatus
@@ -228,7 +93,7 @@ class EventRunnable(
                 // exists.
                 if (csgStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
                     val string =
-                        wrapper.commonStrings.getStatusText(
+                        wrapper.commonStrings.statusText(
                             status
                         )
 
@@ -309,7 +174,7 @@ class EventRunnable(
                 val toolbarController = fragment.currentFragment
                 // Status text is looked up only when a current fragment exists.
                 if (toolbarController != null) {
-                    val string = KoinJavaComponent.get<CommonStrings>(CommonStrings::class.java).getStatusText(status)
+                    val string = KoinJavaComponent.get<CommonStrings>(CommonStrings::class.java).statusText(status)
                     val toolbarController2 = fragment.toolbarController
                     // The registration check and the action bar update both happen while holding
                     // toolbarController2.
@@ -414,7 +279,9 @@ class EventRunnable(
                                         fragment.contactRepository.createContact(
                                             result,
                                             fragment.emailAddress,
-                                            null
+                                            null,
+                                            0,
+                                            CsgContactOrigin.LOCAL_CREATION
                                         )
                                 }
                                 // The keyboard is hidden only on this path, not when an existing
@@ -427,7 +294,7 @@ class EventRunnable(
                                 // Opens the uid of the contact that was found or created, which
                                 // can differ from result when the contact came from the email
                                 // lookup.
-                                fragment.openContactProfile(contact.uid)
+                                fragment.openContactProfile(contact!!.uid)
                             } else {
                                 fragment.openContactProfile(result)
                             }

@@ -19,7 +19,7 @@ class MediaGalleryMenuItemListener(
                 // The delete callback's result becomes the return value, which reports whether the
                 // menu click was handled.
                 parameters.deleteClickListener.invoke(
-                    activity.selectedItems,
+                    activity.selectedAttachments,
                     activity.mediaFragment,
                     activity.docsFragment,
                     activity.audioFragment
@@ -27,7 +27,7 @@ class MediaGalleryMenuItemListener(
             }
             else -> {
                 // Forwarding gets only the selected items, not the fragments.
-                parameters.forwardClickListener.invoke(activity.selectedItems)
+                parameters.forwardClickListener.invoke(activity.selectedAttachments)
             }
         }
     }

@@ -13,8 +13,8 @@ class MessagingClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> activity.getPresenter().onHeaderClicked()
-            1 -> activity.getPresenter().onHeaderClicked()
+            0 -> activity.getPresenter().openConversationDetails()
+            1 -> activity.getPresenter().openConversationDetails()
             else -> {
                 activity.getPresenter().run {
                     // In selection mode this clears the selection instead of the input field.

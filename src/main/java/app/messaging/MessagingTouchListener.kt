@@ -36,8 +36,8 @@ class MessagingTouchListener(
                 // For example, y=1500 on a 2000-pixel-tall screen gives 75.
                 val oldY = (event.y / point.y) * 100f
 
-                val isOnRecord = oldY > position.verticalThreshold
-                val isOnLock = oldX > position.horizontalThreshold
+                val isOnRecord = oldY > position.touchOffsetY
+                val isOnLock = oldX > position.touchOffsetX
 
                 // When a touch is outside the lock side it always cancels, checked before the
                 // record area.

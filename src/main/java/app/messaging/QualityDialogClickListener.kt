@@ -26,10 +26,10 @@ class QualityDialogClickListener(
     override fun onClick(di: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                // Both events fire before the presenter is read, so the dialog is closed before
-                // any attachment is sent.
-                dialog.showEvent.k(activity)
-                dialog.hideEvent.k(activity)
+                // The dialog's observers are removed before the presenter is read, so the closed
+                // dialog is not updated while the attachment is sent.
+                dialog.fileSize.removeObservers(activity)
+                dialog.previewBitmap.removeObservers(activity)
                 val presenter = activity.getPresenter()
                 val radioGroup = view.findViewById<RadioGroup>(R.id.radio_group)
                 val quality = activity.getSelectedQuality(radioGroup)
@@ -46,8 +46,8 @@ class QualityDialogClickListener(
                 presenter.showQualityDialog()
             }
             else -> {
-                dialog.showEvent.k(activity)
-                dialog.hideEvent.k(activity)
+                dialog.fileSize.removeObservers(activity)
+                dialog.previewBitmap.removeObservers(activity)
                 val presenter = activity.getPresenter()
                 val radioGroup = view.findViewById<RadioGroup>(R.id.radio_group)
                 val quality = activity.getSelectedQuality(radioGroup)

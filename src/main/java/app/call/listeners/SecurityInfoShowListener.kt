@@ -27,9 +27,9 @@ class SecurityInfoShowListener(private val dialog: CsgCallSecurityInfoDialog) : 
             BottomSheetBehavior.from(sheetLayout).also {
                 // The sheet behaviour is given the same height as the frame, so it opens at full
                 // size.
-                it.C(layoutHeight)
-                it.J = true
-                it.B(true)
+                it.peekHeight = layoutHeight
+                it.skipCollapsed = true
+                it.isHideable = true
             }
         }
     }

@@ -31,13 +31,10 @@ class CallTonePlayerErrorListener(
         player.idlePlayers.add(mediaPlayer)
         // The attempt number only grows by one here; the message reports it out of 10, and
         // stopping the retries is left to play.
-        CallTonesPlayer.play(
-            callTonesPlayer = player,
+        player.play(
             tone = tone,
-            audioAttributes = audioAttributes,
-            attempt = attempt + 1,
-            onErrorListener = null,
-            flags = 8,
+            attributes = audioAttributes,
+            currentPriority = attempt + 1,
         )
         // Returning false makes MediaPlayer also call its completion listener, if one is set.
         return false

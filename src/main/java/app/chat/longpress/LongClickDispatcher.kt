@@ -80,7 +80,7 @@ class LongClickDispatcher(
                     val action = model.activity
                     action.selectedAttachments.add(attachment)
                     model.onSelectedListChangedListener.invoke()
-                    model.activity.updateSelection()
+                    model.activity.enterSelectionMode()
                 }
             }
         }

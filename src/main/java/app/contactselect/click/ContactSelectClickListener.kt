@@ -25,7 +25,7 @@ class ContactSelectClickListener(
     override fun onClick(view: View) {
         when (branch) {
             0 -> {
-                val presenter = activity.presenter
+                val presenter = activity.contactSelectPresenter
                 // The registration check applies only in multi-select mode, and that mode reports
                 // no network before an empty selection.
                 if (presenter.multiSelect && !presenter.connectionService.isAccountRegistered()) {
@@ -57,11 +57,11 @@ class ContactSelectClickListener(
                 }
             }
             1 -> {
-                activity.presenter.fileCleaner.launchClearAttachmentStartupFiles()
+                activity.contactSelectPresenter.fileCleaner.clearAttachmentStartupFiles()
                 activity.finish()
             }
             else -> {
-                activity.presenter.parameters.clearSearchEvent.setValue(Unit)
+                activity.contactSelectPresenter.parameters.clearSearchEvent.setValue(Unit)
             }
         }
     }

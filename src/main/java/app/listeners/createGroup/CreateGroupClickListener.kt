@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.sanitize
+import com.soltavia.csg4.normalizeWhitespace
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.modules.create_group.CsgCreateGroupActivity
@@ -38,9 +38,9 @@ internal class CreateGroupClickListener(private val activity: CsgCreateGroupActi
             else -> {
                 val presenter = activity.presenter as CsgCreateGroupPresenter
                 val groupNameInput = activity.findViewById<EditText>(id.group_name_input)
-                // Length is checked after sanitizing, so input that sanitizes to nothing fails the
+                // Length is checked after normalizing, so input that normalizes to nothing fails the
                 // 1..70 rule.
-                val groupName = sanitize(groupNameInput?.text?.toString() ?: "")
+                val groupName = (groupNameInput?.text?.toString() ?: "").normalizeWhitespace()
                 when {
                     // Group names must be between 1 and 70 characters long
                     groupName.length !in 1..70 -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.group_name_must_contain_at_least)
@@ -50,7 +50,7 @@ internal class CreateGroupClickListener(private val activity: CsgCreateGroupActi
                             presenter.groupService.createGroup(groupName, presenter.parameters.selectedContacts.value ?: emptyList())
                             // Only reached when createGroup returns without throwing; a missing
                             // control user shows an error title instead.
-                            presenter.parameters.groupCreatedEvent.value = Unit
+                            presenter.parameters.finishEvent.value = Unit
                         } catch (ex: GroupManager.NoEcsControlUserException) {
                             presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.unable_to_create_group)
                         }

@@ -24,8 +24,8 @@ class GenericItemClickListener(val adapter: CsgGenericAdapter, val attachment: C
                     adapter.activity.selectedAttachments.add(attachment)
                     adapter.onSelectedListChangedListener.invoke()
 
-                    // getToolbar() must be non-null here, or this throws NullPointerException.
-                    val toolbar = adapter.activity.getToolbar()!!
+                    // toolbar must be non-null here, or this throws NullPointerException.
+                    val toolbar = adapter.activity.toolbar!!
                     // The title counts the selection after the add.
                     toolbar.title = "${adapter.activity.selectedAttachments.size} selected"
                 }
@@ -45,7 +45,7 @@ class GenericItemClickListener(val adapter: CsgGenericAdapter, val attachment: C
                 if (adapter.activity.selectedAttachments.isEmpty()) {
                     adapter.activity.exitSelectionMode()
                 } else {
-                    val toolbar = adapter.activity.getToolbar()!!
+                    val toolbar = adapter.activity.toolbar!!
                     toolbar.title = "${adapter.activity.selectedAttachments.size} selected"
                 }
             }

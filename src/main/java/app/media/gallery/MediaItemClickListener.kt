@@ -19,8 +19,8 @@ class MediaItemClickListener (val holder: CsgMediaViewHolder, val attachment: Cs
                     holder.activity.selectedAttachments.add(attachment)
                     holder.onSelectedListChangedListener.invoke()
 
-                    // getToolbar() must be non-null here, or this throws NullPointerException.
-                    val toolbar = holder.activity.getToolbar()!!
+                    // toolbar must be non-null here, or this throws NullPointerException.
+                    val toolbar = holder.activity.toolbar!!
                     toolbar.title = "${holder.activity.selectedAttachments.size} selected"
                 }
             }
@@ -34,7 +34,7 @@ class MediaItemClickListener (val holder: CsgMediaViewHolder, val attachment: Cs
                 if (holder.activity.selectedAttachments.isEmpty()) {
                     holder.activity.exitSelectionMode()
                 } else {
-                    val toolbar = holder.activity.getToolbar()!!
+                    val toolbar = holder.activity.toolbar!!
                     toolbar.title = "${holder.activity.selectedAttachments.size} selected"
                 }
             }

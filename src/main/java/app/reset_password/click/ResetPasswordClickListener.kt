@@ -27,15 +27,15 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
         when (mode) {
             DEFAULT_INDEX -> {
                 val presenter = dialog.presenter
-                val privateServerVisible = presenter.state.privateServerVisible
+                val privateServerVisible = presenter.parameters.buttonEnabled
                 // Flips visibility; if the value is null the flip stays null and the non-null read
                 // below throws.
                 privateServerVisible.setValue(privateServerVisible.value?.not())
-                GlobalStorage.setBoolean(GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE, presenter.state.privateServerVisible.value!!)
+                GlobalStorage.setBoolean(GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE, presenter.parameters.buttonEnabled.value!!)
                 // Hiding or showing the private server field always clears its input and error so
                 // stale text never carries over.
-                presenter.state.privateServerInput.setValue("")
-                presenter.state.privateServerError.setValue("")
+                presenter.parameters.password.setValue("")
+                presenter.parameters.confirmPassword.setValue("")
             }
             else -> {
                 ViewUtils.hideKeyboard(dialog.activity, dialog.inputManager, dialog.findViewById<ConstraintLayout>(id.reset_layout))
@@ -49,14 +49,14 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                 val context = presenter.context
                 // Without an app able to send email, only an error is shown and no intent is
                 // built.
-                if (!presenter.navigationIntents.canSendEmail(context)) {
-                    presenter.state.errorMessage.postValue(R.string.could_not_find_an_email_application)
+                if (!presenter.navigationIntents.hasEmailApps(context)) {
+                    presenter.parameters.messageResEvent.postValue(R.string.could_not_find_an_email_application)
                 } else {
                     val supportAddress = context.getString(R.string.email_support)
                     val subject = context.getString(R.string.need_help_reset_password)
                     val chooserTitle = context.getString(R.string.contact_support)
                     // Without a private server the default API address is reported
-                    val server = if (presenter.state.privateServerVisible.value != true) context.getString(R.string.default_api) else apiString
+                    val server = if (presenter.parameters.buttonEnabled.value != true) context.getString(R.string.default_api) else apiString
                     val template = context.getString(R.string.reset_password_contact_support)
                     val deviceName = CsgSystemUtils.getDeviceName(context)
                     CsgSystemUtils.getAndroidVersion()
@@ -73,9 +73,9 @@ class ResetPasswordClickListener(private val dialog: CsgResetPasswordDialog, pri
                         "4.96.0.400960000-CCF",
                         Locale.getDefault().language
                     )
-                    val intent = presenter.navigationIntents.createEmailIntent(context, supportAddress, subject, chooserTitle, null, body)
-                    // The intent is asserted non-null; a null from createEmailIntent throws here.
-                    presenter.state.navigation.setValue(Pair(intent!!, null))
+                    val intent = presenter.navigationIntents.createEmailChooser(context, supportAddress, subject, chooserTitle, null, body)
+                    // The intent is asserted non-null; a null from createEmailChooser throws here.
+                    presenter.parameters.activityResultEvent.setValue(Pair(intent!!, null))
                 }
             }
         }

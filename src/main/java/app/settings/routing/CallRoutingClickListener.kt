@@ -29,7 +29,7 @@ class CallRoutingClickListener(val activity: CallRoutingActivity, val kind: Int)
                 // Reset copies the default STUN list into use but leaves STUN switched off; the
                 // text field shows the first entry, or null when the list is empty.
                 val stunServers: List<String> =
-                    storageService.getStringList(PrivateKey.DEFAULT_STUN_SERVERS)
+                    storageService.readStringList(PrivateKey.DEFAULT_STUN_SERVERS)
                 presenter.storageService.setStunServers(stunServers)
                 presenter.storageService.storage
                     .setBoolean(PrivateKey.STUN_ENABLED, false)

@@ -21,7 +21,7 @@ class AutoDownloadCheckListener(
                 R.id.option_always -> AutomaticDownloadOption.ALWAYS
                 R.id.option_never -> AutomaticDownloadOption.NEVER
                 R.id.option_wifi_only -> AutomaticDownloadOption.WIFI
-                else -> null
+                else -> return
             }
         )
 

@@ -24,7 +24,7 @@ class AudioCodecsClickListener(val activity: AudioCodecsActivity, val kind: Int)
                 // Resetting rebuilds the list from every supported codec with each one marked
                 // selected, so the reset list always passes the save check.
                 val codecList = ArrayList<AudioCodec>(Codec.listSupported().map {
-                    AudioCodec(it.id, true)
+                    AudioCodec(it.getId(), true)
                 })
                 presenter.listDataSource.updateCodecs(codecList.toList())
             }
@@ -55,7 +55,7 @@ class AudioCodecsClickListener(val activity: AudioCodecsActivity, val kind: Int)
                     )
                     // The connection is restarted after saving so the stored codec list takes
                     // effect; reversing the order would restart with the old list.
-                    presenter.storageService.saveAudioCodecs(presenter.codecs)
+                    presenter.storageServiceLazy.value.saveAudioCodecs(presenter.codecs)
                     presenter.connectionServiceLazy.value.restartConnection()
                 }
             }

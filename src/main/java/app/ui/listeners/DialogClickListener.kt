@@ -30,13 +30,13 @@ class DialogClickListener(val target: Any?, val kind: Int) :
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (kind) {
             0 -> {
-                (target as AudioCodecsPresenter).parameters.p.l(Unit)
+                (target as AudioCodecsPresenter).parameters.finishEvent.setValue(Unit)
             }
             1 -> {
                 val pinLockSettingsPresenter = target as PinLockSettingsPresenter
-                // Setting b to the security settings intent hands navigation to whoever observes
-                // the parameters.
-                pinLockSettingsPresenter.parameters.b =
+                // Setting intent to the security settings intent hands navigation to whoever
+                // observes the parameters.
+                pinLockSettingsPresenter.parameters.intent =
                     Intent(Settings.ACTION_SECURITY_SETTINGS)
             }
             else -> {
@@ -46,16 +46,15 @@ class DialogClickListener(val target: Any?, val kind: Int) :
                     // is the fragment; any other type throws ClassCastException.
                     val profilePictureFragment: ProfilePictureFragment =
                         (clickListener as CallbackDispatcher).target as ProfilePictureFragment
-                    ProfilePictureFragment.INIT_MARKER
                     val presenter: ProfilePicturePresenterImpl = profilePictureFragment.presenter
-                    // All five account picture fields are cleared with empty strings before c() is
-                    // called.
-                    presenter.accountController.a("")
-                    presenter.accountController.h("")
-                    presenter.accountController.f("")
-                    presenter.accountController.g("")
-                    presenter.accountController.e("")
-                    presenter.accountController.c()
+                    // All five account picture fields are cleared with empty strings before reset()
+                    // is called.
+                    presenter.accountController.setAlias("")
+                    presenter.accountController.setUri("")
+                    presenter.accountController.setLastName("")
+                    presenter.accountController.setAbout("")
+                    presenter.accountController.setFirstName("")
+                    presenter.accountController.reset()
 
                     val avatarFile: File = FileUtils.tmpAvatarFile()
                     // The temporary avatar file is deleted only when present, then the view is
@@ -69,7 +68,7 @@ class DialogClickListener(val target: Any?, val kind: Int) :
                     // A non-empty group id means a group picture is being cleared: an update
                     // request with empty fields is stored, and it is sent through the gateway only
                     // when a contact exists for that uid. Otherwise the own profile is handled via
-                    // contactsAgent.h().
+                    // contactsAgent.sendProfileUpdates().
                     if (groupId != null && !groupId.isEmpty()) {
                         val contactsAgent: ContactsAgent = presenter.contactsAgent
                         val uid: String = groupId
@@ -77,12 +76,12 @@ class DialogClickListener(val target: Any?, val kind: Int) :
                         val request =
                             UpdateGroupPictureCciRequest(uid, "", "", "", "image/jpeg")
                         val storageAgent: StorageAgent =
-                            KoinJavaComponent.get<Any>(StorageAgent::class.java) as StorageAgent
-                        storageAgent.cciRequestRepository.M(request)
+                            KoinJavaComponent.get(StorageAgent::class.java)
+                        storageAgent.cciRequestRepository.saveUpdateGroupPictureRequest(request)
                         val contact =
-                            (KoinJavaComponent.get<Any>(StorageAgent::class.java) as StorageAgent).contactRepository.j(uid)
+                            KoinJavaComponent.get(StorageAgent::class.java).contactRepository.getContactByUuid(uid)
                         if (contact != null) {
-                            val agent = KoinJavaComponent.get<Any>(ConversationsAgent::class.java) as ConversationsAgent
+                            val agent = KoinJavaComponent.get(ConversationsAgent::class.java)
                             val gatewayRequest = SendCciGatewayRequest(
                                 contact,
                                 NetworkFunctions.gson,
@@ -91,7 +90,7 @@ class DialogClickListener(val target: Any?, val kind: Int) :
                             agent.sendGatewayRequest(gatewayRequest)
                         }
                     } else {
-                        presenter.contactsAgent.h()
+                        presenter.contactsAgent.sendProfileUpdates()
                     }
 
                 }

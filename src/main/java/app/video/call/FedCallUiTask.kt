@@ -16,24 +16,12 @@ class FedCallUiTask(val activity: FedVideoCallActivity, val branch: Int) : Runna
     override fun run() {
         when (branch) {
             0 -> {
-                if (activity.renderer != null) {
-
-                    if (activity.renderer!!.renderTarget != null) {
-                        Logger.log(
-                            FedSurfaceViewRenderer::class.java,
-                            "Clearing surface renderer"
-                        )
-                            // The target is released only if it exists, but the fields below are
-                            // cleared either way, so a repeat teardown sees a null renderer and
-                            // skips.
-                            activity.renderer!!.renderTarget!!.release()
-                    }
-                    activity.renderer!!.renderTarget = null
-                    activity.renderer!!.targetSurface = null
-
-                    activity.renderer!!.frameCallback = null
-                    activity.renderer = null
-                }
+                Logger.log(
+                    FedSurfaceViewRenderer::class.java,
+                    "Clearing surface renderer"
+                )
+                // Frees the render target and clears it, so a repeat teardown releases nothing.
+                activity.renderer.release()
                 // Branch 5 falls to the finish step.
                 activity.runOnUiThread(FedCallUiTask(activity, 5))
             }

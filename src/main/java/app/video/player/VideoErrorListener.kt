@@ -13,9 +13,9 @@ class VideoErrorListener(val activity: CsgVideoPlayerActivity) : MediaPlayer.OnE
      */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
 
-        // If an error occurs reset the playback controller and stop screen from staying on.
+        // If an error occurs reset the playback position and stop screen from staying on.
         activity.clearKeepScreenOn()
-        activity.playbackController().reset()
+        activity.videoPresenter.parameters.playbackPosition = 0
 
         return true // Error handled
 

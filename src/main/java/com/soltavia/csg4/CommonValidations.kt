@@ -11,6 +11,7 @@ import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCall
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.contact.CsgContact
+import com.soltavia.csg4.services.network.CsgDownloadAvailabilityStatus
 import com.soltavia.csg4.services.permission.PermissionsService
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
@@ -75,6 +76,18 @@ class CommonValidations : KoinComponent {
         return CanStartCallValidationResult(true, "")
     }
 
+    /**
+     * Only AVAILABLE lets the download start; a missing connection has its own message and every
+     * other reason the general one.
+     */
+    fun validateDownloadAttachment(attachment: CsgAttachment): DownloadAttachmentResult =
+        when (mediaOperations.checkDownloadAvailability(attachment)) {
+            CsgDownloadAvailabilityStatus.AVAILABLE -> DownloadAttachmentResult(true)
+            CsgDownloadAvailabilityStatus.NOT_AVAILABLE_CONNECTION ->
+                DownloadAttachmentResult(false, stringProvider.getString(R.string.no_network_connection))
+            else -> DownloadAttachmentResult(false, stringProvider.getString(R.string.file_cannot_be_downloaded))
+        }
+
     fun validateOpenAttachment(attachment: CsgAttachment): OpenAttachmentResult {
         if (!fileOperations.fileExists(attachment.path)) {
             val error = stringProvider.getString(R.string.file_not_found)
@@ -104,7 +117,7 @@ class CommonValidations : KoinComponent {
             else -> 0L
         }
 
-        if (mediaOperations.isFileSizeLimitExceeded(fileSize)) {
+        if (mediaOperations.isLargeFile(fileSize)) {
             // This failure carries an empty message, so callers must supply their own text.
             return OpenAttachmentResult.Failure.FileSizeLimitExceeded("")
         }

@@ -1,6 +1,11 @@
 package com.soltavia.csg4
 
 /**
- * Holds extensions only; applying them is up to callers.
+ * Applies its extensions to a list one after the other, in list order.
  */
-class CsgListExtender<T>(val extensions: List<CsgListExtension<T>>)
+class CsgListExtender<T>(val extensions: List<CsgListExtension<T>>) {
+
+    fun extend(list: MutableList<T>) {
+        extensions.forEach { it.extend(list) }
+    }
+}

@@ -1,8 +1,8 @@
 package com.soltavia.csg4
 
 /**
- * Implementations receive a read-only list and return nothing.
+ * Implementations change the given list in place, e.g. by inserting tags between its items.
  */
 interface CsgListExtension<T> {
-    fun extend(list: List<T>)
+    fun extend(list: MutableList<T>)
 }

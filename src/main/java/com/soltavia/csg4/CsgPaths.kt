@@ -1,6 +1,7 @@
 package com.soltavia.csg4
 
 import android.content.Context
+import android.os.Environment
 import java.io.File
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -74,6 +75,9 @@ object CsgPaths: KoinComponent {
 
         return dir
     }
+
+    /** The shared Downloads folder, where exported backups are written. */
+    fun getUserDownloadDirectory(): File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
     val exportedDir : File? get() {
         // Null when external storage is unavailable, and callers must handle that.

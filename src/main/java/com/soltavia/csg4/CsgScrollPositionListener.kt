@@ -13,8 +13,8 @@ class CsgScrollPositionListener(val recyclerView : RecyclerView,
      * Runs on every scroll change and reports a fresh position each time.
      */
     override fun onScrollChange(view: View, p1: Int, p2: Int, p3: Int, p4: Int) {
-        val firstVisible = layoutManager.Y0()
-        val viewHolder = recyclerView.H(firstVisible)
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(firstVisible)
         val offset = if (viewHolder == null) {
             0
         } else {
@@ -27,10 +27,10 @@ class CsgScrollPositionListener(val recyclerView : RecyclerView,
         }
 
         val scrollPosition = ScrollPosition(
-            firstItemIndex = firstVisible,
-            offset = offset,
-            totalCount = layoutManager.K(),
-            firstItemFullyVisibleIndex = layoutManager.Z0()
+            firstVisiblePosition = firstVisible,
+            firstVisibleItemBottomOffset = offset,
+            firstLoadedMessagePosition = layoutManager.itemCount,
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         )
 
         callback(scrollPosition)

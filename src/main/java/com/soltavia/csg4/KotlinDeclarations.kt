@@ -55,7 +55,7 @@ fun String?.equalsIgnoreCase(other: String): Boolean {
     return this.lowercase(Locale.getDefault()) == other.lowercase(Locale.getDefault())
 }
 
-fun RequestManager.loadEncrypted(path: String, keyMaterial: ByteArray): RequestBuilder<Drawable> =
+fun RequestManager.loadEncrypted(path: String?, keyMaterial: ByteArray?): RequestBuilder<Drawable> =
     load(CsgEncryptedImage(path, keyMaterial))
 
 // The given view stays hidden while the image loads and is shown only if loading fails

@@ -97,6 +97,11 @@ class MediaOperations : KoinComponent {
     }
 
     /**
+     * Images up to 1 MiB are sent as they are, without asking for a quality.
+     */
+    fun isBelowThreshold(size: Long): Boolean = size <= 1024 * 1024
+
+    /**
      * The longer side is set to minSize and the shorter side is scaled to keep the aspect ratio.
      * With square set, a 1200×800 image gives factor 1.5 and a 300×200 thumbnail; a square image
      * gives 300×300.

@@ -19,3 +19,10 @@ fun String?.removeDiacritics(): String? {
 fun String.normalizeWhitespace(): String {
     return this.replace("\\s+".toRegex(), " ").trim()
 }
+
+fun String?.nullIfEmpty(): String? = if (isNullOrEmpty()) null else this
+
+/**
+ * Key for sorting names: diacritics removed and lowercased, so "Émile" sorts beside "emile".
+ */
+fun String?.sortKey(): String? = removeDiacritics().toLowerCaseOrNull()

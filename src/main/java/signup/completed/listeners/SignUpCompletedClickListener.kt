@@ -24,7 +24,7 @@ class SignUpCompletedClickListener(val activity: CsgSignUpCompletedActivity, val
             else -> {
                 val presenter = activity.presenter as CsgSignUpCompletedPresenter
                 // Without an app that can send email, a message is shown and no intent is set.
-                if (!presenter.navigationIntents.canSendEmail(presenter.context)) {
+                if (!presenter.navigationIntents.hasEmailApps(presenter.context)) {
                     presenter.getParameters().messageResEvent.value = R.string.could_not_find_an_email_application
                 } else {
                     val subject = presenter.context.getString(R.string.support_email_subject)
@@ -35,7 +35,7 @@ class SignUpCompletedClickListener(val activity: CsgSignUpCompletedActivity, val
                         presenter.getParameters().email.value ?: ""
                     )
                     presenter.getParameters().intent = presenter.navigationIntents
-                        .emailIntent(presenter.context, presenter.supportEmail, subject, "", null, body)
+                        .createEmailChooser(presenter.context, presenter.context.getString(R.string.email_support), subject, "", null, body)
                     presenter.getParameters().notifyObserver()
                 }
             }

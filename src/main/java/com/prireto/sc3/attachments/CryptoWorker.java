@@ -1,7 +1,7 @@
 package com.prireto.sc3.attachments;
 
-import com.soltavia.csg4.services.crypto.CryptoService$encrypt$1;
 import com.prireto.sc3.crypto.CryptoCore;
+import com.prireto.sc3.crypto.enums.CoreReturnEnum;
 import com.prireto.sc3.crypto.enums.CoreKeyOptionsEnum;
 import com.prireto.sc3.crypto.enums.CoreSessionOptionsEnum;
 import com.prireto.sc3.crypto.exceptions.CryptoCoreException;
@@ -9,12 +9,21 @@ import com.prireto.sc3.crypto.struct.CryptoStruct;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class CryptoWorker {
 
   public final CryptoCore cryptoCore;
 
-  public interface AttachmentListener {}
+  public interface AttachmentListener {
+    void reportProgress(long progressChunkSize);
+
+    void encryptionNeedsFreshKeys(byte[] attachmentKey);
+
+    void encryptedFileReady(byte[] attachmentID);
+
+    void attachmentFailed(CoreReturnEnum resultCode, Exception exception);
+  }
 
   public CryptoWorker(CryptoCore cryptoCore) {
     this.cryptoCore = cryptoCore;
@@ -32,7 +41,7 @@ public class CryptoWorker {
     }
   };
 
-  public void encryptStream(InputStream inputStream, AttachmentListener attachmentFileWriter) throws CryptoCoreException {
+  public void encryptStream(InputStream inputStream, OutputStream outputStream, AttachmentListener attachmentFileWriter) throws CryptoCoreException {
     Integer session1 = null;
     try {
       // setup key
@@ -53,8 +62,7 @@ public class CryptoWorker {
           if (numBytesRead == -1) {
             break;
           } else {
-            ((CryptoService$encrypt$1) attachmentFileWriter).val$a.
-              write(encryptChunk(b, session1, numBytesRead));
+            outputStream.write(encryptChunk(b, session1, numBytesRead));
           }
         } catch (IOException e) {
           e.getMessage();
@@ -66,7 +74,7 @@ public class CryptoWorker {
       byte[] bArr = new byte[1];
       // The key is wrapped only after all chunks have been written.
       cryptoCore.wrapKey(session1, bArr, threadBuffer.get(), CoreKeyOptionsEnum.SCORE_TYPE_SYM1);
-      ((CryptoService$encrypt$1) attachmentFileWriter).val$b.d = cryptoCore.loadKey(session1, CoreKeyOptionsEnum.SCORE_TYPE_SYM1).key;
+      attachmentFileWriter.encryptionNeedsFreshKeys(cryptoCore.loadKey(session1, CoreKeyOptionsEnum.SCORE_TYPE_SYM1).key);
     } finally {
       releaseSession(session1);
     }

@@ -17,7 +17,7 @@ class CallTonesPlayer(private val context: Context) : KoinComponent {
     private val crashReporting: CrashReporting by inject()
 
     var released = false
-    private val oneShotPlayers = mutableListOf<MediaPlayer>()
+    val oneShotPlayers = mutableListOf<MediaPlayer>()
     private val loopingPlayers = mutableListOf<MediaPlayer>()
     val idlePlayers = mutableListOf<MediaPlayer>()
 

@@ -115,8 +115,8 @@ class BluetoothService: BroadcastReceiver(), KoinComponent {
 
             callServiceLazy.value.updateSoundOutput()
             audioServiceLazy.value.apply {
-                val bluetoothConnected = bluetoothService.value.isConnected()
-                val hasCall = callService.value.hasCurrentCall()
+                val bluetoothConnected = bluetoothService.isConnected()
+                val hasCall = callService.hasCurrentCall()
                 // Bluetooth audio is started only when a device is connected and a call is active;
                 // every other combination stops it.
                 when {

@@ -84,7 +84,7 @@ class ContactsAgent : CsgAvatarListener {
      * Does nothing when no contact has this uuid; otherwise stores the download URI, records the
      * picture request and sends it through the gateway.
      */
-    override fun onSuccessWithKey(downloadUri: String?, authToken: String?, imageBytes: ByteArray?, contactUuid: String) {
+    override fun onSuccessWithKey(downloadUri: String, authToken: String, imageBytes: ByteArray, contactUuid: String) {
         val storageAgent: StorageAgent = KoinJavaComponent.get(StorageAgent::class.java)
         val repository = storageAgent.contactRepository
 
@@ -101,7 +101,7 @@ class ContactsAgent : CsgAvatarListener {
             // their actual format.
             val request = UpdateGroupPictureCciRequest(contactUuid, downloadUri, authToken, Utils.base64Encode(imageBytes), "image/jpeg")
             val storageAgent: StorageAgent = KoinJavaComponent.get(StorageAgent::class.java)
-            storageAgent.cciRequestRepository.saveRequest(request)
+            storageAgent.cciRequestRepository.saveUpdateGroupPictureRequest(request)
 
             val conversationsAgent: ConversationsAgent = KoinJavaComponent.get(ConversationsAgent::class.java)
 
@@ -224,12 +224,21 @@ class ContactsAgent : CsgAvatarListener {
         contactRepository.setBlockState(contact, if (DbContactStatus.hasFlag40(contact.contactStatus)) 0 else 1)
     }
 
+    /** Marks the contact deleted (status bit 256, which ContactService reads as deleted) and stores it. */
     fun deleteContact(uid: String) {
-        contactRepository.getContactByUuid(uid)?.let { contactRepository.deleteContact(it) }
+        contactRepository.getContactByUuid(uid)?.let {
+            it.addContactStatusFlags(256)
+            contactRepository.deleteContact(it)
+        }
     }
 
     private fun scheduleAvatarRefresh() {
-        executor.execute { sendProfileCard(getOwnProfileCard()) }
+        executor.execute { sendProfileUpdates() }
+    }
+
+    /** Sends the user's own profile card to every visible contact. */
+    fun sendProfileUpdates() {
+        KoinJavaComponent.get(ConversationsAgent::class.java).sendContactAccepts(contactRepository.visibleContacts)
     }
 
     /**
@@ -247,15 +256,15 @@ class ContactsAgent : CsgAvatarListener {
          */
         @JvmStatic
         fun getOwnProfileCard(): ProfileCard {
-            val aliases = KoinJavaComponent.get<UserDetails>(UserDetails::class.java).aliases
+            val aliases = KoinJavaComponent.get<UserDetails>(UserDetails::class.java).getAliases()
             val privateStorage: PrivateStorage = KoinJavaComponent.get(PrivateStorage::class.java)
-            val avatarUri: String = privateStorage.getString2(PrivateKey.USER_AVATAR_URI)
-            val avatarAuth: String = privateStorage.getString2(PrivateKey.USER_AVATAR_AUTH)
-            val avatarAesKey: String = privateStorage.getString2(PrivateKey.USER_AVATAR_KEY_MATERIAL)
-            val avatarMimeType: String = privateStorage.getString2(PrivateKey.USER_AVATAR_MIME_TYPE)
-            val firstName: String = privateStorage.getString2(PrivateKey.USER_FIRST_NAME)
-            val lastName: String = privateStorage.getString2(PrivateKey.USER_LAST_NAME)
-            val about: String = privateStorage.getString2(PrivateKey.USER_ABOUT)
+            val avatarUri: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_URI)
+            val avatarAuth: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_AUTH)
+            val avatarAesKey: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_KEY_MATERIAL)
+            val avatarMimeType: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_MIME_TYPE)
+            val firstName: String? = privateStorage.getString2(PrivateKey.USER_FIRST_NAME)
+            val lastName: String? = privateStorage.getString2(PrivateKey.USER_LAST_NAME)
+            val about: String? = privateStorage.getString2(PrivateKey.USER_ABOUT)
 
             return ProfileCard(firstName, lastName, avatarUri, avatarAuth, avatarAesKey, avatarMimeType, about, aliases)
         }

@@ -153,6 +153,13 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         });
     }
 
+    /** Resends the pending items of every conversation, as after the connection comes back. */
+    public void fetchConversations() {
+        for (DbConversation conversation : conversationRepository.getAllConversations()) {
+            enqueuePendingItems(conversation.id);
+        }
+    }
+
     /**
      * CRYPTOERROR items get a fresh request id and PENDING status before their request is built.
      * All requests then go out in one batch.

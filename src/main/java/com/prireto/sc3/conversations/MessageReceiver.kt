@@ -288,7 +288,7 @@ class MessageReceiver(
                             // Profile updates are serialized on contactsAgent so two cards for the
                             // same contact do not interleave.
                             synchronized(contactsAgent) {
-                                ContactProfileUpdater(contactsAgent.storageAgent, senderContact, profileCard, contactsAgent.eventBus).update()
+                                ContactProfileUpdater(context, senderContact, profileCard, contactRepository).updateProfile()
                             }
 
                             // Only a request is answered with our own profile card. A response is
@@ -404,7 +404,7 @@ class MessageReceiver(
                                     val groupManager = this.groupManager
                                     if (listMembersCciResponse.result == 1) {
                                         val groupUid = listMembersCciResponse.groupUid
-                                        val oldGroupMemberList = groupManager.groupMemberRepository.getMembers(groupUid)
+                                        val oldGroupMemberList = groupManager.groupMemberRepository.findMembers(groupUid)
                                         val listMembersCciResponseList = listOf(*listMembersCciResponse.allMembers)
 
                                         // Each listed member is passed through handleMemberRemoval
@@ -412,7 +412,7 @@ class MessageReceiver(
                                         // latest list.
                                         listMembersCciResponseList.forEach { newMemberInfo ->
                                             groupManager.handleMemberRemoval(groupUid, newMemberInfo)
-                                            groupManager.groupMemberRepository.upsertMember(
+                                            groupManager.groupMemberRepository.getMember(
                                                 groupUid,
                                                 newMemberInfo.uid,
                                                 newMemberInfo.alias,
@@ -427,8 +427,8 @@ class MessageReceiver(
                                             }
 
                                             // If member wasn't previously removed, set flag to removed and notify
-                                            if (groupMember.status.toInt() > 0) {
-                                                groupMember.status = 0
+                                            if (groupMember.memberStatus.toInt() > 0) {
+                                                groupMember.memberStatus = 0
                                                 groupManager.groupMemberRepository.saveMember(groupMember)
                                                 groupManager.notifyGroupEventByUid(groupUid, DbEcsNotificationType.USER_LEFT, groupMember.uid, msgGuid)
                                             }
@@ -439,8 +439,8 @@ class MessageReceiver(
                                     val cciGroupInfoResponse = gson.fromJson(body, GroupInfoCciResponse::class.java)
                                     val groupService = (getKoinInstance<GroupService>())
                                     if (cciGroupInfoResponse.result == 1) {
-                                        val groupUid = cciGroupInfoResponse.groupSuid
-                                        val contact = groupService.storageAgent.contactRepository.getContactByUid(groupUid)
+                                        val groupUid = cciGroupInfoResponse.suid
+                                        val contact = groupService.storageAgent.contactRepository.getContactByUuid(groupUid)
                                         // The contact is written only when the direction actually
                                         // changed.
                                         if (contact.contactDirection != cciGroupInfoResponse.direction) {
@@ -457,7 +457,7 @@ class MessageReceiver(
                                     if (request != null && CciAction.LIST_MEMBERS.action == request.action) {
                                         val groupManager = this.groupManager
                                         val groupUid = request.groupUid
-                                        val contact = groupManager.contactRepository.getContactByUid(groupUid)
+                                        val contact = groupManager.contactRepository.getContactByUuid(groupUid)
 
                                         // The group contact may already be gone, so a null lookup
                                         // is skipped.
@@ -518,7 +518,7 @@ class MessageReceiver(
                                         // so at most one event is shown. A member matched only by
                                         // bit 8 is skipped when it is ourselves.
                                         val isAdmin = (groupMember.permission.toInt() and 2) != 0
-                                        val isCreator = (groupMember.status.toInt() and 8) != 0
+                                        val isCreator = (groupMember.memberStatus.toInt() and 8) != 0
                                         if (isAdmin ||
                                             (isCreator && groupManager.privateStorage.get(PrivateKey.USER_UID) != groupMember.uid)
                                         ) {
@@ -546,7 +546,7 @@ class MessageReceiver(
                                                 val requesterUid = cciEditGroupResponse.requesterUid
                                                 val permission = memberInfo.permission
                                                 val updateRs = groupManager.groupMemberRepository
-                                                    .upsertMember(
+                                                    .getMember(
                                                         groupUid,
                                                         memberInfo.uid,
                                                         memberInfo.alias,
@@ -679,7 +679,7 @@ class MessageReceiver(
                     if (!statusSetter.pendingRequests.contains(request)) {
                         Logger.log(
                             statusSetter.javaClass,
-                            "[Messaging][PutStatusRequestRecord][guid=" + request.guid + ", status=" + request.status + "]"
+                            "[Messaging][PutStatusRequestRecord][guid=" + request.guid + ", status=" + request.messageStatus + "]"
                         )
                         statusSetter.pendingRequests.add(request)
                         queued = true
@@ -764,7 +764,7 @@ class MessageReceiver(
      * count as a known group.
      */
     fun isKnownGroupContact(groupUuid: String?, groupUri: String?): Boolean =
-        contactRepository.getContactByUid(groupUuid) != null && contactRepository.getContactByKey(groupUri) != null
+        contactRepository.getContactByUuid(groupUuid) != null && contactRepository.getContactByKey(groupUri) != null
 
     /**
      * The conversation is saved before deciding whether to show a notification.
@@ -772,7 +772,7 @@ class MessageReceiver(
     fun notifyConversationUpdated(conversation: DbConversation) {
         (getKoinInstance<ConversationService>()).saveConversation(conversation)
 
-        if (notificationService.shouldNotify(conversation.dbContact)) {
+        if (notificationService.shouldNotify(conversation.getContact())) {
             notificationService.showNotification(MessageNotificationProvider())
         }
     }

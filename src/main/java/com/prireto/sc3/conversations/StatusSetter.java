@@ -77,7 +77,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
     public final ExecutorService executor;
     public final List<SetStatusRequest> pendingRequests;
     public final Map<String, SetStatusRequest> inFlightRequests;
-    public final RequestQueue requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).requestQueue;
+    public final RequestQueue requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getApiQueue();
     public final String messagingUrl;
     public final String userUid;
     public final String userDid;

@@ -40,7 +40,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
         // yields 0 rather than failing.
         val conversationItemId = arguments!!.getLong("CONVERSATION_ITEM_ID")
         val storageAgent: StorageAgent = KoinJavaComponent.get(StorageAgent::class.java)
-        val attachment = storageAgent.conversationItemRepository.getAttachment(conversationItemId)
+        val attachment = storageAgent.conversationItemRepository.getAttachmentForItem(conversationItemId)
         // The presenter is built once per fragment instance, so the attachment lookup happens
         // before any view exists.
         presenter = ImageAttachmentPresenterImpl(attachment, this, context)
@@ -98,7 +98,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
         // Assumes the host activity is a BaseActivity; any other host throws ClassCastException.
         val toolbarController = (activity as BaseActivity).toolbarController
         val actionBar = toolbarController.actionBar
-        actionBar.o(resources.getString(R.string.media))
+        actionBar.setTitle(resources.getString(R.string.media))
         // Decryption runs on every start, so returning to the fragment repeats it.
         presenter.decryptAttachment()
     }
@@ -118,7 +118,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
         return getString(R.string.media)
     }
 
-    override fun isHomeUpEnabled(): Boolean = true
+    override fun isToolbarNavigable(): Boolean = true
 
     fun exportToGallery(permissionGranted: Boolean) {
         // A denied permission shows a snackbar instead of the confirmation dialog.
@@ -126,7 +126,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
             // The export only runs when the user confirms the dialog.
             val dialogConfirmCallback = { presenter.exportAttachmentToPublic() }
             CsgDialogUtils
-                    .createOkCancelDialog(activity, R.string.actionbar_hint_export, R.string.export_to_gallery, dialogConfirmCallback).show()
+                    .createOkCancelDialog(requireContext(), R.string.actionbar_hint_export, R.string.export_to_gallery, dialogConfirmCallback).show()
         } else {
             ViewUtils.showPermissionDeniedSnackbar(context, view, R.string.permission_denied_storage)
         }
@@ -137,7 +137,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
             // The share only runs after confirmation, using the export-and-share message.
             val dialogConfirmCallback = { presenter.shareAttachment() }
             CsgDialogUtils
-                    .createOkCancelDialog(activity, R.string.actionbar_hint_share, R.string.export_to_gallery_and_share, dialogConfirmCallback).show()
+                    .createOkCancelDialog(requireContext(), R.string.actionbar_hint_share, R.string.export_to_gallery_and_share, dialogConfirmCallback).show()
         } else {
             ViewUtils.showPermissionDeniedSnackbar(context, view, R.string.permission_denied_storage)
         }

@@ -7,6 +7,8 @@ import com.prireto.sc3.contacts.ContactsAgent;
 import com.prireto.sc3.conversations.ConversationsAgent;
 import com.prireto.sc3.conversations.requests.SendCciGatewayRequest;
 import com.prireto.sc3.factories.UidFactory;
+import com.prireto.sc3.groups.cci.requests.AddGroupCciRequest;
+import com.prireto.sc3.groups.cci.requests.CciRequestFactory;
 import com.prireto.sc3.groups.cci.requests.EditMembersCciRequest;
 import com.prireto.sc3.groups.cci.requests.GroupMember;
 import com.prireto.sc3.groups.cci.requests.ListMembersCciRequest;
@@ -104,7 +106,7 @@ public class GroupManager {
      */
     public synchronized DbContact createGroupContact(AddGroupCciResponse addGroupCciResponse) {
         Uid uid = UidFactory.create(addGroupCciResponse.getGroupUid());
-        DbContact dbContact = this.contactsAgent.createContact(uid, addGroupCciResponse.getGroupAlias());
+        DbContact dbContact = this.contactsAgent.getOrCreateContact(uid, addGroupCciResponse.getGroupAlias());
         DbContactProfileCard dbContactProfileCard = this.contactRepository.getProfileCard(dbContact);
         dbContactProfileCard.nickname = addGroupCciResponse.getGroupName();
         dbContactProfileCard.firstName = addGroupCciResponse.getGroupName();
@@ -122,12 +124,25 @@ public class GroupManager {
      * Rejects non-group contacts first, stores the request so its reply can be matched, then sends
      * it.
      */
-    public void editGroupMembers(DbContact dbContact, GroupMember[] members) {
+    public void editGroupMembers(DbContact dbContact, GroupMember... members) {
         this.checkIsGroup(dbContact);
         EditMembersCciRequest editMembersCciRequest = new EditMembersCciRequest(dbContact.uid, members);
         this.cciRequestRepository.saveEditMembersRequest(editMembersCciRequest);
         SendCciGatewayRequest sendCciGatewayRequest = new SendCciGatewayRequest(dbContact, NetworkFunctions.gson, editMembersCciRequest);
         this.conversationsAgent.sendGatewayRequest(sendCciGatewayRequest);
+    }
+
+    /**
+     * Sends the request that creates a group through the first ECS control contact.
+     */
+    public void createGroup(CciRequestFactory.GroupAccessibility accessibility, GroupDirectionEnum direction, String groupName, GroupMember... members) {
+        List<DbContact> controlContacts = this.contactRepository.getAllEcsControlContacts();
+        if (controlContacts.isEmpty()) {
+            throw new NoEcsControlUserException();
+        }
+        AddGroupCciRequest addGroupCciRequest = new AddGroupCciRequest(accessibility.mode, direction.mode, groupName, members);
+        this.cciRequestRepository.saveAddGroupRequest(addGroupCciRequest);
+        this.conversationsAgent.sendGatewayRequest(new SendCciGatewayRequest(controlContacts.get(0), NetworkFunctions.gson, addGroupCciRequest));
     }
 
     public void handleGroupDeleted(BaseCciResponse baseCciResponse, String text) {

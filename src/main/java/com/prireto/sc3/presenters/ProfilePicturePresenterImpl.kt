@@ -48,7 +48,7 @@ constructor(val fragment: ProfilePictureFragment,
         val attachmentService: AttachmentService = KoinJavaComponent.get(AttachmentService::class.java)
         // Throws if no crop has produced imageFile yet, so this must run only after startImageCrop
         // succeeded.
-        val result = attachmentService.encryptAndStore(imageFile!!.path)
+        val result = attachmentService.encryptAndStore(imageFile!!.path)!!
 
         // The controller's about, first-name and alias fields hold the picture's MIME type, base64
         // key material and stored path, which refreshAvatarView reads back as alias and key
@@ -86,15 +86,16 @@ constructor(val fragment: ProfilePictureFragment,
 
         try {
             val decodedFile = imageOperations.decodeBitmapFromUri(uri)!!
-            val correctedFile = imageOperations.correctOrientation(decodedFile, uri).bitmap
+            val correctedFile = imageOperations.correctOrientation(decodedFile, uri).first
             // The temp file is both crop source and destination, so the cropped square overwrites
             // the orientation-corrected image.
             imageFile = imageOperations.saveBitmapToTempFile(correctedFile)!!
 
             val imageUri = Uri.fromFile(imageFile)
-            Crop(imageUri, imageUri)
+            val cropIntent = Crop.of(imageUri, imageUri)
                     .asSquare()
-                    .start(fragment.activity, fragment)
+                    .getIntent(fragment.requireContext())
+            fragment.startActivityForResult(cropIntent, Crop.REQUEST_CROP)
         } catch (e: Exception) {
             Logger.logException(ProfilePicturePresenterImpl::class.java, e)
             ViewUtils.showSnackbar(fragment.view, R.string.invalid_file)
@@ -105,7 +106,7 @@ constructor(val fragment: ProfilePictureFragment,
     fun refreshAvatarView() {
         val cachedImageUrl = accountController.getAlias()
         val cachedImageKey = accountController.getKeyMaterial()
-        val name = accountController.getName()
+        val name = accountController.getUri()
 
         // Initials are set first so the initials view still has text if the encrypted image cannot
         // be loaded.

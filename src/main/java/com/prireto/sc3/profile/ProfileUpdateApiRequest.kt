@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.nullIfBlank
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.ApiCertificateStatusChecking
 import com.soltavia.csg4.services.app_settings.ApplicationSettingsMode
 import com.soltavia.csg4.services.contact.CsgContactOrigin
@@ -102,7 +101,7 @@ class ProfileUpdateApiRequest(
         if (currentFirstName != null && currentFirstName != profileResponse.firstName || currentLastName != null && currentLastName != profileResponse.lastName) {
             someSettingsHaveChanged = true
         } else {
-            val currentAliasList = KoinJavaComponent.get(UserDetails::class.java).aliases
+            val currentAliasList = KoinJavaComponent.get(UserDetails::class.java).getAliases()
             if (!Utils.haveSameElements(profileResponse.aliases.asList(), currentAliasList.asList())) {
                 someSettingsHaveChanged = true
             }
@@ -117,9 +116,9 @@ class ProfileUpdateApiRequest(
         userProfileUpdater.privateStorage.setString(
             PrivateKey.USER_OUTGOING_ID, profileResponse.defaultCallerId
         )
-        userProfileUpdater.userDetails.setAliases(profileResponse.aliases)
+        userProfileUpdater.privateStorage.setString(PrivateKey.ALIAS_LIST, NetworkFunctions.gson.toJson(profileResponse.aliases))
 
-        userProfileUpdater.globalStorage.setString(
+        userProfileUpdater.globalStorage.putString(
             GlobalKey.USER_DEVICES,
             NetworkFunctions.gson.toJson(profileResponse.devices)
         )
@@ -134,10 +133,10 @@ class ProfileUpdateApiRequest(
             synchronized(groupManager) {
                 val alias = legacyGroupUser.alias
                 val uid = UidFactory.create(legacyGroupUser.uid)
-                val contact = groupManager.contactRepository.findContactByUid(legacyGroupUser.uid)
-                if (contact == null || !DbContactStatus.isActive(contact.status)) {
-                    val groupContact = groupManager.contactFactory.createContact(uid, alias)
-                    groupManager.contactRepository.updateContactStatus(groupContact, 64)
+                val contact = groupManager.contactRepository.getContactByUuid(legacyGroupUser.uid)
+                if (contact == null || DbContactStatus.hasFlag80(contact.contactStatus)) {
+                    val groupContact = groupManager.contactsAgent.getOrCreateContact(uid, alias)!!
+                    groupManager.contactRepository.setContactState(groupContact, 64)
                     Logger.log(groupManager.javaClass, "KX Spam 8")
                     groupManager.conversationsAgent.sendKeyExchange(groupContact)
                 }
@@ -145,7 +144,7 @@ class ProfileUpdateApiRequest(
         } else {
             // With no gateway user in the response, every contact is set to status 256.
             userProfileUpdater.groupManager.contactRepository.getAllContacts().forEach {
-                userProfileUpdater.groupManager.contactRepository.updateContactStatus(
+                userProfileUpdater.groupManager.contactRepository.setContactState(
                     it,
                     256
                 )
@@ -242,9 +241,9 @@ class ProfileUpdateApiRequest(
         appSettingsDto?.also { appSettings ->
 
             val apiCertificateStatusChecking =
-                ApiCertificateStatusChecking.fromValue(appSettings.certificateRevocationCheck)
+                ApiCertificateStatusChecking.fromValue(appSettings.certificateRevocationCheck.orEmpty())
             var sipRegisterTime = appSettings.registerInterval
-            val mode = appSettings.mode.nullIfBlank()?.trim()
+            val mode = appSettings.mode?.takeIf { it.isNotBlank() }?.trim()
             // Unknown or blank modes fall back to DEFAULT instead of failing.
             var appSettingsMode = ApplicationSettingsMode.values()
                 .find { it.value == mode }
@@ -270,16 +269,16 @@ class ProfileUpdateApiRequest(
                 // clamped into the stored range, e.g. min 30, max 120 and a choice of 300 gives
                 // 120.
                 val isUserChoiceWithingBounds =
-                    this.apiMinInactiveCallTimeout <= this.inactiveCallTimeout
-                            && this.inactiveCallTimeout <= this.apiMaxInactiveCallTimeout
+                    this.getApiMinInactiveCallTimeout() <= this.getInactiveCallTimeout()
+                            && this.getInactiveCallTimeout() <= this.getApiMaxInactiveCallTimeout()
 
                 if (!isUserChoiceWithingBounds) {
                     // Recalculate user inactive call timeout preference.
                     val calculatedUserChoice = min(
-                        this.apiMaxInactiveCallTimeout,
+                        this.getApiMaxInactiveCallTimeout(),
                         max(
-                            this.apiMinInactiveCallTimeout,
-                            this.inactiveCallTimeout
+                            this.getApiMinInactiveCallTimeout(),
+                            this.getInactiveCallTimeout()
                         )
                     )
                     this.storage.setInt(PrivateKey.INACTIVE_CALL_TIMEOUT, calculatedUserChoice)
@@ -295,19 +294,19 @@ class ProfileUpdateApiRequest(
                 // configuration's re-register time.
                 if (sipRegisterTime <= 0) {
                     sipRegisterTime =
-                        this.vphoneConfigurationBuilder.value!!.accountConfiguration.sipReRegisterTime
+                        this.vphoneConfigurationBuilder.accountConfiguration.sipReRegisterTime
                 }
                 storage.setInt(PrivateKey.SIP_RE_REGISTER_TIME, sipRegisterTime)
                 storage.setValue(PrivateKey.APPLICATION_SETTINGS_MODE, appSettingsMode.name)
 
-                settingsUpdater.crashReporting.value.updateFromSettings()
+                settingsUpdater.crashReporting.updateFromSettings()
             }
         }
 
         Logger.log(userProfileUpdater.javaClass, profileResponse.toString())
 
         EventBus.getDefault().post(OnUserProfileDetailsReceived())
-        userProfileUpdater.userDetails.enabledChanged.c(true)
+        userProfileUpdater.userDetails.enabledChanged.dispatch(true)
         // The error callback is reused here to resume a waiting requestProfileUpdate with true.
         // Both pending callbacks are then cleared so a later failure cannot resume it again.
         userProfileUpdater.errorCallback.let {

@@ -45,7 +45,7 @@ public class UserProfileUpdater implements ProfileUpdateListener
 		userDetails = (UserDetails) KoinJavaComponent.get(UserDetails.class);
 		globalStorage = (CsgGlobalStorage) KoinJavaComponent.get(CsgGlobalStorage.class);
 		settingsUpdater = (ApplicationSettingsUpdater) KoinJavaComponent.get(ApplicationSettingsUpdater.class);
-		requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getRequestQueue();
+		requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getApiQueue();
 		baseUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).getUrls().getBaseUrl();
 		// Uid and token are read once here, so later changes in storage are not seen by this
 		// instance.

@@ -92,7 +92,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
     public void execute() {
 
         HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
-        RequestQueue httpQueue = httpClientHolder.queue;
+        RequestQueue httpQueue = httpClientHolder.getApiQueue();
 
         String archiverEntity = request.contactGuid;
         // The destination stays the plain contact guid unless archiving is on and this message

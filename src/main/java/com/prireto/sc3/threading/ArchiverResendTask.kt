@@ -46,28 +46,28 @@ class ArchiverResendTask : Runnable {
 
         val messageService = KoinJavaComponent.get<MessageService>(MessageService::class.java)
         val conversationId = archiverConversation.conversationId
-        val database: SQLiteDatabase = messageService.getStorage().database.db
+        val database: SQLiteDatabase = messageService.storageAgent.daoSession.database
 
         // Collect references to every item of the conversation, newest first
         val references = ArrayList<CsgMessageReference>()
         val queryBuilder = MessageQueryBuilder()
         // Every branch of the union reuses this clause, so each table needs a CONVERSATION_ID
         // column.
-        queryBuilder.whereClause = "WHERE CONVERSATION_ID = $conversationId"
-        queryBuilder.orderClause = "ORDER BY DB_CONVERSATION_ITEM.TIMESTAMP_SORT DESC"
+        queryBuilder.selection = "WHERE CONVERSATION_ID = $conversationId"
+        queryBuilder.orderBy = "ORDER BY DB_CONVERSATION_ITEM.TIMESTAMP_SORT DESC"
         // The union normalises five tables into one id, type, read, timestamp shape; the base item
         // table maps TYPE_CODE and TIMESTAMP_CREATED onto those columns.
         val cursor: Cursor? = database.rawQuery(
             "SELECT DB_CONVERSATION_ITEM.* FROM (SELECT DB_KEY_EXCHANGE._id AS _id,DB_KEY_EXCHANGE.TYPE AS TYPE,DB_KEY_EXCHANGE.READ AS READ,DB_KEY_EXCHANGE.TIMESTAMP_SORT AS TIMESTAMP_SORT FROM DB_KEY_EXCHANGE " +
-                queryBuilder.whereClause +
+                queryBuilder.selection +
                 " UNION SELECT DB_MESSAGE._id AS _id,DB_MESSAGE.TYPE AS TYPE,DB_MESSAGE.READ AS READ,DB_MESSAGE.TIMESTAMP_SORT AS TIMESTAMP_SORT FROM DB_MESSAGE " +
-                queryBuilder.whereClause +
+                queryBuilder.selection +
                 " UNION SELECT DB_ATTACHMENT._id AS _id,DB_ATTACHMENT.TYPE AS TYPE,DB_ATTACHMENT.READ AS READ,DB_ATTACHMENT.TIMESTAMP_SORT AS TIMESTAMP_SORT FROM DB_ATTACHMENT " +
-                queryBuilder.whereClause +
+                queryBuilder.selection +
                 " UNION SELECT DB_CALL._id AS _id,DB_CALL.TYPE AS TYPE,DB_CALL.READ AS READ,DB_CALL.TIMESTAMP_SORT AS TIMESTAMP_SORT FROM DB_CALL " +
-                queryBuilder.whereClause +
+                queryBuilder.selection +
                 " UNION SELECT DB_BASE_CONVERSATION_ITEM._id AS _id,DB_BASE_CONVERSATION_ITEM.TYPE_CODE AS TYPE,DB_BASE_CONVERSATION_ITEM.READ AS READ,DB_BASE_CONVERSATION_ITEM.TIMESTAMP_CREATED AS TIMESTAMP_SORT FROM DB_BASE_CONVERSATION_ITEM " +
-                queryBuilder.whereClause + " ) DB_CONVERSATION_ITEM " + queryBuilder.orderClause + " " + queryBuilder.limitClause,
+                queryBuilder.selection + " ) DB_CONVERSATION_ITEM " + queryBuilder.orderBy + " " + queryBuilder.limitClause,
             null
         )
         if (cursor != null) {
@@ -88,8 +88,8 @@ class ArchiverResendTask : Runnable {
                     DbConversationItemType.MESSAGE -> messageService.messageDao.load(ref.id)
                     DbConversationItemType.CALL -> messageService.callDao.load(ref.id)
                     DbConversationItemType.ATTACHMENT -> messageService.attachmentDao.load(ref.id)
-                    DbConversationItemType.BASE_CONVERSATION_ITEM -> messageService.dbBaseConversationItemDao.load(ref.id)
-                }
+                    DbConversationItemType.ECS_NOTIFICATION -> messageService.storageAgent.daoSession.baseConversationItemDao.load(ref.id)
+                } as DbConversationItem
                 item
             }
         }
@@ -107,7 +107,7 @@ class ArchiverResendTask : Runnable {
             conversationsAgent.retryFailedItem(item)
             // Retry marks the item first, then a freshly built message for the same item is queued
             // for sending.
-            conversationsAgent.sendQueue.enqueue(conversationsAgent.messageFactory.create(item))
+            conversationsAgent.messagingService.send(conversationsAgent.requestFactory.createRequestForItem(item))
         }
 
     }

@@ -246,14 +246,14 @@ class SendController :
                 SendRequest().apply {
                     body = contact.uid
                     // Any key type other than KEY_UP is sent as key down, type 2.
-                    type = when (keyType) {
+                    type = when (getKeyType()) {
                         DbKeyExchangeType.KEY_UP -> 1
                         else -> 2
                     }
                     timestamp = id
-                    guid = requestGuid
+                    guid = requestId
                     mimeType =
-                        when (keyType) {
+                        when (getKeyType()) {
                             DbKeyExchangeType.KEY_UP -> MessagingAPI.MimeType.KEY_UP
                             else -> MessagingAPI.MimeType.KEY_DOWN
                         }
@@ -289,7 +289,7 @@ class SendController :
      */
     private fun updateAttachmentStatus(dbConversationItem: DbConversationItem?, state: DbAttachmentStatus) {
         if (dbConversationItem is DbAttachment) {
-            dbConversationItem.attachmentStatus = state
+            dbConversationItem.setAttachmentStatus(state)
             conversationItemRepository.updateItem(dbConversationItem)
         }
     }

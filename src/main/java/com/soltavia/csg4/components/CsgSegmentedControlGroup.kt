@@ -24,7 +24,7 @@ class CsgSegmentedControlGroup(
     private var selectedIndex: Int = DEFAULT_INDEX
     private var segmentWidth = 0
     private var tracking = false
-    private var sliderX = 0f
+    var sliderX = 0f
     private var touchX = 0f
     private var activePointerId = MotionEvent.INVALID_POINTER_ID
     private val buttonLefts = HashMap<Int, Float>()

@@ -40,8 +40,8 @@ class FileLogger : KoinComponent {
     }
 
     val activeLog = File(FileUtils.getLoggingDir(context), "active.log")
-    private val logFile = File(FileUtils.getLoggingDir(context), "log.log")
-    private val activityLog = File(FileUtils.getLoggingDir(context), "activity.log")
+    val logFile = File(FileUtils.getLoggingDir(context), "log.log")
+    val activityLog = File(FileUtils.getLoggingDir(context), "activity.log")
 
     /**
      * Creating all three files up front lets later reads in exportLogs find them even if nothing

@@ -2,7 +2,7 @@ package com.soltavia.csg4.typed_query
 
 enum class JoinType {
    /**
-    * TypedQuery.join always creates LEFT.
+    * TypedQuery.join creates LEFT unless told otherwise.
     */
    INNER, LEFT, RIGHT
 }

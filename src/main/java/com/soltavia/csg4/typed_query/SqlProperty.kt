@@ -11,7 +11,7 @@ open class SqlProperty(
         val name: String,
         val tableName: String?
 ) {
-   fun equalTo(value: Any?): SqlComparison {
+   infix fun equalTo(value: Any?): SqlComparison {
       return SqlComparison(this).also {
          it.isEqual = true
          it.value = value
@@ -25,10 +25,18 @@ open class SqlProperty(
       }
    }
 
+   /** A "like" match against a pattern such as "Ann%". */
+   infix fun like(pattern: String): SqlComparison {
+      return SqlComparison(this).also {
+         it.like = true
+         it.value = pattern
+      }
+   }
+
    /**
     * An empty list renders as "in ()".
     */
-   fun inList(isInlist: List<Any>): SqlComparison {
+   infix fun inList(isInlist: List<Any>): SqlComparison {
       return SqlComparison(this).also {
          it.inList = isInlist
       }

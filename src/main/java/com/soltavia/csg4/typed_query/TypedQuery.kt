@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * before any other use.
  */
 class TypedQuery(configure: TypedQuery.() -> Unit) {
-   val data = Data()
+   internal val data = Data()
 
    init {
       configure()
@@ -55,11 +55,11 @@ class TypedQuery(configure: TypedQuery.() -> Unit) {
    }
 
    /**
-    * Joins are always LEFT joins. Configure the returned SqlJoin with comparedProperty or
-    * condition.
+    * Joins are LEFT joins unless another join type is given. Configure the returned SqlJoin with
+    * comparedProperty or condition.
     */
-   fun join(type: KClass<*>): SqlJoin {
-      val join = SqlJoin(type, JoinType.LEFT)
+   fun join(type: KClass<*>, joinType: JoinType = JoinType.LEFT): SqlJoin {
+      val join = SqlJoin(type, joinType)
       data.joins.add(join)
       return join
    }

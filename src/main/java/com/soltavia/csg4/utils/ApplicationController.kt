@@ -60,6 +60,9 @@ class ApplicationController : KoinComponent {
     var isReady: Boolean = false
     var isStarted: Boolean = false
 
+    /** This build supports a user certificate (PKCS12) for TLS, set from the advanced settings. */
+    val isP12Enabled: Boolean = true
+
     val applicationDetails by inject<ApplicationDetails>()
 
     private val applicationEventHandler by inject<ApplicationEventHandler>()

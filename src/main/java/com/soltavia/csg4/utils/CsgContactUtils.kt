@@ -26,6 +26,9 @@ object CsgContactUtils : KoinComponent {
 
     }
 
+    /** Whether a message sent on behalf of [name] carries the kg0 tag. */
+    fun isKg0TagRequest(name: String?): Boolean = name != null && name.startsWith("kg0", ignoreCase = true)
+
     fun isArchivedBy(toContactId: Long): Boolean {
         // The archiver contact counts only while archiving is supported and that contact is
         // hidden. The support contact always counts.

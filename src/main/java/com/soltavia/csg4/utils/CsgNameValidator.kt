@@ -1,6 +1,6 @@
 package com.soltavia.csg4.utils
 
-import com.soltavia.csg4.sanitize
+import com.soltavia.csg4.normalizeWhitespace
 
 class CsgNameValidator {
 
@@ -9,7 +9,7 @@ class CsgNameValidator {
         minimumSize: Int,
         maximumSize: Int
     ): CsgNameValidationResult {
-        val sanitizedText = sanitize(text)
+        val sanitizedText = text.normalizeWhitespace()
         // Emptiness is checked before the length limits, so empty input reports EmptyInput even
         // when the minimum is 0.
         if (sanitizedText.isEmpty()) {
@@ -26,7 +26,7 @@ class CsgNameValidator {
     }
 
     fun validateFullName(text: String): Pair<CsgNameValidationResult, CsgNameValidationResult> {
-        val sanitizedText = sanitize(text)
+        val sanitizedText = text.normalizeWhitespace()
         // Splits at the first whitespace only. "Ann Marie Lee" gives "Ann" and "Marie Lee".
         val names = sanitizedText.split(Regex("\\s"), 2)
         val firstName = names.first()

@@ -11,7 +11,7 @@ object CsgNavigationUtils {
     val navigationIntents = NavigationIntents()
 
     fun buildIntent(context: Context, instruction: Long): Intent {
-        return navigationIntents.createIntent(context, instruction)
+        return navigationIntents.createContactProfileIntent(context, instruction)
     }
 
     fun openFaq(context: Context) {

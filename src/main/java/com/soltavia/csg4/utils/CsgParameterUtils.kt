@@ -13,7 +13,7 @@ import com.prireto.sc3.utils.ViewUtils
 
 object CsgParameterUtils {
 
-    fun <T : CsgParameters<T>> CsgActivity<T>.startActivityWithParameters(parameters: CsgParameters<T>) {
+    fun <T : CsgParameters<T>> startActivityWithParameters(activity: CsgActivity<T>, parameters: CsgParameters<T>): Unit = with(activity) {
 
         // Each pending intent is consumed once: both fields are cleared after launching so a later
         // call does not start the same screen again.
@@ -30,7 +30,7 @@ object CsgParameterUtils {
         }
     }
 
-    fun <T : CsgParameters<T>> CsgFragment<T>.startFragmentWithParameters(parameters: CsgParameters<T>) {
+    fun <T : CsgParameters<T>> startFragmentWithParameters(fragment: CsgFragment<T>, parameters: CsgParameters<T>): Unit = with(fragment) {
 
         // Same one-shot consumption as the activity variant, launched from the fragment so results
         // return to it.
@@ -68,7 +68,7 @@ object CsgParameterUtils {
         } ?: activity.startActivity(intent)
     }
 
-    fun <T> Context.applyViewParameter(view: View, parameters: CsgParameters<T>) {
+    fun <T> applyViewParameter(context: Context, view: View, parameters: CsgParameters<T>): Unit = with(context) {
 
         // The result code is passed to the permission-denied snackbar and then cleared so it is
         // shown once.
@@ -78,7 +78,7 @@ object CsgParameterUtils {
         }
     }
 
-    fun <T> View.applyViewText(parameters: CsgParameters<T>) {
+    fun <T> applyViewText(view: View, parameters: CsgParameters<T>): Unit = with(view) {
 
         // The title is shown as a snackbar message and cleared, making it a one-time notice.
         parameters.title?.let {
@@ -87,7 +87,7 @@ object CsgParameterUtils {
         }
     }
 
-    fun <T> Context.showToastParameter(parameters: CsgParameters<T>) {
+    fun <T> showToastParameter(context: Context, parameters: CsgParameters<T>): Unit = with(context) {
 
         // The message is shown once as a short toast and then cleared.
         parameters.message?.let {

@@ -1,5 +1,9 @@
 package com.soltavia.csg4.utils
 
+import android.content.Context
+import android.content.Intent
+import android.os.PowerManager
+import android.provider.Settings
 import android.text.TextUtils
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.services.call.CsgCallState
@@ -135,5 +139,17 @@ object CsgUtils: KoinComponent {
         // match.
         return calFirst.get(Calendar.DAY_OF_YEAR) == calSecond.get(Calendar.DAY_OF_YEAR)
                 && calFirst.get(Calendar.YEAR) == calSecond.get(Calendar.YEAR)
+    }
+
+    /**
+     * Opens the system battery optimization list so the user can exempt the app; does nothing
+     * when it is already exempt.
+     */
+    fun disableBatteryOptimization(context: Context) {
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        if (!powerManager.isIgnoringBatteryOptimizations(context.packageName)) {
+            context.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 }

@@ -61,7 +61,7 @@ class FedNotificationHandler : NotificationHandler(AnyThreadQueue.create()), Koi
     override suspend fun handleEnforcedFeatures(notification: EnforcedFeaturesNotification) {
         // The enforced flag is stored before shouldShowPinLock() runs, so a check that reads
         // PIN_LOCK_ENFORCED sees this notification's value.
-        privateStorage.setBoolean(PrivateKey.PIN_LOCK_ENFORCED, notification.isPinlockEnforced)
+        privateStorage.setBoolean(PrivateKey.PIN_LOCK_ENFORCED, notification.isPinlockEnforced())
         if (pinLock.shouldShowPinLock()) {
             pinLock.openPinLockConfiguration()
         }
@@ -76,10 +76,10 @@ class FedNotificationHandler : NotificationHandler(AnyThreadQueue.create()), Koi
     override suspend fun handleMessageStatus(notification: MessageStatusNotification) {
         // The message GUID is taken from the nested message notification, not from the status
         // notification itself.
-        val messageGuid = notification.messageNotification.guid
+        val messageGuid = notification.getMessageNotification().getGuid()
         // Exhaustive mapping to database statuses; CRYPTO_FAILURE is stored under the differently
         // named CRYPTOERROR.
-        val messageStatus = when (notification.messageStatus) {
+        val messageStatus = when (notification.getMessageStatus()) {
             MessageStatus.READ -> DbMessageStatus.READ
             MessageStatus.UNREAD -> DbMessageStatus.UNREAD
             MessageStatus.DELIVERED -> DbMessageStatus.DELIVERED

@@ -41,14 +41,14 @@ class KeyValueStorage() : KvStorage(AnyThreadQueue.create()), KoinComponent {
         // The stored password is reused on later runs. On the first run, 128 random bytes are
         // Base64-encoded, then saved before the database is opened.
         val password = getGlobalStorage().getString(GlobalKey.LIB_MESSAGING_PASSWORD) ?: Base64.encodeToString(
-            randomGenerator.getRandomNumbers(128),
+            randomGenerator.generateRandomBytes(128),
             Base64.DEFAULT
         )
         getGlobalStorage().putString(GlobalKey.LIB_MESSAGING_PASSWORD, password)
 
-        val databasePath = FileUtils.getDatabaseFile(androidContext, databaseName).path
+        val databasePath = androidContext.getDatabasePath(databaseName).path
         val database = Database.open(databasePath, password)
-        val variant = database.variant
+        val variant = database.getVariant()
         // The first-access setup is given a Uid parsed from an empty string.
         val uid = Uid.parse("")
         return when (variant) {
@@ -72,10 +72,16 @@ class KeyValueStorage() : KvStorage(AnyThreadQueue.create()), KoinComponent {
         // Clearing the password means the next open generates a new one for the new database file.
         getGlobalStorage().putString(GlobalKey.LIB_MESSAGING_PASSWORD, null)
 
-        FileUtils.getDatabaseFile(androidContext, databaseName).delete()
+        androidContext.getDatabasePath(databaseName).delete()
     }
 
-    override suspend fun get(key: String): ByteArray? {
+    /** Drops the messaging storage with everything in it and opens a fresh, empty one. */
+    fun clear() {
+        deleteMessagingDatabase()
+        messagingStorage = openMessagingStorage()
+    }
+
+    override suspend fun get(key: String): ByteArray {
         // A key missing from the messaging storage is looked up in the fallback, so reads may come
         // from either store.
         messagingStorage?.let {

@@ -33,9 +33,11 @@ import com.ralsalix.vphone.FrameOrientation
 import com.ralsalix.vphone.PKCS12
 import com.ralsalix.vphone.PushToken
 import com.ralsalix.vphone.ServerCredentials
+import com.ralsalix.vphone.SrtpCipher
 import com.ralsalix.vphone.TlsCipher
 import com.ralsalix.vphone.TlsCipherConfiguration
 import com.ralsalix.vphone.TlsConfiguration
+import com.ralsalix.vphone.ValidationMethod
 import com.ralsalix.vphone.VPhoneConfiguration
 import com.prireto.sc3.headset.CsgHeadsetState
 import com.prireto.sc3.headset.HeadsetReceiver
@@ -90,22 +92,22 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
         // Only codecs the user selected are sent, in the stored order.
         val audioCodecs = FedAudioCodecsProvider().privateStorage.getAudioCodecs()
-            .filter { codec -> codec.selected }
-            .map { audioCodec -> audioCodec.codecId }
+            .filter { codec -> codec.isSelected }
+            .map { audioCodec -> audioCodec.id }
             .map { codecId -> Codec.get(codecId) }
 
         // Built on a fresh VPhoneConfiguration, not the vPhoneConfiguration field.
         val factorySettings = FunctionalConfigurationBuilder(VPhoneConfiguration.create())
         factorySettings.configure { setTlsConfiguration(tlsConfiguration) }
         factorySettings.configure { setInactiveCallTimeout(inactiveCallTimeout) }
-        factorySettings.configure { enableExperimentalFeature(false) }
+        factorySettings.configure { FipsModeEnforcer(this) }
         factorySettings.configure { setDeviceInfo(createDeviceInfo()) }
-        factorySettings.configure { enableLiveLogging(false) }
+        factorySettings.configure { setInternalBuild(false) }
         // Signalling logging follows the compact SIP mode setting.
-        factorySettings.configure { enableSignallingLogging(compactSipModeEnabled) }
-        factorySettings.configure { enableLowBandwidthMode(lowBandwidthModeEnabled) }
-        factorySettings.configure { setSipDtmfMode(dtmfMethod.toFedSipDtmfMode()) }
-        factorySettings.configure { setAudioCodecs(audioCodecs) }
+        factorySettings.configure { setCompactSipMode(compactSipModeEnabled) }
+        factorySettings.configure { setLowBandwidthMode(lowBandwidthModeEnabled) }
+        factorySettings.configure { setDtmfMethod(dtmfMethod.toVphoneDtmfMethod()) }
+        factorySettings.configure { setCodecs(audioCodecs) }
         factorySettings.configure {
             // The background flag is read once here; afterwards it only changes through the
             // lifecycle listener registered below.
@@ -146,7 +148,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
             setDeviceSettings(deviceSettings)
         }
-        factorySettings.configure { setForceAudioMixer(forceCallAudioOnlyOnWiredHeadphones) }
+        factorySettings.configure { setWiredHeadsetEnforce(forceCallAudioOnlyOnWiredHeadphones) }
         factorySettings.configure { setDnsResolverKvStorage(keyValueStorage) }
 
         val stunEnabled = privateStorageService.isStunEnabled()
@@ -165,12 +167,12 @@ class VPhoneConfigurationBuilder : KoinComponent {
         val credentialsBuilder = FunctionalConfigurationBuilder(ServerCredentials.create())
         // Throws when no username is stored, so account configuration requires a signed-in user.
         val username = globalStorage.getString(GlobalKey.USERNAME)!!
-        credentialsBuilder.configure { setUsername(username) }
+        credentialsBuilder.configure { setUser(username) }
         Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting '$username' username")
         val sipAddress = privateStorage.getString(PrivateKey.SIP_ADDRESS)
         // A missing SIP address is passed as the text "null" because toString is called on the
         // nullable value.
-        credentialsBuilder.configure { setAddress(sipAddress.toString()) }
+        credentialsBuilder.configure { setServer(sipAddress.toString()) }
         Logger.log(
             VPhoneConfigurationBuilder::class.java,
             "Account Configuration: setting '$sipAddress' SIP address"
@@ -178,7 +180,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
         // The token is wrapped so it can be cleared right after it is handed to the credentials;
         // it is never logged.
         val signallingToken = CsgDestructibleData(privateStorage.getString(PrivateKey.USER_SIGNALLING_TOKEN))
-        credentialsBuilder.configure { setToken(signallingToken.getValue()) }
+        credentialsBuilder.configure { setPass(signallingToken.getValue()!!) }
         Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting authentication token")
         signallingToken.clear()
 
@@ -189,10 +191,10 @@ class VPhoneConfigurationBuilder : KoinComponent {
         val accountBuilder = FunctionalConfigurationBuilder(AccountConfiguration.create())
         accountBuilder.configure { setNotificationHandler(FedNotificationHandler()) }
         accountBuilder.configure { setServerCredentials(credentialsBuilder.value) }
-        accountBuilder.configure { setNotificationKeyBag(FedKeybag()) }
-        accountBuilder.configure { setSipReregisterTime(reRegistrationPeriod) }
-        accountBuilder.configure { setSrtpCipherSuite(srtpCipherSet) }
-        accountBuilder.configure { enableKeepAlive(srtpKeepAlive) }
+        accountBuilder.configure { setKeybag(FedKeybag()) }
+        accountBuilder.configure { setSipReRegisterTime(reRegistrationPeriod) }
+        accountBuilder.configure { setSrtpCiphers(srtpCipherSet.map { name -> SrtpCipher.get(name) }) }
+        accountBuilder.configure { setSrtpKaEnabled(srtpKeepAlive) }
         Logger.log(
             VPhoneConfigurationBuilder::class.java,
             "Account Configuration: setting notification handler, server credentials and key bag"
@@ -212,7 +214,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
         // The SRTP port is set only when one is stored; otherwise the library default stays.
         privateStorageService.getSrtpPort()?.let { port ->
-            accountBuilder.configure { setSrtpPort(port) }
+            accountBuilder.configure { setSrtpPort(port.toShort()) }
             Logger.log(
                 VPhoneConfigurationBuilder::class.java,
                 "Account Configuration: setting $port SRTP port"
@@ -225,9 +227,9 @@ class VPhoneConfigurationBuilder : KoinComponent {
         if (turnEnabled && turn != null) {
             accountBuilder.configure {
                 val turnCredentials = FunctionalConfigurationBuilder(ServerCredentials.create())
-                turnCredentials.configure { setAddress(turn.hostname) }
-                turnCredentials.configure { setUsername(turn.username) }
-                turnCredentials.configure { setToken(turn.password) }
+                turnCredentials.configure { setServer(turn.hostname) }
+                turnCredentials.configure { setUser(turn.username) }
+                turnCredentials.configure { setPass(turn.password) }
                 setTurnCredentials(turnCredentials.value)
             }
             Logger.log(VPhoneConfigurationBuilder::class.java, "Account Configuration: setting '${turn.hostname}' turn")
@@ -238,8 +240,8 @@ class VPhoneConfigurationBuilder : KoinComponent {
         // configuration.
         if (pushToken.getValue() != null) {
             val pushTokenToBeApplied = FunctionalConfigurationBuilder(PushToken.create())
-            pushTokenToBeApplied.configure { setPushSender("com.example.app.android") }
-            pushTokenToBeApplied.configure { setPushToken(pushToken.getValue()) }
+            pushTokenToBeApplied.configure { setProvider("com.example.app.android") }
+            pushTokenToBeApplied.configure { setValue(pushToken.getValue()!!) }
             accountBuilder.configure { setPushToken(pushTokenToBeApplied.value) }
             pushToken.clear()
             Logger.log(
@@ -266,8 +268,8 @@ class VPhoneConfigurationBuilder : KoinComponent {
                     if (certificatePackage.isValid()) {
                         val certificate = certificatePackage.getCertificate()
                         val privateKey = certificatePackage.getPrivateKey()
-                        baseTlsConfiguration.configure { setUserCertificate(certificate) }
-                        baseTlsConfiguration.configure { setUserPrivateKey(privateKey) }
+                        baseTlsConfiguration.configure { setCert(certificate) }
+                        baseTlsConfiguration.configure { setPvtKey(privateKey) }
                         Logger.log(
                             VPhoneConfigurationBuilder::class.java,
                             "TLS Configuration: setting user certificate and private key"
@@ -278,10 +280,10 @@ class VPhoneConfigurationBuilder : KoinComponent {
         }
 
         val trustedRoots = CertificateList.create()
-        trustedRoots.addList(trustedCertificatesProvider.provide())
+        trustedRoots.addList(trustedCertificatesProvider.certificatesPem)
         baseTlsConfiguration.configure { setTrustedRoots(trustedRoots) }
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting trusted roots")
-        baseTlsConfiguration.configure { setPinning(TlsCertificatePinning()) }
+        baseTlsConfiguration.configure { setPublicKeyPinningStorage(TlsCertificatePinning()) }
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting certificate pinning")
 
         val tlsCipherConfiguration = FunctionalConfigurationBuilder(TlsCipherConfiguration.create())
@@ -292,9 +294,9 @@ class VPhoneConfigurationBuilder : KoinComponent {
             tlsCipherSelector.allCiphers
                 .map { cipher -> cipher to tlsCipherSet.contains(cipher) }
         cipherConfigurationMap.forEach { cipherConfiguration ->
-            tlsCipherConfiguration.configure { setCipherEnabled(cipherConfiguration.first, cipherConfiguration.second) }
+            tlsCipherConfiguration.configure { setEnabled(cipherConfiguration.first, cipherConfiguration.second) }
         }
-        baseTlsConfiguration.configure { setCipherConfiguration(tlsCipherConfiguration.value) }
+        baseTlsConfiguration.configure { setTlsCipherConfiguration(tlsCipherConfiguration.value) }
         // Enabled and disabled counts add up to the size of allCiphers.
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> pair.second }.size} ciphers enabled")
         Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting ${cipherConfigurationMap.filter { pair -> !pair.second }.size} ciphers disabled")
@@ -304,7 +306,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
         // The internal API always gets revocation checking disabled, whatever the P12 and status
         // checking settings are.
         if (isInternalApi) {
-            certificateRevocationStrategy.configure { disableCertificateRevocation() }
+            certificateRevocationStrategy.configure { setValidationMethod(ValidationMethod.DISABLED) }
             Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: disabling certificate revocation strategy")
         } else if (p12Enabled) {
             val certificateStatusChecking = privateStorageService.getCertificateRevocationCheck()
@@ -318,17 +320,17 @@ class VPhoneConfigurationBuilder : KoinComponent {
             // OCSP-only setups skip the CRL block.
             val ocspCrlBased = ocspBased && osTlsValidation == TlsValidationMethod.OCSP_CRL
 
-            certificateRevocationStrategy.configure { applyTlsValidationMethod(tlsValidationMethod) }
+            certificateRevocationStrategy.configure { setValidationMethod(tlsValidationMethod.toValidationMethod()) }
             Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $tlsValidationMethod certificate revocation strategy")
 
             if (ocspBased) {
 
                 privateStorageService.storage.getBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS)
-                    .also { allow -> certificateRevocationStrategy.configure { allowCertificateValidationUnavailable(allow) } }
+                    .also { allow -> certificateRevocationStrategy.configure { allowConnectionWhenValidationIsUnavailable(allow) } }
                     .also { allow -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $allow for allow connection when validation is unavailable") }
 
                 privateStorageService.storage.getString(PrivateKey.OCSP_URL)
-                    .also { ocspUrl -> baseTlsConfiguration.configure { setOcspUrl(ocspUrl) } }
+                    .also { ocspUrl -> baseTlsConfiguration.configure { setOcspResponderUrl(ocspUrl!!) } }
                     .also { ocspUrl -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${ocspUrl}' OCSP responder URL") }
             }
 
@@ -357,7 +359,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
                 // Refresh interval is stored in hours, the duration is passed in seconds
                 val crlUpdateWindow = privateStorageService.getCrlRefreshInterval() * 60 * 60
-                baseTlsConfiguration.configure { setCustomCrlDuration(crlUpdateWindow) }
+                baseTlsConfiguration.configure { setCustomCrlDurationSeconds(crlUpdateWindow) }
                 Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $crlUpdateWindow custom CRL duration seconds")
             }
         }
@@ -367,9 +369,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
     }
 
     private fun createDeviceInfo(): DeviceInfo {
-        // Refreshes cached system data before device details are read.
-        CsgSystemUtils.refreshSystemInfo()
-        val firmwareVersion = Build.VERSION.RELEASE
+        val firmwareVersion = CsgSystemUtils.getAndroidVersion()
         val applicationVersion = "4.96.0.400960000-CCF"
         // Sends only the language code, such as "en", not a full locale tag.
         val languageTag = Locale.getDefault().language
@@ -380,7 +380,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
             applicationVersion,
             languageTag,
             deviceType
-        )
+        )!!
     }
 
     private fun createOrientationListener(deviceSettings: DeviceSettings): OrientationEventListener {
@@ -423,9 +423,9 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
     private fun headsetReceiverListenerFor(deviceSettings: DeviceSettings): (CsgHeadsetState) -> Unit {
         return { csgHeadsetState ->
-            if (csgHeadsetState.value == CsgHeadsetState.PLUGGED.value) {
+            if (csgHeadsetState.id == CsgHeadsetState.PLUGGED.id) {
                 deviceSettings.wiredHeadsetPlugged(true)
-            } else if (csgHeadsetState.value == CsgHeadsetState.UNPLUGGED.value) {
+            } else if (csgHeadsetState.id == CsgHeadsetState.UNPLUGGED.id) {
                 deviceSettings.wiredHeadsetPlugged(false)
             }
         }
@@ -433,9 +433,9 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
     private fun deviceSettingsListenerFor(deviceSettings: DeviceSettings): (CsgHeadsetState) -> Unit {
         return { csgHeadsetState ->
-            if (csgHeadsetState.value == CsgHeadsetState.PLUGGED.value) {
+            if (csgHeadsetState.id == CsgHeadsetState.PLUGGED.id) {
                 deviceSettings.wiredHeadsetPlugged(true)
-            } else if (csgHeadsetState.value == CsgHeadsetState.UNPLUGGED.value) {
+            } else if (csgHeadsetState.id == CsgHeadsetState.UNPLUGGED.id) {
                 deviceSettings.wiredHeadsetPlugged(false)
             }
         }

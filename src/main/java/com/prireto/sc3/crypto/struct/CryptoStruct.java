@@ -12,6 +12,7 @@ public class CryptoStruct {
 	public final byte[] key;
 	public final byte[] secret;
 	public final int id;
+	public final CoreReturnEnum returnCode;
 
 	public CryptoStruct(byte[] data, byte[] keyMaterial, byte[] key, int id, CoreReturnEnum returnCode) {
 		this.data = data;
@@ -19,6 +20,7 @@ public class CryptoStruct {
 		this.key = key;
 		this.secret = key;
 		this.id = id;
+		this.returnCode = returnCode;
 	}
 
 	public byte[] getMessage() {

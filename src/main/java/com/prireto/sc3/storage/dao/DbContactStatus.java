@@ -30,4 +30,19 @@ public class DbContactStatus {
     public static boolean hasFlag10(int flags) {
         return (flags & 0x10) != 0;
     }
+
+    /** Bit 0x80: the contact is not in the user's list, e.g. a group member met in a group. */
+    public static boolean isNotContact(int flags) {
+        return (flags & 0x80) != 0;
+    }
+
+    /** Bit 0x100, the one ContactService reads as deleted. */
+    public static boolean isRemoved(int flags) {
+        return (flags & 0x100) != 0;
+    }
+
+    /** Bit 8, which also keeps a contact out of the gateway (Gateway.isEligibleContact). */
+    public static boolean isFederated(int flags) {
+        return (flags & 8) != 0;
+    }
 }

@@ -26,6 +26,8 @@ public class DbGroupMember implements Serializable{
 
     // In-memory only; not stored in the table
     public int position;
+    // In-memory only: 0 unchanged, 1 new, 2 modified, 3 deleted
+    public int rowFlags;
     /**
      * id stays null until insert, and the DAO then assigns it from the generated row id.
      */

@@ -167,6 +167,13 @@ public class DbKeyExchangeDao extends CsgAbstractDao {
     return entity;
   }
 
+  /** Whether the conversation has a key up that is not sent yet. */
+  public boolean hasPendingKeyUp(long conversationId) {
+    return queryBuilder().where(Properties.ConversationId.eq(conversationId),
+        Properties.KeyType.eq(DbKeyExchangeType.KEY_UP.getCode()),
+        Properties.MessageStatus.in(DbMessageStatus.PENDING.getCode(), DbMessageStatus.SENDING.getCode())).count() > 0;
+  }
+
   /** Stores the row ID assigned on insert as the entity's ID. */
   @Override
   public Object updateKeyAfterInsert(Object entity, long rowId) {

@@ -66,14 +66,13 @@ public interface ContactRepository extends Repository {
   void setContactState(final DbContact contact, final int status);
 
   /**
-   * Delete a contact from the database.
-   *
-   * @param contact contact to delete
+   * Stores the contact with its profile card and profile picture; every caller passes a contact it
+   * has just changed.
    */
   void deleteContact(final DbContact contact);
 
   /**
-   * Removes the data that belongs to a contact.
+   * Removes the contact's keys.
    */
   void deleteContactData(final DbContact contact);
 
@@ -89,4 +88,14 @@ public interface ContactRepository extends Repository {
    * Finds the contact by uid, as setContactStatus does, and sets its level.
    */
   void setContactLevel(final String uid, final int level);
+
+  /**
+   * Returns the ECS gateway contacts, which carry status flag 0x40.
+   */
+  List<DbContact> getAllEcsControlContacts();
+
+  /**
+   * Returns the contact that has this email address among its aliases, or null.
+   */
+  DbContact findByEmail(final String email);
 }

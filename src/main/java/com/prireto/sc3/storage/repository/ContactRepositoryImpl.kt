@@ -113,19 +113,17 @@ class ContactRepositoryImpl(
         updateContact(contact)
     }
 
+    /** Stores the contact together with its profile card and profile picture. */
     override fun deleteContact(contact: DbContact) {
-        deleteContactData(contact)
-        contactDao.delete(contact)
+        profileCardDao.update(getProfileCard(contact))
+        profilePictureDao.update(getProfilePicture(contact))
+        updateContact(contact)
     }
 
-    /** Removes the contact's keys, aliases, profile card and profile picture. */
+    /** Removes the contact's keys, so a new key exchange can replace them. */
     override fun deleteContactData(contact: DbContact) {
         contactKeyDao.deleteInTx(contact.getKeys())
-        contactAliasDao.deleteInTx(contact.getAliases())
         contact.resetKeys()
-        contact.aliases = null
-        profileCardDao.deleteByKey(contact.profileCardId)
-        profilePictureDao.deleteByKey(contact.profilePictureId)
     }
 
     override fun setContactStatus(uid: String, state: Int) {
@@ -138,6 +136,13 @@ class ContactRepositoryImpl(
             updateContact(it)
         }
     }
+
+    override fun getAllEcsControlContacts(): List<DbContact> =
+        contactDao.loadAll().filter { DbContactStatus.hasFlag40(it.contactStatus) }
+
+    override fun findByEmail(email: String?): DbContact? =
+        contactAliasDao.queryBuilder().where(DbContactAliasDao.Properties.Name.eq(email)).limit(1).unique()
+            ?.let { getContactById(it.contactId) }
 
     private fun ownUid(): String? = KoinJavaComponent.get(PrivateStorage::class.java).getString(PrivateKey.USER_UID)
 

@@ -7,9 +7,9 @@ import java.util.List;
 public interface GroupMemberRepository extends Repository
 {
     /**
-     * Members are looked up by SIP id.
+     * Deletes every member of the group.
      */
-    void deleteMember(String sipId);
+    void deleteMembers(String groupUid);
     
     /**
      * Returns the members for one PBX alias.

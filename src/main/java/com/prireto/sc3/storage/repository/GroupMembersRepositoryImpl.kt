@@ -49,8 +49,9 @@ class GroupMembersRepositoryImpl(
         synchronized(this) {
             if (groupUidQuery == null) {
                 val queryBuilder  = memberDao.queryBuilder()
-                queryBuilder.where(DbGroupMemberDao.Properties.GroupUid.a(0))
-                groupUidQuery = queryBuilder.build()
+                queryBuilder.where(DbGroupMemberDao.Properties.GroupUid.eq(0))
+                @Suppress("UNCHECKED_CAST")
+                groupUidQuery = queryBuilder.build() as Query<DbGroupMember>
             }
             // The built query is shared across threads, so each use below takes its own
             // forCurrentThread copy before setting parameters.
@@ -59,7 +60,7 @@ class GroupMembersRepositoryImpl(
 
         val actualQuery = query.forCurrentThread()
         actualQuery.setParameter(0, groupUid)
-        val members = actualQuery.f()
+        val members = actualQuery.list()
 
         // populate contact names
         for (member in members) {
@@ -87,7 +88,7 @@ class GroupMembersRepositoryImpl(
                     val event = GroupMemberDeletedEvent(member)
                     // Events are posted to the repository's own handler thread, so subscribers are
                     // never called on the caller's thread or while the lock is held.
-                    handler.post { eventBus.f(event) }
+                    handler.post { eventBus.post(event) }
                 }
             }
         }
@@ -138,7 +139,7 @@ class GroupMembersRepositoryImpl(
         // modified
         member.rowFlags = 2
         val event = GroupMemberUpdatedEvent(member)
-        handler.post { eventBus.f(event) }
+        handler.post { eventBus.post(event) }
         return member
     }
 
@@ -182,7 +183,7 @@ class GroupMembersRepositoryImpl(
         // new
         member.rowFlags = 1
         val event = GroupMemberCreatedEvent(member)
-        handler.post { eventBus.f(event) }
+        handler.post { eventBus.post(event) }
         val groupService: GroupService = KoinJavaComponent.get(GroupService::class.java)
         groupService.memberListEvents.emit(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, member.groupUid)
         return member
@@ -210,10 +211,11 @@ class GroupMembersRepositoryImpl(
                 // Lazy construct the query
                 if (groupUidAndUidQuery == null) {
                     val queryBuilder = memberDao.queryBuilder()
-                    val where1Cond = DbGroupMemberDao.Properties.GroupUid.a(0)
-                    val where2Cond = DbGroupMemberDao.Properties.Uid.a(0)
+                    val where1Cond = DbGroupMemberDao.Properties.GroupUid.eq(0)
+                    val where2Cond = DbGroupMemberDao.Properties.Uid.eq(0)
                     queryBuilder.where(where1Cond, where2Cond)
-                    groupUidAndUidQuery = queryBuilder.build()
+                    @Suppress("UNCHECKED_CAST")
+                    groupUidAndUidQuery = queryBuilder.build() as Query<DbGroupMember>
                 }
                 query = groupUidAndUidQuery!!
             }
@@ -221,7 +223,7 @@ class GroupMembersRepositoryImpl(
             actualQuery.setParameter(0, groupUid)
             actualQuery.setParameter(1, uid)
             // Returns at most one row for the group and member pair.
-            val member = actualQuery.g()
+            val member = actualQuery.unique()
 
             // populate contact name
             if (member != null) {

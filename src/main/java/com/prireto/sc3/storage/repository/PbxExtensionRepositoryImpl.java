@@ -34,7 +34,7 @@ public class PbxExtensionRepositoryImpl implements PbxExtensionRepository
     {
         // The id comes only from alias and extension; pbxUid and uid are not part of it.
         String id = formatId(pbxAlias, extension);
-        DbPbxExtension pbxExtension = new DbPbxExtension(id, pbxUid, pbxAlias, uid, extension);
+        DbPbxExtension pbxExtension = new DbPbxExtension(id, pbxAlias, pbxUid, uid, extension);
         dao.insertOrReplace(pbxExtension);
         
         return pbxExtension;

@@ -32,7 +32,7 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
         // queue.
         if (requestQueue == null) {
             HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
-            requestQueue = httpClientHolder.okHttpTestingQueue;
+            requestQueue = httpClientHolder.getApiQueue();
         }
     }
 

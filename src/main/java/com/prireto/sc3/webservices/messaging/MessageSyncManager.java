@@ -9,11 +9,14 @@ import com.prireto.sc3.conversations.ConversationsAgent;
 import com.prireto.sc3.conversations.MessageReceiver;
 import com.prireto.sc3.logging.Logger;
 import com.prireto.sc3.storage.dao.DbConversationItemType;
+import com.prireto.sc3.storage.dao.DbMessageApiItem;
+import com.prireto.sc3.storage.dao.DbMessageStatus;
 import com.prireto.sc3.storage.repository.ConversationItemRepository;
 import com.prireto.sc3.storage.repository.ConversationRepository;
 import com.prireto.sc3.utils.SyncWakelockHandler;
 import com.prireto.sc3.webservices.BaseApiRequest;
 import com.prireto.sc3.webservices.messaging.requests.MessagingAPIRequestGetAllMessages;
+import com.prireto.sc3.webservices.messaging.requests.MessagingAPIRequestGetStatusForGUID;
 import com.prireto.sc3.webservices.messaging.structs.IncomingMessageDto;
 import com.prireto.sc3.webservices.messaging.structs.IncomingMessageDtoArray;
 import com.prireto.sc3.webservices.messaging.structs.MessageResponse;
@@ -81,6 +84,14 @@ public class MessageSyncManager implements MessagingAPI.Listener {
         BaseApiRequest request = new MessagingAPIRequestGetAllMessages();
         // This goes through the static queue, which is set by the MessagingAPI constructor.
         MessagingAPI.requestQueue.add(request.request);
+    }
+
+    /** Asks the server for the status of each outgoing item of the last week that is sent but not delivered. */
+    public void getMessageStatuses() {
+        DbConversationItemType[] types = {DbConversationItemType.MESSAGE, DbConversationItemType.ATTACHMENT};
+        for (DbMessageApiItem item : itemRepository.getAllMessageItems(types, new DbMessageStatus[]{DbMessageStatus.SENT})) {
+            MessagingAPI.requestQueue.add(new MessagingAPIRequestGetStatusForGUID(item.getGuid()).request);
+        }
     }
 
 // ------------------------------------------ Callbacks -------------------------------------------

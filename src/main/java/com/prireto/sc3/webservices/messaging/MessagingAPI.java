@@ -6,6 +6,7 @@ import com.soltavia.csg4.services.network.HttpClientHolder;
 import com.prireto.sc3.storage.dao.DbConversationItemType;
 import com.prireto.sc3.webservices.ApiListener;
 import com.prireto.sc3.webservices.messaging.requests.MessagingAPIRequest;
+import com.prireto.sc3.webservices.messaging.requests.MessagingAPIRequestGetAllMessages;
 import com.prireto.sc3.webservices.messaging.structs.IncomingMessageDtoArray;
 import com.prireto.sc3.webservices.messaging.structs.MessageResponse;
 
@@ -45,8 +46,13 @@ public class MessagingAPI implements MessagingAPIRequest.MessageAPIListener {
         HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
         // This reassigns the static queue on every construction, so the latest instance's queue is
         // used by all callers.
-        requestQueue = httpClientHolder.okHttpTestingQueue;
+        requestQueue = httpClientHolder.getApiQueue();
 
+    }
+
+    /** Queues a request for every pending message; the answer reaches the listener. */
+    public void fetchAllMessages() {
+        requestQueue.add(new MessagingAPIRequestGetAllMessages().request);
     }
 
 // ----------------------------------------- Callbacks --------------------------------------------

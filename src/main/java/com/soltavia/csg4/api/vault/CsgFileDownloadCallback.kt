@@ -9,7 +9,6 @@ import java.net.SocketException
 import kotlinx.coroutines.CompletableDeferred
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.RealCall
 import okhttp3.Response
 
 internal class CsgFileDownloadCallback(
@@ -23,7 +22,7 @@ internal class CsgFileDownloadCallback(
         } else if (response.code != 200) {
             deferred.complete(CsgVaultDownloadResult.FAILED)
         } else {
-            val realCall = request as RealCall
+            val realCall = request
             if (realCall.isCanceled()) {
                 destinationFile.delete()
                 deferred.complete(CsgVaultDownloadResult.CANCELLED)
@@ -44,7 +43,7 @@ internal class CsgFileDownloadCallback(
     }
 
     override fun onFailure(request: Call, e: IOException) {
-        val requestState = if ((request as RealCall).isCanceled()) {
+        val requestState = if (request.isCanceled()) {
             CsgVaultDownloadResult.CANCELLED
         } else {
             CsgVaultDownloadResult.FAILED

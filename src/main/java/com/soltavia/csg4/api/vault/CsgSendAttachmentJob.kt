@@ -6,7 +6,6 @@ import com.soltavia.csg4.api.CsgJobFailureReason
 import com.soltavia.csg4.api.UrlProvider
 import com.soltavia.csg4.api.base.CsgHttpMethod
 import com.soltavia.csg4.isNonBlank
-import com.soltavia.csg4.isNullOrBlank
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
 import com.soltavia.csg4.services.messaging.MessagingService
@@ -69,7 +68,7 @@ internal class CsgSendAttachmentJob(
     override fun canRetry() = cancelled
 
     override fun cancel() {
-        vaultClient.cancel(request.attachment.id.toLong())
+        vaultClient.cancel(request.attachment.id!!.toLong())
         coroutineContext.cancel()
         cancelled = true
     }
@@ -81,24 +80,24 @@ internal class CsgSendAttachmentJob(
             // Both the token (kept in fileSuffix) and the remote uri must be present to skip the
             // upload; if either is blank the whole spot request and upload run again, otherwise
             // only the metadata message is sent.
-            if (!request.attachment.fileSuffix.isNonBlank() || !request.attachment.uri.isNonBlank()) {
+            if (!request.attachment.authToken.isNonBlank || !request.attachment.uri.isNonBlank) {
                 // send spot request
                 request.attachment.setAttachmentStatus(DbAttachmentStatus.UPLOADING)
-                storageAgent.conversationItemRepository.update(request.attachment)
+                storageAgent.conversationItemRepository.updateItem(request.attachment)
 
                 // Only an already encrypted local copy is uploaded, so a path that is blank or
                 // lacks the ".enc" suffix fails before any network call.
-                if (request.attachment.path.isNullOrBlank() || !request.attachment.path.endsWith(".enc")) {
+                if (request.attachment.path.isNullOrBlank() || !request.attachment.path!!.endsWith(".enc")) {
                     return@launch fail("File path should be present and of .enc format")
                 }
 
-                val userUid = userDetails.userUid
-                val did = userDetails.userDid
+                val userUid = userDetails.getUserUid()
+                val did = userDetails.getUserDid()
                 // Seconds since the epoch as a fractional value, e.g. 1500 ms becomes 1.5.
                 val timestamp = System.currentTimeMillis().toDouble() / 1000
 
                 // 7_776_000 seconds is 90 days (90 × 86_400).
-                val spotRequest = CsgSlotRequestDTO(request.attachment.requestId, userUid, did, 7_776_000.0, timestamp)
+                val spotRequest = CsgSlotRequestDTO(request.attachment.requestId!!, userUid, did, 7_776_000.0, timestamp)
                 val spotRequestBody = gson.toJson(spotRequest).toByteArray()
 
                 val result: String
@@ -118,7 +117,7 @@ internal class CsgSendAttachmentJob(
                     // The upload goes to the uri from the spot response, and the token and uri are
                     // only checked after it, so an invalid response can still attempt an upload
                     // first.
-                    if (!vaultClient.uploadFile(request.attachment.id.toLong(), spotResponse.uri, file)) {
+                    if (!vaultClient.uploadFile(request.attachment.id!!.toLong(), spotResponse.uri, file)) {
                         return@launch fail("Upload request failed", CsgJobFailureReason.GENERIC)
                     }
                 } catch (e: Exception) {
@@ -131,10 +130,10 @@ internal class CsgSendAttachmentJob(
 
                 // Storing the token and uri and persisting them is what lets a later run of this
                 // job take the resume branch instead of uploading again.
-                request.attachment.fileSuffix = spotResponse.token
+                request.attachment.authToken = spotResponse.token
                 request.attachment.uri = spotResponse.uri
                 request.attachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
-                storageAgent.conversationItemRepository.update(request.attachment)
+                storageAgent.conversationItemRepository.updateItem(request.attachment)
 
                 // Returning here keeps the upload branch from falling through into the resume
                 // branch below.
@@ -158,7 +157,7 @@ internal class CsgSendAttachmentJob(
         }
 
         val metadataJson = gson.toJson(AttachmentMetadata(job.request.attachment))
-        val contact = job.request.attachment.contact
+        val contact = job.request.attachment.contact!!
         val contactKey = contact.findKeyByCoreIdentifier("score")?.key
             ?: return job.fail("Contact key is null")
         // The private key is wrapped so it can be cleared right after encryption; it is cleared
@@ -185,7 +184,7 @@ internal class CsgSendAttachmentJob(
         sendRequest.type = 4
         // The attachment id doubles as the message timestamp, matching the id used for upload and
         // cancel calls.
-        sendRequest.timestamp = attachment.id.toLong()
+        sendRequest.timestamp = attachment.id!!.toLong()
         sendRequest.guid = attachment.requestId
         sendRequest.mimeType = MessagingAPI.MimeType.ATTACHMENT
         sendRequest.contactGuid = encryptedMetadata
@@ -194,8 +193,8 @@ internal class CsgSendAttachmentJob(
         // -1.0 marks a missing archiver timestamp.
         sendRequest.sortKey = attachment.archiverTimestamp?.toDouble() ?: -1.0
         sendRequest.subject = attachment.uri
-        sendRequest.fileName = attachment.fileSuffix
-        sendRequest.messageType = attachment.archiverMessageType
+        sendRequest.fileName = attachment.authToken
+        sendRequest.messageType = ArchiverMessageType.fromString(attachment.archiverMessageType)
         sendRequest.errorMessage = job.request.errorMessage
 
         SendMessageJob(sendRequest, job.completionListener).runAttempt()

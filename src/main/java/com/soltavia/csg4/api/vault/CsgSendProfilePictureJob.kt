@@ -34,19 +34,19 @@ internal class CsgSendProfilePictureJob(
     fun upload() {
         launch {
 
-            val uid = userDetails.userUid
-            val ownerDid = userDetails.userDid
+            val uid = userDetails.getUserUid()
+            val ownerDid = userDetails.getUserDid()
             val expiration: Double = 1 * 365 * 24 * 3600.0 // 1 year.
             val requestTime: Double = System.currentTimeMillis() / 1000.toDouble()
             val spotId: String = UUID.randomUUID().toString()
 
             val spotBody = gson.toJson(
                 CsgSlotRequestDTO(
-                    id = spotId,
+                    slotId = spotId,
                     uid = uid,
-                    ownerDid = ownerDid,
-                    expiration = expiration,
-                    requestTime = requestTime
+                    deviceId = ownerDid,
+                    timeToLive = expiration,
+                    timestamp = requestTime
                 )
             ).toByteArray()
 

@@ -38,21 +38,21 @@ class VaultClient : KoinComponent {
     private val cryptoKey: String = ""
     private val httpClientHolder by inject<HttpClientHolder>()
     private val attachmentService by inject<AttachmentService>()
-    private val requestQueue: RequestQueue = httpClientHolder.requestQueue
+    private val requestQueue: RequestQueue = httpClientHolder.backupQueue
     val progressByAttachment = mutableMapOf<Long, MutableLiveData<Long>>()
-    private val uploadClient = httpClientHolder.uploadClient
-    private val downloadClient = httpClientHolder.downloadClient
+    private val uploadClient = httpClientHolder.apiOkHttpClient
+    private val downloadClient = httpClientHolder.factoryOkHttpClient
 
-    suspend fun sendRequest(method: CsgHttpMethod, url: String, requestBody: ByteArray?, contentType: String? = "application/json"): Any? {
+    suspend fun sendRequest(method: CsgHttpMethod, url: String, requestBody: ByteArray, contentType: String = "application/json"): String {
         val requestDate = CsgNetworkUtils.formatUtcDate()
         val requestedObject = URL(url).file.substring(1)
         val authorization = buildAuthorization(method.toString(), requestedObject, requestDate)
         val request = CsgRequest(method.id, url, authorization, requestBody, requestDate, contentType)
-        val modelDeferred = CompletableDeferred<Any?>()
-        request.responseCallback = { response ->
+        val modelDeferred = CompletableDeferred<String>()
+        request.responseCallback = com.android.volley.Response.Listener { response ->
             modelDeferred.complete(response)
         }
-        request.errorCallback = { error ->
+        request.errorCallback = com.android.volley.Response.ErrorListener { error ->
             modelDeferred.completeExceptionally(error)
         }
 
@@ -140,16 +140,16 @@ class VaultClient : KoinComponent {
         file: File,
         controller: CsgJobAttemptController
     ): CsgVaultDownloadResult {
-        if (controller.attempt < controller.maxAttempts) {
-            val attempt: Int = ++controller.attempt
-            val delayMs: Long = controller.nextDelay()
+        if (controller.attemptCount < controller.maxAttempts) {
+            val attempt: Int = ++controller.attemptCount
+            val delayMs: Long = controller.computeDelay()
             kotlinx.coroutines.delay(delayMs)
 
             val attachment = attachmentService
                 .conversationItemRepository
-                .findAttachment(attachmentId)
+                .getAttachmentForItem(attachmentId)
 
-            if (attachment.status == DbAttachmentStatus.SERVER) {
+            if (attachment.getAttachmentStatusEnum() == DbAttachmentStatus.SERVER) {
                 return CsgVaultDownloadResult.CANCELLED
             }
 

@@ -47,7 +47,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
      * Constructing this presenter fails when there is no active call, so it can only be created
      * while a call is in progress.
      */
-    private val call = callService.activeCall ?: throw
+    private val call = callService.currentCall ?: throw
     CsgPresenterInitializationFailedException("No active call")
 
     private val stateListener: (CsgCallState) -> Unit = this::onStateChange
@@ -82,7 +82,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
         onStateChange(call.state)
 
         call.addStateListener(stateListener)
-        call.securityInfoDispatcher += securityInfoListener
+        call.securityInfoDispatcher.addListener(securityInfoListener)
         // The listener is keyed by the contact's lastName, and removal in clearObserver must use
         // that same key.
         contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
@@ -95,10 +95,10 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
         contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
         call.removeStateListener(stateListener)
         with(soundConfigPresenter) {
-            call.setStateCallback(callChangeListener)
+            call.removeStateObserver(callChangeListener)
             call.removeSoundOutputObserver(soundListener)
         }
-        call.securityInfoDispatcher -= securityInfoListener
+        call.securityInfoDispatcher.removeListener(securityInfoListener)
         cancel()
     }
 
@@ -130,7 +130,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
 
     fun appendDigits(digits: String) {
         // The digits are sent to the call first and then added to the visible footer.
-        call.setRemoteUid(digits)
+        call.dtmf(digits)
 
         with(parameters) {
             footer += digits

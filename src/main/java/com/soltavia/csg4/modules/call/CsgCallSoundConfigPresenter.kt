@@ -34,13 +34,13 @@ class CsgCallSoundConfigPresenter : KoinComponent, CoroutineScope {
      * Throws when no call is active, so the presenter can't exist without a call.
      */
     init {
-        call = callService.activeCall
+        call = callService.currentCall
             ?: throw CsgPresenterInitializationFailedException("No active call")
 
         call.addStateObserver(callChangeListener)
         call.addSoundOutputObserver(soundListener)
         // Pushes the current output once, so the icon is set before any observer callback arrives.
-        updateUiAccordingToSoundOutput(call.getSoundOutput())
+        updateUiAccordingToSoundOutput(call.soundOutput)
         // speakerOn mirrors call.isConnected, not the selected output.
         parameters.speakerOn.value = call.isConnected
     }
@@ -50,8 +50,8 @@ class CsgCallSoundConfigPresenter : KoinComponent, CoroutineScope {
      * output switches to LOUDSPEAKER.
      */
     fun toggleLoudspeaker() = call.setSoundOutput(
-        if (call.getSoundOutput() == CsgSoundOutputType.LOUDSPEAKER) {
-            callService.findPreferredAudioDevice(callService.activeCall?.getVendorCall())
+        if (call.soundOutput == CsgSoundOutputType.LOUDSPEAKER) {
+            callService.chooseSoundOutput(callService.currentCall?.vphoneCall)
         } else {
             CsgSoundOutputType.LOUDSPEAKER
         }

@@ -31,10 +31,10 @@ class CsgCallHistoryAdapter(
             (holder as CsgCallHistoryViewHolder).bind(item)
         } else {
             // Record not loaded yet: show an empty row
-            (holder as CsgCallHistoryViewHolder).statusView.text = ""
+            (holder as CsgCallHistoryViewHolder).callContent.text = ""
             // Cleared explicitly because a recycled holder would otherwise keep the previous
             // record's text.
-            holder.nameView.text = ""
+            holder.callName.text = ""
         }
     }
 }

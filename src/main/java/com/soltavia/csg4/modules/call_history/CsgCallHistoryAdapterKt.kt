@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.DiffUtil
 import com.soltavia.csg4.services.call.CsgCallRecord
 
 /**
- * Rows are matched by recordId and redrawn only when the record is no longer equal.
+ * Rows are matched by id and redrawn only when the record is no longer equal.
  */
 val callRecordDiffCallback: DiffUtil.ItemCallback<CsgCallRecord> =
     object : DiffUtil.ItemCallback<CsgCallRecord>() {
 
         override fun areItemsTheSame(oldItem: CsgCallRecord, newItem: CsgCallRecord): Boolean {
-            return oldItem.recordId == newItem.recordId
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: CsgCallRecord, newItem: CsgCallRecord): Boolean {

@@ -28,7 +28,7 @@ class CsgCallHistoryDataSource(
         val filterType = fetchFilterType()
         // Total count must use the same filter as the load, or positions and placeholders
         // disagree.
-        val count = messageService.getCallRecordLoader(filterString = filterString, filterType = filterType).count().toInt()
+        val count = messageService.getCallRecordLoader(filterString, filterType).count().toInt()
         // The paging library clamps the requested start so the page fits within count; zero
         // records gives position zero.
         val position = PositionalDataSource.computeInitialLoadPosition(params,

@@ -69,12 +69,12 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter<CsgCal
         messageService.itemStateEventDispatcher.addListener(CsgMessageItemEvent.ALL_MESSAGES_DELETED, itemsDeletedListener)
         conversationService.addListener(CsgConversationEvent.CONV_DELETED, conversationListener)
 
-        parameters.onProfileClick = { profileId ->
+        parameters.profileClickListener = { profileId ->
             parameters.intent = CsgNavigationUtils.buildIntent(context, profileId)
             parameters.notifyObserver()
         }
 
-        parameters.onCallClick = { profileId ->
+        parameters.callClickListener = { profileId ->
             launch {
                 Logger.log(javaClass, "Call update: call button clicked on call history")
                 val response = callService.startCall(profileId, false)
@@ -86,7 +86,7 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter<CsgCal
             }
         }
 
-        parameters.onDeleteClick = { item ->
+        parameters.deleteClickListener = { item ->
             val builder = CsgDialogUtils.getDialogBuilder(context).setItems(
                 arrayOf(
                     MainApplication.context.getString(
@@ -94,10 +94,10 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter<CsgCal
                     )
                 )
             ) { _, _ ->
-                val callId = item.recordId
+                val callId = item.id
                 // The record is loaded by id only when Delete is chosen, so the dialog holds the
                 // row id rather than a stale record.
-                val call: DbCall = messageService.storageAgent.callDao.load(callId)
+                val call = messageService.storageAgent.callDao.load(callId) as DbCall
                 messageService.deleteCall(call)
             }.setCancelable(true)
 
@@ -111,7 +111,7 @@ class CsgCallHistoryPresenter(val context: Context): CsgFragmentPresenter<CsgCal
             PagedList.Config.Builder().setPageSize(100).setEnablePlaceholders(true).setInitialLoadSizeHint(300)
                 .build()
 
-        parameters.callRecordData = CsgPagedListMediatorLiveData(CsgCallHistoryDataSource.create(
+        parameters.callRecordData = CsgPagedListMediatorLiveData(CsgCallHistoryDataSourceFactory(
             {
                 // The empty state shows only when the source reports no rows and no filter narrows
                 // the list; a filtered search with no hits keeps the normal view.

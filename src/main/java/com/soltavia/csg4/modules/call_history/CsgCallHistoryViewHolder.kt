@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.soltavia.csg4.ConversationOperations
+import com.soltavia.csg4.services.call.CsgCallDirection
 import com.soltavia.csg4.services.call.CsgCallRecord
+import com.soltavia.csg4.utils.CsgUtils
+import app.chat.longpress.LongClickDispatcher
 import com.prireto.sc3.R
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -37,4 +40,22 @@ class CsgCallHistoryViewHolder(
      */
     val conversationOperations: ConversationOperations by inject()
 
+    /**
+     * Shows the record's name, outcome, date and icon; the icon opens the profile, a click calls
+     * the contact back and a long click hands the record to the delete listener.
+     */
+    fun bind(record: CsgCallRecord) {
+        val incoming = record.direction == CsgCallDirection.INCOMING
+        callName.text = record.name
+        callContent.text = conversationOperations.callStatusText(record.status)
+        callDate.text = CsgUtils.formatRelativeDate(record.timestamp, 0)
+        callTime.text = CsgUtils.formatTime(record.timestamp)
+        callIcon.setImageResource(
+            if (record.isVideoCall) conversationOperations.videoCallIcon(record.status, incoming)
+            else conversationOperations.audioCallIcon(record.status, incoming)
+        )
+        callIcon.setOnClickListener { profileListener(record.contactId) }
+        callRecordLayout.setOnClickListener(CallClickHandler(this, record)::invoke)
+        callRecordLayout.setOnLongClickListener(LongClickDispatcher(this, record, 0))
+    }
 }

@@ -156,7 +156,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         // repository, and the switch's displayed value comes back through the isMuted observer.
         findViewById<CsgSwitch>(R.id.mute_notifications_switch).setListener {
             val profilePresenter = contactProfilePresenter
-            profilePresenter.contactRepository.writeMuteNotification(profilePresenter.contact.id)
+            profilePresenter.contactService.toggleFavorite(profilePresenter.contact.lastName)
         }
 
         // Media Gallery

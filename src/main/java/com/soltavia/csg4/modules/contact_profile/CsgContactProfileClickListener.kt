@@ -20,30 +20,28 @@ class CsgContactProfileClickListener(
             0 -> {
                 val presenter = activity.contactProfilePresenter
                 val intent = Intent(presenter.context, CsgMediaGalleryActivity::class.java)
-                // The gallery is keyed by the presenter's contactMid, while the profile picture
-                // branch below uses contact.mid.
-                intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contactMid)
+                // The gallery reads the contact uid under CONTACT_MID.
+                intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contactId)
                 presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
             1 -> activity.finish()
             2 -> {
                 val presenter = activity.contactProfilePresenter
                 // The messaging screen is opened by contact id, not by MID.
-                val contactId = presenter.contact.contactId
+                val contactId = presenter.contact.id
                 val intent = Intent(presenter.context, CsgMessagingActivity::class.java)
                 intent.putExtra(CsgActivityParameter.CONTACT_ID, contactId)
                 presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
             3 -> {
                 val presenter = activity.contactProfilePresenter
-                // A call is started directly by MID, with no intent or activity result involved.
-                presenter.callManager.startCall(presenter.contact.mid)
+                presenter.toggleFavorite()
             }
             4 -> activity.contactProfilePresenter.onEditNameClick()
             else -> {
                 val presenter = activity.contactProfilePresenter
                 val intent = Intent(presenter.context, ProfilePictureActivity::class.java)
-                intent.putExtra(CsgActivityParameter.CONTACT_MID, presenter.contact.mid)
+                intent.putExtra(CsgActivityParameter.EXTRA_CONTACT_UID, presenter.contactId)
                 presenter.parameters.activityResultEvent.setValue(Pair(intent, null))
             }
         }

@@ -13,7 +13,7 @@ class CsgContactProfileParameters : CsgParameters<CsgContactProfileParameters>()
      * Name and photo travel together so the avatar is redrawn from one consistent pair; the photo
      * may be null.
      */
-    val nameAndKey = MutableLiveData<Pair<String, ByteArray?>>()
+    val nameAndKey = MutableLiveData<Pair<String?, ByteArray?>>()
     val firstName = MutableLiveData<String>()
     val keyFingerprint = MutableLiveData<String>()
     val phoneNumbers = MutableLiveData<String>()

@@ -10,6 +10,7 @@ import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.contact.ContactService
 import com.soltavia.csg4.services.contact.CsgContact
 import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.utils.CsgDialogUtils
 import com.soltavia.csg4.utils.CsgNameValidationResult
 import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.utils.Utils
@@ -135,7 +136,26 @@ class CsgContactProfilePresenter(val context: Context,
         context.getString(
             com.cellcrypt.federal.R.string.must_have_between_and_characters,
             context.getString(title_name),
-            result.minimum,
-            result.maximum,)
+            result.minLength,
+            result.maxLength,)
+
+    /**
+     * Opens the name editor filled with the shown name; the entered name goes to
+     * EditNameClickHandler.
+     */
+    fun onEditNameClick() {
+        parameters.dialogEvent.value = CsgDialogUtils.createEditDialog(context, R.string.extension_name, contact.title, EditNameClickHandler(this))
+    }
+
+    /**
+     * Flips the favourite flag (status bit 2) of the contact; the star follows through the uid
+     * listener.
+     */
+    fun toggleFavorite() {
+        val repository = contactService.contactRepository
+        val dbContact = repository.getContactByUuid(contact.lastName)
+        repository.setContactState(dbContact, dbContact.contactStatus xor 2)
+        contactService.notifyContactChanged(dbContact)
+    }
 
 }

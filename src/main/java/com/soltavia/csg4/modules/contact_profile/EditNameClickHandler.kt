@@ -5,7 +5,7 @@ import com.soltavia.csg4.utils.CsgNameValidationResult.Invalid
 import com.soltavia.csg4.utils.CsgNameValidationResult.Valid
 import com.soltavia.csg4.utils.CsgNameValidator
 
-private class EditNameClickHandler(private val presenter: CsgContactProfilePresenter) : (String) -> Unit {
+internal class EditNameClickHandler(private val presenter: CsgContactProfilePresenter) : (String) -> Unit {
 
     /**
      * Nothing is validated or saved while the account is not registered; only a message is shown.

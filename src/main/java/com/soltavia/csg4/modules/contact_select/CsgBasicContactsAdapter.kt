@@ -15,10 +15,10 @@ class CsgBasicContactsAdapter(
     override fun getItemCount(): Int = contacts.size
 
     /**
-     * Stable ids come from contactId, so two items with the same contactId would clash in
+     * Stable ids come from the contact id, so two items with the same id would clash in
      * RecyclerView.
      */
-    override fun getItemId(pos: Int): Long = contacts[pos].contactId
+    override fun getItemId(pos: Int): Long = contacts[pos].id
 
     init {
         // This is set in init because stable ids cannot be changed once the adapter has observers

@@ -70,9 +70,9 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         ) { contact: CsgContactItem ->
             // Toggle the clicked contact's selection
             val presenter = contactSelectPresenter
-            // A match is found by contactId rather than by object identity, so a different
-            // instance of the same contact still counts as selected.
-            val existing = contactSelectPresenter.selectedItems.firstOrNull { it.contactId == contact.contactId }
+            // A match is found by id rather than by object identity, so a different instance of
+            // the same contact still counts as selected.
+            val existing = contactSelectPresenter.selectedItems.firstOrNull { it.id == contact.id }
             if (existing != null) {
                 contactSelectPresenter.selectedItems.remove(contact)
                 contact.isSelected = false
@@ -133,7 +133,7 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
         }
         // indexOf gives -1 when filterType is not in filterTypes.
         val index = params.filterTypes.indexOf(params.filterType)
-        findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).selectIndex(index)
+        findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).setSelectedIndex(index)
         findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).setOnSelectedOptionChangeCallback { position ->
             var index = position
             // The position is clamped into the list bounds. For example, with 3 types, position 5
@@ -148,14 +148,14 @@ class CsgContactSelectActivity : CsgActivity<CsgContactSelectParameters>() {
             contactSelectPresenter.applyFilter()
             // The clamped index is reselected so the control matches the type that was actually
             // applied.
-            findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).selectIndex(
+            findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder).setSelectedIndex(
                 index, true
             )
         }
     }
 
     override fun onBackPressed() {
-        (contactSelectPresenter.fileCleaner.value as FileCleaner).launchClearAttachmentStartupFiles()
+        contactSelectPresenter.fileCleaner.clearAttachmentStartupFiles()
         super.onBackPressed()
     }
 

@@ -34,7 +34,7 @@ class CsgContactSelectParameters : CsgParameters<CsgContactSelectParameters>() {
             val adapter = findViewById<RecyclerView>(R.id.csg_contacts_list).adapter as CsgBasicContactsAdapter
             // The row is looked up with indexOf, which uses equals and gives -1 for an item that
             // is not in the list.
-            adapter.h(adapter.contacts.indexOf(contactItem))
+            adapter.notifyItemChanged(adapter.contacts.indexOf(contactItem))
         }
     }
 }

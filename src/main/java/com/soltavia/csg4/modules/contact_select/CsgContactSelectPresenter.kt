@@ -53,20 +53,20 @@ class CsgContactSelectPresenter(
         }
 
         parameters.filterTypes.addAll(filterTypes)
-        val queryBuilder = DBManager.getDaoSession().contactDao.queryBuilder()
+        val queryBuilder = DBManager.daoSession!!.contactDao.queryBuilder()
         queryBuilder.where(DbContactDao.Properties.Uid.isNotNull())
 
         if (ArchiverUtils.isArchiverEnabled()) {
-            queryBuilder.where(DbContactDao.Properties.Uid.d(ArchiverUtils.getArchiverId()))
+            queryBuilder.where(DbContactDao.Properties.Uid.notEq(ArchiverUtils.getArchiverId()))
         }
 
 
-        queryBuilder.c().e()
+        queryBuilder.distinct()
         // Support, federated and PBX contacts are always dropped, as is any contact with flag 0x40
         // or bit 0x100 set. With a group uid, groups and existing members of that group are
         // dropped too.
         val dbContacts = queryBuilder.list().filter { contact ->
-            val pbxContact = CsgContactUtils.pbxContactService.value.isPbxContact(contact)
+            val pbxContact = CsgContactUtils.pbxContactService.isPbxContact(contact)
 
             (!CsgContactUtils.isSupportContact(contact.id) && !(DbContactStatus.hasFlag40(
                 contact.contactStatus) || (contact.contactStatus and 0x100) != 0) && !DbContactStatus.isFederated(
@@ -74,10 +74,10 @@ class CsgContactSelectPresenter(
                 // In the no-group-uid branch, a non-group contact always passes. A group passes
                 // only if groups are not excluded, flag 0x80 is clear, and it is two-way, has no
                 // direction, or the current user is its admin.
-                !(DbContactStatus.hasFlag20(contact.contactStatus) || CsgContactUtils.groupService.value.getGroupMember(this.groupUid, contact.uid, true) !== null) // Filter out groups and contacts that are already members of the group
-            else !DbContactStatus.hasFlag20(contact.contactStatus) || !(excludeGroups || DbContactStatus.hasFlag80(contact.contactStatus) || contact.contactDirection.isNotEmpty() && contact.contactDirection != GroupDirectionEnum.TWO_WAY_GROUP.mode && CsgContactUtils.groupService.value.getGroupMember(
+                !(DbContactStatus.hasFlag20(contact.contactStatus) || CsgContactUtils.groupService.getGroupMember(this.groupUid, contact.uid, true) !== null) // Filter out groups and contacts that are already members of the group
+            else !DbContactStatus.hasFlag20(contact.contactStatus) || !(excludeGroups || DbContactStatus.hasFlag80(contact.contactStatus) || contact.contactDirection.isNotEmpty() && contact.contactDirection != GroupDirectionEnum.TWO_WAY_GROUP.mode && CsgContactUtils.groupService.getGroupMember(
                 contact.uid,
-                CsgContactUtils.userDetails.value.userUid,
+                CsgContactUtils.userDetails.getUserUid(),
                 true
             )?.isAdmin != true) // Filter out groups that we are not admins
         }
@@ -87,7 +87,7 @@ class CsgContactSelectPresenter(
         }.sortedBy { contactItem -> contactItem.displayName }.toList()
         // Hiding the empty state depends on the full candidate list, not the filtered one, so a
         // search with no hits still hides it.
-        parameters.isEmptyHidden = _contactItems.isNotEmpty()
+        parameters.emptyHidden = _contactItems.isNotEmpty()
 
         _contactItems.forEach { contactItem ->
             contactItem.isSelectionEnabled = true
@@ -95,7 +95,7 @@ class CsgContactSelectPresenter(
 
         // Only ids found among the candidates become selected; preselected ids that were filtered
         // out above are silently dropped.
-        _contactItems.filter { contactItem -> selectedIds.contains(contactItem.contactId) }
+        _contactItems.filter { contactItem -> selectedIds.contains(contactItem.id) }
             .forEach { contactItem ->
                 contactItem.isSelected = true
                 _selectedItems.add(contactItem)
@@ -136,7 +136,7 @@ class CsgContactSelectPresenter(
             }
         }.toList()
 
-        parameters.contactList = filteredContacts
+        parameters.contactList = filteredContacts.toMutableList()
 
         // The adapter is updated only when the observer is the activity; other observers must read
         // contactList from the parameters themselves.

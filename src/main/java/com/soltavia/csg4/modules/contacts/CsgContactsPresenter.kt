@@ -99,13 +99,13 @@ class CsgContactsPresenter(
         // status; an empty repository hides it.
         parameters.showAddMenu =
             contactService.contactRepository.getAllEcsControlContacts()
-                .any { DbContactStatus.hasFlag40(it.status) }
+                .any { DbContactStatus.hasFlag40(it.contactStatus) }
         parameters.profileClickListener = {
             parameters.intent = CsgNavigationUtils.buildIntent(context, it)
             parameters.notifyObserver()
         }
         parameters.itemClickListener = {
-            parameters.intent = CsgNavigationUtils.navigationIntents.buildIntent(it.contactId, context)
+            parameters.intent = CsgNavigationUtils.navigationIntents.createContactIntent(it.id, context)
             parameters.notifyObserver()
         }
         parameters.itemLongClickListener = { item ->

@@ -93,7 +93,7 @@ class CsgContactsViewHolder(
             contactLayout.setOnClickListener { onContactClick.invoke(contact) }
         }
         if (onPictureClick != null) {
-            pictureLayout.setOnClickListener { onPictureClick.invoke(contact.contactAddressId) }
+            pictureLayout.setOnClickListener { onPictureClick.invoke(contact.id) }
         }
         if (onContactLongClick != null) {
             contactLayout.setOnLongClickListener {

@@ -162,7 +162,7 @@ object CsgConversationPreviewCreator : KoinComponent {
             }
             DbConversationItemType.CALL -> {
                 // Call content holds the disconnect cause code as a decimal integer.
-                val disconnectCause = CsgDisconnectCause.findByCode(previewDTO.content!!.toInt())
+                val disconnectCause = CsgDisconnectCause.fromCode(previewDTO.content!!.toInt())
                 val statusText = when (disconnectCause) {
                     CsgDisconnectCause.FAILED_CALL -> R.string.call_failed
                     CsgDisconnectCause.BUSY -> R.string.call_busy

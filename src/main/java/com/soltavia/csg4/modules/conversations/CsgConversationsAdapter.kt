@@ -79,11 +79,10 @@ class CsgConversationsAdapter(private val onItemClick: (Long) -> Unit,
 
             // reset values to trigger recomputing and bind new, filled avatar circle
             cH.profileAvatar.setImageDrawable(null)
-            cH.profileInitial.text = initials(item.displayName)
+            cH.profileInitial.text = item.displayName.initials()
             cH.profileGroupIcon.visibility = if(item.isGroup) View.VISIBLE else View.GONE
             cH.profileInitial.visibility = if(item.isGroup) View.GONE else View.VISIBLE
-            loadEncrypted(
-                    Glide.with(cH.rootView),
+            Glide.with(cH.rootView).loadEncrypted(
                     item.avatarUri,
                     item.avatarKeyMaterial)
                     .withFallbackView(cH.defaultAvatarContainer)

@@ -4,6 +4,7 @@ import android.text.Editable
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners2.DestinationChangedListener
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgTextWatcher
 import com.soltavia.csg4.modules.base.CsgFragment
@@ -38,9 +39,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         search_input_layout.setEndIconOnClickListener {
             conversationsPresenter.parameters.clearSearchEvent.value = Unit
         }
-        NavHostFragment.findNavController(this).addOnDestinationChangedListener { _, _, _ ->
-            checkForDismiss()
-        }
+        NavHostFragment.findNavController(this).addOnDestinationChangedListener(DestinationChangedListener(this, 0))
 
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Reading these lateinit listeners throws UninitializedPropertyAccessException unless
@@ -75,9 +74,14 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         return CsgConversationsPresenter(requireActivity())
     }
 
+    // The presenter's notifyObserver lands here: a pending intent is started and a pending dialog
+    // shown once.
+    override fun onParametersChanged(params: CsgConversationsParameters) {
+        CsgParameterUtils.startFragmentWithParameters(this, params)
+        CsgParameterUtils.showPendingDialog(params)
+    }
+
     override fun bindParameters(params: CsgConversationsParameters) {
-        CsgParameterUtils.attach(this, params)
-        CsgParameterUtils.prepare(params)
         // configureViews touches views and adds observers, so it runs on the UI thread. If the
         // fragment has no activity, it never runs.
         activity?.runOnUiThread {

@@ -23,6 +23,7 @@ class CsgConversationsParameters : CsgParameters<CsgConversationsParameters>() {
      */
     val clearSearchEvent = LiveEvent<Unit>()
     var scrollToTopEvent = LiveEvent<Unit>()
+    val startDestinationEvent = LiveEvent<Unit>()
 
     var onPageLoaded: ((Int, Int, Int) -> Unit)? = null
 

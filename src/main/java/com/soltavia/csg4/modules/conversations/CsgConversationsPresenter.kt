@@ -126,12 +126,12 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
     }
 
     private fun onProfileClick(conversationId: Long) {
-        parameters.intent = CsgNavigationUtils.getProfileIntent(context, conversationId)
+        parameters.intent = CsgNavigationUtils.navigationIntents.createContactProfileIntent(context, conversationId)
         parameters.notifyObserver()
     }
 
     private fun onConversationClick(conversationId: Long) {
-        parameters.intent = CsgNavigationUtils.buildConversationIntent(conversationId, context)
+        parameters.intent = CsgNavigationUtils.navigationIntents.createContactIntent(conversationId, context)
         parameters.notifyObserver()
     }
 
@@ -149,7 +149,7 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
                     // If the conversation was already removed when delete is chosen, this throws
                     // and nothing is deleted.
                     val conv = daoSession.conversationDao.load(conversationId)?: throw Exception("Trying to delete null conversation")
-                    conversationRepository.delete(conv)
+                    conversationRepository.removeConversation(conv)
                 }
                 1 -> conversationService.archiveConversation(conversationId)
             }

@@ -56,7 +56,7 @@ internal class CsgCreateGroupActivity : CsgActivity<CsgCreateGroupParameters>() 
                 it as CsgSelectedContactsAdapter
             }.apply {
                 selectedContacts = list
-                refreshList()
+                notifyDataSetChanged()
             }
         }
     }

@@ -83,7 +83,7 @@ internal class CsgCreateGroupPresenter(val context: Context) :
                                 // Rows are re-read from the database, so uids without a stored
                                 // contact drop out, and the order follows sortByName rather than
                                 // pick order.
-                                val users = loader.sortByName(query.g())
+                                val users = loader.sortByName(query.list())
 
                                 // Setting value must run on the main thread; this runs inside the
                                 // activity-result callback.

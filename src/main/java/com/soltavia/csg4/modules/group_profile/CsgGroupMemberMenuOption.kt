@@ -18,8 +18,7 @@ enum class CsgGroupMemberMenuOption(
     /**
      * Exposes the private string resource id through the ContextMenuOption contract.
      */
-    override val descriptionResource: Int
-        get() = resourceId
+    override fun getDescriptionResource(): Int = resourceId
 
     companion object
 }

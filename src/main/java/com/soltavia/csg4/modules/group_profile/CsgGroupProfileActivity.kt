@@ -75,7 +75,7 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
             // The solid background color is set first so the image view shows a plain backdrop
             // until the encrypted image is decoded; the initials view stays hidden only while that
             // load is in progress.
-            hideViewWhileLoading(Glide.with(this).loadEncrypted(pair.first, pair.second), findViewById<TextView>(R.id.profile_initial))
+            Glide.with(this).loadEncrypted(pair.first, pair.second).withFallbackView(findViewById<TextView>(R.id.profile_initial))
                 .into(findViewById<RoundedImageView>(R.id.profile_image))
         })
 

@@ -9,6 +9,7 @@ import com.prireto.sc3.modules.group_profile.service.CsgGroupMemberListEvent
 import com.prireto.sc3.modules.group_profile.service.GroupService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -35,11 +36,20 @@ class CsgGroupProfileMemberListDataSource(val groupId: String) : CoroutineScope,
     private var onUpdateContactEventListener = ::onUpdateContactEvent
 
     init {
-        groupService.memberListEvents.addEventListener(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, onAddNewMemberEventListener)
-        groupService.memberListEvents.addEventListener(CsgGroupMemberListEvent.GROUP_MEMBER_UPDATED, onUpdateMemberEventListener)
+        groupService.memberListEvents.addListener(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, onAddNewMemberEventListener)
+        groupService.memberListEvents.addListener(CsgGroupMemberListEvent.GROUP_MEMBER_UPDATED, onUpdateMemberEventListener)
         // A removal is handled like an update: the loaded range is reloaded from the start.
-        groupService.memberListEvents.addEventListener(CsgGroupMemberListEvent.GROUP_MEMBER_REMOVED, onUpdateMemberEventListener)
+        groupService.memberListEvents.addListener(CsgGroupMemberListEvent.GROUP_MEMBER_REMOVED, onUpdateMemberEventListener)
         contactService.addEventListener(CsgContactEvent.CONTACT_UPDATED, onUpdateContactEventListener)
+    }
+
+    /** Undoes the registrations made in init and stops pending fetches. */
+    fun clearObserver() {
+        groupService.memberListEvents.removeListener(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, onAddNewMemberEventListener)
+        groupService.memberListEvents.removeListener(CsgGroupMemberListEvent.GROUP_MEMBER_UPDATED, onUpdateMemberEventListener)
+        groupService.memberListEvents.removeListener(CsgGroupMemberListEvent.GROUP_MEMBER_REMOVED, onUpdateMemberEventListener)
+        contactService.removeEventListener(CsgContactEvent.CONTACT_UPDATED, onUpdateContactEventListener)
+        cancel()
     }
 
     val pageSize = 20

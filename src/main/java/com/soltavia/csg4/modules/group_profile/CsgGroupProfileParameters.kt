@@ -8,7 +8,7 @@ import com.hadilq.liveevent.LiveEvent
 import com.prireto.sc3.modules.group_profile.service.CsgGroupMemberDTO
 
 class CsgGroupProfileParameters : CsgParameters<CsgGroupProfileParameters>() {
-    val avatarData = MutableLiveData<Pair<String, ByteArray>>()
+    val avatarData = MutableLiveData<Pair<String?, ByteArray?>>()
     val nameData = MutableLiveData<String>()
     val descriptionData = MutableLiveData<String>()
 

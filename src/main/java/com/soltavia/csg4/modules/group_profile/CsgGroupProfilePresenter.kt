@@ -11,7 +11,8 @@ import com.soltavia.csg4.modules.base.CsgParameters
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.modules.messaging.CsgMessagingActivity
-import com.soltavia.csg4.normalizeName
+import com.soltavia.csg4.normalizeWhitespace
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgStartCallResponse
 import com.soltavia.csg4.services.connection.ConnectionService
@@ -66,14 +67,14 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
    * fetch runs last, after a listener exists to receive it.
    */
   init {
-    val self = groupService.getGroupMember(groupUid, userDetails.userUid, true)
+    val self = groupService.getGroupMember(groupUid, userDetails.getUserUid(), true)
 
     // A missing self entry counts as non-admin.
     isAdmin = self != null && self.isAdmin
 
-    groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUid(contact.uid))
-    contactService.addUidListener(contact.uid, contactListener)
-    contactService.createConversation(contact.uid)
+    groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName))
+    contactService.addUidListener(contact.lastName, contactListener)
+    contactService.createConversation(contact.lastName)
 
     updateViewState()
 
@@ -92,7 +93,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     // The fetch runs on the data source's own context, while the coroutine stays tied to job, so
     // clearObserver cancels it.
     launch {
-      withContext(memberListDataSource.context) {
+      withContext(memberListDataSource.coroutineContext) {
         memberListDataSource.initialFetch()
       }
     }
@@ -107,7 +108,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   override fun clearObserver() {
     super.clearObserver()
     memberListDataSource.clearObserver()
-    contactService.removeUidListener(contact.uid, contactListener)
+    contactService.removeUidListener(contact.lastName, contactListener)
     job.cancel()
   }
 
@@ -127,7 +128,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
             R.plurals.group_profile_add_non_members_to_group_started,
             selectedContacts.size, selectedContacts.size
           )
-          groupService.addNewMembers(contact.uid, selectedContacts)
+          groupService.addNewMembers(contact.lastName, selectedContacts)
         }
       }
     }
@@ -135,7 +136,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
   internal fun onBottomListReached() {
     launch {
-      withContext(memberListDataSource.context) {
+      withContext(memberListDataSource.coroutineContext) {
         memberListDataSource.fetchMore()
       }
     }
@@ -145,7 +146,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     launch {
       Logger.log(this.javaClass, "Call update: call button clicked on group contact profile")
 
-      val response = callService.startCall(contact.uid, false)
+      val response = callService.startCall(contact.lastName, false)
 
       if (response is CsgStartCallResponse.Error) {
         parameters.titleEvent.value = response.message
@@ -183,9 +184,9 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
             // The member goes to editGroupMembers as a one-element array with a trailing 0. The
             // removal runs only after the user confirms.
-            val groupContact: DbContact = groupService.storageAgent.contactRepository.getContactByUid(contact.uid)
+            val groupContact: DbContact = groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName)
             val member = arrayOf(GroupMember(groupMember.uid, groupMember.alias, 0))
-            groupService.groupManager.editGroupMembers(groupContact, member)
+            groupService.groupManager.editGroupMembers(groupContact, *member)
           }
 
           parameters.dialogEvent.value = dialog
@@ -197,15 +198,15 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
   internal fun onEditNameClick(newName: String) {
     if (isNetworkAvailable()) {
-      val groupName = newName.normalizeName()
+      val groupName = newName.normalizeWhitespace()
 
-      // The check applies to the normalized name, so the limits hold after normalizeName. For
+      // The check applies to the normalized name, so the limits hold after normalizeWhitespace. For
       // example, a 71-character result or an empty one is rejected, while 1 to 70 characters is
       // accepted. The local name is updated only on success.
       if (groupName.length !in 1..70) {
         parameters.titleEvent.value = context.getString(R.string.group_name_must_contain_at_least)
       } else {
-        groupService.editGroupName(contact.uid, groupName)
+        groupService.editGroupName(contact.lastName, groupName)
         parameters.nameData.value = groupName
       }
     }
@@ -218,14 +219,14 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   internal fun onAddAllMembersToContactsClick() {
     launch {
       withContext(dispatchers.io) {
-        for (member in groupService.loadMembers(contact.uid)) {
+        for (member in groupService.loadMembers(contact.lastName)) {
           // The current user is skipped so no contact is created for oneself.
           if (member.uid == groupService.privateStorage.get(PrivateKey.USER_UID)) continue
 
           // Only members with no stored contact are created, so running this twice adds no
           // duplicates.
-          if (groupService.storageAgent.contactRepository.getContactByUid(member.uid) == null) {
-            groupService.storageAgent.contactRepository.createContact(member.uid, member.alias, member.displayName)
+          if (groupService.storageAgent.contactRepository.getContactByUuid(member.uid) == null) {
+            groupService.storageAgent.contactRepository.createContact(member.uid, member.alias, member.displayName, 0, CsgContactOrigin.LOCAL_CREATION)
           }
         }
       }
@@ -249,7 +250,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
    * Posting refreshEvent lets the view react once the leave request is issued.
    */
   private fun onLeaveGroupConfirmationDialogButtonClick() {
-    groupService.leaveGroup(contact.uid)
+    groupService.leaveGroup(contact.lastName)
     parameters.refreshEvent.value = Unit
   }
 
@@ -268,7 +269,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
    * Posting refreshEvent lets the view react after the delete request is issued.
    */
   private fun onDeactivateConfirmationDialogButtonClick() {
-    groupService.deleteGroup(contact.uid)
+    groupService.deleteGroup(contact.lastName)
     parameters.refreshEvent.value = Unit
   }
 
@@ -279,7 +280,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   private fun updateViewState() {
     parameters.avatarData.value = Pair(contact.displayName, contact.photo)
     parameters.nameData.value = contact.title
-    parameters.descriptionData.value = contact.subTitle
+    parameters.descriptionData.value = contact.organization
     parameters.securityInfo.value = contact.securityInfo
     parameters.isBusy.value = contact.isFavorite
     parameters.isLoadingMore.value = isAdmin && contact.isVisible
@@ -289,15 +290,49 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     parameters.isAdmin.value = contact.isVisible
     // Selection is off for hidden contacts and for groups whose contactMode is the one-way group
     // mode.
-    parameters.isSelectable.value = contact.isVisible && contact.contactMode != GroupDirectionEnum.ONE_WAY_GROUP.mode
+    parameters.isSelectable.value = contact.isVisible && contact.mode != GroupDirectionEnum.ONE_WAY_GROUP.mode
     parameters.isRemovable.value = false
     parameters.isBlocked.value = !contact.isNotifying
   }
 
   /**
-   * Compares member.uid with userDetails.userUid.
+   * Compares member.uid with userDetails.getUserUid().
    */
-  fun isNotCurrentUser(member: CsgGroupMemberDTO): Boolean = member.uid != userDetails.userUid
+  fun isNotCurrentUser(member: CsgGroupMemberDTO): Boolean = member.uid != userDetails.getUserUid()
+
+  /** A tap on another member's row or avatar opens that member's profile. */
+  fun onMemberClick(member: CsgGroupMemberDTO, onAvatar: Boolean) {
+    if (isNotCurrentUser(member)) openContactProfile(member)
+  }
+
+  /**
+   * A long press on another member offers the options that apply to that member; the chosen one is
+   * handled by the option overload of onMemberLongClick.
+   */
+  fun onMemberLongClick(member: CsgGroupMemberDTO) {
+    if (!isNotCurrentUser(member)) return
+    parameters.selectedMember = member
+    val memberContact = contactService.getContactByUid(member.uid)
+    val options = listOfNotNull(
+      CsgGroupMemberMenuOption.ADD_CONTACT.takeIf { member.isAddContactAllowed },
+      CsgGroupMemberMenuOption.OPEN_CONVERSATION.takeIf { memberContact != null },
+      CsgGroupMemberMenuOption.VIEW_PROFILE,
+      CsgGroupMemberMenuOption.REMOVE_MEMBER.takeIf { isAdmin }
+    )
+    parameters.dialogEvent.value = CsgDialogUtils.getDialogBuilder(context)
+      .setItems(options.map { context.getString(it.getDescriptionResource()) }.toTypedArray()) { _, which ->
+        onMemberLongClick(options[which], memberContact)
+      }
+  }
+
+  /** Turns the group's notifications off or back on. */
+  fun onMuteSwitchClicked() {
+    val repository = groupService.storageAgent.contactRepository
+    val dbContact = repository.getContactByUuid(groupUid)
+    dbContact.notificationsEnabled = !dbContact.notificationsEnabled
+    repository.updateContact(dbContact)
+    contactService.notifyContactChanged(dbContact)
+  }
 
   private fun onAddContactClicked(member: CsgGroupMemberDTO) {
     if (!isNetworkAvailable()) {

@@ -2,7 +2,9 @@ package com.soltavia.csg4.modules.group_profile
 
 import android.content.Intent
 import android.view.View
+import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.utils.CsgDialogUtils
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
 import com.prireto.sc3.activities.ProfilePictureActivity
@@ -56,9 +58,10 @@ class GroupProfileClickListener(private val activity: CsgGroupProfileActivity, p
 
                 ADD_ALL_MEMBERS -> if (isNetworkAvailable()) onAddAllMembersToContactsClick()
                 SEND_MESSAGE -> openConversation(contact.id)
-                ADD_TO_CONTACTS -> contactService.addContact(contact.uid)
+                ADD_TO_CONTACTS -> contactService.toggleFavorite(contact.lastName)
 
-                EDIT_GROUP_NAME -> onEditNameClick()
+                EDIT_GROUP_NAME -> parameters.dialogEvent.value =
+                    CsgDialogUtils.createEditDialog(context, R.string.group_name, contact.title) { onEditNameClick(it) }
 
                 ADD_MEMBER -> if (isNetworkAvailable()) {
                     val intent = Intent(context, CsgContactSelectActivity::class.java)
@@ -73,7 +76,7 @@ class GroupProfileClickListener(private val activity: CsgGroupProfileActivity, p
                     val intent = Intent(context, ProfilePictureActivity::class.java)
                     // Uses the group contact's uid, so the picture shown is the group's, not a
                     // member's.
-                    intent.putExtra(CsgActivityParameter.EXTRA_UID, contact.uid)
+                    intent.putExtra(CsgActivityParameter.EXTRA_UID, contact.lastName)
                     parameters.activityResultEvent.value = Pair(intent, null)
                 }
             }

@@ -105,13 +105,13 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParam
                                     mediaOperations.let {
                                         val uri = fileUri!!
                                         for (destination in destinationContacts) {
-                                            val contact = it.getContactService().getContactByUid(destination.toString())
-                                            val conversationLink = it.getConversationService().getConversationByContactId(contact!!.id)
-                                            val pendingAttachment = it.getRequestBuilder().buildRequest(uri = uri,
-                                                    conversationId = conversationLink.conversationId, quality = MediaQuality.Original.quality, naming = true)
+                                            val contact = it.contactService.getContactByUid(destination.toString())
+                                            val conversationLink = it.conversationService.getConversationByContactId(contact!!.id)
+                                            val pendingAttachment = it.sendRequestFactory.createAttachmentRequest(uri = uri,
+                                                    messageId = conversationLink.conversationId, mediaQuality = MediaQuality.Original, archive = false)
 
                                             //Send attachment
-                                            it.getSender().send(pendingAttachment)
+                                            it.messagingService.send(pendingAttachment)
                                         }
                                     }
                                 }
@@ -125,7 +125,7 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParam
                                 val contact = contactService.getContactByUid(destinationContacts[0].toString())
 
                                 if (contact != null) {
-                                    val intent = navigationIntents.conversationIntent(contact.id, context)
+                                    val intent = navigationIntents.createContactIntent(contact.id, context)
                                     context.startActivity(intent)
                                 } else {
                                     // Returning here skips the forwarded message and the reset
@@ -173,17 +173,17 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParam
      * AND request permission needed for the application
      */
     override fun onPreCreate() {
-        if (GlobalStorage.get().getBoolean(GlobalKey.ASK_BATTERY_OPTIMIZATION)) {
+        if (GlobalStorage.getBoolean(GlobalKey.ASK_BATTERY_OPTIMIZATION)) {
             //Ask to disable Battery Optimization for this app.
             CsgUtils.disableBatteryOptimization(context)
             // Cleared after the first request so the battery prompt appears once per stored flag.
-            GlobalStorage.get().setBoolean(GlobalKey.ASK_BATTERY_OPTIMIZATION, false)
+            GlobalStorage.setBoolean(GlobalKey.ASK_BATTERY_OPTIMIZATION, false)
         }
 
         //Check if we need to request the crash error submission
         val userDetails = userDetails
-        if (!userDetails.getPrivateStorageService().getApplicationSettingsMode().disableErrorReporting
-                && !userDetails.getPrivateStorage().getBoolean(PrivateKey.ERROR_REPORTING_DIALOG_DISPLAYED)) {
+        if (!userDetails.privateStorageService.getApplicationSettingsMode().disableErrorReporting
+                && !userDetails.privateStorage.getBoolean(PrivateKey.ERROR_REPORTING_DIALOG_DISPLAYED)) {
             // Marked as shown before the dialog is built, so the dialog is offered at most once
             // even if it is never displayed.
             privateStorage.setBoolean(PrivateKey.ERROR_REPORTING_DIALOG_DISPLAYED, true)
@@ -212,9 +212,9 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParam
         // for on this version.
         if (!isGranted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                parameters.messageResId = R.string.permission_denied_phone_state_bluetooth_and_notifications
+                parameters.message = context.getString(R.string.permission_denied_phone_state_bluetooth_and_notifications)
             } else {
-                parameters.messageResId = R.string.permission_denied_phone_state_and_bluetooth
+                parameters.message = context.getString(R.string.permission_denied_phone_state_and_bluetooth)
             }
 
             parameters.notifyObserver()

@@ -58,7 +58,7 @@ class CsgIncomingCallPresenter(
     private val contact: CsgContact? = currentCall?.contact
 
     init {
-        params.onAnswerClickListener = {
+        params.answerClickListener = {
             launch {
                 // The check runs at click time against the service's call, so a call that changed
                 // since the screen opened is judged as it is now.
@@ -73,7 +73,7 @@ class CsgIncomingCallPresenter(
                 }
             }
         }
-        params.onHangupClickListener = {
+        params.hangupClickListener = {
             Logger.log(
                 CsgIncomingCallPresenter::class.java,
                 "Call update: hangup button clicked on incoming call screen"
@@ -90,7 +90,7 @@ class CsgIncomingCallPresenter(
             params.incomingTextData.value =
                 context.getString(
                     when {
-                        it.isVideoCall() -> R.string.incoming_video_call_ellipsis
+                        it.isVideoCall -> R.string.incoming_video_call_ellipsis
                         else -> R.string.incoming_voice_call_ellipsis
                     }
                 )
@@ -116,7 +116,7 @@ class CsgIncomingCallPresenter(
     override fun onResume() {
         // A null call gives null here, not false, so this branch skips it, but the getter read has
         // already dismissed the screen.
-        if (currentCall?.isPendingCall() == false) {
+        if (currentCall?.isPendingCall == false) {
             params.finishImmediately = true
             params.notifyObserver()
         }

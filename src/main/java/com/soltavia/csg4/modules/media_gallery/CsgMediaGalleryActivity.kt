@@ -31,8 +31,6 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
     lateinit var docsFragment: CsgDocsFragment
     lateinit var audioFragment: CsgAudioFragment
 
-    private var toolbar: Toolbar? = null
-
     val galleryPresenter: CsgMediaGalleryPresenter
         get() = presenter as CsgMediaGalleryPresenter
 
@@ -51,8 +49,6 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         it.setNavigationOnClickListener(ClickHandler(this, 6))
     }
-
-    fun getToolbar(): Toolbar? = toolbar
 
     override fun bindParameters(parameters: CsgMediaGalleryParameters) {
         toolbar?.title = parameters.title

@@ -21,6 +21,8 @@ import com.soltavia.csg4.services.attachment.OpenAttachmentResult
 import com.soltavia.csg4.services.contact.ContactService
 import com.soltavia.csg4.services.contact.CsgContact
 import com.soltavia.csg4.services.media_gallery.CsgGenericAdapter
+import com.soltavia.csg4.services.messaging.send.persistence.CsgForwardMessagePersistence
+import com.soltavia.csg4.services.messaging.send.request.CsgForwardMessageRequest
 import com.soltavia.csg4.services.media_gallery.CsgMediaAdapter
 import com.soltavia.csg4.services.media_gallery.CsgMediaGalleryLoader
 import com.soltavia.csg4.services.user_details.UserDetails
@@ -106,7 +108,7 @@ class CsgMediaGalleryPresenter(
                     for (item in items)
                         // Removal is by item, so an attachment not in this adapter is skipped.
                         adapter.attachments.remove(item)
-                    adapter.refreshItems()
+                    adapter.notifyDataSetChanged()
                 }
             }
             docsFragment.requireView().findViewById<RecyclerView>(com.prireto.sc3.R.id.csg_docs_list).let {
@@ -182,7 +184,7 @@ class CsgMediaGalleryPresenter(
                         // cleared only after every forward has been sent.
                         val items = selectedAttachments!!
                         val context = context
-                        val containerOps = CsgMediaUtils.getMediaOperations()
+                        val containerOps = getMediaOperations()
 
                         // Each selected attachment is forwarded to each selected contact, so two
                         // contacts and three items give six send calls.
@@ -191,8 +193,8 @@ class CsgMediaGalleryPresenter(
                                 // The stored conversation item is reloaded by id so the forward
                                 // request is built from the persisted record rather than the
                                 // gallery copy.
-                                val dbItem = containerOps.storageAgent.conversationItemRepository
-                                    .findById(item.id)
+                                val dbItem = attachmentService.conversationItemRepository
+                                    .getAttachmentForItem(item.id)
                                 val conversationContact = containerOps.contactService
                                     .getContactByUid(key.toString())
                                 val conversation = containerOps.conversationService
@@ -200,10 +202,9 @@ class CsgMediaGalleryPresenter(
                                         conversationContact!!.id
                                     )
                                 containerOps.messagingService.send(
-                                    containerOps.sendRequestFactory
-                                        .getForwardMessageRequest(
-                                            dbItem, conversation.conversationId
-                                        )
+                                    CsgForwardMessageRequest(
+                                        CsgForwardMessagePersistence(dbItem, conversation.conversationId)
+                                    )
                                 )
                             }
                         }

@@ -18,6 +18,7 @@ import app.messaging.QualityDialogClickListener
 import app.messaging.QualityRadioClickListener
 import app.messaging.ScrollRunnable
 import com.cellcrypt.federal.R
+import com.soltavia.csg4.utils.CsgParameterUtils
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -140,7 +141,7 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         parameters.messageResEvent.observe(this) { showToast(getString(it)) }
         parameters.iconResEvent.observe(this) { showToast(getString(it)) }
         parameters.dialogEvent.observe(this) { it.show() }
-        parameters.activityResultEvent.observe(this) { (intent, requestCode) -> startActivityForResult(intent, requestCode) }
+        parameters.activityResultEvent.observe(this) { (intent, requestCode) -> CsgParameterUtils.startActivityMaybeForResult(this, intent, requestCode) }
         parameters.navigationIntents.observe(this) { (intent, requestCode) ->
             if (requestCode == null) startActivity(intent) else startActivityForResult(intent, requestCode)
         }

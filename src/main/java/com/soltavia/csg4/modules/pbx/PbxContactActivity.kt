@@ -55,20 +55,20 @@ class PbxContactActivity : CsgActivity<PbxContactParameters>() {
 
     override fun bindParameters(params: PbxContactParameters) {
         val callButton = findViewById<ImageButton>(R.id.toolbar_call)
-        setSafeClickListener(callButton) {
+        callButton.setSafeClickListener {
             val contactPresenter: PbxContactPresenter = pbxContactPresenter()
             val status: ConnectionStatus =
-                contactPresenter.connectionService.value
+                contactPresenter.connectionService
                     .computeStatus()
             // Only CONNECTED places a call; offline and connecting states post a snackbar message
             // through titleEvent instead, and any other status does nothing.
             when (status) {
                 ConnectionStatus.CONNECTED -> contactPresenter.callContact()
                 ConnectionStatus.OFFLINE, ConnectionStatus.NO_INTERNET -> contactPresenter.parameters.titleEvent.postValue(
-                    contactPresenter.getAndroidContext().getString(FederalR.string.app_offline)
+                    getString(FederalR.string.app_offline)
                 )
                 ConnectionStatus.CONNECTING -> contactPresenter.parameters.titleEvent.postValue(
-                    contactPresenter.getAndroidContext().getString(FederalR.string.app_connecting)
+                    getString(FederalR.string.app_connecting)
                 )
                 else -> {}
             }
@@ -121,7 +121,7 @@ class PbxContactActivity : CsgActivity<PbxContactParameters>() {
                     PbxExtensionOption.CALL -> contactPresenter.callContact()
                     PbxExtensionOption.EDIT -> {
                         val startActivityIntent: Intent = Intent(
-                            contactPresenter.getAndroidContext(),
+                            this@PbxContactActivity,
                             PbxAddExtensionActivity::class.java
                         )
                         startActivityIntent.putExtra(CsgActivityParameter.CONTACT_ID, contactPresenter.contactId)
@@ -132,12 +132,8 @@ class PbxContactActivity : CsgActivity<PbxContactParameters>() {
                         contactPresenter.parameters.activityResultEvent.value = Pair(startActivityIntent, null)
                     }
                     PbxExtensionOption.DELETE -> {
-                        // The stored contact user id is resolved through the contact service
-                        // before it is passed to saveExtension.
-                        val userId: String = contactPresenter.getContactService()
-                            .resolveUserId(contactPresenter.contact.userId)
-                        contactPresenter.pbxContactService.value
-                            .saveExtension(userId, contactPresenter.contactId, extension)
+                        contactPresenter.pbxContactService
+                            .deleteExtension(contactPresenter.contactId, extension.extension)
                         // The list is rebuilt with a null query, so any active search filter is
                         // dropped after a delete; posting loaded also clears the search box to
                         // match.

@@ -1,12 +1,13 @@
 package com.soltavia.csg4.modules.pbx
 
 import android.content.Context
+import android.content.Intent
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.pbx.extensions.PbxAddExtensionActivity
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.CsgDispatchers
-import com.soltavia.csg4.cleanQuery
 import com.soltavia.csg4.initials
-import com.soltavia.csg4.nonBlankOrNull
-import com.soltavia.csg4.normalizeText
+import com.soltavia.csg4.normalizeWhitespace
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.pbx.extensions.PbxExtension
 import com.soltavia.csg4.services.call.CallService
@@ -62,7 +63,7 @@ class PbxContactPresenter(
 
   fun callContact() = launch {
     // An active call blocks a second one; the user sees a title message instead.
-    if (callService.isInCall()) {
+    if (callService.hasCurrentCall()) {
       parameters.titleEvent.value = androidContext.getString(R.string.already_in_call)
       return@launch
     }
@@ -76,19 +77,31 @@ class PbxContactPresenter(
     }
   }
 
+  /** Opens the screen that adds an extension to this contact. */
+  fun addExtension() {
+    val intent = Intent(androidContext, PbxAddExtensionActivity::class.java)
+    intent.putExtra(CsgActivityParameter.CONTACT_ID, contactId)
+    parameters.activityResultEvent.value = Pair(intent, null)
+  }
+
+  /** Posting loaded empties the search box, which refilters with an empty query. */
+  fun clearSearch() {
+    parameters.loaded.value = Unit
+  }
+
   // Without a query the extensions are returned unsorted; with one they are sorted and filtered.
   fun filterExtensions(query: String?): List<PbxExtension> {
-    val extensions = pbxContactService.pbxExtensionRepository.findByContactId(contactId)
+    val extensions = pbxContactService.pbxExtensionRepository.findByPbxUid(contactId)
       ?.map { PbxExtension(it.extensionName, it.extensionNumber) }
       ?: emptyList()
     // A blank or whitespace-only query normalizes to empty and returns the full unsorted list.
-    val normalizedQuery = query?.cleanQuery().normalizeText()
+    val normalizedQuery = query?.normalizeWhitespace()
     return if (normalizedQuery.isNullOrEmpty()) {
       extensions
     } else {
       // Contacts without a usable name sort by extension number, e.g. a blank name with extension
       // "204" sorts as "204".
-      extensions.sortedBy { it.name.normalizeText().nonBlankOrNull() ?: it.extension }
+      extensions.sortedBy { extension -> extension.name.normalizeWhitespace().ifBlank { extension.extension } }
         .filter { it.name.startsWith(normalizedQuery, ignoreCase = true) ||
           it.extension.contains(normalizedQuery) }
     }

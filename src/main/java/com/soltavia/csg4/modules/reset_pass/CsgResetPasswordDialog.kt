@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import app.reset_password.click.ResetPasswordClickListener
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.components.EditTextLayout
@@ -46,7 +47,7 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
    * so no reset result or pending work arrives after dismissal.
    */
   override fun dismiss() {
-    presenter.userApi.removeListener(presenter.resetPasswordListener)
+    presenter.userApi.responseDispatcher.removeListener(presenter.resetListener)
     presenter.cancel()
     super.dismiss()
   }
@@ -76,8 +77,8 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
 
     findViewById<ConstraintLayout>(R.id.reset_layout).setBackgroundColor(context.getColor(R.color.dialog_background_color))
 
-    findViewById<TextView>(R.id.private_server_toggle).setOnClickListener { presenter.togglePrivateServer() }
-    findViewById<TextView>(R.id.contact_support_button).setOnClickListener { presenter.contactSupport() }
+    findViewById<TextView>(R.id.private_server_toggle).setOnClickListener(ResetPasswordClickListener(this, 0))
+    findViewById<TextView>(R.id.contact_support_button).setOnClickListener(ResetPasswordClickListener(this, 1))
 
     findViewById<MaterialButton>(R.id.reset_password_button).apply {
       setSafeClickListener {
@@ -171,7 +172,7 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
 
     // A missing network only raises a toast and blocks sending; the field checks still run so
     // their errors also appear.
-    if (!presenter.networkService.value.isActiveNetworkUsable) {
+    if (!presenter.networkService.isActiveNetworkUsable()) {
       allPresent = false
       presenter.parameters.messageEvent.setValue(presenter.context.getString(R.string.no_network_connection))
     }
@@ -188,7 +189,7 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
     if (presenter.parameters.buttonEnabled.value == true) {
       if (validationResult is PrivateServerUrlValidationResult.Invalid) {
         allPresent = false
-        presenter.parameters.confirmPassword.postValue(validationResult.errorMessage)
+        presenter.parameters.confirmPassword.postValue(validationResult.getErrorMessage())
         presenter.parameters.passwordError.postValue(true)
         presenter.parameters.submitted.postValue(true)
       }
@@ -202,7 +203,7 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
 
       // The text is stored exactly as typed, before normalization, so the same text can be shown
       // to the user again.
-      presenter.globalStorage.value.putString(GlobalKey.API_URL_TYPED_BY_USER, privateServerInput)
+      presenter.globalStorage.putString(GlobalKey.API_URL_TYPED_BY_USER, privateServerInput)
       // The default API URL from resources is passed as the fallback, so in public server mode the
       // request is built against that URL.
       val tempUrl = CsgValidationUtils.normalizeUrlWithFallback(privateServerInput, presenter.context.getString(R.string.api_default_url))

@@ -47,18 +47,18 @@ class CsgResetPasswordPresenter(val context: Context, private val email: String)
      * Held in a field so the same function reference is registered, and can be matched if it is
      * removed later.
      */
-    private val resetListener: KFunction1<Responses, Unit> = this::onResetPassResponse
+    val resetListener: KFunction1<Responses, Unit> = this::onResetPassResponse
 
     init {
         parameters.loading.value = context.resources.getBoolean(R.bool.show_server_url)
         parameters.buttonEnabled.value = GlobalStorage.getBoolean(GlobalKey.PRIVATE_SERVER_FIELD_VISIBLE)
         if (parameters.buttonEnabled.value == true) {
-            parameters.password.value = GlobalStorage.getString(GlobalKey.API_URL_TYPED_BY_USER)
+            parameters.password.value = GlobalStorage[GlobalKey.API_URL_TYPED_BY_USER]
                     ?: context.getString(R.string.api_base_url_auto_populate)
         }
         // Overwrites the value set just above whatever the flag was, so the stored typed URL or
         // the auto-populate default always ends up in password.
-        parameters.password.value = GlobalStorage.getString(GlobalKey.API_URL_TYPED_BY_USER)
+        parameters.password.value = GlobalStorage[GlobalKey.API_URL_TYPED_BY_USER]
                 ?: context.getString(R.string.api_base_url_auto_populate)
         parameters.email.value = this.email
 

@@ -136,7 +136,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
         parameters.email = userDetails.getDisplayName()
         // The app version string is a format template that receives the version from application
         // details.
-        parameters.version = context.getString(R.string.app_version).format(applicationDetails.applicationVersion)
+        parameters.version = context.getString(R.string.app_version).format(applicationDetails.getVersionName())
         parameters.connected = !userDetails.isEnabled(UserDetailsKey.OFFLINE_BY_USER)
         parameters.connectionText = getStatusText()
         parameters.profileClickListener = {
@@ -217,7 +217,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
         // The busy indicator is turned on for the duration of the check and turned off before any
         // result dialog is posted.
         parameters.updateAvailable.value = true
-        val response = applicationUpdateChecker.checkForUpdate()
+        val response = applicationUpdateChecker.checkAppVersion()
         parameters.updateAvailable.value = false
 
         when (response) {

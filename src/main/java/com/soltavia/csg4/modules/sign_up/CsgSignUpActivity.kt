@@ -127,7 +127,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         // Inside apply, findViewById resolves on the password layout, so the eye icon found is the
         // one inside that field.
         findViewById<EditTextLayout>(id.password_input_layout).apply {
-            findViewById<ImageView>(id.eye_icon).setOnClickListener { togglePasswordVisibility() }
+            findViewById<ImageView>(R.id.eye_icon).setOnClickListener { togglePasswordVisibility() }
         }
     }
 
@@ -280,7 +280,7 @@ class CsgSignUpActivity : CsgActivity<CsgSignUpParameters>() {
         // sign-up, even if it holds an invalid value.
         if (presenter.parameters.privateServerFieldVisible.value == true &&
             serverUrlValidation is PrivateServerUrlValidationResult.Invalid) {
-            presenter.parameters.serverUrlError.postValue(serverUrlValidation.errorMessage())
+            presenter.parameters.serverUrlError.postValue(serverUrlValidation.getErrorMessage())
             presenter.parameters.serverUrlValid.postValue(true)
             presenter.parameters.errorMessage.postValue(true)
             allValid = false

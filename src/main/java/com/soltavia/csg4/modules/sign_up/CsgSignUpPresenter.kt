@@ -77,8 +77,8 @@ class CsgSignUpPresenter(val context: Context) :
         data: MutableLiveData<String>
     ) {
         val string = context.getString(
-            R.string.must_have_between_and_characters, fieldName, invalid.minimum,
-            invalid.maximum
+            R.string.must_have_between_and_characters, fieldName, invalid.minLength,
+            invalid.maxLength
         )
         // postValue, so this can be called off the main thread; the message fills in fieldName,
         // minimum and maximum.
@@ -86,11 +86,11 @@ class CsgSignUpPresenter(val context: Context) :
     }
 
     fun startSignUp(
-        server: String?,
+        server: String,
         password: CsgDestructibleData<String>,
-        firstName: String?,
-        lastName: String?,
-        email: String?
+        firstName: String,
+        lastName: String,
+        email: String
     ) {
         // Runs on the main dispatcher under this presenter's job, so clearObserver cancels an
         // unfinished sign-up along with it.

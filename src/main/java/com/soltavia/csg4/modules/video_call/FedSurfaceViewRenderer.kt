@@ -27,6 +27,12 @@ internal class FedSurfaceViewRenderer(
         onMutedChanged(mutedObservable?.get() ?: false)
     }
 
+    /** Frees the render target; it must run on the GL thread, and nothing is drawn afterwards. */
+    fun release() {
+        renderTarget?.release()
+        renderTarget = null
+    }
+
     override fun onDrawFrame(gl: GL10?) {
         // Nothing is drawn until onSurfaceCreated has stored a target.
         renderTarget?.let {
@@ -57,11 +63,11 @@ internal class FedSurfaceViewRenderer(
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         val target = RenderTarget.fromCurrentOpenglContext()
-        if (target.error != RenderTargetResultError.VALID)
+        if (target.getError() != RenderTargetResultError.VALID)
             // A surface without a usable OpenGL context cannot render, so creation fails with the
             // vcore error code and message.
-            throw VideoRenderException(target.error, target.errorMessage)
-        renderTarget = target.value
+            throw VideoRenderException(target.getError(), target.getErrorMessage())
+        renderTarget = target.getValue()
 
         sharedRect = SharedRect.create()
         // The same SharedRect is resized later in onSurfaceChanged, so the scene sees the new

@@ -59,14 +59,15 @@ class FedVideoCallActivity : CsgActivity<FedVideoCallParameters>() {
             videoCallPresenter.goBack()
         }
 
-        params.toastEvent.observe(this, CsgToastTextObserver(this))
+        params.messageEvent.observe(this, CsgToastTextObserver(this))
 
         // The release is queued onto the GL thread so it runs where the renderer's GL context is
-        // current, not on the UI thread.
-        params.rendererEvent.observe(this) {
+        // current, not on the UI thread; the screen then closes.
+        params.finishEvent.observe(this) {
             (findView(id.csg_video_surface) as GLSurfaceView).queueEvent {
                 renderer.release()
             }
+            finish()
         }
 
         params.isConnected.observe(this) { enabled ->
@@ -105,21 +106,22 @@ class FedVideoCallActivity : CsgActivity<FedVideoCallParameters>() {
                 videoCallPresenter.showForceWiredHeadphonesMessage()
             } else {
                 val soundConfigPresenter = videoCallPresenter.soundConfigPresenter
-                val callConnected = soundConfigPresenter.call.isConnected()
-                soundConfigPresenter.call.setMuted(!callConnected)
+                val muted = soundConfigPresenter.call.isMuted
+                soundConfigPresenter.call.setMuted(!muted)
+                params.isMuted.value = !muted
             }
         }
 
         // Undoes showLoadingState whatever the outcome, so the mic button never stays stuck
         // disabled after a press.
-        params.soundConfig.micMuted.observe(this) { muted ->
+        params.isMuted.observe(this) { muted ->
             (findView(id.csg_mic_button) as ImageView).isEnabled = true
             (findView(id.csg_mic_loader) as ProgressBar).visibility = View.INVISIBLE
             (findView(id.csg_mic_button) as ImageView).isSelected = muted
         }
 
         (findView(id.csg_speaker_button) as ImageView).setSafeClickListener {
-            if (videoCallPresenter.userDetails.value.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)) {
+            if (videoCallPresenter.userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)) {
                 videoCallPresenter.showForceWiredHeadphonesMessage()
             } else {
                 videoCallPresenter.soundConfigPresenter.toggleLoudspeaker()
@@ -133,7 +135,9 @@ class FedVideoCallActivity : CsgActivity<FedVideoCallParameters>() {
         (findView(id.csg_camera_button) as ImageView).setSafeClickListener {
             // As with the mic, videoMuted emitting is what re-enables this button.
             showLoadingState(findView(id.csg_camera_button) as ImageView, findView(id.csg_camera_loader) as ProgressBar)
-            videoCallPresenter.call.answer()
+            // hold() turns the call's own video off or back on.
+            videoCallPresenter.call.hold()
+            params.isVideoMuted.value = videoCallPresenter.call.isOnHold
         }
 
         params.isVideoMuted.observe(this) { muted ->

@@ -56,4 +56,7 @@ class FedVideoCallParameters(
      */
     val isConnected = MutableLiveData<Boolean>(true)
     val controlsVisible = MutableLiveData<Boolean>(true)
+
+    /** True while the first camera (the front one where there is one) is capturing. */
+    val frontCamera = MutableLiveData<Boolean>(true)
 }

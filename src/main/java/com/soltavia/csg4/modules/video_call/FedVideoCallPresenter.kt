@@ -17,6 +17,8 @@ import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.soltavia.csg4.utils.CsgDialogUtils
 import com.soltavia.csg4.utils.CsgUtils
 import com.prireto.sc3.headset.HeadsetReceiver
+import com.ralsalix.vphone.VideoDevice
+import com.ralsalix.vphone.VideoResolution
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -53,29 +55,32 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
 
     /**
      * Listeners are kept as fields so the same instances can be passed again when they are removed
-     * in clearObserver.
+     * in clearObserver. They reach parameters and call through functions, which run only after init
+     * has set both.
      */
     private val stateListener: (CsgCallState) -> Unit = {
         handleStateChange(it)
     }
 
     private val callChangeListener: (CsgCallState) -> Unit = {
-        this@FedVideoCallPresenter.parameters.videoEnabled.postValue(this@FedVideoCallPresenter.call.isVideoRequested)
+        onVideoRequestChanged()
     }
 
     private val contactUpdatedListener: (CsgContact) -> Unit = { contact ->
-        this@FedVideoCallPresenter.parameters.nameText.postValue(contact.title)
-        this@FedVideoCallPresenter.parameters.remoteName.postValue(contact.firstName)
+        this@FedVideoCallPresenter.getParameters().nameText.postValue(contact.title)
+        this@FedVideoCallPresenter.getParameters().remoteName.postValue(contact.firstName)
     }
 
     private val securityInfoListener: (CsgSecurityInfo) -> Unit = {
-        this@FedVideoCallPresenter.parameters.securityInfo.postValue(it)
+        this@FedVideoCallPresenter.getParameters().securityInfo.postValue(it)
     }
+
+    private fun onVideoRequestChanged() = parameters.videoEnabled.postValue(call.isVideoRequested)
 
     init {
         // Both checks run before anything is registered, so a failed construction leaves no
         // listener attached to the call.
-        call = callService.activeCall
+        call = callService.currentCall
                 ?: throw CsgPresenterInitializationFailedException("No active call")
 
         if(!call.isVideoCall) {
@@ -88,7 +93,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
         inactivityHelper = FedVideoInactivityAnimationHelper(parameters)
 
         parameters.statusText.setValue(getStatusText(call.state))
-        parameters.call.setValue(call.vendorCall)
+        parameters.call.setValue(call.vphoneCall)
         parameters.videoEnabled.setValue(call.isVideoRequested)
 
         val contact = call.contact
@@ -117,15 +122,58 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
     override fun clearObserver() {
         super.clearObserver()
         contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
-        soundConfigPresenter.call.setStateCallback(soundConfigPresenter.callChangeListener)
+        soundConfigPresenter.call.removeStateObserver(soundConfigPresenter.callChangeListener)
         soundConfigPresenter.call.removeSoundOutputObserver(soundConfigPresenter.soundListener)
         call.removeStateListener(stateListener)
-        call.setStateCallback(callChangeListener)
+        call.removeStateObserver(callChangeListener)
         call.securityInfoDispatcher.removeListener(securityInfoListener)
         // Cancels this presenter's timer loop and the helper's pending hide job, so neither writes
         // to parameters after teardown.
         this.coroutineContext.cancel()
         inactivityHelper.coroutineContext.cancel()
+    }
+
+    fun hangup() = call.hangUp()
+
+    /** Leaves the video screen; the call goes on. */
+    fun goBack() = parameters.finishEvent.setValue(Unit)
+
+    fun showSecurityInfo() {
+        call.securityInfo?.let { parameters.securityInfoEvent.setValue(it) }
+    }
+
+    /** Captures from the other camera while video is on; devices list the front camera first. */
+    fun switchCamera() {
+        val front = parameters.frontCamera.value != false
+        val device = VideoDevice.devices().getOrNull(if (front) 1 else 0) ?: return
+        if (!call.isOnHold) call.vphoneCall.captureSlot.open(device, VideoResolution.HIGH)
+        parameters.frontCamera.setValue(!front)
+    }
+
+    /** A touch shows hidden controls, or restarts the timer that hides them. */
+    fun onScreenTouched() {
+        if (parameters.controlsVisible.value == true) startTouchTimer() else parameters.controlsVisible.setValue(true)
+    }
+
+    /** Hides the controls after five seconds unless a touch restarts or a stop cancels the timer. */
+    fun startTouchTimer() {
+        inactivityHelper.animationJob?.cancel()
+        inactivityHelper.animationJob = inactivityHelper.launch {
+            delay(5000L)
+            parameters.controlsVisible.setValue(false)
+        }
+    }
+
+    fun stopTouchTimer() {
+        inactivityHelper.animationJob?.cancel()
+    }
+
+    /** While the remote video is muted there is nothing to watch, so the controls stay shown. */
+    fun checkInactiveStateAbandoned(remoteVideoMuted: Boolean) {
+        if (remoteVideoMuted) {
+            stopTouchTimer()
+            parameters.controlsVisible.setValue(true)
+        }
     }
 
     fun showForceWiredHeadphonesMessage() {

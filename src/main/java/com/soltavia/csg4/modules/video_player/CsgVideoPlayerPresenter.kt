@@ -96,7 +96,7 @@ class CsgVideoPlayerPresenter(
             attachment = attachmentService.loadCsgAttachment(attachmentId)!!
             val videoFile = mediaOperations.attachmentService.getDecryptedCacheFile(
                 attachment.path!!,
-                Utils.decodeBase64(attachment.keyMaterial)
+                Utils.base64Decode(attachment.keyMaterial)
             ) ?: throw FileNotFoundException()
 
             // Fall back to a plain file Uri when no shareable Uri can be created

@@ -4,9 +4,18 @@ import com.soltavia.csg4.services.call.CsgSecurityInfo
 import com.soltavia.csg4.services.call.FedNIAPAndCNSASecurityInfo
 import com.soltavia.csg4.services.call.FedNIAPSecurityInfo
 import com.soltavia.csg4.services.contact.CsgContact
+import android.content.Context
 import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class ApplicationDetails : KoinComponent {
+    private val context: Context by inject()
+
+    /** The installed version name; a package without one reports the version the app is built as. */
+    fun getVersionName(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "4.96.0"
+
+    /** The package name the app info server files this application under. */
+    val applicationPackageName: String get() = context.packageName
 
     /**
      * Contacts without a thumbnail get NIAP-only security info; all others get NIAP and CNSA info

@@ -38,7 +38,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
             .build()
 
         val response =
-            withContext(dispatchers.io) { httpClientHolder.client.newCall(fileRequest).await() }
+            withContext(dispatchers.io) { httpClientHolder.defaultOkHttpClient.newCall(fileRequest).await() }
         val body = response.body
         val fileSize: Int = response.headers["Content-Length"]?.toIntOrNull() ?: 0
         val fileName: String? = fileRequest.url.pathSegments.firstOrNull()
@@ -66,7 +66,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
     ) {
         val out = FileOutputStream(fileOutputStream)
         val inputStream = body.source().inputStream()
-        inputStream.copyToOutputStreamAsynchronously(out) {
+        copyToOutputStreamAsynchronously(inputStream, out) {
             Logger.log(this::class.java, "Application download: $it of $fileSize")
             onProgress(it, fileSize)
         }
@@ -88,7 +88,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
             if (!(fileOutputStream.exists() && progress == fileSize)) {
                 downloadFromRequest(fileOutputStream, body, fileSize, onProgress)
             }
-            val uri = fileOperations.getUriForFile(fileOutputStream)
+            val uri = fileOperations.getUriForFile2(fileOutputStream)
             Logger.log(this::class.java, "Application download: completed $uri")
             onProgress(progress, fileSize)
             onComplete(uri)

@@ -23,7 +23,7 @@ class ApplicationVersionFetcher : KoinComponent {
      * The client is read once when this object is created, so a client set on the holder later is
      * not seen by this instance.
      */
-    private val httpClient: CsgHttpClient? = httpClientHolder.httpClient
+    private val httpClient: CsgHttpClient? = httpClientHolder.privateClient
     private val urlProvider: UrlProvider by inject()
     private val requestCreator: RequestCreator by inject()
 
@@ -42,7 +42,7 @@ class ApplicationVersionFetcher : KoinComponent {
         }
         val httpRequest = requestCreator.createRequest(appVersionUrl, CsgHttpMethod.GET)
         val responseType = object : TypeToken<ApplicationVersionResponse>() {}.type
-        val csgResponse = httpClient.execute(httpRequest, responseType)
+        val csgResponse = httpClient.execute<ApplicationVersionResponse>(httpRequest, responseType)
         // Any failed response yields null instead of an exception, so callers only see whether a
         // version is known.
         val versionName = when (csgResponse) {

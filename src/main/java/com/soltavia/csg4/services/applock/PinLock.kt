@@ -55,6 +55,12 @@ class PinLock : KoinComponent {
         return storage.getBoolean(PrivateKey.PIN_LOCK_KILL)
     }
 
+    /** Stores the new PIN hashed, as checkPin compares it, together with its length. */
+    fun setPinLock(code: String) {
+        storage.setString(PrivateKey.PIN_LOCK_CODE, codeConverter.hashPin(code))
+        storage.setInt(PrivateKey.PIN_CODE_SIZE, code.length)
+    }
+
     fun checkPin(code: String): Boolean {
         val hashedPin = codeConverter.hashPin(code)
         val storagePin = storage.getString(PrivateKey.PIN_LOCK_CODE)

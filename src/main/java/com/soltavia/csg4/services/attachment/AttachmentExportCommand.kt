@@ -41,8 +41,8 @@ class AttachmentExportCommand : KoinComponent {
             // use closes the stream even when decryption throws.
             publicFile.openOutputStream().use { stream: OutputStream ->
                 attachmentService.value.decryptFile(
-                    inputFile = inputFile,
-                    key = Utils.base64Decode(attachment.keyMaterial),
+                    file = inputFile,
+                    keyMaterial = Utils.base64Decode(attachment.keyMaterial),
                     outputStream = stream,
                 )
             }

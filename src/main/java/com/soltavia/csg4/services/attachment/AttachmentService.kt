@@ -78,8 +78,8 @@ class AttachmentService : CoroutineScope, KoinComponent {
     fun downloadAttachment(attachment: CsgAttachment, callback: () -> Unit = {}) {
         // Availability is checked before the database read, so an unavailable attachment is only
         // logged and never loaded or launched.
-        if (mediaOperations.getDownloadAvailability(attachment) == CsgDownloadAvailabilityStatus.AVAILABLE) {
-            val dbAttachment = storageAgent.attachmentDao.readDeep(attachment.id)
+        if (mediaOperations.checkDownloadAvailability(attachment) == CsgDownloadAvailabilityStatus.AVAILABLE) {
+            val dbAttachment = storageAgent.attachmentDao.load(attachment.id)
             launch {
                 startAttachmentDownload(dbAttachment, callback)
             }
@@ -93,7 +93,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         // Calls are tagged with the attachment id, so both the download and the upload client drop
         // any in-flight request for this item before the status goes back to SERVER.
         vaultClient.cancel(id)
-        dbAttachment.attachmentStatus = DbAttachmentStatus.SERVER
+        dbAttachment.setAttachmentStatus(DbAttachmentStatus.SERVER)
         conversationItemRepository.updateItem(dbAttachment)
     }
 
@@ -102,20 +102,20 @@ class AttachmentService : CoroutineScope, KoinComponent {
         dbAttachment.requestId?.let { sendController.cancelJob(it) }
         // A cancelled download is marked DOWNLOADED with the message status CANCELED, not sent
         // back to SERVER.
-        dbAttachment.attachmentStatus = DbAttachmentStatus.DOWNLOADED
+        dbAttachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
         dbAttachment.status = DbMessageStatus.CANCELED
         conversationItemRepository.updateItem(dbAttachment)
     }
 
     fun toCsgAttachment(attachment: DbAttachment): CsgAttachment {
         val csgAttachment = CsgAttachment()
-        csgAttachment.id = attachment.id
+        csgAttachment.id = attachment.rowId!!
         csgAttachment.guid = attachment.guid
         csgAttachment.incoming = attachment.isIncoming
         csgAttachment.path = attachment.path
-        csgAttachment.mimeType = attachment.mimeType
-        csgAttachment.filename = attachment.filename
-        csgAttachment.keyMaterial = attachment.keyMaterial
+        csgAttachment.mimeType = attachment.mimeType ?: ""
+        csgAttachment.filename = attachment.fileName ?: ""
+        csgAttachment.keyMaterial = attachment.b64Key
         csgAttachment.thumbnail = attachment.thumbnail
         csgAttachment.uri = attachment.uri
         // A missing file size becomes 0 and a missing image quality becomes 1f.
@@ -124,7 +124,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         csgAttachment.imageQuality = attachment.imageQuality ?: 1f
         csgAttachment.voiceNoteDuration = attachment.voiceNoteDuration
         csgAttachment.status = attachment.attachmentStatus
-        csgAttachment.setLegacyScore(attachment.legacyFlag)
+        csgAttachment.legacyScore = attachment.legacyScore
         return csgAttachment
     }
 
@@ -133,15 +133,15 @@ class AttachmentService : CoroutineScope, KoinComponent {
         // files are left in place.
         if (attachment.incoming || isVoiceNoteFile(attachment.filename))
             fileOperations.deleteFile(attachment.path)
-        val dbAttachment = storageAgent.attachmentDao.readDeep(attachment.id)
+        val dbAttachment = storageAgent.attachmentDao.load(attachment.id)
         if (dbAttachment.requestId != null) {
-            sendController.cancelJob(dbAttachment.requestId)
+            sendController.cancelJob(dbAttachment.requestId!!)
         }
-        if (dbAttachment.attachmentStatus == DbAttachmentStatus.DOWNLOADING) {
-            vaultClient.cancel(dbAttachment.id)
+        if (dbAttachment.getAttachmentStatusEnum() == DbAttachmentStatus.DOWNLOADING) {
+            vaultClient.cancel(dbAttachment.rowId!!)
         }
         // Any pending job and running download are cancelled before the row is deleted.
-        storageAgent.attachmentDao.deleteById(attachment.id)
+        storageAgent.attachmentDao.deleteByKey(attachment.id)
     }
 
     fun loadCsgAttachment(id: Long): CsgAttachment {
@@ -172,7 +172,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
     fun getDecryptedCacheFile(path: String, keyMaterial: ByteArray): File? {
         val source = File(path)
         val cacheFile = File(
-            CsgPaths.getCacheAttachmentsDir(),
+            CsgPaths.cacheAttachmentsDir,
             source.name.substringBefore(".") + ".csgfile"
         )
         // An existing cache file is returned without decrypting again, even if it was left half
@@ -205,13 +205,13 @@ class AttachmentService : CoroutineScope, KoinComponent {
 
         // A random UUID name keeps each encrypted copy from overwriting an earlier one.
         val newName: String = UUID.randomUUID().toString() + ".enc"
-        val encryptedFile = File(CsgPaths.getAttachmentsDir(), newName)
+        val encryptedFile = File(CsgPaths.attachmentsDir, newName)
         encryptedFile.createNewFile()
 
         try {
             val inputStream = FileInputStream(originalFile)
             val outputStream = FileOutputStream(encryptedFile)
-            val keyMaterial = cryptoService.encryptAttachment(inputStream, outputStream)
+            val keyMaterial = cryptoService.encrypt(inputStream, outputStream)
             // When no key material comes back, null is returned and the encrypted file created
             // above stays on disk.
             if (keyMaterial == null) {
@@ -229,11 +229,11 @@ class AttachmentService : CoroutineScope, KoinComponent {
     fun autoDownloadIfAllowed(attachment: DbAttachment) {
         // Only attachments still in SERVER state are considered; any other state never starts an
         // automatic download.
-        val shouldDownload = if (DbAttachmentStatus.SERVER == attachment.attachmentStatus) {
+        val shouldDownload = if (DbAttachmentStatus.SERVER == attachment.getAttachmentStatusEnum()) {
             // Both "!!" throw if the message type has no entry in autoDownloadKeys or if no option
             // string is stored for that key.
             val value = privateStorage.getString(autoDownloadKeys[attachment.messageType]!!)!!
-            when (AutomaticDownloadOption.fromValue(value)) {
+            when (AutomaticDownloadOption.values().find { it.optionName == value }) {
                 // An unknown stored value maps to null and is handled like NEVER.
                 null, AutomaticDownloadOption.NEVER -> false
                 AutomaticDownloadOption.ALWAYS -> connectionService.isAccountRegistered()
@@ -250,7 +250,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
         if (!shouldDownload) {
             return
         }
-        if (mediaOperations.getDownloadAvailability(
+        if (mediaOperations.checkDownloadAvailability(
                 toCsgAttachment(
                     attachment
                 )
@@ -272,22 +272,22 @@ class AttachmentService : CoroutineScope, KoinComponent {
     ) {
         // DOWNLOADING is saved before the transfer starts, so deleteAttachment sees it and cancels
         // the vault call for this id.
-        attachment.attachmentStatus = DbAttachmentStatus.DOWNLOADING
+        attachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADING)
         conversationItemRepository.updateItem(attachment)
         // The target name comes from the guid, so downloading the same attachment again writes to
         // the same file.
-        val targetFile = File(CsgPaths.getAttachmentsDir(), attachment.guid + ".enc")
+        val targetFile = File(CsgPaths.attachmentsDir, attachment.guid + ".enc")
         val result = vaultClient.downloadWithRetry(
-            attachment.id,
-            attachment.uri,
-            attachment.authToken,
+            attachment.rowId!!,
+            attachment.uri!!,
+            attachment.authToken!!,
             targetFile,
             CsgJobAttemptController()
         )
         if (result == CsgVaultDownloadResult.OK) {
             attachment.path = targetFile.path
             // Only small attachments get a thumbnail generated right after download
-            if (attachment.fileSize < 70000) {
+            if ((attachment.fileSize ?: 0) < 70000) {
                 // The 70000 limit is compared with the stored file size, so larger downloads keep
                 // no thumbnail here and stay DOWNLOADED without one.
                 var bitmap: Bitmap? = null
@@ -299,7 +299,7 @@ class AttachmentService : CoroutineScope, KoinComponent {
                         val fileOutputStream = ByteArrayOutputStream()
                         decryptFile(
                             imageFile,
-                            Utils.base64Decode(attachment.keyMaterial),
+                            Utils.base64Decode(attachment.b64Key),
                             fileOutputStream
                         )
                         val byteArray = fileOutputStream.toByteArray()
@@ -313,8 +313,8 @@ class AttachmentService : CoroutineScope, KoinComponent {
                     // is set.
                     MessageType.VIDEO -> {
                         (getDecryptedCacheFile(
-                            attachment.path,
-                            Utils.base64Decode(attachment.keyMaterial)
+                            attachment.path!!,
+                            Utils.base64Decode(attachment.b64Key)
                         )?.let { file ->
                             bitmap = ThumbnailUtils.createVideoThumbnail(
                                 file.path, MediaStore.Video.Thumbnails.MINI_KIND
@@ -330,17 +330,17 @@ class AttachmentService : CoroutineScope, KoinComponent {
             }
             // DOWNLOADED is written only after the path and any thumbnail are set, so a single
             // update stores all three together.
-            attachment.attachmentStatus = DbAttachmentStatus.DOWNLOADED
+            attachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
             conversationItemRepository.updateItem(attachment)
             callback?.invoke()
         } else {
             // Only EXPIRED is kept apart; every other failed result puts the attachment back to
             // SERVER so it can be downloaded again.
-            attachment.attachmentStatus = if (result == CsgVaultDownloadResult.EXPIRED) {
+            attachment.setAttachmentStatus(if (result == CsgVaultDownloadResult.EXPIRED) {
                 DbAttachmentStatus.EXPIRED
             } else {
                 DbAttachmentStatus.SERVER
-            }
+            })
             conversationItemRepository.updateItem(attachment)
         }
     }

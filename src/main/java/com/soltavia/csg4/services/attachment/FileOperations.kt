@@ -35,6 +35,9 @@ class FileOperations : KoinComponent {
 
     private val context by contextLazy
 
+    /** Size limit in KB (about 70 MB) above which a file counts as large. */
+    fun getMaxSizeLimit(): Long = 70000
+
     /**
      * Null or empty paths and missing files are ignored; a failed delete returns false without
      * throwing, so only thrown exceptions are logged.

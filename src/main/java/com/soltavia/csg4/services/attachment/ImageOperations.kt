@@ -66,7 +66,7 @@ class ImageOperations : KoinComponent {
     fun compressBitmap(rotatedBitmap: Bitmap?, quality : MediaQuality): ByteArray {
         return try {
                 val finalBitmapBytes = ByteArrayOutputStream()
-                val jpegQuality = (quality.fraction * 100).toInt()
+                val jpegQuality = (quality.value * 100).toInt()
                 rotatedBitmap?.compress(Bitmap.CompressFormat.JPEG,jpegQuality,finalBitmapBytes)
                 finalBitmapBytes.toByteArray()
         } catch (exception: java.lang.Exception) {

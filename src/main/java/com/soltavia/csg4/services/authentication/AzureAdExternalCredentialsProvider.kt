@@ -99,9 +99,9 @@ class AzureAdExternalCredentialsProvider : KoinComponent{
             val normalizedApiUrl = CsgValidationUtils.normalizeUrlWithFallback(url, appContext.getString(R.string.api_default_url))
             val urlInfo = BasicUrlProvider(normalizedApiUrl)
             // POST with an empty body; the config endpoint needs no payload.
-            val request = requestCreator.createRequest(urlInfo.user.oauthUrl, CsgHttpMethod.POST, null, "")
+            val request = requestCreator.createRequest(urlInfo.user.oauthUrl, CsgHttpMethod.POST, emptyMap(), "")
             val httpClient = CsgHttpClient(httpClientFactory.createClientForUrl(urlInfo.user.oauthUrl))
-            val requestResult = httpClient.execute<UserAPIExternalSignInConfig>(requestInfo = request, typeToken = object : TypeToken<UserAPIExternalSignInConfig>() {
+            val requestResult = httpClient.execute<UserAPIExternalSignInConfig>(request = request, type = object : TypeToken<UserAPIExternalSignInConfig>() {
             }.type)
 
             // Any transport or HTTP failure is reported as Cancelled, not as an error.
@@ -112,7 +112,7 @@ class AzureAdExternalCredentialsProvider : KoinComponent{
                     val apiDetails = requestResult.data
 
                     // Compared with false so that a null result from isValid() also passes.
-                    if (apiDetails.isValid() == false) {
+                    if (apiDetails.isValid == false) {
                         Logger.log(javaClass, "Cannot perform sign in with AzureAD. Invalid API response.")
                         return@withContext AzureAdExternalCredentialsProviderResult.InvalidApiResponse
                     }
@@ -153,8 +153,8 @@ class AzureAdExternalCredentialsProvider : KoinComponent{
                 !details.isComplete() -> AzureAdExternalCredentialsProviderResult.InvalidSignInDetails
                 else -> AzureAdExternalCredentialsProviderResult.Success(
                     credentials = CsgCredentials.BearerToken(
-                        userPrincipalName = details.username!!,
-                        rawToken = details.idToken!!
+                        alias = details.username!!,
+                        token = details.idToken!!
                     )
                 )
             }

@@ -26,7 +26,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 
 	private val exportJob = Job()
 	private val dispatchers: CsgDispatchers by inject()
-	val exportContext: CoroutineContext = dispatchers.IO + exportJob
+	val exportContext: CoroutineContext = dispatchers.io + exportJob
 	val backupInformation = CsgBackupInformation()
 	private val cryptoService: CryptoService by inject()
 	private val connectionService: ConnectionService by inject()
@@ -65,7 +65,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 	 * Disables reconnecting and observes the connection status; the export starts once the connection is offline.
 	 */
 	fun exportWhenConnected() {
-		connectionService.disableReconnect()
+		connectionService.suspendAndRestart()
 		connectionService.observeStatus(::onConnectionStatusChange)
 	}
 
@@ -148,7 +148,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 				// lets a later OFFLINE status start a new export.
 				tempDestructibleData.clear()
 				connectionService.stopObservingStatus(::onConnectionStatusChange)
-				connectionService.enableReconnect()
+				connectionService.resumeAndRestart()
 				exportStarted = false
 			}
 		}

@@ -75,18 +75,18 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
             .toMap()
 
         val dto = CsgAliasLookupRequestDTO(
-            from = userDetails.value.getUserUid(),
-            targets = shaAliases.keys.toTypedArray(),
-            true
+            uid = userDetails.value.getUserUid(),
+            contacts = shaAliases.keys.toTypedArray(),
+            isJsonObjectResponse = true
         )
         val request = requestCreator.value.createRequest(
-            requestUrl = urlProvider.value.contactUrls.contactBaseUrl,
-            requestMethod = CsgHttpMethod.POST,
-            payload = dto,
+            url = urlProvider.value.contactUrls.contactBaseUrl,
+            method = CsgHttpMethod.POST,
+            data = dto,
             authorizationType = CsgAuthorizationType.Prireto
         )
 
-        val httpResponse = httpClientHolder.value.httpClient.execute(
+        val httpResponse = httpClientHolder.value.apiClient.execute<Map<String, ContactQueryResponseDto>>(
             request = request,
             type = object : TypeToken<Map<String, ContactQueryResponseDto>>() {}.type
         )
@@ -109,7 +109,7 @@ class CsgBackupImportHelper internal constructor(): KoinComponent {
     }
 
     suspend fun importContact(contactDto: CsgBackupContactDTO): Long? {
-        if (!contactDto.isValid()) {
+        if (!contactDto.isValid) {
             Logger.log(CsgBackupImportHelper::class.java, "Invalid contact")
             return null
         }

@@ -87,8 +87,8 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         // message set by the completion handler.
         ensureActive()
         Logger.logError(this.javaClass, logMessage, exception)
-        backupInformation.messages.value = userMessage
-        backupInformation.status.value = CsgBackupStatus.STOPPED
+        backupInformation.messages.postValue(userMessage)
+        backupInformation.status.postValue(CsgBackupStatus.STOPPED)
     }
     
     init {
@@ -96,10 +96,10 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         // message, whichever step was running.
         importJob.invokeOnCompletion {
             if (it is CancellationException) {
-                backupInformation.status.value = CsgBackupStatus.STOPPED
-                backupInformation.messages.value = R.string.import_canceled
-                backupInformation.contacts.value = 0
-                backupInformation.keyExchanges.value = 0
+                backupInformation.status.postValue(CsgBackupStatus.STOPPED)
+                backupInformation.messages.postValue(R.string.import_canceled)
+                backupInformation.contacts.postValue(0)
+                backupInformation.keyExchanges.postValue(0)
             }
         }
     }
@@ -112,13 +112,13 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             importing = true
             launch {
                 try {
-                    backupInformation.status.value = CsgBackupStatus.RUNNING
-                    backupInformation.contacts.value = 0
-                    backupInformation.keyExchanges.value = 0
+                    backupInformation.status.postValue(CsgBackupStatus.RUNNING)
+                    backupInformation.contacts.postValue(0)
+                    backupInformation.keyExchanges.postValue(0)
                     
                     ensureActive()
                     val backupFileInputStream = try {
-                        backupInformation.messages.value = R.string.reading_file
+                        backupInformation.messages.postValue(R.string.reading_file)
                         fileOperations.openInputStream(backupUri)
                     } catch (ex: Exception) {
                         reportFailure(R.string.invalid_file, "Cannot open input stream", ex)
@@ -127,7 +127,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                     
                     ensureActive()
                     val backupBytes = try {
-                        backupInformation.messages.value = R.string.decrypting_backup
+                        backupInformation.messages.postValue(R.string.decrypting_backup)
                         cryptoService.decryptBackup(backupFileInputStream, password)
                     } catch (ex: Exception) {
                         // Cleared before reporting, so observers of backupInformation see the run
@@ -161,7 +161,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
     private fun parseBackup(databaseBytes: ByteArray): CsgBackupDTO? {
         ensureActive()
         return try {
-            backupInformation.messages.value = R.string.preparing_data
+            backupInformation.messages.postValue(R.string.preparing_data)
             // The decrypted bytes are read as UTF-8 JSON.
             val databaseJsonString = String(databaseBytes, Charsets.UTF_8)
             Gson().fromJson(databaseJsonString, CsgBackupDTO::class.java)
@@ -183,8 +183,8 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             // the imported rows anyway.
             database.setTransactionSuccessful()
             importHelper.deleteConversations(impactedContacts)
-            backupInformation.status.value = CsgBackupStatus.COMPLETED
-            backupInformation.messages.value = R.string.backup_imported
+            backupInformation.status.postValue(CsgBackupStatus.COMPLETED)
+            backupInformation.messages.postValue(R.string.backup_imported)
         } catch (ex: Exception) {
             reportFailure(R.string.failed_save_data, "Error when importing data", ex)
         } finally {
@@ -196,7 +196,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
     
     @Suppress("UNCHECKED_CAST")
     private suspend fun importContacts(dto: CsgBackupDTO): List<Long> {
-        backupInformation.messages.value = R.string.importing_data
+        backupInformation.messages.postValue(R.string.importing_data)
         val impactedConversations = mutableListOf<Long>()
         // Without contacts an empty list comes back, so no conversations are deleted afterwards.
         val contacts = dto.contacts ?: return impactedConversations
@@ -248,13 +248,13 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                 
                 val notificationItem = DbBaseConversationItem().apply {
                     guid = groupNotification.guid
-                    itemType = DbConversationItemType.ECS_NOTIFICATION.code
-                    conversationId = contactId
-                    contact = contactId
+                    typeCode = DbConversationItemType.ECS_NOTIFICATION.code
+                    conversationId = groupConversationId
+                    this.contactId = contactId
                     timestampCreated = groupNotification.timestampDate
                     timestampCreated = groupNotification.timestampDate
-                    subType = groupNotification.actionType!!
-                    setRead(true)
+                    subTypeCode = groupNotification.actionType!!
+                    read = true
                 }
                 importHelper.baseConversationItemDao.insert(notificationItem)
             }
@@ -320,7 +320,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             contactKey.contactId = contactId
             contactKey.coreIdentifier = it.coreIdentifier
             contactKey.coreVersion = it.coreVersion
-            contactKey.setKey(Utils.base64Decode(it.data))
+            contactKey.key = Utils.base64Decode(it.data)
             contactKey.verified = false
             importHelper.contactKeyDao.insert(contactKey)
         }
@@ -343,7 +343,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                     val attachment = DbAttachment()
                         .apply {
                             guid = it.guid
-                            incoming = it.incoming!!
+                            isIncoming = it.incoming!!
                             this.contactId = contactId
                             this.conversationId = conversationId
                             messageStatus = it.messageStatus!!
@@ -353,17 +353,17 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             timestampSent = it.sentDate
                             timestampSort = it.date
                             timestampServer = it.date
-                            attachmentStatus = DbAttachmentStatus.SERVER
+                            setAttachmentStatus(DbAttachmentStatus.SERVER)
                             uri = it.remoteUri
                             mimeType = it.attachmentType
                             fileSize = it.fileSize
-                            keyMaterial = it.keyMaterial
-                            fileSuffix = it.basicAuthToken
+                            b64Key = it.keyMaterial
+                            authToken = it.basicAuthToken
                             fileName = it.fileName
                             thumbnail = Utils.base64Decode(it.thumbnail)
-                            setRead(true)
+                            isRead = true
                             exportedUri = it.originUid
-                            itemType = DbConversationItemType.ATTACHMENT.code
+                            type = DbConversationItemType.ATTACHMENT.code
                         }
                     importHelper.attachmentDao.insert(attachment)
                 }
@@ -393,9 +393,9 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                     } ?: run {
                     val call = DbCall()
                         .apply {
-                            itemType = DbConversationItemType.CALL.code
+                            type = DbConversationItemType.CALL.code
                             incoming = it.incoming!!
-                            this.conversationId = contactId
+                            this.conversationId = conversationId
                             this.contactId = contactId
                             // The stored cause is whatever code findByCode maps the backup result
                             // to.
@@ -404,7 +404,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             duration = it.duration
                             timestampSort = it.startedDate
                             timestampServer = it.startedDate
-                            setRead(true)
+                            read = true
                         }
                     importHelper.callDao.insert(call)
                 }
@@ -419,12 +419,12 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
         // Key Exchanges
         endpoint.keyExchanges?.forEach {
             val isImported = when {
-                !it.isValid -> null
+                !it.isValid() -> null
                 else -> importHelper.keyExchangeDao
                     .queryBuilder()
                     .where(DbKeyExchangeDao.Properties.Guid.eq(it.guid!!))
                     .unique()?.let { existentKeyExchange ->
-                        (existentKeyExchange as DbKeyExchange).rowId
+                        (existentKeyExchange as DbKeyExchange).id
                     } ?: run {
                     val keyExchange = DbKeyExchange()
                         .apply {
@@ -439,13 +439,13 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             // KEY_UP, anything else as KEY_DOWN.
                             keyType =
                                 if (it.isKeyUp!!) DbKeyExchangeType.KEY_UP.code else DbKeyExchangeType.KEY_DOWN.code
-                            timestampDelivered = it.timestampDelivered
-                            timestampRead = it.timestampRead
-                            timestampReceived = it.timestampReceived
-                            timestampSent = it.timestampSent
-                            timestampSort = it.timestamp
-                            timestampServer = it.timestamp
-                            setRead(true)
+                            timestampDelivered = it.getTimestampDelivered()
+                            timestampRead = it.getTimestampRead()
+                            timestampReceived = it.getTimestampReceived()
+                            timestampSent = it.getTimestampSent()
+                            timestampSort = it.getTimestamp()
+                            timestampServer = it.getTimestamp()
+                            read = true
                         }
                     importHelper.keyExchangeDao.insert(keyExchange)
                 }
@@ -466,7 +466,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                     .queryBuilder()
                     .where(DbMessageDao.Properties.Guid.eq(it.guid!!))
                     .unique()?.let { existentMessage ->
-                        (existentMessage as DbMessage).rowId
+                        (existentMessage as DbMessage).id
                     } ?: run {
                     val message = DbMessage()
                         .apply {
@@ -479,11 +479,11 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
                             timestampRead = it.timestampReadDate
                             timestampReceived = it.timestampReceivedDate
                             timestampSent = it.timestampSentDate
-                            timestampSort = it.getEffectiveTimestamp()
-                            timestampServer = it.getEffectiveTimestamp()
+                            timestampSort = it.effectiveTimestamp
+                            timestampServer = it.effectiveTimestamp
                             itemType = DbConversationItemType.MESSAGE.code
                             content = it.content
-                            setRead(true)
+                            read = true
                             behalfOfUid = it.originUid
                         }
                     importHelper.messageDao.insert(message)

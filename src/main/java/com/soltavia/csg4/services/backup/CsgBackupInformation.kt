@@ -1,5 +1,6 @@
 package com.soltavia.csg4.services.backup
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -20,6 +21,31 @@ class CsgBackupInformation {
     val messages = MutableLiveData<Int>()
 
     var active = true
+
+    var failedEndpointCount = 0
+    var failedItemCount = 0
+
+    val contactsFailed = MutableLiveData<Int>()
+    val messagesFailed = MutableLiveData<Int>()
+
+    /** The screens' names for the contact and item totals and for the status message. */
+    val contactsExported: LiveData<Int> get() = contacts
+    val messagesExported: LiveData<Int> get() = keyExchanges
+    val statusMessages: LiveData<Int> get() = messages
+
+    fun addImportedEndpoints(count: Int) = addContacts(count)
+
+    fun addProcessedItems(count: Int) = addKeyExchanges(count)
+
+    fun addFailedEndpoints(count: Int) {
+        failedEndpointCount += count
+        contactsFailed.postValue(failedEndpointCount)
+    }
+
+    fun addFailedItems(count: Int) {
+        failedItemCount += count
+        messagesFailed.postValue(failedItemCount)
+    }
 
     /**
      * Adds count to the running total and passes the total, not the delta, to i.

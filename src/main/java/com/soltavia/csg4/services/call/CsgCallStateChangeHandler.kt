@@ -84,7 +84,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
         // Video calls never register the proximity listener, so onCallEnded must use the same
         // check or it would pop a listener that was never pushed.
         if (!call.isVideoCall) {
-            proximitySensor.pushListener(proximitySensorListener)
+            proximitySensor.dispatcher.addListener(proximitySensorListener)
         }
 
         // The incoming-call notification is cleared before the call screen opens so the two are
@@ -97,7 +97,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
         context.stopService(Intent(context, InCallForegroundService::class.java))
 
         if (!call.isVideoCall) {
-            proximitySensor.popListener(proximitySensorListener)
+            proximitySensor.dispatcher.removeListener(proximitySensorListener)
         }
 
         // Released unconditionally, because the last proximity event may have been NEAR and left
@@ -108,7 +108,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
         callBanner.active = false
         // Cancels the banner's running jobs after marking it inactive, so a pending job cannot
         // show the banner again before the refresh.
-        callBanner.scopeContext.cancelChildren()
+        callBanner.coroutineContext.cancelChildren()
         callBanner.refresh()
 
         val wifiLock = wifiLockController.wifiLock

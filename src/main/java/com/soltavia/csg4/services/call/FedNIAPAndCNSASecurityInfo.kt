@@ -13,11 +13,11 @@ internal class FedNIAPAndCNSASecurityInfo(
     override val summaryResId get() = R.string.security_info_niap_cnsa_description
     override val icons = FedNIAPAndCNSAIcons()
     override val colors get() = CsgCallSecurityInfoColors(
-        titleColorRes = R.color.security_info_niap_cnsa_text_and_shield_color,
-        bannerColorRes = R.color.security_info_niap_cnsa_banner_color,
-        backgroundRes = R.color.call_niap_cnsa_background_color,
-        backdropImageTintRes = R.color.call_logo_secondary_transition_color,
-        profilePictureRes = R.color.call_niap_cnsa_profile_picture_color,
-        textColorRes = R.color.call_niap_cnsa_text_color
+        profileSecurityLevelTextColor = R.color.security_info_niap_cnsa_text_and_shield_color,
+        securityBannerColor = R.color.security_info_niap_cnsa_banner_color,
+        backgroundColor = R.color.call_niap_cnsa_background_color,
+        logoIconColor = R.color.call_logo_secondary_transition_color,
+        profilePictureColor = R.color.call_niap_cnsa_profile_picture_color,
+        textColor = R.color.call_niap_cnsa_text_color
     )
 }

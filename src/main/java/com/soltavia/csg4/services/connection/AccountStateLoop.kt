@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.runAccountStateLoop(service: ConnectionServi
             // Only invalid credentials raise the new device sign-in notice before the account
             // error transition.
             if (exceptionType == AccountStateExceptionType.INVALID_CREDENTIALS) {
-                service.userDetails.value.handleNotification(DeviceNotification.NEW_DEVICE_SIGNIN)
+                service.applicationEventHandler.value.handleNotification(DeviceNotification.NEW_DEVICE_SIGNIN)
             }
             Logger.logError(javaClass, "Connection state error on getting the next VPhone account state of $exceptionType", e)
             service.scheduleTransition(ConnectionService.ConnectionTransition.NOTIFY_ON_ACCOUNT_ERROR)

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.services.connection
 
+import com.soltavia.csg4.services.application.ApplicationEventHandler
 import com.soltavia.csg4.CsgSimpleEventDispatcher
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
@@ -757,6 +758,7 @@ class ConnectionService: KoinComponent {
     private val globalStorage: Lazy<CsgGlobalStorage> = inject()
     private val networkService: Lazy<NetworkService> = inject()
     val userDetails: Lazy<UserDetails> = inject()
+    val applicationEventHandler: Lazy<ApplicationEventHandler> = inject()
     private val vPhoneConfigurationBuilder: Lazy<VPhoneConfigurationBuilder> = inject()
 
     /**

@@ -37,7 +37,7 @@ class CsgContactsLoader : KoinComponent {
 
         // The support contact is excluded from the list when the repository has one.
         repository.getSupportContact()?.id?.let {
-            contactQuery.where(DbContactDao.Properties.Id.d(it.toLong()))
+            contactQuery.where(DbContactDao.Properties.Id.notEq(it.toLong()))
         }
 
         if (filter.isNotEmpty()) {
@@ -46,8 +46,8 @@ class CsgContactsLoader : KoinComponent {
 
         // The archiver contact is hidden only when archiving is supported and it should not be
         // shown.
-        if (archiver.isArchivingSupported  && !archiver.shouldShowArchiverContact()) {
-            contactQuery.where(DbContactDao.Properties.Id.d(archiver.archiverContactId))
+        if (archiver.isArchivingSupported()  && !archiver.shouldShowArchiverContact()) {
+            contactQuery.where(DbContactDao.Properties.Id.notEq(archiver.getArchiverContactId()))
         }
         return contactQuery
     }
@@ -89,18 +89,23 @@ class CsgContactsLoader : KoinComponent {
         }
         // Limit and offset are applied in SQL, before the in-memory sort below, so pages follow
         // database order rather than name order.
-        maxResult?.let { query.f(it) }
+        maxResult?.let { query.limit(it) }
         offset?.let {
-            query.g = it
+            query.offset(it)
         }
 
-        // Sort key order is nickname, then "first last", then the last alias; empty strings count
-        // as missing at each step.
-        return query.g().filterNotNull().sortedBy {
+        return sortByName(query.list())
+    }
+
+    /**
+     * Sort key order is nickname, then "first last", then the last alias; empty strings count as
+     * missing at each step.
+     */
+    fun sortByName(contacts: List<DbContact?>): List<DbContact> =
+        contacts.filterNotNull().sortedBy {
             val key = it.profileCard.nickname.nullIfEmpty() ?: buildFullName(it) ?: it.profileCard.lastAlias.nullIfEmpty()
             key.sortKey()
         }
-    }
 
     /**
      * Returns a name only when both parts are non-empty; a contact with just one of them falls

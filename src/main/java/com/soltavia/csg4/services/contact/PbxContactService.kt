@@ -20,5 +20,9 @@ class PbxContactService : KoinComponent {
     /** True when extensions are stored for the contact; ContactService.toCsgContact keeps the uid in lastName. */
     fun hasPbxAddress(contact: CsgContact): Boolean = hasExtensions(contact.lastName)
 
+    /** Removes the contact's stored extensions that have this number. */
+    fun deleteExtension(pbxUid: String, number: String) =
+        pbxExtensionRepository.findByPbxUid(pbxUid).filter { it.extensionNumber == number }.forEach { pbxExtensionRepository.deleteExtension(it) }
+
     private fun hasExtensions(uid: String?): Boolean = uid != null && pbxExtensionRepository.findByPbxUid(uid).isNotEmpty()
 }

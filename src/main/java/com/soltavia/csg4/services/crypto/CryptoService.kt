@@ -12,12 +12,14 @@ import com.prireto.sc3.crypto.enums.CoreSessionOptionsEnum
 import com.prireto.sc3.crypto.exceptions.CryptoCoreException
 import com.prireto.sc3.crypto.sCore
 import com.prireto.sc3.logging.Logger
+import com.prireto.sc3.utils.Utils
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.nio.ByteBuffer
+import java.security.MessageDigest
 import java.util.Locale
 
 /**
@@ -55,7 +57,7 @@ class CryptoService: KoinComponent {
     fun decryptBackup(input: InputStream, password: CsgDestructibleData<String>): ByteArray {
         // The password is copied to bytes. Both copies are cleared in the finally block, even on
         // failure.
-        val passwordData = CsgDestructibleData(password.data!!.toByteArray())
+        val passwordData = CsgDestructibleData(password.value2!!.toByteArray())
         val clearTextOutputBytes = mutableListOf<Byte>()
 
         var backupSession: Int? = null
@@ -119,8 +121,8 @@ class CryptoService: KoinComponent {
                 worker = CryptoWorker(getCore())
             }
 
-            worker!!.encryptStream(inputStream, object : CryptoWorker.AttachmentListener {
-                override fun reportProgress(progressChunkSize: ULong) {
+            worker!!.encryptStream(inputStream, outputStream, object : CryptoWorker.AttachmentListener {
+                override fun reportProgress(progressChunkSize: Long) {
                     // TODO report progress here
                 }
 
@@ -133,7 +135,7 @@ class CryptoService: KoinComponent {
                 }
 
                 override fun attachmentFailed(resultCode: CoreReturnEnum?, exception: java.lang.Exception?) {
-                    Logger.logError(CryptoService::class.java, resultCode, exception)
+                    Logger.logError(CryptoService::class.java, "$resultCode", exception ?: Exception("$resultCode"))
                 }
 
             })
@@ -146,6 +148,26 @@ class CryptoService: KoinComponent {
     }
 
     /**
+     * Decrypt an attachment file with the key material that encrypt returned; a wrong key or a
+     * changed file fails the tag check and throws.
+     */
+    fun decrypt(inputStream: InputStream, keyMaterial: ByteArray, outputStream: OutputStream) {
+        val session = getCore().createSession(null, null, null, false, CoreSessionOptionsEnum.SCORE_FILE_DATA).id
+        try {
+            getCore().exportKey(session, keyMaterial, CoreKeyOptionsEnum.SCORE_TYPE_SYM1)
+            val inputBuffer = ByteArray(CHUNK_SIZE)
+            var bytesReadCount = inputStream.read(inputBuffer)
+            while (bytesReadCount != -1) {
+                outputStream.write(getCore().decryptData(session, inputBuffer, intArrayOf(bytesReadCount), 0))
+                bytesReadCount = inputStream.read(inputBuffer)
+            }
+            getCore().unwrapKey(session, keyMaterial, keyMaterial.size, CoreKeyOptionsEnum.SCORE_TYPE_SYM1)
+        } finally {
+            getCore().setLogLevel(session)
+        }
+    }
+
+    /**
      * Encrypt backup with the given password
      */
     fun encryptBackup(
@@ -153,7 +175,7 @@ class CryptoService: KoinComponent {
         outputStream: FileOutputStream,
         password: CsgDestructibleData<String>
     ) {
-        val destPassword = CsgDestructibleData(password.data!!.toByteArray())
+        val destPassword = CsgDestructibleData(password.value2!!.toByteArray())
         var session: Int? = null
         try {
             // The key is derived against keySize zero bytes, matching the placeholder written to
@@ -199,6 +221,13 @@ class CryptoService: KoinComponent {
         }
     }
 
+    /** Encrypts text for the contact's key, signed with the user's key; a core failure comes back as Error. */
+    fun encrypt(text: String, remoteKey: ByteArray, localKey: ByteArray): CsgEncryptResult = try {
+        CsgEncryptResult.Success(String(getCore().encryptMessage(text, remoteKey, localKey).data, Charsets.UTF_8))
+    } catch (e: CryptoCoreException) {
+        CsgEncryptResult.Error(e)
+    }
+
     /**
      * Synchronized so that concurrent first callers share a single initialised core.
      */
@@ -212,8 +241,8 @@ class CryptoService: KoinComponent {
     }
 
     fun getFingerprint(key: ByteArray): String {
-        val messageStruct = getCore().getFingerprintTID(key)
-        return String(messageStruct.message)
+        val digest = MessageDigest.getInstance("SHA-256").digest(key)
+        return Utils.toHexString(digest, 0, digest.size)
     }
 
     fun getVersion(): String {

@@ -21,7 +21,7 @@ class CsgPostQuantumCryptoMigration : KoinComponent {
     private val dbManager: CsgDbManager by inject()
 
     fun migratePostQuantumCrypto() {
-        if (isScoreVersionCurrent(cryptoService.version)) {
+        if (isScoreVersionCurrent(cryptoService.getVersion())) {
             // The stored uid is read as the score version of the keys on this device; without it
             // the migration cannot tell whether the keys are old, so it fails rather than guess.
             val coreVersion = userCryptoDetails.uid ?: throw CsgInvalidScoreVersionException("Crypto core version not present")
@@ -35,12 +35,12 @@ class CsgPostQuantumCryptoMigration : KoinComponent {
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Deleted all pending key up exchanges")
                 // Every existing attachment row is flagged before the status rewrites below, so
                 // the flag also covers rows those steps leave alone.
-                daoSession.db.execSQL("UPDATE DB_ATTACHMENT SET LEGACY_SCORE = 1")
+                daoSession.database.execSQL("UPDATE DB_ATTACHMENT SET LEGACY_SCORE = 1")
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Attachment migration: start canceling downloading")
                 val qbDownloading: QueryBuilder<DbAttachment> = daoSession.attachmentDao.queryBuilder()
                 qbDownloading.where(DbAttachmentDao.Properties.AttachmentStatus.eq(DbAttachmentStatus.DOWNLOADING.code))
                 for (attachment in qbDownloading.build().list()) {
-                    attachmentService.resetToServer(attachment.id)
+                    attachmentService.resetToServer(attachment.id!!)
                 }
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Attachment migration: finish canceling downloading")
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Attachment migration: start canceling uploading")
@@ -48,7 +48,7 @@ class CsgPostQuantumCryptoMigration : KoinComponent {
                 qbUploading.where(DbAttachmentDao.Properties.AttachmentStatus.eq(DbAttachmentStatus.UPLOADING.code))
                 for (attachment in qbUploading.build().list()) {
                     // Uploading rows are passed to cancelDownload, not to an upload-specific call.
-                    attachmentService.cancelDownload(attachment.id)
+                    attachmentService.cancelDownload(attachment.id!!)
                 }
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Attachment migration: finish canceling uploading")
                 Logger.log(CsgPostQuantumCryptoMigration::class.java, "Attachment migration: start expiring on server")
@@ -87,7 +87,7 @@ class CsgPostQuantumCryptoMigration : KoinComponent {
      * session.
      */
     val daoSession: DaoSession get() {
-        return checkNotNull(dbManager.instance.daoSession){
+        return checkNotNull(DBManager.daoSession){
             "daoSession is not present"
         }
     }

@@ -1,6 +1,7 @@
 package com.soltavia.csg4.services.crypto
 
 import com.soltavia.csg4.services.database.CsgDbManager
+import com.soltavia.csg4.services.database.DBManager
 import com.ralsalix.scorelegacy.Error
 import com.ralsalix.scorelegacy.ScoreLegacy
 import com.prireto.sc3.logging.Logger
@@ -44,52 +45,52 @@ class LegacyScoreAttachmentMigration : KoinComponent {
         val status = try {
             dbAttachment.status
         } catch (e: DbMessageStatus.InvalidStatusException) {
-            if (dbAttachment.incoming) DbMessageStatus.READ else DbMessageStatus.SENDFAILED
+            if (dbAttachment.isIncoming) DbMessageStatus.READ else DbMessageStatus.SENDFAILED
         }
-        return "${dbAttachment.id} ${DbAttachmentStatus.getStatus(dbAttachment.attachmentStatusCode)} $status ${dbAttachment.authToken}"
+        return "${dbAttachment.id} ${DbAttachmentStatus.getStatus(dbAttachment.attachmentStatus)} $status ${dbAttachment.path}"
     }
 
     fun migrateAttachment(attachmentId: Long): Boolean {
-        val attachment = storageAgent.conversationItemRepository.getAttachment(attachmentId)
+        val attachment = storageAgent.conversationItemRepository.getAttachmentForItem(attachmentId)
         val info = describeAttachment(attachment)
         Logger.log(javaClass, "Attachment migration: starting migrating attachment $info")
         // Anything other than NOT_MIGRATED counts as done and returns true, so the id is never
         // added to failedIds.
-        if (DbAttachmentStatus.NOT_MIGRATED != attachment.attachmentStatus) {
+        if (DbAttachmentStatus.NOT_MIGRATED != attachment.getAttachmentStatusEnum()) {
             Logger.log(javaClass, "Attachment migration ${attachment.id}: already migrated, aborting")
             return true
         }
-        val targetFile = File(attachment.authToken)
+        val targetFile = File(attachment.path!!)
         if (!targetFile.exists()) {
             Logger.log(javaClass, "Attachment migration ${attachment.id}: file does not exists, aborting")
             return false
         }
-        val keyMaterial = Utils.base64Decode(attachment.keyMaterial)
+        val keyMaterial = Utils.base64Decode(attachment.b64Key)
         val decryptionResult = ScoreLegacy.decrypt(keyMaterial)
-        if (decryptionResult.error != Error.SUCCESS) {
-            Logger.log(javaClass, "Attachment migration: unable to use key material ${attachment.id}: ${decryptionResult.error} - ${decryptionResult.errorMessage}")
+        if (decryptionResult.getError() != Error.SUCCESS) {
+            Logger.log(javaClass, "Attachment migration: unable to use key material ${attachment.id}: ${decryptionResult.getError()} - ${decryptionResult.getErrorMessage()}")
             return false
         }
         val encryptedAttachment = FileInputStream(targetFile).readBytes()
         val instance = decryptionResult.get()
         val decrypted = instance.update(encryptedAttachment)
         val finishResult = instance.finish()
-        if (finishResult.error != Error.SUCCESS) {
-            Logger.log(javaClass, "Attachment migration: unable to decrypt ${attachment.id}: ${finishResult.error} - ${finishResult.errorMessage}")
+        if (finishResult.getError() != Error.SUCCESS) {
+            Logger.log(javaClass, "Attachment migration: unable to decrypt ${attachment.id}: ${finishResult.getError()} - ${finishResult.getErrorMessage()}")
             return false
         }
         // Writes the new ciphertext over the same file the old ciphertext was read from; the
         // database row changes only after this succeeds.
-        val encryptedAgain = cryptoService.encryptAttachment(ByteArrayInputStream(decrypted), FileOutputStream(targetFile))
+        val encryptedAgain = cryptoService.encrypt(ByteArrayInputStream(decrypted), FileOutputStream(targetFile))
         if (encryptedAgain == null) {
             Logger.log(javaClass, "Attachment migration: unable to encrypt ${attachment.id}")
             return false
         }
         // The stored key material is replaced only after encryption succeeds, so a failure leaves
         // the old key and status in place.
-        attachment.keyMaterial = Utils.base64Encode(encryptedAgain)
-        attachment.attachmentStatus = DbAttachmentStatus.DOWNLOADED
-        storageAgent.conversationItemRepository.updateAttachment(attachment)
+        attachment.b64Key = Utils.base64Encode(encryptedAgain)
+        attachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
+        storageAgent.conversationItemRepository.updateItem(attachment)
         val infoAfter = describeAttachment(attachment)
         Logger.log(javaClass, "Attachment migration: finishing migrating attachment $infoAfter")
         return true
@@ -101,7 +102,7 @@ class LegacyScoreAttachmentMigration : KoinComponent {
             do {
                 // Fetches one NOT_MIGRATED attachment per pass; the loop stops once none is left
                 // outside failedIds.
-                val listToMigrate = dbManager.daoSession.attachmentDao
+                val listToMigrate = DBManager.daoSession!!.attachmentDao
                         .queryBuilder()
                         .limit(1)
                         .where(DbAttachmentDao.Properties.AttachmentStatus.eq(DbAttachmentStatus.NOT_MIGRATED.code))
@@ -119,10 +120,10 @@ class LegacyScoreAttachmentMigration : KoinComponent {
                     // Waits one second before each attachment, so a migration of N attachments
                     // takes at least N seconds.
                     delay(1000L)
-                    if (!migrateAttachment(attachment.id)) {
+                    if (!migrateAttachment(attachment.id!!)) {
                         // A failed attachment is skipped only for the rest of this run, because
                         // failedIds lives in memory.
-                        failedIds.add(attachment.id)
+                        failedIds.add(attachment.id!!)
                     }
                 }
             } while (listToMigrate.isNotEmpty())

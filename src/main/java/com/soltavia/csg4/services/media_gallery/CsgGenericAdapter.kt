@@ -53,7 +53,7 @@ class CsgGenericAdapter (val attachments: MutableList <CsgAttachment>,
         holder.container.setOnClickListener(GenericItemClickListener(this, attachment, holder, 0))
         holder.container.setOnLongClickListener(GenericItemLongClickListener(this, attachment, holder))
         holder.chatLayout.setOnClickListener(GenericItemClickListener(this, attachment, holder, 1))
-        holder.image.setImageResource(CsgGenericFileType.fromFilename(attachment.filename).getFileMimeTypeImage())
+        holder.image.setImageResource(CsgGenericFileType.fromFileName(attachment.filename).fileMimeTypeImage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

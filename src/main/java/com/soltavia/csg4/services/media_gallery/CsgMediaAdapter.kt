@@ -4,7 +4,7 @@ import app.chat.longpress.LongClickDispatcher
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.services.attachment.CsgAttachment
-import com.soltavia.csg4.withDiskCacheNone
+import com.soltavia.csg4.noCacheFitCenter
 import com.prireto.sc3.modules.messaging.MessageType
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.gallery.MediaItemClickListener
 
 class CsgMediaAdapter  constructor(
-        val attachments: List<CsgAttachment>,
+        val attachments: MutableList<CsgAttachment>,
         private val onItemClickToOpenListener: (CsgAttachment) -> Unit,
         private val onSelectedListChangedListener: () -> Unit
 ) :
@@ -52,7 +52,7 @@ class CsgMediaAdapter  constructor(
 
         // Thumbnails are loaded with disk caching turned off, so decoded images are not written to
         // Glide's disk cache.
-        withDiskCacheNone(requestContract).into(csgMediaHolder.thumbnail)
+        requestContract.noCacheFitCenter().into(csgMediaHolder.thumbnail)
     }
 
     override fun onCreateViewHolder(

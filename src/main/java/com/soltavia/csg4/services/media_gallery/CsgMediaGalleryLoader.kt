@@ -23,8 +23,8 @@ import org.koin.core.inject
  * A null conversationId lists attachments from every conversation except the archiver and support
  * ones; otherwise only that contact's conversation.
  */
-internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader<Any?>(database), KoinComponent {
-    override fun buildQuery(): String? {
+internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, private val conversationId: Long?) : CsgAbstractLoader<CsgAttachment>(database), KoinComponent {
+    override fun buildQuery(): String {
         val sql = TypedQuery {
             selectProperties(
                     DbAttachment.idProperty,
@@ -39,7 +39,7 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
                     DbAttachment.thumbnailProperty)
             from(DbAttachment::class)
             join(DbConversation::class, JoinType.INNER)
-                    .setComparedProperty(DbAttachment.conversationIdProperty)
+                    .comparedProperty = DbAttachment.conversationIdProperty
             // Only downloaded attachments that have a local path are listed, so every row points
             // to a file that can be opened.
             val condition = toCondition(DbAttachment.attachmentStatusProperty.equalTo(DbAttachmentStatus.DOWNLOADED.code))
@@ -64,31 +64,31 @@ internal class CsgMediaGalleryLoader constructor(database: SQLiteDatabase, priva
 
             // Highest id first, so the newest attachments come first.
             orderBy(DbAttachment.idProperty)
-                    .descending(true)
+                    .ascending = false
         }.toString()
         return sql
     }
 
-    override fun mapRow(cursor: Cursor): Any? {
+    override fun mapRow(cursor: Cursor): CsgAttachment {
         val attachment = CsgAttachment()
 
         // Id, mime type, filename and status are required and throw on NULL; the other columns may
         // be missing.
-        attachment.id = cursor.getLongByColumn(DbAttachment.idProperty.getAlias())!!
-        val incoming = cursor.getIntByColumn(DbAttachment.incomingProperty.getAlias())
+        attachment.id = cursor.getLongByColumn(DbAttachment.idProperty.alias)!!
+        val incoming = cursor.getIntByColumn(DbAttachment.incomingProperty.alias)
         // Only a stored value of exactly 1 counts as incoming; NULL or any other number means
         // outgoing.
-        attachment.setIncoming(incoming != null && incoming == 1)
-        attachment.setKeyMaterial(cursor.getStringByColumn(DbAttachment.keyMaterialProperty.getAlias()))
-        attachment.mimeType = cursor.getStringByColumn(DbAttachment.mimeTypeProperty.getAlias())!!
-        attachment.setGuid(cursor.getStringByColumn(DbAttachment.guidProperty.getAlias()))
-        attachment.path = cursor.getStringByColumn(DbAttachment.pathProperty.getAlias())
-        attachment.setFilename(cursor.getStringByColumn(DbAttachment.fileNameProperty.getAlias())!!)
-        attachment.status = cursor.getIntByColumn(DbAttachment.attachmentStatusProperty.getAlias())!!
-        val legacyScore = cursor.getIntByColumn(DbAttachment.legacyScoreProperty.getAlias())
+        attachment.incoming = incoming != null && incoming == 1
+        attachment.keyMaterial = cursor.getStringByColumn(DbAttachment.keyMaterialProperty.alias)
+        attachment.mimeType = cursor.getStringByColumn(DbAttachment.mimeTypeProperty.alias)!!
+        attachment.guid = cursor.getStringByColumn(DbAttachment.guidProperty.alias)
+        attachment.path = cursor.getStringByColumn(DbAttachment.pathProperty.alias)
+        attachment.filename = cursor.getStringByColumn(DbAttachment.fileNameProperty.alias)!!
+        attachment.status = cursor.getIntByColumn(DbAttachment.attachmentStatusProperty.alias)!!
+        val legacyScore = cursor.getIntByColumn(DbAttachment.legacyScoreProperty.alias)
         // Same rule as incoming: only 1 sets the legacy score flag.
-        attachment.setLegacyScore(legacyScore != null && legacyScore == 1)
-        attachment.setThumbnail(cursor.getBlobByColumn(DbAttachment.thumbnailProperty.getAlias()))
+        attachment.legacyScore = legacyScore != null && legacyScore == 1
+        attachment.thumbnail = cursor.getBlobByColumn(DbAttachment.thumbnailProperty.alias)
         return attachment
     }
 

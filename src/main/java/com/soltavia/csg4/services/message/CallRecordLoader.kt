@@ -62,10 +62,10 @@ class CallRecordLoader(
             from(DbCall::class)
             // The inner join drops calls with no matching conversation. The other joins use the
             // builder's default join type.
-            join(DbConversation::class, JoinType.INNER).setComparedProperty(DbCall.ConversationId)
-            join(DbContact::class).setComparedProperty(DbConversation.contactIdProperty)
-            join(DbContactProfileCard::class).setComparedProperty(DbContact.PROFILE_CARD_ID)
-            join(DbContactProfilePicture::class).setComparedProperty(DbContact.PROFILE_PICTURE_ID)
+            join(DbConversation::class, JoinType.INNER).comparedProperty = DbCall.ConversationId
+            join(DbContact::class).comparedProperty = DbConversation.contactIdProperty
+            join(DbContactProfileCard::class).comparedProperty = DbContact.PROFILE_CARD_ID
+            join(DbContactProfilePicture::class).comparedProperty = DbContact.PROFILE_PICTURE_ID
 
             // A specific call id takes precedence, so the search prefix and the missed filter are
             // ignored when looking up a single call.
@@ -77,7 +77,7 @@ class CallRecordLoader(
                     // The name must start with the prefix, or some word after a space must start
                     // with it. For example, "Ann" matches both "Ann Lee" and "Mary Ann".
                     val condition = toCondition(searchProperty like "$searchPrefix%")
-                    condition orComparisons (searchProperty like "% $searchPrefix%")
+                    condition.orComparisons.add(searchProperty like "% $searchPrefix%")
                     where(condition)
                 }
 
@@ -95,13 +95,13 @@ class CallRecordLoader(
             }
 
             // Order by
-            orderBy(DbCall.TimestampServer).keepDescendingOrder()
+            orderBy(DbCall.TimestampServer).ascending = false
 
             // Set limit
-            offset?.let { setOffset(it) }
+            offset?.let { data.offset = it }
             // Offset and limit are each optional. With neither set, all matching rows are
             // returned, newest first.
-            limit?.let { setLimit(it) }
+            limit?.let { data.limit = it }
         }
 
         return query.toString()

@@ -7,4 +7,5 @@ class MessageQueryBuilder {
     var selection = ""
     var orderBy = ""
     var groupBy = ""
+    var limitClause = ""
 }

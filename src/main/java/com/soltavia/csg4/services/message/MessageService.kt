@@ -48,11 +48,11 @@ class MessageService : KoinComponent, CoroutineScope {
      * Fails at construction if the DAO session has no open database.
      */
     private val database = storageAgent.daoSession.database!!
-    private val baseConversationItemDao = storageAgent.daoSession.dbBaseConversationItemDao
-    val keyExchangeDao = storageAgent.daoSession.dbKeyExchangeDao
-    val attachmentDao = storageAgent.daoSession.dbAttachmentDao
-    val messageDao = storageAgent.daoSession.dbMessageDao
-    val callDao = storageAgent.daoSession.dbCallDao
+    private val baseConversationItemDao = storageAgent.daoSession.baseConversationItemDao
+    val keyExchangeDao = storageAgent.daoSession.keyExchangeDao
+    val attachmentDao = storageAgent.daoSession.attachmentDao
+    val messageDao = storageAgent.daoSession.messageDao
+    val callDao = storageAgent.daoSession.callDao
 
     init {
         // Registers during construction, so the status listener exists for the whole lifetime of
@@ -106,13 +106,16 @@ class MessageService : KoinComponent, CoroutineScope {
         val callRecordLoader =
             CallRecordLoader(
                 storageAgent.callDao.database,
-                offset,
                 limit,
+                offset,
                 filterType,
                 filterString
             )
         return callRecordLoader.queryAll()
     }
+
+    fun getCallRecordLoader(filterString: String, filterType: CsgCallRecordFilterType) =
+        CallRecordLoader(storageAgent.callDao.database, filterType = filterType, searchPrefix = filterString)
 
     /**
      * Listeners receive only the item id, not the item.
@@ -136,7 +139,7 @@ class MessageService : KoinComponent, CoroutineScope {
         EventBus.getDefault().post(OnOutgoingItemStatusUpdatedEvent(status, message))
     }
 
-    fun addItemListener(event: CsgMessageItemEvent, listener: ((id: Long) -> Unit)?) {
+    fun addItemListener(event: CsgMessageItemEvent, listener: (id: Long) -> Unit) {
         itemIdEventDispatcher.addListener(event, listener)
     }
 

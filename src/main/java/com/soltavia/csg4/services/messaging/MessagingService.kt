@@ -23,8 +23,12 @@ import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.prireto.sc3.enums.ArchiverMessageType
 import com.prireto.sc3.logging.Logger
+import com.prireto.sc3.modules.messaging.MessageType
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbConversationItem
+import com.prireto.sc3.storage.dao.DbCall
+import com.prireto.sc3.storage.dao.DbKeyExchange
+import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbKeyExchangeType
 import com.prireto.sc3.storage.dao.DbMessageApiItem
 import kotlinx.coroutines.CoroutineScope
@@ -62,10 +66,10 @@ open class MessagingService : KoinComponent {
     private suspend fun internalSend(sendMessageRequest: CsgSendMessageRequest) {
         // First preemptively check if the contact has a corresponding key-up
         // except if this message request is the key-up request
-        if (!(sendMessageRequest is CsgSendKeyExchangeMessageRequest && sendMessageRequest.persistence.keyExchangeType == DbKeyExchangeType.KEY_UP)) {
+        if (!(sendMessageRequest is CsgSendKeyExchangeMessageRequest && sendMessageRequest.persistence.keyType == DbKeyExchangeType.KEY_UP)) {
             // Only requests other than a KEY_UP key-exchange reach here, so a KEY_UP request never
             // triggers another KEY_UP.
-            val contact = contactService.getContactByConversationId(sendMessageRequest.persistence.getConversationId())
+            val contact = contactService.getContactByConversationId(sendMessageRequest.getPersistence().conversationId)
 
             if (contact == null) {
                 Logger.logException(this::class.java, CsgContactDoesNotExistsException("Cannot load contact to check for key up"))
@@ -79,10 +83,10 @@ open class MessagingService : KoinComponent {
             if (contact.thumbnail == null) {
                 Logger.log(
                     this::class.java,
-                    "KX Spam 3 - messageRequestType: ${sendMessageRequest.persistence::class.java.simpleName}, gatewayRequestType: ${sendMessageRequest.persistence.getGatewayRequest().getRequestType()}"
+                    "KX Spam 3 - messageRequestType: ${sendMessageRequest.getPersistence()::class.java.simpleName}, gatewayRequestType: ${sendMessageRequest.getPersistence().createGatewayRequest().getRequestType()}"
                 )
                 // Send a key-up before the actual message request
-                send(sendRequestFactory.createKeyExchangeRequest(DbKeyExchangeType.KEY_UP, sendMessageRequest.persistence.getConversationId()))
+                send(sendRequestFactory.createKeyExchangeRequest(DbKeyExchangeType.KEY_UP, sendMessageRequest.getPersistence().conversationId))
             }
         }
 
@@ -95,19 +99,19 @@ open class MessagingService : KoinComponent {
             Logger.log(this::class.java, "Aborting send process of unnecessary message: $unecessaryMessageException")
             return
         } catch (exception: Exception) {
-            sendMessageRequest.persistence.markAsFailed()
+            sendMessageRequest.getPersistence().markSendFailed()
             Logger.logError(this::class.java, "internalSend unexpectedFailure, cannot prepare request", exception)
             return
         }
 
         // Send the actual request to the gateway
-        sendController.sendGatewayRequest(sendMessageRequest.persistence.getGatewayRequest())
+        sendController.sendGatewayRequest(sendMessageRequest.getPersistence().createGatewayRequest())
 
         // If the request type is "TEXT", "FORWARD", make an archiver send request
         val archiverRequest = if (sendMessageRequest::class in listOf(CsgSendTextMessageRequest::class, CsgForwardMessageRequest::class)) {
             // Assumes the gateway item of text and forward requests is a DbMessageApiItem; another
             // type throws ClassCastException.
-            sendRequestFactory.createArchiveRequest(sendMessageRequest.persistence.getGatewayRequest().item as DbMessageApiItem, ArchiverMessageType.MESSAGE_OUTGOING)
+            sendRequestFactory.createArchiveRequest(sendMessageRequest.getPersistence().createGatewayRequest().conversationItem as DbMessageApiItem, ArchiverMessageType.MESSAGE_OUTGOING)
         } else {
             null
         }
@@ -130,7 +134,7 @@ open class MessagingService : KoinComponent {
     }
 
     fun publishItemEvent(event: CsgMessageItemEvent, item: DbConversationItem) {
-        eventDispatcher.dispatch(event, CsgMessagingEventDTO(itemId = listOf(item.id), conversationId = item.conversationId))
+        eventDispatcher.dispatch(event, CsgMessagingEventDTO(itemId = listOf(item.id), conversationId = item.conversation.id))
     }
 
     /**
@@ -163,5 +167,37 @@ open class MessagingService : KoinComponent {
                 internalSend(sendRequest)
             }
         }
+    }
+
+    /**
+     * Marks the unread ones of the given messages as read; updateItem then publishes each change
+     * and refreshes the conversation.
+     */
+    fun setMessagesRead(conversationId: Long, messages: List<CsgMessage>) {
+        messages.filter { !it.read }.forEach { message ->
+            val item: DbConversationItem? = when (message.type) {
+                MessageType.TEXT -> (storageAgent.messageDao.load(message.id) as DbMessage?)?.apply { read = true }
+                MessageType.KEY_EXCHANGE -> (storageAgent.keyExchangeDao.load(message.id) as DbKeyExchange?)?.apply { read = true }
+                MessageType.CALL_RECORD -> (storageAgent.callDao.load(message.id) as DbCall?)?.apply { read = true }
+                else -> storageAgent.attachmentDao.load(message.id)?.apply { isRead = true }
+            }
+            item?.let { storageAgent.conversationItemRepository.updateItem(it) }
+        }
+    }
+
+    /**
+     * Deletes the given messages of the conversation, attachments with their files, and tells
+     * listeners which items are gone.
+     */
+    fun onDeleteClick(conversationId: Long, messages: List<CsgMessage>) {
+        messages.forEach { message ->
+            when (message.type) {
+                MessageType.TEXT -> storageAgent.messageDao.deleteByKey(message.id)
+                MessageType.KEY_EXCHANGE -> storageAgent.keyExchangeDao.deleteByKey(message.id)
+                MessageType.CALL_RECORD -> (storageAgent.callDao.load(message.id) as DbCall?)?.let { messageService.deleteCall(it) }
+                else -> attachmentService.deleteAttachment(attachmentService.loadCsgAttachment(message.id))
+            }
+        }
+        eventDispatcher.dispatch(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, CsgMessagingEventDTO(messages.map { it.id }, conversationId))
     }
 }

@@ -46,17 +46,17 @@ class HttpClientHolder : KoinComponent {
         // The !! throws at construction if no API URL is stored, so it must be saved before this
         // holder is first injected.
         val apiBaseUrl = globalStorage.getString(GlobalKey.API_URL)!!
-        val backupUrl = privateStorage.auxUrl
-        val oefkUrl = privateStorage.vaultUrl
+        val backupUrl = privateStorage.getAuxUrl()
+        val oefkUrl = privateStorage.getVaultUrl()
 
         apiQueue = httpClientFactory.createRequestQueue(
-            baseUrl = apiBaseUrl,
-            limitPerSecond = 1
+            serverUrl = apiBaseUrl,
+            networkThreadCount = 1
         )
 
         backupQueue = httpClientFactory.createRequestQueue(
-            baseUrl = oefkUrl,
-            limitPerSecond = 4
+            serverUrl = oefkUrl,
+            networkThreadCount = 4
         )
 
         apiOkHttpClient = httpClientFactory.createClientForUrl(oefkUrl)

@@ -49,7 +49,7 @@ class InCallNotificationProvider(private val call: CsgCall) : NotificationProvid
         return R.drawable.ic_action_call
     }
 
-    override fun getContentIntent(): PendingIntent? {
+    override fun getContentIntent(): PendingIntent {
         val callActivityStarter = callActivityStarterLazy.value
         // Video calls reopen the video call screen and voice calls reopen the regular call screen,
         // so tapping returns to the matching activity.

@@ -63,10 +63,10 @@ class IncomingCallNotificationProvider(private val call: CsgCall) : Notification
 
     override fun getLargeIcon(): Icon? {
         // Decrypt the contact's attachment into memory and use it as the large icon.
-        val attachmentKey = call.contact.key ?: return null
+        val attachmentKey = call.contact.photo ?: return null
         // A contact without a key or an attachment location gets no large icon rather than a
         // failure.
-        val encryptedAttachmentUri = call.contact.randomAccessKey ?: return null
+        val encryptedAttachmentUri = call.contact.displayName ?: return null
 
         // The stored value is a URI string; only its path is used to locate the encrypted file,
         // and a URI without a path yields no icon.
@@ -83,7 +83,7 @@ class IncomingCallNotificationProvider(private val call: CsgCall) : Notification
         return R.drawable.ic_action_call
     }
 
-    override fun getContentIntent(): PendingIntent? {
+    override fun getContentIntent(): PendingIntent {
         return starter.getOpenCsgIncomingCallActivityIntentPendingIntent()
     }
 

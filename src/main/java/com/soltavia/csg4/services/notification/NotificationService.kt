@@ -130,18 +130,18 @@ class NotificationService : KoinComponent {
 
     fun showNotification(notificationProvider: NotificationProvider) {
         // Types whose channel is disabled are dropped without posting anything.
-        if (!notificationProvider.type.isChannelEnabled()) return
+        if (!notificationProvider.getType().isChannelEnabled()) return
         // Each type has one notification identifier, so a new notification of a type replaces the
         // last one shown for it.
-        val id = notificationProvider.type.getNotificationIdentifier()
+        val id = notificationProvider.getType().getNotificationIdentifier()
         val notification = buildNotification(notificationProvider)
         notificationManager.notify(id, notification)
     }
 
     fun buildNotificationPair(notificationProvider: NotificationProvider): Pair<Int, Notification>? {
         // Returns null for a disabled type so the caller can skip posting.
-        if (!notificationProvider.type.isChannelEnabled()) return null
-        val id = notificationProvider.type.getNotificationIdentifier()
+        if (!notificationProvider.getType().isChannelEnabled()) return null
+        val id = notificationProvider.getType().getNotificationIdentifier()
         val notification = buildNotification(notificationProvider)
         return Pair(id, notification)
     }
@@ -149,7 +149,7 @@ class NotificationService : KoinComponent {
     fun buildNotification(notificationProvider: NotificationProvider): Notification {
         val contentIntent = notificationProvider.getContentIntent()
         val fullScreen = notificationProvider.isOngoing()
-        val type = notificationProvider.type
+        val type = notificationProvider.getType()
 
 
         // From API 26 the channel supplies vibration, sound and importance; below it these are set

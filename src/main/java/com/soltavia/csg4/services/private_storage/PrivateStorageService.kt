@@ -2,6 +2,7 @@ package com.soltavia.csg4.services.private_storage
 
 import com.soltavia.csg4.modules.settings.advanced.codec.AudioCodec
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.ApiCertificateStatusChecking
+import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.CrlUpdateBehavior
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsValidationMethod
 import com.soltavia.csg4.services.app_settings.ApplicationSettingsMode
 import com.soltavia.csg4.services.database.DBManager
@@ -14,6 +15,7 @@ import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.vphone.VPhoneConfigurationBuilder
 import com.ralsalix.vphone.Codec
+import com.ralsalix.vphone.TlsCipher
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prireto.sc3.logging.Logger
@@ -122,6 +124,12 @@ class PrivateStorageService: KoinComponent {
             storage.setString(PrivateKey.SRTP_SELECTED_CIPHERS,
                     srtpSelectedCiphers?.let { Gson().toJson(it) })
 
+    /** The TLS ciphers chosen in the settings, stored as a JSON list of names; null when none is stored. */
+    fun getTlsSelectedCiphers(): List<TlsCipher>? =
+        storage.getString2(PrivateKey.TLS_SELECTED_CIPHERS)?.let { json ->
+            Gson().fromJson<List<String>>(json, object : TypeToken<List<String>>() {}.type).map { TlsCipher.valueOf(it) }
+        }
+
     /*************TURN**********************/
 
     fun getTurn(): TurnDTO? = storage.getString2(PrivateKey.TURN)?.let {
@@ -153,6 +161,23 @@ class PrivateStorageService: KoinComponent {
 
     fun getTlsValidationMethod(): TlsValidationMethod =
         TlsValidationMethod.valueOf(storage.getRequiredString(PrivateKey.TLS_VALIDATION_METHOD))
+
+    /** Setters for the TLS validation screen's choices, stored under the keys the getters read. */
+    fun setTlsValidationMethod(method: TlsValidationMethod) = storage.setString(PrivateKey.TLS_VALIDATION_METHOD, method.name)
+
+    fun setAllowValidationFails(allow: Boolean) = storage.setBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS, allow)
+
+    fun setOcspUrl(url: String?) = storage.setString(PrivateKey.OCSP_URL, url)
+
+    fun setBlockCrlDownloadOverVpn(block: Boolean) = storage.setBoolean(PrivateKey.BLOCK_CRL_DOWNLOAD_VPN, block)
+
+    fun setCrlCheckCondition(behavior: CrlUpdateBehavior) = storage.setInt(PrivateKey.CRL_CHECK_CONDITION, behavior.id)
+
+    fun setCrlRefreshInterval(hours: Int) = storage.setInt(PrivateKey.CRL_REFRESH_INTERVAL, hours)
+
+    fun setCrl1Url(url: String) = storage.setString(PrivateKey.CRL_1_URL, url)
+
+    fun setCrl2Url(url: String) = storage.setString(PrivateKey.CRL_2_URL, url)
 
     /**
      * A missing or blank entry is replaced by every supported codec, enabled, and written back, so
@@ -200,7 +225,7 @@ class PrivateStorageService: KoinComponent {
     /**
      * A missing key gives an empty list; a stored value is parsed as a JSON string array.
      */
-    private fun readStringList(key: PrivateKey): List<String> {
+    fun readStringList(key: PrivateKey): List<String> {
         val stunServers = storage.getString2(key) ?: return listOf()
         val typeToken = object : TypeToken<List<String>>() {}.type
         return Gson().fromJson(stunServers, typeToken)

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.services.support
 
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.prireto.sc3.storage.StorageAgent
@@ -23,5 +24,18 @@ class SupportContactRepository: KoinComponent {
     }
 
     fun hasSupportContact() = getSupportContact() != null
+
+    /**
+     * Stores the support contact's uid and creates its contact when missing; a response without a
+     * uid or alias is ignored.
+     */
+    fun safeCreateSupportContactFromResponse(response: CsgSupportContact) {
+        val uid = response.uid?.takeIf { it.isNotBlank() } ?: return
+        val alias = response.alias?.takeIf { it.isNotBlank() } ?: return
+        privateStorage.setString(PrivateKey.SUPPORT_CONTACT_UID, uid)
+        if (storageAgent.contactRepository.getContactByUuid(uid) == null) {
+            storageAgent.contactRepository.createContact(uid, alias, null, 1, CsgContactOrigin.LOCAL_CREATION)
+        }
+    }
 
 }

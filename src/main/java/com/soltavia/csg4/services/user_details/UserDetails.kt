@@ -2,6 +2,8 @@ package com.soltavia.csg4.services.user_details
 
 import android.content.Context
 import android.util.Patterns
+import java.text.DateFormat
+import java.util.Date
 import com.soltavia.csg4.CsgEventDispatcher
 import com.soltavia.csg4.CsgSimpleEventDispatcher
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
@@ -18,13 +20,17 @@ import org.koin.core.inject
 class UserDetails : KoinComponent {
     private val context: Context by inject()
     val privateStorage: PrivateStorage by inject()
-    private val privateStorageService: PrivateStorageService by inject()
+    val privateStorageService: PrivateStorageService by inject()
     private val userApi: UserAPI = UserAPI.ourInstance
     private val contactsAgent: ContactsAgent by inject()
 
     val enabledChanged = CsgSimpleEventDispatcher<Boolean>()
     val lockChanged = CsgSimpleEventDispatcher<Boolean>()
     val keyChanged = CsgEventDispatcher<UserDetailsKey, Boolean>()
+
+    /** The session is this running app's: it starts when the user details are first created. */
+    private val sessionCreated = Date()
+    val currentSessionCreationDateString: String get() = DateFormat.getDateTimeInstance().format(sessionCreated)
 
     /**
      * Gson returns null when the stored string is null or empty, which breaks the non-null return

@@ -1,6 +1,7 @@
 package com.soltavia.csg4.services.video_transcoding
 
 import com.soltavia.csg4.CsgPaths
+import com.otaliastudios.transcoder.Transcoder
 import com.otaliastudios.transcoder.TranscoderListener
 import com.otaliastudios.transcoder.TranscoderOptions
 import com.otaliastudios.transcoder.resize.AtMostResizer
@@ -18,7 +19,7 @@ class VideoTranscoder {
         addResizer(AtMostResizer(1280, 1280))
     }.build()
 
-    private val audioStrategy = CsgAudioTrackStrategy(DefaultAudioStrategy.Builder().build())
+    private val audioStrategy = CsgAudioTrackStrategy(DefaultAudioStrategy.Builder().options())
 
 
     suspend fun transcode(sourceFilePath: String): File {
@@ -36,7 +37,7 @@ class VideoTranscoder {
         val transcodedFile = File(transcodedVideoFilePath, transcodedFileName)
 
         try {
-            TranscoderOptions.Builder(transcodedFile.absolutePath)
+            Transcoder.into(transcodedFile.absolutePath)
                 .addDataSource(FilePathDataSource(sourceFilePath))
                 .setAudioTrackStrategy(audioStrategy)
                 .setVideoTrackStrategy(videoStrategy)

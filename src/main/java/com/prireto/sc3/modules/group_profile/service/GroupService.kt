@@ -13,7 +13,11 @@ import com.prireto.sc3.conversations.ConversationsAgent
 import com.prireto.sc3.groups.GroupDirectionEnum
 import com.prireto.sc3.groups.GroupManager
 import com.prireto.sc3.groups.cci.requests.CciRequestFactory.GroupAccessibility
+import com.prireto.sc3.groups.cci.requests.ChangeGroupNameCciRequest
+import com.prireto.sc3.groups.cci.requests.DeleteGroupCciRequest
 import com.prireto.sc3.groups.cci.requests.GroupMember
+import com.prireto.sc3.conversations.requests.SendCciGatewayRequest
+import com.prireto.sc3.webservices.NetworkFunctions
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContact
 import org.koin.core.KoinComponent
@@ -41,25 +45,21 @@ class GroupService: KoinComponent
     fun leaveGroup(groupUid: String)
     {
         val groupManager = groupManager
-        val contact = storageAgent.contactRepository.getContactByUid(groupUid)
+        val contact = storageAgent.contactRepository.getContactByUuid(groupUid)
 
         // Leaving is sent as a member edit naming only the local user, with permissions 0.
         groupManager.editGroupMembers(
-            dbGroup = contact,
-            members = *arrayOf(
-                GroupMember(
-                    userUid = groupManager.privateStorage.getString(PrivateKey.USER_UID),
-                    alias = groupManager.privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
-                    permissions = 0,
-                )
+            contact,
+            GroupMember(
+                groupManager.privateStorage.getString(PrivateKey.USER_UID),
+                groupManager.privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
+                0,
             ),
         )
 
         // After the edit, status flag 128 is cleared on the group's contact record.
-        groupManager.contactRepository.clearContactStatusFlags(
-            dbContact = contact,
-            flag = 128
-        )
+        contact.clearContactStatusFlags(128)
+        groupManager.contactRepository.updateContact(contact)
     }
 
     fun createGroup(groupName: String, contacts: List<CsgContactItem>)
@@ -70,9 +70,9 @@ class GroupService: KoinComponent
         contacts.forEach { contact ->
             members.add(
                 GroupMember(
-                    userUid = contact.uid,
-                    alias = contact.mainAlias,
-                    permissions = 4,
+                    contact.uid,
+                    contact.mainAlias,
+                    4,
                 )
             )
         }
@@ -82,17 +82,17 @@ class GroupService: KoinComponent
         // The local user is appended last with permissions 12, while every chosen contact gets 4.
         memberArray.add(
             GroupMember(
-                userUid = privateStorage.getString(PrivateKey.USER_UID),
-                alias = privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
-                permissions = 12,
+                privateStorage.getString(PrivateKey.USER_UID),
+                privateStorage.getString(PrivateKey.USER_OUTGOING_ID),
+                12,
             )
         )
 
         groupManager.createGroup(
-            groupAccessibilityEnum = GroupAccessibility.CLOSED_GROUP,
-            groupDirectionEnum = GroupDirectionEnum.TWO_WAY_GROUP,
-            groupName = groupName,
-            members = *memberArray.toTypedArray()
+            GroupAccessibility.CLOSED_GROUP,
+            GroupDirectionEnum.TWO_WAY_GROUP,
+            groupName,
+            *memberArray.toTypedArray()
         )
     }
 
@@ -100,7 +100,7 @@ class GroupService: KoinComponent
     {
         return try {
             // An empty result surfaces as CsgEmptyCursorException, which is turned into null.
-            CsgGroupMemberLoader(storageAgent.daoSession.dbGroupMemberDao.database, groupUid, memberUid, getRemovedContacts, null, null).queryFirst()
+            CsgGroupMemberLoader(storageAgent.daoSession.groupMemberDao.database, groupUid, memberUid, getRemovedContacts, null, null).queryFirst()
         } catch (e: CsgEmptyCursorException) {
             null
         }
@@ -109,7 +109,7 @@ class GroupService: KoinComponent
     fun loadMembers(groupUid: String, offset: Int? = null, limit: Int? = null): List<CsgGroupMemberDTO>
     {
         // Removed members are included; null offset and limit are passed straight to the loader.
-        return CsgGroupMemberLoader(storageAgent.daoSession.dbGroupMemberDao.database, groupUid, null, true, offset, limit).queryAll()
+        return CsgGroupMemberLoader(storageAgent.daoSession.groupMemberDao.database, groupUid, null, true, offset, limit).queryAll()
     }
 
     fun addNewMembers(groupUid: String, list: ArrayList<CharSequence>)
@@ -126,10 +126,28 @@ class GroupService: KoinComponent
                 .toList()
                 .onEach { it.setPermission(4) }
 
-        val contact: DbContact = storageAgent.contactRepository.getContactByUid(groupUid)
+        val contact: DbContact = storageAgent.contactRepository.getContactByUuid(groupUid)
 
         // An empty selection still calls editGroupMembers, with no members.
         groupManager.editGroupMembers(contact, *groupMembersList.toTypedArray())
+    }
+
+    /** Sends the rename request for the group, stored first so its reply can be matched. */
+    fun editGroupName(groupUid: String, groupName: String)
+    {
+        val contact = storageAgent.contactRepository.getContactByUuid(groupUid)
+        groupManager.checkIsGroup(contact)
+        val request = ChangeGroupNameCciRequest(groupUid, groupName)
+        groupManager.cciRequestRepository.saveChangeGroupNameRequest(request)
+        groupManager.conversationsAgent.sendGatewayRequest(SendCciGatewayRequest(contact, NetworkFunctions.gson, request))
+    }
+
+    /** Sends the request that deletes (deactivates) the group. */
+    fun deleteGroup(groupUid: String)
+    {
+        val contact = storageAgent.contactRepository.getContactByUuid(groupUid)
+        groupManager.checkIsGroup(contact)
+        groupManager.conversationsAgent.sendGatewayRequest(SendCciGatewayRequest(contact, NetworkFunctions.gson, DeleteGroupCciRequest(groupUid)))
     }
 
     fun notifyCreationEvent(event: CsgGroupCreationEvent)

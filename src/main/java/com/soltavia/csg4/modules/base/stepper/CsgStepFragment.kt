@@ -30,7 +30,7 @@ abstract class CsgStepFragment<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>>
     /**
      * Back is not blocked and goes to the previous step at once.
      */
-    override fun onBackClicked(callback: StepperLayout.OnBackClickedCallback) = callback.a()
+    override fun onBackClicked(callback: StepperLayout.OnBackClickedCallback) = callback.goToPrevStep()
 
     override fun onSelected() {
     }

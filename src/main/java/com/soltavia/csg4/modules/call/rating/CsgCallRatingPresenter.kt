@@ -25,7 +25,7 @@ class CsgCallRatingPresenter(val context: Context, val call: CsgCall) : CsgPrese
     private val callService: CallService by inject()
 
     init {
-        callService.callStateChanged.subscribe(::onCallStateChanged)
+        callService.stateRegistrator.addListener(::onCallStateChanged)
         // OTHER is preselected so an issue is always set.
         parameters.issue.value = CsgCallIssue.OTHER
     }
@@ -34,14 +34,14 @@ class CsgCallRatingPresenter(val context: Context, val call: CsgCall) : CsgPrese
      * The state argument is ignored; only whether the service is idle matters.
      */
     private fun onCallStateChanged(state: CsgCallState) {
-        if (callService.isIdle()) {
+        if (!callService.hasCurrentCall()) {
             dismissDialog()
         }
     }
 
     fun dismissDialog() {
         // Stops listening before raising the dismiss event so it is raised once per subscription.
-        callService.callStateChanged.unsubscribe(::onCallStateChanged)
+        callService.stateRegistrator.removeListener(::onCallStateChanged)
         parameters.dismissEvent.value = Unit
     }
 

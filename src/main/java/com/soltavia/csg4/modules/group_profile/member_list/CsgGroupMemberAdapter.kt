@@ -95,7 +95,7 @@ class CsgGroupMemberAdapter(
             if (groupMember.uid == viewHolder.userDetails.value.getUserUid())
                 // For the local user the avatar comes from private storage and is asserted
                 // non-null, so binding fails if that path is unset.
-                viewHolder.userDetails.value.getPrivateStorage().getString2(PrivateKey.USER_AVATAR_PATH)!!
+                viewHolder.userDetails.value.privateStorage.getString2(PrivateKey.USER_AVATAR_PATH)!!
             else groupMember
                 .avatarUri
         // Reset before loading so a recycled row never shows a previous member's picture while the

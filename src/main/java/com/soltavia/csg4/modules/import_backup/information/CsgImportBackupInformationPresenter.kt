@@ -43,7 +43,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
         }
 
         parameters.onAck = {
-            parameters.finished.postValue(importer.backupInformation.acknowledged)
+            parameters.finished.postValue(importer.backupInformation.active)
         }
 
         parameters.contactsExported = importer.backupInformation.contactsExported

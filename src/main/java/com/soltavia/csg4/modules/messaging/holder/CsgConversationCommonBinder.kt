@@ -16,7 +16,7 @@ import app.messaging.listeners.MessageClickListener
 import app.messaging.listeners.PlaybackStateObserver
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
-import com.soltavia.csg4.hideViewWhileLoading
+import com.soltavia.csg4.withFallbackView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.toVisibleOrGone
@@ -205,13 +205,12 @@ object CsgConversationCommonBinder : KoinComponent {
         // With group member data the profile is hidden as invisible, otherwise as gone
         holder.bubbleProfile.visibility =
             if (message.hasGroupMemberData()) shouldShowAvatarImage.toVisibleOrInvisible() else shouldShowAvatarImage.toVisibleOrGone()
-        // With no picture data, hideViewWhileLoading leaves the default avatar container showing.
+        // With no picture data, withFallbackView leaves the default avatar container showing.
         if (shouldShowAvatarImage) {
             // Load avatar image or hide it if not available
-            hideViewWhileLoading(
-                loadEncrypted(Glide.with(holder.baseLayout), data?.profilePictureUri, data?.profilePictureKeyMaterial),
-                holder.defaultAvatarContainer
-            ).into(holder.avatarImage)
+            Glide.with(holder.baseLayout).loadEncrypted(data?.profilePictureUri, data?.profilePictureKeyMaterial)
+                .withFallbackView(holder.defaultAvatarContainer)
+                .into(holder.avatarImage)
         }
         // Selection mode always hides the profile, overriding the visibility set just above.
         if (message.selectionEnabled) {

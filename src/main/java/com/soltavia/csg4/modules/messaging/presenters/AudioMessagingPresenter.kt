@@ -98,7 +98,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
      */
     suspend fun canStartRecording(): Pair<Boolean, String?> {
         when {
-            callService.isCallActive() -> return Pair(false, context.getString(R.string.cannot_record_voice_note_while_call))
+            callService.hasCurrentCall() -> return Pair(false, context.getString(R.string.cannot_record_voice_note_while_call))
             permissionsService.hasAllPermissions(Manifest.permission.RECORD_AUDIO) -> {
                 return Pair(true, null)
 
@@ -151,7 +151,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     fun onAudioBarClicked(audio: CsgPlayableAudio, seekProgress: Int) {
         Logger.log(this::class.java, "voice note audio bar clicked")
 
-        if (callService.isCallActive()) {
+        if (callService.hasCurrentCall()) {
             parameters.recordingError.postValue(context.getString(R.string.cannot_play_voice_note_while_call))
             return
         }

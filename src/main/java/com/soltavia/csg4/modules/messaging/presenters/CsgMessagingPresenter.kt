@@ -14,7 +14,7 @@ import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.CsgListExtender
 import com.soltavia.csg4.MediaOperations
 import com.soltavia.csg4.NavigationIntents
-import com.soltavia.csg4.isNullOrBlankText
+import com.soltavia.csg4.isEmptyOrBlank
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgObserver
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -217,7 +217,7 @@ class CsgMessagingPresenter(
 
         if (contact.isGroup) {
             launch {
-                groupService.requestGroupInfo(contact.lastName)
+                groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName))
             }
         }
 
@@ -226,7 +226,7 @@ class CsgMessagingPresenter(
 
     fun onContactUpdated(updatedContact: CsgContact) {
         contact = updatedContact
-        val status = connectionService.status
+        val status = connectionService.computeStatus()
         refreshContactViews()
         parameters.securityInfo.postValue(contact.securityInfo)
         updateConnectionStatus(status)
@@ -381,7 +381,7 @@ class CsgMessagingPresenter(
             )
             return
         } else if (attachment.status.isFailedState() && attachment.status.isResendable()) {
-            if (connectionService.isOnline) {
+            if (connectionService.isAccountRegistered()) {
                 resendAttachment(attachment)
                 parameters.messageResEvent.postValue(R.string.trying_to_resend)
                 Logger.log(CsgMessagingPresenter::class.java, "Attachment ${attachment.id} in error state clicked while offline")
@@ -434,7 +434,7 @@ class CsgMessagingPresenter(
     }
 
     private fun resendAttachment(attachment: CsgAttachmentMessage) = launch {
-        messagingService.resend(attachment)
+        messagingService.send(sendRequestFactory.createRequestForMessageId(attachment.id, attachment.type))
     }
 
     fun openAttachment(attachmentMessage: CsgAttachmentMessage) = launch(dispatchers.io) {
@@ -497,9 +497,9 @@ class CsgMessagingPresenter(
         if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.CAMERA))) {
             val file =
                     if (isVideo)
-                        videoOperations.createCameraFile()
+                        videoOperations.createAttachmentFile()
                     else
-                        imageOperations.createCameraFile()
+                        imageOperations.createAttachmentFile()
             // Set before the camera is launched because the result callback reads it to find the
             // captured file.
             takenPictureUri = Uri.fromFile(file)
@@ -511,7 +511,7 @@ class CsgMessagingPresenter(
                         intentCreator.openCameraPicture(file)
             // Launching the camera sends the app to the background, so the next lock is skipped to
             // avoid a PIN prompt when the result comes back.
-            pinLock.ignoreNextLock = true
+            pinLock.resumePending = true
             parameters.activityResultEvent.postValue(intent to 30)
         } else {
             parameters.iconResEvent.postValue(R.string.permission_denied_camera)
@@ -690,7 +690,7 @@ class CsgMessagingPresenter(
                 /** Else show an AddContact dialog when online **/
                 val member = groupMember!!
 
-                if (!connectionService.isOnline) {
+                if (!connectionService.isAccountRegistered()) {
                     parameters.titleEvent.postValue(context.getString(R.string.no_network_connection))
                     isValid = false
                 }
@@ -703,7 +703,7 @@ class CsgMessagingPresenter(
                                     R.string.add_contact_dialog_description,
                                     R.string.add_contact,
                                     R.string.cancel,
-                                    { groupService.addContactFromGroup(member) }
+                                    { contactService.createExplicitContact(member.uid, member.alias, member.displayName) }
                             )
                     )
                 }
@@ -753,7 +753,7 @@ class CsgMessagingPresenter(
     private fun resendMessageAndShowResendToast(message: CsgTextMessageDTO) {
         // The toast is shown right away without waiting for the resend to finish.
         launch {
-            messagingService.resend(message)
+            messagingService.send(sendRequestFactory.createRequestForMessageId(message.id, message.type))
         }
         parameters.messageResEvent.postValue(R.string.trying_to_resend)
     }
@@ -819,7 +819,7 @@ class CsgMessagingPresenter(
         // The message is trimmed before it is cut to the length limit, so surrounding whitespace
         // does not count toward the limit.
         val trimmedMessage = message.trim().take(maxMessageLength)
-        if (trimmedMessage.isNullOrBlankText()) {
+        if (trimmedMessage.isEmptyOrBlank) {
             return
         }
         launch {

@@ -9,7 +9,7 @@ suspend fun CsgMessagingPresenter.openFiles() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // The lock is skipped so that leaving for the file picker does not trigger the PIN screen
         // on return.
-        pinLock.ignoreNextLock = true
+        pinLock.resumePending = true
         intentCreator.create().also {
             // The second value, 32, is passed along with the picker intent; its result must be
             // handled under the same value.
@@ -18,7 +18,7 @@ suspend fun CsgMessagingPresenter.openFiles() {
     } else {
         // On a denial the lock is left unchanged and no intent is sent.
         if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-            pinLock.ignoreNextLock = true
+            pinLock.resumePending = true
             intentCreator.create().also {
                 parameters.navigationIntents.postValue(Pair(it, 32))
             }

@@ -6,6 +6,8 @@ import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.services.messaging.dto.CsgAttachmentMessage
 import com.soltavia.csg4.services.messaging.dto.CsgConversationItem
 import com.soltavia.csg4.services.messaging.dto.CsgTextMessageDTO
+import com.soltavia.csg4.services.messaging.send.persistence.CsgForwardMessagePersistence
+import com.soltavia.csg4.services.messaging.send.request.CsgForwardMessageRequest
 import kotlinx.coroutines.launch
 
 /**
@@ -42,19 +44,21 @@ internal fun MessagingSelectionPresenter.onContactSelectionResult(items: List<Cs
         selected.forEach { message ->
             if (message is CsgTextMessageDTO) {
                 recipientIds.forEach { recipientId ->
-                    val conversationForecast = conversationService.value.getConversationByContactId(recipientId)
+                    val conversationForecast = conversationService.value.getConversationByContactId(recipientId.toLong())
                     messagingService.value.send(sendRequestFactory.value.createTextRequest(message.content, conversationForecast.id))
                 }
             }
 
             if (message is CsgAttachmentMessage) {
                 recipientIds.forEach { recipientId ->
-                    val conversationForecast = conversationService.value.getConversationByContactId(recipientId)
+                    val conversationForecast = conversationService.value.getConversationByContactId(recipientId.toLong())
 
                     messagingService.value.send(
-                        sendRequestFactory.value.createForwardRequest(
-                            message,
-                            conversationForecast.id
+                        CsgForwardMessageRequest(
+                            CsgForwardMessagePersistence(
+                                sendRequestFactory.value.storageAgent.attachmentDao.load(message.id),
+                                conversationForecast.id
+                            )
                         )
                     )
                 }

@@ -12,7 +12,7 @@ internal suspend fun CsgMessagingPresenter.openGallery() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // The pin lock flag is set before launching so leaving the app for the picker is expected;
         // it is set only when the picker actually launches.
-        pinLock.ignoreNextLock = true
+        pinLock.resumePending = true
         // 31 is the request code the gallery result comes back with
         parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
     } else {
@@ -20,7 +20,7 @@ internal suspend fun CsgMessagingPresenter.openGallery() {
         // and launches nothing.
         val result = permissionsService.awaitPermissions(arrayOf(READ_EXTERNAL_STORAGE))
         if (result) {
-            pinLock.ignoreNextLock = true
+            pinLock.resumePending = true
             parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
         } else {
             parameters.messageResEvent.postValue(R.string.permission_denied_storage)

@@ -25,7 +25,7 @@ class PlayableAudioFileLoader : KoinComponent {
         // Fails with a NullPointerException when the attachment has no path; the key material is
         // Base64 and is decoded before use.
         val decryptedFile = attachmentService.getDecryptedCacheFile(
-                attachment.path!!, Utils.decodeBase64(attachment.keyMaterial))
+                attachment.path!!, Utils.base64Decode(attachment.keyMaterial))
 
         if (decryptedFile != null) {
             return decryptedFile

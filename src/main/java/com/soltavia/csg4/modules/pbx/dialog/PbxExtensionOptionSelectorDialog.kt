@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.pbx.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.TextView
 
@@ -70,5 +71,9 @@ class PbxExtensionOptionSelectorDialog(private val activity: PbxContactActivity)
     }
 
     override fun onTransitionResume(transition: Transition) {
+    }
+
+    companion object {
+        fun onDialogShown(dialog: PbxExtensionOptionSelectorDialog, di: DialogInterface?) = dialog.configure()
     }
 }

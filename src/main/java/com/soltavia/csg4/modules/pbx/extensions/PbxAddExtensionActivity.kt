@@ -25,7 +25,7 @@ class PbxAddExtensionActivity : CsgActivity<PbxAddExtensionParameters>() {
     /**
      * A missing contact id throws here, before any view exists.
      */
-    override fun createPresenter(): CsgPresenter<PbxAddExtensionParameters>? {
+    override fun createPresenter(): CsgPresenter<PbxAddExtensionParameters> {
         val contactId =
             intent?.extras?.getString(CsgActivityParameter.CONTACT_ID)
                 ?: throw Exception("Parameter ${CsgActivityParameter.CONTACT_ID} must be present")
@@ -51,7 +51,7 @@ class PbxAddExtensionActivity : CsgActivity<PbxAddExtensionParameters>() {
             ViewUtils.showSnackbarMessage(findViewById<ConstraintLayout>(ScR.id.pbx_add_extension_layout), text)
         }
 
-        parameters.toolbarTitle.observe(this) {text ->
+        parameters.title7.observe(this) {text ->
             findViewById<Toolbar>(ScR.id.csg_basic_toolbar).title = text
         }
 

@@ -62,6 +62,28 @@ class PbxAddExtensionPresenter(private val contactId: String, private val extens
         parameters.saveEnabled.postValue(false)
     }
 
+    /** The name field's description shows while that field has focus. */
+    fun onNameFocusChanged(hasFocus: Boolean) {
+        parameters.loading.value = hasFocus
+    }
+
+    /** The number field's description shows while that field has focus. */
+    fun onExtensionFocusChanged(hasFocus: Boolean) {
+        parameters.saveEnabled.value = hasFocus
+    }
+
+    /**
+     * Stores the extension under the contact's primary alias and closes the screen; in edit mode
+     * the extension that was opened is replaced.
+     */
+    fun onAddExtensionOrUpdate(name: String, number: String) {
+        extension?.let { pbxContactService.deleteExtension(contactId, it.extension) }
+        pbxContactService.pbxExtensionRepository.createExtension(
+            contactId, contactService.choosePrimaryAlias(contact.aliases), name.trim(), number.trim()
+        )
+        parameters.dismissEvent.value = Unit
+    }
+
     override fun getParameters(): PbxAddExtensionParameters {
         return parameters
     }

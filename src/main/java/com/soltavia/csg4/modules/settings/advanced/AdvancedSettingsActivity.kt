@@ -100,34 +100,34 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
                 // rejected while "" is kept.
                 when (val result = IntervalChecker(range).check(value)) {
                     is IntervalCheckerResult.InvalidInput -> {
-                        val message = advancedSettingsPresenter.stringProvider.value.getString(
+                        val message = advancedSettingsPresenter.stringProvider.getFormattedString(
                             R.string.srtp_port_must_be_between_values, range.first, range.last
                         )
                         advancedSettingsPresenter.parameters.titleEvent.postValue(message)
                     }
-                    is IntervalCheckerResult.EmptyInput -> advancedSettingsPresenter.setSrtpPort(null)
-                    is IntervalCheckerResult.Valid -> advancedSettingsPresenter.setSrtpPort(result.value)
+                    is IntervalCheckerResult.EmptyInput -> advancedSettingsPresenter.updateSrtpPort(null)
+                    is IntervalCheckerResult.Valid -> advancedSettingsPresenter.updateSrtpPort(result.value)
                 }
             }
             AdvancedSettingsViewField.CALL_TIMEOUT -> {
                 val presenter = advancedSettingsPresenter
                 // Unlike the SRTP port, an empty call timeout is not accepted: any result other
                 // than Valid, including EmptyInput, falls into the error branch.
-                val result = IntervalChecker(advancedSettingsPresenter.callTimeoutRange).check(value)
+                val result = IntervalChecker(advancedSettingsPresenter.portRange).check(value)
                 if (result is IntervalCheckerResult.Valid) {
                     val callTimeout = result.value
                     // Valid is assumed to carry a non-null value here; the !! would throw if the
                     // checker ever returned Valid without one.
-                    advancedSettingsPresenter.privateStorageService.storage.putInt(PrivateKey.INACTIVE_CALL_TIMEOUT, callTimeout!!)
+                    advancedSettingsPresenter.privateStorageService.storage.setInt(PrivateKey.INACTIVE_CALL_TIMEOUT, callTimeout!!)
                     advancedSettingsPresenter.parameters.callTimeout.postValue(callTimeout.toString())
-                    // Storage is written and the displayed value posted before save(), so the
-                    // connection settings are persisted with the new timeout.
-                    advancedSettingsPresenter.connectionService.save()
+                    // Storage is written and the displayed value posted before the restart, so the
+                    // connection restarts with the new timeout.
+                    advancedSettingsPresenter.connectionService.restartConnection()
                 } else {
-                    val message = advancedSettingsPresenter.stringProvider.value.getString(
+                    val message = advancedSettingsPresenter.stringProvider.getFormattedString(
                         R.string.call_timeout_invalid,
-                        advancedSettingsPresenter.callTimeoutRange.first,
-                        advancedSettingsPresenter.callTimeoutRange.last
+                        advancedSettingsPresenter.portRange.first,
+                        advancedSettingsPresenter.portRange.last
                     )
                     advancedSettingsPresenter.parameters.titleEvent.postValue(message)
                 }
@@ -191,9 +191,9 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
         findViewById<CsgSwitch>(id.srtp_keep_alive_switch).setListener {
             val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.srtp_keep_alive_switch).isChecked
-            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.SRTP_KEEP_ALIVE, checked)
+            advancedSettingsPresenter.privateStorageService.storage.setBoolean(PrivateKey.SRTP_KEEP_ALIVE, checked)
             advancedSettingsPresenter.parameters.srtpKeepAlive.postValue(checked)
-            advancedSettingsPresenter.connectionService.save()
+            advancedSettingsPresenter.connectionService.restartConnection()
         }
     }
 
@@ -206,7 +206,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
             advancedSettingsPresenter.parameters.fieldEvents.postValue(
                 CsgEditTextViewFieldEvent(
                     field = AdvancedSettingsViewField.SRTP_PORT,
-                    value = srtpPortPlaceholder
+                    currentValue = srtpPortPlaceholder
                 )
             )
         }
@@ -214,24 +214,24 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun setOnLowBandwidthModeCheckedChangeListener() {
         // Same pattern as the SRTP keep-alive switch: storage first, then the observed value, then
-        // save().
+        // the restart.
         findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).setListener {
             val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).isChecked
-            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.LOW_BANDWIDTH_MODE, checked)
+            advancedSettingsPresenter.privateStorageService.storage.setBoolean(PrivateKey.LOW_BANDWIDTH_MODE, checked)
             advancedSettingsPresenter.parameters.lowBandwidthMode.postValue(checked)
-            advancedSettingsPresenter.connectionService.save()
+            advancedSettingsPresenter.connectionService.restartConnection()
         }
     }
 
     private fun setOnCallTimeoutClickListener() {
         findViewById<ConstraintLayout>(id.call_timeout_row).setSafeClickListener {
             val presenter = advancedSettingsPresenter
-            val callTimeout = advancedSettingsPresenter.privateStorageService.getCallTimeout()
+            val callTimeout = advancedSettingsPresenter.privateStorageService.getInactiveCallTimeout()
             advancedSettingsPresenter.parameters.fieldEvents.postValue(
                 CsgEditTextViewFieldEvent(
                     field = AdvancedSettingsViewField.CALL_TIMEOUT,
-                    value = callTimeout.toString()
+                    currentValue = callTimeout.toString()
                 )
             )
         }
@@ -239,13 +239,13 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun setOnCompactSipModeCheckedChangeListener() {
         // Same pattern as the SRTP keep-alive switch: storage first, then the observed value, then
-        // save().
+        // the restart.
         findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).setListener {
             val presenter = advancedSettingsPresenter
             val checked = findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).isChecked
-            advancedSettingsPresenter.privateStorageService.storage.putBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED, checked)
+            advancedSettingsPresenter.privateStorageService.storage.setBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED, checked)
             advancedSettingsPresenter.parameters.compactSipModeEnabled.postValue(checked)
-            advancedSettingsPresenter.connectionService.save()
+            advancedSettingsPresenter.connectionService.restartConnection()
         }
     }
 
@@ -285,7 +285,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindSrtpKeepAlive(params: AdvancedSettingsParameters) {
         params.srtpKeepAlive.observe(this) {
-            findViewById<CsgSwitch>(id.srtp_keep_alive_switch).isChecked = it
+            findViewById<CsgSwitch>(id.srtp_keep_alive_switch).isChecked = it == true
         }
     }
 
@@ -297,7 +297,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindLowBandwidthMode(params: AdvancedSettingsParameters) {
         params.lowBandwidthMode.observe(this) {
-            findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).isChecked = it
+            findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).isChecked = it == true
         }
     }
 
@@ -309,7 +309,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindCompactSipMode(params: AdvancedSettingsParameters) {
         params.compactSipModeEnabled.observe(this) {
-            findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).isChecked = it
+            findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).isChecked = it == true
         }
     }
 
@@ -318,22 +318,22 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
             val presenter: AdvancedSettingsPresenter = advancedSettingsPresenter
             // While a call is active the toggle is refused with a snackbar message and nothing is
             // saved.
-            if (advancedSettingsPresenter.callService.value.isInCall) {
+            if (advancedSettingsPresenter.callService.hasCurrentCall()) {
                 // Assigned with value rather than postValue, so this must run on the main thread,
                 // which a click listener does.
                 advancedSettingsPresenter.parameters.titleEvent.value =
                     advancedSettingsPresenter.context.getString(R.string.you_cannot_change_this_while_in_a_call)
             } else {
                 advancedSettingsPresenter.userDetails.toggle(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
-                advancedSettingsPresenter.connectionService.save()
+                advancedSettingsPresenter.connectionService.restartConnection()
             }
             // Runs in both branches so the switch is reset from userDetails; after a refused
             // change this flips the switch back to the stored value.
             advancedSettingsPresenter.parameters.forceAudioOnlyOnWiredHeadphones.value =
-                advancedSettingsPresenter.userDetails.getBoolean(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
+                advancedSettingsPresenter.userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
         }
         params.forceAudioOnlyOnWiredHeadphones.observe(this) {
-            findViewById<CsgSwitch>(id.force_wired_headphones_switch).isChecked = it
+            findViewById<CsgSwitch>(id.force_wired_headphones_switch).isChecked = it == true
         }
     }
 }

@@ -30,8 +30,8 @@ class AdvancedSettingsPresenter(val context: Context) : CsgPresenter<AdvancedSet
      * limits.
      */
     val portRange = IntRange(
-        privateStorageService.apiMinInactiveCallTimeout,
-        privateStorageService.apiMaxInactiveCallTimeout
+        privateStorageService.getApiMinInactiveCallTimeout(),
+        privateStorageService.getApiMaxInactiveCallTimeout()
     )
 
     internal val parameters = AdvancedSettingsParameters()
@@ -42,8 +42,8 @@ class AdvancedSettingsPresenter(val context: Context) : CsgPresenter<AdvancedSet
         parameters.sipReRegisterTime.value = privateStorageService.storage.getInt(PrivateKey.SIP_RE_REGISTER_TIME).toString()
         parameters.srtpKeepAlive.value = privateStorageService.storage.getBoolean(PrivateKey.SRTP_KEEP_ALIVE)
         // A missing port shows as an empty field rather than "null".
-        parameters.srtpPort.value = privateStorageService.srtpPort?.toString() ?: ""
-        parameters.callTimeout.value = privateStorageService.inactiveCallTimeout.toString()
+        parameters.srtpPort.value = privateStorageService.getSrtpPort()?.toString() ?: ""
+        parameters.callTimeout.value = privateStorageService.getInactiveCallTimeout().toString()
         parameters.lowBandwidthMode.value = privateStorageService.storage.getBoolean(PrivateKey.LOW_BANDWIDTH_MODE)
         parameters.compactSipModeEnabled.value = privateStorageService.storage.getBoolean(PrivateKey.COMPACT_SIP_MODE_ENABLED)
         // postValue, unlike the synchronous sets above, lands on a later main-thread pass.
@@ -54,7 +54,7 @@ class AdvancedSettingsPresenter(val context: Context) : CsgPresenter<AdvancedSet
      * Null clears the stored port; the connection restarts so the new port takes effect.
      */
     fun updateSrtpPort(port: Int?) {
-        privateStorageService.storage.putString(PrivateKey.SRTP_PORT, port?.toString())
+        privateStorageService.storage.setString(PrivateKey.SRTP_PORT, port?.toString())
         // Mirrors the stored value so the field matches storage, empty when cleared.
         parameters.srtpPort.value = port?.toString() ?: ""
         connectionService.restartConnection()

@@ -58,7 +58,7 @@ internal class MyProfilePresenter(
         // presenter throw.
         loadProfile()
         // Observe user details
-        userDetails.userChanged.add(userDetailsListener)
+        userDetails.enabledChanged.addListener(userDetailsListener)
     }
 
     /**
@@ -67,7 +67,7 @@ internal class MyProfilePresenter(
      */
     override fun clearObserver() {
         super.clearObserver()
-        userDetails.userChanged.remove(userDetailsListener)
+        userDetails.enabledChanged.removeListener(userDetailsListener)
         job.cancel()
     }
 
@@ -82,7 +82,7 @@ internal class MyProfilePresenter(
     }
 
     fun getValidationMessage(result: CsgNameValidationResult.Invalid, name: String): String {
-        return context.getString(R.string.must_have_between_and_characters, name, result.minimum, result.maximum)
+        return context.getString(R.string.must_have_between_and_characters, name, result.minLength, result.maxLength)
     }
 
     fun getUserDetails(): UserDetails = userDetails
@@ -104,6 +104,6 @@ internal class MyProfilePresenter(
         val userCrypto = cryptoDetails
         // Throws instead of showing an empty fingerprint when the key material is null.
         val publicKeyMaterial = userCrypto.keyMaterial ?: throw (Exception("Public key was not loaded"))
-        parameters.publicKeyFingerprint.value = Utils.splitIntoQuarters(userCrypto.cryptoService.fingerprint(publicKeyMaterial))
+        parameters.publicKeyFingerprint.value = Utils.splitIntoQuarters(userCrypto.cryptoService.getFingerprint(publicKeyMaterial))
     }
 }

@@ -46,18 +46,18 @@ class NotificationsAndSoundsSettingsPresenter(private val context: Context)
     // called on it either way.
     val uri = intent.extras
       ?.getParcelable<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
-    val sound = uri.soundFromUri()
+    val sound = soundFromUri(uri)
 
     // 50: ringtone picker, 51: message tone picker
     when (requestCode) {
       // A ringtone change does not resync notification channels.
       50 -> {
-        privateStorageService.storage.putString(PrivateKey.RINGTONE_ID, sound.name)
+        privateStorageService.storage.setString(PrivateKey.RINGTONE_ID, sound.getName())
         Logger.log(NotificationsAndSoundsSettingsPresenter::class.java,
           "Changing ringtone notification sound: $sound")
       }
       51 -> {
-        privateStorageService.storage.putString(PrivateKey.MESSAGE_TONE_ID, sound.name)
+        privateStorageService.storage.setString(PrivateKey.MESSAGE_TONE_ID, sound.getName())
         // The message tone is resynced into the notification channels right after it is stored, so
         // new message notifications use it.
         notificationService.syncNotificationChannels()

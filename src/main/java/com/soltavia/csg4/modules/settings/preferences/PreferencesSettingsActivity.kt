@@ -93,9 +93,9 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
                     // The log files are truncated while holding the logger's lock, so nothing can
                     // be written to them partway through emptying them.
                     logger.lock.withLock {
-                        logger.firstLogFile.writeText("")
-                        logger.secondLogFile.writeText("")
-                        logger.thirdLogFile.writeText("")
+                        logger.activeLog.writeText("")
+                        logger.logFile.writeText("")
+                        logger.activityLog.writeText("")
                     }
                 }
                 // The toggled value is re-read and not computed locally, so the switch always

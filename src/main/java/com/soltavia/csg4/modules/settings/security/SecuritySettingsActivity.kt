@@ -17,6 +17,7 @@ import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.prireto.sc3.R.id
+import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.utils.ViewUtils
 
 class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
@@ -46,14 +47,14 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
     override fun bindParameters(params: SecuritySettingsParameters) {
         // Snackbars are anchored to the coordinator layout so they position correctly within this
         // screen.
-        params.titleEvent.observe(this) { ViewUtils.showSnackbar(findViewById<CoordinatorLayout>(id.security_layout), it) }
-        params.activityResultEvent.observe(this) { CsgParameterUtils.startActivity(this, it.first, it.second) }
+        params.titleEvent.observe(this) { ViewUtils.showSnackbarMessage(findViewById<CoordinatorLayout>(id.security_layout), it) }
+        params.activityResultEvent.observe(this) { CsgParameterUtils.startActivityMaybeForResult(this, it.first, it.second) }
         params.dialogEvent.observe(this) { CsgParameterUtils.showDialog(it) }
 
         findViewById<ConstraintLayout>(id.pin_lock_row).setSafeClickListener {
             presenterOf(this).run {
                 // An active pin lock has to be unlocked before its settings can be opened
-                if (pinLock.value.isEnabled()) {
+                if (pinLock.hasPinLock()) {
                     val intent = Intent(context, CsgPinLockActivity::class.java).apply {
                         action = true.toString()
                     }
@@ -74,12 +75,12 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         findViewById<CsgSwitch>(id.enable_call_history_switch).setListener {
             presenterOf(this).run {
                 userDetails.toggle(UserDetailsKey.CALL_HISTORY)
-                conversationService.value.run {
+                conversationService.run {
                     // Previews are rebuilt for every stored conversation because whether call
                     // history is shown changes what each preview holds; this runs after the toggle
                     // so refreshPreview sees the new value.
                     conversationDao.loadAll().forEach {
-                        refreshPreview(it)
+                        refreshPreview(it as DbConversation)
                     }
                 }
                 // The switch state is read back from userDetails after toggling rather than
@@ -87,7 +88,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                 parameters.callHistory.postValue(userDetails.isEnabled(UserDetailsKey.CALL_HISTORY))
                 // Any missed-call notification already posted is cleared whenever the call-history
                 // option changes, in either direction.
-                notificationService.value.notificationManager.cancel(NotificationType.MISSED_CALL.notificationIdentifier)
+                notificationService.notificationManager.cancel(NotificationType.MISSED_CALL.getNotificationIdentifier())
             }
         }
 
@@ -102,7 +103,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                 // The secure flag is reapplied to this activity right away, after the preference
                 // is toggled, so the change takes effect on the current screen without recreating
                 // it.
-                applicationController.value.applySecureFlag(context as SecuritySettingsActivity)
+                applicationController.applySecureFlag(context as SecuritySettingsActivity)
             }
         }
 

@@ -71,7 +71,7 @@ class SecuritySettingsPresenter(val context: Context) : CsgPresenter<SecuritySet
 
         // Called after the toggle, so the service is updated only once the new setting has been
         // stored.
-        keepAliveService.update()
+        keepAliveService.updateState()
     }
 
     fun startActivity(activity : KClass<out AppCompatActivity>)

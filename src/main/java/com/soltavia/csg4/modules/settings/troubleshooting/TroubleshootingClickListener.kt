@@ -60,7 +60,7 @@ class TroubleshootingClickListener(
                         val supportEmail = presenter.context.getString(R.string.email_support)
                         val subject = presenter.context.getString(R.string.account_request_deletion)
                         val chooserTitle = presenter.context.getString(R.string.account_request_deletion)
-                        val uid = presenter.userDetails.uid
+                        val uid = presenter.userDetails.getUserUid()
                         val stack = presenter.context.getString(R.string.api_default_url)
                         val body = String.format("UID: $uid \nStack: $stack")
                         val intent = presenter.navigationIntents.createEmailChooser(

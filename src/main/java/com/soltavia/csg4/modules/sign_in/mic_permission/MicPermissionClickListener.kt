@@ -46,7 +46,7 @@ class MicPermissionClickListener(val view: Any?, val action: Int) : View.OnClick
                 val welcomePresenter = welcomeActivity.presenter as CsgWelcomePresenter
                 welcomePresenter.parameters.activityResultEvent.value =
                     Intent(
-                        welcomePresenter.context.value as Context,
+                        welcomePresenter.context,
                         CsgGetStartedActivity::class.java
                     ) to null
             }

@@ -18,7 +18,7 @@ class CsgBackupAttachmentDTO(
     @SerializedName("remote_uri")
     val remoteUri: String? = null,
     @SerializedName("thumbnail")
-    var thumbnail: String?,
+    var thumbnail: String? = null,
     @SerializedName("guid")
     val guid: String? = null,
     @SerializedName("message_status")

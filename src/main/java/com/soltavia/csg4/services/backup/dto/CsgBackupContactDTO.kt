@@ -16,22 +16,23 @@ class CsgBackupContactDTO(
     @SerializedName("last_alias")
     val lastAlias: String? = null,
     @SerializedName("keys")
-    override var keys: MutableList<CsgBackupContactKeyDTO>?,
+    override var keys: List<CsgBackupContactKeyDTO>? = null,
     @SerializedName("attachments")
-    override var attachments: MutableList<CsgBackupAttachmentDTO>?,
+    override var attachments: List<CsgBackupAttachmentDTO>? = null,
     @SerializedName("calls")
-    override var calls: MutableList<CsgBackupCallDTO>?,
+    override var calls: List<CsgBackupCallDTO>? = null,
     @SerializedName("key_exchanges")
-    override var keyExchanges: MutableList<CsgBackupKeyExchangeDTO>?,
+    override var keyExchanges: List<CsgBackupKeyExchangeDTO>? = null,
     @SerializedName("messages")
-    override var messages: MutableList<CsgBackupMessageDTO>?,
+    override var messages: List<CsgBackupMessageDTO>? = null,
     @Transient
-    override val id: Long,
+    private val id: Long,
     @SerializedName("active")
     val active: Boolean?,
     @SerializedName("favorite")
     val favorite: Boolean? = null
 ) : CsgBackupEndpoint {
+    override fun getId(): Long = id
 
     /**
      * List arguments are discarded, so a freshly built contact has no children. The lists must be

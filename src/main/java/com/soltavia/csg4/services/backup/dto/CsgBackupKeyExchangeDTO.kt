@@ -18,13 +18,13 @@ data class CsgBackupKeyExchangeDTO(
     @SerializedName("message_status")
     val messageStatus: Int?,
     @SerializedName("timestamp_delivered")
-    val timestampDelivered: String?,
+    private val timestampDelivered: String?,
     @SerializedName("timestamp_read")
-    val timestampRead: String?,
+    private val timestampRead: String?,
     @SerializedName("timestamp_received")
-    val timestampReceived: String?,
+    private val timestampReceived: String?,
     @SerializedName("timestamp_sent")
-    val timestampSent: String?,
+    private val timestampSent: String?,
     @SerializedName("timestamp_delivered_v2")
     private val timestampDeliveredV2: Double?,
     @SerializedName("timestamp_read_v2")

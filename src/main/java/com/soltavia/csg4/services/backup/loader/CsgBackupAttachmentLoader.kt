@@ -59,7 +59,7 @@ class CsgBackupAttachmentLoader(database: SQLiteDatabase): CsgAbstractLoader<Csg
             timestampReadV2 = timestampReadV2,
             timestampReceivedV2 = timestampReceivedV2,
             timestampSentV2 = timestampSentV2,
-            behalfOfUid = behalfOfUid,
+            originUid = behalfOfUid,
             incoming = incoming,
             contactId = contactId,
         )

@@ -28,7 +28,7 @@ class CsgBackupContactsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgB
      */
     private val statusCondition = "CONTACT_STATUS & (1<<5) = 0"
     // Leaves the archiver's own contact out of the backup
-    private val archiverCondition = if (archiver.isArchivingSupported) { "AND ID != ${archiver.archiverContactId}" } else { "" }
+    private val archiverCondition = if (archiver.isArchivingSupported()) { "AND ID != ${archiver.getArchiverContactId()}" } else { "" }
     /**
      * Rows with bit 6 or bit 8 set are dropped; the string starts with AND because it follows the
      * status condition in the where clause.
@@ -72,7 +72,7 @@ class CsgBackupContactsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgB
             cursor.getStringByColumn("LAST_ALIAS"),
             id = cursor.getLongByColumn("ID")!!,
             active = !(DbContactStatus.hasFlag10(status) || DbContactStatus.hasFlag4(status)),
-            private = DbContactStatus.hasFlag2(status)
+            favorite = DbContactStatus.hasFlag2(status)
         )
     }
 }

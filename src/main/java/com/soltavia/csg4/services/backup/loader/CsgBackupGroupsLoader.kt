@@ -27,7 +27,7 @@ class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBac
      */
     private val statusCondition = "CONTACT_STATUS & (1<<5) != 0"
     // Leaves the archiver's own contact out of the backup
-    private val archiverCondition = if (archiver.isArchivingSupported) { "AND ID != ${archiver.archiverContactId}" } else { "" }
+    private val archiverCondition = if (archiver.isArchivingSupported()) { "AND ID != ${archiver.getArchiverContactId()}" } else { "" }
     private val statusExclusionClause = (
         "AND CONTACT_STATUS & (1<<6) = 0 " +
             "AND CONTACT_STATUS & (1<<8) = 0 "
@@ -59,13 +59,13 @@ class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBac
         val status = cursor.getIntByColumn("CONTACT_STATUS")!!
 
         return CsgBackupGroupDTO(
-            firstName = cursor.getStringByColumn("FIRST_NAME"),
+            groupName = cursor.getStringByColumn("FIRST_NAME"),
             uid = cursor.getStringByColumn("UID"),
             initialAlias = cursor.getStringByColumn("INITIAL_ALIAS"),
             lastAlias = cursor.getStringByColumn("LAST_ALIAS"),
             active = !(DbContactStatus.hasFlag10(status) || DbContactStatus.hasFlag4(status) || DbContactStatus.hasFlag80(status)),
-            private = DbContactStatus.hasFlag2(status),
-            id = cursor.getLongByColumn("ID")!!
+            favorite = DbContactStatus.hasFlag2(status),
+            groupId = cursor.getLongByColumn("ID")!!
         )
     }
 }

@@ -29,13 +29,13 @@ class CsgBackupKeyExchangeLoader(database: SQLiteDatabase) : CsgAbstractLoader<C
             timestampRead = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_READ")),
             timestampReceived = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
             timestampSent = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_SENT")),
-            unixTimestampDelivered = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
-            unixTimestampRead = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
-            unixTimestampReceived = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
-            unixTimestampSent = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
+            timestampDeliveredV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+            timestampReadV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
+            timestampReceivedV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+            timestampSentV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
             incoming = cursor.getIntByColumn("INCOMING") == 1,
-            keyUp = cursor.getIntByColumn("KEY_TYPE") == DbKeyExchangeType.KEY_UP.code,
-            contact_id = cursor.getLongByColumn("CONTACT_ID")!!
+            isKeyUp = cursor.getIntByColumn("KEY_TYPE") == DbKeyExchangeType.KEY_UP.code,
+            contactId = cursor.getLongByColumn("CONTACT_ID")!!
         )
     }
 

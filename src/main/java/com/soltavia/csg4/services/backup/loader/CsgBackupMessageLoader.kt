@@ -22,20 +22,20 @@ class CsgBackupMessageLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBa
     override fun mapRow(cursor: Cursor): CsgBackupMessageDTO {
         return with(CsgBackupUtils) {
             CsgBackupMessageDTO(
-                guid = cursor.getStringByColumn("GUID"),
-                messageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
+                rawGuid = cursor.getStringByColumn("GUID"),
+                rawMessageStatus = cursor.getIntByColumn("MESSAGE_STATUS"),
                 timestampDelivered = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
                 timestampRead = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_READ")),
                 timestampReceived = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
                 timestampSent = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_SENT")),
-                unixTimestampDelivered = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
-                unixTimestampRead = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
-                unixTimestampReceived = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
-                unixTimestampSent = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
-                behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
-                incoming = cursor.getIntByColumn("INCOMING") == 1,
-                content = cursor.getStringByColumn("CONTENT"),
-                contact_id = cursor.getLongByColumn("CONTACT_ID")!!
+                timestampDeliveredV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_DELIVERED")),
+                timestampReadV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_READ")),
+                timestampReceivedV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_RECEIVED")),
+                timestampSentV2 = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_SENT")),
+                rawOriginUid = cursor.getStringByColumn("BEHALF_OF_UID"),
+                rawIncoming = cursor.getIntByColumn("INCOMING") == 1,
+                rawContent = cursor.getStringByColumn("CONTENT"),
+                contactId = cursor.getLongByColumn("CONTACT_ID")!!
             )
         }
     }

@@ -17,12 +17,12 @@ class CsgBackupNotificationLoader(database: SQLiteDatabase) : CsgAbstractLoader<
 
     override fun mapRow(cursor: Cursor): CsgBackupNotificationDTO = with(CsgBackupUtils) {
         CsgBackupNotificationDTO(
-            subType = cursor.getIntByColumn("TYPE"),
-            behalfOfUid = cursor.getStringByColumn("BEHALF_OF_UID"),
-            timestampCreated = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_CREATED")),
-            unixTimestampCreated = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_CREATED")),
-            ecsNotificationId = cursor.getLongByColumn("ECS_NOTIFICATION_ID").toString(),
-            contact_id = cursor.getLongByColumn("CONTACT_ID")!!
+            actionType = cursor.getIntByColumn("TYPE"),
+            memberUid = cursor.getStringByColumn("BEHALF_OF_UID"),
+            timestampSent = CsgBackupUtils.millisToSecondsString(cursor.getLongByColumn("TIMESTAMP_CREATED")),
+            timestamp = CsgBackupUtils.millisToSeconds(cursor.getLongByColumn("TIMESTAMP_CREATED")),
+            id = cursor.getLongByColumn("ECS_NOTIFICATION_ID").toString(),
+            contactId = cursor.getLongByColumn("CONTACT_ID")!!
 
         )
     }

@@ -24,9 +24,9 @@ class CsgPbxExtensionLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBac
         """
 
     override fun mapRow(cursor: Cursor): CsgBackupPbxExtensionDTO = CsgBackupPbxExtensionDTO(
-        pbxAlias = cursor.getStringByColumn("PBX_ALIAS"),
-        pbxUid = cursor.getStringByColumn("PBX_UID"),
-        name = cursor.getStringByColumn("NAME"),
-        extension = cursor.getStringByColumn("EXTENSION")
+        rawPbxAlias = cursor.getStringByColumn("PBX_ALIAS"),
+        rawPbxUid = cursor.getStringByColumn("PBX_UID"),
+        rawName = cursor.getStringByColumn("NAME"),
+        rawExtension = cursor.getStringByColumn("EXTENSION")
     )
 }

@@ -37,7 +37,7 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
         val participantNumber: String? = getParticipantNumber(csgCall)
         val callId: String? = getCallId(csgCall)
         // flavor and version are fixed for this build; the application details are still resolved
-        val type = applicationDetails.let { FlavorType.FEDERAL.getCode() }
+        val type = applicationDetails.let { FlavorType.FEDERAL.code }
         val version = applicationDetails.let { FEDERAL_BUILD_VERSION }
         val userIP = fetchPublicIp()
         // Elapsed milliseconds cut to whole seconds, e.g. 12 999 ms gives 12.
@@ -70,11 +70,11 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
             type,
             version,
             callId,
-            userIP = userIP,
-            callStartTime = callStartTime,
-            callDuration = callDuration,
-            callSuccess = callSuccess,
-            callMetrics = callMetrics
+            address = userIP,
+            timestamp = callStartTime,
+            duration = callDuration,
+            status = callSuccess,
+            data = callMetrics
         )
 
     }

@@ -69,10 +69,10 @@ class CsgGroupMemberLoader(
                 condition = toCondition(DbGroupMember.uidProperty equalTo DbContact.UID)
             }
             join(DbContactProfileCard::class).apply {
-                setComparedProperty(DbContact.PROFILE_CARD_ID)
+                comparedProperty = DbContact.PROFILE_CARD_ID
             }
             join(DbContactProfilePicture::class).apply {
-                setComparedProperty(DbContact.PROFILE_PICTURE_ID)
+                comparedProperty = DbContact.PROFILE_PICTURE_ID
             }
 
             where(toCondition(DbGroupMember.groupUidProperty equalTo groupUid))
@@ -123,8 +123,8 @@ class CsgGroupMemberLoader(
             id = cursor.getLong(DbGroupMember.idProperty)!!,
             alias = cursor.getString(DbGroupMember.aliasProperty)!!,
             uid = uid,
-            title = cursor.getStringByColumn(nameColumn)!!,
-            avatarURL = avatarUri,
+            displayName = cursor.getStringByColumn(nameColumn)!!,
+            avatarUri = avatarUri,
             avatarKeyMaterial = keyMaterial,
             isAdmin = (cursor.getInt(DbGroupMember.permissionProperty)!! and 8) > 0,
             isAddContactAllowed = isAddContactAllowed

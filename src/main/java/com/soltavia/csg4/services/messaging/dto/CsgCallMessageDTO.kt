@@ -11,19 +11,19 @@ import java.util.Date
 data class CsgCallMessageDTO(
     override val id: Long, override val timestampCreated: Date,
     override val timestampSent: Date,
-    override val isIncoming: Boolean,
+    override val incoming: Boolean,
     override val status: DbMessageStatus,
-    override val isRead: Boolean,
+    override val read: Boolean,
 
     val disconnectCause: CsgDisconnectCause,
     val timestampStarted: Long?,
     val duration: Int?,
     val isVideoCall: Boolean,
 
-    override var isSelected: Boolean = false,
-    override var isShowBubbleTail: Boolean = false,
-    override var isSelectionEnabled: Boolean = false,
-    override var isShowMemberName: Boolean = false
+    override var selected: Boolean = false,
+    override var showBubbleTail: Boolean = false,
+    override var selectionEnabled: Boolean = false,
+    override var showMemberName: Boolean = false
 ) : CsgMessage {
     /**
      * Declared in the body rather than the constructor, so it is excluded from equals and copy; a
@@ -39,6 +39,6 @@ data class CsgCallMessageDTO(
     /**
      * Group membership is inferred only from groupMemberData being set, not from any uid.
      */
-    override val isGroupMessage: Boolean
+    val isGroupMessage: Boolean
         get() = groupMemberData != null
 }

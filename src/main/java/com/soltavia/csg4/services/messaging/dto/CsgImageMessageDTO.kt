@@ -39,7 +39,7 @@ class CsgImageMessageDTO(
         if (incoming != other.incoming) return false
         if (status != other.status) return false
         if (attachmentStatus != other.attachmentStatus) return false
-        if (legacyScore != other.legacyScore) return false
+        if (isLegacyScore != other.isLegacyScore) return false
         if (read != other.read) return false
         if (groupMemberUid != other.groupMemberUid) return false
         // The thumbnail is compared by content because array == is identity; without this, equal
@@ -71,7 +71,7 @@ class CsgImageMessageDTO(
         result = 31 * result + incoming.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + attachmentStatus.hashCode()
-        result = 31 * result + legacyScore.hashCode()
+        result = 31 * result + isLegacyScore.hashCode()
         result = 31 * result + read.hashCode()
         result = 31 * result + (groupMemberUid?.hashCode() ?: 0)
         // Hashed by content to agree with contentEquals in equals; a change to one needs the same
@@ -96,7 +96,7 @@ class CsgImageMessageDTO(
                 "incoming=$incoming, " +
                 "status=$status, " +
                 "attachmentStatus=$attachmentStatus, " +
-                "legacyScore=$legacyScore, " +
+                "legacyScore=$isLegacyScore, " +
                 "read=$read, " +
                 "groupMemberUid=$groupMemberUid, " +
                 "thumbnail=${thumbnail?.contentToString()}, " +

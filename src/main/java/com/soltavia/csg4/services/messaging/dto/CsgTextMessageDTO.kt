@@ -12,14 +12,14 @@ class CsgTextMessageDTO(
         val messageId: Long,
         override val timestampCreated: Date,
         override val timestampSent: Date,
-        override val isIncoming: Boolean,
+        override val incoming: Boolean,
         override val status: DbMessageStatus,
-        override val isRead: Boolean,
+        override val read: Boolean,
         override val groupMemberUid: String?,
         val content: String,
-        override var isSelected: Boolean = false,
-        override var shouldShowBubbleTail: Boolean = false,
-        override var isSelectionEnabled: Boolean = false,
+        override var selected: Boolean = false,
+        override var showBubbleTail: Boolean = false,
+        override var selectionEnabled: Boolean = false,
         override var showMemberName: Boolean = false
 ) : CsgMessage {
 
@@ -50,14 +50,14 @@ class CsgTextMessageDTO(
         return messageId == other.messageId
                 && timestampCreated == other.timestampCreated
                 && timestampSent == other.timestampSent
-                && isIncoming == other.isIncoming
+                && incoming == other.incoming
                 && status == other.status
-                && isRead == other.isRead
+                && read == other.read
                 && groupMemberUid == other.groupMemberUid
                 && content == other.content
-                && isSelected == other.isSelected
-                && shouldShowBubbleTail == other.shouldShowBubbleTail
-                && isSelectionEnabled == other.isSelectionEnabled
+                && selected == other.selected
+                && showBubbleTail == other.showBubbleTail
+                && selectionEnabled == other.selectionEnabled
                 && showMemberName == other.showMemberName
                 && groupMemberData == other.groupMemberData
     }
@@ -72,14 +72,14 @@ class CsgTextMessageDTO(
         var result = (messageId xor (messageId ushr 32)).toInt()
         result = 31 * result + timestampCreated.hashCode()
         result = 31 * result + timestampSent.hashCode()
-        result = 31 * result + if (isIncoming) 1 else 0
+        result = 31 * result + if (incoming) 1 else 0
         result = 31 * result + status.hashCode()
-        result = 31 * result + if (isRead) 1 else 0
+        result = 31 * result + if (read) 1 else 0
         result = 31 * result + (groupMemberUid?.hashCode() ?: 0)
         result = 31 * result + content.hashCode()
-        result = 31 * result + if (isSelected) 1 else 0
-        result = 31 * result + if (shouldShowBubbleTail) 1 else 0
-        result = 31 * result + if (isSelectionEnabled) 1 else 0
+        result = 31 * result + if (selected) 1 else 0
+        result = 31 * result + if (showBubbleTail) 1 else 0
+        result = 31 * result + if (selectionEnabled) 1 else 0
         result = 31 * result + if (showMemberName) 1 else 0
         result = 31 * result + (groupMemberData?.hashCode() ?: 0)
 
@@ -95,21 +95,21 @@ class CsgTextMessageDTO(
                 + ", timestampSent="
                 + timestampSent
                 + ", incoming="
-                + isIncoming
+                + incoming
                 + ", status="
                 + status
                 + ", read="
-                + isRead
+                + read
                 + ", groupMemberUid="
                 + groupMemberUid
                 + ", content="
                 + content
                 + ", selected="
-                + isSelected
+                + selected
                 + ", showBubbleTail="
-                + shouldShowBubbleTail
+                + showBubbleTail
                 + ", isSelectionEnabled="
-                + isSelectionEnabled
+                + selectionEnabled
                 + ", showMemberName="
                 + showMemberName
                 + ", groupMemberData="

@@ -14,16 +14,16 @@ class CsgVideoMessageDTO(
         val messageId: Long,
         override val timestampCreated: Date,
         override val timestampSent: Date,
-        override val isIncoming: Boolean,
+        override val incoming: Boolean,
         override val status: DbMessageStatus,
         override val attachmentStatus: DbAttachmentStatus,
         override val isLegacyScore: Boolean,
-        override val isRead: Boolean,
+        override val read: Boolean,
         override val groupMemberUid: String?,
         val thumbnail: ByteArray?,
-        override var isSelected: Boolean = false,
-        override var shouldShowBubbleTail: Boolean = false,
-        override var isSelectionEnabled: Boolean = false,
+        override var selected: Boolean = false,
+        override var showBubbleTail: Boolean = false,
+        override var selectionEnabled: Boolean = false,
         override var showMemberName: Boolean = false
 ) : CsgAttachmentMessage {
 
@@ -50,19 +50,19 @@ class CsgVideoMessageDTO(
         if (messageId != that.messageId) return false
         if (timestampCreated != that.timestampCreated) return false
         if (timestampSent != that.timestampSent) return false
-        if (isIncoming != that.isIncoming) return false
+        if (incoming != that.incoming) return false
         if (status != that.status) return false
         if (attachmentStatus != that.attachmentStatus) return false
         if (isLegacyScore != that.isLegacyScore) return false
-        if (isRead != that.isRead) return false
+        if (read != that.read) return false
         if (groupMemberUid != that.groupMemberUid) return false
         // Compares the ByteArray by content, since == on arrays only checks identity. Two null
         // thumbnails count as equal; null against a non-null thumbnail does not.
         if (if (thumbnail != null) !thumbnail.contentEquals(that.thumbnail) else that.thumbnail != null) return false
         if (progress != that.progress) return false
-        if (isSelected != that.isSelected) return false
-        if (shouldShowBubbleTail != that.shouldShowBubbleTail) return false
-        if (isSelectionEnabled != that.isSelectionEnabled) return false
+        if (selected != that.selected) return false
+        if (showBubbleTail != that.showBubbleTail) return false
+        if (selectionEnabled != that.selectionEnabled) return false
         if (showMemberName != that.showMemberName) return false
         if (groupMemberData != that.groupMemberData) return false
         return type == that.type
@@ -75,19 +75,19 @@ class CsgVideoMessageDTO(
         // Booleans hash as 1231 or 1237, the values java.lang.Boolean.hashCode returns. This
         // differs from the 1 or 0 used in CsgTextMessageDTO, but hashes are never compared across
         // the two types.
-        result = 31 * result + if (isIncoming) 1231 else 1237
+        result = 31 * result + if (incoming) 1231 else 1237
         result = 31 * result + status.hashCode()
         result = 31 * result + attachmentStatus.hashCode()
         result = 31 * result + if (isLegacyScore) 1231 else 1237
-        result = 31 * result + if (isRead) 1231 else 1237
+        result = 31 * result + if (read) 1231 else 1237
         result = 31 * result + (groupMemberUid?.hashCode() ?: 0)
         // contentHashCode keeps the hash consistent with the content-based equals. A null
         // thumbnail hashes to 0.
         result = 31 * result + (thumbnail?.contentHashCode() ?: 0)
         result = 31 * result + (progress?.hashCode() ?: 0)
-        result = 31 * result + if (isSelected) 1231 else 1237
-        result = 31 * result + if (shouldShowBubbleTail) 1231 else 1237
-        result = 31 * result + if (isSelectionEnabled) 1231 else 1237
+        result = 31 * result + if (selected) 1231 else 1237
+        result = 31 * result + if (showBubbleTail) 1231 else 1237
+        result = 31 * result + if (selectionEnabled) 1231 else 1237
         result = 31 * result + if (showMemberName) 1231 else 1237
         result = 31 * result + (groupMemberData?.hashCode() ?: 0)
         result = 31 * result + type.hashCode()
@@ -104,7 +104,7 @@ class CsgVideoMessageDTO(
                 + ", timestampSent="
                 + timestampSent
                 + ", incoming="
-                + isIncoming
+                + incoming
                 + ", status="
                 + status
                 + ", attachmentStatus="
@@ -112,7 +112,7 @@ class CsgVideoMessageDTO(
                 + ", legacyScore="
                 + isLegacyScore
                 + ", read="
-                + isRead
+                + read
                 + ", groupMemberUid="
                 + groupMemberUid
                 + ", thumbnail="
@@ -120,11 +120,11 @@ class CsgVideoMessageDTO(
                 + ", progress="
                 + progress
                 + ", selected="
-                + isSelected
+                + selected
                 + ", showBubbleTail="
-                + shouldShowBubbleTail
+                + showBubbleTail
                 + ", isSelectionEnabled="
-                + isSelectionEnabled
+                + selectionEnabled
                 + ", showMemberName="
                 + showMemberName
                 + ", groupMemberData="

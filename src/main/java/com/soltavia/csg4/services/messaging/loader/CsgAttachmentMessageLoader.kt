@@ -7,6 +7,7 @@ import com.soltavia.csg4.services.database.getBlob
 import com.soltavia.csg4.services.database.getInt
 import com.soltavia.csg4.services.database.getLong
 import com.soltavia.csg4.services.database.getString
+import com.soltavia.csg4.services.messaging.dto.CsgAttachmentMessage
 import com.soltavia.csg4.services.messaging.dto.CsgAudioMessageDTO
 import com.soltavia.csg4.services.messaging.dto.CsgGenericFileMessageDTO
 import com.soltavia.csg4.services.messaging.dto.CsgImageMessageDTO
@@ -29,7 +30,7 @@ import org.koin.core.inject
 class CsgAttachmentMessageLoader(
     database: SQLiteDatabase,
     private val messageIds: List<Long>
-) : CsgAbstractLoader<Any?>(database), KoinComponent {
+) : CsgAbstractLoader<CsgAttachmentMessage>(database), KoinComponent {
     private val mediaOperations: MediaOperations by inject()
 
     /**
@@ -62,14 +63,14 @@ class CsgAttachmentMessageLoader(
 
         from(DbAttachment::class)
 
-        where(condition(DbAttachment.idProperty.inList(messageIds)))
+        where(toCondition(DbAttachment.idProperty.inList(messageIds)))
     }.toString()
 
     /**
      * Builds one DTO per attachment row. Id, both timestamps, message status and attachment status
      * are required; a null in any of them throws. Other nullable flags compare false against 1.
      */
-    override fun mapRow(cursor: Cursor): Any? {
+    override fun mapRow(cursor: Cursor): CsgAttachmentMessage {
         val filename = cursor.getString(DbAttachment.fileNameProperty)
         val fileSize = cursor.getLong(DbAttachment.fileSizeProperty)
         val mime = cursor.getString(DbAttachment.mimeTypeProperty)
@@ -78,7 +79,7 @@ class CsgAttachmentMessageLoader(
 
         // The size check wins over the detected type, so a large file is shown as a generic file
         // even when its name or MIME type says image, audio or video. A null size counts as 0.
-        val effectiveType = if (mediaOperations.shouldBeGenericFile(fileSize ?: 0L)) {
+        val effectiveType = if (mediaOperations.isLargeFile(fileSize ?: 0L)) {
             MessageType.GENERIC_FILE
         } else {
             messageType
@@ -91,57 +92,57 @@ class CsgAttachmentMessageLoader(
             // read it.
             MessageType.IMAGE -> CsgImageMessageDTO(
                 id = cursor.getLong(DbAttachment.idProperty)!!,
-                timestampSort = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
+                timestampCreated = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
                 timestampSent = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSentProperty)!!),
-                isIncoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
+                incoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
                 status = DbMessageStatus.getStatus(cursor.getInt(DbAttachment.messageStatusProperty)!!),
                 attachmentStatus = DbAttachmentStatus.getStatus(cursor.getInt(DbAttachment.attachmentStatusProperty)!!),
-                legacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
-                behalfOfUid = cursor.getString(DbAttachment.behalfOfUidProperty),
+                isLegacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
+                groupMemberUid = cursor.getString(DbAttachment.behalfOfUidProperty),
                 thumbnail = cursor.getBlob(DbAttachment.thumbnailProperty),
-                isRead = cursor.getInt(DbAttachment.readProperty) == 1
+                read = cursor.getInt(DbAttachment.readProperty) == 1
             )
 
             // Voice notes and plain audio share one DTO, told apart only by the stored duration,
             // which must not be null for either.
             MessageType.AUDIO, MessageType.VOICE_NOTE -> CsgAudioMessageDTO(
                 id = cursor.getLong(DbAttachment.idProperty)!!,
-                timestampSort = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
+                timestampCreated = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
                 timestampSent = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSentProperty)!!),
-                isIncoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
+                incoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
                 status = DbMessageStatus.getStatus(cursor.getInt(DbAttachment.messageStatusProperty)!!),
                 attachmentStatus = DbAttachmentStatus.getStatus(cursor.getInt(DbAttachment.attachmentStatusProperty)!!),
-                legacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
-                behalfOfUid = cursor.getString(DbAttachment.behalfOfUidProperty),
-                isRead = cursor.getInt(DbAttachment.readProperty) == 1,
-                filename = filename,
+                isLegacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
+                groupMemberUid = cursor.getString(DbAttachment.behalfOfUidProperty),
+                read = cursor.getInt(DbAttachment.readProperty) == 1,
+                fileName = filename,
                 duration = cursor.getInt(DbAttachment.voiceNoteDurationProperty)!!
             )
 
             MessageType.VIDEO -> CsgVideoMessageDTO(
-                id = cursor.getLong(DbAttachment.idProperty)!!,
-                timestampSort = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
+                messageId = cursor.getLong(DbAttachment.idProperty)!!,
+                timestampCreated = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
                 timestampSent = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSentProperty)!!),
-                isIncoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
+                incoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
                 status = DbMessageStatus.getStatus(cursor.getInt(DbAttachment.messageStatusProperty)!!),
                 attachmentStatus = DbAttachmentStatus.getStatus(cursor.getInt(DbAttachment.attachmentStatusProperty)!!),
-                legacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
-                behalfOfUid = cursor.getString(DbAttachment.behalfOfUidProperty),
+                isLegacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
+                groupMemberUid = cursor.getString(DbAttachment.behalfOfUidProperty),
                 thumbnail = cursor.getBlob(DbAttachment.thumbnailProperty),
-                isRead = cursor.getInt(DbAttachment.readProperty) == 1
+                read = cursor.getInt(DbAttachment.readProperty) == 1
             )
 
             else -> CsgGenericFileMessageDTO(
                 id = cursor.getLong(DbAttachment.idProperty)!!,
-                timestampSort = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
+                timestampCreated = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSortProperty)!!),
                 timestampSent = CsgSqlUtils.timestampToDate(cursor.getLong(DbAttachment.timestampSentProperty)!!),
-                isIncoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
+                incoming = cursor.getInt(DbAttachment.incomingProperty) == 1,
                 status = DbMessageStatus.getStatus(cursor.getInt(DbAttachment.messageStatusProperty)!!),
                 attachmentStatus = DbAttachmentStatus.getStatus(cursor.getInt(DbAttachment.attachmentStatusProperty)!!),
-                legacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
-                behalfOfUid = cursor.getString(DbAttachment.behalfOfUidProperty),
-                isRead = cursor.getInt(DbAttachment.readProperty) == 1,
-                filename = filename,
+                isLegacyScore = cursor.getInt(DbAttachment.legacyScoreProperty) == 1,
+                groupMemberUid = cursor.getString(DbAttachment.behalfOfUidProperty),
+                read = cursor.getInt(DbAttachment.readProperty) == 1,
+                fileName = filename,
                 fileSize = fileSize
             )
         }

@@ -41,7 +41,7 @@ class CsgCallMessageLoader(
 
         from(DbCall::class)
 
-        where(condition(DbCall.Id.inList(messageIds)))
+        where(toCondition(DbCall.Id.inList(messageIds)))
     }.toString()
 
     /**
@@ -53,20 +53,20 @@ class CsgCallMessageLoader(
         val timestampSort = cursor.getLongByColumn(DbCall.TimestampSort.alias)!!
         val timestampSortParsed = CsgSqlUtils.timestampToDate(timestampSort)
         val disconnectCause = CsgDisconnectCause
-            .findByCode(cursor.getIntByColumn(DbCall.DisconnectCause.alias)!!)
+            .fromCode(cursor.getIntByColumn(DbCall.DisconnectCause.alias)!!)
 
         return CsgCallMessageDTO(
             id = callId,
-            timestampSort = timestampSortParsed,
-            timestamp = CsgSqlUtils.timestampToDate(
+            timestampCreated = timestampSortParsed,
+            timestampSent = CsgSqlUtils.timestampToDate(
                 cursor.getLongByColumn(DbCall.TimestampSort.alias)!!
             ),
-            isIncoming = cursor.getIntByColumn(DbCall.Incoming.alias) == 1,
-            callTimestamp = cursor.getLongByColumn(DbCall.TimestampStarted.alias),
-            callDuration = cursor.getIntByColumn(DbCall.Duration.alias),
+            incoming = cursor.getIntByColumn(DbCall.Incoming.alias) == 1,
+            timestampStarted = cursor.getLongByColumn(DbCall.TimestampStarted.alias),
+            duration = cursor.getIntByColumn(DbCall.Duration.alias),
             status = DbMessageStatus.SENT,
             disconnectCause = disconnectCause,
-            isRead = cursor.getInt(DbCall.Read) == 1,
+            read = cursor.getInt(DbCall.Read) == 1,
             isVideoCall = cursor.getInt(DbCall.IsVideoCall) == 1,
         )
     }

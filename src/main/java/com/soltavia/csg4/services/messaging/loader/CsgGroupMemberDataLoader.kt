@@ -33,22 +33,22 @@ class CsgGroupMemberDataLoader(
             )
             // Contacts are matched to members by uid, while the card and picture are joined
             // through ids held on the contact row.
-            join(DbContact::class).condition = condition(DbGroupMember.uidProperty equalTo DbContact.UID)
-            join(DbContactProfileCard::class).comparedTo(DbContact.PROFILE_CARD_ID)
-            join(DbContactProfilePicture::class).comparedTo(DbContact.PROFILE_PICTURE_ID)
+            join(DbContact::class).condition = toCondition(DbGroupMember.uidProperty equalTo DbContact.UID)
+            join(DbContactProfileCard::class).comparedProperty = DbContact.PROFILE_CARD_ID
+            join(DbContactProfilePicture::class).comparedProperty = DbContact.PROFILE_PICTURE_ID
             // Adds the computed name column that mapRow reads under CONTACT_NAME_ALIAS.
-            withExtraSelect(CsgSqlUtils.CONTACT_NAME_SQL_WITH_GROUP_MEMBER)
+            withExtraSelect(CsgSqlUtils.contactNameSqlWithGroupMember)
             from(DbGroupMember::class)
-            where(condition(DbGroupMember.groupUidProperty equalTo groupId))
+            where(toCondition(DbGroupMember.groupUidProperty equalTo groupId))
         }.toString()
     }
 
     override fun mapRow(cursor: Cursor): Pair<String, CsgGroupMemberData> {
-        val name = cursor.getString(CsgSqlUtils.CONTACT_NAME_ALIAS)
+        val name = cursor.getString(CsgSqlUtils.nameProperty)
         val uri = cursor.getString(DbContactProfilePicture.profileImageUriProperty)
         val profilePictureMaterial = cursor.getBlob(DbContactProfilePicture.profileImageKeyMaterialProperty)
         // Asserted non-null, so a row without a joined contact status throws here.
-        val status = cursor.getInt(DbContact.CONTACT_STATUS.uniqueName())!!
+        val status = cursor.getInt(DbContact.CONTACT_STATUS)!!
         val deleted =  DbContactStatus.hasFlag20(status)
         val data = CsgGroupMemberData(name,
             uri,

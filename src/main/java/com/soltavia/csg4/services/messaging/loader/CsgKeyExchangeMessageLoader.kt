@@ -33,21 +33,21 @@ class CsgKeyExchangeMessageLoader(database: SQLiteDatabase, private val messageI
                 DbKeyExchange.readProperty
             )
             from(DbKeyExchange::class)
-            where(condition(DbKeyExchange.idProperty inList messageIds))
+            where(toCondition(DbKeyExchange.idProperty inList messageIds))
         }
         return query.toString()
     }
 
     override fun mapRow(cursor: Cursor): CsgKeyExchangeMessageDTO {
-        val messageId = cursor.getLongByColumn(DbKeyExchange.idProperty.uniqueName())!!
-        val dateCreated = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSortProperty.uniqueName())!!)
-        val dateSent = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSentProperty.uniqueName())!!)
+        val messageId = cursor.getLongByColumn(DbKeyExchange.idProperty.alias)!!
+        val dateCreated = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSortProperty.alias)!!)
+        val dateSent = CsgSqlUtils.timestampToDate(cursor.getLongByColumn(DbKeyExchange.timestampSentProperty.alias)!!)
         // Only the value 1 counts as incoming. Any other number is outgoing.
-        val incoming = cursor.getInt(DbKeyExchange.incomingProperty.uniqueName())!! == 1
-        val messageStatus = DbMessageStatus.getStatus(cursor.getInt(DbKeyExchange.messageStatusProperty.uniqueName())!!)
+        val incoming = cursor.getInt(DbKeyExchange.incomingProperty)!! == 1
+        val messageStatus = DbMessageStatus.getStatus(cursor.getInt(DbKeyExchange.messageStatusProperty)!!)
         // Key type 0 means keyUp. Every other value gives false.
-        val keyUp = cursor.getInt(DbKeyExchange.keyTypeProperty.uniqueName())!! == 0
-        val fingerprint = cursor.getStringByColumn(DbKeyExchange.fingerprintProperty.uniqueName())!!
+        val keyUp = cursor.getInt(DbKeyExchange.keyTypeProperty)!! == 0
+        val fingerprint = cursor.getStringByColumn(DbKeyExchange.fingerprintProperty.alias)!!
         // Read without an assertion, so a null read column maps to false, not an exception.
         val read = cursor.getInt(DbKeyExchange.readProperty) == 1
         return CsgKeyExchangeMessageDTO(

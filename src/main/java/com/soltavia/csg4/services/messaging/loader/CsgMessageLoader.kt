@@ -38,23 +38,23 @@ class CsgMessageLoader(
             val refsByType = refs.groupBy { it.type }
 
             refsByType[DbConversationItemType.CALL.code]?.let { refs ->
-                val messages = CsgCallMessageLoader(database, refs.map { it.messageId }).queryAll()
+                val messages = CsgCallMessageLoader(database, refs.map { it.id }).queryAll()
                 messages.forEach { putMessage(it, DbConversationItemType.CALL) }
             }
             refsByType[DbConversationItemType.MESSAGE.code]?.let { refs ->
-                val messages = CsgTextMessageLoader(database, refs.map { it.messageId }).queryAll()
+                val messages = CsgTextMessageLoader(database, refs.map { it.id }).queryAll()
                 messages.forEach { putMessage(it, DbConversationItemType.MESSAGE) }
             }
             refsByType[DbConversationItemType.KEY_EXCHANGE.code]?.let { refs ->
-                val messages =CsgKeyExchangeMessageLoader(database, refs.map { it.messageId }).queryAll()
+                val messages =CsgKeyExchangeMessageLoader(database, refs.map { it.id }).queryAll()
                 messages.forEach { putMessage(it, DbConversationItemType.KEY_EXCHANGE) }
             }
             refsByType[DbConversationItemType.ATTACHMENT.code]?.let { refs ->
-                val messages = CsgAttachmentMessageLoader(database, refs.map { it.messageId }).queryAll()
+                val messages = CsgAttachmentMessageLoader(database, refs.map { it.id }).queryAll()
                 messages.forEach { putMessage(it, DbConversationItemType.ATTACHMENT) }
             }
             refsByType[DbConversationItemType.ECS_NOTIFICATION.code]?.let { refs ->
-                val messages = CsgNotificationMessageLoader(database, refs.map { it.messageId }).queryAll()
+                val messages = CsgNotificationMessageLoader(database, refs.map { it.id }).queryAll()
                 messages.forEach { putMessage(it, DbConversationItemType.ECS_NOTIFICATION) }
             }
 
@@ -63,7 +63,7 @@ class CsgMessageLoader(
             val result = refs.map {
                 // A reference whose type has no branch above, or whose row is gone, throws here.
                 // The transaction then ends without being marked successful.
-                messagesById[messageKey(DbConversationItemType.getType(it.type), it.messageId)] ?: throw Exception("Reference was loaded, but no concrete message was found")
+                messagesById[messageKey(DbConversationItemType.getType(it.type), it.id)] ?: throw Exception("Reference was loaded, but no concrete message was found")
             }
             database.setTransactionSuccessful()
             return result

@@ -31,7 +31,7 @@ class CsgMessageMinimalInfoLoader(
     // One sub-query per conversation item table, joined with UNION
     val queries = listOf(
       TypedQuery {
-        select(DbMessage.timestampSortProperty).alias(timestampAlias)
+        select(DbMessage.timestampSortProperty).withAlias(timestampAlias)
         HashCombiner.aliasAndFrom(select(DbMessage.readProperty), unreadAlias, DbMessage::class.java, this)
         where(
 
@@ -41,21 +41,21 @@ class CsgMessageMinimalInfoLoader(
         )
       }.toString(),
       TypedQuery {
-        select(DbAttachment.timestampSortProperty).alias(timestampAlias)
+        select(DbAttachment.timestampSortProperty).withAlias(timestampAlias)
         HashCombiner.aliasAndFrom(select(DbAttachment.readProperty), unreadAlias, DbAttachment::class.java, this)
         where(
           toCondition(DbAttachment.conversationIdProperty.equalTo(conversationId))
         )
       }.toString(),
       TypedQuery {
-        select(DbCall.TimestampSort).alias(timestampAlias)
+        select(DbCall.TimestampSort).withAlias(timestampAlias)
         HashCombiner.aliasAndFrom(select(DbCall.Read), unreadAlias, DbCall::class.java, this)
         where(
           toCondition(DbCall.ConversationId.equalTo(conversationId))
         )
       }.toString(),
       TypedQuery {
-        select(DbBaseConversationItem.TimestampCreated).alias(timestampAlias)
+        select(DbBaseConversationItem.TimestampCreated).withAlias(timestampAlias)
         HashCombiner.aliasAndFrom(
           select(DbBaseConversationItem.Read),
           unreadAlias,

@@ -38,22 +38,22 @@ internal class CsgMessageReferenceLoader(
   override fun buildQuery(): String {
     val queries = mutableListOf<TypedQuery>()
     queries.add(TypedQuery {
-      select(DbKeyExchange.idProperty).alias(idAlias)
-      select(DbKeyExchange.typeProperty).alias(typeAlias)
+      select(DbKeyExchange.idProperty).withAlias(idAlias)
+      select(DbKeyExchange.typeProperty).withAlias(typeAlias)
       HashCombiner.aliasAndFrom(select(DbKeyExchange.timestampSortProperty), timestampAlias, DbKeyExchange::class.java, this)
       conversationId?.let { HashCombiner.whereEquals(DbKeyExchange.conversationIdProperty, it, this) }
     })
 
     queries.add(TypedQuery {
-      select(DbMessage.idProperty).alias(idAlias)
-      select(DbMessage.typeProperty).alias(typeAlias)
+      select(DbMessage.idProperty).withAlias(idAlias)
+      select(DbMessage.typeProperty).withAlias(typeAlias)
       HashCombiner.aliasAndFrom(select(DbMessage.timestampSortProperty), timestampAlias, DbMessage::class.java, this)
       conversationId?.let { HashCombiner.whereEquals(DbMessage.conversationIdProperty, it, this) }
     })
 
     queries.add(TypedQuery {
-      select(DbAttachment.idProperty).alias(idAlias)
-      select(DbAttachment.typeProperty).alias(typeAlias)
+      select(DbAttachment.idProperty).withAlias(idAlias)
+      select(DbAttachment.typeProperty).withAlias(typeAlias)
       HashCombiner.aliasAndFrom(select(DbAttachment.timestampSortProperty), timestampAlias, DbAttachment::class.java, this)
       conversationId?.let { HashCombiner.whereEquals(DbAttachment.conversationIdProperty, it, this) }
     })
@@ -62,18 +62,18 @@ internal class CsgMessageReferenceLoader(
     // pages with and without calls.
     if (includeCalls) {
       queries.add(TypedQuery {
-        select(DbCall.Id).alias(idAlias)
-        select(DbCall.Type).alias(typeAlias)
+        select(DbCall.Id).withAlias(idAlias)
+        select(DbCall.Type).withAlias(typeAlias)
         HashCombiner.aliasAndFrom(select(DbCall.TimestampSort), timestampAlias, DbCall::class.java, this)
         conversationId?.let { HashCombiner.whereEquals(DbCall.ConversationId, it, this) }
       })
     }
 
     queries.add(TypedQuery {
-      select(DbBaseConversationItem.Id).alias(idAlias)
+      select(DbBaseConversationItem.Id).withAlias(idAlias)
       // This table contributes its type code and creation time in place of the type and sort
       // timestamp the other tables use.
-      select(DbBaseConversationItem.TypeCode).alias(typeAlias)
+      select(DbBaseConversationItem.TypeCode).withAlias(typeAlias)
       HashCombiner.aliasAndFrom(
         select(DbBaseConversationItem.TimestampCreated),
         timestampAlias,

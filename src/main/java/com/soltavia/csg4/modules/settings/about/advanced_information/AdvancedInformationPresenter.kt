@@ -11,7 +11,6 @@ import org.koin.core.inject
 
 class AdvancedInformationPresenter : CsgPresenter<AdvancedInformationParameters>(), KoinComponent {
     //-- params --
-    private
     internal val parameters = AdvancedInformationParameters()
     override fun getParameters(): AdvancedInformationParameters = parameters
 
@@ -33,8 +32,8 @@ class AdvancedInformationPresenter : CsgPresenter<AdvancedInformationParameters>
     init {
         // postValue may be called off the main thread; observers get the value later on the main
         // thread, and only the last of several quick posts arrives.
-        parameters.deviceName.postValue(systemDetails.deviceSummary)
-        systemDetails.androidVersion
+        parameters.deviceName.postValue(systemDetails.getDeviceSummary())
+        systemDetails.getAndroidVersion()
         parameters.osVersion.postValue(Build.VERSION.RELEASE)
         parameters.appVersion.postValue(applicationDetailsLazy.value.getVersionName())
         parameters.cryptographicCore.postValue(systemDetails.cryptographicCoreVersion)

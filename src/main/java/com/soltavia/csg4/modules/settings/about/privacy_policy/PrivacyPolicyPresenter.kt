@@ -8,7 +8,6 @@ import org.koin.core.KoinComponent
 
 class PrivacyPolicyPresenter(context: Context) : CsgPresenter<PrivacyPolicyParameters>(), KoinComponent {
     //-- params --
-    private
     internal val parameters = PrivacyPolicyParameters()
     override fun getParameters(): PrivacyPolicyParameters = parameters
 

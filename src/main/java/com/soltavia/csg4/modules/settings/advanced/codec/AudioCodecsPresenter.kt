@@ -17,7 +17,7 @@ import org.koin.core.inject
 class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParameters>(), KoinComponent
 {
 	val connectionServiceLazy = inject<ConnectionService>()
-	private val storageServiceLazy = inject<PrivateStorageService>()
+	val storageServiceLazy = inject<PrivateStorageService>()
 
 	val listDataSource = AudioCodecsListDataSource()
 	internal val parameters = AudioCodecsParameters()
@@ -57,7 +57,7 @@ class AudioCodecsPresenter(val context: Context) : CsgPresenter<AudioCodecsParam
 	// Every supported codec, enabled, as storage holds them before any choice is saved
 	fun restoreDefaultCodecs()
 	{
-		listDataSource.updateCodecs(Codec.listSupported().map { AudioCodec(it.id, true) })
+		listDataSource.updateCodecs(Codec.listSupported().map { AudioCodec(it.getId(), true) })
 	}
 
 	fun saveCodecs()

@@ -8,6 +8,7 @@ import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.conversation.ConversationService
 import com.soltavia.csg4.services.message.CsgMessageItemEvent
 import com.soltavia.csg4.services.message.MessageService
+import com.prireto.sc3.storage.dao.DbCall
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -44,11 +45,10 @@ class WipeDataSettingsPresenter(private val context: Context) : CsgPresenter<Wip
      */
     fun wipeData() {
         if (isWipeAll()) {
-            conversationService.value.run {
-                // When global storage is unavailable, the all-messages event is skipped silently.
-                if (globalStorage.isStorageAvailable()) {
-                    (messageServiceLazy.value as MessageService).itemStateEventDispatcher.dispatch(CsgMessageItemEvent.ALL_MESSAGES_DELETED, true)
-                }
+            messageService.value.run {
+                // Every message, attachment, call and key exchange goes, then the screens reload.
+                storageAgent.conversationItemRepository.deleteAll()
+                itemStateEventDispatcher.dispatch(CsgMessageItemEvent.ALL_MESSAGES_DELETED, true)
             }
         }
 
@@ -56,7 +56,7 @@ class WipeDataSettingsPresenter(private val context: Context) : CsgPresenter<Wip
             messageService.value.run {
                 // Loads every call record first, then deletes them one at a time.
                 storageAgent.callDao.queryBuilder().list().forEach {
-                    deleteCall(it)
+                    deleteCall(it as DbCall)
                 }
             }
         }

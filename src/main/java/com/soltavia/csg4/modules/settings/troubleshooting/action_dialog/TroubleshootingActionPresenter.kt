@@ -24,7 +24,7 @@ class TroubleshootingActionPresenter(context: Context) : CsgPresenter<Troublesho
      */
     init {
         parameters.supportAvailable.value = supportContactRepository.hasSupportContact()
-        parameters.emailAvailable.value = navigationIntents.canSendEmail(context)
+        parameters.emailAvailable.value = navigationIntents.hasEmailApps(context)
     }
 
 }

@@ -130,7 +130,7 @@ class ReportProblemActivity : CsgActivity<ReportProblemParameters>() {
                 val attachmentName = reportPresenter.context.getString(R.string.activity_log_file)
                 val emailSubject = reportPresenter.context.getString(R.string.email_log)
 
-                val loggerFile = reportPresenter.fileManager.getLoggerFileUri()
+                val loggerFile = reportPresenter.fileLogger.exportLogs()
                 val reportMessage = reportPresenter.buildReportMessage(problemType, cuttedLimit)
                 if (reportPresenter.isLogUploadDisabled()) {
                     // Logging is disabled: the email carries the report message without the log file.

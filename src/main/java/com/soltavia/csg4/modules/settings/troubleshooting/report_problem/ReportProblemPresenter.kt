@@ -9,7 +9,7 @@ import com.soltavia.csg4.ConversationOperations
 import com.soltavia.csg4.CsgDispatchers
 import com.soltavia.csg4.MediaOperations
 import com.soltavia.csg4.NavigationIntents
-import com.soltavia.csg4.formatContactDetails
+import com.soltavia.csg4.normalizeWhitespace
 import com.soltavia.csg4.log.FileLogger
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -89,24 +89,24 @@ class ReportProblemPresenter (val context: Context) : CsgPresenter<ReportProblem
       for (remoteIndex in contacts) {
         // The non-null assertion throws if a selected contact cannot be found, stopping the loop
         // partway, so earlier contacts may already have received the report.
-        val remote = mediaOperations.contactService().getContact(remoteIndex.toString())!!
-        val conversationId = mediaOperations.conversationService().getConversation(remote.id).conversationId
-        val textMessage = mediaOperations.requestFactory().createTextRequest(message, conversationId)
-        val mediaMessage = mediaOperations.requestFactory().createMediaRequest(zipPath, conversationId, MediaQuality.Original.value, false)
+        val remote = mediaOperations.contactService.getContactByUid(remoteIndex.toString())!!
+        val conversationId = mediaOperations.conversationService.getConversationByContactId(remote.id).conversationId
+        val textMessage = mediaOperations.sendRequestFactory.createTextRequest(message, conversationId)
+        val mediaMessage = mediaOperations.sendRequestFactory.createAttachmentRequest(zipPath, conversationId, MediaQuality.Original, false)
 
         // Each contact gets the text message first and then the log archive in the same
         // conversation.
-        mediaOperations.messageSender().send(textMessage)
-        mediaOperations.messageSender().send(mediaMessage)
+        mediaOperations.messagingService.send(textMessage)
+        mediaOperations.messagingService.send(mediaMessage)
       }
 
       // With exactly one recipient the conversation screen is opened, followed immediately by the
       // home screen started with a cleared task.
       if (contacts.size == 1) {
-        val remote = mediaOperations.contactService().getContact(contacts[0].toString())
+        val remote = mediaOperations.contactService.getContactByUid(contacts[0].toString())
 
         if (remote != null) {
-          context.startActivity(NavigationIntents().conversationIntent(remote.id, context))
+          context.startActivity(navigationIntents.createContactIntent(remote.id, context))
         }
       }
 
@@ -149,7 +149,7 @@ class ReportProblemPresenter (val context: Context) : CsgPresenter<ReportProblem
 
     // Argument order must match the placeholders in report_problem_message: name, contact, device,
     // OS, version, display name, language.
-    return String.format(messageFormat, name, formatContactDetails(contactInfo), deviceInfo, os, version, displayName, locale)
+    return String.format(messageFormat, name, contactInfo.normalizeWhitespace(), deviceInfo, os, version, displayName, locale)
   }
 
   fun showSuccessAndReturnHome() {

@@ -96,10 +96,8 @@ internal class SendFeedbackPresenter(val context: Context) : CsgPresenter<SendFe
                     // Nothing is forwarded and no confirmation is shown when the result carries no
                     // selected users or the picker was cancelled.
                     data.extras?.getCharSequenceArrayList(CsgActivityParameter.SELECTED_USERS)?.let {
-                        // The picked users are forwarded the conversation held in conversationId,
-                        // so that field must be set before the picker returns; if it is still
-                        // empty, an empty id is forwarded.
-                        conversationOperations.forwardConversations(listOf(conversationId), it, context)
+                        // The picked users each get the feedback text as a message.
+                        conversationOperations.sendTextMessage(listOf(feedback), it, context)
                         showSentConfirmationAndNavigateHome()
                     }
                 }

@@ -1,6 +1,5 @@
 package com.soltavia.csg4.services.messaging.send.persistence
 
-import com.soltavia.csg4.isNullOrBlank
 import com.prireto.sc3.conversations.requests.GatewayRequest
 import com.prireto.sc3.conversations.requests.SendAttachmentGatewayRequest
 import com.prireto.sc3.conversations.requests.SendMessageGatewayRequest
@@ -15,9 +14,9 @@ import org.koin.core.context.GlobalContext
 import java.util.Date
 
 class CsgForwardMessagePersistence(item: DbMessageApiItem, override val conversationId: Long) : CsgSendMessagePersistence, KoinComponent {
-    override fun getKoin() = GlobalContext.get()
+    override fun getKoin() = GlobalContext.get().koin
 
-    private val scope = getKoin().scopeRegistry.rootScope
+    private val scope = getKoin().rootScope
 
     val storageAgentLazy = lazy { scope.get<StorageAgent>() }
     val storageAgent by storageAgentLazy
@@ -35,12 +34,12 @@ class CsgForwardMessagePersistence(item: DbMessageApiItem, override val conversa
     } else if (item is DbAttachment) {
         // A forwarded attachment is never re-uploaded, so it must already carry the remote URI,
         // file suffix and key material.
-        if (item.uri.isNullOrBlank() || item.fileSuffix.isNullOrBlank() || item.keyMaterial.isNullOrBlank())
+        if (item.uri.isNullOrBlank() || item.authToken.isNullOrBlank() || item.b64Key.isNullOrBlank())
             throw Exception("Only attachments containing remote URI, authToken and keyMaterial can be forwarded")
 
         // A null image quality from the source falls back to 1.0.
         DbAttachment(conversation, null, item.mimeType, item.fileName, item.uri, item.imageQuality ?: 1.0f).apply {
-            attachmentStatus = DbAttachmentStatus.DOWNLOADED
+            setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
             timestampSort = Date()
             timestampSent = Date()
             timestampServer = Date()
@@ -51,10 +50,9 @@ class CsgForwardMessagePersistence(item: DbMessageApiItem, override val conversa
             // The source's auth token and key material are copied so the recipient can fetch the
             // already-uploaded file.
             authToken = item.authToken
-            keyMaterial = item.keyMaterial
+            b64Key = item.b64Key
             fileName = item.fileName
-            fileSuffix = item.fileSuffix
-            read = true
+            isRead = true
         }
     } else {
         throw Exception("Only text and attachment messages can be forwarded")
@@ -72,7 +70,7 @@ class CsgForwardMessagePersistence(item: DbMessageApiItem, override val conversa
         // An item without an id was never stored, so there is no row to mark as failed.
         if (item.id != null) {
             item.status = DbMessageStatus.SENDFAILED
-            storageAgent.conversationItemRepository.update(item)
+            storageAgent.conversationItemRepository.updateItem(item)
         }
     }
 }

@@ -20,9 +20,9 @@ import java.io.File
 import java.util.Date
 
 class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
-    override fun getKoin() = GlobalContext.get()
+    override fun getKoin() = GlobalContext.get().koin
 
-    private val scope = getKoin().scopeRegistry.rootScope
+    private val scope = getKoin().rootScope
 
     val storageAgentLazy = lazy { scope.get<StorageAgent>() }
     val fileOperationsLazy = lazy { scope.get<FileOperations>() }
@@ -48,8 +48,8 @@ class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
         attachment.timestampSort = Date()
         attachment.timestampSent = Date()
         attachment.timestampServer = Date()
-        attachment.attachmentStatus = DbAttachmentStatus.DOWNLOADED
-        attachment.read = true
+        attachment.setAttachmentStatus(DbAttachmentStatus.DOWNLOADED)
+        attachment.isRead = true
     }
 
     /**
@@ -69,7 +69,7 @@ class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
             attachment.status = DbMessageStatus.SENDFAILED
             Logger.log(CsgSendAttachmentPersistence::class.java, "Attachment failed on 134")
 
-            storageAgent.conversationItemRepository.update(attachment)
+            storageAgent.conversationItemRepository.updateItem(attachment)
         }
     }
 
@@ -80,13 +80,13 @@ class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
 
     /**
      * The key material of the result is base64 encoded before being stored on the attachment,
-     * and the result's path is kept as the authToken.
+     * and the result's path is kept as the attachment path.
      * If the result was null, then the attachment status is set to send failed.
      */
     fun applyResult(result: CsgAttachmentDataResult?) {
         if (result != null) {
-            attachment.keyMaterial = Utils.base64Encode(result.keyMaterial)
-            attachment.authToken = result.path
+            attachment.b64Key = Utils.base64Encode(result.keyMaterial)
+            attachment.path = result.path
         } else {
             attachment.status = DbMessageStatus.SENDFAILED
             Logger.log(CsgSendAttachmentPersistence::class.java, "Attachment failed on 127")
@@ -114,34 +114,34 @@ class CsgSendAttachmentPersistence : CsgSendMessagePersistence, KoinComponent {
 
         if (uri != null) {
             // The uri content is copied into the attachment input directory, and the copy's path
-            // is kept as the authToken until applyResult replaces it.
+            // is kept as the attachment path until applyResult replaces it.
             cachedFile = fileOperations.copyUriToFile(uri, CsgPaths.attachmentInputDir, fileOperations.generateUniqueName("internalFile"))
-            attachment.authToken = cachedFile!!.path
+            attachment.path = cachedFile!!.path
             attachment.mimeType = fileOperations.getMimeType(uri)
             attachment.fileName = buildFileName()
             attachment.fileSize = cachedFile!!.length()
         } else {
-            // A resend reads the file back from the path stored in authToken, so that path must
+            // A resend reads the file back from the stored attachment path, so that path must
             // exist.
-            if (attachment.authToken == null)
+            if (attachment.path == null)
                 throw Exception("Cannot resend file with null path")
 
-            cachedFile = File(attachment.authToken)
+            cachedFile = File(attachment.path!!)
         }
 
         return cachedFile!!
     }
 
-    fun hasKeyMaterial() = attachment.keyMaterial != null
+    fun hasKeyMaterial() = attachment.b64Key != null
 
     /**
      * Inserts on first save and updates after that, keyed on whether the row id is set.
      */
     fun saveAttachment() {
         if (attachment.rowId == null)
-            storageAgent.conversationItemRepository.insert(attachment)
+            storageAgent.conversationItemRepository.save(attachment)
         else
-            storageAgent.conversationItemRepository.update(attachment)
+            storageAgent.conversationItemRepository.updateItem(attachment)
     }
 
     fun deleteSourceFile() {

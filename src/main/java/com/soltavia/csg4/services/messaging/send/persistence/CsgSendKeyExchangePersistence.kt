@@ -12,9 +12,9 @@ import org.koin.core.context.GlobalContext
 import java.util.Date
 
 class CsgSendKeyExchangePersistence : CsgSendMessagePersistence, KoinComponent {
-    override fun getKoin() = GlobalContext.get()
+    override fun getKoin() = GlobalContext.get().koin
 
-    private val scope = getKoin().scopeRegistry.rootScope
+    private val scope = getKoin().rootScope
 
     val storageAgentLazy = lazy { scope.get<StorageAgent>() }
     val storageAgent by storageAgentLazy
@@ -28,7 +28,7 @@ class CsgSendKeyExchangePersistence : CsgSendMessagePersistence, KoinComponent {
      */
     constructor(existingDbKeyExchange: DbKeyExchange) {
         this.keyExchange = existingDbKeyExchange
-        keyType = existingDbKeyExchange.enumKeyType
+        keyType = existingDbKeyExchange.getKeyType()
         conversationId = existingDbKeyExchange.conversationId
     }
 
@@ -46,16 +46,16 @@ class CsgSendKeyExchangePersistence : CsgSendMessagePersistence, KoinComponent {
 
     override fun markSendFailed() {
         // Only a stored exchange can be marked failed.
-        if (keyExchange.rowId != null) {
+        if (keyExchange.id != null) {
             keyExchange.status = DbMessageStatus.SENDFAILED
-            storageAgent.conversationItemRepository.update(keyExchange)
+            storageAgent.conversationItemRepository.updateItem(keyExchange)
         }
     }
 
     override fun createGatewayRequest(): GatewayRequest {
         // The request type follows the stored exchange's key type; keyMaterial may still be null
         // if never set.
-        return if (keyExchange.enumKeyType == DbKeyExchangeType.KEY_UP)
+        return if (keyExchange.getKeyType() == DbKeyExchangeType.KEY_UP)
             SendKeyUpGatewayRequest(keyExchange, keyMaterial)
         else
             SendKeyDownGatewayRequest(keyExchange, keyMaterial)

@@ -17,7 +17,7 @@ import java.util.Date
 class CsgSendTextMessagePersistence: KoinComponent, CsgSendMessagePersistence {
     val dbMessage: DbMessage
     private val content: String
-    private val conversationId: Long
+    override val conversationId: Long
     private val storageAgentLazy: Lazy<StorageAgent> = inject()
 
     /**
@@ -52,17 +52,13 @@ class CsgSendTextMessagePersistence: KoinComponent, CsgSendMessagePersistence {
         return SendMessageGatewayRequest(dbMessage)
     }
 
-    override fun getConversationId(): Long {
-        return conversationId
-    }
-
     override fun markSendFailed() {
         // Without a row there is nothing to update, so the failure status is dropped.
-        if (dbMessage.rowId == null) {
+        if (dbMessage.id == null) {
             // not saved to database yet
             return
         }
         dbMessage.setStatus(DbMessageStatus.SENDFAILED)
-        getStorageAgent().conversationItemRepository.update(dbMessage)
+        getStorageAgent().conversationItemRepository.updateItem(dbMessage)
     }
 }

@@ -39,7 +39,7 @@ class CsgSendAudioMessageRequest(private val persistence: CsgSendAttachmentPersi
         // Duration is read from the unencrypted internal copy, before it is encrypted and deleted.
         val duration: Int = audioOperations.getAudioDuration(uri)
 
-        persistence.attachment.duration = duration
+        persistence.attachment.voiceNoteDuration = duration
         // Saved once before encryption so the duration persists even if encryption fails.
         persistence.saveAttachment()
 

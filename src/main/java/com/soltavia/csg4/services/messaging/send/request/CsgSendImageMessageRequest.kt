@@ -62,7 +62,7 @@ class CsgSendImageMessageRequest(private val quality: MediaQuality, private val 
 
             // The rotated or scaled bitmap is re-encoded, so the encrypted bytes differ from the
             // source file.
-            val compressedBytes: ByteArray? = getImageOperations().compressBitmap(bitmap, quality)
+            val compressedBytes: ByteArray = getImageOperations().compressBitmap(bitmap, quality)
             val decodedBitmap: Bitmap? = getImageOperations().decodeBitmap(compressedBytes)
             val compressedStream = ByteArrayInputStream(compressedBytes)
             // The thumbnail is built from the compressed image so it shows what the recipient
@@ -81,7 +81,7 @@ class CsgSendImageMessageRequest(private val quality: MediaQuality, private val 
 
             // Exceptions from encryption become a null result, so the check below fails the send.
             result = try {
-                val keyMaterial = attachmentService.cryptoService.encryptStream(compressedStream, FileOutputStream(newFile))
+                val keyMaterial = attachmentService.cryptoService.encrypt(compressedStream, FileOutputStream(newFile))
                 if (keyMaterial != null) {
                     CsgAttachmentDataResult(newFile.absolutePath, keyMaterial)
                 } else {

@@ -14,7 +14,7 @@ import org.koin.core.inject
  */
 class CsgSendKeyExchangeMessageRequest(
     private val exchangeType: DbKeyExchangeType,
-    val persistence: CsgSendKeyExchangePersistence
+    @get:JvmName("getKeyExchangePersistence") val persistence: CsgSendKeyExchangePersistence
 ) : KoinComponent, CsgSendMessageRequest {
 
     override fun getParallelizationType(): CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
@@ -27,7 +27,7 @@ class CsgSendKeyExchangeMessageRequest(
             // A new key exchange (no id yet) is dropped when the conversation already has a
             // pending key up; a stored one is allowed to resend.
             if (persistence.keyExchange.id == null
-                && persistence.storageAgent.getDao().hasPendingKeyUp(persistence.conversationId)) {
+                && persistence.storageAgent.keyExchangeDao.hasPendingKeyUp(persistence.conversationId)) {
                 throw CsgUnnecessaryMessageException("There is already a pending key up")
             }
         }
@@ -37,23 +37,23 @@ class CsgSendKeyExchangeMessageRequest(
         val publicKey = cryptoDetails.keyMaterial ?: throw Exception("Public key was not loaded")
 
         val fingerprint = Utils.splitIntoQuarters(
-            cryptoDetails.cryptoService.fingerprint(publicKey)
+            cryptoDetails.cryptoService.getFingerprint(publicKey)
         )
 
         val userKeyMaterial = cryptoDetails.keyMaterial
             ?: throw IllegalStateException("User public key is null")
 
         persistence.keyExchange.apply {
-            readableFingerprint = fingerprint
+            this.fingerprint = fingerprint
         }
         persistence.keyMaterial = userKeyMaterial
 
         // A null id means the row was never stored, so a retried send updates the same row instead
         // of adding a second one.
         if (persistence.keyExchange.id == null) {
-            persistence.storageAgent.getDao().insert(persistence.keyExchange)
+            persistence.storageAgent.keyExchangeDao.insert(persistence.keyExchange)
         } else {
-            persistence.storageAgent.getDao().update(persistence.keyExchange)
+            persistence.storageAgent.keyExchangeDao.update(persistence.keyExchange)
         }
     }
 

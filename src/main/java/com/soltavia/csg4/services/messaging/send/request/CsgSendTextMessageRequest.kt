@@ -18,7 +18,7 @@ class CsgSendTextMessageRequest(
 
         // Inserts only once, so calling send again after a failure never stores the message twice.
         if (persistence.dbMessage.id == null) {
-            persistence.getStorageAgent().getDao().insert(persistence.dbMessage)
+            persistence.getStorageAgent().messageDao.insert(persistence.dbMessage)
         }
 
     }

@@ -66,7 +66,7 @@ class SendRequestFactory : KoinComponent {
             MessageType.KEY_EXCHANGE -> storageAgent.keyExchangeDao.load(messageId)!!
             else -> throw Exception("No item found for id $messageId of type $type")
         }
-        return createRequestForItem(dbItem)
+        return createRequestForItem(dbItem as DbMessageApiItem)
     }
 
     /**
@@ -83,7 +83,7 @@ class SendRequestFactory : KoinComponent {
         val mimeType = fileOperations.getMimeType(uri)
         val fileSize = fileOperations.getFileSize(uri)
         // Files that are too large for media handling are sent as generic files
-        val messageType = when (mediaOperations.isFileTooLarge(fileSize)) {
+        val messageType = when (mediaOperations.isLargeFile(fileSize)) {
             true -> MessageType.GENERIC_FILE
             else -> {
                 FileTypeChecker().detectMessageType(
@@ -131,7 +131,7 @@ class SendRequestFactory : KoinComponent {
             MessageType.IMAGE -> {
                 val attachmentItem = item as DbAttachment
                 CsgSendImageMessageRequest(
-                    MediaQuality.fromValue(attachmentItem.mediaQuality ?: 1.0f) ?: MediaQuality.Original,
+                    MediaQuality.fromValue(attachmentItem.imageQuality ?: 1.0f) ?: MediaQuality.Original,
                     CsgSendAttachmentPersistence(attachmentItem)
                 )
             }
@@ -156,7 +156,7 @@ class SendRequestFactory : KoinComponent {
             }
             MessageType.KEY_EXCHANGE -> {
                 val dbKeyExchange = item as DbKeyExchange
-                val keyType = dbKeyExchange.enumKeyType
+                val keyType = dbKeyExchange.getKeyType()
                 CsgSendKeyExchangeMessageRequest(
                     keyType,
                     CsgSendKeyExchangePersistence(dbKeyExchange)

@@ -30,7 +30,7 @@ class SrtpCipherSuitesPresenter : CsgPresenter<SrtpCipherSuitesParameters>(), Ko
         // Only names the platform reports as supported are shown, so a stored cipher that is no
         // longer supported is dropped from the list.
         val supportedCiphers = SrtpCipher.listSupported().map { it.cipherName }
-        val selectedCiphers = storageService.selectedSrtpCiphers
+        val selectedCiphers = storageService.getSrtpSelectedCiphers()
         // save selected ciphers above non selected ciphers
         // selected ciphers
         val selected = selectedCiphers
@@ -48,4 +48,26 @@ class SrtpCipherSuitesPresenter : CsgPresenter<SrtpCipherSuitesParameters>(), Ko
         parameters.cipherList.value = cipherList.toImmutableList()
     }
 
+    /** A ticked cipher joins the end of the selected group; an unticked one leaves it. */
+    fun toggleCipher(cipher: SelectableSrtpCipher) {
+        cipherList[cipherList.indexOf(cipher)] = cipher.copy(selected = !cipher.selected)
+        val ordered = cipherList.sortedByDescending { it.selected }
+        cipherList.clear()
+        cipherList.addAll(ordered)
+        parameters.cipherList.value = cipherList.toImmutableList()
+    }
+
+    /** Stores the selected ciphers in their shown order and restarts the connection with them. */
+    fun updateSrtpCiphers() {
+        storageService.setSrtpSelectedCiphers(cipherList.filter { it.selected }.map { it.name })
+        connectionService.restartConnection()
+        parameters.saveEvent.value = Unit
+    }
+
+    /** Drops the stored choice, so the account's default ciphers are used and shown again. */
+    fun restoreDefaultSrtpCipherList() {
+        storageService.setSrtpSelectedCiphers(null)
+        connectionService.restartConnection()
+        loadCiphers()
+    }
 }

@@ -24,7 +24,7 @@ class SrtpCipherSuitesTouchCallback(
         val fromCipher = presenter.cipherList[fromPosition]
         val toCipher = presenter.cipherList[toPosition]
         // we don't allow move ciphers from enabled to disabled list and vice versa
-        val canMove = fromCipher.isSelected && toCipher.isSelected
+        val canMove = fromCipher.selected && toCipher.selected
         // A drag is only allowed between two selected ciphers, so unselected ones can never be
         // reordered or moved into the selected block.
         if (canMove) Collections.swap(presenter.cipherList, fromPosition, toPosition)

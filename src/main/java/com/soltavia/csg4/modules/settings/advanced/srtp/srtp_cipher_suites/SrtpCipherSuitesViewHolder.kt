@@ -26,4 +26,12 @@ class SrtpCipherSuitesViewHolder(
     val checkBox: CheckBox = view.findViewById(R.id.srtp_checkbox)
     val iconView: ImageView = view.findViewById(R.id.srtp_icon)
 
+    /** Shows the cipher; its checkbox toggles the selection and only selected rows show the drag icon. */
+    fun bind(cipher: SelectableSrtpCipher, presenter: SrtpCipherSuitesPresenter) {
+        nameText.text = cipher.name
+        checkBox.isChecked = cipher.selected
+        checkBox.setOnClickListener { presenter.toggleCipher(cipher) }
+        iconView.visibility = if (cipher.selected) View.VISIBLE else View.INVISIBLE
+    }
+
 }

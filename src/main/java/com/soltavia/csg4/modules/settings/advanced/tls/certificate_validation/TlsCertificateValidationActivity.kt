@@ -122,7 +122,7 @@ class TlsCertificateValidationActivity : CsgActivity<TlsCertificateValidationPar
                 // includes both bounds.
                 if (inputMinutes > max || inputMinutes < min) {
                     val interval = presenter.context.getString(AppR.string.refresh_interval)
-                    presenter.setTitleEvent(
+                    presenter.parameters.titleEvent.setValue(
                         presenter.context.getString(
                             AppR.string.interval_error,
                             interval,
@@ -167,11 +167,11 @@ class TlsCertificateValidationActivity : CsgActivity<TlsCertificateValidationPar
             }
             dialog.show()
         }
-        parameters.progressVisible.observe(this) { value ->
+        parameters.crlProgressVisible.observe(this) { value ->
             findViewById<MaterialButton>(R.id.confirm_button).visibility =
                 if (value) View.VISIBLE else View.GONE
         }
-        parameters.dialogVisible.observe(this) { value ->
+        parameters.crlDialogVisible.observe(this) { value ->
             findViewById<MaterialButton>(R.id.restore_settings_button).visibility =
                 if (value) View.VISIBLE else View.GONE
         }

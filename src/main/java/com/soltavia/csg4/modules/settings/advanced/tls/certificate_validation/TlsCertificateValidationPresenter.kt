@@ -41,20 +41,20 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
      * These fields are read from storage once, at construction; later storage changes do not
      * update them.
      */
-    var validationMethod: TlsValidationMethod = privateStorage.tlsValidationMethod
+    var validationMethod: TlsValidationMethod = privateStorage.getTlsValidationMethod()
     var allowValidationFailures = privateStorage.storage.getBoolean(PrivateKey.ALLOW_CONNECTION_VALIDATION_FAILS)
     var ocspUrl = privateStorage.storage.getString(PrivateKey.OCSP_URL)
 
     var blockCrlDownloadOverVpn = privateStorage.storage.getBoolean(PrivateKey.BLOCK_CRL_DOWNLOAD_VPN)
     var crlUpdateBehavior = CrlUpdateBehavior.fromId(privateStorage.storage.getInt(PrivateKey.CRL_CHECK_CONDITION))
 
-    var crlRefreshInterval = privateStorage.crlRefreshInterval
-    var crl1Url = privateStorage.crl1Url
-    var crl2Url = privateStorage.crl2Url
+    var crlRefreshInterval = privateStorage.getCrlRefreshInterval()
+    var crl1Url = privateStorage.getCrl1Url()
+    var crl2Url = privateStorage.getCrl2Url()
 
     private val maxUrlLength = context.resources.getInteger(R.integer.input_max_length_2000)
-    private val minRefreshInterval = 1
-    private val maxRefreshInterval = 24
+    val minimumCrlRefreshInterval = 1
+    val maximumCrlRefreshInterval = 24
 
     /**
      * Runs after every property above has been initialized, because Kotlin runs initializers and
@@ -129,17 +129,17 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
         privateStorage.storage.setInt(PrivateKey.CRL_REFRESH_INTERVAL, 1)
         privateStorage.storage.setString(PrivateKey.CRL_1_URL, "")
         privateStorage.storage.setString(PrivateKey.CRL_2_URL, "")
-        privateStorage.crl1Status = FedCrlState.STATE_NOT_SET
-        privateStorage.crl2Status = FedCrlState.STATE_NOT_SET
+        privateStorage.setCrl1Status(FedCrlState.STATE_NOT_SET)
+        privateStorage.setCrl2Status(FedCrlState.STATE_NOT_SET)
         privateStorage.storage.setString(PrivateKey.CRL_1_CONTENT, "")
         privateStorage.storage.setString(PrivateKey.CRL_2_CONTENT, "")
         // Zero clears the next download time, so a refresh-interval check should not hold back the
         // next download.
-        privateStorage.nextCrlDownload = 0
+        privateStorage.setNextCrlDownload(0)
     }
 
     fun updateUiState() {
-        val checking = privateStorage.certificateRevocationCheck
+        val checking = privateStorage.getCertificateRevocationCheck()
         val optional = checking == ApiCertificateStatusChecking.OPTIONAL
         val ocspAndCrl = when (checking == ApiCertificateStatusChecking.OPTIONAL && validationMethod == TlsValidationMethod.OCSP_CRL) {
             true -> true
@@ -156,22 +156,35 @@ class TlsCertificateValidationPresenter : CsgPresenter<TlsCertificateValidationP
         // A fixed server-side checking mode takes precedence; the stored local method applies only
         // when toFedTlsValidationMethod returns null.
         val method = checking.toFedTlsValidationMethod() ?: validationMethod
-        parameters.crlEnabled.set(method == TlsValidationMethod.OCSP)
-        parameters.ocspEnabled.set(optional)
-        parameters.hostnameVerificationEnabled.set(method == TlsValidationMethod.OCSP_CRL)
-        parameters.certificateValidationEnabled.set(optional)
-        parameters.crlAutoUpdateEnabled.set(allow)
-        parameters.autoUpdateEnabled.set(optional)
-        parameters.warningVisible.set(optional)
-        parameters.statusCheckingValue.set(ocspUrl)
-        parameters.loading.set(ocspAndCrl)
-        parameters.saving.set(blockCrlDownloadOverVpn)
-        parameters.crlUpdateInterval.set(crlRefreshInterval)
-        parameters.crlUrl.set(crl1Url)
-        parameters.ocspUrl.set(crl2Url)
-        parameters.progressVisible.set(optional)
-        parameters.dialogVisible.set(optional)
+        parameters.crlEnabled.setValue(method == TlsValidationMethod.OCSP)
+        parameters.ocspEnabled.setValue(optional)
+        parameters.hostnameVerificationEnabled.setValue(method == TlsValidationMethod.OCSP_CRL)
+        parameters.certificateValidationEnabled.setValue(optional)
+        parameters.crlAutoUpdateEnabled.setValue(allow)
+        parameters.autoUpdateEnabled.setValue(optional)
+        parameters.warningVisible.setValue(optional)
+        parameters.statusCheckingValue.setValue(ocspUrl)
+        parameters.loading.setValue(ocspAndCrl)
+        parameters.saving.setValue(blockCrlDownloadOverVpn)
+        parameters.crlUpdateInterval.setValue(crlRefreshInterval)
+        parameters.crlUrl.setValue(crl1Url)
+        parameters.ocspUrl.setValue(crl2Url)
+        parameters.crlProgressVisible.setValue(optional)
+        parameters.crlDialogVisible.setValue(optional)
     }
+
+    /** Each post opens the matching editor or picker, prefilled with the value being edited. */
+    fun postOcspUrlDialog() = parameters.errorMessageEvent.postValue(ocspUrl.orEmpty())
+
+    fun postCrlCondition() = parameters.crlUpdateBehaviorEvent.postValue(crlUpdateBehavior)
+
+    fun postRefreshInterval() = parameters.crlUpdateCountEvent.postValue(crlRefreshInterval)
+
+    fun postPrimaryCrlDialog() = parameters.downloadErrorEvent.postValue(crl1Url)
+
+    fun postSecondaryCrlDialog() = parameters.successMessageEvent.postValue(crl2Url)
+
+    fun clearKvStorage() = keyValueStorage.clear()
 
     fun onCrl1DownloadClicked() {
         launch {

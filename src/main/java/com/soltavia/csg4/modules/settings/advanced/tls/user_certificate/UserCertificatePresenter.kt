@@ -94,7 +94,7 @@ class UserCertificatePresenter(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 launchFilePicker()
             } else {
-                val hasPermission = permissionsService.awaitPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                val hasPermission = permissionsService.awaitPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
                 if (!hasPermission) {
                     parameters.titleResEvent.postValue(R.string.permission_denied_storage)
                     return@launch
@@ -118,7 +118,7 @@ class UserCertificatePresenter(
             // Content is validated before anything is stored, so a bad file or password leaves the
             // previous certificate in place.
             val fileContent = file.readBytes()
-            val isValidLocalKey = PKCS12.create(Utils.getBase64String(fileContent), password.getValue()!!).isValid()
+            val isValidLocalKey = PKCS12.create(Utils.base64Encode(fileContent), password.getValue()!!).isValid()
 
             if(isValidLocalKey.not()) {
                 password.clear()
@@ -130,7 +130,7 @@ class UserCertificatePresenter(
             // hides the import button.
             updateFileState(true, file.name, false)
 
-            privateStorage.setString(PrivateKey.P12_FILE_CONTENT, Utils.getBase64String(fileContent))
+            privateStorage.setString(PrivateKey.P12_FILE_CONTENT, Utils.base64Encode(fileContent))
             privateStorage.setString(PrivateKey.P12_FILE_NAME, file.name)
             privateStorage.setString(PrivateKey.P12_FILE_PASSWORD, password.getValue())
 
@@ -153,14 +153,14 @@ class UserCertificatePresenter(
             throw IllegalStateException("Cannot show file content without imported file")
         }
 
-        val dialogBuilder = CsgDialogUtils.instance.createStringInfoDialog(context, fileName ?: "", fileContent)
+        val dialogBuilder = CsgDialogUtils.createStringInfoDialog(context, fileName ?: "", fileContent)
         parameters.dialogEvent.postValue(dialogBuilder)
     }
 
     override fun onActivityResultData(requestCode: Int, resultCode: Int, data: Intent) {
         // A cancelled picker leaves the earlier selection and state untouched.
         if (resultCode != Activity.RESULT_OK) return
-        val file = fileOperations.copyUriToFile(data.data!!, CsgPaths.instance.attachmentBufferDir, fileOperations.getDisplayName(data.data!!))
+        val file = fileOperations.copyUriToFile(data.data!!, CsgPaths.attachmentBufferDir, fileOperations.getDisplayName(data.data!!))
         // Only an existing copy with a p12 extension, in any case, becomes the selection; it is
         // checked against the password only on confirm.
         if (file.exists() && file.extension.equalsIgnoreCase(KEY_P12_EXTENSION)) {
