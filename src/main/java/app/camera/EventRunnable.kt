@@ -36,6 +36,7 @@ import com.prireto.sc3.storage.dao.DbContact
 import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.storage.repository.ContactRepositoryImpl
 import com.prireto.sc3.storage.repository.ConversationRepositoryImpl
+import com.prireto.sc3.utils.Utils
 import com.prireto.sc3.utils.ViewUtils
 import com.prireto.sc3.webservices.contact.ContactQueryResponseDto
 import com.prireto.sc3.webservices.messaging.structs.IncomingMessageDtoArray
@@ -249,9 +250,9 @@ class EventRunnable(
                     val global =
                         KoinJavaComponent.get(PrivateStorage::class.java) as PrivateStorage
 
-                    // Only an entry whose key equals pendingContactName is acted on. Any other key
-                    // is reported as a service error.
-                    if (target == fragment.pendingContactName) {
+                    // Only the entry keyed by the SHA-256 hex of the looked-up address is acted
+                    // on. Any other key is reported as a service error.
+                    if (target.equals(Utils.toHexString(Utils.sha256(fragment.emailAddress), 0, 32), ignoreCase = true)) {
                         // Adding the user's own UID is refused, and the alias input is re-enabled.
                         if (result != null && global.get(PrivateKey.USER_UID).equals(
                                 result

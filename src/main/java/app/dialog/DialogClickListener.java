@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import com.soltavia.csg4.utils.ApplicationController;
 import com.soltavia.csg4.utils.CsgDialogUtils;
-import com.prireto.sc3.fragments.AddContactFragment;
 import com.prireto.sc3.logging.Logger;
 import com.prireto.sc3.utils.ArchiverUtils;
 import com.prireto.sc3.utils.TaskRunnable;
@@ -34,10 +33,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 // Stores the clicked item position in a static field, so only the most recent
                 // choice is kept.
-                CsgDialogUtils.selectedIndex = i;
+                CsgDialogUtils.INSTANCE.setSelectedIndex(i);
                 return;
             case 2:
-                int i2 = AddContactFragment.initMarker;
                 dialogInterface.dismiss();
                 return;
             default:

@@ -1,12 +1,16 @@
 package app.nav;
 
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
 import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationBarView;
 
 /**
- * Stores the nav controller and whether selection should pop the back stack; no handling logic
- * appears here.
+ * Navigates to the destination of the selected item; the served navigation library pops the back
+ * stack to the start destination itself, so shouldPopBackStack is only kept.
  */
 public final class NavItemSelectedListener implements NavigationBarView.OnItemSelectedListener {
     public final NavController navController;
@@ -15,5 +19,10 @@ public final class NavItemSelectedListener implements NavigationBarView.OnItemSe
     public NavItemSelectedListener(NavController navController, boolean shouldPopBackStack) {
         this.navController = navController;
         this.shouldPopBackStack = shouldPopBackStack;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        return NavigationUI.onNavDestinationSelected(item, navController);
     }
 }

@@ -24,7 +24,6 @@ public final class StartupRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 CsgStartupActivity activity = this.activity;
-                int zeroValue = CsgStartupActivity.zeroValue;
                 // The flag is set before the delay, so it is already stored while the splash
                 // shows.
                 activity.getGlobalStorage().putBoolean(GlobalKey.STARTING_APP, true);
@@ -37,7 +36,6 @@ public final class StartupRunnable implements Runnable {
             }
             default: {
                 CsgStartupActivity activity = this.activity;
-                int zeroValue = CsgStartupActivity.zeroValue;
                 activity.routeToNextScreen();
                 return;
             }

@@ -51,7 +51,7 @@ class CallControlClickListener(private val target: Any, private val action: Int)
                     // A pending call reopens the incoming call screen rather than the screen for
                     // an active call.
                     if (currentCall.isPendingCall) {
-                        activityStarter.startIncomingCall()
+                        activityStarter.getOpenCsgIncomingCallActivityIntentPendingIntent().send()
                     } else {
                         activityStarter.startCall(currentCall)
                     }

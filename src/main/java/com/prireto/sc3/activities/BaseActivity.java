@@ -1,9 +1,13 @@
 package com.prireto.sc3.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -65,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
     public ToolbarController getToolbarController() {
         // Created on first use so the support action bar exists by then.
         if (toolbarController == null) {
-            toolbarController = new ToolbarController(m());
+            toolbarController = new ToolbarController(getSupportActionBar());
         }
         return toolbarController;
     }
@@ -80,11 +84,11 @@ public class BaseActivity extends AppCompatActivity {
         // handled there instead.
         if (toolbar != null) {
             if (currentFragment instanceof BaseFragment) {
-                if (((BaseFragment) currentFragment).isBackNavigationEnabled()) {
+                if (((BaseFragment) currentFragment).isToolbarNavigable()) {
                     toolbar.setNavigationIcon(R.drawable.ic_arrow_left);
-                    ((BaseFragment) currentFragment).setupNavigation(toolbar);
+                    ((BaseFragment) currentFragment).setupToolbar(toolbar);
                 }
-                toolbar.setContentDescription(((BaseFragment) currentFragment).getToolbarDescription());
+                toolbar.setContentDescription(((BaseFragment) currentFragment).getTitle());
             }
             ConnectionStatus status = ((ConnectionService) KoinJavaComponent.get(ConnectionService.class)).computeStatus();
             runOnUiThread(new EventRunnable(this, status, 16));
@@ -155,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onStop() {
         // The shared dialog reference is cleared so it does not outlive this activity's window.
         Utils.dismissDialog();
-        Utils.dialog = null;
+        Utils.alertDialog = null;
         super.onStop();
     }
 
@@ -163,7 +167,10 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         // View tree owners are set before inflating so the inflated views can find lifecycle
         // owners.
-        initViewTreeOwners();
+        View decorView = getWindow().getDecorView();
+        ViewTreeLifecycleOwner.set(decorView, this);
+        ViewTreeViewModelStoreOwner.set(decorView, this);
+        ViewTreeSavedStateRegistryOwner.set(decorView, this);
         getDelegate().setContentView(layoutResID);
         toolbar = findViewById(R.id.action_bar_toolbar);
         // Layouts without the toolbar id skip all toolbar setup.
@@ -173,11 +180,11 @@ public class BaseActivity extends AppCompatActivity {
         // Covers fragments attached before the toolbar existed, repeating the setup done in
         // onAttachFragment.
         if (currentFragment instanceof BaseFragment) {
-            if (((BaseFragment) currentFragment).isBackNavigationEnabled()) {
+            if (((BaseFragment) currentFragment).isToolbarNavigable()) {
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_left);
-                ((BaseFragment)  currentFragment).setupNavigation(toolbar);
+                ((BaseFragment)  currentFragment).setupToolbar(toolbar);
             }
-            toolbar.setContentDescription(((BaseFragment) currentFragment).getToolbarDescription());
+            toolbar.setContentDescription(((BaseFragment) currentFragment).getTitle());
         }
     }
 

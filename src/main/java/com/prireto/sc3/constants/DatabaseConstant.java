@@ -14,13 +14,13 @@ public class DatabaseConstant {
      */
     public static final String SORT_EXPRESSION = "" +
             "CASE" +
-            " WHEN A." + DbContactProfileCardDao.Properties.Nickname.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.Nickname.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.Nickname.e + ") " +
-            " WHEN A." + DbContactProfileCardDao.Properties.FirstName.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.FirstName.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.FirstName.e + ") " +
-            " WHEN A." + DbContactProfileCardDao.Properties.LastAlias.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.LastAlias.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.LastAlias.e + ") ELSE NULL " +
+            " WHEN A." + DbContactProfileCardDao.Properties.Nickname.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.Nickname.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.Nickname.columnName + ") " +
+            " WHEN A." + DbContactProfileCardDao.Properties.FirstName.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.FirstName.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.FirstName.columnName + ") " +
+            " WHEN A." + DbContactProfileCardDao.Properties.LastAlias.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.LastAlias.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.LastAlias.columnName + ") ELSE NULL " +
             "END, " +
             " CASE " +
-            " WHEN A." + DbContactProfileCardDao.Properties.Nickname.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.Nickname.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.Nickname.e + ") " +
-            " WHEN A." + DbContactProfileCardDao.Properties.FirstName.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.FirstName.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.FirstName.e + ") " +
-            " WHEN A." + DbContactProfileCardDao.Properties.LastAlias.e + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.LastAlias.e + " != '' AND T." + DbContactDao.Properties.Uid.e + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.LastAlias.e + ") ELSE NULL " +
+            " WHEN A." + DbContactProfileCardDao.Properties.Nickname.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.Nickname.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.Nickname.columnName + ") " +
+            " WHEN A." + DbContactProfileCardDao.Properties.FirstName.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.FirstName.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.FirstName.columnName + ") " +
+            " WHEN A." + DbContactProfileCardDao.Properties.LastAlias.columnName + " IS NOT NULL AND A." + DbContactProfileCardDao.Properties.LastAlias.columnName + " != '' AND T." + DbContactDao.Properties.Uid.columnName + " IS NOT NULL THEN LOWER(A." + DbContactProfileCardDao.Properties.LastAlias.columnName + ") ELSE NULL " +
             "END ";
 }

@@ -47,7 +47,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         this.profile = profile;
         this.repository = repository;
         api = new ContactApi();
-        api.tagPrefix = "update_tag";
+        api.tag = "update_tag";
     }
 
     /**
@@ -70,7 +70,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
             } else if (lastName == null) {
                 card.nickname = firstName.trim();
             } else {
-                card.nickname = StringDeclarationsKt.normalize(String.format("%s %s", firstName, lastName));
+                card.nickname = StringDeclarationsKt.normalizeWhitespace(String.format("%s %s", firstName, lastName));
             }
         }
 
@@ -100,9 +100,9 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
                 // callbacks.
                 api.listener = this;
                 BaseApiRequest request = new ContactAPIUidLookupRequest(api,
-                        new CsgAliasLookupRequestDTO(api.privateStorage.getString2(PrivateKey.USER_UID), ids, true),
-                        api.tagPrefix);
-                ContactApi.requestQueue.add(request.networkRequest);
+                        new CsgAliasLookupRequestDTO(api.storage.getString2(PrivateKey.USER_UID), ids, true),
+                        api.tag);
+                ContactApi.requestQueue.add(request.request);
             }
         } catch (Exception e) {
             Logger.logError(this.getClass(), "Unable to validate contact aliases", e);

@@ -19,6 +19,7 @@ public class ApiStatusResponseHandler implements Response.ErrorListener, Respons
     public final Gson gson;
 
     public interface SetStatusResponseListener {
+        void handleResponses(Map<String, SetStatusForGuidResponse> setStatusResponses);
     }
 
     public ApiStatusResponseHandler(SetStatusResponseListener listener, Gson gson) {

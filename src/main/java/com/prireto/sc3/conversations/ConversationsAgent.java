@@ -188,7 +188,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         CsgConversation conversation = conversationService.getConversationByContactId(contact.id);
         Logger.log(getClass(), "KX Spam 4");
         messagingService.send(
-                requestFactory.createKeyExchangeRequest(DbKeyExchangeType.KEY_UP, conversation.conversationId));
+                requestFactory.createKeyExchangeRequest(DbKeyExchangeType.KEY_UP, conversation.getConversationId()));
     }
 
     public void onEvent(ContactDeletedEvent contactDeletedEvent) {
@@ -294,7 +294,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
                             index++;
                         }
                         BaseApiRequest request = new MessagingAPIRequestContactAccept(messages);
-                        MessagingAPI.requestQueue.add(request.networkRequest);
+                        MessagingAPI.requestQueue.add(request.request);
                         uniqueCipher.clear();
                     }
                 }

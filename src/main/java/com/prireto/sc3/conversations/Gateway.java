@@ -65,12 +65,12 @@ public class Gateway {
                 } else {
                     // This reads the status stored on the item, not the status carried by the
                     // event, so both can differ here.
-                    DbMessageStatus status = keyExchange.getMessageStatus();
+                    DbMessageStatus status = keyExchange.getStatus();
                     if (status == DbMessageStatus.DELIVERED) {
                         StorageAgent storageAgent = (StorageAgent) KoinJavaComponent.get(StorageAgent.class);
                         // The conversation is looked up by contact id rather than taken from the
                         // item; a missing conversation would fail on the next line.
-                        DbConversation conversation = storageAgent.getConversationRepository().getConversationByContactId(contact.id);
+                        DbConversation conversation = storageAgent.getConversationRepository().findConversationByKey(contact.id);
                         // The key exchange was delivered; enqueue the conversation's pending items
                         ((ConversationsAgent) KoinJavaComponent.get(ConversationsAgent.class)).enqueuePendingItems(conversation.id);
                     }

@@ -42,6 +42,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.prireto.sc3.MainApplication;
 import com.prireto.sc3.activities.BaseActivity;
+import app.camera.EventRunnable;
 import com.prireto.sc3.logging.Logger;
 import com.prireto.sc3.storage.StorageAgent;
 import com.prireto.sc3.storage.dao.DbContact;
@@ -73,6 +74,9 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
      * cannot tell their results apart.
      */
     private static final int PICK_CONTACT = 1001;
+    /** Extras that carry the e-mail picker's row filter and its arguments. */
+    private static final String EXTRA_SELECTION = "selection";
+    private static final String EXTRA_SELECTION_ARGS = "selection_args";
     public ContactRepository contactRepository;
     public String contactAliasArg;
 
@@ -183,14 +187,17 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
                 startActivityForResult(contactPickerIntent, PICK_CONTACT);
             } else {
                 CsgConfirmDialogBuilder dialog = new CsgConfirmDialogBuilder(hostActivity);
-                dialog.title = getString(R.string.information);
-                dialog.confirmButtonText = getString(R.string.device_contacts_information_dialog, getString(R.string.app_name));
-                dialog.onConfirmClickListener = view -> permissions.requestPermissions(granted -> {
-                    if (granted) {
-                        Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        startActivityForResult(contactPickerIntent, PICK_CONTACT);
-                    }
-                }, Manifest.permission.READ_CONTACTS);
+                dialog.setTitle(getString(R.string.information));
+                dialog.setConfirmButtonText(getString(R.string.device_contacts_information_dialog, getString(R.string.app_name)));
+                dialog.setOnConfirmClickListener(() -> {
+                    permissions.requestPermissions(granted -> {
+                        if (granted) {
+                            Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                            startActivityForResult(contactPickerIntent, PICK_CONTACT);
+                        }
+                    }, Manifest.permission.READ_CONTACTS);
+                    return kotlin.Unit.INSTANCE;
+                });
                 dialog.buildInfo().show();
             }
         }
@@ -271,7 +278,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
      */
     private void askUserSelectPhone(final String contactId, final String contactName) {
         Intent phonePickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        phonePickerIntent.putExtra(ContactsContract.CommonDataKinds.Phone.EXTRA_ADDRESS_BOOK_INDEX_EXTRAS, true);
+        phonePickerIntent.putExtra(ContactsContract.CommonDataKinds.Phone.EXTRA_ADDRESS_BOOK_INDEX, true);
         phonePickerIntent.putExtra(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, Integer.parseInt(contactId));
 
         ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
@@ -315,7 +322,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         // Two placeholders, filled only after permission is granted: the contact id first, then
         // the email type.
         String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ? AND " + ContactsContract.CommonDataKinds.Email.TYPE + " = ?";
-        emailPickerIntent.putExtra(ContactsContract.Data.SELECTION, selection);
+        emailPickerIntent.putExtra(EXTRA_SELECTION, selection);
         emailPickerIntent.putExtra(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
 
         ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
@@ -324,7 +331,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
                         // The order must match the placeholders in the selection: contact id, then
                         // type.
                         String[] args = {contactId, String.valueOf(emailType)};
-                        emailPickerIntent.putExtra(ContactsContract.Data.SELECTION_ARGS, args);
+                        emailPickerIntent.putExtra(EXTRA_SELECTION_ARGS, args);
                         startActivityForResult(emailPickerIntent, PICK_CONTACT);
                     } else {
                         aliasLayout.setInputText(contactName);
@@ -390,8 +397,9 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         // A transparent highlight keeps the tapped link from showing a selection colour.
         deviceContactsText.setHighlightColor(Color.TRANSPARENT);
         // Only the device-contacts phrase inside the full text is clickable.
-        CsgViewDeclarationsKt.setClickableText(deviceContactsText, fullText, true, deviceContacts, view1 -> {
+        CsgViewDeclarationsKt.setClickableText(deviceContactsText, fullText, true, deviceContacts, () -> {
             pickDeviceContact();
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -533,21 +541,17 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
     }
     @Override
     public void onContactsReceived(Map<String, ContactQueryResponseDto> map) {
-        // Only the response under the first key is shown, so the map must hold at least one entry.
-        getActivity().runOnUiThread(() -> {
-            List<String> values = new ArrayList<>(map.keySet());
-            ContactQueryResponseDto contact = map.get(values.get(0));
-            showResponseError(contact);
-            enableInputs();
-        });
+        // The reply is applied on the UI thread: a found uid opens the contact, any other result
+        // shows its error.
+        getActivity().runOnUiThread(new EventRunnable(this, map, 20));
     }
 
     @Override
-    public void onContactNotFound() {
+    public void onTimeoutError() {
         showErrorToast(R.string.unable_to_add_contact);
     }
     @Override
-    public void onRequestFailed(String message, Throwable throwable) {
+    public void onSslError(String message, Throwable throwable) {
         getActivity().runOnUiThread(() -> {
             enableInputs();
             showErrorToast(R.string.unable_to_add_contact);
@@ -555,7 +559,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
     }
 
     @Override
-    public void onNetworkError() {
+    public void onNoConnectionError() {
         showErrorToast(R.string.network_error);
     }
 }

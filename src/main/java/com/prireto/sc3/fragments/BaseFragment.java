@@ -11,7 +11,7 @@ import com.prireto.sc3.controller.ToolbarController;
 
 /**
  * Base for fragments that own the toolbar. On each menu preparation it pushes getTitle to the
- * toolbar and refreshes visibility, but only when hosted by a BaseActivity.
+ * toolbar and shows it, but only when hosted by a BaseActivity.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -23,9 +23,9 @@ public abstract class BaseFragment extends Fragment {
             ToolbarController toolbar = ((BaseActivity) activity).getToolbarController();
             String title = getTitle();
 
-            toolbar.toolbarDelegate.setTitle(title);
+            toolbar.actionBar.setTitle(title);
 
-            toolbar.toolbarDelegate.updateVisibility();
+            toolbar.actionBar.show();
         }
     }
 

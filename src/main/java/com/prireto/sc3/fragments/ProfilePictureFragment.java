@@ -50,9 +50,9 @@ import org.koin.java.KoinJavaComponent;
 public class ProfilePictureFragment extends BaseFragment {
 
   public static final int NO_FLAGS = 0;
-  @BindView
+  @BindView(R.id.profile_image)
   public PhotoView profilePictureView;
-  @BindView
+  @BindView(R.id.profile_initial)
   public TextView profileInitialView;
   public ProfilePicturePresenterImpl presenter;
   public PermissionsService permissionsService = (PermissionsService) KoinJavaComponent.get(PermissionsService.class);
@@ -105,13 +105,13 @@ public class ProfilePictureFragment extends BaseFragment {
     if (contactUid == null) return;
 
     CsgContact contact = ((ContactService) KoinJavaComponent.get(ContactService.class)).getContactByUid(contactUid);
-    if (contact != null && contact.isGroup) {
+    if (contact != null && contact.isGroup()) {
       PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
       CsgGroupMemberDTO member = ((GroupService) KoinJavaComponent.get(GroupService.class))
           .getGroupMember(contactUid, privateStorage.getString2(PrivateKey.USER_UID), true);
       // Only a group admin may manage the picture. A contact that is not a group, or an unknown
       // one, may never be managed.
-      canManagePicture = member != null && member.isAdmin;
+      canManagePicture = member != null && member.isAdmin();
     } else {
       canManagePicture = false;
     }
@@ -205,7 +205,7 @@ public class ProfilePictureFragment extends BaseFragment {
           } catch (Exception ex) {
             Logger.logException(currentPresenter.getClass(), ex);
             // An upload failure is logged and shown as an invalid file; the screen stays open.
-            ViewUtils.showSnackbar(currentPresenter.fragment.getView(), R.string.invalid_file);
+            ViewUtils.showSnackbar(currentPresenter.getFragment().getView(), R.string.invalid_file);
           }
         }
       }
@@ -245,7 +245,7 @@ public class ProfilePictureFragment extends BaseFragment {
     getIntent.putExtra(Intent.EXTRA_MIME_TYPES, FileConstant.imageMimeTypes);
 
     ((PinLock) KoinJavaComponent.get(PinLock.class)).resumePending = true;
-    presenter.fragment.startActivityForResult(getIntent, 31);
+    presenter.getFragment().startActivityForResult(getIntent, 31);
 
   }
 

@@ -19,4 +19,11 @@ implements Unbinder {
         profilePictureFragment.profilePictureView = Utils.findRequiredViewAsType(view, R.id.profile_image, "field 'profilePictureView'", PhotoView.class);
         profilePictureFragment.profileInitialView = Utils.findRequiredViewAsType(view, R.id.profile_initial, "field 'profileInitialView'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields on the target set.
+     */
+    @Override
+    public void unbind() {
+    }
 }

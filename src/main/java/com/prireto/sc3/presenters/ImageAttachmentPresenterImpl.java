@@ -92,7 +92,7 @@ public class ImageAttachmentPresenterImpl
 			fragment.imageView.post(() -> {
 				if (result instanceof CsgExportAttachmentResult.Success) {
 					Intent share = new Intent(Intent.ACTION_SEND)
-							.setType(attachment.getMimeType())
+							.setType(attachment.mimeType)
 							.putExtra(Intent.EXTRA_STREAM, ((CsgExportAttachmentResult.Success) result).getExportedFileUri())
 							.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					fragment.startActivity(Intent.createChooser(share, null));

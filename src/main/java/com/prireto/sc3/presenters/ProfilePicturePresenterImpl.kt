@@ -17,6 +17,14 @@ import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.utils.Utils
 import com.prireto.sc3.utils.ViewUtils
 import com.soundcloud.android.crop.Crop
+import com.soltavia.csg4.modules.messaging.helpers.MessagingIntentCreator
+import com.soltavia.csg4.services.applock.PinLock
+import com.prireto.sc3.conversations.ConversationsAgent
+import com.prireto.sc3.conversations.requests.SendCciGatewayRequest
+import com.prireto.sc3.groups.cci.requests.UpdateGroupPictureCciRequest
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.utils.FileUtils
+import com.prireto.sc3.webservices.NetworkFunctions
 import org.koin.java.KoinJavaComponent
 import java.io.File
 import java.io.IOException
@@ -101,6 +109,68 @@ constructor(val fragment: ProfilePictureFragment,
             ViewUtils.showSnackbar(fragment.view, R.string.invalid_file)
         }
 
+    }
+
+    /** The file the camera writes a new picture into; its result (request 30) is then cropped. */
+    @JvmField
+    var photoFile: File? = null
+
+    /** Opens the camera app to take a new picture into [photoFile]. */
+    fun openCamera() {
+        val file = imageOperations.createAttachmentFile()
+        photoFile = file
+        // The camera sends the app to the background, so the next lock is skipped.
+        KoinJavaComponent.get(PinLock::class.java).resumePending = true
+        fragment.startActivityForResult(MessagingIntentCreator().openCameraPicture(file), 30)
+    }
+
+    /**
+     * Removes the picture: the stored fields are cleared and the server is told, through a group
+     * picture request for a group or a profile update for the user.
+     */
+    fun deleteProfilePicture() {
+        // All five account picture fields are cleared with empty strings before reset()
+        // is called.
+        accountController.setAlias("")
+        accountController.setUri("")
+        accountController.setLastName("")
+        accountController.setAbout("")
+        accountController.setFirstName("")
+        accountController.reset()
+
+        val avatarFile: File = FileUtils.tmpAvatarFile()
+        // The temporary avatar file is deleted only when present, then the view is
+        // refreshed so the old picture does not stay visible.
+        if (avatarFile.exists()) {
+            avatarFile.delete()
+        }
+        refreshAvatarView()
+
+        // A non-empty group id means a group picture is being cleared: an update
+        // request with empty fields is stored, and it is sent through the gateway only
+        // when a contact exists for that uid. Otherwise the own profile is handled via
+        // contactsAgent.sendProfileUpdates().
+        if (groupId != null && groupId.isNotEmpty()) {
+            val uid: String = groupId
+            val request =
+                UpdateGroupPictureCciRequest(uid, "", "", "", "image/jpeg")
+            val storageAgent: StorageAgent =
+                KoinJavaComponent.get(StorageAgent::class.java)
+            storageAgent.cciRequestRepository.saveUpdateGroupPictureRequest(request)
+            val contact =
+                KoinJavaComponent.get(StorageAgent::class.java).contactRepository.getContactByUuid(uid)
+            if (contact != null) {
+                val agent = KoinJavaComponent.get(ConversationsAgent::class.java)
+                val gatewayRequest = SendCciGatewayRequest(
+                    contact,
+                    NetworkFunctions.gson,
+                    request
+                )
+                agent.sendGatewayRequest(gatewayRequest)
+            }
+        } else {
+            contactsAgent.sendProfileUpdates()
+        }
     }
 
     fun refreshAvatarView() {

@@ -43,7 +43,7 @@ class ProfileUpdateApiRequest(
     val outgoingId: String,
     val gson: Gson,
     val listener: ProfileUpdateListener
-) : Response.ErrorListener, Response.Listener<Any?> {
+) : Response.ErrorListener, Response.Listener<String?> {
 
     override fun onErrorResponse(error: VolleyError?) {
         var errorMessage = "Unknow error"
@@ -66,7 +66,7 @@ class ProfileUpdateApiRequest(
         (listener as UserProfileUpdater).invokeSignInFailureCallback()
     }
 
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: String?) {
 
         // An empty body counts as a sign-in failure, not a parse error, so gson is never called
         // with it.
@@ -134,7 +134,7 @@ class ProfileUpdateApiRequest(
                 val alias = legacyGroupUser.alias
                 val uid = UidFactory.create(legacyGroupUser.uid)
                 val contact = groupManager.contactRepository.getContactByUuid(legacyGroupUser.uid)
-                if (contact == null || DbContactStatus.hasFlag80(contact.contactStatus)) {
+                if (contact == null || DbContactStatus.isRemoved(contact.contactStatus)) {
                     val groupContact = groupManager.contactsAgent.getOrCreateContact(uid, alias)!!
                     groupManager.contactRepository.setContactState(groupContact, 64)
                     Logger.log(groupManager.javaClass, "KX Spam 8")
@@ -142,8 +142,9 @@ class ProfileUpdateApiRequest(
                 }
             }
         } else {
-            // With no gateway user in the response, every contact is set to status 256.
-            userProfileUpdater.groupManager.contactRepository.getAllContacts().forEach {
+            // With no gateway user in the response, every gateway contact is set to status 256
+            // (removed).
+            userProfileUpdater.groupManager.contactRepository.getAllEcsControlContacts().forEach {
                 userProfileUpdater.groupManager.contactRepository.setContactState(
                     it,
                     256
@@ -294,7 +295,7 @@ class ProfileUpdateApiRequest(
                 // configuration's re-register time.
                 if (sipRegisterTime <= 0) {
                     sipRegisterTime =
-                        this.vphoneConfigurationBuilder.accountConfiguration.sipReRegisterTime
+                        this.vphoneConfigurationBuilder.accountConfiguration.getSipReRegisterTime()
                 }
                 storage.setInt(PrivateKey.SIP_RE_REGISTER_TIME, sipRegisterTime)
                 storage.setValue(PrivateKey.APPLICATION_SETTINGS_MODE, appSettingsMode.name)

@@ -97,8 +97,8 @@ public final class UserCryptoDetails
 		} else {
 			// An empty holder, so getKeyMaterial falls back to the database.
 			secret = new CsgDestructibleData<>(null);
-			keyMaterial = userDetails.getPublicKey();
-			uid = userDetails.getCoreVersion();
+			keyMaterial = userDetails.publicKey;
+			uid = userDetails.coreVersion;
 		}
 	}
 
@@ -113,13 +113,13 @@ public final class UserCryptoDetails
 		AbstractDao<DbUserDetails, Long> userDetailsDao = DBManager.INSTANCE.getDaoSession().userDetailsDao;
 		DbUserDetails userDetails = new DbUserDetails();
 		// Fixed id 1, so each save replaces the single stored row.
-		userDetails.setId(1L);
-		userDetails.setCoreVersion(cryptoCore.getVersion());
-		userDetails.setCoreType(cryptoCore.getName());
-		userDetails.setTimestamp(new Date());
-		userDetails.setPublicKey(keyMaterial);
+		userDetails.id = 1L;
+		userDetails.coreVersion = cryptoCore.getVersion();
+		userDetails.coreType = cryptoCore.getName();
+		userDetails.timestamp = new Date();
+		userDetails.publicKey = keyMaterial;
 		// Read before secret.clear below, while the secret is still held.
-		userDetails.setPrivateKey(getKeyMaterial());
+		userDetails.privateKey = getKeyMaterial();
 		userDetailsDao.insertOrReplace(userDetails);
 		// Once cleared, the private key is kept only in the database.
 		secret.clear();

@@ -46,7 +46,7 @@ public class UserProfileUpdater implements ProfileUpdateListener
 		globalStorage = (CsgGlobalStorage) KoinJavaComponent.get(CsgGlobalStorage.class);
 		settingsUpdater = (ApplicationSettingsUpdater) KoinJavaComponent.get(ApplicationSettingsUpdater.class);
 		requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getApiQueue();
-		baseUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).getUrls().getBaseUrl();
+		baseUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).getUser().getBaseUrl();
 		// Uid and token are read once here, so later changes in storage are not seen by this
 		// instance.
 		userUid = privateStorage.getString(PrivateKey.USER_UID);
@@ -76,7 +76,7 @@ public class UserProfileUpdater implements ProfileUpdateListener
 				new DefaultRetryPolicy(
 						2000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// This setter carries the signalling token, not a file path.
-		request.setAttachmentPath(signallingToken);
+		request.attachmentPath = signallingToken;
 		requestQueue.add(request);
 		Logger.log(ProfileUpdateApiRequest.class, "[PROFILE UPDATE] Profile update request added to the queue");
 	}

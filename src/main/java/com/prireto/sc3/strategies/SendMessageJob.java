@@ -200,8 +200,8 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
         );
 
         // Tell the request we are interested in its completion (errors + success)
-        request.successHandler = this;
-        request.errorHandler = this;
+        request.responseListener = this;
+        request.errorListener = this;
 
         // Ask the http queue to execute the request
         httpQueue.add(request);
@@ -293,7 +293,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
         // Any other result means the operation has failed
         else {
             // The response carries an error code
-            int errorId = r.getCode();
+            MessagingApiErrors errorId = r.getCode();
             // Check if the sender has no permissions to send messages to groups with the state restricted
             if (errorId == MessagingApiErrors.ERROR_SENDER_NO_PERMISSION_TO_SEND_MESSAGES_TO_RESTRICTED_CONTACT_GROUP) {
 

@@ -30,7 +30,7 @@ public class SendMessageStrategy {
             // The user key material is wrapped so it can be wiped right after encryption.
             CsgDestructibleData<byte[]> cryptoKey = new CsgDestructibleData<byte[]>(((UserCryptoDetails) KoinJavaComponent.get(UserCryptoDetails.class)).getKeyMaterial());
 
-            byte[] additionalData = cryptoKey.value2;
+            byte[] additionalData = cryptoKey.getValue();
             CryptoStruct cryptoStruct = cryptoCore.encryptMessage(body, contactIdMain, additionalData);
             // Clearing happens only on success; if encryptMessage throws, the key copy is left
             // uncleared.
@@ -59,6 +59,6 @@ public class SendMessageStrategy {
         // The archiver recipient must resolve to a stored contact, otherwise reading its uid
         // throws.
         CsgGroupMemberDTO groupMemberDTO = groupService.getGroupMember(contactRepository.getContactByKey(message.archiverRecipient).uid, message.behalfOfUid, true);
-        return (groupMemberDTO != null) ? groupMemberDTO.alias : null;
+        return (groupMemberDTO != null) ? groupMemberDTO.getAlias() : null;
     }
 }

@@ -18,4 +18,22 @@ public class WaitNotifier {
             lock.notify();
         }
     }
+
+    /**
+     * Blocks until signal is called, then clears the flag for the next wait; a signal sent before
+     * the wait is not lost.
+     */
+    public void waitForSignal() {
+        synchronized (lock) {
+            while (!notified) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            notified = false;
+        }
+    }
 }

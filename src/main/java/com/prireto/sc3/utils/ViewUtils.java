@@ -51,19 +51,8 @@ public class ViewUtils {
         final Snackbar snackbar = Snackbar.make(container, toWhiteText(errorMessage), Snackbar.LENGTH_LONG);
         currentSnackbar = snackbar;
         SettingsClickListener settingsListener = new SettingsClickListener(context);
-        // Sets up the settings action on the snackbar's action view
-        CharSequence actionText = snackbar.h.getText(R.string.actionbar_hint_settings);
-        TextView actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty(actionText)) {
-            snackbar.D = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(actionText);
-            actionView.setOnClickListener(new MessageActionClickListener(snackbar, settingsListener, 8));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.D = false;
-        }
+        // The settings action opens the app settings, then the snackbar is dismissed.
+        snackbar.setAction(R.string.actionbar_hint_settings, new MessageActionClickListener(snackbar, settingsListener, 8));
         currentSnackbar.show();
     }
 

@@ -11,6 +11,8 @@ public final class Dialogs {
      * Used for capturing user response in dialogs
      */
     public interface ConfirmedClickListener {
+        /** The object the confirmation acts on, e.g. the profile picture screen. */
+        Object getTarget();
     }
 
     /**

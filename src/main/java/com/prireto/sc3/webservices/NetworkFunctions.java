@@ -71,7 +71,7 @@ public final class NetworkFunctions {
             sortedMap.put("uid", sortedMap.remove("uid"));
         }
         if (ApiVersion.isApiVersionSupported()) {
-            sortedMap.put("rnd", CsgNetworkUtils.generateRandomBase64());
+            sortedMap.put("rnd", CsgNetworkUtils.INSTANCE.generateRandomBase64());
         }
         StringBuilder builder = new StringBuilder();
         Iterator<Map.Entry<String, String>> it = sortedMap.entrySet().iterator();

@@ -14,8 +14,8 @@ class UrlProvider :
     BasicUrlProvider(GlobalStorage.get(GlobalKey.API_URL)!!),
     KoinComponent {
     private val privateStorageLazy = inject<PrivateStorageService>()
-    val messagingUrls = Messaging("${apiUrl}message/v3/")
-    val contactUrls = Contact("${apiUrl}contact/v3/")
+    @JvmField val messagingUrls = Messaging("${apiUrl}message/v3/")
+    @JvmField val contactUrls = Contact("${apiUrl}contact/v3/")
     val attachmentUrls: Attachment
     val appInfoUrls: Aux
 
@@ -27,12 +27,12 @@ class UrlProvider :
         val appInfoBaseUrl = "${auxApi}appinfo/android/"
     }
 
-    inner class Messaging(val messagingBaseUrl: String) {
-        val statusUrl = "${messagingBaseUrl}status/"
-        val allUrl = "${messagingBaseUrl}all/"
+    inner class Messaging(@JvmField val messagingBaseUrl: String) {
+        @JvmField val statusUrl = "${messagingBaseUrl}status/"
+        @JvmField val allUrl = "${messagingBaseUrl}all/"
     }
 
-    inner class Contact(val contactBaseUrl: String)
+    inner class Contact(@JvmField val contactBaseUrl: String)
 
     init {
         /**

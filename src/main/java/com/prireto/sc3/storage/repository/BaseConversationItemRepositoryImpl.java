@@ -67,14 +67,15 @@ public class BaseConversationItemRepositoryImpl implements BaseConversationItemR
                                                  DbEcsNotificationType ecsType, String behalfOfUid, String guid) {
     // Builds a new ECS notification item marked as read and stamped with the current time.
     DbBaseConversationItem item = new DbBaseConversationItem();
-    item.setTypeCode(DbConversationItemType.ECS_NOTIFICATION.getCode());
-    item.setTimestampCreated(new Date());
+    item.typeCode = DbConversationItemType.ECS_NOTIFICATION.getCode();
+    item.timestampCreated = new Date();
     item.setContact(aContact);
     item.setConversation(conversation);
-    item.setEcsNotificationType(ecsType);
-    item.setRead(true);
-    item.setBehalfOfUid(behalfOfUid);
-    item.setGuid(guid);
+    // The notification type is kept in the sub-type column, where the preview and loaders read it.
+    item.subTypeCode = ecsType.getCode();
+    item.read = true;
+    item.behalfOfUid = behalfOfUid;
+    item.guid = guid;
     // The item is stored before the events go out, so listeners see it with its database id.
     itemDao.insert(item);
 

@@ -32,42 +32,42 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
 
   @Override
   public synchronized void saveEditMembersRequest(EditMembersCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupUid(request.getGroupSuid());
-    if (request.getMembers() != null) {
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupUid = request.getGroupSuid();
+    if (request.members != null) {
       // Members are stored as JSON; with no members the column stays unset.
-      dbRequest.setMembers(gson.toJson(request.getMembers(), GroupMember[].class));
+      dbRequest.members = gson.toJson(request.members, GroupMember[].class);
     }
     requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveUpdateGroupPictureRequest(UpdateGroupPictureCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupUid(request.getGroupSuid());
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupUid = request.getGroupSuid();
     requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveChangeGroupNameRequest(ChangeGroupNameCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupUid(request.getGroupSuid());
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupUid = request.getGroupSuid();
     // A null or blank name is not stored, so the row keeps no group name.
     if (request.getNewName() != null && !request.getNewName().trim().isEmpty()) {
-      dbRequest.setGroupName(request.getNewName());
+      dbRequest.groupName = request.getNewName();
     }
     requestDao.insert(dbRequest);
   }
 
   @Override
   public synchronized void saveAddGroupRequest(AddGroupCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupName(request.getGroupName());
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupName = request.getGroupName();
     if (request.getInitialMembers() != null) {
-      dbRequest.setMembers(gson.toJson(request.getInitialMembers(), GroupMember[].class));
+      dbRequest.members = gson.toJson(request.getInitialMembers(), GroupMember[].class);
     }
-    dbRequest.setGroupAccessibility(request.getGroupAccessibility());
-    dbRequest.setGroupDirection(request.getGroupDirection());
+    dbRequest.groupAccessibility = request.getGroupAccessibility();
+    dbRequest.groupDirection = request.getGroupDirection();
     requestDao.insert(dbRequest);
   }
 
@@ -91,15 +91,15 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
 
   @Override
   public void saveGroupInfoRequest(GroupInfoCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupUid(request.getGroupSuid());
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupUid = request.getGroupSuid();
     requestDao.insert(dbRequest);
   }
 
   @Override
   public void saveListMembersRequest(ListMembersCciRequest request) {
-    final DbEcsRequest dbRequest = new DbEcsRequest(request.getVersion(), request.getReqId(), request.getActionType().getAction());
-    dbRequest.setGroupUid(request.getGroupSuid());
+    final DbEcsRequest dbRequest = new DbEcsRequest(request.version, request.reqId, request.action.getAction());
+    dbRequest.groupUid = request.getGroupSuid();
     requestDao.insert(dbRequest);
   }
 
@@ -120,7 +120,7 @@ public class CciRequestRepositoryImpl implements CciRequestRepository {
     final DbEcsRequest request = query.unique();
     if (request != null) {
       // The stored JSON is read back as an array; null is treated as having no members.
-      GroupMember[] members = gson.fromJson(request.getMembers(), GroupMember[].class);
+      GroupMember[] members = gson.fromJson(request.members, GroupMember[].class);
       if (members != null) {
         // The list is backed by the array and has a fixed size.
         return Arrays.asList(members);

@@ -122,15 +122,15 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         // Builds a "conversation is not hidden" SQL fragment from generated column names. The
         // resulting condition is not stored, so only the construction side effects remain.
         StringBuilder builder = new StringBuilder();
-        builder.append(DbMessageDao.Properties.ConversationId.e);
+        builder.append(DbMessageDao.Properties.ConversationId.columnName);
         builder.append(" IN (SELECT ");
-        builder.append(DbConversationDao.Properties.Id.e);
+        builder.append(DbConversationDao.Properties.Id.columnName);
         builder.append(" FROM ");
         builder.append("DB_CONVERSATION");
         builder.append(" WHERE ");
         builder.append("DB_CONVERSATION");
         builder.append(".");
-        builder.append(DbConversationDao.Properties.Hidden.e);
+        builder.append(DbConversationDao.Properties.Hidden.columnName);
         builder.append(" = 0)");
         new WhereCondition.StringCondition(builder.toString());
 
@@ -264,7 +264,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         DbMessageStatus[] messageStatuses) {
         Date date = Utils.getDateOneWeekAgo();
         List<DbConversationItemType> itemTypeList = Arrays.asList(itemTypes);
-        return getOutgoingItemsBefore(date, itemTypeList, messageStatuses);
+        return getMessageItemsSince(date, itemTypeList, messageStatuses);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         DbConversationItemType[] itemTypes, DbMessageStatus[] messageStatuses) {
         Date date = Utils.getDateOneWeekAgo();
         List<DbConversationItemType> itemTypeList = Arrays.asList(itemTypes);
-        return getConversationOutgoingItemsBefore(conversationId, date, itemTypeList, messageStatuses);
+        return getMessageItemsByConversationSince(conversationId, date, itemTypeList, messageStatuses);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     }
 
     @Override
-    public List<DbMessageApiItem> getOutgoingItemsBefore(Date timestamp, List<DbConversationItemType> itemTypes,
+    public List<DbMessageApiItem> getMessageItemsSince(Date timestamp, List<DbConversationItemType> itemTypes,
         DbMessageStatus... messageStatus) {
         List<Query<? extends DbMessageApiItem>> queryList = new ArrayList<>();
         for (DbConversationItemType itemType : itemTypes) {
@@ -336,9 +336,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final QueryBuilder<DbMessage> queryBuilder = messageDao.queryBuilder();
                         final WhereCondition condition = messageStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.eq(Boolean.FALSE);
-                        // b() is used as the "before" comparison on TimestampSort, in epoch
-                        // milliseconds.
-                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        // Only items sorted after the given time, in epoch milliseconds.
+                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -351,7 +350,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final QueryBuilder<DbAttachment> queryBuilder = attachmentDao.queryBuilder();
                         final WhereCondition condition = attachmentStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.eq(Boolean.FALSE);
-                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -364,7 +363,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final QueryBuilder<DbKeyExchange> queryBuilder = keyExchangeDao.queryBuilder();
                         final WhereCondition condition = keyExchangeStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.eq(Boolean.FALSE);
-                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -379,7 +378,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     }
 
     @Override
-    public List<DbMessageApiItem> getConversationOutgoingItemsBefore(Long conversationId, Date timestamp,
+    public List<DbMessageApiItem> getMessageItemsByConversationSince(Long conversationId, Date timestamp,
         List<DbConversationItemType> itemTypes, DbMessageStatus... messageStatus) {
         if (conversationId == null) {
             return Collections.emptyList();
@@ -395,7 +394,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final WhereCondition condition = messageStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbMessageDao.Properties.Incoming.eq(Boolean.FALSE);
                         final WhereCondition whereConversationId = DbMessageDao.Properties.ConversationId.eq(conversationId);
-                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbMessageDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -408,7 +407,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final WhereCondition condition = attachmentStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbAttachmentDao.Properties.Incoming.eq(Boolean.FALSE);
                         final WhereCondition whereConversationId = DbAttachmentDao.Properties.ConversationId.eq(conversationId);
-                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbAttachmentDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());
@@ -421,7 +420,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                         final WhereCondition condition = keyExchangeStatusCondition(queryBuilder, messageStatus);
                         final WhereCondition whereCondition = DbKeyExchangeDao.Properties.Incoming.eq(Boolean.FALSE);
                         final WhereCondition whereConversationId = DbKeyExchangeDao.Properties.ConversationId.eq(conversationId);
-                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.lt(timestamp.getTime());
+                        final WhereCondition whereTimestamp = DbKeyExchangeDao.Properties.TimestampSort.gt(timestamp.getTime());
 
                         queryBuilder.where(whereConversationId, whereCondition, whereTimestamp, condition);
                         queryList.add(queryBuilder.build());

@@ -88,10 +88,10 @@ public class ConversationRepositoryImpl
                 }
             }
         };
-        AbstractDaoSession session = mConversationDao.f;
+        AbstractDaoSession session = mConversationDao.getSession();
         // All three deletes share one database transaction; it is always ended in the finally
         // block, and it is committed only if the callable returns normally.
-        session.a.beginTransaction();
+        session.getDatabase().beginTransaction();
         Boolean result;
         try {
             try {
@@ -101,9 +101,9 @@ public class ConversationRepositoryImpl
                 // so endTransaction rolls back.
                 throw new DaoException("Callable failed", e);
             }
-            session.a.setTransactionSuccessful();
+            session.getDatabase().setTransactionSuccessful();
         } finally {
-            session.a.endTransaction();
+            session.getDatabase().endTransaction();
         }
         return result;
     }
@@ -142,13 +142,13 @@ public class ConversationRepositoryImpl
                 // instead of iterating a null list.
                 throw new DaoException("Entity is detached from DAO context");
             } else {
-                final DbMessageDao targetDao = daoSession.dbMessageDao;
+                final DbMessageDao targetDao = daoSession.messageDao;
                 final long pk = conversation.id;
                 // Locks the DAO so two threads cannot both build and store the cached query.
                 synchronized (targetDao) {
                     if (targetDao.messagesQuery == null) {
                         final QueryBuilder queryBuilder =
-                                new QueryBuilder<>(targetDao);
+                                targetDao.queryBuilder();
                         queryBuilder.where(DbMessageDao.Properties.ConversationId.eq(null));
                         targetDao.messagesQuery = queryBuilder.build();
                     }
@@ -179,12 +179,12 @@ public class ConversationRepositoryImpl
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             } else {
-                final DbAttachmentDao targetDao = daoSession.dbAttachmentDao;
+                final DbAttachmentDao targetDao = daoSession.attachmentDao;
                 final long pk = conversation.id;
                 synchronized (targetDao) {
                     if (targetDao.attachmentQuery == null) {
                         final QueryBuilder queryBuilder =
-                                new QueryBuilder<>(targetDao);
+                                targetDao.queryBuilder();
                         queryBuilder.where(DbAttachmentDao.Properties.ConversationId.eq(null));
                         targetDao.attachmentQuery = queryBuilder.build();
                     }
@@ -217,7 +217,7 @@ public class ConversationRepositoryImpl
     {
         DbConversationDao dao = mConversationDao;
         Objects.requireNonNull(dao);
-        QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
+        QueryBuilder<DbConversation> queryBuilder = dao.queryBuilder();
 
         queryBuilder.where(DbConversationDao.Properties.ContactId.eq(contactId));
         Query<DbConversation> query = queryBuilder.build();
@@ -279,7 +279,7 @@ public class ConversationRepositoryImpl
     {
         DbConversationDao dao = mConversationDao;
         Objects.requireNonNull(dao);
-        QueryBuilder<DbConversation> queryBuilder = new QueryBuilder<>(dao);
+        QueryBuilder<DbConversation> queryBuilder = dao.queryBuilder();
         Query<DbConversation> query = queryBuilder.build();
         List<DbConversation> conversations = query.list();
         

@@ -185,7 +185,7 @@ class GroupMembersRepositoryImpl(
         val event = GroupMemberCreatedEvent(member)
         handler.post { eventBus.post(event) }
         val groupService: GroupService = KoinJavaComponent.get(GroupService::class.java)
-        groupService.memberListEvents.emit(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, member.groupUid)
+        groupService.memberListEvents.dispatch(CsgGroupMemberListEvent.GROUP_MEMBER_ADDED, member.groupUid)
         return member
     }
 
@@ -332,7 +332,7 @@ class GroupMembersRepositoryImpl(
                 event = CsgGroupMemberListEvent.GROUP_MEMBER_UPDATED
             }
             val groupService: GroupService = KoinJavaComponent.get(GroupService::class.java)
-            groupService.memberListEvents.emit(event, member.groupUid)
+            groupService.memberListEvents.dispatch(event, member.groupUid)
 
         }
         return member

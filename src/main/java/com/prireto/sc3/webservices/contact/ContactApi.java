@@ -2,8 +2,12 @@ package com.prireto.sc3.webservices.contact;
 
 import com.android.volley.RequestQueue;
 import com.soltavia.csg4.services.network.HttpClientHolder;
+import com.soltavia.csg4.api.CsgAliasLookupRequestDTO;
+import com.soltavia.csg4.storage.PrivateKey;
 import com.soltavia.csg4.storage.PrivateStorage;
+import com.prireto.sc3.utils.Utils;
 import com.prireto.sc3.webservices.contact.requests.ContactAPIRequest;
+import com.prireto.sc3.webservices.contact.requests.ContactAPIUidLookupRequest;
 
 import java.util.Map;
 
@@ -25,6 +29,9 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
 
     public String uid;
 
+    /** Passed with each look-up this instance sends. */
+    public String tag;
+
 // ----------------------------------------- Constructors -----------------------------------------
 
     public ContactApi() {
@@ -34,6 +41,23 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
             HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
             requestQueue = httpClientHolder.getApiQueue();
         }
+    }
+
+// ------------------------------------------- Requests -------------------------------------------
+
+    /**
+     * Looks up the account behind an e-mail address by its SHA-256 hex; the reply, keyed by that
+     * hash, reaches the listener through onContactsReceived or onNoResult.
+     */
+    public void fetchPublicKey(String email) {
+        String hash = Utils.toHexString(Utils.sha256(email), 0, 32);
+        CsgAliasLookupRequestDTO body = new CsgAliasLookupRequestDTO(storage.getString2(PrivateKey.USER_UID), new String[]{hash}, true);
+        requestQueue.add(new ContactAPIUidLookupRequest(this, body, tag).request);
+    }
+
+    /** Looks up a newly entered e-mail address, the same way as fetchPublicKey. */
+    public void contactUseEmail(String email) {
+        fetchPublicKey(email);
     }
 
 // ------------------------------------------ Callbacks -------------------------------------------

@@ -187,7 +187,7 @@ public class MessageSyncManager implements MessagingAPI.Listener {
             MessageReceiver receiver = this.receiver;
             // Handling is posted to the receiver's handler, so this synchronized method returns
             // without processing the messages itself.
-            receiver.handler.post(new EventRunnable(receiver, messageArray, 17));
+            receiver.getHandler().post(new EventRunnable(receiver, messageArray, 17));
 
         } catch (Exception e) {
             Logger.logError(getClass(), "Unable to process received message", e);

@@ -19,6 +19,7 @@ object CsgNetworkUtils : KoinComponent {
     /**
      * 256 random bytes, Base64 encoded, give a 344-character value.
      */
+    @JvmStatic
     fun generateRandomBase64(): String {
         return Utils.base64Encode(randomGenerator.value.generateRandomBytes(256))
     }

@@ -46,12 +46,13 @@ class CsgCallSoundConfigPresenter : KoinComponent, CoroutineScope {
     }
 
     /**
-     * Leaving LOUDSPEAKER hands off to the preferred device for the active vendor call; any other
-     * output switches to LOUDSPEAKER.
+     * Leaving LOUDSPEAKER hands off to the preferred device other than the loudspeaker (the
+     * internal speaker when nothing else is connected); any other output switches to LOUDSPEAKER.
      */
     fun toggleLoudspeaker() = call.setSoundOutput(
         if (call.soundOutput == CsgSoundOutputType.LOUDSPEAKER) {
             callService.chooseSoundOutput(callService.currentCall?.vphoneCall)
+                .takeIf { it != CsgSoundOutputType.LOUDSPEAKER } ?: CsgSoundOutputType.INTERNAL_SPEAKER
         } else {
             CsgSoundOutputType.LOUDSPEAKER
         }

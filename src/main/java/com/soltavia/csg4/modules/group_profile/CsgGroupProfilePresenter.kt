@@ -280,7 +280,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   private fun updateViewState() {
     parameters.avatarData.value = Pair(contact.displayName, contact.photo)
     parameters.nameData.value = contact.title
-    parameters.descriptionData.value = contact.organization
+    parameters.descriptionData.value = contact.firstName
     parameters.securityInfo.value = contact.securityInfo
     parameters.isBusy.value = contact.isFavorite
     parameters.isLoadingMore.value = isAdmin && contact.isVisible
@@ -327,10 +327,15 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
   /** Turns the group's notifications off or back on. */
   fun onMuteSwitchClicked() {
+    contactService.toggleFavorite(groupUid)
+    contactService.notifyContactChanged(groupService.storageAgent.contactRepository.getContactByUuid(groupUid))
+  }
+
+  /** The favourite mark is bit 2 of the contact status. */
+  fun onFavoriteClicked() {
     val repository = groupService.storageAgent.contactRepository
     val dbContact = repository.getContactByUuid(groupUid)
-    dbContact.notificationsEnabled = !dbContact.notificationsEnabled
-    repository.updateContact(dbContact)
+    repository.setContactState(dbContact, dbContact.contactStatus xor 2)
     contactService.notifyContactChanged(dbContact)
   }
 

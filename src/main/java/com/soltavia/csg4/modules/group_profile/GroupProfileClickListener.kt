@@ -58,7 +58,7 @@ class GroupProfileClickListener(private val activity: CsgGroupProfileActivity, p
 
                 ADD_ALL_MEMBERS -> if (isNetworkAvailable()) onAddAllMembersToContactsClick()
                 SEND_MESSAGE -> openConversation(contact.id)
-                ADD_TO_CONTACTS -> contactService.toggleFavorite(contact.lastName)
+                ADD_TO_CONTACTS -> onFavoriteClicked()
 
                 EDIT_GROUP_NAME -> parameters.dialogEvent.value =
                     CsgDialogUtils.createEditDialog(context, R.string.group_name, contact.title) { onEditNameClick(it) }

@@ -27,6 +27,7 @@ import com.prireto.sc3.logging.Logger
 import java.io.File
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import app.startup.StartupRunnable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.CoroutineScope
@@ -38,9 +39,9 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
 
     private val dispatchers: CsgDispatchers by inject()
     override val coroutineContext = dispatchers.io + Job()
-    private val handler = Handler()
+    @JvmField val handler = Handler()
     private val fileOperations: FileOperations by inject()
-    private val globalStorage: CsgGlobalStorage by inject()
+    val globalStorage: CsgGlobalStorage by inject()
     private val userDetails: UserDetails by inject()
     private val pinLock: PinLock by inject()
     private val permissionsService: PermissionsService by inject()
@@ -87,8 +88,9 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_splash_screen)
         // Routing is posted rather than called directly, so it runs after onCreate returns and the
-        // splash layout has been set.
-        handler.post { routeToNextScreen() }
+        // splash layout has been set; StartupRunnable marks the app as starting and routes after
+        // the splash delay.
+        handler.post(StartupRunnable(this, 0))
     }
 
     override fun onRequestPermissionsResult(
@@ -163,7 +165,7 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
         return resultFiles
     }
 
-    private fun routeToNextScreen() {
+    fun routeToNextScreen() {
         // The checks run in order. Registration comes first, then pin setup, then the contacts
         // permission, and only then is the share handled.
         when {

@@ -105,7 +105,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
             parameters.securityInfo.postValue(securityInfo)
         }
 
-        parameters.isConnected.postValue(!call.isOnHold)
+        parameters.isVideoMuted.postValue(call.isOnHold)
 
         // Applies the current state once before listening, so a call already in progress starts
         // its timer and one already disconnected reports callEnded at once.

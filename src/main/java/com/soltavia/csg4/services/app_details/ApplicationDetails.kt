@@ -12,7 +12,7 @@ class ApplicationDetails : KoinComponent {
     private val context: Context by inject()
 
     /** The installed version name; a package without one reports the version the app is built as. */
-    fun getVersionName(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "4.96.0"
+    fun getVersionName(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "4.96.0.400960000-CCF"
 
     /** The package name the app info server files this application under. */
     val applicationPackageName: String get() = context.packageName

@@ -30,7 +30,7 @@ class PinLock : KoinComponent {
     private val connectionService by inject<ConnectionService>()
     val storage by inject<PrivateStorage>()
     private val userDetails by inject<UserDetails>()
-    var resumePending: Boolean = false
+    @JvmField var resumePending: Boolean = false
     var lastBackgroundTime: Long = -1
     var maxAttempts = 3
     val codeConverter = CsgPinLockCodeConverter()

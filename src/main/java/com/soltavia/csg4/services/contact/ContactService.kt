@@ -148,7 +148,7 @@ class ContactService: CoroutineScope, KoinComponent {
 
         val storageAgent: StorageAgent = KoinJavaComponent.get(StorageAgent::class.java)
 
-        storageAgent.getContactRepository().deleteContact(contact)
+        storageAgent.getContactRepository().updateContact(contact)
     }
 
     fun toggleBlocked(uid: String) {

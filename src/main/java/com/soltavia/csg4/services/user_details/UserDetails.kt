@@ -25,7 +25,7 @@ class UserDetails : KoinComponent {
     private val contactsAgent: ContactsAgent by inject()
 
     val enabledChanged = CsgSimpleEventDispatcher<Boolean>()
-    val lockChanged = CsgSimpleEventDispatcher<Boolean>()
+    @JvmField val lockChanged = CsgSimpleEventDispatcher<Boolean>()
     val keyChanged = CsgEventDispatcher<UserDetailsKey, Boolean>()
 
     /** The session is this running app's: it starts when the user details are first created. */

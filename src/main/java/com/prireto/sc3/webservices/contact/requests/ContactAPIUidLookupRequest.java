@@ -45,7 +45,7 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
             if (ApiVersion.isApiVersionSupported()) {
                 Gson gson = NetworkFunctions.gson;
                 // Add a random query parameter to the URL
-                String randomUrlString = url + "?rnd=" + CsgNetworkUtils.generateRandomBase64();
+                String randomUrlString = url + "?rnd=" + CsgNetworkUtils.INSTANCE.generateRandomBase64();
                 mainUrl = new URL(randomUrlString);
             } else {
                 mainUrl = new URL(url);

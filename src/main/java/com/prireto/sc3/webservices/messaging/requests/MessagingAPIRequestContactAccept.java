@@ -67,7 +67,7 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
         // There are no query parameters, so the monitoring URL and the request URL normally match.
         URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.messagingBaseUrl, new HashMap<String, String>());
         URL monitoringUrl = ApiRequest.stripQuery(url);
-        String data = NetworkFunctions.inst.toJson(maOut);
+        String data = NetworkFunctions.gson.toJson(maOut);
         // This object serves as both the success listener and the error listener for the Volley
         // request.
         this.request = new ApiRequest(Request.Method.POST, monitoringUrl, url, data, this, this,
@@ -122,7 +122,7 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
         {
             // A parse failure is rethrown unchecked and escapes the Volley callback. No listener
             // is notified in that case.
-            messageResponseList = NetworkFunctions.inst.fromJson(json, MessageResponseList.class);
+            messageResponseList = NetworkFunctions.gson.fromJson(json, MessageResponseList.class);
         }
         catch (Exception e)
         {

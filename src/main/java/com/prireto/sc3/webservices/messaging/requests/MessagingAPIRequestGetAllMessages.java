@@ -86,7 +86,7 @@ public class MessagingAPIRequestGetAllMessages extends MessagingAPIRequest
             Logger.log(getClass(), "Response: " + json);
 
             IncomingMessageDtoArray messages =
-                    NetworkFunctions.inst.fromJson(json, IncomingMessageDtoArray.class);
+                    NetworkFunctions.gson.fromJson(json, IncomingMessageDtoArray.class);
 
             MessagingAPI messagingAPI = (MessagingAPI) this.messageListener;
             // Delivery happens while holding the MessagingAPI's monitor, which serializes it with

@@ -91,7 +91,7 @@ public class MessagingAPIRequestGetStatusForGUID extends MessagingAPIRequest
             // The response is a JSON object keyed by GUID. The anonymous TypeToken subclass keeps
             // the generic map type for Gson.
             Type type = new TypeToken<Map<String, MessageStatus>>(){}.getType();
-            Map<String, MessageStatus> statuses = NetworkFunctions.inst.fromJson(json, type);
+            Map<String, MessageStatus> statuses = NetworkFunctions.gson.fromJson(json, type);
             // A missing entry yields null, and nothing is stored.
             MessageStatus status = statuses.get(this.guid);
 

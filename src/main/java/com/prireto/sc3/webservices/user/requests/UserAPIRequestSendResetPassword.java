@@ -31,7 +31,7 @@ public class UserAPIRequestSendResetPassword extends UserAPIRequest {
 
         final BasicUrlProvider csgUrlProvider = new BasicUrlProvider(urlLocalBase);
         URL finalUrl = ApiRequest.buildUrl(
-                csgUrlProvider.user.resetUrl,
+                csgUrlProvider.getUser().getResetUrl(),
                 params
         );
 

@@ -1,0 +1,80 @@
+package com.soltavia.csg4
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidkeystore.AndroidKeyStoreProvider
+import java.security.Permission
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.splash.CsgStartupActivity
+import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The program's start as Android runs it: MainApplication, then the launcher activity.
+ * `mvn -B test -Dtest=ProgramStartTest` starts it and prints the screen it shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ProgramStartTest {
+
+    @Before
+    fun installKeyStore() {
+        AndroidKeyStoreProvider.install()
+    }
+
+    @Test
+    fun newInstallStartsOnTheWelcomeScreen() {
+        val startup = Robolectric.buildActivity(CsgStartupActivity::class.java).setup().get()
+        val next = shadowOf(startup).nextStartedActivity
+        assertEquals(CsgWelcomeActivity::class.java.name, next.component?.className)
+
+        val welcome = Robolectric.buildActivity(CsgWelcomeActivity::class.java, next).setup().get()
+        println("Screen: ${welcome.javaClass.simpleName}\n" + texts(welcome.window.decorView).joinToString("\n") { "  $it" })
+    }
+
+    @Test
+    fun unregisteredUserWhoOpensAScreenThatNeedsRegistrationIsLoggedOut() {
+        val exits = trapExit { Robolectric.buildActivity(CsgHomeActivity::class.java).create() }
+
+        // logout() restarts the app at its launcher activity and ends the process
+        assertEquals(listOf(0), exits)
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
+    }
+
+    /** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+    private fun trapExit(block: () -> Unit): List<Int> {
+        val exits = mutableListOf<Int>()
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                exits += status
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            block()
+        } catch (expected: SecurityException) {
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        return exits
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
