@@ -82,7 +82,7 @@ public interface CryptoCore {
     /**
      * Declares no checked exception, unlike the other message operations.
      */
-    public CryptoMessageStruct parseMessage(byte[] data);
+    public CryptoMessageStruct parseMessage(byte[] data) throws CryptoCoreException;
 
     public CryptoKeyStruct generateSigningKey() throws CryptoCoreException;
 }

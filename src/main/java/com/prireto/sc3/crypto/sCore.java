@@ -135,7 +135,7 @@ public class sCore implements CryptoCore {
 
     @SneakyThrows
     @Override
-    public CryptoMessageStruct parseMessage(byte[] message) {
+    public CryptoMessageStruct parseMessage(byte[] message) throws CryptoCoreException {
         final int senderFlag = 1;
         // The sender identity buffer is a fixed 17 bytes, and the flag value 1 is passed as the
         // native size argument.

@@ -83,7 +83,7 @@ public final class UserCryptoDetails
 		// missing row throws here.
 		if (secret.getValue() == null) {
 			DbUserDetails dbUserDetails = loadDetailsFromDb();
-			return dbUserDetails.getPrivateKey();
+			return dbUserDetails.privateKey;
 		} else {
 			return secret.getValue();
 		}
@@ -105,7 +105,7 @@ public final class UserCryptoDetails
 	public final DbUserDetails loadDetailsFromDb()
 	{
 		// Details always live in row 1.
-		return DBManager.INSTANCE.getDaoSession().userDetailsDao.loadByRowId(1);
+		return (DbUserDetails) DBManager.INSTANCE.getDaoSession().userDetailsDao.loadByRowId(1);
 	}
 
 	public void saveToDb()

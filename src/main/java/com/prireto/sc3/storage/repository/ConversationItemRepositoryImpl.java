@@ -244,7 +244,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
                 return true;
             case ATTACHMENT:
                 DbAttachment attachment = (DbAttachment) conversationItem;
-                if (attachment.incoming) {
+                if (attachment.isIncoming) {
                     if (attachment.guid == null || findAttachmentByGuid(attachment.guid) != null) {
                         return false;
                     }

@@ -201,7 +201,7 @@ public class ConversationRepositoryImpl
         }
 
         for (DbAttachment attachment : conversation.attachments) {
-            attachment.read = true;
+            attachment.isRead = true;
             mConversationItemRepository.updateItem(attachment);
         }
         

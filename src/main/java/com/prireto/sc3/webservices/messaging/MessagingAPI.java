@@ -41,7 +41,7 @@ public class MessagingAPI implements MessagingAPIRequest.MessageAPIListener {
 
     public MessagingAPI() {
         CryptoService cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
-        cryptoKey = cryptoService.getCore().getKey();
+        cryptoKey = cryptoService.getCore().getVersion();
 
         HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
         // This reassigns the static queue on every construction, so the latest instance's queue is

@@ -29,7 +29,7 @@ public class UserAPIRequestSendProfileUpdate extends UserAPIRequest {
                 UrlProvider.class
         );
         finalUrl = ApiRequest.buildUrl(
-                csgUrlProvider.user.profileUrl,
+                csgUrlProvider.getUser().getProfileUrl(),
                 params
         );
 
