@@ -7,9 +7,6 @@ import com.prireto.sc3.threading.ArchiverResendTask
  * is waiting for it.
  */
 object ActionClickListener : Runnable {
-    @JvmField
-    val INSTANCE: ActionClickListener = this
-
     override fun run() {
         ArchiverResendTask().run()
     }

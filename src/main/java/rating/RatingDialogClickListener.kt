@@ -25,8 +25,8 @@ class RatingDialogClickListener(private val dialog: CsgCallRatingDialog, private
                 var issue: CsgCallIssue? = null
                 val comment = dialog.findViewById<EditText>(R.id.comment_view)!!.text?.toString()
                 // With no star rating chosen, submit does nothing and the dialog stays open.
-                presenter.parameters.rating.value?.let { rating ->
-                    if (rating.stars < CsgCallRating.GOOD.stars) issue = presenter.parameters.issue.value
+                presenter.getParameters().rating.value?.let { rating ->
+                    if (rating.stars < CsgCallRating.GOOD.stars) issue = presenter.getParameters().issue.value
                     val ratingInfo = CsgCallRatingInfo(rating, issue, comment)
                     val presenterCall = presenter.call
                     // The report is exported before the dialog is dismissed.

@@ -37,7 +37,7 @@ class RatingOptionsCheckListener(private val target: Any, private val kind: Int)
                     R.id.other_option -> CsgCallIssue.OTHER
                     else -> null
                 }
-                (presenter.parameters.issue as MutableLiveData<CsgCallIssue?>).value = issue
+                (presenter.getParameters().issue as MutableLiveData<CsgCallIssue?>).value = issue
                 // Visibility is updated after the issue is stored, so it sees the new value.
                 presenter.updateOptionsVisibility()
             }

@@ -18,7 +18,7 @@ class RatingPromptClickListener(private val presenter: CsgCallRatingPresenter, p
         when (action) {
             0 -> {
                 // The event pairs the intent with null as its second value.
-                presenter.parameters.activityResultEvent.value = Intent(
+                presenter.getParameters().activityResultEvent.value = Intent(
                         presenter.context,
                         PreferencesSettingsActivity::class.java
                 ) to null

@@ -21,7 +21,7 @@ class MessagingClickListener(
                     if (selectionPresenter.isSelectionMode) {
                         selectionPresenter.clearSelection(conversationItems)
                     } else {
-                        parameters.clearInputRequested.postValue(true)
+                        getParameters().clearInputRequested.postValue(true)
                     }
                 }
             }

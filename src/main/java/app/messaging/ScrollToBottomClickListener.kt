@@ -15,7 +15,7 @@ class ScrollToBottomClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> presenter.parameters.refreshRequested.setValue(Unit)
+            0 -> presenter.getParameters().refreshRequested.setValue(Unit)
             else -> {
                 presenter.scrollPresenter.emitScrollRequest(0, MessagingScrollRequestType.SMOOTH)
             }

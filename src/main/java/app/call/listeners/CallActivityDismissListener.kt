@@ -12,7 +12,7 @@ class CallActivityDismissListener(private val activity: CsgCallActivity) : Dialo
      * Any dismissal, whatever the dialog, emits the same hang-up event as control action 1.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        activity.callPresenter.parameters.hangUpEvent.value = Unit
+        activity.callPresenter.getParameters().hangUpEvent.value = Unit
     }
 
 }

@@ -20,14 +20,14 @@ class CallControlClickListener(private val target: Any, private val action: Int)
         when (action) {
             0 -> {
                 val presenter = (target as CsgCallActivity).callPresenter
-                val parameters = presenter.parameters
+                val parameters = presenter.getParameters()
                 // The screen is refreshed before the hang-up request, so it updates even if
                 // hanging up takes time.
                 parameters.notifyObserver()
                 Logger.log(CsgCallPresenter::class.java, "Call update: hangup button clicked on voice call screen")
                 presenter.callService.currentCall?.hangUp()
             }
-            1 -> (target as CsgCallActivity).callPresenter.parameters.hangUpEvent.value = Unit
+            1 -> (target as CsgCallActivity).callPresenter.getParameters().hangUpEvent.value = Unit
             // Digit keys are mapped out of keypad order: 2 is "1", 3 and 4 are "*" and "#", then 5
             // to 13 give "2" through "9" and "0".
             2 -> (target as CsgCallActivity).callPresenter.appendDigits("1")

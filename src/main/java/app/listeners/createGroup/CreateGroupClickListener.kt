@@ -43,16 +43,16 @@ internal class CreateGroupClickListener(private val activity: CsgCreateGroupActi
                 val groupName = (groupNameInput?.text?.toString() ?: "").normalizeWhitespace()
                 when {
                     // Group names must be between 1 and 70 characters long
-                    groupName.length !in 1..70 -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.group_name_must_contain_at_least)
-                    !presenter.connectionService.isAccountRegistered() -> presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.no_network_connection)
+                    groupName.length !in 1..70 -> presenter.parameters.titleEvent.value = presenter.getStringProvider().getString(R.string.group_name_must_contain_at_least)
+                    !presenter.connectionService.isAccountRegistered() -> presenter.parameters.titleEvent.value = presenter.getStringProvider().getString(R.string.no_network_connection)
                     else -> {
                         try {
-                            presenter.groupService.createGroup(groupName, presenter.parameters.selectedContacts.value ?: emptyList())
+                            presenter.getGroupService().createGroup(groupName, presenter.parameters.selectedContacts.value ?: emptyList())
                             // Only reached when createGroup returns without throwing; a missing
                             // control user shows an error title instead.
                             presenter.parameters.finishEvent.value = Unit
                         } catch (ex: GroupManager.NoEcsControlUserException) {
-                            presenter.parameters.titleEvent.value = presenter.stringProvider.getString(R.string.unable_to_create_group)
+                            presenter.parameters.titleEvent.value = presenter.getStringProvider().getString(R.string.unable_to_create_group)
                         }
                     }
                 }

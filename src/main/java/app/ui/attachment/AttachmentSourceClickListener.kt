@@ -20,7 +20,7 @@ class AttachmentSourceClickListener(
         val presenter = dialog.presenter
         // The type is emitted before selectionDone so observers of the completion see the chosen
         // type already set.
-        presenter.parameters.typeSelectEvent.postValue(selectType)
-        presenter.parameters.dismissEvent.postValue(Unit)
+        presenter.getParameters().typeSelectEvent.postValue(selectType)
+        presenter.getParameters().dismissEvent.postValue(Unit)
     }
 }

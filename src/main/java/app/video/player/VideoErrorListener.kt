@@ -15,7 +15,7 @@ class VideoErrorListener(val activity: CsgVideoPlayerActivity) : MediaPlayer.OnE
 
         // If an error occurs reset the playback position and stop screen from staying on.
         activity.clearKeepScreenOn()
-        activity.videoPresenter.parameters.playbackPosition = 0
+        activity.videoPresenter.getParameters().playbackPosition = 0
 
         return true // Error handled
 

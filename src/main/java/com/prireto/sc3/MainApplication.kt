@@ -40,15 +40,15 @@ class MainApplication : MultiDexApplication() {
                     applicationDetails
 
                     Logger.log(ApplicationController::class.java, "Starting application: 4.96.0.400960000-CCF")
-                    fileCleaner.clearTemporaryFiles()
-                    fileCleaner.clearAttachmentStartupFiles()
-                    fileCleaner.clearAttachmentInputFiles()
+                    getFileCleaner().clearTemporaryFiles()
+                    getFileCleaner().clearAttachmentStartupFiles()
+                    getFileCleaner().clearAttachmentInputFiles()
                     // touches the object so that it gets initialized
                     ApplicationLifecycle
 
                     // Components that depend on registration start only once it is complete, but
                     // isReady is set either way, so they are not started here on a later pass.
-                    if (globalStorage.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
+                    if (getGlobalStorage().getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
                         startApplicationComponents()
                     }
                     isReady = true

@@ -182,7 +182,7 @@ class ProfileUpdateApiRequest(
                     ) {
                         // Looks like this is the first time we initialized the app. So
                         // automatically save the Archiver authentication details.
-                        Handler().postDelayed(ActionClickListener.INSTANCE, 3000L)
+                        Handler().postDelayed(ActionClickListener, 3000L)
                         privateStorage.setString(PrivateKey.ARCHIVER_CONTACT_FINGERPRINT, fingerprint)
                         privateStorage.setString(PrivateKey.ARCHIVER_CONTACT_UID, uid)
                         privateStorage.setString(PrivateKey.ARCHIVER_CONTACT_ALIAS, alias)

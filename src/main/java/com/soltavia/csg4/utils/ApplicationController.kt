@@ -69,13 +69,13 @@ class ApplicationController : KoinComponent {
 
     private val archiver by inject<Archiver>()
 
-    private val callService by inject<CallService>()
+    @get:JvmName("callServiceDelegate") private val callService by inject<CallService>()
 
     private val connectionService by inject<ConnectionService>()
 
     private val networkService by inject<NetworkService>()
 
-    private val context by inject<Context>()
+    @get:JvmName("contextDelegate") private val context by inject<Context>()
 
     private val conversationsAgent by inject<ConversationsAgent>()
 
@@ -83,9 +83,9 @@ class ApplicationController : KoinComponent {
 
     private val cryptoService by inject<CryptoService>()
 
-    val fileCleaner by inject<FileCleaner>()
+    @get:JvmName("fileCleanerDelegate") private val fileCleaner by inject<FileCleaner>()
 
-    val globalStorage by inject<CsgGlobalStorage>()
+    @get:JvmName("globalStorageDelegate") private val globalStorage by inject<CsgGlobalStorage>()
 
     private val headsetReceiver by inject<HeadsetReceiver>()
 
@@ -101,11 +101,11 @@ class ApplicationController : KoinComponent {
 
     private val pinLock by inject<PinLock>()
 
-    private val privateStorage by inject<PrivateStorage>()
+    @get:JvmName("privateStorageDelegate") private val privateStorage by inject<PrivateStorage>()
 
     val purchaseService by inject<PurchaseService>()
 
-    private val userCryptoDetails by inject<UserCryptoDetails>()
+    @get:JvmName("userCryptoDetailsDelegate") private val userCryptoDetails by inject<UserCryptoDetails>()
 
     val crashReporting by inject<CrashReporting>()
 

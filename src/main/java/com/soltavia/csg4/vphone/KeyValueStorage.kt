@@ -24,7 +24,7 @@ class KeyValueStorage() : KvStorage(AnyThreadQueue.create()), KoinComponent {
 
     private val androidContext by inject<Context>()
     private val vPhoneConfig by inject<VPhoneConfigurationBuilder>()
-    private val globalStorage by inject<CsgGlobalStorage>()
+    @get:JvmName("globalStorageDelegate") private val globalStorage by inject<CsgGlobalStorage>()
     private val randomGenerator by inject<RandomGenerator>()
     private val databaseName: String = "lib-messaging.sqlite"
     /**

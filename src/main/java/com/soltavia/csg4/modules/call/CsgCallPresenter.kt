@@ -67,7 +67,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
         CsgCallSoundConfigPresenter()
 
     override fun getParameters(): CsgCallParameters = parameters
-    val parameters = CsgCallParameters(soundConfigPresenter.parameters)
+    private val parameters = CsgCallParameters(soundConfigPresenter.parameters)
 
     init {
         with(parameters) {

@@ -41,11 +41,11 @@ internal class CsgCreateGroupPresenter(val context: Context) :
 
     private val contactService: ContactService by inject()
 
-    val groupService: GroupService by inject()
+    @get:JvmName("groupServiceDelegate") private val groupService: GroupService by inject()
 
     val connectionService: ConnectionService by inject()
 
-    val stringProvider: StringProvider by inject()
+    @get:JvmName("stringProviderDelegate") private val stringProvider: StringProvider by inject()
 
     override fun getParameters(): CsgCreateGroupParameters {
         return parameters

@@ -105,7 +105,7 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (isSelectionMode) {
-            val parameters = galleryPresenter.parameters
+            val parameters = galleryPresenter.getParameters()
             menu.add(R.string.delete).apply {
                 setIcon(R.drawable.error_cross)
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -132,7 +132,7 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
     fun exitSelectionMode() {
         isSelectionMode = false
         selectedAttachments.clear()
-        toolbar?.title = galleryPresenter.parameters.title
+        toolbar?.title = galleryPresenter.getParameters().title
         listOf(ScR.id.csg_media_list, ScR.id.csg_docs_list, ScR.id.csg_audio_list).forEach { id ->
             findViewById<RecyclerView>(id)?.adapter?.notifyDataSetChanged()
         }

@@ -53,7 +53,7 @@ class CsgMediaGalleryPresenter(
      */
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
-    private val mediaOperations: MediaOperations by inject()
+    @get:JvmName("mediaOperationsDelegate") private val mediaOperations: MediaOperations by inject()
 
     private val fileCleaner: FileCleaner by inject()
 
@@ -63,7 +63,7 @@ class CsgMediaGalleryPresenter(
 
     private val attachmentService: AttachmentService by inject()
 
-    private val userDetails: UserDetails by inject()
+    @get:JvmName("userDetailsDelegate") private val userDetails: UserDetails by inject()
 
     /**
      * Null when no contact uid matches; the gallery then shows attachments for no specific contact
@@ -72,7 +72,7 @@ class CsgMediaGalleryPresenter(
     private var contact: CsgContact? = contactService.getContactByUid(contactUid)
 
     override fun getParameters(): CsgMediaGalleryParameters = parameters
-    val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
+    private val parameters: CsgMediaGalleryParameters = CsgMediaGalleryParameters()
 
     // Attachments kept until the contact selection returns with the forward targets
     private var selectedAttachments: List<CsgAttachment>? = null

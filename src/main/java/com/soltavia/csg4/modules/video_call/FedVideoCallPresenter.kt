@@ -36,7 +36,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
 
     private val dispatchers: CsgDispatchers by inject()
     override fun getParameters(): FedVideoCallParameters = parameters
-    val parameters: FedVideoCallParameters
+    private val parameters: FedVideoCallParameters
     val inactivityHelper: FedVideoInactivityAnimationHelper
 
     /**

@@ -56,7 +56,7 @@ class CsgVideoPlayerActivity : CsgActivity<CsgVideoPlayerParameters>() {
             video_view.pause()
             // Saved on the presenter's parameters so the next start event seeks back to this
             // position.
-            videoPresenter.parameters.playbackPosition = video_view.currentPosition
+            videoPresenter.getParameters().playbackPosition = video_view.currentPosition
         })
 
         // Built before video_view.setMediaController below, which reads this field; reordering

@@ -29,7 +29,7 @@ class CsgVideoPlayerMenuItemListener(
                         // On Android 10 (Q) and above, storage permissions are not requested
                         // before export.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                            parameters.exportDialogEvent.value = Unit
+                            getParameters().exportDialogEvent.value = Unit
                         } else {
                             // Below Q, both storage permissions must be granted. Otherwise the
                             // user is shown the denial message and nothing is exported.
@@ -43,9 +43,9 @@ class CsgVideoPlayerMenuItemListener(
                             if (!permissionsGranted) {
                                 // The event carries a string resource id, despite the event's
                                 // name.
-                                parameters.iconResEvent.value = R.string.permission_denied_storage
+                                getParameters().iconResEvent.value = R.string.permission_denied_storage
                             } else {
-                                parameters.exportDialogEvent.value = Unit
+                                getParameters().exportDialogEvent.value = Unit
                             }
                         }
                     }
@@ -58,7 +58,7 @@ class CsgVideoPlayerMenuItemListener(
                         // Share follows the same permission rule as export: no request from Q
                         // upward, and both storage permissions required below it.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                            parameters.shareDialogEvent.value = Unit
+                            getParameters().shareDialogEvent.value = Unit
                         } else {
                             val permissionsGranted =
                                 permissionsService.awaitPermissions(
@@ -68,9 +68,9 @@ class CsgVideoPlayerMenuItemListener(
                                     )
                                 )
                             if (!permissionsGranted) {
-                                parameters.iconResEvent.value = R.string.permission_denied_storage
+                                getParameters().iconResEvent.value = R.string.permission_denied_storage
                             } else {
-                                parameters.shareDialogEvent.value = Unit
+                                getParameters().shareDialogEvent.value = Unit
                             }
                         }
                     }

@@ -38,7 +38,7 @@ class CsgVideoPlayerPresenter(
 ) : CsgPresenter<CsgVideoPlayerParameters>(), CoroutineScope, KoinComponent {
     override val coroutineContext: CoroutineContext
 
-    val parameters = CsgVideoPlayerParameters()
+    private val parameters = CsgVideoPlayerParameters()
     override fun getParameters(): CsgVideoPlayerParameters = parameters
     private val attachmentService: AttachmentService by inject()
     private val mediaOperations: MediaOperations by inject()

@@ -44,7 +44,7 @@ class AzureAdExternalCredentialsProvider : KoinComponent{
      * Created on first use from the bundled raw config; provideCredentials overwrites its client
      * ID and first authority before every sign-in.
      */
-    private val singleAccountApp: ISingleAccountPublicClientApplication by lazy {
+    @get:JvmName("singleAccountAppDelegate") private val singleAccountApp: ISingleAccountPublicClientApplication by lazy {
         PublicClientApplication.createSingleAccountPublicClientApplication(appContext, R.raw.azure_ad_config)
     }
 

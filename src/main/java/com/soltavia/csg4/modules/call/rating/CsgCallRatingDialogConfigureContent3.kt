@@ -8,6 +8,6 @@ import com.soltavia.csg4.CsgTextWatcher
  */
 class CsgCallRatingDialogConfigureContent3(private val dialog: CsgCallRatingDialog) : CsgTextWatcher() {
     override fun afterTextChanged(editable: Editable?) {
-        dialog.presenter.parameters.submitEnabled.value = editable?.toString().isNullOrBlank()
+        dialog.presenter.getParameters().submitEnabled.value = editable?.toString().isNullOrBlank()
     }
 }

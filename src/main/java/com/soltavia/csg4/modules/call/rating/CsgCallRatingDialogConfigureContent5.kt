@@ -9,11 +9,11 @@ import com.soltavia.csg4.services.call.rating.CsgCallRating
 internal class CsgCallRatingDialogConfigureContent5(private val dialog: CsgCallRatingDialog) : Function1<Int, Unit> {
     override fun invoke(stars: Int) {
         with(dialog.presenter) {
-            val rating = parameters.rating
+            val rating = getParameters().rating
             rating.value = CsgCallRating.values().first { it.stars == stars }
-            parameters.showOptions.value = true
+            getParameters().showOptions.value = true
             // Submit stays disabled after a new rating until something enables it again.
-            parameters.submitEnabled.value = false
+            getParameters().submitEnabled.value = false
             updateOptionsVisibility()
         }
     }

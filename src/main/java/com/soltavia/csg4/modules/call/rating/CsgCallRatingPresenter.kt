@@ -20,7 +20,7 @@ import org.koin.core.inject
  */
 class CsgCallRatingPresenter(val context: Context, val call: CsgCall) : CsgPresenter<CsgCallRatingParameters>(), KoinComponent {
     override fun getParameters(): CsgCallRatingParameters = parameters
-    val parameters = CsgCallRatingParameters()
+    private val parameters = CsgCallRatingParameters()
     private val storage: PrivateStorage by inject()
     private val callService: CallService by inject()
 

@@ -28,7 +28,7 @@ class CsgRatingDialogShowListener(
                 // are reachable.
                 val dialog = dialog as CsgCallRatingDialog
                 val owner = dialog.activity
-                val parameters = dialog.presenter.parameters
+                val parameters = dialog.presenter.getParameters()
                 // Looked up only after show, since the bottom sheet container does not exist
                 // before then; the sheet opens fully expanded.
                 dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { bottomSheet ->

@@ -32,7 +32,7 @@ class CsgImportBackupInformationPresenter(context: Context, fileUri: Uri, passwo
     override val coroutineContext: CoroutineContext = dispatchers.main + Job()
 
     override fun getParameters(): CsgImportBackupInformationParameters = parameters
-    val parameters = CsgImportBackupInformationParameters()
+    private val parameters = CsgImportBackupInformationParameters()
 
     private val importer = CsgBackupImporter(fileUri, password)
 

@@ -31,49 +31,49 @@ class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) :
     private fun bindObservers(di: DialogInterface) {
         // Observers use the activity as lifecycle owner, so they stay registered after the dialog
         // is dismissed until the activity is destroyed.
-        presenter.parameters.dismissEvent.observe(activity) {
+        presenter.getParameters().dismissEvent.observe(activity) {
             dismiss()
         }
 
         // Clicks post to typeSelectEvent rather than calling onTypeSelected directly, so selection
         // reaches the callback on the main thread via this observer.
-        presenter.parameters.typeSelectEvent.observe(activity) {
+        presenter.getParameters().typeSelectEvent.observe(activity) {
             onTypeSelected?.invoke(it)
         }
 
-        presenter.parameters.filesEnabled.observe(activity) {
+        presenter.getParameters().filesEnabled.observe(activity) {
             // GONE, not INVISIBLE, so a disabled option leaves no gap in the sheet.
             findViewById<TextView>(Sc3R.id.files_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        presenter.parameters.recordVideoEnabled.observe(activity) {
+        presenter.getParameters().recordVideoEnabled.observe(activity) {
             findViewById<TextView>(Sc3R.id.record_video_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        presenter.parameters.takePictureEnabled.observe(activity) {
+        presenter.getParameters().takePictureEnabled.observe(activity) {
             findViewById<TextView>(Sc3R.id.take_picture_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        presenter.parameters.galleryEnabled.observe(activity) {
+        presenter.getParameters().galleryEnabled.observe(activity) {
             findViewById<TextView>(Sc3R.id.gallery_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
         findViewById<TextView>(Sc3R.id.gallery_button)?.setOnClickListener {
             // postValue delivers later on the main thread, so the callback does not run inside the
             // click itself.
-            presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.GALLERY)
+            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.GALLERY)
         }
 
         findViewById<TextView>(Sc3R.id.files_button)?.setOnClickListener {
-            presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.FILES)
+            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.FILES)
         }
 
         findViewById<TextView>(Sc3R.id.take_picture_button)?.setOnClickListener {
-            presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.TAKE_PICTURE)
+            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.TAKE_PICTURE)
         }
 
         findViewById<TextView>(Sc3R.id.record_video_button)?.setOnClickListener {
-            presenter.parameters.typeSelectEvent.postValue(CsgAttachmentSelectType.RECORD_VIDEO)
+            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.RECORD_VIDEO)
         }
     }
 

@@ -9,7 +9,7 @@ import org.koin.core.inject
 class CsgAttachmentSelectorPresenter : CsgPresenter<CsgAttachmentSelectorParameters>(), KoinComponent {
     private val systemProperties: SystemProperties by inject()
     override fun getParameters(): CsgAttachmentSelectorParameters = parameters
-    val parameters = CsgAttachmentSelectorParameters()
+    private val parameters = CsgAttachmentSelectorParameters()
 
     init {
         // A device with zero cameras hides both picture and video options.

@@ -169,7 +169,7 @@ class CsgMessagingPresenter(
      * contact are set.
      */
     override fun getParameters(): CsgMessagingParameters = parameters
-    val parameters = CsgMessagingParameters(
+    private val parameters = CsgMessagingParameters(
             audioPresenter.parameters,
             scrollPresenter.scrollParameters,
             selectionPresenter.selectionParameters

@@ -18,6 +18,6 @@ class CsgMessagingPresenterAddContactClick(private val presenter: CsgMessagingPr
             putExtra(CsgActivityParameter.CONTACT_ID, id)
         }
         // Open the conversation with the newly created contact
-        presenter.parameters.navigationIntents.value = Pair(intent, null)
+        presenter.getParameters().navigationIntents.value = Pair(intent, null)
     }
 }

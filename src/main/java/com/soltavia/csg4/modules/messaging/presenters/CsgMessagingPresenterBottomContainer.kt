@@ -4,7 +4,7 @@ class CsgMessagingPresenterBottomContainer(private val presenter: CsgMessagingPr
     override fun invoke(bottomContainer: BottomContainer) {
         presenter.apply {
             // postValue is used so this callback can run off the main thread.
-            parameters.bottomContainerRequest.postValue(bottomContainer)
+            getParameters().bottomContainerRequest.postValue(bottomContainer)
         }
     }
 }

@@ -11,6 +11,6 @@ class CsgMessagingPresenterItemsUpdated(private val presenter: CsgMessagingPrese
         if (changedIndices.any { it == -1 }) {
             throw Exception("There should not be an item in the list with a negative index")
         }
-        presenter.parameters.selectedPositions.postValue(changedIndices)
+        presenter.getParameters().selectedPositions.postValue(changedIndices)
     }
 }

@@ -39,6 +39,6 @@ class CsgMessagingPresenterListUpdated(private val presenter: CsgMessagingPresen
 
         // Update the list of messages and trigger an update in the UI
         presenter.conversationItems = items
-        presenter.parameters.itemsDiff.postValue(Pair(items, diffResults))
+        presenter.getParameters().itemsDiff.postValue(Pair(items, diffResults))
     }
 }

@@ -13,17 +13,17 @@ suspend fun CsgMessagingPresenter.openFiles() {
         intentCreator.create().also {
             // The second value, 32, is passed along with the picker intent; its result must be
             // handled under the same value.
-            parameters.navigationIntents.postValue(Pair(it, 32))
+            getParameters().navigationIntents.postValue(Pair(it, 32))
         }
     } else {
         // On a denial the lock is left unchanged and no intent is sent.
         if (permissionsService.awaitPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
             pinLock.resumePending = true
             intentCreator.create().also {
-                parameters.navigationIntents.postValue(Pair(it, 32))
+                getParameters().navigationIntents.postValue(Pair(it, 32))
             }
         } else {
-            parameters.messageResEvent.postValue(R.string.permission_denied_storage)
+            getParameters().messageResEvent.postValue(R.string.permission_denied_storage)
         }
     }
 }

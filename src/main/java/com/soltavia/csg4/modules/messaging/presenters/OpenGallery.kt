@@ -14,16 +14,16 @@ internal suspend fun CsgMessagingPresenter.openGallery() {
         // it is set only when the picker actually launches.
         pinLock.resumePending = true
         // 31 is the request code the gallery result comes back with
-        parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
+        getParameters().activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
     } else {
         // Suspends until the user answers the storage permission prompt; a denial shows a message
         // and launches nothing.
         val result = permissionsService.awaitPermissions(arrayOf(READ_EXTERNAL_STORAGE))
         if (result) {
             pinLock.resumePending = true
-            parameters.activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
+            getParameters().activityResultEvent.postValue(Pair(intentCreator.createGalleryIntent(), 31))
         } else {
-            parameters.messageResEvent.postValue(R.string.permission_denied_storage)
+            getParameters().messageResEvent.postValue(R.string.permission_denied_storage)
         }
     }
 }

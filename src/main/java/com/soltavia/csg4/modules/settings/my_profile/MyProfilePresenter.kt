@@ -37,7 +37,7 @@ internal class MyProfilePresenter(
     internal val parameters = MyProfileParameters()
     override fun getParameters() = parameters
 
-    private val userDetails: UserDetails by inject()
+    @get:JvmName("userDetailsDelegate") private val userDetails: UserDetails by inject()
     private val cryptoDetails: UserCryptoDetails by inject()
     private val applicationDetails: ApplicationDetails by inject()
 

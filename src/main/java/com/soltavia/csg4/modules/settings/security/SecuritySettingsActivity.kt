@@ -74,7 +74,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
 
         findViewById<CsgSwitch>(id.enable_call_history_switch).setListener {
             presenterOf(this).run {
-                userDetails.toggle(UserDetailsKey.CALL_HISTORY)
+                getUserDetails().toggle(UserDetailsKey.CALL_HISTORY)
                 conversationService.run {
                     // Previews are rebuilt for every stored conversation because whether call
                     // history is shown changes what each preview holds; this runs after the toggle
@@ -85,7 +85,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
                 }
                 // The switch state is read back from userDetails after toggling rather than
                 // negated locally, so the UI always mirrors the stored value.
-                parameters.callHistory.postValue(userDetails.isEnabled(UserDetailsKey.CALL_HISTORY))
+                parameters.callHistory.postValue(getUserDetails().isEnabled(UserDetailsKey.CALL_HISTORY))
                 // Any missed-call notification already posted is cleared whenever the call-history
                 // option changes, in either direction.
                 notificationService.notificationManager.cancel(NotificationType.MISSED_CALL.getNotificationIdentifier())
@@ -98,8 +98,8 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
 
         findViewById<CsgSwitch>(id.secure_screen_mode_switch).setListener {
             presenterOf(this).run {
-                userDetails.toggle(UserDetailsKey.PREVENT_SCREENSHOT)
-                parameters.preventScreenshot.postValue(userDetails.isEnabled(UserDetailsKey.PREVENT_SCREENSHOT))
+                getUserDetails().toggle(UserDetailsKey.PREVENT_SCREENSHOT)
+                parameters.preventScreenshot.postValue(getUserDetails().isEnabled(UserDetailsKey.PREVENT_SCREENSHOT))
                 // The secure flag is reapplied to this activity right away, after the preference
                 // is toggled, so the change takes effect on the current screen without recreating
                 // it.
@@ -113,8 +113,8 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
 
         findViewById<CsgSwitch>(id.reject_calls_when_locked_switch).setListener {
             presenterOf(this).run {
-                userDetails.toggle(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED)
-                parameters.rejectCallsWhenLocked.postValue(userDetails.isEnabled(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED))
+                getUserDetails().toggle(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED)
+                parameters.rejectCallsWhenLocked.postValue(getUserDetails().isEnabled(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED))
             }
         }
 
@@ -126,7 +126,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         // dialog raised by lockEvent, and the setting changes only if that dialog is confirmed.
         findViewById<CsgSwitch>(id.keep_application_alive_switch).setSafeClickListener {
             presenterOf(this).run {
-                if (userDetails.isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) {
+                if (getUserDetails().isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) {
                     updateKeepApplicationAlive()
                 } else {
                     parameters.lockEvent.postValue(Unit)
@@ -146,7 +146,7 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
 
                 // Cancelling re-publishes the stored KEEP_APPLICATION_ALIVE value so the switch,
                 // which may already show the new position, snaps back to what is actually saved.
-                onCancelClickListener = { presenterOf(this@SecuritySettingsActivity).run { parameters.keepApplicationAlive.postValue(userDetails.isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) } }
+                onCancelClickListener = { presenterOf(this@SecuritySettingsActivity).run { parameters.keepApplicationAlive.postValue(getUserDetails().isEnabled(UserDetailsKey.KEEP_APPLICATION_ALIVE)) } }
                 onConfirmClickListener = { presenterOf(this@SecuritySettingsActivity).updateKeepApplicationAlive() }
 
                 buildInfo()

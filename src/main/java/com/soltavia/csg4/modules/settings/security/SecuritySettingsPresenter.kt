@@ -22,7 +22,7 @@ class SecuritySettingsPresenter(val context: Context) : CsgPresenter<SecuritySet
 {
     internal val parameters = SecuritySettingsParameters()
     val pinLock by inject<PinLock>()
-    val userDetails by inject<UserDetails>()
+    @get:JvmName("userDetailsDelegate") private val userDetails by inject<UserDetails>()
     val applicationController by inject<ApplicationController>()
     val conversationService by inject<ConversationService>()
     private val keepAliveService by inject<KeepApplicationAliveService>()
@@ -56,7 +56,7 @@ class SecuritySettingsPresenter(val context: Context) : CsgPresenter<SecuritySet
         }
     }
 
-    private fun getUserDetails() : UserDetails
+    fun getUserDetails() : UserDetails
     {
         return userDetails
     }

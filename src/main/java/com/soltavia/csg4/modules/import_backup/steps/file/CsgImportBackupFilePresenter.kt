@@ -22,7 +22,7 @@ class CsgImportBackupFilePresenter(private val context: Context,
     CsgFragmentPresenter<CsgImportBackupFileParameters>(), KoinComponent {
 
     override fun getParameters(): CsgImportBackupFileParameters = parameters
-    val parameters = CsgImportBackupFileParameters()
+    private val parameters = CsgImportBackupFileParameters()
 
     /**
      * Empty means no file chosen; onFinishListener relies on this to reject proceeding.
