@@ -5,10 +5,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import java.security.Permission
+import java.time.Duration
+import org.koin.core.context.stopKoin
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.modules.splash.CsgStartupActivity
 import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
+import com.soltavia.csg4.services.database.DBManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.os.Looper
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +37,15 @@ class ProgramStartTest {
         AndroidKeyStoreProvider.install()
     }
 
+    @After
+    fun stopTheApplicationsKoin() {
+        stopKoin()
+    }
+
     @Test
     fun newInstallStartsOnTheWelcomeScreen() {
         val startup = Robolectric.buildActivity(CsgStartupActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the splash screen's delay
         val next = shadowOf(startup).nextStartedActivity
         assertEquals(CsgWelcomeActivity::class.java.name, next.component?.className)
 
@@ -43,12 +55,17 @@ class ProgramStartTest {
 
     @Test
     fun unregisteredUserWhoOpensAScreenThatNeedsRegistrationIsLoggedOut() {
+        // signed in far enough to open the account's database, but the registration never completed
+        RuntimeEnvironment.getApplication()
+        DBManager.openCallback("account.db", "password")
+
         val exits = trapExit { Robolectric.buildActivity(CsgHomeActivity::class.java).create() }
 
         // logout() restarts the app at its launcher activity and ends the process
         assertEquals(listOf(0), exits)
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
+        assertFalse(DBManager.initialized)
     }
 
     /** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
@@ -56,7 +73,7 @@ class ProgramStartTest {
         val exits = mutableListOf<Int>()
         val previous = System.getSecurityManager()
         System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission?) {}
             override fun checkExit(status: Int) {
                 exits += status
                 throw SecurityException("exit $status")

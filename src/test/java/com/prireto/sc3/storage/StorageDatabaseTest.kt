@@ -19,8 +19,6 @@ import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.services.database.DBInfoStorage
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.database.KeystoreDbStrategy
-import com.soltavia.csg4.services.random_generator.RandomGenerator
-import com.soltavia.csg4.storage.CsgGlobalStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,31 +27,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import sorting.MessageItemOrder
 import java.util.Date
 
 /** The encrypted database the app opens after sign-in: its schema, its password and its migrations. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StorageDatabaseTest {
-    private val context: Application = RuntimeEnvironment.getApplication()
+    private lateinit var context: Application
 
     @Before
-    fun startKoin() {
+    fun startTheApplication() {
         AndroidKeyStoreProvider.install()
-        startKoin {
-            androidContext(context)
-            modules(module {
-                single { CsgGlobalStorage() }
-                single { RandomGenerator() }
-            })
-        }
+        context = RuntimeEnvironment.getApplication()
     }
 
     @After

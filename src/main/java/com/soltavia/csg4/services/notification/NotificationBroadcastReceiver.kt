@@ -7,11 +7,12 @@ import android.content.IntentFilter
 import com.soltavia.csg4.services.call.CallService
 import com.prireto.sc3.logging.Logger
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 class NotificationBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val callService by inject<CallService>()
+    // resolved on first use: Android may create the receiver before the application has started Koin
+    private val callService by lazy { get<CallService>() }
 
     private val intentFilter: IntentFilter = IntentFilter().apply {
         addAction("ACTION_ANSWER_CALL")
