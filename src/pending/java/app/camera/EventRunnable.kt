@@ -309,7 +309,9 @@ class EventRunnable(
                 val toolbarController = fragment.currentFragment
                 // Status text is looked up only when a current fragment exists.
                 if (toolbarController != null) {
-                    val string = (KoinJavaComponent.get(CommonStrings::class.java) as CommonStrings).getStatusText(status)
+                    val string = (KoinJavaComponent.a(
+                        CommonStrings::class.java, null, null, 6
+                    ) as CommonStrings).getStatusText(status)
                     val toolbarController2 = fragment.toolbarController
                     // The registration check and the action bar update both happen while holding
                     // toolbarController2.
@@ -385,7 +387,7 @@ class EventRunnable(
                     // uid may be null. A null uid skips the self check below.
                     val result = (map.value as ContactQueryResponseDto).uid
                     val global =
-                        KoinJavaComponent.get(PrivateStorage::class.java) as PrivateStorage
+                        KoinJavaComponent.a(PrivateStorage::class.java, null, null, 6) as PrivateStorage
 
                     // Only an entry whose key equals pendingContactName is acted on. Any other key
                     // is reported as a service error.

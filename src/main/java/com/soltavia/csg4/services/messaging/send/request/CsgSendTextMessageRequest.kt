@@ -1,0 +1,30 @@
+package com.soltavia.csg4.services.messaging.send.request
+
+import com.soltavia.csg4.services.messaging.send.persistence.CsgSendMessagePersistence
+import com.soltavia.csg4.services.messaging.send.persistence.CsgSendTextMessagePersistence
+
+import org.koin.core.KoinComponent
+
+/**
+ * Sending a text only stores the message row; nothing else is done here.
+ */
+class CsgSendTextMessageRequest(
+    private val persistence: CsgSendTextMessagePersistence
+) : KoinComponent, CsgSendMessageRequest {
+
+    override fun getParallelizationType(): CsgSendMessageParallelizationType = CsgSendMessageParallelizationType.NO_PARALLELIZATION
+
+    override suspend fun send() {
+
+        // Inserts only once, so calling send again after a failure never stores the message twice.
+        if (persistence.dbMessage.id == null) {
+            persistence.getStorageAgent().messageDao.insert(persistence.dbMessage)
+        }
+
+    }
+
+    override fun getPersistence(): CsgSendMessagePersistence {
+        return persistence
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.soltavia.csg4
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidkeystore.AndroidKeyStoreProvider
+import java.security.Permission
+import java.time.Duration
+import org.koin.core.context.stopKoin
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.splash.CsgStartupActivity
+import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
+import com.soltavia.csg4.services.database.DBManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.os.Looper
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The program's start as Android runs it: MainApplication, then the launcher activity.
+ * `mvn -B test -Dtest=ProgramStartTest` starts it and prints the screen it shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ProgramStartTest {
+
+    @Before
+    fun installKeyStore() {
+        AndroidKeyStoreProvider.install()
+    }
+
+    @After
+    fun stopTheApplicationsKoin() {
+        stopKoin()
+    }
+
+    @Test
+    fun newInstallStartsOnTheWelcomeScreen() {
+        val startup = Robolectric.buildActivity(CsgStartupActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the splash screen's delay
+        val next = shadowOf(startup).nextStartedActivity
+        assertEquals(CsgWelcomeActivity::class.java.name, next.component?.className)
+
+        val welcome = Robolectric.buildActivity(CsgWelcomeActivity::class.java, next).setup().get()
+        println("Screen: ${welcome.javaClass.simpleName}\n" + texts(welcome.window.decorView).joinToString("\n") { "  $it" })
+    }
+
+    @Test
+    fun unregisteredUserWhoOpensAScreenThatNeedsRegistrationIsLoggedOut() {
+        // signed in far enough to open the account's database, but the registration never completed
+        RuntimeEnvironment.getApplication()
+        DBManager.openCallback("account.db", "password")
+
+        val exits = trapExit { Robolectric.buildActivity(CsgHomeActivity::class.java).create() }
+
+        // logout() restarts the app at its launcher activity and ends the process
+        assertEquals(listOf(0), exits)
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
+        assertFalse(DBManager.initialized)
+    }
+
+    /** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+    private fun trapExit(block: () -> Unit): List<Int> {
+        val exits = mutableListOf<Int>()
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission?) {}
+            override fun checkExit(status: Int) {
+                exits += status
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            block()
+        } catch (expected: SecurityException) {
+        } finally {
+            System.setSecurityManager(previous)
+        }
+        return exits
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
