@@ -85,7 +85,7 @@ class ConversationService : KoinComponent {
         } catch (e: CsgEmptyCursorException) {
             null
         }
-        conversation.previewText = preview?.let { CsgConversationPreviewCreator.getPreviewText(conversation.contact, it) }
+        conversation.previewText = preview?.let { CsgConversationPreviewCreator.getPreviewText(conversation.getContact(), it) }
         conversation.previewTimestamp = preview?.let { Date(it.timestampSort) }
         saveConversation(conversation)
         onConversationUpdated(conversation)
