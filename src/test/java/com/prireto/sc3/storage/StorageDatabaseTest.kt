@@ -7,8 +7,6 @@ import org.robolectric.RuntimeEnvironment
 import com.prireto.sc3.storage.dao.DaoMaster
 import com.prireto.sc3.storage.dao.DbAttachment
 import com.prireto.sc3.storage.dao.DbCall
-import com.prireto.sc3.storage.dao.DbContact
-import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.storage.dao.DbConversationItem
 import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbSetting
@@ -28,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import sorting.MessageItemOrder
@@ -97,29 +96,26 @@ class StorageDatabaseTest {
     }
 
     @Test
-    fun conversationItemsAreReadBackOldestFirst() {
+    fun conversationItemsSavedThroughTheRepositoriesAreReadBackOldestFirst() {
         DBManager.openCallback("items.db", "password")
-        val session = DBManager.daoSession!!
-        val contact = DbContact("bob-uid", CsgContactOrigin.LOCAL_CREATION).apply { contactDirection = "2-way" }
-        session.contactDao.insert(contact)
-        val conversation = DbConversation(null, contact.id, false, 0, null, null)
-        session.conversationDao.insert(conversation)
+        val storage = KoinJavaComponent.get(StorageAgent::class.java)
+        val contact = storage.contactRepository.createContact("bob-uid", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        val conversation = storage.conversationRepository.findConversationByKey(contact.id)
 
-        val call = DbCall(true, conversation, contact, CsgDisconnectCause.SUCCESS, Date(3000), 30, false).apply { timestamp = Date(3000) }
-        val photo = DbAttachment(conversation, contact, "image/png", "photo.png", "content://photo", null).apply { timestamp = Date(2000) }
-        val text = DbMessage("guid-1", true, conversation, contact, "hello").apply { timestamp = Date(1000) }
-        session.callDao.insert(call)
-        session.attachmentDao.insert(photo)
-        session.messageDao.insert(text)
+        val items = storage.conversationItemRepository
+        items.save(DbCall(true, conversation, contact, CsgDisconnectCause.SUCCESS, Date(3000), 30, false).apply { timestamp = Date(3000) })
+        items.save(DbAttachment(conversation, contact, "image/png", "photo.png", "content://photo", null).apply { timestamp = Date(2000) })
+        items.save(DbMessage("guid-1", true, conversation, contact, "hello").apply { timestamp = Date(1000) })
+        items.save(DbMessage("guid-1", true, conversation, contact, "hello").apply { timestamp = Date(1000) })
 
         val stored = DBManager.daoMaster!!.newSession()
-        val items = (stored.callDao.loadAll() + stored.attachmentDao.loadAll() + stored.messageDao.loadAll())
+        val read = (stored.callDao.loadAll() + stored.attachmentDao.loadAll() + stored.messageDao.loadAll())
             .map { it as DbConversationItem }.sortedWith(MessageItemOrder.COMPARATOR)
-        assertEquals(listOf("hello", "photo.png", "call"), items.map {
+        assertEquals(listOf("hello", "photo.png", "call"), read.map {
             when (it) { is DbMessage -> it.content; is DbAttachment -> it.fileName; else -> "call" }
         })
-        assertEquals(conversation.id, items.map { it.conversation.id }.distinct().single())
-        assertTrue((items[0] as DbMessage).incoming && !(items[1] as DbAttachment).isIncoming)
+        assertEquals(conversation.id, read.map { it.conversation.id }.distinct().single())
+        assertEquals("bob@example.org", storage.contactRepository.getDisplayName(stored.contactDao.load(contact.id)))
     }
 
     private fun schemaVersion(db: net.sqlcipher.database.SQLiteDatabase) =

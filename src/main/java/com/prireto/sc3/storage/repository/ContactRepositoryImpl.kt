@@ -1,5 +1,6 @@
 package com.prireto.sc3.storage.repository
 
+import com.prireto.sc3.groups.GroupDirectionEnum
 import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
@@ -88,7 +89,8 @@ class ContactRepositoryImpl(
     }
 
     override fun createContact(uuid: String, firstName: String?, lastName: String?, status: Int, origin: CsgContactOrigin): DbContact {
-        val profileCard = DbContactProfileCard(null, firstName, lastName, null, null, null, null)
+        val alias = firstName ?: uuid
+        val profileCard = DbContactProfileCard(null, firstName, lastName, null, null, alias, alias)
         profileCardDao.insert(profileCard)
         val picture = DbContactProfilePicture()
         profilePictureDao.insert(picture)
@@ -96,6 +98,8 @@ class ContactRepositoryImpl(
         contact.contactStatus = status
         contact.timestamp = Date()
         contact.notificationsEnabled = true
+        // The column's default since it was added (MigrateV28ToV29).
+        contact.contactDirection = GroupDirectionEnum.TWO_WAY_GROUP.mode
         contact.setProfileCard(profileCard)
         contact.setProfilePicture(picture)
         contactDao.insert(contact)

@@ -224,7 +224,7 @@ class ContactService: CoroutineScope, KoinComponent {
 
             csgContact.id = dbContact.id
             val aliases = ArrayList<String>()
-            for (alias in dbContact.aliases) {
+            for (alias in dbContact.getAliases()) {
                 aliases.add(alias.name)
             }
             csgContact.aliases = aliases
@@ -236,7 +236,7 @@ class ContactService: CoroutineScope, KoinComponent {
 
             csgContact.displayName = profilePicture.profileImageUri
             csgContact.photo = profilePicture.profileImageKeyMaterial
-            val keys = dbContact.keys
+            val keys = dbContact.getKeys()
             // The first stored key becomes the thumbnail. With a null or empty key list the
             // thumbnail is null.
             csgContact.thumbnail = if (keys != null && !keys.isEmpty()) keys!!.get(0).key else null

@@ -103,7 +103,7 @@ class CsgContactsLoader : KoinComponent {
      */
     fun sortByName(contacts: List<DbContact?>): List<DbContact> =
         contacts.filterNotNull().sortedBy {
-            val key = it.profileCard.nickname.nullIfEmpty() ?: buildFullName(it) ?: it.profileCard.lastAlias.nullIfEmpty()
+            val key = it.getProfileCard().nickname.nullIfEmpty() ?: buildFullName(it) ?: it.getProfileCard().lastAlias.nullIfEmpty()
             key.sortKey()
         }
 
@@ -112,8 +112,8 @@ class CsgContactsLoader : KoinComponent {
      * back to the alias.
      */
     fun buildFullName(contact: DbContact): String? {
-        val firstName = contact.profileCard.firstName.nullIfEmpty()
-        val lastName = contact.profileCard.lastName.nullIfEmpty()
+        val firstName = contact.getProfileCard().firstName.nullIfEmpty()
+        val lastName = contact.getProfileCard().lastName.nullIfEmpty()
         if (firstName.isNullOrEmpty().not() && lastName.isNullOrEmpty().not()) {
             return "$firstName $lastName"
         }

@@ -115,14 +115,15 @@ class ConversationService : KoinComponent {
     }
 
     private fun toCsgConversation(conversation: DbConversation): CsgConversation {
-        val contact = contactService.toCsgContact(conversation.contact)
+        val dbContact = conversation.getContact()
+        val contact = contactService.toCsgContact(dbContact)
         return CsgConversation(
             id = conversation.id,
             displayName = contact.displayName ?: "",
             preview = conversation.previewText,
             timestamp = conversation.previewTimestamp,
             unreadMsg = conversation.unreadMessages,
-            contactStatus = conversation.contact.contactStatus,
+            contactStatus = dbContact.contactStatus,
             alias = contact.aliases.firstOrNull() ?: "",
             contactId = conversation.contactId,
             isGroup = contact.isGroup,

@@ -39,7 +39,7 @@ class CsgArchiveAttachmentMessagePersistence(attachmentItem: DbAttachment, messa
         it.authToken = attachmentItem.authToken
         it.thumbnail = attachmentItem.thumbnail
         it.attachmentStatus = attachmentItem.attachmentStatus
-        it.archiverRecipient = attachmentItem.conversation?.contact?.uid
+        it.archiverRecipient = attachmentItem.getConversation()?.getContact()?.uid
         it.archiverMessageType = messageType.toString()
         it.archiverTimestamp = attachmentItem.timestampSort?.let { date -> date.time / 1000.0 }
     }

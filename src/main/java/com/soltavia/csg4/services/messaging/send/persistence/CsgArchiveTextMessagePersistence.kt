@@ -27,7 +27,7 @@ class CsgArchiveTextMessagePersistence(textItem: DbMessage, messageType: Archive
 
     val archivedMessage: DbMessage = DbMessage(null, false, archiverConversation, null, textItem.content).also {
         it.read = true
-        it.archiverRecipient = textItem.conversation?.contact?.uid
+        it.archiverRecipient = textItem.getConversation()?.getContact()?.uid
         it.archiverMessageType = messageType.toString()
         it.archiverTimestamp = textItem.timestampSort?.let { date -> date.time / 1000.0 }
     }
