@@ -1,14 +1,16 @@
 // Stand-in for Android's "AndroidKeyStore" security provider, a device facility that the JVM under
 // Robolectric lacks: AES keys made through KeyGenerator with a KeyGenParameterSpec are kept in memory
 // under their alias for the life of the process, and the "AndroidKeyStore" KeyStore hands them back.
-// Only the members the app calls (CBCEncryption, CsgKeyStoreUtils); install() registers it, as the
-// system does on a device.
+// "AndroidCAStore", the device's store of trusted CA certificates, holds the CA certificates this JVM
+// trusts. Only the members the app calls (CBCEncryption, CsgKeyStoreUtils, TrustedCertificatesProvider,
+// TlsTrustManager); install() registers it, as the system does on a device.
 package androidkeystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -18,6 +20,7 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
@@ -28,6 +31,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public final class AndroidKeyStoreProvider extends Provider {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
@@ -36,6 +42,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         super("AndroidKeyStore", "1.0", "In-memory stand-in for Android's key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesKeyGenerator.class.getName());
+        put("KeyStore.AndroidCAStore", CaStore.class.getName());
     }
 
     public static void install() {
@@ -79,7 +86,60 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    public static final class Store extends KeyStoreSpi {
+    /** The trusted CA certificates, by alias, read from this JVM's default trust store when loaded. */
+    public static final class CaStore extends Store {
+        private final Map<String, X509Certificate> certificates = new ConcurrentHashMap<>();
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        for (X509Certificate certificate : ((X509TrustManager) manager).getAcceptedIssuers()) {
+                            certificates.put("system:" + Integer.toHexString(certificate.getSubjectX500Principal().hashCode())
+                                + "." + certificates.size(), certificate);
+                        }
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(certificates.keySet());
+        }
+
+        @Override
+        public int engineSize() {
+            return certificates.size();
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return certificates.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return certificates.containsKey(alias);
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            return certificates.get(alias);
+        }
+    }
+
+    public static class Store extends KeyStoreSpi {
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
             SecretKey key = KEYS.get(alias);

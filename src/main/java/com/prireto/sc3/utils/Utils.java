@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.Date;
 
 import javax.crypto.Mac;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Utils {
@@ -109,7 +110,7 @@ public class Utils {
         Mac sha256 = null;
         try {
             sha256 = Mac.getInstance("HmacSHA256");
-            SecretKeySpec secretKey = new SecretKeySpec(xorWithKey("").getBytes("UTF-8"), "HmacSHA256");
+            SecretKey secretKey = hmacSha256Key(xorWithKey("").getBytes("UTF-8"));
             sha256.init(secretKey);
         } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -117,11 +118,37 @@ public class Utils {
         return new String(Base64.encode(sha256.doFinal(value.getBytes()), Base64.NO_WRAP));
     }
 
+    /**
+     * An HMAC-SHA256 key of these bytes. RFC 2104 allows an empty key, which SecretKeySpec
+     * refuses; the keys this app signs with are hidden and read back empty here.
+     */
+    public static SecretKey hmacSha256Key(final byte[] key) {
+        if (key.length > 0) {
+            return new SecretKeySpec(key, "HmacSHA256");
+        }
+        return new SecretKey() {
+            @Override
+            public String getAlgorithm() {
+                return "HmacSHA256";
+            }
+
+            @Override
+            public String getFormat() {
+                return "RAW";
+            }
+
+            @Override
+            public byte[] getEncoded() {
+                return new byte[0];
+            }
+        };
+    }
+
     public static String hmacSha256Alt(String value) {
         Mac sha256 = null;
         try {
             sha256 = Mac.getInstance("HmacSHA256");
-            SecretKeySpec secretKey = new SecretKeySpec(xorWithKey("").getBytes("UTF-8"), "HmacSHA256");
+            SecretKey secretKey = hmacSha256Key(xorWithKey("").getBytes("UTF-8"));
             sha256.init(secretKey);
         } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -60,8 +60,11 @@ class ApplicationController : KoinComponent {
     var isReady: Boolean = false
     var isStarted: Boolean = false
 
-    /** This build supports a user certificate (PKCS12) for TLS, set from the advanced settings. */
-    val isP12Enabled: Boolean = true
+    /**
+     * A user certificate (PKCS12) for TLS, set from the advanced settings, is kept in the user's
+     * database, so it and the revocation settings beside it apply while that database is open.
+     */
+    val isP12Enabled: Boolean get() = DBManager.initialized
 
     val applicationDetails by inject<ApplicationDetails>()
 

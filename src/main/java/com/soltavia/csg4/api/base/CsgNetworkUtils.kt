@@ -8,7 +8,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -31,7 +30,7 @@ object CsgNetworkUtils : KoinComponent {
         val mac = Mac.getInstance("HmacSHA256")
         // The key is XOR-crypted before use, so the raw string passed in is never the HMAC key
         // itself.
-        val keySpec = SecretKeySpec(Utils.xorWithKey(key).toByteArray(), "HmacSHA256")
+        val keySpec = Utils.hmacSha256Key(Utils.xorWithKey(key).toByteArray())
 
         mac.init(keySpec)
         val result = mac.doFinal(content.toByteArray())

@@ -61,13 +61,9 @@ class Authenticator : KoinComponent {
             }
         }
 
-    /**
-     * Signs in with the server named by the stored API URL. [pin] is the password hash the
-     * database key is kept under.
-     */
-    suspend fun signIn(credentials: CsgCredentials, pin: String): CsgSignInResult = withContext(dispatchers.io) {
-        val apiUrl = globalStorage.getString(GlobalKey.API_URL) ?: return@withContext CsgSignInResult.Error(null)
-        val password = (credentials as? CsgCredentials.UsernameAndPassword)?.password ?: pin
+    /** Signs in on the server at [apiUrl], the address the sign-in or sign-up screen resolved. */
+    suspend fun signIn(credentials: CsgCredentials, apiUrl: String): CsgSignInResult = withContext(dispatchers.io) {
+        val password = (credentials as? CsgCredentials.UsernameAndPassword)?.password
         if (userCryptoDetails.keyMaterial == null) {
             userCryptoDetails.initFromCrypto()
         }
@@ -86,7 +82,7 @@ class Authenticator : KoinComponent {
         val type = object : TypeToken<UserAPISignInResponse>() {}.type
         when (val response = CsgHttpClient(httpClientFactory.createClientForUrl(apiUrl)).execute<UserAPISignInResponse>(request, type)) {
             is CsgResponse.Success -> if (response.data.result == 1) {
-                startSession(credentials.alias, apiUrl, pin, response.data)
+                startSession(credentials.alias, apiUrl, response.data)
                 CsgSignInResult.Success(response.data.uid, response.data.did)
             } else {
                 CsgSignInResult.Error(response.data.message ?: response.data.code.toString())
@@ -96,7 +92,7 @@ class Authenticator : KoinComponent {
         }
     }
 
-    private fun startSession(alias: String, apiUrl: String, pin: String, reply: UserAPISignInResponse) {
+    private fun startSession(alias: String, apiUrl: String, reply: UserAPISignInResponse) {
         val dbInfo = DBInfoStorage.findInfo(alias, apiUrl)
             ?: KeystoreDbStrategy.saveDbInfo(DBInfoStorage.computeId(alias, apiUrl), KeystoreDbStrategy.generateRandomPassword(), reply.uid)
         if (!DBManager.initialized) {

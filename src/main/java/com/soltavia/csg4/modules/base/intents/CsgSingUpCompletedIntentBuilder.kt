@@ -19,12 +19,12 @@ class CsgSingUpCompletedIntentBuilder(
 ) : KoinComponent {
 
     /**
-     * The completed screen signs in with the email (passed in the last-name slot by the sign-up
-     * screen), the password hash and the server the account was made on.
+     * The completed screen signs in with the account's email, the password hash and the server
+     * the account was made on (its PIN extra); the sign-up screen passes the user id second.
      */
     fun buildIntent(): Intent = Intent(context, CsgSignUpCompletedActivity::class.java)
-        .putExtra(CsgActivityParameter.USERNAME, account)
-        .putExtra(CsgActivityParameter.EMAIL, lastName)
+        .putExtra(CsgActivityParameter.USERNAME, firstName)
+        .putExtra(CsgActivityParameter.EMAIL, account)
         .putExtra(CsgActivityParameter.PASSWORD, hashPassword)
         .putExtra(CsgActivityParameter.PIN, apiUrl)
 }

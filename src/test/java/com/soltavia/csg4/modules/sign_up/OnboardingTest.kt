@@ -1,0 +1,129 @@
+package com.soltavia.csg4.modules.sign_up
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidkeystore.AndroidKeyStoreProvider
+import com.prireto.sc3.R
+import com.prireto.sc3.utils.Utils
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
+import com.soltavia.csg4.modules.sign_up_completed.CsgSignUpCompletedActivity
+import com.soltavia.csg4.modules.splash.CsgStartupActivity
+import com.soltavia.csg4.services.database.DBManager
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.soltavia.csg4.stubserver.StubServer
+import com.soltavia.csg4.components.EditTextLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
+
+/** A user signs up or signs in on their own server, typed as they would type it, through the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class OnboardingTest {
+    private val server = StubServer()
+
+    @Before
+    fun startTheServer() {
+        AndroidKeyStoreProvider.install()
+        server.start()
+        onWifi()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        DBManager.close()
+        stopKoin()
+    }
+
+    @Test
+    fun newUserSignsUpOnTheirPrivateServerAndIsSignedIn() {
+        val signUp = Robolectric.buildActivity(CsgSignUpActivity::class.java).setup().get()
+        signUp.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        type(signUp, R.id.first_name_input_layout, "Ann")
+        type(signUp, R.id.last_name_input_layout, "Lee")
+        type(signUp, R.id.email_input_layout, "Ann@Example.org")
+        type(signUp, R.id.password_input_layout, "Quiet-River-7-Stones")
+        type(signUp, R.id.private_server_input_layout, server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        signUp.findViewById<View>(R.id.sign_up_button)!!.performClick()
+
+        val completedIntent = nextActivity(signUp)
+        assertEquals(CsgSignUpCompletedActivity::class.java.name, completedIntent.component?.className)
+        val completed = Robolectric.buildActivity(CsgSignUpCompletedActivity::class.java, completedIntent).setup().get()
+
+        val restart = nextActivity(completed)
+        assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
+        assertTrue(DBManager.initialized)
+        assertEquals(server.state.account("ann@example.org")!!.uid, get(PrivateStorage::class.java).getString(PrivateKey.USER_UID))
+        val startup = Robolectric.buildActivity(CsgStartupActivity::class.java, restart).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the splash screen's delay
+        assertEquals(CsgHomeActivity::class.java.name, nextActivity(startup).component?.className)
+    }
+
+    @Test
+    fun signInRefusesAWrongPasswordAndLetsTheRightOneIn() {
+        val hash = Utils.sha256("Quiet-River-7-Stones").let { Utils.toHexString(it, 0, it.size) }
+        server.state.signUp("ann@example.org", hash, "Ann", "Lee")
+        val signIn = Robolectric.buildActivity(CsgSignInActivity::class.java).setup().get()
+        signIn.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        type(signIn, R.id.username_input_layout, "ann@example.org")
+        type(signIn, R.id.private_server_input_layout, server.baseUrl.removePrefix("https://").removeSuffix("/"))
+
+        type(signIn, R.id.password_input_layout, "Quiet-River-7-Stone")
+        signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
+        val result = signIn.signInPresenter.parameters.isSignInSuccessful
+        repeat(200) { if (result.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertEquals(false, result.value)
+        assertEquals(signIn.getString(R.string.invalid_key_or_password), signIn.signInPresenter.parameters.errorMessage.value)
+        assertFalse(DBManager.initialized)
+
+        type(signIn, R.id.password_input_layout, "Quiet-River-7-Stones")
+        signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
+        assertEquals(CsgStartupActivity::class.java.name, nextActivity(signIn).component?.className)
+        assertTrue(DBManager.initialized)
+    }
+
+    /** The device is online on Wi-Fi, as the screens check before they reach the server. */
+    private fun onWifi() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(this).addCapability(it) }
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun type(activity: Activity, layout: Int, text: String) {
+        activity.findViewById<EditTextLayout>(layout)!!.editText!!.setText(text)
+    }
+
+    /** The activity that [activity] starts once its work on the network is done. */
+    private fun nextActivity(activity: Activity): Intent {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} started nothing")
+    }
+}
