@@ -3,7 +3,7 @@
 // ephemeral key, AES-GCM) and signed with ECDSA by the sender (the engine keeps the secret keys it makes or is handed
 // for the process's life, as the app opens a message naming its own public key); sessions that encrypt a stream with
 // AES-CTR, keep an HMAC-SHA256 over it and export, import, wrap and check their key and tag. A wrong key or a changed
-// byte fails.
+// byte fails. A public key is handed out as text ("SCPUB:" and Base64), as the app carries it in message bodies.
 package com.ralsalix.standin
 
 import java.nio.ByteBuffer
@@ -17,6 +17,7 @@ import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
 import javax.crypto.Mac
@@ -38,6 +39,7 @@ object ScoreCrypto {
     private const val TYPE_SYM1 = 2
     private const val TYPE_PW_ENC = 3
     private const val TYPE_PW_DEC = 4
+    private const val TEXT_KEY = "SCPUB:"
 
     private val random = SecureRandom()
     private val sessions = HashMap<Int, Session>()
@@ -70,7 +72,7 @@ object ScoreCrypto {
                 val pub = pair.public.encoded
                 val ident = ident(pub)
                 secrets[ident.toList()] = Secret(ident, pair.public, pair.private)
-                Pair(byteArrayOf('P'.code.toByte()) + ident + pub,
+                Pair(asText(byteArrayOf('P'.code.toByte()) + ident + pub),
                     byteArrayOf('K'.code.toByte()) + ident + short(pub.size) + pub + pair.private.encoded)
             }
             TYPE_SYM1 -> Pair(null, ByteArray(out.size).also { random.nextBytes(it) })
@@ -89,7 +91,8 @@ object ScoreCrypto {
     }
 
     /** Seals [message] to the recipient's public key and signs it with the sender's secret key. */
-    fun signEncrypt(out: ByteArray, outSize: IntArray, message: ByteArray, messageSize: Int, senderKey: ByteArray, recipientKey: ByteArray): Int {
+    fun signEncrypt(out: ByteArray, outSize: IntArray, message: ByteArray, messageSize: Int, senderKey: ByteArray, textRecipientKey: ByteArray): Int {
+        val recipientKey = binary(textRecipientKey)
         val sender = secret(senderKey) ?: return BAD_PARAM
         val recipientIdent = recipientKey.copyOfRange(1, 1 + IDENT)
         val recipient = publicKey(recipientKey) ?: return BAD_PARAM
@@ -117,7 +120,9 @@ object ScoreCrypto {
      * identity the message names is the recipient's: its secret key, or the secret this engine made or was handed
      * for that identity in this process.
      */
-    fun decryptVerify(out: ByteArray, outSize: IntArray, sealed: ByteArray, sealedSize: Int, keyA: ByteArray, keyB: ByteArray): Int {
+    fun decryptVerify(out: ByteArray, outSize: IntArray, sealed: ByteArray, sealedSize: Int, textKeyA: ByteArray, textKeyB: ByteArray): Int {
+        val keyA = binary(textKeyA)
+        val keyB = binary(textKeyB)
         val data = sealed.copyOf(sealedSize)
         if (data.size < 2 + 2 * IDENT + 2 || data[0] != 'S'.code.toByte()) return BAD_PARAM
         val senderIdent = data.copyOfRange(1, 1 + IDENT)
@@ -155,7 +160,9 @@ object ScoreCrypto {
     }
 
     /** The sender's identity, readable without the key, from a sealed message or one of these keys. */
-    fun ident(blob: ByteArray, blobSize: Int, out: ByteArray): Int {
+    fun ident(textBlob: ByteArray, textBlobSize: Int, out: ByteArray): Int {
+        val blob = binary(textBlob.copyOf(textBlobSize))
+        val blobSize = blob.size
         if (blobSize < 1 + IDENT || blob[0] !in "SPK".map { it.code.toByte() }) return BAD_PARAM
         blob.copyInto(out, 0, 1, 1 + IDENT)
         return SUCCESS
@@ -268,6 +275,14 @@ object ScoreCrypto {
     private fun shared(priv: PrivateKey, pub: PublicKey, ephPub: ByteArray): ByteArray {
         val secret = KeyAgreement.getInstance("ECDH").run { init(priv); doPhase(pub, true); generateSecret() }
         return MessageDigest.getInstance("SHA-256").run { update(secret); digest(ephPub) }
+    }
+
+    private fun asText(publicBlob: ByteArray): ByteArray = (TEXT_KEY + Base64.getEncoder().encodeToString(publicBlob)).toByteArray()
+
+    /** A public key given as text back to its bytes; other blobs as they are. */
+    private fun binary(key: ByteArray): ByteArray {
+        val text = String(key, Charsets.ISO_8859_1).trim()
+        return if (text.startsWith(TEXT_KEY)) Base64.getDecoder().decode(text.removePrefix(TEXT_KEY)) else key
     }
 
     private fun ident(pub: ByteArray): ByteArray = MessageDigest.getInstance("SHA-256").digest(pub).copyOf(IDENT)

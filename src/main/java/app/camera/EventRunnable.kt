@@ -176,7 +176,7 @@ class EventRunnable(
                 // Status text is looked up only when a current fragment exists.
                 if (toolbarController != null) {
                     val string = KoinJavaComponent.get<CommonStrings>(CommonStrings::class.java).statusText(status)
-                    val toolbarController2 = fragment.toolbarController
+                    val toolbarController2 = fragment.getToolbarController()
                     // The registration check and the action bar update both happen while holding
                     // toolbarController2.
                     synchronized(toolbarController2) {

@@ -96,7 +96,7 @@ class ImageAttachmentViewFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Assumes the host activity is a BaseActivity; any other host throws ClassCastException.
-        val toolbarController = (activity as BaseActivity).toolbarController
+        val toolbarController = (activity as BaseActivity).getToolbarController()
         val actionBar = toolbarController.actionBar
         actionBar.setTitle(resources.getString(R.string.media))
         // Decryption runs on every start, so returning to the fragment repeats it.

@@ -244,7 +244,7 @@ class SendController :
         1, 2 -> {
             with(request.conversationItem as DbKeyExchange) {
                 SendRequest().apply {
-                    body = contact.uid
+                    body = getContact().uid
                     // Any key type other than KEY_UP is sent as key down, type 2.
                     type = when (getKeyType()) {
                         DbKeyExchangeType.KEY_UP -> 1

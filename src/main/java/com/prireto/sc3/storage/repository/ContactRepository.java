@@ -45,9 +45,10 @@ public interface ContactRepository extends Repository {
   void updateContact(final DbContact contact);
 
   /**
-   * The name and avatar are stored in the contact's profile card.
+   * The key is stored as the contact's key for that crypto core and version (a key exchange, a
+   * changed peer certificate).
    */
-  void setProfileCardData(final DbContact contact, final String firstName, final String lastName, final byte[] avatar);
+  void setProfileCardData(final DbContact contact, final String coreIdentifier, final String coreVersion, final byte[] key);
 
   void updateProfilePicture(final DbContactProfilePicture picture);
 

@@ -8,6 +8,7 @@ import com.prireto.sc3.storage.dao.DbContact
 import com.prireto.sc3.storage.dao.DbContactAlias
 import com.prireto.sc3.storage.dao.DbContactAliasDao
 import com.prireto.sc3.storage.dao.DbContactDao
+import com.prireto.sc3.storage.dao.DbContactKey
 import com.prireto.sc3.storage.dao.DbContactKeyDao
 import com.prireto.sc3.storage.dao.DbContactProfileCard
 import com.prireto.sc3.storage.dao.DbContactProfileCardDao
@@ -65,16 +66,11 @@ class ContactRepositoryImpl(
         contactDao.update(contact)
     }
 
-    override fun setProfileCardData(contact: DbContact, firstName: String?, lastName: String?, avatar: ByteArray?) {
-        val profileCard = getProfileCard(contact)
-        profileCard.firstName = firstName
-        profileCard.lastName = lastName
-        profileCardDao.update(profileCard)
-        if (avatar != null) {
-            val picture = getProfilePicture(contact)
-            picture.profileImage = avatar
-            profilePictureDao.update(picture)
-        }
+    /** Stores [key] as the contact's key for the crypto core [coreIdentifier], replacing the one it had. */
+    override fun setProfileCardData(contact: DbContact, coreIdentifier: String?, coreVersion: String?, key: ByteArray?) {
+        contactKeyDao.deleteInTx(contact.getKeys().filter { it.coreIdentifier == coreIdentifier })
+        contactKeyDao.insert(DbContactKey(null, coreIdentifier, coreVersion, key, Date(), false, contact.id))
+        contact.resetKeys()
     }
 
     override fun updateProfilePicture(picture: DbContactProfilePicture) {

@@ -157,7 +157,7 @@ internal class CsgSendAttachmentJob(
         }
 
         val metadataJson = gson.toJson(AttachmentMetadata(job.request.attachment))
-        val contact = job.request.attachment.contact!!
+        val contact = job.request.attachment.getContact()!!
         val contactKey = contact.findKeyByCoreIdentifier("score")?.key
             ?: return job.fail("Contact key is null")
         // The private key is wrapped so it can be cleared right after encryption; it is cleared

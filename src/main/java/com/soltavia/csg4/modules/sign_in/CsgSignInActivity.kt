@@ -6,6 +6,9 @@ import android.widget.TextView
 import com.cellcrypt.federal.R
 import com.google.android.material.button.MaterialButton
 import com.prireto.sc3.R.id
+import androidx.core.widget.doAfterTextChanged
+import com.soltavia.csg4.utils.CsgUsernameValidationResult
+import com.soltavia.csg4.utils.CsgUsernameValidator
 import com.prireto.sc3.utils.ViewUtils
 import com.soltavia.csg4.components.EditTextLayout
 import com.soltavia.csg4.modules.base.CsgActivity
@@ -39,6 +42,10 @@ class CsgSignInActivity : CsgActivity<CsgSignInParameters>() {
         parameters.errorMessage.observe(this) { ViewUtils.showSnackbarMessage(findViewById<FrameLayout>(id.sign_in_root), it) }
 
         parameters.username.observe(this) { findViewById<EditTextLayout>(id.username_input_layout).editText?.setText(it) }
+        // "Forgot password?" opens the reset form, filled with the typed address, once that is an e-mail address
+        findViewById<EditTextLayout>(id.username_input_layout).editText?.doAfterTextChanged {
+            parameters.isUsernameVerified = CsgUsernameValidator().validate(it.toString().trim(), 3, 254) is CsgUsernameValidationResult.Valid
+        }
         parameters.privateServerInput.observe(this) { findViewById<EditTextLayout>(id.private_server_input_layout).editText?.setText(it) }
         parameters.privateServerError.observe(this) { findViewById<EditTextLayout>(id.private_server_input_layout).errorMessage = it }
 

@@ -1,15 +1,16 @@
 package com.soltavia.csg4.modules.sign_up
 
 import android.app.Activity
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidkeystore.AndroidKeyStoreProvider
 import com.prireto.sc3.R
 import com.prireto.sc3.utils.Utils
 import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.nextActivity
+import com.soltavia.csg4.onWifi
+import com.soltavia.csg4.waitUntil
+import com.soltavia.csg4.modules.reset_pass.CsgResetPasswordDialog
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
 import com.soltavia.csg4.modules.sign_up_completed.CsgSignUpCompletedActivity
 import com.soltavia.csg4.modules.splash.CsgStartupActivity
@@ -29,10 +30,9 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A user signs up or signs in on their own server, typed as they would type it, through the stand-in server. */
@@ -91,7 +91,7 @@ class OnboardingTest {
         type(signIn, R.id.password_input_layout, "Quiet-River-7-Stone")
         signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
         val result = signIn.signInPresenter.parameters.isSignInSuccessful
-        repeat(200) { if (result.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        waitUntil("the sign-in to end") { result.value != null }
         assertEquals(false, result.value)
         assertEquals(signIn.getString(R.string.invalid_key_or_password), signIn.signInPresenter.parameters.errorMessage.value)
         assertFalse(DBManager.initialized)
@@ -102,28 +102,25 @@ class OnboardingTest {
         assertTrue(DBManager.initialized)
     }
 
-    /** The device is online on Wi-Fi, as the screens check before they reach the server. */
-    private fun onWifi() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance().apply {
-            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(this).addCapability(it) }
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    @Test
+    fun forgottenPasswordIsResetOnTheServerTheUserTypes() {
+        server.state.signUp("ann@example.org", "0123", "Ann", "Lee")
+        val signIn = Robolectric.buildActivity(CsgSignInActivity::class.java).setup().get()
+        type(signIn, R.id.username_input_layout, "Ann@Example.org ")
+        signIn.findViewById<View>(R.id.forgot_password_button)!!.performClick()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<CsgResetPasswordDialog>().single()
+        dialog.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        dialog.findViewById<EditTextLayout>(R.id.private_server_input_layout)!!.editText!!.setText(server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
+        dialog.findViewById<View>(R.id.reset_password_button)!!.performClick()
+
+        val message = dialog.presenter.parameters.messageEvent
+        waitUntil("the server's answer") { message.value != null }
+        assertEquals(signIn.getString(R.string.password_reset_sent), message.value)
+        assertEquals(1, server.state.account("ann@example.org")!!.resetRequests)
     }
 
     private fun type(activity: Activity, layout: Int, text: String) {
         activity.findViewById<EditTextLayout>(layout)!!.editText!!.setText(text)
-    }
-
-    /** The activity that [activity] starts once its work on the network is done. */
-    private fun nextActivity(activity: Activity): Intent {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("${activity.javaClass.simpleName} started nothing")
     }
 }

@@ -1,28 +1,20 @@
 package com.soltavia.csg4.services.crypto
 
-import androidkeystore.AndroidKeyStoreProvider
 import com.google.gson.Gson
 import com.prireto.sc3.conversations.MessageReceiver
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContactKey
 import com.prireto.sc3.webservices.messaging.structs.IncomingMessageDto
+import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.services.contact.CsgContactOrigin
-import com.soltavia.csg4.services.database.DBManager
-import com.soltavia.csg4.services.user_api.Authenticator
-import com.soltavia.csg4.services.user_api.CsgCredentials
-import com.soltavia.csg4.stubserver.StubServer
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import java.util.Base64
 import java.util.Date
@@ -31,35 +23,20 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CryptoServiceTest {
-    private val server = StubServer()
-
-    @Before
-    fun signIn() {
-        AndroidKeyStoreProvider.install()
-        RuntimeEnvironment.getApplication()
-        server.start()
-        server.state.signUp("bob@example.org", "b0b-hash", "Bob", "Lee")
-        runBlocking { get(Authenticator::class.java).signIn(CsgCredentials.UsernameAndPassword("bob@example.org", "b0b-hash"), server.baseUrl) }
-    }
-
-    @After
-    fun close() {
-        server.stop()
-        DBManager.close()
-        stopKoin()
-    }
+    @get:Rule
+    val user = SignedInUser()
 
     @Test
     fun messageSealedToTheUsersKeyIsReadBackAndATamperedOrMisaddressedOneIsRefused() {
         val crypto = get(CryptoService::class.java)
-        val user = get(UserCryptoDetails::class.java)
+        val own = get(UserCryptoDetails::class.java)
         val alice = crypto.getCore().generateSigningKey()
         val storage = get(StorageAgent::class.java)
         val aliceContact = storage.contactRepository.createContact("alice-uid", "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
         storage.daoSession.contactKeyDao.insert(DbContactKey(null, crypto.getCore().name, crypto.getVersion(), alice.keyMaterial, Date(), false, aliceContact.id))
         val receiver = MessageReceiver({}, {})
 
-        val sealed = (crypto.encrypt("hello from alice", user.keyMaterial, alice.secret) as CsgEncryptResult.Success).ciphertext
+        val sealed = (crypto.encrypt("hello from alice", own.keyMaterial, alice.secret) as CsgEncryptResult.Success).ciphertext
         assertEquals("hello from alice", receiver.decryptMessageBody(message("g-1", sealed), aliceContact))
 
         val bytes = Base64.getDecoder().decode(sealed).apply { this[size - 1] = (this[size - 1] + 1).toByte() }

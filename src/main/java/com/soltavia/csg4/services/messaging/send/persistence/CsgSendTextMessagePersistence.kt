@@ -38,7 +38,7 @@ class CsgSendTextMessagePersistence: KoinComponent, CsgSendMessagePersistence {
         val conversation: DbConversation = getStorageAgent().conversationDao.load(conversationId)
         // The new message has no row id yet, and markSendFailed treats that as not saved.
         val dbMessage = DbMessage(null, false, conversation, null, content)
-        dbMessage.timestamp = Date()
+        dbMessage.timestampServer = Date()
         // Marked read because the message originates on this device.
         dbMessage.read = true
         this.dbMessage = dbMessage

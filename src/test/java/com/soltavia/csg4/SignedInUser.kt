@@ -1,0 +1,115 @@
+package com.soltavia.csg4
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.util.Base64
+import androidkeystore.AndroidKeyStoreProvider
+import androidx.startup.InitializationProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import com.prireto.sc3.crypto.struct.CryptoKeyStruct
+import com.soltavia.csg4.services.connection.ConnectionService
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.services.database.DBManager
+import com.soltavia.csg4.services.user_api.Authenticator
+import com.soltavia.csg4.services.user_api.CsgCredentials
+import com.soltavia.csg4.services.user_api.CsgSignInResult
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.soltavia.csg4.stubserver.Account
+import com.soltavia.csg4.stubserver.Message
+import com.soltavia.csg4.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * A user of this device, signed in on the stand-in server through the app's own Authenticator, as the sign-in screen
+ * does it; as a rule, signed in before each test and signed out after it.
+ */
+class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
+    val server = StubServer()
+
+    override fun before() {
+        AndroidKeyStoreProvider.install()
+        RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers at start; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        onWifi()
+        server.start()
+        server.state.signUp(email, PASSWORD_HASH, "Bob", "Lee")
+        val result = runBlocking { get(Authenticator::class.java).signIn(CsgCredentials.UsernameAndPassword(email, PASSWORD_HASH), server.baseUrl) }
+        check(result is CsgSignInResult.Success) { "sign-in failed: $result" }
+        waitUntil("the SIP account to register") { get(ConnectionService::class.java).isAccountRegistered() }
+    }
+
+    /** Another user, signed in on their own phone: an account with a device that has published its key. */
+    fun otherUser(email: String): Pair<Account, CryptoKeyStruct> {
+        val account = server.state.signUp(email, PASSWORD_HASH, "Alice", "Doe")!!
+        val core = get(CryptoService::class.java).getCore()
+        val keys = core.generateSigningKey()
+        synchronized(server.state) { server.state.registerDevice(account, "device-of-$email", listOf(core.name, Base64.encodeToString(keys.keyMaterial, Base64.NO_WRAP))) }
+        return account to keys
+    }
+
+    /** A message from [sender]'s phone to this user, queued on the server as its messaging API would. */
+    fun send(sender: Account, mimeType: String, body: String) {
+        val core = get(CryptoService::class.java).getCore()
+        val fields = JsonObject().apply {
+            addProperty("mime_type", mimeType)
+            addProperty("body", body)
+            add("core", JsonArray().apply { add(core.name); add(core.version) })
+            addProperty("date", System.currentTimeMillis() / 1000.0)
+        }
+        synchronized(server.state) {
+            val me = server.state.account(email)!!
+            server.state.queue(Message(server.state.newId(), sender.uid, sender.email, me.uid, fields, Long.MAX_VALUE), me)
+        }
+    }
+
+    override fun after() {
+        server.stop()
+        DBManager.close()
+        stopKoin()
+    }
+
+    companion object {
+        private const val PASSWORD_HASH = "5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8"
+    }
+}
+
+/** The device is online on Wi-Fi, as the screens check before they reach the server. */
+fun onWifi() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance().apply {
+        shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(this).addCapability(it) }
+    }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** Runs the main looper while background work finishes, until [done] holds. */
+fun waitUntil(what: String, done: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** The activity that [activity] starts once its work is done. */
+fun nextActivity(activity: Activity): Intent {
+    var next: Intent? = null
+    waitUntil("${activity.javaClass.simpleName} to start an activity") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
