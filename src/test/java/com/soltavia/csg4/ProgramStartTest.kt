@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
-import java.security.Permission
 import java.time.Duration
 import org.koin.core.context.stopKoin
 import com.soltavia.csg4.modules.home.CsgHomeActivity
@@ -66,26 +65,6 @@ class ProgramStartTest {
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
         assertFalse(DBManager.initialized)
-    }
-
-    /** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
-    private fun trapExit(block: () -> Unit): List<Int> {
-        val exits = mutableListOf<Int>()
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission?) {}
-            override fun checkExit(status: Int) {
-                exits += status
-                throw SecurityException("exit $status")
-            }
-        })
-        try {
-            block()
-        } catch (expected: SecurityException) {
-        } finally {
-            System.setSecurityManager(previous)
-        }
-        return exits
     }
 
     private fun texts(view: View): List<String> = when {

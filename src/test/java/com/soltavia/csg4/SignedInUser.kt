@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Base64
+import java.security.Permission
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
@@ -112,4 +113,24 @@ fun nextActivity(activity: Activity): Intent {
     var next: Intent? = null
     waitUntil("${activity.javaClass.simpleName} to start an activity") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
     return next!!
+}
+
+/** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+fun trapExit(block: () -> Unit): List<Int> {
+    val exits = mutableListOf<Int>()
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission?) {}
+        override fun checkExit(status: Int) {
+            exits += status
+            throw SecurityException("exit $status")
+        }
+    })
+    try {
+        block()
+    } catch (expected: SecurityException) {
+    } finally {
+        System.setSecurityManager(previous)
+    }
+    return exits
 }

@@ -6,7 +6,12 @@ import android.view.View
 import androidkeystore.AndroidKeyStoreProvider
 import com.prireto.sc3.R
 import com.prireto.sc3.utils.Utils
+import android.widget.CheckBox
 import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.onboarding.CsgGetStartedActivity
+import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
+import com.soltavia.csg4.storage.CsgGlobalStorage
+import com.soltavia.csg4.storage.GlobalKey
 import com.soltavia.csg4.nextActivity
 import com.soltavia.csg4.onWifi
 import com.soltavia.csg4.waitUntil
@@ -53,6 +58,21 @@ class OnboardingTest {
         server.stop()
         DBManager.close()
         stopKoin()
+    }
+
+    @Test
+    fun welcomeLeadsToGetStartedWhoseButtonsActOnlyOnceTheLicenceIsAccepted() {
+        val welcome = Robolectric.buildActivity(CsgWelcomeActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.open_button)!!.performClick()
+        val getStarted = Robolectric.buildActivity(CsgGetStartedActivity::class.java, nextActivity(welcome)).setup().get()
+        val createAccount = getStarted.findViewById<View>(R.id.create_account_button)!!
+
+        assertFalse(createAccount.isEnabled)
+        getStarted.findViewById<CheckBox>(R.id.check_license_agreement)!!.isChecked = true
+        assertTrue(createAccount.isEnabled)
+        createAccount.performClick()
+        assertEquals(CsgSignUpActivity::class.java.name, nextActivity(getStarted).component?.className)
+        assertTrue(get(CsgGlobalStorage::class.java).getBoolean(GlobalKey.EULA_ACCEPTED))
     }
 
     @Test

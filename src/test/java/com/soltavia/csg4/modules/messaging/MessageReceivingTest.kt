@@ -1,0 +1,49 @@
+package com.soltavia.csg4.modules.messaging
+
+import android.app.NotificationManager
+import com.prireto.sc3.profile.UserCryptoDetails
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbMessage
+import com.prireto.sc3.webservices.messaging.MessagingAPI
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.services.crypto.CsgEncryptResult
+import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Receiving a text from another user of the same server (each signed-in test class runs in a process of its own). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MessageReceivingTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun textFromAnotherUserIsFetchedStoredShownAsANotificationAndMarkedDelivered() {
+        val (alice, aliceKeys) = user.otherUser("alice@example.org")
+        val crypto = get(CryptoService::class.java)
+        // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
+        user.send(alice, "key/up", String(aliceKeys.keyMaterial))
+        val sealed = (crypto.encrypt("hi bob", get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret) as CsgEncryptResult.Success).ciphertext
+        user.send(alice, "text/plain", sealed)
+        get(MessagingAPI::class.java).fetchAllMessages()
+
+        val storage = get(StorageAgent::class.java)
+        fun received() = storage.daoSession.messageDao.loadAll().map { it as DbMessage }.filter { it.incoming }
+        waitUntil("the text to be stored") { received().isNotEmpty() }
+        assertEquals(listOf("hi bob"), received().map { it.content })
+        assertEquals(alice.uid, received().single().getContact().uid)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        waitUntil("a notification") { notifications.allNotifications.isNotEmpty() }
+        val text = synchronized(user.server.state) { user.server.state.messages[received().single().guid]!! }
+        waitUntil("the server to hear it was delivered") { synchronized(user.server.state) { text.status == "D" } }
+    }
+}
