@@ -8,6 +8,8 @@ import com.prireto.sc3.R
 import com.prireto.sc3.utils.Utils
 import android.widget.CheckBox
 import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.services.purchase.PurchaseService
+import com.soltavia.csg4.services.purchase.PurchaseStatus
 import com.soltavia.csg4.modules.onboarding.CsgGetStartedActivity
 import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
 import com.soltavia.csg4.storage.CsgGlobalStorage
@@ -27,6 +29,7 @@ import com.soltavia.csg4.components.EditTextLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +76,34 @@ class OnboardingTest {
         createAccount.performClick()
         assertEquals(CsgSignUpActivity::class.java.name, nextActivity(getStarted).component?.className)
         assertTrue(get(CsgGlobalStorage::class.java).getBoolean(GlobalKey.EULA_ACCEPTED))
+    }
+
+    @Test
+    fun buyingASubscriptionHereStaysUnpaidAndOpensNoAccount() {
+        val getStarted = Robolectric.buildActivity(CsgGetStartedActivity::class.java).setup().get()
+        getStarted.findViewById<CheckBox>(R.id.check_license_agreement)!!.isChecked = true
+        getStarted.findViewById<View>(R.id.buy_yearly_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        assertEquals(null, shadowOf(getStarted).nextStartedActivity)
+        var status: PurchaseStatus? = null
+        get(PurchaseService::class.java).observePurchaseState { status = it.second }
+        assertNotEquals(PurchaseStatus.PURCHASED, status)
+    }
+
+    @Test
+    fun signUpRefusesAnEmptyNameAndAWeakPasswordWithoutReachingTheServer() {
+        val signUp = Robolectric.buildActivity(CsgSignUpActivity::class.java).setup().get()
+        type(signUp, R.id.last_name_input_layout, "Lee")
+        type(signUp, R.id.email_input_layout, "ann@example.org")
+        type(signUp, R.id.password_input_layout, "password")
+        signUp.findViewById<View>(R.id.sign_up_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val parameters = signUp.getSignUpPresenter().getParameters()
+        assertEquals(signUp.getString(R.string.must_have_between_and_characters, signUp.getString(R.string.first_name), 1, 35), parameters.firstNameError.value)
+        assertEquals(signUp.getString(R.string.password_not_strong_enough), parameters.usernameError.value)
+        assertTrue(server.state.accounts.isEmpty())
     }
 
     @Test
