@@ -44,8 +44,9 @@ class ContactRepositoryImpl(
 
     override fun getContactById(id: Long): DbContact? = contactDao.load(id)
 
+    /** No contact for a missing uid (callers look up settings that may be unset, such as the support contact). */
     override fun getContactByUuid(uuid: String?): DbContact? =
-        contactDao.queryBuilder().where(DbContactDao.Properties.Uid.eq(uuid)).limit(1).unique()
+        uuid?.let { contactDao.queryBuilder().where(DbContactDao.Properties.Uid.eq(it)).limit(1).unique() }
 
     override fun getProfileCard(contact: DbContact): DbContactProfileCard = contact.getProfileCard()
 

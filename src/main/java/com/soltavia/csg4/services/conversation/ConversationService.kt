@@ -119,7 +119,7 @@ class ConversationService : KoinComponent {
         val contact = contactService.toCsgContact(dbContact)
         return CsgConversation(
             id = conversation.id,
-            displayName = contact.displayName ?: "",
+            displayName = storageAgent.contactRepository.getDisplayName(dbContact),
             preview = conversation.previewText,
             timestamp = conversation.previewTimestamp,
             unreadMsg = conversation.unreadMessages,
