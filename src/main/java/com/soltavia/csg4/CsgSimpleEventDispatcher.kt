@@ -18,8 +18,9 @@ class CsgSimpleEventDispatcher<T>: CsgSimpleEventDispatcherRegistrator<T> {
         listeners.clear()
     }
 
+    /** A listener may remove itself (a call's listeners do, once it has ended) while it is told. */
     @Synchronized
     fun dispatch(value: T) {
-        listeners.forEach { it(value) }
+        listeners.toList().forEach { it(value) }
     }
 }

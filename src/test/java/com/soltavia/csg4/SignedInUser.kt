@@ -7,11 +7,15 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Base64
 import java.security.Permission
+import java.time.Duration
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.prireto.sc3.crypto.struct.CryptoKeyStruct
+import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.services.connection.ConnectionService
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.user_api.Authenticator
@@ -50,6 +54,13 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         val result = runBlocking { get(Authenticator::class.java).signIn(CsgCredentials.UsernameAndPassword(email, PASSWORD_HASH), server.baseUrl) }
         check(result is CsgSignInResult.Success) { "sign-in failed: $result" }
         waitUntil("the SIP account to register") { get(ConnectionService::class.java).isAccountRegistered() }
+    }
+
+    /** Opens the app on its home screen, as after sign-in, and waits for the profile it then fetches. */
+    fun openHome(): CsgHomeActivity {
+        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
+        waitUntil("the user's profile") { !get(PrivateStorage::class.java).getString(PrivateKey.ALIAS_LIST).isNullOrEmpty() }
+        return home
     }
 
     /** Another user, signed in on their own phone: an account with a device that has published its key. */
@@ -98,12 +109,13 @@ fun onWifi() {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
-/** Runs the main looper while background work finishes, until [done] holds. */
+/** Lets time pass, on the main looper's clock as on the background threads', until [done] holds. */
 fun waitUntil(what: String, done: () -> Boolean) {
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
     throw AssertionError("timed out waiting for $what")
 }

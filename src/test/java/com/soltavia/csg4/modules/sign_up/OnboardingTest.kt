@@ -1,6 +1,8 @@
 package com.soltavia.csg4.modules.sign_up
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidkeystore.AndroidKeyStoreProvider
@@ -19,6 +21,7 @@ import com.soltavia.csg4.onWifi
 import com.soltavia.csg4.waitUntil
 import com.soltavia.csg4.modules.reset_pass.CsgResetPasswordDialog
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
+import com.soltavia.csg4.modules.sign_in.mic_permission.CsgMicPermissionActivity
 import com.soltavia.csg4.modules.sign_up_completed.CsgSignUpCompletedActivity
 import com.soltavia.csg4.modules.splash.CsgStartupActivity
 import com.soltavia.csg4.services.database.DBManager
@@ -38,6 +41,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -104,6 +108,19 @@ class OnboardingTest {
         assertEquals(signUp.getString(R.string.must_have_between_and_characters, signUp.getString(R.string.first_name), 1, 35), parameters.firstNameError.value)
         assertEquals(signUp.getString(R.string.password_not_strong_enough), parameters.usernameError.value)
         assertTrue(server.state.accounts.isEmpty())
+    }
+
+    @Test
+    fun microphoneScreenAsksForTheMicrophoneAndClosesOnceItIsGranted() {
+        val mic = Robolectric.buildActivity(CsgMicPermissionActivity::class.java).setup().get()
+        mic.findViewById<View>(R.id.ok_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(mic).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        mic.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitUntil("the screen to close") { mic.isFinishing }
     }
 
     @Test

@@ -1,0 +1,58 @@
+package com.soltavia.csg4.modules.call
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.waitUntil
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
+
+/** Calls a signed-in user places to a contact, through the SIP engine's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CallTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun voiceCallFromAContactProfileOpensTheCallScreenAndHangingUpEndsIt() {
+        val (alice, aliceKeys) = user.otherUser("alice@example.org")
+        val storage = get(StorageAgent::class.java)
+        val core = get(CryptoService::class.java).getCore()
+        // a contact whose key this device has, as after a key exchange
+        val contact = storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        storage.contactRepository.setProfileCardData(contact, core.name, core.version, aliceKeys.keyMaterial)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // granted at the app's first start
+        user.openHome()
+        val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
+        profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
+
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        var callScreen: Intent? = null
+        waitUntil("the call screen") { application.nextStartedActivity?.takeIf { it.component?.className == CsgCallActivity::class.java.name }?.also { callScreen = it } != null }
+        val call = Robolectric.buildActivity(CsgCallActivity::class.java, callScreen).setup().get()
+        call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
+
+        waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
+    }
+}
