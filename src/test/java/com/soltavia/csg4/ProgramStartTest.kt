@@ -1,8 +1,5 @@
 package com.soltavia.csg4
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidkeystore.AndroidKeyStoreProvider
 import java.time.Duration
 import org.koin.core.context.stopKoin
@@ -49,7 +46,7 @@ class ProgramStartTest {
         assertEquals(CsgWelcomeActivity::class.java.name, next.component?.className)
 
         val welcome = Robolectric.buildActivity(CsgWelcomeActivity::class.java, next).setup().get()
-        println("Screen: ${welcome.javaClass.simpleName}\n" + texts(welcome.window.decorView).joinToString("\n") { "  $it" })
+        println("Screen: ${welcome.javaClass.simpleName}\n" + texts(welcome.window.decorView).filter { it.isNotBlank() }.joinToString("\n") { "  $it" })
     }
 
     @Test
@@ -65,12 +62,5 @@ class ProgramStartTest {
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CsgStartupActivity::class.java.name, restart.component?.className)
         assertFalse(DBManager.initialized)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -6,6 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
 import androidkeystore.AndroidKeyStoreProvider
@@ -145,4 +148,12 @@ fun trapExit(block: () -> Unit): List<Int> {
         System.setSecurityManager(previous)
     }
     return exits
+}
+
+/** The texts a screen shows, in layout order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -1,15 +1,13 @@
 package com.soltavia.csg4.modules.home
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
+import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import org.junit.Rule
 import org.junit.Test
@@ -43,12 +41,5 @@ class HomeTest {
             shadowOf(Looper.getMainLooper()).idle()
             texts(home.window.decorView).contains("alice@example.org")
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

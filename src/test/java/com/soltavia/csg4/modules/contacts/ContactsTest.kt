@@ -1,0 +1,50 @@
+package com.soltavia.csg4.modules.contacts
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbContactStatus
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
+
+/** The contacts tab and a contact's profile, for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ContactsTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun contactsTabListsAContactWhoseProfileMarksItFavourite() {
+        val (alice, _) = user.otherUser("alice@example.org")
+        val storage = get(StorageAgent::class.java)
+        storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+
+        val home = user.openHome()
+        home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.contacts_fragment
+        waitUntil("the contact to be listed") { texts(home.window.decorView).contains("alice@example.org") }
+
+        val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
+        profile.findViewById<View>(R.id.favorite_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(DbContactStatus.hasFlag2(storage.contactRepository.getContactByUuid(alice.uid)!!.contactStatus))
+    }
+}
