@@ -1,6 +1,10 @@
 package com.soltavia.csg4.modules.messaging
 
 import android.app.NotificationManager
+import android.content.Intent
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.texts
+import org.robolectric.Robolectric
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
@@ -27,7 +31,7 @@ class MessageReceivingTest {
     val user = SignedInUser()
 
     @Test
-    fun textFromAnotherUserIsFetchedStoredShownAsANotificationAndMarkedDelivered() {
+    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndShownInTheChat() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val crypto = get(CryptoService::class.java)
         // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
@@ -45,5 +49,11 @@ class MessageReceivingTest {
         waitUntil("a notification") { notifications.allNotifications.isNotEmpty() }
         val text = synchronized(user.server.state) { user.server.state.messages[received().single().guid]!! }
         waitUntil("the server to hear it was delivered") { synchronized(user.server.state) { text.status == "D" } }
+
+        // the user opens the chat, which shows the text
+        user.openHome()
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, received().single().getContact().id)).setup().get()
+        waitUntil("the text to be shown") { texts(chat.window.decorView).contains("hi bob") }
     }
 }
