@@ -43,8 +43,16 @@ import com.prireto.sc3.headset.CsgHeadsetState
 import com.prireto.sc3.headset.HeadsetReceiver
 import com.prireto.sc3.logging.Logger
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.koin.core.inject
 import java.util.Locale
+
+/**
+ * Resolves on first use without holding a lock of its own while Koin resolves: the builder is used from the main
+ * thread (connection set-up) and from background threads inside Koin's own resolution (HTTP clients), and a locking
+ * lazy would let the two wait on each other.
+ */
+private inline fun <reified T : Any> KoinComponent.injectUnlocked(): Lazy<T> = lazy(LazyThreadSafetyMode.PUBLICATION) { get<T>() }
 
 class VPhoneConfigurationBuilder : KoinComponent {
 
@@ -58,25 +66,25 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
     private var headsetListener: ((CsgHeadsetState) -> Unit)? = null
 
-    private val pushTokenRepository by inject<PushTokenRepository>()
+    private val pushTokenRepository by injectUnlocked<PushTokenRepository>()
 
-    val privateStorage by inject<PrivateStorage>()
+    val privateStorage by injectUnlocked<PrivateStorage>()
 
-    val privateStorageService by inject<PrivateStorageService>()
+    val privateStorageService by injectUnlocked<PrivateStorageService>()
 
-    private val tlsCipherSelector by inject<TlsCipherSelector>()
+    private val tlsCipherSelector by injectUnlocked<TlsCipherSelector>()
 
-    val headsetReceiver by inject<HeadsetReceiver>()
+    val headsetReceiver by injectUnlocked<HeadsetReceiver>()
 
-    private val keyValueStorage by inject<KeyValueStorage>()
+    private val keyValueStorage by injectUnlocked<KeyValueStorage>()
 
-    private val globalStorage by inject<CsgGlobalStorage>()
+    private val globalStorage by injectUnlocked<CsgGlobalStorage>()
 
-    private val applicationController by inject<ApplicationController>()
+    private val applicationController by injectUnlocked<ApplicationController>()
 
-    private val trustedCertificatesProvider by inject<TrustedCertificatesProvider>()
+    private val trustedCertificatesProvider by injectUnlocked<TrustedCertificatesProvider>()
 
-    private val context by inject<Context>()
+    private val context by injectUnlocked<Context>()
 
     fun create(): VPhoneConfiguration {
         // The client API uses revocation checking as configured; only createTlsConfiguration(true)
