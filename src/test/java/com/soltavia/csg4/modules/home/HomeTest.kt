@@ -1,6 +1,5 @@
 package com.soltavia.csg4.modules.home
 
-import android.os.Looper
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.webservices.messaging.MessagingAPI
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** The home screen of a signed-in user. */
@@ -37,9 +35,6 @@ class HomeTest {
         waitUntil("the text to be stored") { storage.daoSession.messageDao.count() > 0 }
 
         val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
-        waitUntil("the conversation to be listed") {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts(home.window.decorView).contains("alice@example.org")
-        }
+        waitUntil("the conversation to be listed") { texts(home.window.decorView).contains("alice@example.org") }
     }
 }
