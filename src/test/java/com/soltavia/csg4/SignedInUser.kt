@@ -131,6 +131,12 @@ fun nextActivity(activity: Activity): Intent {
 }
 
 /** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+/** Taps the views of these ids on a screen one after another, each tap handled before the next. */
+fun tap(activity: Activity, vararg ids: Int) = ids.forEach {
+    activity.findViewById<View>(it)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 fun trapExit(block: () -> Unit): List<Int> {
     val exits = mutableListOf<Int>()
     val previous = System.getSecurityManager()

@@ -1,11 +1,10 @@
 package com.soltavia.csg4.modules.applock
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.tap
 import com.soltavia.csg4.modules.settings.security.pin_lock.PinLockConfigurationActivity
 import com.soltavia.csg4.services.applock.PinLock
 import com.soltavia.csg4.nextActivity
@@ -53,10 +52,5 @@ class PinLockTest {
         assertFalse(lock.isFinishing)
         tap(lock, R.id.clear_button, R.id.pin_lock_dial_one, R.id.pin_lock_dial_two, R.id.pin_lock_dial_three, R.id.pin_lock_dial_four, R.id.pin_lock_dial_ok)
         waitUntil("the lock to open") { lock.isFinishing }
-    }
-
-    private fun tap(activity: Activity, vararg buttons: Int) = buttons.forEach {
-        activity.findViewById<View>(it)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle() // each digit reaches the field through the main looper
     }
 }
