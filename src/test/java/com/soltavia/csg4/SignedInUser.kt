@@ -15,6 +15,8 @@ import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.prireto.sc3.crypto.struct.CryptoKeyStruct
+import com.prireto.sc3.storage.StorageAgent
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.storage.PrivateKey
@@ -73,6 +75,16 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         val keys = core.generateSigningKey()
         synchronized(server.state) { server.state.registerDevice(account, "device-of-$email", listOf(core.name, Base64.encodeToString(keys.keyMaterial, Base64.NO_WRAP))) }
         return account to keys
+    }
+
+    /** Another user who is a contact of this one, with their key on this device, as after a key exchange. */
+    fun contactWithKey(email: String): Account {
+        val (account, keys) = otherUser(email)
+        val storage = get(StorageAgent::class.java)
+        val core = get(CryptoService::class.java).getCore()
+        val contact = storage.contactRepository.createContact(account.uid, email, null, 0, CsgContactOrigin.LOCAL_CREATION)
+        storage.contactRepository.setProfileCardData(contact, core.name, core.version, keys.keyMaterial)
+        return account
     }
 
     /** A message from [sender]'s phone to this user, queued on the server as its messaging API would. */
@@ -149,7 +161,10 @@ fun trapExit(block: () -> Unit): List<Int> {
     })
     try {
         block()
-    } catch (expected: SecurityException) {
+    } catch (afterExit: Throwable) {
+        // the process ends at its exit: what failed after it (the refused exit itself, or a crash handler reading
+        // the closed database) would never run
+        if (exits.isEmpty()) throw afterExit
     } finally {
         System.setSecurityManager(previous)
     }

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.messaging
 
+import com.soltavia.csg4.services.messaging.dto.CsgMessage
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -121,6 +122,8 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         parameters.itemsDiff.observe(this) { (items, diff) ->
             adapter.items = items
             if (diff != null) diff.dispatchUpdatesTo(adapter) else adapter.notifyDataSetChanged()
+            // what the open chat shows counts as read
+            getPresenter().scrollPresenter.readStateUpdater.enqueueMessages(items.filterIsInstance<CsgMessage>().filter { !it.read })
         }
         parameters.selectedPositions.observe(this) { positions -> positions.forEach { adapter.notifyItemChanged(it) } }
         parameters.bottomContainerRequest.observe(this) { showBottomContainer(it ?: BottomContainer.CHAT) }

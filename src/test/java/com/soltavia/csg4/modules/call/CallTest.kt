@@ -5,13 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.prireto.sc3.R
-import com.prireto.sc3.storage.StorageAgent
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.call.CallService
-import com.soltavia.csg4.services.contact.CsgContactOrigin
-import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.waitUntil
 import org.junit.Rule
 import org.junit.Test
@@ -33,12 +30,7 @@ class CallTest {
 
     @Test
     fun voiceCallFromAContactProfileOpensTheCallScreenAndHangingUpEndsIt() {
-        val (alice, aliceKeys) = user.otherUser("alice@example.org")
-        val storage = get(StorageAgent::class.java)
-        val core = get(CryptoService::class.java).getCore()
-        // a contact whose key this device has, as after a key exchange
-        val contact = storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
-        storage.contactRepository.setProfileCardData(contact, core.name, core.version, aliceKeys.keyMaterial)
+        val alice = user.contactWithKey("alice@example.org")
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // granted at the app's first start
         user.openHome()

@@ -31,7 +31,7 @@ class MessageReceivingTest {
     val user = SignedInUser()
 
     @Test
-    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndShownInTheChat() {
+    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndReadInTheChat() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val crypto = get(CryptoService::class.java)
         // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
@@ -55,5 +55,6 @@ class MessageReceivingTest {
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, received().single().getContact().id)).setup().get()
         waitUntil("the text to be shown") { texts(chat.window.decorView).contains("hi bob") }
+        waitUntil("the shown text to count as read") { received().single().read }
     }
 }

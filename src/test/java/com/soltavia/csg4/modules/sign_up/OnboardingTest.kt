@@ -18,6 +18,7 @@ import com.soltavia.csg4.storage.CsgGlobalStorage
 import com.soltavia.csg4.storage.GlobalKey
 import com.soltavia.csg4.nextActivity
 import com.soltavia.csg4.onWifi
+import com.soltavia.csg4.trapExit
 import com.soltavia.csg4.waitUntil
 import com.soltavia.csg4.modules.reset_pass.CsgResetPasswordDialog
 import com.soltavia.csg4.modules.sign_in.CsgSignInActivity
@@ -32,7 +33,6 @@ import com.soltavia.csg4.components.EditTextLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +84,7 @@ class OnboardingTest {
 
     @Test
     fun buyingASubscriptionHereStaysUnpaidAndOpensNoAccount() {
+        installedFromGooglePlay()
         val getStarted = Robolectric.buildActivity(CsgGetStartedActivity::class.java).setup().get()
         getStarted.findViewById<CheckBox>(R.id.check_license_agreement)!!.isChecked = true
         getStarted.findViewById<View>(R.id.buy_yearly_button)!!.performClick()
@@ -92,7 +93,22 @@ class OnboardingTest {
         assertEquals(null, shadowOf(getStarted).nextStartedActivity)
         var status: PurchaseStatus? = null
         get(PurchaseService::class.java).observePurchaseState { status = it.second }
-        assertNotEquals(PurchaseStatus.PURCHASED, status)
+        assertEquals(PurchaseStatus.NOT_PURCHASED, status)
+    }
+
+    @Test
+    fun aGooglePlayUserWithoutASubscriptionIsSignedOutOnceSignedIn() {
+        installedFromGooglePlay()
+        val signIn = signInScreenOfAnAccountOnAPrivateServer()
+        type(signIn, R.id.password_input_layout, "Quiet-River-7-Stones")
+
+        val exits = trapExit {
+            signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
+            waitUntil("the unpaid account to be signed out") { false }
+        }
+        assertEquals(listOf(0), exits)
+        assertFalse(DBManager.initialized)
+        assertEquals("false", get(CsgGlobalStorage::class.java).getString(GlobalKey.IS_REGISTER_COMPLETE))
     }
 
     @Test
@@ -149,12 +165,7 @@ class OnboardingTest {
 
     @Test
     fun signInRefusesAWrongPasswordAndLetsTheRightOneIn() {
-        val hash = Utils.sha256("Quiet-River-7-Stones").let { Utils.toHexString(it, 0, it.size) }
-        server.state.signUp("ann@example.org", hash, "Ann", "Lee")
-        val signIn = Robolectric.buildActivity(CsgSignInActivity::class.java).setup().get()
-        signIn.findViewById<View>(R.id.private_server_toggle)!!.performClick()
-        type(signIn, R.id.username_input_layout, "ann@example.org")
-        type(signIn, R.id.private_server_input_layout, server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        val signIn = signInScreenOfAnAccountOnAPrivateServer()
 
         type(signIn, R.id.password_input_layout, "Quiet-River-7-Stone")
         signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
@@ -186,6 +197,23 @@ class OnboardingTest {
         waitUntil("the server's answer") { message.value != null }
         assertEquals(signIn.getString(R.string.password_reset_sent), message.value)
         assertEquals(1, server.state.account("ann@example.org")!!.resetRequests)
+    }
+
+    /** Ann's account on the stand-in server, and the sign-in screen with her e-mail and that server typed in. */
+    private fun signInScreenOfAnAccountOnAPrivateServer(): CsgSignInActivity {
+        val hash = Utils.sha256("Quiet-River-7-Stones").let { Utils.toHexString(it, 0, it.size) }
+        server.state.signUp("ann@example.org", hash, "Ann", "Lee")
+        val signIn = Robolectric.buildActivity(CsgSignInActivity::class.java).setup().get()
+        signIn.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        type(signIn, R.id.username_input_layout, "ann@example.org")
+        type(signIn, R.id.private_server_input_layout, server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        return signIn
+    }
+
+    private fun installedFromGooglePlay() {
+        val application = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        application.packageManager.setInstallerPackageName(application.packageName, "com.android.vending")
     }
 
     private fun type(activity: Activity, layout: Int, text: String) {
