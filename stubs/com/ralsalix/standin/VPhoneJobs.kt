@@ -1,7 +1,8 @@
 // Stand-in for the native library "vphone": the account and call behaviour that NativeEngine hands on to by native
 // method name. The VPhone instance sets up and signs in at once; an account reaches REGISTERED and then waits for its
-// next change; an incoming call waits until handInCall gives one; a call goes through its states on ring, answer and
-// hang-up, keeps mute and DTMF, and tells its observers. TLS chains are not checked here: every verification answers
+// next change; an incoming call waits until handInCall gives one; handInEnforcedFeatures hands the account's
+// notification handler what the server enforces; a call goes through its states on ring, answer and hang-up, keeps
+// mute and DTMF, and tells its observers. TLS chains are not checked here: every verification answers
 // VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
 package com.ralsalix.standin
 
@@ -108,6 +109,24 @@ object VPhoneJobs {
     fun remoteDtmf(call: Long, digits: String) = synchronized(NativeEngine) {
         digits.forEach { push(call, "dtmf", str(it.toString())) }
     }
+
+    /** The server tells the signed-in account which features it enforces; the account's notification handler gets it. */
+    @JvmStatic
+    fun handInEnforcedFeatures(pinLockEnforced: Boolean) = synchronized(NativeEngine) {
+        notify("_vtable_handleEnforcedFeatures_impl", newObject("enforcedfeaturesnotification", "pinlock_enforced" to pinLockEnforced))
+    }
+
+    private fun notify(vtable: String, notification: Long) {
+        val configuration = obj(accounts.last())!!.props["configuration"] as Long
+        val handler = obj(NativeEngine.j("vphone_accountconfiguration_get_notification_handler", configuration))!!
+        handler.vtables[vtable]!!.invoke(handler.ref, 0L, notification, 0L, notificationHandled)
+    }
+
+    /** The completion a notification handler calls when it is done: the engine has nothing more to do then. */
+    private val notificationHandled by lazy { NativeEngine.prepare(VPhoneJobs::class.java, "onNotificationHandled", "(JJ)V") }
+
+    @JvmStatic
+    private fun onNotificationHandled(data: Long, error: Long) {}
 
     private fun instance(): Long = if (vphone == 0L) newObject("vphone").also { vphone = it } else vphone
 

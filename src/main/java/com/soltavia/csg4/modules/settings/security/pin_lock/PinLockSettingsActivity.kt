@@ -71,7 +71,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
             }
         }
         parameters.pinLockSwitch.observe(this) {
-            findViewById<CsgSwitch>(id.pin_lock_switch).isChecked = it
+            findViewById<CsgSwitch>(id.pin_lock_switch).setValueSilently(it)
         }
         parameters.pinLockContainerVisible.observe(this) { visible ->
             findViewById<LinearLayout>(id.pin_lock_enabled_container).visibility =
@@ -98,7 +98,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
                 presenter.userDetails.isEnabled(UserDetailsKey.PIN_LOCK_CALL)
         }
         parameters.requiredOnCallsSwitch.observe(this) {
-            findViewById<CsgSwitch>(id.required_on_calls_switch).isChecked = it
+            findViewById<CsgSwitch>(id.required_on_calls_switch).setValueSilently(it)
         }
         findViewById<CsgSwitch>(id.biometric_unlock_switch).setListener {
             val presenter = pinLockPresenter
@@ -142,7 +142,7 @@ class PinLockSettingsActivity : CsgActivity<PinLockSettingsParameters>() {
             findViewById<CsgSwitch>(id.biometric_unlock_switch).setEnabled(it)
         }
         parameters.biometricUnlockSwitch.observe(this) {
-            findViewById<CsgSwitch>(id.biometric_unlock_switch).isChecked = it
+            findViewById<CsgSwitch>(id.biometric_unlock_switch).setValueSilently(it)
         }
     }
 
