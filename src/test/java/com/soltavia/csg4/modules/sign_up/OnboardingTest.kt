@@ -28,7 +28,9 @@ import com.soltavia.csg4.modules.splash.CsgStartupActivity
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
+import com.soltavia.csg4.stubserver.ExternalSignIn
 import com.soltavia.csg4.stubserver.StubServer
+import com.soltavia.csg4.services.authentication.AzureAdExternalCredentialsProvider
 import com.soltavia.csg4.components.EditTextLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -179,6 +181,25 @@ class OnboardingTest {
         signIn.findViewById<View>(R.id.sign_in_button)!!.performClick()
         assertEquals(CsgStartupActivity::class.java.name, nextActivity(signIn).component?.className)
         assertTrue(DBManager.initialized)
+    }
+
+    @Test
+    fun azureAdSignInIsSetUpForTheServersTenantAndSignsNoOneInWhenItsPageIsClosed() {
+        server.state.externalSignIn = ExternalSignIn("login.example.net", "client-1", "tenant-1")
+        val signIn = Robolectric.buildActivity(CsgSignInActivity::class.java).setup().get()
+        signIn.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        type(signIn, R.id.private_server_input_layout, server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        signIn.findViewById<View>(R.id.sign_in_external_button)!!.performClick()
+
+        val provider = get(AzureAdExternalCredentialsProvider::class.java)
+        // MSAL's app is made off the main thread once the server has answered, and may not be asked for here before
+        val microsoft = AzureAdExternalCredentialsProvider::class.java.getDeclaredField("singleAccountApp\$delegate")
+            .apply { isAccessible = true }.get(provider) as Lazy<*>
+        waitUntil("the sign-in page to be set up") { microsoft.isInitialized() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("client-1", provider.getSingleAccountApp().configuration.clientId)
+        assertFalse(DBManager.initialized)
+        assertEquals(null, signIn.signInPresenter.parameters.errorMessage.value)
     }
 
     @Test
