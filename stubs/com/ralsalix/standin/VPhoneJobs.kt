@@ -1,9 +1,9 @@
 // Stand-in for the native library "vphone": the account and call behaviour that NativeEngine hands on to by native
 // method name. The VPhone instance sets up and signs in at once; an account reaches REGISTERED and then waits for its
 // next change; an incoming call waits until handInCall gives one; handInEnforcedFeatures hands the account's
-// notification handler what the server enforces; a call goes through its states on ring, answer and hang-up, keeps
-// mute and DTMF, and tells its observers. TLS chains are not checked here: every verification answers
-// VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
+// notification handler what the server enforces; a call goes through its states on ring, answer and hang-up (ending
+// as answered, refused or unanswered), keeps mute and DTMF, and tells its observers. TLS chains are not checked here:
+// every verification answers VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
 package com.ralsalix.standin
 
 import com.ralsalix.standin.NativeEngine.NObject
@@ -13,6 +13,7 @@ import com.ralsalix.standin.NativeEngine.obj
 import com.ralsalix.standin.NativeEngine.str
 import com.ralsalix.standin.NativeEngine.text
 import com.ralsalix.vphone.AccountState
+import com.ralsalix.vphone.CallEndingStatus
 import com.ralsalix.vphone.CallStateState
 import java.util.UUID
 
@@ -67,7 +68,16 @@ object VPhoneJobs {
         "vphone_call_answer" to { a ->
             for (s in listOf(CallStateState.CONNECTING, CallStateState.SECURING, CallStateState.CONFIRMED)) state(a[0] as Long, s)
         },
-        "vphone_call_hangup" to { a -> state(a[0] as Long, CallStateState.DISCONNECTED) },
+        "vphone_call_hangup" to { a ->
+            val call = obj(a[0] as Long)!!
+            // a call that was answered ended well; one hung up before that was refused here, or not answered there
+            call.props["disconnected_reason"] = when {
+                call.props.containsKey("confirmed_at") -> CallEndingStatus.SUCCESSFUL_CALL
+                call.props["incoming"] == true -> CallEndingStatus.REJECTED_CALL
+                else -> CallEndingStatus.NO_ANSWER
+            }.ordinal
+            state(a[0] as Long, CallStateState.DISCONNECTED)
+        },
         "vphone_call_set_mute_state_for_audio" to { a -> change(a[0] as Long, "mute_state_for_audio", a[1]) },
         "vphone_call_set_mute_state_for_video" to { a -> change(a[0] as Long, "mute_state_for_video", a[1]) },
         "vphone_call_send_dtmf_digits" to { a ->
@@ -81,6 +91,7 @@ object VPhoneJobs {
         "vphone_call_get_local_incoming_alias" to { _ -> str("") },
         "vphone_callstate_get_state" to { a -> call(a)?.props?.get("state") },
         "vphone_callstate_get_call_id" to { a -> str(call(a)?.props?.get("call_id") as? String ?: "") },
+        "vphone_callstate_get_disconnected_reason" to { a -> call(a)?.props?.get("disconnected_reason") ?: 0 },
         "vphone_callstate_get_mute_state_for_audio" to { a -> call(a)?.props?.get("mute_state_for_audio") },
         "vphone_callstate_get_mute_state_for_video" to { a -> call(a)?.props?.get("mute_state_for_video") },
         "vphone_callstate_get_duration" to { a ->
@@ -132,8 +143,8 @@ object VPhoneJobs {
 
     private fun newCall(remoteUid: String, video: Boolean, state: CallStateState) = newObject("call",
         "call_id" to UUID.randomUUID().toString(), "remote_uid" to remoteUid, "video_call" to video,
-        "state" to state.ordinal, "observers" to ArrayList<Long>(), "dtmf" to ArrayDeque<Long>(),
-        "mute_state_for_audio" to false, "mute_state_for_video" to false)
+        "state" to state.ordinal, "incoming" to (state == CallStateState.RINGING), "observers" to ArrayList<Long>(),
+        "dtmf" to ArrayDeque<Long>(), "mute_state_for_audio" to false, "mute_state_for_video" to false)
 
     private fun call(a: Array<out Any?>): NObject? = obj((obj(a[0] as Long)?.props?.get("call") as? Long) ?: 0L)
 

@@ -3,8 +3,6 @@ package com.soltavia.csg4.services.call
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.prireto.sc3.storage.StorageAgent
-import com.prireto.sc3.storage.dao.DbContactDao
-import com.prireto.sc3.storage.dao.DbContactProfileCardDao
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.Date
@@ -28,14 +26,8 @@ class CallHistory : KoinComponent {
     ) {
         if (!userDetails.isEnabled(UserDetailsKey.CALL_HISTORY)) return
         val session = storageAgent.daoSession
-        val profileCard = session.contactProfileCardDao.queryBuilder()
-            .where(DbContactProfileCardDao.Properties.LastName.eq(contactName))
-            .limit(1)
-            .unique() ?: return
-        val contact = session.contactDao.queryBuilder()
-            .where(DbContactDao.Properties.ProfileCardId.eq(profileCard.id))
-            .limit(1)
-            .unique() ?: return
+        // The callers pass the contact's lastName, which holds its uid.
+        val contact = storageAgent.contactRepository.getContactByUuid(contactName) ?: return
         val conversation = storageAgent.conversationRepository.findConversationByKey(contact.id)
         // A missed incoming call stays unread until the user opens the conversation.
         val read = !(isIncoming && disconnectCause.isMissed())

@@ -17,6 +17,7 @@ import com.prireto.sc3.utils.WakeLockController
 import kotlinx.coroutines.cancelChildren
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import java.util.Date
 
 /**
  * Ties one call's UI, proximity, wake and wifi lock handling to that call's start and end;
@@ -52,7 +53,8 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
 
     /**
      * A call that connects stops a voice note being recorded and holds the Wi-Fi lock; a call that
-     * ends leaves the call screen, and an incoming call nobody took is reported as missed.
+     * ends leaves the call screen and goes into the call history, and an incoming call nobody took
+     * is reported as missed.
      */
     fun handleCallStateChange(state: CsgCallState) {
         when (state) {
@@ -69,6 +71,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
             }
             CsgCallState.DISCONNECTED -> {
                 onCallEnded()
+                callHistory.addCallRecord(call.contact.lastName, call.isIncoming, call.disconnectCause, false, Date(), call.id, call.isVideoCall)
                 if (isMissedCall()) {
                     callHelper.onMissedCall(call.contact.lastName)
                 }

@@ -9,7 +9,10 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
 
-/** Calls a signed-in user places to a contact, through the SIP engine's stand-in. */
+/** Calls a signed-in user places to a contact, through the SIP engine's stand-in, and the call history that keeps them. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CallTest {
@@ -46,5 +49,10 @@ class CallTest {
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
 
         waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
+
+        // the call history tab lists the call
+        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.calls_fragment
+        waitUntil("the call to be listed") { texts(home.window.decorView).contains("alice@example.org") }
     }
 }
