@@ -1,6 +1,5 @@
 package com.soltavia.csg4.modules.messaging
 
-import com.soltavia.csg4.services.messaging.dto.CsgMessage
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -20,7 +19,6 @@ import app.messaging.QualityRadioClickListener
 import app.messaging.ScrollRunnable
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.utils.CsgParameterUtils
-import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.modules.messaging.attachment.CsgAttachmentSelectorDialog
@@ -28,6 +26,9 @@ import com.soltavia.csg4.modules.messaging.parameters.CsgMessagingParameters
 import com.soltavia.csg4.modules.messaging.presenters.BottomContainer
 import com.soltavia.csg4.modules.messaging.presenters.CsgMessagingPresenter
 import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQuality
+import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
+import com.soltavia.csg4.services.messaging.dto.CsgMessage
+import com.soltavia.csg4.modules.CsgActivityParameter
 
 /**
  * Conversation screen of one contact or group: the message list, the text input with attachment
@@ -89,7 +90,11 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         }
         findViewById<View>(R.id.copy_button).setOnClickListener { presenter.copySelectedMessages() }
         findViewById<View>(R.id.delete_button).setOnClickListener { presenter.deleteSelectedMessages() }
-        findViewById<View>(R.id.forward_button).setOnClickListener { presenter.onExportClick() }
+        // the contact picker's choice comes back to the presenter as result 72
+        findViewById<View>(R.id.forward_button).setOnClickListener {
+            startActivityForResult(Intent(this, CsgContactSelectActivity::class.java).putExtra(CsgActivityParameter.MULTI_SELECT, true), 72)
+        }
+        findViewById<View>(R.id.export_button).setOnClickListener { presenter.onExportClick() }
     }
 
     private fun createItemListeners(presenter: CsgMessagingPresenter) = CsgMessagingItemListeners(

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.settings
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,13 +32,7 @@ class SettingsTest {
 
     @Test
     fun signingOutClosesTheAccountAndRestartsAtTheLauncher() {
-        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
-        home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
-        home.findViewById<android.view.View>(R.id.csg_settings_signout)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val signOut = ShadowAlertDialog.getLatestAlertDialog()
+        val (home, signOut) = openSignOutDialog()
         assertEquals(home.getString(R.string.sign_out), shadowOf(signOut).title)
         val exits = trapExit {
             signOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // "sign out only" is preselected
@@ -48,4 +43,14 @@ class SettingsTest {
         assertEquals(CsgStartupActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
         assertFalse(DBManager.initialized)
     }
+}
+
+/** Opens the home screen's settings tab and taps sign out; its dialog is the latest. */
+internal fun openSignOutDialog(): Pair<CsgHomeActivity, AlertDialog> {
+    val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
+    home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
+    home.findViewById<android.view.View>(R.id.csg_settings_signout)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return home to ShadowAlertDialog.getLatestAlertDialog()
 }

@@ -1,0 +1,88 @@
+package com.soltavia.csg4.modules.messaging
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbMessage
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
+import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.tap
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Selecting messages in a chat of a signed-in user: copy, forward and delete. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MessageSelectionTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun aLongPressedTextIsCopiedForwardedAndDeleted() {
+        val storage = get(StorageAgent::class.java)
+        val contact = storage.contactRepository.createContact("alice-uid", "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        val conversation = storage.conversationRepository.findConversationByKey(contact.id)
+        storage.conversationItemRepository.save(DbMessage("guid-1", true, conversation, contact, "lunch at one"))
+        storage.conversationItemRepository.save(DbMessage("guid-2", true, conversation, contact, "bring the keys"))
+        user.openHome()
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
+        waitUntil("the texts to be shown") { texts(chat.window.decorView).containsAll(listOf("lunch at one", "bring the keys")) }
+
+        longPress(chat.window.decorView, "bring the keys")
+        tap(chat, R.id.copy_button)
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        assertEquals("bring the keys", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // forwarded to another contact picked from the contacts
+        val bob = storage.contactRepository.createContact("bob-uid", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        longPress(chat.window.decorView, "bring the keys")
+        tap(chat, R.id.forward_button)
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(72, pick.requestCode)
+        val picker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, pick.intent).setup().get()
+        waitUntil("the contacts to be listed") { "bob@example.org" in texts(picker.window.decorView) }
+        pressable(picker.window.decorView, "bob@example.org") { it.isClickable }.performClick()
+        tap(picker, R.id.fab_confirm)
+        val chosen = shadowOf(picker)
+        shadowOf(chat).receiveResult(pick.intent, chosen.resultCode, chosen.resultIntent)
+        val bobsConversation = storage.conversationRepository.findConversationByKey(bob.id)
+        waitUntil("the text to be forwarded") {
+            storage.daoSession.messageDao.loadAll().any { (it as DbMessage).content == "bring the keys" && it.conversationId == bobsConversation.id }
+        }
+
+        longPress(chat.window.decorView, "lunch at one")
+        tap(chat, R.id.delete_button)
+        waitUntil("the text to be deleted") { storage.daoSession.messageDao.loadAll().none { (it as DbMessage).content == "lunch at one" } }
+        waitUntil("the chat to drop it") { "lunch at one" !in texts(chat.window.decorView) }
+    }
+
+    private fun longPress(view: View, text: String) = pressable(view, text) { it.isLongClickable }.performLongClick()
+
+    /** The view showing this text, or the nearest of its parents that [takes] a press. */
+    private fun pressable(view: View, text: String, takes: (View) -> Boolean): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var target = find(view)
+        while (target != null && !takes(target)) target = target.parent as? View
+        return target!!
+    }
+}
