@@ -16,6 +16,8 @@ import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.prireto.sc3.crypto.struct.CryptoKeyStruct
 import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbContact
+import com.prireto.sc3.storage.dao.DbMessage
 import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.services.connection.ConnectionService
@@ -85,6 +87,15 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         val contact = storage.contactRepository.createContact(account.uid, email, null, 0, CsgContactOrigin.LOCAL_CREATION)
         storage.contactRepository.setProfileCardData(contact, core.name, core.version, keys.keyMaterial)
         return account
+    }
+
+    /** A contact of this user with a chat already holding these received texts, stored as the receiver stores them. */
+    fun chatWith(email: String, vararg texts: String): DbContact {
+        val storage = get(StorageAgent::class.java)
+        val contact = storage.contactRepository.createContact("uid-of-$email", email, null, 0, CsgContactOrigin.LOCAL_CREATION)
+        val conversation = storage.conversationRepository.findConversationByKey(contact.id)
+        texts.forEachIndexed { n, text -> storage.conversationItemRepository.save(DbMessage("guid-$n-of-$email", true, conversation, contact, text)) }
+        return contact
     }
 
     /** A message from [sender]'s phone to this user, queued on the server as its messaging API would. */
@@ -169,6 +180,21 @@ fun trapExit(block: () -> Unit): List<Int> {
         System.setSecurityManager(previous)
     }
     return exits
+}
+
+/** Long-presses the view showing this text, or the nearest of its parents that takes a long press. */
+fun longPress(view: View, text: String) = pressable(view, text) { it.isLongClickable }.performLongClick()
+
+/** The view showing this text, or the nearest of its parents that [takes] a press. */
+fun pressable(view: View, text: String, takes: (View) -> Boolean): View {
+    fun find(v: View): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    var target = find(view)
+    while (target != null && !takes(target)) target = target.parent as? View
+    return target!!
 }
 
 /** The texts a screen shows, in layout order. */

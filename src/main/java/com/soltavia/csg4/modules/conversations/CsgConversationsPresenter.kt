@@ -149,7 +149,9 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
                     // If the conversation was already removed when delete is chosen, this throws
                     // and nothing is deleted.
                     val conv = daoSession.conversationDao.load(conversationId)?: throw Exception("Trying to delete null conversation")
-                    conversationRepository.removeConversation(conv)
+                    // The repository deletes a conversation with its items under saveConversation;
+                    // its removeConversation only stores changes.
+                    conversationRepository.saveConversation(conv)
                 }
                 1 -> conversationService.archiveConversation(conversationId)
             }

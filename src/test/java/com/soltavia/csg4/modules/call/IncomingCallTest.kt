@@ -6,11 +6,14 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbCall
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,21 +34,35 @@ class IncomingCallTest {
     val user = SignedInUser()
 
     @Test
-    fun anIncomingCallRingsWithAFullScreenNotificationAndIsAnsweredBySliding() {
+    fun anIncomingCallRingsWithAFullScreenNotificationAndIsAnsweredOrRefusedBySliding() {
         val alice = user.contactWithKey("alice@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         user.openHome()
 
-        VPhoneJobs.handInCall(alice.uid, false)
+        val incoming = ring(alice.uid)
+        slide(incoming.findViewById(R.id.csg_answer)!!)
+        val calls = get(CallService::class.java)
+        waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
+        waitUntil("the incoming call screen to close") { incoming.isFinishing }
+        calls.currentCall!!.hangUp()
+        waitUntil("the call to end") { calls.currentCall == null }
+
+        // the next call is refused by sliding the other way; the call history keeps both
+        slide(ring(alice.uid).findViewById(R.id.csg_hangup)!!)
+        val history = get(StorageAgent::class.java).daoSession.callDao
+        waitUntil("both calls in the history") { history.count() == 2L }
+        assertEquals(listOf(CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED),
+            history.loadAll().map { CsgDisconnectCause.fromCode((it as DbCall).disconnectCause) })
+    }
+
+    /** Hands in a call from [uid] and opens the screen its ringing notification shows. */
+    private fun ring(uid: String): CsgIncomingCallActivity {
+        VPhoneJobs.handInCall(uid, false)
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         waitUntil("the ringing notification") { notifications.allNotifications.any { it.fullScreenIntent != null } }
         val screen = shadowOf(notifications.allNotifications.first { it.fullScreenIntent != null }.fullScreenIntent).savedIntent
         assertEquals(CsgIncomingCallActivity::class.java.name, screen.component?.className)
-
-        val incoming = Robolectric.buildActivity(CsgIncomingCallActivity::class.java, screen).setup().get()
-        slide(incoming.findViewById(R.id.csg_answer)!!)
-        waitUntil("the call to be answered") { get(CallService::class.java).currentCall?.state == CsgCallState.IN_CALL }
-        waitUntil("the incoming call screen to close") { incoming.isFinishing }
+        return Robolectric.buildActivity(CsgIncomingCallActivity::class.java, screen).setup().get()
     }
 
     /** Drags the slider's thumb from its start to its end. */

@@ -2,9 +2,6 @@ package com.soltavia.csg4.modules.messaging
 
 import android.content.ClipboardManager
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
@@ -12,6 +9,8 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.longPress
+import com.soltavia.csg4.pressable
 import com.soltavia.csg4.tap
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
@@ -36,10 +35,7 @@ class MessageSelectionTest {
     @Test
     fun aLongPressedTextIsCopiedForwardedAndDeleted() {
         val storage = get(StorageAgent::class.java)
-        val contact = storage.contactRepository.createContact("alice-uid", "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
-        val conversation = storage.conversationRepository.findConversationByKey(contact.id)
-        storage.conversationItemRepository.save(DbMessage("guid-1", true, conversation, contact, "lunch at one"))
-        storage.conversationItemRepository.save(DbMessage("guid-2", true, conversation, contact, "bring the keys"))
+        val contact = user.chatWith("alice@example.org", "lunch at one", "bring the keys")
         user.openHome()
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
         waitUntil("the texts to be shown") { texts(chat.window.decorView).containsAll(listOf("lunch at one", "bring the keys")) }
@@ -70,19 +66,5 @@ class MessageSelectionTest {
         tap(chat, R.id.delete_button)
         waitUntil("the text to be deleted") { storage.daoSession.messageDao.loadAll().none { (it as DbMessage).content == "lunch at one" } }
         waitUntil("the chat to drop it") { "lunch at one" !in texts(chat.window.decorView) }
-    }
-
-    private fun longPress(view: View, text: String) = pressable(view, text) { it.isLongClickable }.performLongClick()
-
-    /** The view showing this text, or the nearest of its parents that [takes] a press. */
-    private fun pressable(view: View, text: String, takes: (View) -> Boolean): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var target = find(view)
-        while (target != null && !takes(target)) target = target.parent as? View
-        return target!!
     }
 }

@@ -5,9 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
-import com.prireto.sc3.storage.dao.DbMessage
 import com.soltavia.csg4.SignedInUser
-import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,9 +29,7 @@ class WipeDataTest {
     @Test
     fun wipingMessagesRemovesThemOnceTheWarningIsConfirmed() {
         val storage = get(StorageAgent::class.java)
-        val contact = storage.contactRepository.createContact("alice-uid", "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
-        val conversation = storage.conversationRepository.findConversationByKey(contact.id)
-        storage.conversationItemRepository.save(DbMessage("guid-1", true, conversation, contact, "hello"))
+        user.chatWith("alice@example.org", "hello")
         assertEquals(1L, storage.daoSession.messageDao.count())
 
         val wipe = Robolectric.buildActivity(WipeDataSettingsActivity::class.java).setup().get()
