@@ -3,6 +3,7 @@ package com.soltavia.csg4.modules.contacts
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
@@ -32,14 +33,18 @@ class ContactsTest {
     val user = SignedInUser()
 
     @Test
-    fun contactsTabListsAContactWhoseProfileMarksItFavourite() {
+    fun contactsTabListsAndSearchesContactsAndAProfileMarksOneFavourite() {
         val (alice, _) = user.otherUser("alice@example.org")
         val storage = get(StorageAgent::class.java)
         storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        storage.contactRepository.createContact("uid-of-bob", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
 
         val home = user.openHome()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.contacts_fragment
-        waitUntil("the contact to be listed") { texts(home.window.decorView).contains("alice@example.org") }
+        waitUntil("the contacts to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
+        // searching narrows the list
+        home.findViewById<EditText>(R.id.search)!!.setText("ali")
+        waitUntil("the search to narrow the list") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
 
         val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()

@@ -1,0 +1,52 @@
+package com.soltavia.csg4.modules.settings
+
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prireto.sc3.R
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.services.connection.ConnectionService
+import com.soltavia.csg4.services.connection.ConnectionStatus
+import com.soltavia.csg4.pressable
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The settings tab of a signed-in user: going offline and back online, checking for updates. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SettingsTabTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun theConnectionSwitchTakesTheUserOfflineAndBackAndANewerVersionIsFound() {
+        val home = user.openHome()
+        home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
+        val connection = get(ConnectionService::class.java)
+        waitUntil("the user to be online") { connection.computeStatus() == ConnectionStatus.CONNECTED }
+        val switch = home.findViewById<View>(R.id.csg_settings_connection)!!
+
+        switch.performClick()
+        waitUntil("the user to be offline") {
+            connection.computeStatus() == ConnectionStatus.OFFLINE && home.getString(R.string.status_offline) in texts(home.window.decorView)
+        }
+        switch.performClick()
+        waitUntil("the user to be online again") {
+            connection.computeStatus() == ConnectionStatus.CONNECTED && home.getString(R.string.status_online) in texts(home.window.decorView)
+        }
+
+        // the aux server names a newer version of the app
+        user.server.state.publishVersion(home.packageName, "9.0.0")
+        pressable(home.window.decorView, home.getString(R.string.check_for_updates)) { it.isClickable }.performClick()
+        waitUntil("the update check's answer") {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == home.getString(R.string.check_for_updates_update_found_title)
+        }
+    }
+}
