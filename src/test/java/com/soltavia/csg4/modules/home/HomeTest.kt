@@ -3,6 +3,7 @@ package com.soltavia.csg4.modules.home
 import android.os.Looper
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.longPress
@@ -29,7 +30,7 @@ class HomeTest {
     val user = SignedInUser()
 
     @Test
-    fun conversationsTabListsTheChatOfAContactWhoWroteAndDeletesIt() {
+    fun conversationsTabListsChatsAndDeletesOrArchivesThem() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         user.send(alice, "key/up", String(aliceKeys.keyMaterial))
         val sealed = get(CryptoService::class.java).encrypt("see you at noon", get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret)
@@ -39,14 +40,22 @@ class HomeTest {
         val storage = get(StorageAgent::class.java)
         waitUntil("the text to be stored") { storage.daoSession.messageDao.count() > 0 }
 
-        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
-        waitUntil("the conversation to be listed") { texts(home.window.decorView).contains("alice@example.org") }
+        user.chatWith("bob@example.org", "the keys are under the mat")
 
-        // a long press offers deleting it
-        longPress(home.window.decorView, "alice@example.org")
+        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
+        waitUntil("the conversations to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
+
+        // a long press offers deleting a conversation with its messages, or archiving it out of the list
+        choose(home, "alice@example.org", 0)
+        waitUntil("the deleted conversation to be gone") { "alice@example.org" !in texts(home.window.decorView) }
+        choose(home, "bob@example.org", 1)
+        waitUntil("the archived conversation to be gone") { "bob@example.org" !in texts(home.window.decorView) }
+        assertEquals(listOf("the keys are under the mat"), storage.daoSession.messageDao.loadAll().map { (it as DbMessage).content })
+    }
+
+    private fun choose(home: CsgHomeActivity, conversation: String, option: Int) {
+        longPress(home.window.decorView, conversation)
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        waitUntil("the conversation to be gone") { !texts(home.window.decorView).contains("alice@example.org") }
-        assertEquals(0L, storage.daoSession.messageDao.count())
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option)
     }
 }
