@@ -1,6 +1,8 @@
 package com.prireto.sc3.storage.repository
 
 import com.prireto.sc3.groups.GroupDirectionEnum
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.contact.CsgContactEvent
 import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
@@ -65,6 +67,7 @@ class ContactRepositoryImpl(
 
     override fun updateContact(contact: DbContact) {
         contactDao.update(contact)
+        notify(CsgContactEvent.CONTACT_UPDATED, contact)
     }
 
     /** Stores [key] as the contact's key for the crypto core [coreIdentifier], replacing the one it had. */
@@ -100,6 +103,7 @@ class ContactRepositoryImpl(
         contact.setProfileCard(profileCard)
         contact.setProfilePicture(picture)
         contactDao.insert(contact)
+        notify(CsgContactEvent.CONTACT_CREATED, contact)
         return contact
     }
 
@@ -144,6 +148,10 @@ class ContactRepositoryImpl(
     override fun findByEmail(email: String?): DbContact? =
         contactAliasDao.queryBuilder().where(DbContactAliasDao.Properties.Name.eq(email)).limit(1).unique()
             ?.let { getContactById(it.contactId) }
+
+    /** Tells the screens that list contacts (through ContactService's listeners) what changed. */
+    private fun notify(event: CsgContactEvent, contact: DbContact) =
+        KoinJavaComponent.get(ContactService::class.java).notifyEventListeners(event, contact)
 
     private fun ownUid(): String? = KoinJavaComponent.get(PrivateStorage::class.java).getString(PrivateKey.USER_UID)
 

@@ -37,11 +37,13 @@ class ContactsTest {
         val (alice, _) = user.otherUser("alice@example.org")
         val storage = get(StorageAgent::class.java)
         storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
-        storage.contactRepository.createContact("uid-of-bob", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
 
         val home = user.openHome()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.contacts_fragment
-        waitUntil("the contacts to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
+        waitUntil("the contact to be listed") { texts(home.window.decorView).contains("alice@example.org") }
+        // a contact added while the list is open joins it
+        storage.contactRepository.createContact("uid-of-bob", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
+        waitUntil("the new contact to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
         // searching narrows the list
         home.findViewById<EditText>(R.id.search)!!.setText("ali")
         waitUntil("the search to narrow the list") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
