@@ -124,10 +124,11 @@ object VPhoneJobs {
     /** The server tells the signed-in account which features it enforces; the account's notification handler gets it. */
     @JvmStatic
     fun handInEnforcedFeatures(pinLockEnforced: Boolean) = synchronized(NativeEngine) {
-        notify("_vtable_handleEnforcedFeatures_impl", newObject("enforcedfeaturesnotification", "pinlock_enforced" to pinLockEnforced))
+        val notification = newObject("enforcedfeaturesnotification", "pinlock_enforced" to pinLockEnforced)
+        handToNotificationHandler("_vtable_handleEnforcedFeatures_impl", notification)
     }
 
-    private fun notify(vtable: String, notification: Long) {
+    private fun handToNotificationHandler(vtable: String, notification: Long) {
         val configuration = obj(accounts.last())!!.props["configuration"] as Long
         val handler = obj(NativeEngine.j("vphone_accountconfiguration_get_notification_handler", configuration))!!
         handler.vtables[vtable]!!.invoke(handler.ref, 0L, notification, 0L, notificationHandled)

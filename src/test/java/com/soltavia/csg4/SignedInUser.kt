@@ -153,13 +153,23 @@ fun nextActivity(activity: Activity): Intent {
     return next!!
 }
 
-/** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+/** The next start of [screen] by any part of the app, skipping other activities started before it. */
+fun startedActivity(screen: Class<out Activity>): Intent {
+    val application = shadowOf(RuntimeEnvironment.getApplication())
+    var started: Intent? = null
+    waitUntil("${screen.simpleName} to be started") {
+        application.nextStartedActivity?.takeIf { it.component?.className == screen.name }?.also { started = it } != null
+    }
+    return started!!
+}
+
 /** Taps the views of these ids on a screen one after another, each tap handled before the next. */
 fun tap(activity: Activity, vararg ids: Int) = ids.forEach {
     activity.findViewById<View>(it)!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
 fun trapExit(block: () -> Unit): List<Int> {
     val exits = mutableListOf<Int>()
     val previous = System.getSecurityManager()

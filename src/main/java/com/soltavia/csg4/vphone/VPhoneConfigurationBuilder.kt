@@ -44,7 +44,6 @@ import com.prireto.sc3.headset.HeadsetReceiver
 import com.prireto.sc3.logging.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
-import org.koin.core.inject
 import java.util.Locale
 
 /**

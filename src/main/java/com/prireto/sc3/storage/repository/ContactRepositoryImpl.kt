@@ -67,7 +67,7 @@ class ContactRepositoryImpl(
 
     override fun updateContact(contact: DbContact) {
         contactDao.update(contact)
-        notify(CsgContactEvent.CONTACT_UPDATED, contact)
+        notifyListeners(CsgContactEvent.CONTACT_UPDATED, contact)
     }
 
     /** Stores [key] as the contact's key for the crypto core [coreIdentifier], replacing the one it had. */
@@ -103,7 +103,7 @@ class ContactRepositoryImpl(
         contact.setProfileCard(profileCard)
         contact.setProfilePicture(picture)
         contactDao.insert(contact)
-        notify(CsgContactEvent.CONTACT_CREATED, contact)
+        notifyListeners(CsgContactEvent.CONTACT_CREATED, contact)
         return contact
     }
 
@@ -150,7 +150,7 @@ class ContactRepositoryImpl(
             ?.let { getContactById(it.contactId) }
 
     /** Tells the screens that list contacts (through ContactService's listeners) what changed. */
-    private fun notify(event: CsgContactEvent, contact: DbContact) =
+    private fun notifyListeners(event: CsgContactEvent, contact: DbContact) =
         KoinJavaComponent.get(ContactService::class.java).notifyEventListeners(event, contact)
 
     private fun ownUid(): String? = KoinJavaComponent.get(PrivateStorage::class.java).getString(PrivateKey.USER_UID)

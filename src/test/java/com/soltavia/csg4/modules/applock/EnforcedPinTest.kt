@@ -1,6 +1,5 @@
 package com.soltavia.csg4.modules.applock
 
-import android.content.Intent
 import com.prireto.sc3.R
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.CsgSwitch
@@ -8,6 +7,7 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.security.pin_lock.PinLockConfigurationActivity
 import com.soltavia.csg4.modules.settings.security.pin_lock.PinLockSettingsActivity
 import com.soltavia.csg4.services.applock.PinLock
+import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.tap
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
@@ -34,12 +33,7 @@ class EnforcedPinTest {
     @Test
     fun anEnforcedPinMustBeSetAndCannotBeSwitchedOff() {
         VPhoneJobs.handInEnforcedFeatures(pinLockEnforced = true)
-        val application = shadowOf(RuntimeEnvironment.getApplication())
-        var configure: Intent? = null
-        waitUntil("the PIN configuration screen") {
-            application.nextStartedActivity?.takeIf { it.component?.className == PinLockConfigurationActivity::class.java.name }
-                ?.also { configure = it } != null
-        }
+        val configure = startedActivity(PinLockConfigurationActivity::class.java)
         val configuration = Robolectric.buildActivity(PinLockConfigurationActivity::class.java, configure).setup().get()
         configuration.onBackPressed() // leaving without a PIN is not possible
         assertFalse(configuration.isFinishing)

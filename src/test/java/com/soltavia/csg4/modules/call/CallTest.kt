@@ -9,6 +9,7 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import com.soltavia.csg4.modules.home.CsgHomeActivity
@@ -42,10 +43,7 @@ class CallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
         profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
 
-        val application = shadowOf(RuntimeEnvironment.getApplication())
-        var callScreen: Intent? = null
-        waitUntil("the call screen") { application.nextStartedActivity?.takeIf { it.component?.className == CsgCallActivity::class.java.name }?.also { callScreen = it } != null }
-        val call = Robolectric.buildActivity(CsgCallActivity::class.java, callScreen).setup().get()
+        val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
 
         waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
