@@ -40,6 +40,9 @@ class CsgContactsLoader : KoinComponent {
             contactQuery.where(DbContactDao.Properties.Id.notEq(it.toLong()))
         }
 
+        // Deleted contacts (status bit 256, see ContactsAgent.deleteContact) stay stored but are not listed.
+        contactQuery.where(WhereCondition.StringCondition(DbContactDao.Properties.ContactStatus.columnName + " & (256) == 0"))
+
         if (filter.isNotEmpty()) {
             profileCardQuery.applyContactNameFilter(filter)
         }

@@ -4,11 +4,14 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.longPress
+import com.soltavia.csg4.pressable
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /** Calls a signed-in user places to a contact, through the SIP engine's stand-in, and the call history that keeps them. */
@@ -33,7 +37,7 @@ class CallTest {
     val user = SignedInUser()
 
     @Test
-    fun voiceCallFromAContactProfileOpensTheCallScreenAndHangingUpEndsIt() {
+    fun voiceCallFromAContactProfileEndsInTheCallHistoryWhichFiltersCallsBackAndDeletes() {
         val alice = user.contactWithKey("alice@example.org")
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // granted at the app's first start
@@ -43,14 +47,31 @@ class CallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
         profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
 
-        val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
-        call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
+        hangUpStartedCall()
 
-        waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
-
-        // the call history tab lists the call
+        // the call history tab lists the call; the missed-calls filter leaves it out
         val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.calls_fragment
         waitUntil("the call to be listed") { texts(home.window.decorView).contains("alice@example.org") }
+        val filters = home.findViewById<ViewGroup>(R.id.filter_type_holder)!!
+        filters.getChildAt(1).performClick()
+        waitUntil("the missed-calls filter to leave the call out") { "alice@example.org" !in texts(home.window.decorView) }
+        filters.getChildAt(0).performClick()
+        waitUntil("all calls again") { "alice@example.org" in texts(home.window.decorView) }
+
+        // tapping a call calls back; a long press offers deleting it
+        pressable(home.window.decorView, "alice@example.org") { it.hasOnClickListeners() }.performClick()
+        hangUpStartedCall()
+        waitUntil("the call back to be listed") { texts(home.window.decorView).count { it == "alice@example.org" } == 2 }
+        longPress(home.window.decorView, "alice@example.org")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitUntil("the deleted call to be gone") { texts(home.window.decorView).count { it == "alice@example.org" } == 1 }
+    }
+
+    private fun hangUpStartedCall() {
+        val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
+        call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
+        waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
     }
 }

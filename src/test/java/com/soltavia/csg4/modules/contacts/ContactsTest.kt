@@ -12,6 +12,7 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.longPress
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /** The contacts tab and a contact's profile, for a signed-in user. */
@@ -33,7 +35,7 @@ class ContactsTest {
     val user = SignedInUser()
 
     @Test
-    fun contactsTabListsAndSearchesContactsAndAProfileMarksOneFavourite() {
+    fun contactsTabListsSearchesAndDeletesContactsAndAProfileMarksOneFavourite() {
         val (alice, _) = user.otherUser("alice@example.org")
         val storage = get(StorageAgent::class.java)
         storage.contactRepository.createContact(alice.uid, "alice@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)
@@ -47,6 +49,13 @@ class ContactsTest {
         // searching narrows the list
         home.findViewById<EditText>(R.id.search)!!.setText("ali")
         waitUntil("the search to narrow the list") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
+        // a long press offers deleting a contact
+        home.findViewById<EditText>(R.id.search)!!.setText("")
+        waitUntil("the whole list again") { "bob@example.org" in texts(home.window.decorView) }
+        longPress(home.window.decorView, "bob@example.org")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitUntil("the deleted contact to be gone") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
 
         val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()

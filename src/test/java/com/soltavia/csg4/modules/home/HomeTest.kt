@@ -1,6 +1,8 @@
 package com.soltavia.csg4.modules.home
 
 import android.os.Looper
+import android.widget.EditText
+import com.prireto.sc3.R
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
@@ -30,7 +32,7 @@ class HomeTest {
     val user = SignedInUser()
 
     @Test
-    fun conversationsTabListsChatsAndDeletesOrArchivesThem() {
+    fun conversationsTabListsAndSearchesChatsAndDeletesOrArchivesThem() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         user.send(alice, "key/up", String(aliceKeys.keyMaterial))
         val sealed = get(CryptoService::class.java).encrypt("see you at noon", get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret)
@@ -44,6 +46,12 @@ class HomeTest {
 
         val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
         waitUntil("the conversations to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
+
+        // searching narrows the list
+        home.findViewById<EditText>(R.id.search)!!.setText("ali")
+        waitUntil("the search to narrow the list") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
+        home.findViewById<EditText>(R.id.search)!!.setText("")
+        waitUntil("the whole list again") { "bob@example.org" in texts(home.window.decorView) }
 
         // a long press offers deleting a conversation with its messages, or archiving it out of the list
         choose(home, "alice@example.org", 0)
