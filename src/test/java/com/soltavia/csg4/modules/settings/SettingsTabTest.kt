@@ -7,18 +7,21 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.connection.ConnectionStatus
 import com.soltavia.csg4.pressable
+import com.soltavia.csg4.services.setting.CsgSettingButton
+import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The settings tab of a signed-in user: going offline and back online, checking for updates. */
+/** The settings tab of a signed-in user: going offline and back online, the screens its rows open, checking for updates. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTabTest {
@@ -26,7 +29,7 @@ class SettingsTabTest {
     val user = SignedInUser()
 
     @Test
-    fun theConnectionSwitchTakesTheUserOfflineAndBackAndANewerVersionIsFound() {
+    fun theConnectionSwitchTakesTheUserOfflineAndBackEachRowOpensItsScreenAndANewerVersionIsFound() {
         val home = user.openHome()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
         val connection = get(ConnectionService::class.java)
@@ -40,6 +43,13 @@ class SettingsTabTest {
         switch.performClick()
         waitUntil("the user to be online again") {
             connection.computeStatus() == ConnectionStatus.CONNECTED && home.getString(R.string.status_online) in texts(home.window.decorView)
+        }
+
+        // each row opens its screen
+        for (row in listOf(CsgSettingButton.Security, CsgSettingButton.Preferences, CsgSettingButton.NotificationAndSounds,
+                CsgSettingButton.Backup, CsgSettingButton.Troubleshooting, CsgSettingButton.About)) {
+            pressable(home.window.decorView, home.getString(row.titleRes)) { it.hasOnClickListeners() }.performClick()
+            Robolectric.buildActivity(row.activityClass!!.java, startedActivity(row.activityClass!!.java)).setup()
         }
 
         // the aux server names a newer version of the app

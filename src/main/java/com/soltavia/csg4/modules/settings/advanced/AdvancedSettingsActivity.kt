@@ -285,7 +285,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindSrtpKeepAlive(params: AdvancedSettingsParameters) {
         params.srtpKeepAlive.observe(this) {
-            findViewById<CsgSwitch>(id.srtp_keep_alive_switch).isChecked = it == true
+            findViewById<CsgSwitch>(id.srtp_keep_alive_switch).setValueSilently(it == true)
         }
     }
 
@@ -297,7 +297,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindLowBandwidthMode(params: AdvancedSettingsParameters) {
         params.lowBandwidthMode.observe(this) {
-            findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).isChecked = it == true
+            findViewById<CsgSwitch>(id.low_bandwidth_mode_switch).setValueSilently(it == true)
         }
     }
 
@@ -309,7 +309,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
 
     private fun bindCompactSipMode(params: AdvancedSettingsParameters) {
         params.compactSipModeEnabled.observe(this) {
-            findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).isChecked = it == true
+            findViewById<CsgSwitch>(id.use_compact_sip_mode_switch).setValueSilently(it == true)
         }
     }
 
@@ -333,7 +333,7 @@ class AdvancedSettingsActivity : CsgActivity<AdvancedSettingsParameters>() {
                 advancedSettingsPresenter.userDetails.isEnabled(UserDetailsKey.FORCE_CALL_AUDIO_ONLY_ON_WIRED_HEADPHONES)
         }
         params.forceAudioOnlyOnWiredHeadphones.observe(this) {
-            findViewById<CsgSwitch>(id.force_wired_headphones_switch).isChecked = it == true
+            findViewById<CsgSwitch>(id.force_wired_headphones_switch).setValueSilently(it == true)
         }
     }
 }

@@ -45,7 +45,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
             }
         }
         exportAttachmentConfirmationEnabled observe { isChecked ->
-            findViewById<CsgSwitch>(id.export_attachment_confirmation_switch).isChecked = isChecked
+            findViewById<CsgSwitch>(id.export_attachment_confirmation_switch).setValueSilently(isChecked)
         }
         findViewById<CsgSwitch>(id.call_rating_switch).setListener {
             with(preferencesPresenter) {
@@ -54,7 +54,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
             }
         }
         callRatingEnabled observe { isChecked ->
-            findViewById<CsgSwitch>(id.call_rating_switch).isChecked = isChecked
+            findViewById<CsgSwitch>(id.call_rating_switch).setValueSilently(isChecked)
         }
         // Card visibility is driven separately from the switch state, so a card can be hidden
         // while its flag stays stored.
@@ -68,7 +68,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
             }
         }
         callStatisticsEnabled observe { isChecked ->
-            findViewById<CsgSwitch>(id.call_statistics_switch).isChecked = isChecked
+            findViewById<CsgSwitch>(id.call_statistics_switch).setValueSilently(isChecked)
         }
         findViewById<CsgSwitch>(id.crash_reporting_switch).setListener {
             with(preferencesPresenter) {
@@ -80,7 +80,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
             }
         }
         crashReportingEnabled observe { isChecked ->
-            findViewById<CsgSwitch>(id.crash_reporting_switch).isChecked = isChecked
+            findViewById<CsgSwitch>(id.crash_reporting_switch).setValueSilently(isChecked)
         }
         crashReportingCardVisible observe { isVisible ->
             findViewById<ConstraintLayout>(id.crash_reporting_card).isVisible = isVisible
@@ -105,7 +105,7 @@ class PreferencesSettingsActivity : CsgActivity<PreferencesSettingsParameters>()
             }
         }
         loggingEnabled observe { isChecked ->
-            findViewById<CsgSwitch>(id.logging_switch).isChecked = isChecked
+            findViewById<CsgSwitch>(id.logging_switch).setValueSilently(isChecked)
         }
         loggingCardVisible observe { isVisible ->
             findViewById<ConstraintLayout>(id.logging_card).isVisible = isVisible

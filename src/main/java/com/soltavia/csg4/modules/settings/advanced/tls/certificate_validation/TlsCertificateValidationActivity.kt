@@ -52,7 +52,7 @@ class TlsCertificateValidationActivity : CsgActivity<TlsCertificateValidationPar
             findViewById<CsgSwitch>(R.id.allow_connection_ocsp_crl_fails).isEnabled = enabled
         }
         parameters.crlAutoUpdateEnabled.observe(this) { enabled ->
-            findViewById<CsgSwitch>(R.id.allow_connection_ocsp_crl_fails).isChecked = enabled
+            findViewById<CsgSwitch>(R.id.allow_connection_ocsp_crl_fails).setValueSilently(enabled)
         }
 
         parameters.warningVisible.observe(this) { isVisible ->
