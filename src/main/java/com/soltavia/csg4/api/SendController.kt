@@ -180,7 +180,8 @@ class SendController :
         // request never has two live jobs.
         runningJobs[requestId]?.cancel()
 
-        val job = when (sendRequest.type) {
+        // getType(), not the field: an attachment request answers 4 from its getter and leaves the field 0
+        val job = when (sendRequest.getType()) {
             4 -> CsgSendAttachmentJob(
                 sendRequest as SendAttachmentRequest,
                 this

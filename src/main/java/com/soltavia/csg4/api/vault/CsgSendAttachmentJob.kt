@@ -160,9 +160,10 @@ internal class CsgSendAttachmentJob(
         val contact = job.request.attachment.getContact()!!
         val contactKey = contact.findKeyByCoreIdentifier("score")?.key
             ?: return job.fail("Contact key is null")
-        // The private key is wrapped so it can be cleared right after encryption; it is cleared
-        // only when encryption is reached, not on the early null return.
-        val userPrivateKey = CsgDestructibleData(job.userCryptoDetails.keyMaterial)
+        // The private key (getKeyMaterial(); the keyMaterial field holds the public key) is wrapped
+        // so it can be cleared right after encryption; it is cleared only when encryption is
+        // reached, not on the early null return.
+        val userPrivateKey = CsgDestructibleData(job.userCryptoDetails.getKeyMaterial())
         if (userPrivateKey.value2 == null) return job.fail("User private key is null")
 
         val encryptResult = job.cryptoService.encrypt(metadataJson, contactKey, userPrivateKey.value2!!)
