@@ -104,7 +104,7 @@ public class StepperLayout extends LinearLayout {
     private void showStep(int position) {
         currentStepPosition = position;
         Step step = adapter.createStep(position);
-        adapter.getFragmentManager().beginTransaction().replace(content.getId(), (Fragment) step).commit();
+        adapter.getFragmentManager().beginTransaction().replace(content.getId(), (Fragment) step).commitNow();
         boolean last = position == adapter.getCount() - 1;
         nextButton.setText(last ? "Complete" : "Next");
         backButton.setVisibility(position == 0 ? INVISIBLE : VISIBLE);

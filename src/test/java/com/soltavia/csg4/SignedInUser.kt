@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
+import java.util.Date
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
@@ -94,7 +95,11 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         val storage = get(StorageAgent::class.java)
         val contact = storage.contactRepository.createContact("uid-of-$email", email, null, 0, CsgContactOrigin.LOCAL_CREATION)
         val conversation = storage.conversationRepository.findConversationByKey(contact.id)
-        texts.forEachIndexed { n, text -> storage.conversationItemRepository.save(DbMessage("guid-$n-of-$email", true, conversation, contact, text)) }
+        texts.forEachIndexed { n, text ->
+            storage.conversationItemRepository.save(DbMessage("guid-$n-of-$email", true, conversation, contact, text).apply {
+                timestampServer = Date(); timestampSent = Date(); timestampReceived = Date(); timestampSort = Date()
+            })
+        }
         return contact
     }
 

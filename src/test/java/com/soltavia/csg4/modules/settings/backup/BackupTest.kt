@@ -1,0 +1,100 @@
+package com.soltavia.csg4.modules.settings.backup
+
+import android.app.Activity
+import android.content.ContentUris
+import android.content.Intent
+import android.provider.MediaStore
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbMessage
+import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.import_backup.CsgImportBackupActivity
+import com.soltavia.csg4.modules.import_backup.information.CsgImportBackupInformationActivity
+import com.soltavia.csg4.modules.splash.CsgStartupActivity
+import com.soltavia.csg4.nextActivity
+import com.soltavia.csg4.services.backup.CsgBackupStatus
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RuntimeEnvironment
+import android.os.Looper
+import android.webkit.MimeTypeMap
+import android.widget.EditText
+import com.prireto.sc3.R
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.export_backup.CsgExportBackupActivity
+import com.soltavia.csg4.modules.export_backup.information.CsgExportBackupInformationActivity
+import com.soltavia.csg4.pressable
+import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.tap
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Backing up a signed-in user's contacts and messages to a password-sealed file, and restoring them from it. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class BackupTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun exportedBackupRestoresContactsAndMessages() {
+        user.chatWith("alice@example.org", "the keys are under the mat")
+        user.openHome()
+        // Android's media store takes any type into Downloads; Robolectric's takes only the types its MIME map knows
+        shadowOf(MimeTypeMap.getSingleton()).apply { clearMappings(); addExtensionMimeTypeMapping("scm", "application/csg_backup") }
+
+        val settings = Robolectric.buildActivity(BackupSettingsActivity::class.java).setup().get()
+        tap(settings, R.id.export_card)
+        val export = Robolectric.buildActivity(CsgExportBackupActivity::class.java, startedActivity(CsgExportBackupActivity::class.java)).setup().get()
+        next(export, "Next") // contacts and messages
+        export.findViewById<EditText>(R.id.backup_name)!!.setText("my-backup")
+        next(export, "Next")
+        export.findViewById<EditText>(R.id.backup_pass)!!.setText("secret-1")
+        export.findViewById<EditText>(R.id.backup_pass_confirm)!!.setText("secret-1")
+        next(export, "Complete")
+        val information = Robolectric.buildActivity(CsgExportBackupInformationActivity::class.java,
+            startedActivity(CsgExportBackupInformationActivity::class.java)).setup().get()
+        waitUntil("the export to finish") { texts(information.window.decorView).any { it == information.getString(R.string.backup_exported) } }
+
+        // the messages are lost; the backup file, opened from a file manager, brings them back with its password only
+        val storage = get(StorageAgent::class.java)
+        storage.daoSession.messageDao.deleteAll()
+        val backup = RuntimeEnvironment.getApplication().contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.MediaColumns._ID), "${MediaStore.MediaColumns.DISPLAY_NAME} = ?", arrayOf("my-backup.scm"), null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, it.getLong(0)) }
+        val startup = Robolectric.buildActivity(CsgStartupActivity::class.java, Intent(Intent.ACTION_VIEW, backup)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the splash screen's delay
+        Robolectric.buildActivity(CsgHomeActivity::class.java, nextActivity(startup)).setup()
+        val importing = startedActivity(CsgImportBackupActivity::class.java)
+
+        assertEquals(CsgBackupStatus.STOPPED, restore(importing, "wrong-pass"))
+        assertEquals(0, storage.daoSession.messageDao.count())
+        assertEquals(CsgBackupStatus.COMPLETED, restore(importing, "secret-1"))
+        assertEquals(listOf("the keys are under the mat"), storage.daoSession.messageDao.loadAll().map { (it as DbMessage).content })
+    }
+
+    /** Goes through the import steps for the backup file with this password; the import's outcome. */
+    private fun restore(importing: Intent, password: String): CsgBackupStatus {
+        val import = Robolectric.buildActivity(CsgImportBackupActivity::class.java, importing).setup().get()
+        next(import, "Next") // the file opened
+        import.findViewById<EditText>(R.id.backup_pass)!!.setText(password)
+        next(import, "Complete")
+        val information = Robolectric.buildActivity(CsgImportBackupInformationActivity::class.java,
+            startedActivity(CsgImportBackupInformationActivity::class.java)).setup().get()
+        var status: CsgBackupStatus? = null
+        waitUntil("the import to end") { information.presenter.getParameters().status.value.also { status = it } != CsgBackupStatus.RUNNING }
+        return status!!
+    }
+
+    private fun next(stepper: Activity, label: String) {
+        pressable(stepper.window.decorView, label) { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
