@@ -5,18 +5,22 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.services.call.CsgSoundOutputType
 import com.soltavia.csg4.longPress
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.tap
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +41,7 @@ class CallTest {
     val user = SignedInUser()
 
     @Test
-    fun voiceCallFromAContactProfileEndsInTheCallHistoryWhichFiltersCallsBackAndDeletes() {
+    fun voiceCallFromAContactProfileSendsTonesAndEndsInTheCallHistoryWhichFiltersCallsBackAndDeletes() {
         val alice = user.contactWithKey("alice@example.org")
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // granted at the app's first start
@@ -47,7 +51,12 @@ class CallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
         profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
 
-        hangUpStartedCall()
+        // the keypad sends tones on the call and shows them; the speaker button switches the loudspeaker on
+        hangUpStartedCall { call ->
+            tap(call, R.id.csg_dialpad_button, R.id.call_dial_one, R.id.call_dial_pound, R.id.csg_speaker_button)
+            assertEquals("1#", call.findViewById<TextView>(R.id.dtmf_digits)!!.text.toString())
+            waitUntil("the loudspeaker to be on") { get(CallService::class.java).currentCall!!.soundOutput == CsgSoundOutputType.LOUDSPEAKER }
+        }
 
         // the call history tab lists the call; the missed-calls filter leaves it out
         val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
@@ -69,8 +78,9 @@ class CallTest {
         waitUntil("the deleted call to be gone") { texts(home.window.decorView).count { it == "alice@example.org" } == 1 }
     }
 
-    private fun hangUpStartedCall() {
+    private fun hangUpStartedCall(during: (CsgCallActivity) -> Unit = {}) {
         val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
+        during(call)
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
         waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
     }

@@ -1,16 +1,21 @@
 package com.soltavia.csg4.modules.settings
 
 import android.view.View
+import android.widget.Switch
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.connection.ConnectionStatus
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.services.setting.CsgSettingButton
+import com.soltavia.csg4.services.user_details.UserDetails
+import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The settings tab of a signed-in user: going offline and back online, the screens its rows open, checking for updates. */
+/** The settings tab of a signed-in user: going offline and back online, the screens its rows open (a preference kept), checking for updates. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTabTest {
@@ -51,6 +56,16 @@ class SettingsTabTest {
             pressable(home.window.decorView, home.getString(row.titleRes)) { it.hasOnClickListeners() }.performClick()
             Robolectric.buildActivity(row.activityClass!!.java, startedActivity(row.activityClass!!.java)).setup()
         }
+        // a preferences switch keeps its setting
+        val userDetails = get(UserDetails::class.java)
+        val confirmExports = userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION)
+        val preferences = Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()
+        val exportSwitch = preferences.findViewById<Switch>(R.id.export_attachment_confirmation_switch)!!
+        assertEquals(confirmExports, exportSwitch.isChecked)
+        exportSwitch.performClick()
+        assertEquals(!confirmExports, userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION))
+        assertEquals(!confirmExports, Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()
+            .findViewById<Switch>(R.id.export_attachment_confirmation_switch)!!.isChecked)
 
         // the aux server names a newer version of the app
         user.server.state.publishVersion(home.packageName, "9.0.0")
