@@ -1,10 +1,13 @@
 package com.soltavia.csg4.modules.settings
 
+import android.os.Looper
 import android.view.View
 import android.widget.Switch
+import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.settings.my_profile.MyProfileActivity
 import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.connection.ConnectionStatus
@@ -25,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
-/** The settings tab of a signed-in user: going offline and back online, the screens its rows open (a preference kept), checking for updates. */
+/** The settings tab of a signed-in user: going offline and back online, the profile, the screens its rows open (a preference kept), checking for updates. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTabTest {
@@ -34,7 +38,7 @@ class SettingsTabTest {
     val user = SignedInUser()
 
     @Test
-    fun theConnectionSwitchTakesTheUserOfflineAndBackEachRowOpensItsScreenAndANewerVersionIsFound() {
+    fun theConnectionSwitchTakesTheUserOfflineAndBackTheProfileAndEachRowOpenAndANewerVersionIsFound() {
         val home = user.openHome()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
         val connection = get(ConnectionService::class.java)
@@ -48,6 +52,14 @@ class SettingsTabTest {
         switch.performClick()
         waitUntil("the user to be online again") {
             connection.computeStatus() == ConnectionStatus.CONNECTED && home.getString(R.string.status_online) in texts(home.window.decorView)
+        }
+
+        // the profile card opens the user's profile: name and e-mail
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the card ignores taps within a second of the device's start
+        home.findViewById<View>(R.id.csg_settings_profile_layout)!!.performClick()
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, startedActivity(MyProfileActivity::class.java)).setup().get()
+        waitUntil("the profile to be shown") {
+            profile.findViewById<TextView>(R.id.name_text)!!.text.toString() == "Bob Lee" && "bob@example.org" in profile.findViewById<TextView>(R.id.email_text)!!.text
         }
 
         // each row opens its screen
