@@ -174,7 +174,7 @@ fun tap(activity: Activity, vararg ids: Int) = ids.forEach {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Runs [block], turning the process exit it asks for into an exception; returns the exit codes. */
+/** Runs [block], turning the process exit it asks for (and any after it) into an exception; returns the exit codes. */
 fun trapExit(block: () -> Unit): List<Int> {
     val exits = mutableListOf<Int>()
     val previous = System.getSecurityManager()
@@ -192,7 +192,8 @@ fun trapExit(block: () -> Unit): List<Int> {
         // the closed database) would never run
         if (exits.isEmpty()) throw afterExit
     } finally {
-        System.setSecurityManager(previous)
+        // after an exit the process would be gone: a later exit from its other threads is refused too
+        if (exits.isEmpty()) System.setSecurityManager(previous)
     }
     return exits
 }
