@@ -1,0 +1,91 @@
+package com.soltavia.csg4.modules.messaging
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import com.prireto.sc3.R
+import com.google.gson.JsonObject
+import com.prireto.sc3.activities.AttachmentViewActivity
+import com.prireto.sc3.profile.UserCryptoDetails
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbAttachment
+import com.prireto.sc3.storage.dao.DbAttachmentStatus
+import com.prireto.sc3.utils.Utils
+import com.prireto.sc3.webservices.messaging.MessagingAPI
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.services.crypto.CsgEncryptResult
+import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.stubserver.VaultFile
+import com.soltavia.csg4.waitUntil
+import java.io.ByteArrayOutputStream
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowStatFs
+
+/** Receiving a photo from another user of the same server: fetched from the vault, decrypted and opened. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AttachmentReceivingTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun photoFromAnotherUserIsDownloadedAndOpensInTheViewer() {
+        // the phone's system download provider and free storage, which the app checks before downloading
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+        val (alice, aliceKeys) = user.otherUser("alice@example.org")
+        val crypto = get(CryptoService::class.java)
+        user.send(alice, "key/up", String(aliceKeys.keyMaterial))
+        // Alice's phone seals the photo, puts it in the vault and sends this user what opens it
+        val sealedPhoto = ByteArrayOutputStream()
+        val photoKey = crypto.encrypt(PNG.inputStream(), sealedPhoto)!!
+        val server = user.server
+        val file = synchronized(server.state) {
+            VaultFile(server.state.newId(), server.state.newId(), alice.uid, server.state.randomToken(), System.currentTimeMillis() / 1000.0, Long.MAX_VALUE)
+                .also { it.data = sealedPhoto.toByteArray(); server.state.files[it.key] = it }
+        }
+        val metadata = JsonObject().apply {
+            addProperty("uri", "${server.vaultUrl}file/v3/${file.key}"); addProperty("token", file.token)
+            addProperty("type", "image/png"); addProperty("filename", "photo.png"); addProperty("filesize", PNG.size)
+            addProperty("b64key", Utils.base64Encode(photoKey))
+        }
+        val sealed = crypto.encrypt(metadata.toString(), get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret) as CsgEncryptResult.Success
+        user.send(alice, "attachment/metadata", sealed.ciphertext)
+        get(MessagingAPI::class.java).fetchAllMessages()
+
+        val storage = get(StorageAgent::class.java)
+        fun photo() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }.singleOrNull()
+        waitUntil("the photo to be stored") { photo() != null }
+        user.openHome()
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, photo()!!.getContact()!!.id)).setup().get()
+        waitUntil("the photo to be downloaded") { photo()!!.getAttachmentStatusEnum() == DbAttachmentStatus.DOWNLOADED }
+        // the photo's bubble (the chat's only RelativeLayout bubble; texts and key exchanges sit in FrameLayouts)
+        fun bubbles(view: View): List<View> = when {
+            view.id == R.id.layout_holder && view is RelativeLayout -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { bubbles(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        waitUntil("the photo to be shown") { bubbles(chat.window.decorView).isNotEmpty() }
+        bubbles(chat.window.decorView).single().performClick()
+        Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
+    }
+
+    companion object {
+        /** A 1×1 PNG. */
+        private val PNG = Utils.base64Decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+    }
+}
