@@ -181,6 +181,8 @@ fun trapExit(block: () -> Unit): List<Int> {
     System.setSecurityManager(object : SecurityManager() {
         override fun checkPermission(perm: Permission?) {}
         override fun checkExit(status: Int) {
+            // the test runner ending the test process, never the app
+            if (Thread.currentThread().stackTrace.any { it.className.startsWith("org.apache.maven.surefire") }) return
             exits += status
             throw SecurityException("exit $status")
         }
