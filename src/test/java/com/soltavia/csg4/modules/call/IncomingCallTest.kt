@@ -2,6 +2,7 @@ package com.soltavia.csg4.modules.call
 
 import android.Manifest
 import android.app.NotificationManager
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -34,7 +35,7 @@ class IncomingCallTest {
     val user = SignedInUser()
 
     @Test
-    fun anIncomingCallRingsWithAFullScreenNotificationAndIsAnsweredOrRefusedBySliding() {
+    fun anIncomingCallRingsWithAFullScreenNotificationAndIsAnsweredOrRefusedBySlidingOrFromTheNotification() {
         val alice = user.contactWithKey("alice@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         user.openHome()
@@ -47,11 +48,18 @@ class IncomingCallTest {
         calls.currentCall!!.hangUp()
         waitUntil("the call to end") { calls.currentCall == null }
 
-        // the next call is refused by sliding the other way; the call history keeps both
+        // the next call is refused by sliding the other way, the one after by the ringing notification's Reject;
+        // the call history keeps them all
         slide(ring(alice.uid).findViewById(R.id.csg_hangup)!!)
+        waitUntil("the call to be refused") { calls.currentCall == null }
+        ring(alice.uid)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        notifications.allNotifications.first { it.fullScreenIntent != null }.actions
+            .single { it.title == RuntimeEnvironment.getApplication().getString(R.string.reject) }.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
         val history = get(StorageAgent::class.java).daoSession.callDao
-        waitUntil("both calls in the history") { history.count() == 2L }
-        assertEquals(listOf(CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED),
+        waitUntil("the three calls in the history") { history.count() == 3L }
+        assertEquals(listOf(CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED, CsgDisconnectCause.REJECTED),
             history.loadAll().map { CsgDisconnectCause.fromCode((it as DbCall).disconnectCause) })
     }
 

@@ -14,6 +14,7 @@ import com.soltavia.csg4.nextActivity
 import com.soltavia.csg4.services.backup.CsgBackupStatus
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 import android.os.Looper
@@ -44,7 +45,7 @@ class BackupTest {
     val user = SignedInUser()
 
     @Test
-    fun exportedBackupRestoresContactsAndMessages() {
+    fun exportedBackupRestoresContactsAndMessagesWithItsPasswordOnly() {
         user.chatWith("alice@example.org", "the keys are under the mat")
         user.openHome()
         // Android's media store takes any type into Downloads; Robolectric's takes only the types its MIME map knows
@@ -74,6 +75,12 @@ class BackupTest {
         Robolectric.buildActivity(CsgHomeActivity::class.java, nextActivity(startup)).setup()
         val importing = startedActivity(CsgImportBackupActivity::class.java)
 
+        // an empty password is refused on its step; a wrong one stops the import; the right one restores
+        val refused = Robolectric.buildActivity(CsgImportBackupActivity::class.java, importing).setup().get()
+        next(refused, "Next")
+        next(refused, "Complete")
+        waitUntil("the password to be asked for") { refused.getString(R.string.please_enter_password) in texts(refused.window.decorView) }
+        assertTrue(generateSequence { shadowOf(refused).nextStartedActivity }.none { it.component?.className == CsgImportBackupInformationActivity::class.java.name })
         assertEquals(CsgBackupStatus.STOPPED, restore(importing, "wrong-pass"))
         assertEquals(0, storage.daoSession.messageDao.count())
         assertEquals(CsgBackupStatus.COMPLETED, restore(importing, "secret-1"))
