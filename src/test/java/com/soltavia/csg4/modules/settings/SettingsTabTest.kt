@@ -1,5 +1,9 @@
 package com.soltavia.csg4.modules.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -8,11 +12,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.my_profile.MyProfileActivity
+import com.soltavia.csg4.modules.settings.notification.NotificationsAndSoundsSettingsActivity
 import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.connection.ConnectionStatus
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.services.setting.CsgSettingButton
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.soltavia.csg4.startedActivity
@@ -30,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** The settings tab of a signed-in user: going offline and back online, the profile, the screens its rows open (a preference kept), checking for updates. */
+/** The settings tab of a signed-in user: going offline and back online, the profile, the screens its rows open (a preference and a ringtone kept), checking for updates. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTabTest {
@@ -78,6 +85,14 @@ class SettingsTabTest {
         assertEquals(!confirmExports, userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION))
         assertEquals(!confirmExports, Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()
             .findViewById<Switch>(R.id.export_attachment_confirmation_switch)!!.isChecked)
+        // the ringtone picked in the system's picker becomes the app's ringtone
+        val sounds = Robolectric.buildActivity(NotificationsAndSoundsSettingsActivity::class.java).setup().get()
+        sounds.findViewById<View>(R.id.set_ringtone_row)!!.performClick()
+        val picker = shadowOf(sounds).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        shadowOf(sounds).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        assertEquals(tone.toString(), get(PrivateStorage::class.java).getString(PrivateKey.RINGTONE_ID))
 
         // the aux server names a newer version of the app
         user.server.state.publishVersion(home.packageName, "9.0.0")
