@@ -58,6 +58,8 @@ class ServerState {
     /** Latest published version name by application package. */
     val latestVersions = HashMap<String, String>()
     var externalSignIn: ExternalSignIn? = null
+    /** The account the server names to every user as their support contact, when one is configured. */
+    var supportAccount: Account? = null
 
     fun randomToken(): String = ByteArray(24).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
 

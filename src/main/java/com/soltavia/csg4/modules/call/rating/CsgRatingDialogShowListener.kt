@@ -4,8 +4,11 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.RadioGroup
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.components.CsgRatingBar
+import rating.RatingDialogClickListener
+import rating.RatingOptionsCheckListener
 import com.soltavia.csg4.modules.messaging.attachment.CsgAttachmentSelectorDialog
 import com.soltavia.csg4.modules.pbx.dialog.PbxExtensionOptionSelectorDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -51,7 +54,10 @@ class CsgRatingDialogShowListener(
                     .addTextChangedListener(CsgCallRatingDialogConfigureContent3(dialog))
                 dialog.findViewById<CsgRatingBar>(Sc3R.id.rating_bar)!!.onRatingChangedListener =
                     CsgCallRatingDialogConfigureContent5(dialog)
+                dialog.findViewById<RadioGroup>(Sc3R.id.options_group_view)!!
+                    .setOnCheckedChangeListener(RatingOptionsCheckListener(dialog, 0))
                 dialog.findViewById<Button>(Sc3R.id.not_now_button)!!.setOnClickListener { dialog.cancel() }
+                dialog.findViewById<Button>(Sc3R.id.submit_button)!!.setOnClickListener(RatingDialogClickListener(dialog, 1))
             }
             // Non-rating kinds delegate to their own dialog's static show handler with the
             // original interface.

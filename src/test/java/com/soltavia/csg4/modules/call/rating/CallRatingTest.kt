@@ -1,0 +1,86 @@
+package com.soltavia.csg4.modules.call.rating
+
+import android.Manifest
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.google.gson.JsonParser
+import com.prireto.sc3.R
+import com.prireto.sc3.profile.UserCryptoDetails
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.utils.Utils
+import com.soltavia.csg4.SignedInUser
+import com.ralsalix.standin.VPhoneJobs
+import com.soltavia.csg4.modules.call.CsgCallActivity
+import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
+import com.soltavia.csg4.services.call.CallService
+import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.services.support.SupportContactRepository
+import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.waitUntil
+import java.io.ByteArrayOutputStream
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/** Rating a call (on by default while the server names a support contact): the report reaches that contact. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CallRatingTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun aRatedCallSendsItsReportToTheSupportContact() {
+        val (support, supportKeys) = user.otherUser("support@example.org")
+        synchronized(user.server.state) { user.server.state.supportAccount = support }
+        val alice = user.contactWithKey("alice@example.org")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        user.openHome()
+        val supportContacts = get(SupportContactRepository::class.java)
+        waitUntil("the server's support contact") { supportContacts.hasSupportContact() }
+        // as after a key exchange with the support contact
+        val core = get(CryptoService::class.java).getCore()
+        get(StorageAgent::class.java).contactRepository.setProfileCardData(supportContacts.getSupportContact()!!, core.name, core.version, supportKeys.keyMaterial)
+
+        // Alice calls; the user answers from the ringing notification, talks, and hangs up
+        VPhoneJobs.handInCall(alice.uid, false)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        waitUntil("the ringing notification") { notifications.allNotifications.any { it.fullScreenIntent != null } }
+        val answer = notifications.allNotifications.first { it.fullScreenIntent != null }.actions
+            .map { shadowOf(it.actionIntent).savedIntent }.single { it.component?.className == CsgIncomingCallActivity::class.java.name }
+        Robolectric.buildActivity(CsgIncomingCallActivity::class.java, answer).setup()
+        val calls = get(CallService::class.java)
+        waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
+        val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
+        call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
+
+        // three stars, an echo, a word: the report goes to support as an attachment
+        waitUntil("the rating dialog") { ShadowDialog.getLatestDialog() is CsgCallRatingDialog }
+        val rating = ShadowDialog.getLatestDialog() as CsgCallRatingDialog
+        rating.findViewById<View>(R.id.fair_star)!!.performClick()
+        rating.findViewById<View>(R.id.echo_option)!!.performClick()
+        rating.findViewById<EditText>(R.id.comment_view)!!.setText("the line echoed")
+        shadowOf(Looper.getMainLooper()).idle()
+        rating.findViewById<View>(R.id.submit_button)!!.performClick()
+
+        fun reportReadBySupport() = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
+            .filter { it.fields.get("mime_type")?.asString == "attachment/metadata" }
+            .map { JsonParser.parseString(String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data)).asJsonObject }
+            .firstOrNull { it.get("filename").asString.endsWith("_rating.json") }
+            ?.let { metadata ->
+                val sealed = synchronized(user.server.state) { user.server.state.files.values.single { metadata.get("uri").asString.endsWith(it.key) }.data!! }
+                ByteArrayOutputStream().also { get(CryptoService::class.java).decrypt(sealed.inputStream(), Utils.base64Decode(metadata.get("b64key").asString), it) }.toString()
+            }
+        waitUntil("the report to reach support") { reportReadBySupport()?.contains("the line echoed") == true }
+    }
+}
