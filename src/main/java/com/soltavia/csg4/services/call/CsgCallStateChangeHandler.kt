@@ -17,6 +17,8 @@ import com.prireto.sc3.utils.WakeLockController
 import kotlinx.coroutines.cancelChildren
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import com.soltavia.csg4.services.call.metrics.CallMetricReportExporter
+import com.soltavia.csg4.services.user_details.UserDetailsKey
 import java.util.Date
 
 /**
@@ -75,6 +77,8 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
                 if (isMissedCall()) {
                     callHelper.onMissedCall(call.contact.lastName)
                 }
+                // with call statistics on in the preferences, the call's metrics go to the support contact
+                if (userDetails.isEnabled(UserDetailsKey.CALL_STATS)) CallMetricReportExporter().export(call)
             }
             else -> Unit
         }

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** Rating a call (on by default while the server names a support contact): the report reaches that contact. */
+/** Rating a call and its statistics (both on by default while the server names a support contact) reach that contact. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CallRatingTest {
@@ -40,7 +40,7 @@ class CallRatingTest {
     val user = SignedInUser()
 
     @Test
-    fun aRatedCallSendsItsReportToTheSupportContact() {
+    fun aRatedCallSendsItsRatingAndStatisticsToTheSupportContact() {
         val (support, supportKeys) = user.otherUser("support@example.org")
         synchronized(user.server.state) { user.server.state.supportAccount = support }
         val alice = user.contactWithKey("alice@example.org")
@@ -73,14 +73,16 @@ class CallRatingTest {
         shadowOf(Looper.getMainLooper()).idle()
         rating.findViewById<View>(R.id.submit_button)!!.performClick()
 
-        fun reportReadBySupport() = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
+        fun reportReadBySupport(suffix: String) = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
             .filter { it.fields.get("mime_type")?.asString == "attachment/metadata" }
             .map { JsonParser.parseString(String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data)).asJsonObject }
-            .firstOrNull { it.get("filename").asString.endsWith("_rating.json") }
+            .firstOrNull { it.get("filename").asString.endsWith(suffix) }
             ?.let { metadata ->
                 val sealed = synchronized(user.server.state) { user.server.state.files.values.single { metadata.get("uri").asString.endsWith(it.key) }.data!! }
                 ByteArrayOutputStream().also { get(CryptoService::class.java).decrypt(sealed.inputStream(), Utils.base64Decode(metadata.get("b64key").asString), it) }.toString()
             }
-        waitUntil("the report to reach support") { reportReadBySupport()?.contains("the line echoed") == true }
+        waitUntil("the rating to reach support") { reportReadBySupport("_rating.json")?.contains("the line echoed") == true }
+        // with call statistics on (the default), the call's metrics went there too
+        waitUntil("the statistics to reach support") { reportReadBySupport("_stats.json")?.startsWith("{") == true }
     }
 }
