@@ -79,7 +79,8 @@ class ServerState {
     fun signUp(email: String, passwordHash: String, firstName: String?, lastName: String?): Account? {
         val key = email.trim().lowercase()
         if (accounts.containsKey(key)) return null
-        return Account(newId(), key, passwordHash, firstName, lastName).also { accounts[key] = it }
+        // a user's uid has 24 characters (the app's UidFactory tells users from groups, 36, by length)
+        return Account(newId().take(24), key, passwordHash, firstName, lastName).also { accounts[key] = it }
     }
 
     /** The account when [passwordHash] is its own, compared in constant time. */

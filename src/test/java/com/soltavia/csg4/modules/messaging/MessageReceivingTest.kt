@@ -2,6 +2,10 @@ package com.soltavia.csg4.modules.messaging
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
+import com.prireto.sc3.R
+import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.texts
 import org.robolectric.Robolectric
@@ -31,7 +35,7 @@ class MessageReceivingTest {
     val user = SignedInUser()
 
     @Test
-    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndReadInTheChat() {
+    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndReadInTheChatWhoseTitleOpensTheSendersProfile() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val crypto = get(CryptoService::class.java)
         // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
@@ -56,5 +60,8 @@ class MessageReceivingTest {
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, received().single().getContact().id)).setup().get()
         waitUntil("the text to be shown") { texts(chat.window.decorView).contains("hi bob") }
         waitUntil("the shown text to count as read") { received().single().read }
+        // the chat's title opens Alice's profile
+        chat.findViewById<View>(R.id.toolbar_name)!!.performClick()
+        assertEquals(alice.uid, startedActivity(CsgContactProfileActivity::class.java).getStringExtra(CsgActivityParameter.CONTACT_UID))
     }
 }

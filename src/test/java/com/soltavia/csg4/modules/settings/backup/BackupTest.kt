@@ -96,7 +96,7 @@ class BackupTest {
         val information = Robolectric.buildActivity(CsgImportBackupInformationActivity::class.java,
             startedActivity(CsgImportBackupInformationActivity::class.java)).setup().get()
         var status: CsgBackupStatus? = null
-        waitUntil("the import to end") { information.presenter.getParameters().status.value.also { status = it } != CsgBackupStatus.RUNNING }
+        waitUntil("the import to end") { information.presenter.getParameters().status.value.also { status = it }.let { it != null && it != CsgBackupStatus.RUNNING } }
         return status!!
     }
 
