@@ -3,9 +3,12 @@ package com.soltavia.csg4.modules.messaging
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.recyclerview.widget.RecyclerView
 import com.prireto.sc3.R
 import com.google.gson.JsonObject
 import com.prireto.sc3.activities.AttachmentViewActivity
@@ -17,6 +20,8 @@ import com.prireto.sc3.utils.Utils
 import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
 import com.soltavia.csg4.startedActivity
@@ -34,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowStatFs
 
-/** Receiving a photo from another user of the same server: fetched from the vault, decrypted and opened. */
+/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentReceivingTest {
@@ -42,7 +47,7 @@ class AttachmentReceivingTest {
     val user = SignedInUser()
 
     @Test
-    fun photoFromAnotherUserIsDownloadedAndOpensInTheViewer() {
+    fun photoFromAnotherUserIsDownloadedOpensInTheViewerAndIsDeletedFromTheSharedMedia() {
         // the phone's system download provider and free storage, which the app checks before downloading
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
@@ -82,6 +87,21 @@ class AttachmentReceivingTest {
         waitUntil("the photo to be shown") { bubbles(chat.window.decorView).isNotEmpty() }
         bubbles(chat.window.decorView).single().performClick()
         Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
+
+        // Alice's profile shows the photo in her shared media, which opens it too and deletes it
+        val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
+        profile.findViewById<View>(R.id.media_gallery)!!.performClick()
+        val gallery = Robolectric.buildActivity(CsgMediaGalleryActivity::class.java, startedActivity(CsgMediaGalleryActivity::class.java)).setup().get()
+        val media = gallery.mediaFragment.requireView().findViewById<RecyclerView>(R.id.csg_media_list)!!
+        waitUntil("the photo in the shared media") { media.childCount == 1 }
+        media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performClick()
+        Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
+        media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = shadowOf(gallery).optionsMenu
+        ((0 until menu.size()).map { menu.getItem(it) }.single { it.title == gallery.getString(R.string.delete) } as MenuItemImpl).invoke()
+        waitUntil("the photo to be deleted") { photo() == null && media.childCount == 0 }
     }
 
     companion object {
