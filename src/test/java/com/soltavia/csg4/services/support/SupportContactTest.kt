@@ -1,4 +1,4 @@
-package com.soltavia.csg4.modules.call.rating
+package com.soltavia.csg4.services.support
 
 import android.Manifest
 import android.app.NotificationManager
@@ -17,10 +17,13 @@ import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
 import com.soltavia.csg4.services.crypto.CryptoService
-import com.soltavia.csg4.services.support.SupportContactRepository
+import com.soltavia.csg4.modules.call.rating.CsgCallRatingDialog
+import com.soltavia.csg4.modules.settings.troubleshooting.report_problem.ReportProblemActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.waitUntil
 import java.io.ByteArrayOutputStream
+import java.time.Duration
+import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionDialog
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,15 +35,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** Rating a call and its statistics (both on by default while the server names a support contact) reach that contact. */
+/** What reaches the support contact the server names: a call's rating and statistics (both on by default), a problem report. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class CallRatingTest {
+class SupportContactTest {
     @get:Rule
     val user = SignedInUser()
 
     @Test
-    fun aRatedCallSendsItsRatingAndStatisticsToTheSupportContact() {
+    fun aCallsRatingAndStatisticsAndAProblemReportReachTheSupportContact() {
         val (support, supportKeys) = user.otherUser("support@example.org")
         synchronized(user.server.state) { user.server.state.supportAccount = support }
         val alice = user.contactWithKey("alice@example.org")
@@ -73,6 +76,9 @@ class CallRatingTest {
         shadowOf(Looper.getMainLooper()).idle()
         rating.findViewById<View>(R.id.submit_button)!!.performClick()
 
+        fun textsReadBySupport() = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
+            .filter { it.fields.get("mime_type")?.asString == "text/plain" }
+            .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data) }
         fun reportReadBySupport(suffix: String) = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
             .filter { it.fields.get("mime_type")?.asString == "attachment/metadata" }
             .map { JsonParser.parseString(String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data)).asJsonObject }
@@ -84,5 +90,16 @@ class CallRatingTest {
         waitUntil("the rating to reach support") { reportReadBySupport("_rating.json")?.contains("the line echoed") == true }
         // with call statistics on (the default), the call's metrics went there too
         waitUntil("the statistics to reach support") { reportReadBySupport("_stats.json")?.startsWith("{") == true }
+
+        // a problem reported from the troubleshooting screen goes there with the logs
+        val report = Robolectric.buildActivity(ReportProblemActivity::class.java).setup().get()
+        report.findViewById<EditText>(R.id.description_text)!!.setText("the app froze on the call screen")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the last
+        report.findViewById<View>(R.id.send_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as TroubleshootingActionDialog).findViewById<View>(R.id.send_to_support_button)!!.performClick()
+        waitUntil("the report to reach support") {
+            textsReadBySupport().any { "the app froze on the call screen" in it } && reportReadBySupport(".log") != null
+        }
     }
 }
