@@ -6,6 +6,8 @@
 // every verification answers VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
 package com.ralsalix.standin
 
+import android.os.Handler
+import android.os.Looper
 import com.ralsalix.standin.NativeEngine.NObject
 import com.ralsalix.standin.NativeEngine.callback
 import com.ralsalix.standin.NativeEngine.newObject
@@ -76,7 +78,8 @@ object VPhoneJobs {
                 call.props["incoming"] == true -> CallEndingStatus.REJECTED_CALL
                 else -> CallEndingStatus.NO_ANSWER
             }.ordinal
-            state(a[0] as Long, CallStateState.DISCONNECTED)
+            // the engine ends the call after the hang-up returns (its BYE goes out first), as a SIP engine does
+            Handler(Looper.getMainLooper()).post { synchronized(NativeEngine) { state(a[0] as Long, CallStateState.DISCONNECTED) } }
         },
         "vphone_call_set_mute_state_for_audio" to { a -> change(a[0] as Long, "mute_state_for_audio", a[1]) },
         "vphone_call_set_mute_state_for_video" to { a -> change(a[0] as Long, "mute_state_for_video", a[1]) },

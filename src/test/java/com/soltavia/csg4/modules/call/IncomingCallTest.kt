@@ -17,6 +17,7 @@ import com.soltavia.csg4.services.call.CsgCallState
 import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,13 @@ class IncomingCallTest {
         val calls = get(CallService::class.java)
         waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
         waitUntil("the incoming call screen to close") { incoming.isFinishing }
+        // a call from someone else meanwhile is refused as busy, and kept in the history
+        val carol = user.contactWithKey("carol@example.org")
+        val answered = calls.currentCall
+        VPhoneJobs.handInCall(carol.uid, false)
+        val history = get(StorageAgent::class.java).daoSession.callDao
+        waitUntil("the busy refusal in the history") { history.count() == 1L }
+        assertSame(answered, calls.currentCall)
         calls.currentCall!!.hangUp()
         waitUntil("the call to end") { calls.currentCall == null }
 
@@ -57,9 +65,8 @@ class IncomingCallTest {
         notifications.allNotifications.first { it.fullScreenIntent != null }.actions
             .single { it.title == RuntimeEnvironment.getApplication().getString(R.string.reject) }.actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
-        val history = get(StorageAgent::class.java).daoSession.callDao
-        waitUntil("the three calls in the history") { history.count() == 3L }
-        assertEquals(listOf(CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED, CsgDisconnectCause.REJECTED),
+        waitUntil("the four calls in the history") { history.count() == 4L }
+        assertEquals(listOf(CsgDisconnectCause.REJECTED, CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED, CsgDisconnectCause.REJECTED),
             history.loadAll().map { CsgDisconnectCause.fromCode((it as DbCall).disconnectCause) })
     }
 
