@@ -39,6 +39,12 @@ class CsgCallActivity : CsgActivity<CsgCallParameters>() {
             dialPad.visibility = if (dialPad.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             it.isSelected = dialPad.visibility == View.VISIBLE
         }
+        findViewById<View>(R.id.csg_mic_button).setOnClickListener {
+            val call = callPresenter.soundConfigPresenter.call
+            call.setMuted(!call.isMuted)
+            callPresenter.getParameters().muted = call.isMuted
+            it.isSelected = call.isMuted
+        }
         findViewById<View>(R.id.csg_speaker_button).setOnClickListener {
             if (callPresenter.isForceAudioOnlyOnWiredHeadphones()) {
                 callPresenter.showForceWiredHeadphonesMessage()

@@ -21,6 +21,7 @@ import com.soltavia.csg4.waitUntil
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +42,7 @@ class CallTest {
     val user = SignedInUser()
 
     @Test
-    fun voiceCallFromAContactProfileSendsTonesAndEndsInTheCallHistoryWhichFiltersCallsBackAndDeletes() {
+    fun voiceCallFromAContactProfileSendsTonesMutesAndEndsInTheCallHistoryWhichFiltersCallsBackAndDeletes() {
         val alice = user.contactWithKey("alice@example.org")
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO) // granted at the app's first start
@@ -51,11 +52,14 @@ class CallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
         profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
 
-        // the keypad sends tones on the call and shows them; the speaker button switches the loudspeaker on
+        // the keypad sends tones on the call and shows them; the speaker button switches the loudspeaker on, the
+        // microphone button mutes
         hangUpStartedCall { call ->
             tap(call, R.id.csg_dialpad_button, R.id.call_dial_one, R.id.call_dial_pound, R.id.csg_speaker_button)
             assertEquals("1#", call.findViewById<TextView>(R.id.dtmf_digits)!!.text.toString())
             waitUntil("the loudspeaker to be on") { get(CallService::class.java).currentCall!!.soundOutput == CsgSoundOutputType.LOUDSPEAKER }
+            tap(call, R.id.csg_mic_button)
+            assertTrue(get(CallService::class.java).currentCall!!.isMuted && call.findViewById<View>(R.id.csg_mic_button)!!.isSelected)
         }
 
         // the call history tab lists the call; the missed-calls filter leaves it out
