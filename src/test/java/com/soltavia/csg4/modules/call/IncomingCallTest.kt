@@ -14,6 +14,7 @@ import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
+import com.soltavia.csg4.services.notification.NotificationType
 import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
@@ -46,13 +47,15 @@ class IncomingCallTest {
         val calls = get(CallService::class.java)
         waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
         waitUntil("the incoming call screen to close") { incoming.isFinishing }
-        // a call from someone else meanwhile is refused as busy, and kept in the history
+        // a call from someone else meanwhile is refused as busy, kept in the history and notified as missed
         val carol = user.contactWithKey("carol@example.org")
         val answered = calls.currentCall
         VPhoneJobs.handInCall(carol.uid, false)
         val history = get(StorageAgent::class.java).daoSession.callDao
         waitUntil("the busy refusal in the history") { history.count() == 1L }
         assertSame(answered, calls.currentCall)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        waitUntil("the missed-call notification") { notifications.getNotification(NotificationType.MISSED_CALL.getNotificationIdentifier()) != null }
         calls.currentCall!!.hangUp()
         waitUntil("the call to end") { calls.currentCall == null }
 
@@ -61,7 +64,6 @@ class IncomingCallTest {
         slide(ring(alice.uid).findViewById(R.id.csg_hangup)!!)
         waitUntil("the call to be refused") { calls.currentCall == null }
         ring(alice.uid)
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         notifications.allNotifications.first { it.fullScreenIntent != null }.actions
             .single { it.title == RuntimeEnvironment.getApplication().getString(R.string.reject) }.actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
