@@ -81,6 +81,7 @@ class SettingsTabTest {
         val preferences = Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()
         val exportSwitch = preferences.findViewById<Switch>(R.id.export_attachment_confirmation_switch)!!
         assertEquals(confirmExports, exportSwitch.isChecked)
+        assertEquals(View.GONE, preferences.findViewById<View>(R.id.call_rating_card)!!.visibility) // no support contact to rate calls to
         exportSwitch.performClick()
         assertEquals(!confirmExports, userDetails.isEnabled(UserDetailsKey.EXPORT_ATTACHMENT_CONFIRMATION))
         assertEquals(!confirmExports, Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()

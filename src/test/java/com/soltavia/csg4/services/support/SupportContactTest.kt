@@ -18,12 +18,14 @@ import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.modules.call.rating.CsgCallRatingDialog
+import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.modules.settings.troubleshooting.report_problem.ReportProblemActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.waitUntil
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import com.soltavia.csg4.modules.settings.troubleshooting.action_dialog.TroubleshootingActionDialog
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,10 @@ class SupportContactTest {
         // as after a key exchange with the support contact
         val core = get(CryptoService::class.java).getCore()
         get(StorageAgent::class.java).contactRepository.setProfileCardData(supportContacts.getSupportContact()!!, core.name, core.version, supportKeys.keyMaterial)
+
+        // with a support contact, the preferences offer call rating
+        val preferences = Robolectric.buildActivity(PreferencesSettingsActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, preferences.findViewById<View>(R.id.call_rating_card)!!.visibility)
 
         // Alice calls; the user answers from the ringing notification, talks, and hangs up
         VPhoneJobs.handInCall(alice.uid, false)
