@@ -20,6 +20,7 @@ import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.modules.call.rating.CsgCallRatingDialog
 import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.modules.settings.troubleshooting.report_problem.ReportProblemActivity
+import com.soltavia.csg4.modules.settings.troubleshooting.send_feedback.SendFeedbackActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.waitUntil
 import java.io.ByteArrayOutputStream
@@ -37,7 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** What reaches the support contact the server names: a call's rating and statistics (both on by default), a problem report. */
+/** What reaches the support contact the server names: a call's rating and statistics (both on by default), a problem
+ * report, feedback. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SupportContactTest {
@@ -45,7 +47,7 @@ class SupportContactTest {
     val user = SignedInUser()
 
     @Test
-    fun aCallsRatingAndStatisticsAndAProblemReportReachTheSupportContact() {
+    fun aCallsRatingAndStatisticsAProblemReportAndFeedbackReachTheSupportContact() {
         val (support, supportKeys) = user.otherUser("support@example.org")
         synchronized(user.server.state) { user.server.state.supportAccount = support }
         val alice = user.contactWithKey("alice@example.org")
@@ -107,5 +109,14 @@ class SupportContactTest {
         waitUntil("the report to reach support") {
             textsReadBySupport().any { "the app froze on the call screen" in it } && reportReadBySupport(".log") != null
         }
+
+        // so does feedback
+        val feedback = Robolectric.buildActivity(SendFeedbackActivity::class.java).setup().get()
+        feedback.findViewById<EditText>(R.id.description_text)!!.setText("calls sound clear now")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        feedback.findViewById<View>(R.id.send_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as TroubleshootingActionDialog).findViewById<View>(R.id.send_to_support_button)!!.performClick()
+        waitUntil("the feedback to reach support") { textsReadBySupport().any { "calls sound clear now" in it } }
     }
 }
