@@ -18,6 +18,7 @@ import com.soltavia.csg4.services.notification.NotificationType
 import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
@@ -47,13 +48,15 @@ class IncomingCallTest {
         val calls = get(CallService::class.java)
         waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
         waitUntil("the incoming call screen to close") { incoming.isFinishing }
-        // a call from someone else meanwhile is refused as busy, kept in the history and notified as missed
-        val carol = user.contactWithKey("carol@example.org")
+        // a call from someone else, not a contact yet, meanwhile is refused as busy, kept in the history and notified as
+        // missed; the caller becomes a contact
+        val carol = user.otherUser("carol@example.org").first
         val answered = calls.currentCall
         VPhoneJobs.handInCall(carol.uid, false)
         val history = get(StorageAgent::class.java).daoSession.callDao
         waitUntil("the busy refusal in the history") { history.count() == 1L }
         assertSame(answered, calls.currentCall)
+        assertNotNull(get(StorageAgent::class.java).contactRepository.getContactByUuid(carol.uid))
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         waitUntil("the missed-call notification") { notifications.getNotification(NotificationType.MISSED_CALL.getNotificationIdentifier()) != null }
         calls.currentCall!!.hangUp()
