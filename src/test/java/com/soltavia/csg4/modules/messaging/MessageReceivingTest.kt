@@ -1,10 +1,13 @@
 package com.soltavia.csg4.modules.messaging
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import com.prireto.sc3.R
+import com.soltavia.csg4.modules.call.CsgCallActivity
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.texts
@@ -35,7 +38,7 @@ class MessageReceivingTest {
     val user = SignedInUser()
 
     @Test
-    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndReadInTheChatWhoseTitleOpensTheSendersProfile() {
+    fun textFromAnotherUserIsFetchedNotifiedMarkedDeliveredAndReadInTheChatWhoseTitleOpensTheSendersProfileAndCallButtonCallsThem() {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val crypto = get(CryptoService::class.java)
         // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
@@ -63,5 +66,12 @@ class MessageReceivingTest {
         // the chat's title opens Alice's profile
         chat.findViewById<View>(R.id.toolbar_name)!!.performClick()
         assertEquals(alice.uid, startedActivity(CsgContactProfileActivity::class.java).getStringExtra(CsgActivityParameter.CONTACT_UID))
+        // and its call button calls her
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.toolbar_call)!!.performClick()
+        val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
+        assertEquals(alice.uid, get(CallService::class.java).currentCall!!.contact.lastName)
+        call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
+        waitUntil("the call to end") { get(CallService::class.java).currentCall == null }
     }
 }
