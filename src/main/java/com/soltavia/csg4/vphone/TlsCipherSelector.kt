@@ -4,11 +4,13 @@ import com.soltavia.csg4.services.private_storage.PrivateStorageService
 import com.soltavia.csg4.utils.ApplicationController
 import com.ralsalix.vphone.TlsCipher
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 class TlsCipherSelector : KoinComponent {
-    private val applicationController by inject<ApplicationController>()
-    private val privateStorage by inject<PrivateStorageService>()
+    // looked up on each use, not held in a synchronized lazy: a lazy's lock taken before Koin's locked the app when
+    // the connection set-up and a Koin definition creating the HTTP client both selected ciphers at once
+    private val applicationController get() = get<ApplicationController>()
+    private val privateStorage get() = get<PrivateStorageService>()
 
     /**
      * Every cipher the library defines, in enum order.
