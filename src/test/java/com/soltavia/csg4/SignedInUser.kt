@@ -16,6 +16,7 @@ import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.prireto.sc3.crypto.struct.CryptoKeyStruct
+import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContact
 import com.prireto.sc3.storage.dao.DbMessage
@@ -116,6 +117,14 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
             val me = server.state.account(email)!!
             server.state.queue(Message(server.state.newId(), sender.uid, sender.email, me.uid, fields, Long.MAX_VALUE), me)
         }
+    }
+
+    /** What [recipient]'s phone opens, with their [key], from the messages of [mimeType] queued for them by this user. */
+    fun readBy(recipient: Account, key: ByteArray, mimeType: String): List<String> {
+        val core = get(CryptoService::class.java).getCore()
+        return synchronized(server.state) { recipient.devices.values.single().inbox.toList() }
+            .filter { it.fields.get("mime_type")?.asString == mimeType }
+            .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, key).data) }
     }
 
     override fun after() {

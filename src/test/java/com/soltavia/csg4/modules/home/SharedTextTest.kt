@@ -5,14 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.prireto.sc3.R
-import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.modules.splash.CsgStartupActivity
 import com.soltavia.csg4.nextActivity
-import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.tap
 import com.soltavia.csg4.texts
@@ -51,11 +49,8 @@ class SharedTextTest {
         // a file shared from another app is uploaded to the vault, and Alice is sent what she needs to fetch and open it
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "plan.pdf").apply { writeText("%PDF-1.4 the plan") }
         shareTo("alice@example.org", Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)))
-        val core = get(CryptoService::class.java).getCore()
         val aliceKey = storage.contactRepository.getContactByUuid(alice.uid)!!.findKeyByCoreIdentifier("score")!!.key
-        fun metadataReadByAlice() = synchronized(user.server.state) { alice.devices.values.single().inbox.toList() }
-            .filter { it.fields.get("mime_type")?.asString == "attachment/metadata" }
-            .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, aliceKey).data) }
+        fun metadataReadByAlice() = user.readBy(alice, aliceKey, "attachment/metadata")
         waitUntil("the file to reach the vault and its metadata Alice") {
             synchronized(user.server.state) { user.server.state.files.values.any { it.data != null } } && metadataReadByAlice().any { "plan.pdf" in it }
         }

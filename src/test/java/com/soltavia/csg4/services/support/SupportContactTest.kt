@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonParser
 import com.prireto.sc3.R
-import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.utils.Utils
 import com.soltavia.csg4.SignedInUser
@@ -84,12 +83,9 @@ class SupportContactTest {
         shadowOf(Looper.getMainLooper()).idle()
         rating.findViewById<View>(R.id.submit_button)!!.performClick()
 
-        fun textsReadBySupport() = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
-            .filter { it.fields.get("mime_type")?.asString == "text/plain" }
-            .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data) }
-        fun reportReadBySupport(suffix: String) = synchronized(user.server.state) { support.devices.values.single().inbox.toList() }
-            .filter { it.fields.get("mime_type")?.asString == "attachment/metadata" }
-            .map { JsonParser.parseString(String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, supportKeys.keyMaterial).data)).asJsonObject }
+        fun textsReadBySupport() = user.readBy(support, supportKeys.keyMaterial, "text/plain")
+        fun reportReadBySupport(suffix: String) = user.readBy(support, supportKeys.keyMaterial, "attachment/metadata")
+            .map { JsonParser.parseString(it).asJsonObject }
             .firstOrNull { it.get("filename").asString.endsWith(suffix) }
             ?.let { metadata ->
                 val sealed = synchronized(user.server.state) { user.server.state.files.values.single { metadata.get("uri").asString.endsWith(it.key) }.data!! }
