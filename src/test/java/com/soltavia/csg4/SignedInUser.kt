@@ -12,6 +12,7 @@ import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
@@ -185,7 +186,7 @@ fun tap(activity: Activity, vararg ids: Int) = ids.forEach {
 
 /** Runs [block], turning the process exit it asks for (and any after it) into an exception; returns the exit codes. */
 fun trapExit(block: () -> Unit): List<Int> {
-    val exits = mutableListOf<Int>()
+    val exits = CopyOnWriteArrayList<Int>()
     val previous = System.getSecurityManager()
     System.setSecurityManager(object : SecurityManager() {
         override fun checkPermission(perm: Permission?) {}
@@ -200,7 +201,9 @@ fun trapExit(block: () -> Unit): List<Int> {
         block()
     } catch (afterExit: Throwable) {
         // the process ends at its exit: what failed after it (the refused exit itself, or a crash handler reading
-        // the closed database) would never run
+        // the closed database) would never run; the exit may still be on its way from another thread, as a logout
+        // closes the database before it exits
+        repeat(50) { if (exits.isEmpty()) Thread.sleep(100) }
         if (exits.isEmpty()) throw afterExit
     } finally {
         // after an exit the process would be gone: a later exit from its other threads is refused too
