@@ -30,6 +30,8 @@ class Account(val uid: String, val email: String, val passwordHash: String, var 
     /** Licence expiry in epoch seconds, one year after sign-up. */
     var expiry = now() + 365L * 24 * 3600
     var resetRequests = 0
+    /** The settings mode the organisation's administrator set ("niap" or "default"); null sends no app settings. */
+    var appSettingsMode: String? = null
     val devices = LinkedHashMap<String, Device>()
 }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
+import java.io.ByteArrayOutputStream
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import androidkeystore.AndroidKeyStoreProvider
@@ -27,6 +28,9 @@ import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.services.crypto.CsgEncryptResult
+import com.prireto.sc3.utils.Utils
+import com.soltavia.csg4.stubserver.VaultFile
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.user_api.Authenticator
 import com.soltavia.csg4.services.user_api.CsgCredentials
@@ -120,6 +124,25 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         }
     }
 
+    /** A 1×1 PNG from [sender]'s phone: sealed, put in the vault, and sent to this user with what opens it. */
+    fun sendPhoto(sender: Account, senderKeys: CryptoKeyStruct) {
+        val crypto = get(CryptoService::class.java)
+        send(sender, "key/up", String(senderKeys.keyMaterial))
+        val sealedPhoto = ByteArrayOutputStream()
+        val photoKey = crypto.encrypt(PNG.inputStream(), sealedPhoto)!!
+        val file = synchronized(server.state) {
+            VaultFile(server.state.newId(), server.state.newId(), sender.uid, server.state.randomToken(), System.currentTimeMillis() / 1000.0, Long.MAX_VALUE)
+                .also { it.data = sealedPhoto.toByteArray(); server.state.files[it.key] = it }
+        }
+        val metadata = JsonObject().apply {
+            addProperty("uri", "${server.vaultUrl}file/v3/${file.key}"); addProperty("token", file.token)
+            addProperty("type", "image/png"); addProperty("filename", "photo.png"); addProperty("filesize", PNG.size)
+            addProperty("b64key", Utils.base64Encode(photoKey))
+        }
+        val sealed = crypto.encrypt(metadata.toString(), get(UserCryptoDetails::class.java).keyMaterial, senderKeys.secret) as CsgEncryptResult.Success
+        send(sender, "attachment/metadata", sealed.ciphertext)
+    }
+
     /** What [recipient]'s phone opens, with their [key], from the messages of [mimeType] queued for them by this user. */
     fun readBy(recipient: Account, key: ByteArray, mimeType: String): List<String> {
         val core = get(CryptoService::class.java).getCore()
@@ -135,6 +158,8 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
     }
 
     companion object {
+        /** A 1×1 PNG. */
+        private val PNG = Utils.base64Decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
         private const val PASSWORD_HASH = "5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8"
     }
 }

@@ -10,24 +10,17 @@ import android.widget.RelativeLayout
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.recyclerview.widget.RecyclerView
 import com.prireto.sc3.R
-import com.google.gson.JsonObject
 import com.prireto.sc3.activities.AttachmentViewActivity
-import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbAttachment
 import com.prireto.sc3.storage.dao.DbAttachmentStatus
-import com.prireto.sc3.utils.Utils
 import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
-import com.soltavia.csg4.services.crypto.CryptoService
-import com.soltavia.csg4.services.crypto.CsgEncryptResult
 import com.soltavia.csg4.startedActivity
-import com.soltavia.csg4.stubserver.VaultFile
 import com.soltavia.csg4.waitUntil
-import java.io.ByteArrayOutputStream
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,23 +45,7 @@ class AttachmentReceivingTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
-        val crypto = get(CryptoService::class.java)
-        user.send(alice, "key/up", String(aliceKeys.keyMaterial))
-        // Alice's phone seals the photo, puts it in the vault and sends this user what opens it
-        val sealedPhoto = ByteArrayOutputStream()
-        val photoKey = crypto.encrypt(PNG.inputStream(), sealedPhoto)!!
-        val server = user.server
-        val file = synchronized(server.state) {
-            VaultFile(server.state.newId(), server.state.newId(), alice.uid, server.state.randomToken(), System.currentTimeMillis() / 1000.0, Long.MAX_VALUE)
-                .also { it.data = sealedPhoto.toByteArray(); server.state.files[it.key] = it }
-        }
-        val metadata = JsonObject().apply {
-            addProperty("uri", "${server.vaultUrl}file/v3/${file.key}"); addProperty("token", file.token)
-            addProperty("type", "image/png"); addProperty("filename", "photo.png"); addProperty("filesize", PNG.size)
-            addProperty("b64key", Utils.base64Encode(photoKey))
-        }
-        val sealed = crypto.encrypt(metadata.toString(), get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret) as CsgEncryptResult.Success
-        user.send(alice, "attachment/metadata", sealed.ciphertext)
+        user.sendPhoto(alice, aliceKeys)
         get(MessagingAPI::class.java).fetchAllMessages()
 
         val storage = get(StorageAgent::class.java)
@@ -102,10 +79,5 @@ class AttachmentReceivingTest {
         val menu = shadowOf(gallery).optionsMenu
         ((0 until menu.size()).map { menu.getItem(it) }.single { it.title == gallery.getString(R.string.delete) } as MenuItemImpl).invoke()
         waitUntil("the photo to be deleted") { photo() == null && media.childCount == 0 }
-    }
-
-    companion object {
-        /** A 1×1 PNG. */
-        private val PNG = Utils.base64Decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
     }
 }

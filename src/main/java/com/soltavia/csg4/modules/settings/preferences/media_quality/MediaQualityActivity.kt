@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
+import rating.RatingOptionsCheckListener
 
 class MediaQualityActivity : CsgActivity<MediaQualityParameters>() {
 
@@ -26,7 +27,7 @@ class MediaQualityActivity : CsgActivity<MediaQualityParameters>() {
         // Checking a button from the observer also fires this listener; it writes back the same
         // value, which the observer handles again without changing the selection.
         findViewById<RadioGroup>(R.id.media_quality_radio_group)
-            .setOnCheckedChangeListener { _, checkedId ->
+            .setOnCheckedChangeListener { group, checkedId ->
                 parameters.quality.value = when (checkedId) {
                     R.id.quality_original -> MediaQuality.Original
                     R.id.quality_high -> MediaQuality.High
@@ -34,6 +35,8 @@ class MediaQualityActivity : CsgActivity<MediaQualityParameters>() {
                     R.id.quality_low -> MediaQuality.Low
                     else -> null
                 }
+                // stores the choice, which sending reads
+                RatingOptionsCheckListener(this, 2).onCheckedChanged(group, checkedId)
             }
     }
 
