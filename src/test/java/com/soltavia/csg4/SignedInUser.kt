@@ -2,12 +2,15 @@ package com.soltavia.csg4
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Environment
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RelativeLayout
 import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
@@ -17,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import com.prireto.sc3.R
 import com.prireto.sc3.crypto.struct.CryptoKeyStruct
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * A user of this device, signed in on the stand-in server through the app's own Authenticator, as the sign-in screen
@@ -124,20 +129,23 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         }
     }
 
-    /** A 1×1 PNG from [sender]'s phone: sealed, put in the vault, and sent to this user with what opens it. */
-    fun sendPhoto(sender: Account, senderKeys: CryptoKeyStruct) {
+    /** A 1×1 PNG from [sender]'s phone, sent as [sendFile] sends it. */
+    fun sendPhoto(sender: Account, senderKeys: CryptoKeyStruct) = sendFile(sender, senderKeys, PNG, "image/png", "photo.png")
+
+    /** A file from [sender]'s phone: sealed, put in the vault, and sent to this user with what opens it. */
+    fun sendFile(sender: Account, senderKeys: CryptoKeyStruct, data: ByteArray, type: String, filename: String) {
         val crypto = get(CryptoService::class.java)
         send(sender, "key/up", String(senderKeys.keyMaterial))
-        val sealedPhoto = ByteArrayOutputStream()
-        val photoKey = crypto.encrypt(PNG.inputStream(), sealedPhoto)!!
+        val sealedFile = ByteArrayOutputStream()
+        val fileKey = crypto.encrypt(data.inputStream(), sealedFile)!!
         val file = synchronized(server.state) {
             VaultFile(server.state.newId(), server.state.newId(), sender.uid, server.state.randomToken(), System.currentTimeMillis() / 1000.0, Long.MAX_VALUE)
-                .also { it.data = sealedPhoto.toByteArray(); server.state.files[it.key] = it }
+                .also { it.data = sealedFile.toByteArray(); server.state.files[it.key] = it }
         }
         val metadata = JsonObject().apply {
             addProperty("uri", "${server.vaultUrl}file/v3/${file.key}"); addProperty("token", file.token)
-            addProperty("type", "image/png"); addProperty("filename", "photo.png"); addProperty("filesize", PNG.size)
-            addProperty("b64key", Utils.base64Encode(photoKey))
+            addProperty("type", type); addProperty("filename", filename); addProperty("filesize", data.size)
+            addProperty("b64key", Utils.base64Encode(fileKey))
         }
         val sealed = crypto.encrypt(metadata.toString(), get(UserCryptoDetails::class.java).keyMaterial, senderKeys.secret) as CsgEncryptResult.Success
         send(sender, "attachment/metadata", sealed.ciphertext)
@@ -191,6 +199,23 @@ fun nextActivity(activity: Activity): Intent {
     var next: Intent? = null
     waitUntil("${activity.javaClass.simpleName} to start an activity") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
     return next!!
+}
+
+/** The phone's system download provider and free storage, which the app checks before it downloads an attachment. */
+fun downloadsPossible() {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+}
+
+/** Waits for the chat's only attachment bubble (a RelativeLayout; texts and key exchanges sit in FrameLayouts) and taps it. */
+fun tapAttachmentBubble(chat: Activity) {
+    fun bubbles(view: View): List<View> = when {
+        view.id == R.id.layout_holder && view is RelativeLayout -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { bubbles(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    waitUntil("the attachment to be shown") { bubbles(chat.window.decorView).isNotEmpty() }
+    bubbles(chat.window.decorView).single().performClick()
 }
 
 /** The next start of [screen] by any part of the app, skipping other activities started before it. */

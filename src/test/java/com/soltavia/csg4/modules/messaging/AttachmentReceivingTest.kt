@@ -1,12 +1,8 @@
 package com.soltavia.csg4.modules.messaging
 
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.RelativeLayout
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.recyclerview.widget.RecyclerView
 import com.prireto.sc3.R
@@ -20,6 +16,8 @@ import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
 import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.tapAttachmentBubble
+import com.soltavia.csg4.downloadsPossible
 import com.soltavia.csg4.waitUntil
 import org.junit.Rule
 import org.junit.Test
@@ -27,10 +25,8 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowStatFs
 
 /** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +37,7 @@ class AttachmentReceivingTest {
 
     @Test
     fun photoFromAnotherUserIsDownloadedOpensInTheViewerAndIsDeletedFromTheSharedMedia() {
-        // the phone's system download provider and free storage, which the app checks before downloading
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+        downloadsPossible()
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         user.sendPhoto(alice, aliceKeys)
         get(MessagingAPI::class.java).fetchAllMessages()
@@ -55,14 +49,7 @@ class AttachmentReceivingTest {
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, photo()!!.getContact()!!.id)).setup().get()
         waitUntil("the photo to be downloaded") { photo()!!.getAttachmentStatusEnum() == DbAttachmentStatus.DOWNLOADED }
-        // the photo's bubble (the chat's only RelativeLayout bubble; texts and key exchanges sit in FrameLayouts)
-        fun bubbles(view: View): List<View> = when {
-            view.id == R.id.layout_holder && view is RelativeLayout -> listOf(view)
-            view is ViewGroup -> (0 until view.childCount).flatMap { bubbles(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        waitUntil("the photo to be shown") { bubbles(chat.window.decorView).isNotEmpty() }
-        bubbles(chat.window.decorView).single().performClick()
+        tapAttachmentBubble(chat)
         Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
 
         // Alice's profile shows the photo in her shared media, which opens it too and deletes it

@@ -1,7 +1,5 @@
 package com.soltavia.csg4.modules.settings.preferences
 
-import android.content.pm.PackageInfo
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -19,6 +17,7 @@ import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQuality
 import com.soltavia.csg4.services.app_settings.ApplicationSettingsMode
 import com.soltavia.csg4.services.private_storage.PrivateStorageService
 import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.downloadsPossible
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.waitUntil
@@ -30,10 +29,8 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowStatFs
 
 /** The preferences of a user whose organisation runs in NIAP mode: no crash reporting; media quality and automatic download kept where sending and receiving read them. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,8 +61,7 @@ class PreferencesTest {
         images.findViewById<RadioButton>(R.id.option_never)!!.performClick()
 
         // a photo then arrives on Wi-Fi, where it would otherwise download itself
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
+        downloadsPossible()
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         user.sendPhoto(alice, aliceKeys)
         get(MessagingAPI::class.java).fetchAllMessages()
