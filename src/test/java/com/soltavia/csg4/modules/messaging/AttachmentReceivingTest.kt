@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media. */
+/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media beside a document. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentReceivingTest {
@@ -43,7 +43,8 @@ class AttachmentReceivingTest {
         get(MessagingAPI::class.java).fetchAllMessages()
 
         val storage = get(StorageAgent::class.java)
-        fun photo() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }.singleOrNull()
+        fun attachments() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }
+        fun photo() = attachments().singleOrNull { it.mimeType == "image/png" }
         waitUntil("the photo to be stored") { photo() != null }
         user.openHome()
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
@@ -52,13 +53,18 @@ class AttachmentReceivingTest {
         tapAttachmentBubble(chat)
         Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
 
-        // Alice's profile shows the photo in her shared media, which opens it too and deletes it
+        // Alice then sends a document; her profile shows each in its tab of her shared media, which opens the photo
+        // too and deletes it
+        user.sendFile(alice, aliceKeys, "a note".toByteArray(), "application/pdf", "note.pdf")
+        get(MessagingAPI::class.java).fetchAllMessages()
+        waitUntil("the document to be downloaded") { attachments().count { it.getAttachmentStatusEnum() == DbAttachmentStatus.DOWNLOADED } == 2 }
         val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
         profile.findViewById<View>(R.id.media_gallery)!!.performClick()
         val gallery = Robolectric.buildActivity(CsgMediaGalleryActivity::class.java, startedActivity(CsgMediaGalleryActivity::class.java)).setup().get()
         val media = gallery.mediaFragment.requireView().findViewById<RecyclerView>(R.id.csg_media_list)!!
-        waitUntil("the photo in the shared media") { media.childCount == 1 }
+        val docs = gallery.docsFragment.requireView().findViewById<RecyclerView>(R.id.csg_docs_list)!!
+        waitUntil("the photo in the media tab and the document in the documents tab") { media.childCount == 1 && docs.adapter?.itemCount == 1 }
         media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performClick()
         Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
         media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performLongClick()
