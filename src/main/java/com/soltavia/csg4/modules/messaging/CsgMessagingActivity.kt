@@ -103,7 +103,16 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         onCallClick = { presenter.startCall(false) },
         onTextClick = { presenter.resendTextMessage(it) },
         onAttachmentClick = { presenter.onAttachmentClicked(it) },
-        onAudioClick = { presenter.audioPresenter.onAudioBarClicked(it, it.playbackState.value?.second ?: 0) },
+        // the play button pauses the note playing, or plays this one from where it stopped
+        onAudioClick = { audio ->
+            with(presenter.audioPresenter) {
+                if (isPlaying && currentAudio == audio) pausePlayback()
+                else {
+                    onAudioBarClicked(audio, audio.playbackState.value?.second ?: 0)
+                    if (currentAudio == audio) startPlayback()
+                }
+            }
+        },
         onAudioBarClick = { audio, seek -> presenter.audioPresenter.onAudioBarClicked(audio, seek) },
         onProfileClick = { presenter.onAddContactClicked(it) },
         onBackgroundClick = {

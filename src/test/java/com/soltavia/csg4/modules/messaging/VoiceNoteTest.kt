@@ -1,0 +1,88 @@
+package com.soltavia.csg4.modules.messaging
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import com.google.gson.JsonParser
+import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.utils.Utils
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.messaging.audio_messaging.AudioPlayer
+import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.waitUntil
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** A voice note recorded by holding the chat's microphone button reaches the contact's phone as the sound recorded, and plays. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class VoiceNoteTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun heldRecordButtonRecordsAndReleasingSendsTheVoiceNote() {
+        val alice = user.contactWithKey("alice@example.org")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val storage = get(StorageAgent::class.java)
+        val contact = storage.contactRepository.getContactByUuid(alice.uid)!!
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
+        val record = chat.findViewById<View>(R.id.record_button)!!
+
+        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val recorder = get(AudioRecorder::class.java)
+        waitUntil("the recording to start") { recorder.isRecording() }
+        // the microphone's sound, as the recorder writes it
+        recorder.recordedFile()!!.writeBytes(SOUND)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+
+        val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
+        fun metadataReadByAlice() = user.readBy(alice, aliceKey, "attachment/metadata")
+        waitUntil("the voice note's metadata to reach Alice") { metadataReadByAlice().isNotEmpty() }
+        val metadata = JsonParser.parseString(metadataReadByAlice().single()).asJsonObject
+        val sealed = synchronized(user.server.state) { user.server.state.files.values.single().data!! }
+        val heard = ByteArrayOutputStream().also { get(CryptoService::class.java).decrypt(sealed.inputStream(), Utils.base64Decode(metadata.get("b64key").asString), it) }
+        assertArrayEquals(SOUND, heard.toByteArray())
+
+        // its play button plays it here too, and pauses it
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        val audio = chat.getPresenter().audioPresenter
+        waitUntil("the voice note in the chat") { pressables(chat.window.decorView, R.id.audio_play).size == 1 }
+        pressables(chat.window.decorView, R.id.audio_play).single().performClick()
+        assertTrue(audio.isPlaying && get(AudioPlayer::class.java).progressUpdater.isRunning)
+        pressables(chat.window.decorView, R.id.audio_play).single().performClick()
+        assertFalse(audio.isPlaying)
+    }
+
+    private fun pressables(view: View, id: Int): List<View> = when {
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { pressables(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private val SOUND = ByteArray(4096) { (it % 251).toByte() }
+    }
+}
