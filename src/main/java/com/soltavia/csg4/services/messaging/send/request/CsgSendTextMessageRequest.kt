@@ -17,8 +17,9 @@ class CsgSendTextMessageRequest(
     override suspend fun send() {
 
         // Inserts only once, so calling send again after a failure never stores the message twice.
+        // Saved through the repository, as the other sends are, so an open chat is told of the new item.
         if (persistence.dbMessage.id == null) {
-            persistence.getStorageAgent().messageDao.insert(persistence.dbMessage)
+            persistence.getStorageAgent().conversationItemRepository.save(persistence.dbMessage)
         }
 
     }
