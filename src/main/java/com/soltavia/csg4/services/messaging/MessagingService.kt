@@ -21,6 +21,7 @@ import com.soltavia.csg4.services.messaging.send.request.CsgUnnecessaryMessageEx
 import com.soltavia.csg4.services.messaging.send.request.SendRequestFactory
 import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
+import com.prireto.sc3.conversations.StatusSetter
 import com.prireto.sc3.enums.ArchiverMessageType
 import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.modules.messaging.MessageType
@@ -31,10 +32,13 @@ import com.prireto.sc3.storage.dao.DbKeyExchange
 import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbKeyExchangeType
 import com.prireto.sc3.storage.dao.DbMessageApiItem
+import com.prireto.sc3.webservices.messaging.MessageSyncManager
+import com.prireto.sc3.webservices.messaging.MessagingAPI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.koin.core.inject
 
 /**
@@ -182,6 +186,14 @@ open class MessagingService : KoinComponent {
                 else -> storageAgent.attachmentDao.load(message.id)?.apply { isRead = true }
             }
             item?.let { storageAgent.conversationItemRepository.updateItem(it) }
+            // the sender hears it was read: the status goes to the server as a delivered one does
+            (item as? DbMessageApiItem)?.takeIf { message.incoming && it.guid != null }?.let { read ->
+                val statusSetter = get<MessageSyncManager>().receiver.statusSetter
+                synchronized(statusSetter.pendingRequests) {
+                    statusSetter.pendingRequests.add(StatusSetter.SetStatusRequest(read.guid, MessagingAPI.Status.READ))
+                }
+                statusSetter.executor.execute(statusSetter)
+            }
         }
     }
 

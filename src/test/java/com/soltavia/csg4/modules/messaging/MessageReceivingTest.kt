@@ -62,7 +62,7 @@ class MessageReceivingTest {
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, received().single().getContact().id)).setup().get()
         waitUntil("the text to be shown") { texts(chat.window.decorView).contains("hi bob") }
-        waitUntil("the shown text to count as read") { received().single().read }
+        waitUntil("the shown text to count as read, and the server to hear it") { received().single().read && synchronized(user.server.state) { text.status == "R" } }
         // the chat's title opens Alice's profile
         chat.findViewById<View>(R.id.toolbar_name)!!.performClick()
         assertEquals(alice.uid, startedActivity(CsgContactProfileActivity::class.java).getStringExtra(CsgActivityParameter.CONTACT_UID))
