@@ -41,6 +41,7 @@ import com.soltavia.csg4.services.user_api.CsgCredentials
 import com.soltavia.csg4.services.user_api.CsgSignInResult
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.soltavia.csg4.stubserver.Account
 import com.soltavia.csg4.stubserver.Message
 import com.soltavia.csg4.stubserver.StubServer
@@ -158,6 +159,13 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
             .filter { it.fields.get("mime_type")?.asString == mimeType }
             .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, key).data) }
     }
+
+    /** The files [recipient]'s phone fetches from the vault and opens, with their [key], from this user's attachments. */
+    fun filesReadBy(recipient: Account, key: ByteArray): List<ByteArray> =
+        readBy(recipient, key, "attachment/metadata").map { JsonParser.parseString(it).asJsonObject }.mapNotNull { metadata ->
+            val sealed = synchronized(server.state) { server.state.files[metadata.get("uri").asString.substringAfterLast("/")]?.data }
+            sealed?.let { ByteArrayOutputStream().also { opened -> get(CryptoService::class.java).decrypt(it.inputStream(), Utils.base64Decode(metadata.get("b64key").asString), opened) }.toByteArray() }
+        }
 
     override fun after() {
         server.stop()

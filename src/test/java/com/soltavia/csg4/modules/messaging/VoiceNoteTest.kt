@@ -7,17 +7,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.google.gson.JsonParser
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
-import com.prireto.sc3.utils.Utils
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioPlayer
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
-import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.waitUntil
-import java.io.ByteArrayOutputStream
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
@@ -59,12 +55,8 @@ class VoiceNoteTest {
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
 
         val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
-        fun metadataReadByAlice() = user.readBy(alice, aliceKey, "attachment/metadata")
-        waitUntil("the voice note's metadata to reach Alice") { metadataReadByAlice().isNotEmpty() }
-        val metadata = JsonParser.parseString(metadataReadByAlice().single()).asJsonObject
-        val sealed = synchronized(user.server.state) { user.server.state.files.values.single().data!! }
-        val heard = ByteArrayOutputStream().also { get(CryptoService::class.java).decrypt(sealed.inputStream(), Utils.base64Decode(metadata.get("b64key").asString), it) }
-        assertArrayEquals(SOUND, heard.toByteArray())
+        waitUntil("the voice note to reach Alice") { user.filesReadBy(alice, aliceKey).isNotEmpty() }
+        assertArrayEquals(SOUND, user.filesReadBy(alice, aliceKey).single())
 
         // its play button plays it here too, and pauses it
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }

@@ -1,0 +1,59 @@
+package com.soltavia.csg4.modules.messaging
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.prireto.sc3.R
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbAttachment
+import com.prireto.sc3.storage.dao.DbMessageStatus
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.tapAttachmentBubble
+import com.soltavia.csg4.waitUntil
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/** A file picked in the chat goes to the vault; refused while its recipient is signed in nowhere, a tap sends it again. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AttachmentSendingTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun pickedFileIsUploadedAndOnceRefusedIsResentWhenTapped() {
+        val alice = user.contactWithKey("alice@example.org")
+        val storage = get(StorageAgent::class.java)
+        val contact = storage.contactRepository.getContactByUuid(alice.uid)!!
+        val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
+            Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
+        fun status() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }.singleOrNull()?.let { DbMessageStatus.getStatus(it.messageStatus) }
+        val phones = synchronized(user.server.state) { alice.devices.toMap().also { alice.devices.clear() } }
+
+        chat.findViewById<View>(R.id.attach_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.files_button)!!.performClick()
+        var picker: Intent? = null
+        waitUntil("the file picker") { shadowOf(chat).nextStartedActivityForResult?.takeIf { it.requestCode == 32 }?.also { picker = it.intent } != null }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "minutes.pdf").apply { writeText("%PDF-1.4 the minutes") }
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil("the file to be refused") { status()?.isFailedState == true }
+
+        synchronized(user.server.state) { alice.devices.putAll(phones) }
+        tapAttachmentBubble(chat)
+        waitUntil("the file to reach Alice") { user.filesReadBy(alice, aliceKey).any { String(it) == "%PDF-1.4 the minutes" } }
+    }
+}
