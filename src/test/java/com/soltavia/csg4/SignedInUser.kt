@@ -27,7 +27,9 @@ import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContact
 import com.prireto.sc3.storage.dao.DbMessage
 import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.home.CsgHomeActivity
+import com.soltavia.csg4.modules.messaging.CsgMessagingActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
@@ -101,6 +103,16 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         storage.contactRepository.setProfileCardData(contact, core.name, core.version, keys.keyMaterial)
         return account
     }
+
+    /** The chat with [contact], opened as the app opens it. */
+    fun openChat(contact: Account): CsgMessagingActivity {
+        val id = get(StorageAgent::class.java).contactRepository.getContactByUuid(contact.uid)!!.id
+        return Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, id)).setup().get()
+    }
+
+    /** [contact]'s key, as this device holds it after a key exchange. */
+    fun keyOf(contact: Account): ByteArray =
+        get(StorageAgent::class.java).contactRepository.getContactByUuid(contact.uid)!!.findKeyByCoreIdentifier("score")!!.key
 
     /** A contact of this user with a chat already holding these received texts, stored as the receiver stores them. */
     fun chatWith(email: String, vararg texts: String): DbContact {

@@ -10,7 +10,6 @@ import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbAttachment
 import com.prireto.sc3.storage.dao.DbMessageStatus
 import com.soltavia.csg4.SignedInUser
-import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.tapAttachmentBubble
 import com.soltavia.csg4.waitUntil
 import java.io.File
@@ -18,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +33,8 @@ class AttachmentSendingTest {
     @Test
     fun pickedFileIsUploadedAndOnceRefusedIsResentWhenTapped() {
         val alice = user.contactWithKey("alice@example.org")
+        val chat = user.openChat(alice)
         val storage = get(StorageAgent::class.java)
-        val contact = storage.contactRepository.getContactByUuid(alice.uid)!!
-        val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
-        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
-            Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
         fun status() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }.singleOrNull()?.let { DbMessageStatus.getStatus(it.messageStatus) }
         val phones = synchronized(user.server.state) { alice.devices.toMap().also { alice.devices.clear() } }
 
@@ -54,6 +49,6 @@ class AttachmentSendingTest {
 
         synchronized(user.server.state) { alice.devices.putAll(phones) }
         tapAttachmentBubble(chat)
-        waitUntil("the file to reach Alice") { user.filesReadBy(alice, aliceKey).any { String(it) == "%PDF-1.4 the minutes" } }
+        waitUntil("the file to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { String(it) == "%PDF-1.4 the minutes" } }
     }
 }

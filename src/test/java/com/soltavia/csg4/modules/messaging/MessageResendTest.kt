@@ -1,6 +1,5 @@
 package com.soltavia.csg4.modules.messaging
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.prireto.sc3.R
@@ -8,7 +7,6 @@ import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbMessageStatus
 import com.soltavia.csg4.SignedInUser
-import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
@@ -16,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -30,11 +27,8 @@ class MessageResendTest {
     @Test
     fun refusedTextIsResentWhenTapped() {
         val alice = user.contactWithKey("alice@example.org")
+        val chat = user.openChat(alice)
         val storage = get(StorageAgent::class.java)
-        val contact = storage.contactRepository.getContactByUuid(alice.uid)!!
-        val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
-        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
-            Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
         fun status() = storage.daoSession.messageDao.loadAll().map { it as DbMessage }.singleOrNull { it.content == "are you there?" }
             ?.let { DbMessageStatus.getStatus(it.messageStatus) }
 
@@ -47,6 +41,6 @@ class MessageResendTest {
         val messages = chat.findViewById<View>(R.id.messages_list)!!
         waitUntil("the failed text in the chat") { "are you there?" in texts(messages) }
         pressable(messages, "are you there?") { it.isClickable }.performClick()
-        waitUntil("the text to reach Alice") { "are you there?" in user.readBy(alice, aliceKey, "text/plain") }
+        waitUntil("the text to reach Alice") { "are you there?" in user.readBy(alice, user.keyOf(alice), "text/plain") }
     }
 }

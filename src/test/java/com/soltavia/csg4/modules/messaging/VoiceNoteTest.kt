@@ -1,16 +1,13 @@
 package com.soltavia.csg4.modules.messaging
 
 import android.Manifest
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.prireto.sc3.R
-import com.prireto.sc3.storage.StorageAgent
 import com.soltavia.csg4.SignedInUser
-import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioPlayer
 import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
 import com.soltavia.csg4.waitUntil
@@ -22,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,10 +36,7 @@ class VoiceNoteTest {
     fun heldRecordButtonRecordsAndReleasingSendsTheVoiceNote() {
         val alice = user.contactWithKey("alice@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val storage = get(StorageAgent::class.java)
-        val contact = storage.contactRepository.getContactByUuid(alice.uid)!!
-        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
-            Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
+        val chat = user.openChat(alice)
         val record = chat.findViewById<View>(R.id.record_button)!!
 
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -54,7 +47,7 @@ class VoiceNoteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
 
-        val aliceKey = contact.findKeyByCoreIdentifier("score")!!.key
+        val aliceKey = user.keyOf(alice)
         waitUntil("the voice note to reach Alice") { user.filesReadBy(alice, aliceKey).isNotEmpty() }
         assertArrayEquals(SOUND, user.filesReadBy(alice, aliceKey).single())
 
