@@ -5,14 +5,20 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbAttachment
 import com.prireto.sc3.storage.dao.DbMessageStatus
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQuality
+import com.soltavia.csg4.services.attachment.AttachmentProcessor
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.tapAttachmentBubble
 import com.soltavia.csg4.waitUntil
 import java.io.File
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** A file picked in the chat goes to the vault; refused while its recipient is signed in nowhere, a tap sends it again. */
+/** A file picked in the chat goes to the vault; refused while its recipient is signed in nowhere, a tap sends it again; the picker's rules. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentSendingTest {
@@ -50,5 +56,16 @@ class AttachmentSendingTest {
         synchronized(user.server.state) { alice.devices.putAll(phones) }
         tapAttachmentBubble(chat)
         waitUntil("the file to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { String(it) == "%PDF-1.4 the minutes" } }
+
+        // what the picker rests on: a large photo asks for a quality until one is kept, an empty file is refused
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        fun picked(name: String, size: Int) = Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(ByteArray(size)) })
+        val processor = get(AttachmentProcessor::class.java)
+        val largePhoto = picked("large.png", 2 * 1024 * 1024)
+        assertTrue(processor.classifyItem(largePhoto) is AttachmentProcessor.ItemResult.NeedToShowQualityDialog)
+        assertTrue(processor.classifyItem(picked("small.png", 1000)) is AttachmentProcessor.ItemResult.ReadyToSend)
+        assertTrue(processor.classifyItem(picked("empty.pdf", 0)) is AttachmentProcessor.ItemResult.Failed)
+        get(PrivateStorage::class.java).setString(PrivateKey.IMAGE_QUALITY, MediaQuality.High.value.toString())
+        assertTrue(processor.classifyItem(largePhoto) is AttachmentProcessor.ItemResult.ReadyToSend)
     }
 }
