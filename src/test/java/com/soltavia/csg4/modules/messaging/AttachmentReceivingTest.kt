@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.messaging
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,11 +15,13 @@ import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
+import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.modules.media_gallery.CsgMediaGalleryActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.tapAttachmentBubble
 import com.soltavia.csg4.downloadsPossible
 import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media beside a document. */
+/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media beside a document, forwarded from there and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentReceivingTest {
@@ -44,7 +47,7 @@ class AttachmentReceivingTest {
 
         val storage = get(StorageAgent::class.java)
         fun attachments() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }
-        fun photo() = attachments().singleOrNull { it.mimeType == "image/png" }
+        fun photo() = attachments().singleOrNull { it.mimeType == "image/png" && it.getContact()?.uid == alice.uid }
         waitUntil("the photo to be stored") { photo() != null }
         user.openHome()
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java,
@@ -67,10 +70,22 @@ class AttachmentReceivingTest {
         waitUntil("the photo in the media tab and the document in the documents tab") { media.childCount == 1 && docs.adapter?.itemCount == 1 }
         media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performClick()
         Robolectric.buildActivity(AttachmentViewActivity::class.java, startedActivity(AttachmentViewActivity::class.java)).setup()
-        media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = shadowOf(gallery).optionsMenu
-        ((0 until menu.size()).map { menu.getItem(it) }.single { it.title == gallery.getString(R.string.delete) } as MenuItemImpl).invoke()
+        fun selectThePhotoAnd(action: Int) {
+            // a selection stays until it is acted on or cleared
+            if (!gallery.isSelectionMode) media.getChildAt(0).findViewById<View>(R.id.csg_media_layout)!!.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = shadowOf(gallery).optionsMenu
+            ((0 until menu.size()).map { menu.getItem(it) }.single { it.title == gallery.getString(action) } as MenuItemImpl).invoke()
+        }
+        // forwarded to Carol, whose phone opens the same picture
+        val carol = user.contactWithKey("carol@example.org")
+        selectThePhotoAnd(R.string.attachments_forwarded)
+        val pick = shadowOf(gallery).nextStartedActivityForResult
+        assertEquals(CsgContactSelectActivity::class.java.name, pick.intent.component?.className)
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putCharSequenceArrayListExtra(CsgActivityParameter.SELECTED_CONTACTS, arrayListOf<CharSequence>(carol.uid)))
+        waitUntil("the photo to reach Carol") { user.filesReadBy(carol, user.keyOf(carol)).any { it.contentEquals(SignedInUser.PNG) } }
+        selectThePhotoAnd(R.string.delete)
         waitUntil("the photo to be deleted") { photo() == null && media.childCount == 0 }
     }
 }
