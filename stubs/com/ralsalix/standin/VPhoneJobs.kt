@@ -131,6 +131,13 @@ object VPhoneJobs {
         handToNotificationHandler("_vtable_handleEnforcedFeatures_impl", notification)
     }
 
+    /** What the app set on the configuration it last signed in with (its account) or set up with (the VPhone), by name. */
+    @JvmStatic
+    fun configured(ofAccount: Boolean): Map<String, Any?> = synchronized(NativeEngine) {
+        val owner = if (ofAccount) accounts.last() else vphone
+        obj(obj(owner)?.props?.get("configuration") as? Long ?: 0L)?.props?.toMap() ?: emptyMap()
+    }
+
     private fun handToNotificationHandler(vtable: String, notification: Long) {
         val configuration = obj(accounts.last())!!.props["configuration"] as Long
         val handler = obj(NativeEngine.j("vphone_accountconfiguration_get_notification_handler", configuration))!!

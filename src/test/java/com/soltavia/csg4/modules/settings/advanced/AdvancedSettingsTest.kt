@@ -1,0 +1,75 @@
+package com.soltavia.csg4.modules.settings.advanced
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import com.prireto.sc3.R
+import com.ralsalix.standin.VPhoneJobs
+import com.ralsalix.vphone.DtmfMethod
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
+import com.soltavia.csg4.startedActivity
+import com.soltavia.csg4.storage.PrivateKey
+import com.soltavia.csg4.storage.PrivateStorage
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import java.time.Duration
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Advanced settings: each value kept only within its range and handed to the SIP configuration the connection is rebuilt with. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AdvancedSettingsTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    @Test
+    fun valuesOutOfRangeAreRefusedAndKeptOnesReachTheRebuiltConnection() {
+        val advanced = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
+        fun edit(row: Int, value: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            advanced.findViewById<View>(row)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(value)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val storage = get(PrivateStorage::class.java)
+        edit(R.id.srtp_port_row, "80")
+        assertTrue(texts(advanced.window.decorView).contains(advanced.getString(R.string.srtp_port_must_be_between_values, 1025, 65535)))
+        edit(R.id.call_timeout_row, "5")
+        assertTrue(texts(advanced.window.decorView).contains(advanced.getString(R.string.call_timeout_invalid, 10, 60)))
+        assertNull(storage.getString(PrivateKey.SRTP_PORT))
+
+        edit(R.id.srtp_port_row, "5004")
+        edit(R.id.call_timeout_row, "45")
+        advanced.findViewById<View>(R.id.low_bandwidth_mode_switch)!!.performClick()
+        advanced.findViewById<View>(R.id.use_compact_sip_mode_switch)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        advanced.findViewById<View>(R.id.dtmf_method_row)!!.performClick()
+        val dtmf = Robolectric.buildActivity(DtmfMethodActivity::class.java, startedActivity(DtmfMethodActivity::class.java)).setup().get()
+        dtmf.findViewById<RadioButton>(R.id.radio_sip_info)!!.performClick()
+
+        waitUntil("the connection to be rebuilt with them") {
+            val account = VPhoneJobs.configured(ofAccount = true)
+            val phone = VPhoneJobs.configured(ofAccount = false)
+            account["srtp_port"]?.toString() == "5004" && phone["inactive_call_timeout"] == 45 && phone["low_bandwidth_mode"] == true &&
+                phone["compact_sip_mode"] == true && phone["dtmf_method"] == DtmfMethod.SIP_INFO_DTMF_METHOD.ordinal
+        }
+        val reopened = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
+        assertTrue(texts(reopened.window.decorView).containsAll(listOf("5004", "45")))
+    }
+}
