@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** A file picked in the chat goes to the vault; refused while its recipient is signed in nowhere, a tap sends it again; the picker's rules. */
+/** A file and a photo picked in the chat reach their recipient through the vault; refused while she is signed in nowhere, a tap sends a file again; the picker's rules. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentSendingTest {
@@ -37,29 +37,36 @@ class AttachmentSendingTest {
     val user = SignedInUser()
 
     @Test
-    fun pickedFileIsUploadedAndOnceRefusedIsResentWhenTapped() {
+    fun pickedFileAndPhotoReachTheRecipientAndARefusedOneIsResentWhenTapped() {
         val alice = user.contactWithKey("alice@example.org")
         val chat = user.openChat(alice)
         val storage = get(StorageAgent::class.java)
         fun status() = storage.daoSession.attachmentDao.loadAll().map { it as DbAttachment }.singleOrNull()?.let { DbMessageStatus.getStatus(it.messageStatus) }
         val phones = synchronized(user.server.state) { alice.devices.toMap().also { alice.devices.clear() } }
 
-        chat.findViewById<View>(R.id.attach_button)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.files_button)!!.performClick()
-        var picker: Intent? = null
-        waitUntil("the file picker") { shadowOf(chat).nextStartedActivityForResult?.takeIf { it.requestCode == 32 }?.also { picker = it.intent } != null }
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "minutes.pdf").apply { writeText("%PDF-1.4 the minutes") }
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        fun pick(source: Int, requestCode: Int, file: File) {
+            chat.findViewById<View>(R.id.attach_button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(source)!!.performClick()
+            var picker: Intent? = null
+            waitUntil("the picker") { shadowOf(chat).nextStartedActivityForResult?.takeIf { it.requestCode == requestCode }?.also { picker = it.intent } != null }
+            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        pick(R.id.files_button, 32, File(cache, "minutes.pdf").apply { writeText("%PDF-1.4 the minutes") })
         waitUntil("the file to be refused") { status()?.isFailedState == true }
 
         synchronized(user.server.state) { alice.devices.putAll(phones) }
         tapAttachmentBubble(chat)
         waitUntil("the file to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { String(it) == "%PDF-1.4 the minutes" } }
 
-        // what the picker rests on: a large photo asks for a quality until one is kept, an empty file is refused
+        // a small photo from the gallery reaches her as the same picture
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        fun picked(name: String, size: Int) = Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(ByteArray(size)) })
+        pick(R.id.gallery_button, 31, File(cache, "photo.png").apply { writeBytes(SignedInUser.PNG) })
+        waitUntil("the photo to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { it.contentEquals(SignedInUser.PNG) } }
+
+        // what the picker rests on: a large photo asks for a quality until one is kept, an empty file is refused
+        fun picked(name: String, size: Int) = Uri.fromFile(File(cache, name).apply { writeBytes(ByteArray(size)) })
         val processor = get(AttachmentProcessor::class.java)
         val largePhoto = picked("large.png", 2 * 1024 * 1024)
         assertTrue(processor.classifyItem(largePhoto) is AttachmentProcessor.ItemResult.NeedToShowQualityDialog)
