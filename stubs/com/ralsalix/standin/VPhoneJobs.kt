@@ -1,9 +1,10 @@
 // Stand-in for the native library "vphone": the account and call behaviour that NativeEngine hands on to by native
 // method name. The VPhone instance sets up and signs in at once; an account reaches REGISTERED and then waits for its
-// next change; an incoming call waits until handInCall gives one; handInEnforcedFeatures hands the account's
-// notification handler what the server enforces; a call goes through its states on ring, answer and hang-up (ending
-// as answered, refused or unanswered), keeps mute and DTMF, and tells its observers. TLS chains are not checked here:
-// every verification answers VALID, as the SIP/TLS engine is not rebuilt. No SIP or media engine runs behind it.
+// next change; an incoming call waits until handInCall gives one; handInEnforcedFeatures, handInDeviceNotification and
+// handInMessage hand the account's notification handler what the server tells it; a call goes through its states on
+// ring, answer and hang-up (ending as answered, refused or unanswered), keeps mute and DTMF, and tells its observers.
+// TLS chains are not checked here: every verification answers VALID, as the SIP/TLS engine is not rebuilt. No SIP or
+// media engine runs behind it.
 package com.ralsalix.standin
 
 import android.os.Handler
@@ -17,6 +18,7 @@ import com.ralsalix.standin.NativeEngine.text
 import com.ralsalix.vphone.AccountState
 import com.ralsalix.vphone.CallEndingStatus
 import com.ralsalix.vphone.CallStateState
+import com.ralsalix.vphone.DeviceNotification
 import java.util.UUID
 
 object VPhoneJobs {
@@ -129,6 +131,18 @@ object VPhoneJobs {
     fun handInEnforcedFeatures(pinLockEnforced: Boolean) = synchronized(NativeEngine) {
         val notification = newObject("enforcedfeaturesnotification", "pinlock_enforced" to pinLockEnforced)
         handToNotificationHandler("_vtable_handleEnforcedFeatures_impl", notification)
+    }
+
+    /** The server tells the signed-in device something about the device itself: a revoked licence, a remote wipe... */
+    @JvmStatic
+    fun handInDeviceNotification(notification: DeviceNotification) = synchronized(NativeEngine) {
+        handToNotificationHandler("_vtable_handleDeviceNotification_impl", notification.ordinal.toLong())
+    }
+
+    /** The server tells the signed-in account that a message waits for it. */
+    @JvmStatic
+    fun handInMessage(guid: String) = synchronized(NativeEngine) {
+        handToNotificationHandler("_vtable_handleMessage_impl", newObject("messagenotification", "guid" to str(guid)))
     }
 
     /** What the app set on the configuration it last signed in with (its account) or set up with (the VPhone), by name. */

@@ -254,8 +254,8 @@ fun tap(activity: Activity, vararg ids: Int) = ids.forEach {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Runs [block], turning the process exit it asks for (and any after it) into an exception; returns the exit codes. */
-fun trapExit(block: () -> Unit): List<Int> {
+/** Runs [block] (which sees the exits so far), turning the process exit it asks for (and any after it) into an exception; returns the exit codes. */
+fun trapExit(block: (exits: List<Int>) -> Unit): List<Int> {
     val exits = CopyOnWriteArrayList<Int>()
     val previous = System.getSecurityManager()
     System.setSecurityManager(object : SecurityManager() {
@@ -268,7 +268,7 @@ fun trapExit(block: () -> Unit): List<Int> {
         }
     })
     try {
-        block()
+        block(exits)
     } catch (afterExit: Throwable) {
         // the process ends at its exit: what failed after it (the refused exit itself, or a crash handler reading
         // the closed database) would never run; the exit may still be on its way from another thread, as a logout

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
-import com.prireto.sc3.webservices.messaging.MessagingAPI
+import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
@@ -45,7 +45,7 @@ class MessageReceivingTest {
         user.send(alice, "key/up", String(aliceKeys.keyMaterial))
         val sealed = (crypto.encrypt("hi bob", get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret) as CsgEncryptResult.Success).ciphertext
         user.send(alice, "text/plain", sealed)
-        get(MessagingAPI::class.java).fetchAllMessages()
+        VPhoneJobs.handInMessage(synchronized(user.server.state) { user.server.state.messages.keys.last() })
 
         val storage = get(StorageAgent::class.java)
         fun received() = storage.daoSession.messageDao.loadAll().map { it as DbMessage }.filter { it.incoming }
