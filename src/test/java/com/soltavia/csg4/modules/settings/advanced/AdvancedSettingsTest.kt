@@ -10,12 +10,14 @@ import com.ralsalix.standin.VPhoneJobs
 import com.ralsalix.vphone.DtmfMethod
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
+import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -71,5 +73,26 @@ class AdvancedSettingsTest {
         }
         val reopened = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
         assertTrue(texts(reopened.window.decorView).containsAll(listOf("5004", "45")))
+
+        // certificate validation refuses a malformed OCSP responder URL and keeps a good one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.certificate_validation_row)!!.performClick()
+        val validation = Robolectric.buildActivity(TlsCertificateValidationActivity::class.java,
+            startedActivity(TlsCertificateValidationActivity::class.java)).setup().get()
+        fun ocspUrl(url: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            validation.findViewById<View>(R.id.ocsp_url_row)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(url)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        ocspUrl("not a url")
+        assertTrue(texts(validation.window.decorView).contains(validation.getString(R.string.invalid_tls_url)))
+        ocspUrl("https://ocsp.example.org/")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        validation.findViewById<View>(R.id.confirm_button)!!.performClick()
+        assertEquals("https://ocsp.example.org/", storage.getString(PrivateKey.OCSP_URL))
     }
 }
