@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** A file and a photo picked in the chat reach their recipient through the vault; refused while she is signed in nowhere, a tap sends a file again; the picker's rules. */
+/** A file, a photo and a video picked in the chat reach their recipient through the vault; refused while she is signed in nowhere, a tap sends a file again; the picker's rules. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentSendingTest {
@@ -64,6 +64,11 @@ class AttachmentSendingTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         pick(R.id.gallery_button, 31, File(cache, "photo.png").apply { writeBytes(SignedInUser.PNG) })
         waitUntil("the photo to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { it.contentEquals(SignedInUser.PNG) } }
+        // so does a video, sent as it was when transcoding gives nothing smaller
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        val clip = "the frames of a short clip".toByteArray()
+        pick(R.id.gallery_button, 31, File(cache, "clip.mp4").apply { writeBytes(clip) })
+        waitUntil("the video to reach Alice") { user.filesReadBy(alice, user.keyOf(alice)).any { it.contentEquals(clip) } }
 
         // what the picker rests on: a large photo asks for a quality until one is kept, an empty file is refused
         fun picked(name: String, size: Int) = Uri.fromFile(File(cache, name).apply { writeBytes(ByteArray(size)) })
