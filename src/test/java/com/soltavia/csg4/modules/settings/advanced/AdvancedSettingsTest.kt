@@ -5,11 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.prireto.sc3.R
+import com.ralsalix.standin.NativeEngine
 import com.ralsalix.standin.VPhoneJobs
 import com.ralsalix.vphone.DtmfMethod
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
+import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.storage.PrivateKey
@@ -73,6 +77,19 @@ class AdvancedSettingsTest {
         }
         val reopened = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
         assertTrue(texts(reopened.window.decorView).containsAll(listOf("5004", "45")))
+
+        // the SRTP ciphers chosen are the rebuilt account's
+        fun srtpCiphers() = (NativeEngine.get(VPhoneJobs.configured(ofAccount = true)["srtp_ciphers"] as Long) as List<*>)
+            .map { NativeEngine.text(NativeEngine.obj(it as Long)!!.props["cipher_name"] as Long) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.select_srtp_ciphers)!!.performClick()
+        val ciphers = Robolectric.buildActivity(SrtpCipherSuitesActivity::class.java, startedActivity(SrtpCipherSuitesActivity::class.java)).setup().get()
+        val rows = ciphers.findViewById<RecyclerView>(R.id.srtp_recycler_view)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val chosen = rows.getChildAt(0).findViewById<TextView>(R.id.srtp_name)!!.text.toString()
+        rows.getChildAt(0).findViewById<View>(R.id.srtp_checkbox)!!.performClick()
+        ciphers.findViewById<View>(R.id.srtp_save_changes_button)!!.performClick()
+        waitUntil("the account rebuilt with $chosen") { srtpCiphers() == listOf(chosen) }
 
         // certificate validation refuses a malformed OCSP responder URL and keeps a good one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
