@@ -18,7 +18,9 @@ import com.ralsalix.standin.NativeEngine.text
 import com.ralsalix.vphone.AccountState
 import com.ralsalix.vphone.CallEndingStatus
 import com.ralsalix.vphone.CallStateState
+import com.ralsalix.vphone.CertificateListResultValue
 import com.ralsalix.vphone.DeviceNotification
+import java.security.cert.CertificateFactory
 import java.util.UUID
 
 object VPhoneJobs {
@@ -108,6 +110,14 @@ object VPhoneJobs {
         "vphone_srtpcipher_list_supported" to { _ -> listOf("AEAD_AES_256_GCM", "AES_CM_128_HMAC_SHA1_80", "AES_CM_128_HMAC_SHA1_32").let { n ->
             NativeEngine.put(ArrayList(n.map { newObject("srtpcipher", "cipher_name" to str(it)) })) } },
         "vphone_srtpcipher_get" to { a -> newObject("srtpcipher", "cipher_name" to a[0]) },
+        // a PEM chain is valid when at least one X.509 certificate can be read from it
+        "vphone_certificatelist_add" to { a ->
+            val valid = runCatching {
+                CertificateFactory.getInstance("X.509").generateCertificates(text(a[1] as Long).byteInputStream()).isNotEmpty()
+            }.getOrDefault(false)
+            newObject("certificatelistresult", "value" to (if (valid) CertificateListResultValue.VALID else CertificateListResultValue.MALFORMED).ordinal,
+                "error_message" to str(if (valid) "" else "no certificate could be read"))
+        },
         "messaging_database_open" to { _ -> newObject("database", "variant" to 0) },
         "messaging_database_as_error" to { _ -> str("the native message database is not available") }
     )

@@ -1,6 +1,9 @@
 package com.soltavia.csg4.modules.settings.advanced
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,12 +17,14 @@ import com.ralsalix.vphone.DtmfMethod
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
 import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
+import com.soltavia.csg4.modules.settings.advanced.tls.ca_root_certificate.CaRootCertificateActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
@@ -90,6 +96,25 @@ class AdvancedSettingsTest {
         rows.getChildAt(0).findViewById<View>(R.id.srtp_checkbox)!!.performClick()
         ciphers.findViewById<View>(R.id.srtp_save_changes_button)!!.performClick()
         waitUntil("the account rebuilt with $chosen") { srtpCiphers() == listOf(chosen) }
+
+        // a CA root certificate is imported and shown; a malformed one is refused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.ca_root_row)!!.performClick()
+        val caRoot = Robolectric.buildActivity(CaRootCertificateActivity::class.java, startedActivity(CaRootCertificateActivity::class.java)).setup().get()
+        fun import(file: File) {
+            caRoot.findViewById<View>(R.id.import_file_button)!!.performClick()
+            var picker: Intent? = null
+            waitUntil("the file picker") { shadowOf(caRoot).nextStartedActivityForResult?.takeIf { it.requestCode == 32 }?.also { picker = it.intent } != null }
+            shadowOf(caRoot).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        import(File(cache, "broken.pem").apply { writeText("-----BEGIN CERTIFICATE-----\nbroken\n-----END CERTIFICATE-----\n") })
+        assertEquals(caRoot.getString(R.string.malformed_certificate), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        assertTrue(storage.getString(PrivateKey.CA_CHAIN).isNullOrEmpty())
+        import(File(cache, "root.pem").apply { writeText(user.server.certificatePem) })
+        assertEquals(user.server.certificatePem, storage.getString(PrivateKey.CA_CHAIN))
+        assertTrue(texts(caRoot.window.decorView).contains("root.pem"))
 
         // certificate validation refuses a malformed OCSP responder URL and keeps a good one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
