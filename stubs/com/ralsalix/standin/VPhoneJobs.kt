@@ -20,7 +20,9 @@ import com.ralsalix.vphone.CallEndingStatus
 import com.ralsalix.vphone.CallStateState
 import com.ralsalix.vphone.CertificateListResultValue
 import com.ralsalix.vphone.DeviceNotification
+import java.security.KeyStore
 import java.security.cert.CertificateFactory
+import java.util.Base64
 import java.util.UUID
 
 object VPhoneJobs {
@@ -118,6 +120,11 @@ object VPhoneJobs {
             newObject("certificatelistresult", "value" to (if (valid) CertificateListResultValue.VALID else CertificateListResultValue.MALFORMED).ordinal,
                 "error_message" to str(if (valid) "" else "no certificate could be read"))
         },
+        "vphone_pkcs12_create" to { a -> newObject("pkcs12", "content" to text(a[0] as Long), "password" to text(a[1] as Long)) },
+        "vphone_pkcs12_is_valid" to { a -> keyEntry(a) != null },
+        "vphone_pkcs12_error_message" to { a -> str(if (keyEntry(a) != null) "" else "no key could be read with this password") },
+        "vphone_pkcs12_get_certificate" to { a -> str(keyEntry(a)?.let { pem("CERTIFICATE", it.certificate.encoded) } ?: "") },
+        "vphone_pkcs12_get_private_key" to { a -> str(keyEntry(a)?.let { pem("PRIVATE KEY", it.privateKey.encoded) } ?: "") },
         "messaging_database_open" to { _ -> newObject("database", "variant" to 0) },
         "messaging_database_as_error" to { _ -> str("the native message database is not available") }
     )
@@ -173,6 +180,17 @@ object VPhoneJobs {
 
     @JvmStatic
     private fun onNotificationHandled(data: Long, error: Long) {}
+
+    /** The key and certificate a PKCS#12 file holds, when the JDK opens it with its password. */
+    private fun keyEntry(a: Array<out Any?>): KeyStore.PrivateKeyEntry? = runCatching {
+        val p12 = obj(a[0] as Long)!!.props
+        val password = (p12["password"] as String).toCharArray()
+        val store = KeyStore.getInstance("PKCS12").apply { load(Base64.getDecoder().decode(p12["content"] as String).inputStream(), password) }
+        store.aliases().toList().firstNotNullOfOrNull { store.getEntry(it, KeyStore.PasswordProtection(password)) as? KeyStore.PrivateKeyEntry }
+    }.getOrNull()
+
+    private fun pem(type: String, der: ByteArray) =
+        "-----BEGIN $type-----\n" + Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(der) + "\n-----END $type-----\n"
 
     private fun instance(): Long = if (vphone == 0L) newObject("vphone").also { vphone = it } else vphone
 

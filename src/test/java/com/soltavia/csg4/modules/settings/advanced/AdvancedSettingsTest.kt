@@ -19,13 +19,22 @@ import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodAct
 import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.ca_root_certificate.CaRootCertificateActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
+import com.soltavia.csg4.modules.settings.advanced.tls.user_certificate.UserCertificateActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import java.io.File
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.security.KeyStore
 import java.time.Duration
+import java.util.Date
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -115,6 +124,31 @@ class AdvancedSettingsTest {
         import(File(cache, "root.pem").apply { writeText(user.server.certificatePem) })
         assertEquals(user.server.certificatePem, storage.getString(PrivateKey.CA_CHAIN))
         assertTrue(texts(caRoot.window.decorView).contains("root.pem"))
+
+        // a PKCS#12 user certificate made here is imported with its password, and refused with a wrong one
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val name = X500Name("CN=bob@example.org")
+        val certificate = JcaX509CertificateConverter().getCertificate(JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+            Date(), Date(System.currentTimeMillis() + 86_400_000), name, keys.public).build(JcaContentSignerBuilder("SHA256withRSA").build(keys.private)))
+        val p12 = File(cache, "bob.p12").apply {
+            outputStream().use { out -> KeyStore.getInstance("PKCS12").apply { load(null, null); setKeyEntry("bob", keys.private, "Quiet-7".toCharArray(), arrayOf(certificate)) }.store(out, "Quiet-7".toCharArray()) }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.user_certificate_row)!!.performClick()
+        val userCertificate = Robolectric.buildActivity(UserCertificateActivity::class.java, startedActivity(UserCertificateActivity::class.java)).setup().get()
+        userCertificate.findViewById<View>(R.id.user_cert_import_file_button)!!.performClick()
+        var picker: Intent? = null
+        waitUntil("the file picker") { shadowOf(userCertificate).nextStartedActivityForResult?.takeIf { it.requestCode == 32 }?.also { picker = it.intent } != null }
+        shadowOf(userCertificate).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(p12)))
+        fun confirm(password: String) {
+            userCertificate.findViewById<EditText>(R.id.user_cert_password)!!.setText(password)
+            userCertificate.findViewById<View>(R.id.user_cert_confirm)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        confirm("wrong")
+        waitUntil("the wrong password refused") { texts(userCertificate.window.decorView).contains(userCertificate.getString(R.string.invalid_key_or_password)) }
+        confirm("Quiet-7")
+        waitUntil("the certificate imported") { storage.getString(PrivateKey.P12_FILE_NAME) == "bob.p12" }
 
         // certificate validation refuses a malformed OCSP responder URL and keeps a good one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
