@@ -15,6 +15,7 @@ import com.ralsalix.standin.NativeEngine
 import com.ralsalix.standin.VPhoneJobs
 import com.ralsalix.vphone.DtmfMethod
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.settings.advanced.codec.AudioCodecsActivity
 import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
 import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.ca_root_certificate.CaRootCertificateActivity
@@ -93,7 +94,19 @@ class AdvancedSettingsTest {
         val reopened = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
         assertTrue(texts(reopened.window.decorView).containsAll(listOf("5004", "45")))
 
-        // the SRTP ciphers chosen are the rebuilt account's
+        // a codec switched off is saved, and left out when the connection is next rebuilt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.enable_prioritize_codecs)!!.performClick()
+        val codecs = Robolectric.buildActivity(AudioCodecsActivity::class.java, startedActivity(AudioCodecsActivity::class.java)).setup().get()
+        val codecRows = codecs.findViewById<RecyclerView>(R.id.codecs_recycler_view)!!
+        waitUntil("the codecs listed") { codecRows.childCount > 0 }
+        val switchedOff = codecRows.getChildAt(0).findViewById<TextView>(R.id.codec_name)!!.text.toString()
+        codecRows.getChildAt(0).findViewById<View>(R.id.codec_checkbox)!!.performClick()
+        codecs.findViewById<View>(R.id.save_changes_button)!!.performClick()
+        fun codecIds() = (NativeEngine.get(VPhoneJobs.configured(ofAccount = false)["codecs"] as Long) as List<*>)
+            .map { NativeEngine.text(NativeEngine.obj(it as Long)!!.props["id"] as Long) }
+
+        // the SRTP ciphers chosen are the rebuilt account's, and the codecs saved before are the phone's
         fun srtpCiphers() = (NativeEngine.get(VPhoneJobs.configured(ofAccount = true)["srtp_ciphers"] as Long) as List<*>)
             .map { NativeEngine.text(NativeEngine.obj(it as Long)!!.props["cipher_name"] as Long) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -105,6 +118,7 @@ class AdvancedSettingsTest {
         rows.getChildAt(0).findViewById<View>(R.id.srtp_checkbox)!!.performClick()
         ciphers.findViewById<View>(R.id.srtp_save_changes_button)!!.performClick()
         waitUntil("the account rebuilt with $chosen") { srtpCiphers() == listOf(chosen) }
+        assertTrue(codecIds().isNotEmpty() && switchedOff !in codecIds())
 
         // a CA root certificate is imported and shown; a malformed one is refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

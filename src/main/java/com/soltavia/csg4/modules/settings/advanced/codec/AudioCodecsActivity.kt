@@ -100,6 +100,8 @@ class AudioCodecsActivity : CsgActivity<AudioCodecsParameters>(),
                 if (needNotify) adapter.notifyDataSetChanged()
                 else diff.dispatchUpdatesTo(adapter)
             }
+            // the list the presenter published on creation came before this observer, which a LiveEvent does not replay
+            codecsPresenter.listDataSource.updateCodecs(codecsPresenter.codecs)
 
             findViewById<MaterialButton>(id.restore_settings)
                 .setOnClickListener {
