@@ -17,6 +17,7 @@ import com.ralsalix.vphone.DtmfMethod
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.advanced.codec.AudioCodecsActivity
 import com.soltavia.csg4.modules.settings.advanced.sip.dtmf_method.DtmfMethodActivity
+import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRoutingActivity
 import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.ca_root_certificate.CaRootCertificateActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
@@ -94,6 +95,27 @@ class AdvancedSettingsTest {
         val reopened = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
         assertTrue(texts(reopened.window.decorView).containsAll(listOf("5004", "45")))
 
+        // call routing through a media relay: the TURN server typed in is kept, and reaches the account when it is next rebuilt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.call_routing_row)!!.performClick()
+        val routing = Robolectric.buildActivity(CallRoutingActivity::class.java, startedActivity(CallRoutingActivity::class.java)).setup().get()
+        routing.findViewById<View>(R.id.media_relay_checkbox)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun type(row: Int, value: String) {
+            routing.findViewById<View>(row)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(value)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        type(R.id.turn_url_row, "turn.example.org:3478")
+        type(R.id.turn_username_row, "bob")
+        type(R.id.turn_password_row, "relay-pass")
+        assertTrue(texts(routing.window.decorView).containsAll(listOf("turn.example.org:3478", "bob")))
+        fun turnServer() = (VPhoneJobs.configured(ofAccount = true)["turn_credentials"] as? Long)?.let { NativeEngine.obj(it)!!.props }
+            ?.let { listOf("server", "user", "pass").map { key -> NativeEngine.text(it[key] as Long) } }
+
         // a codec switched off is saved, and left out when the connection is next rebuilt
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         reopened.findViewById<View>(R.id.enable_prioritize_codecs)!!.performClick()
@@ -119,6 +141,7 @@ class AdvancedSettingsTest {
         ciphers.findViewById<View>(R.id.srtp_save_changes_button)!!.performClick()
         waitUntil("the account rebuilt with $chosen") { srtpCiphers() == listOf(chosen) }
         assertTrue(codecIds().isNotEmpty() && switchedOff !in codecIds())
+        assertEquals(listOf("turn.example.org:3478", "bob", "relay-pass"), turnServer())
 
         // a CA root certificate is imported and shown; a malformed one is refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

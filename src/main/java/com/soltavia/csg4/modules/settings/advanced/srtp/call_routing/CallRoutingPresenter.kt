@@ -31,7 +31,8 @@ class CallRoutingPresenter : CsgPresenter<CallRoutingParameters>(), KoinComponen
         updateMethod()
 
         setPeerFlags(storageService.isStunEnabled())
-        (parameters.stunUrl as MutableLiveData<List<String>>).postValue(storageService.getStunServers().toList())
+        // the row shows the first STUN server, as after a restore (the whole list crashed the screen's text observer)
+        parameters.stunUrl.postValue(storageService.getStunServers().firstOrNull())
 
         setMediaFlags(storageService.isTurnEnabled())
         updateTurnSettings(storageService.getTurn())
