@@ -61,15 +61,17 @@ class AdvancedSettingsTest {
     @Test
     fun valuesOutOfRangeAreRefusedAndKeptOnesReachTheRebuiltConnection() {
         val advanced = Robolectric.buildActivity(AdvancedSettingsActivity::class.java).setup().get()
-        fun edit(row: Int, value: String) {
+        // a row that opens a text dialog, typed into and confirmed
+        fun enter(screen: Activity, row: Int, value: String) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            advanced.findViewById<View>(row)!!.performClick()
+            screen.findViewById<View>(row)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = ShadowAlertDialog.getLatestAlertDialog()
             dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(value)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
+        fun edit(row: Int, value: String) = enter(advanced, row, value)
         val storage = get(PrivateStorage::class.java)
         edit(R.id.srtp_port_row, "80")
         assertTrue(texts(advanced.window.decorView).contains(advanced.getString(R.string.srtp_port_must_be_between_values, 1025, 65535)))
@@ -101,17 +103,9 @@ class AdvancedSettingsTest {
         val routing = Robolectric.buildActivity(CallRoutingActivity::class.java, startedActivity(CallRoutingActivity::class.java)).setup().get()
         routing.findViewById<View>(R.id.media_relay_checkbox)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        fun type(row: Int, value: String) {
-            routing.findViewById<View>(row)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = ShadowAlertDialog.getLatestAlertDialog()
-            dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(value)
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        type(R.id.turn_url_row, "turn.example.org:3478")
-        type(R.id.turn_username_row, "bob")
-        type(R.id.turn_password_row, "relay-pass")
+        enter(routing, R.id.turn_url_row, "turn.example.org:3478")
+        enter(routing, R.id.turn_username_row, "bob")
+        enter(routing, R.id.turn_password_row, "relay-pass")
         assertTrue(texts(routing.window.decorView).containsAll(listOf("turn.example.org:3478", "bob")))
         fun turnServer() = (VPhoneJobs.configured(ofAccount = true)["turn_credentials"] as? Long)?.let { NativeEngine.obj(it)!!.props }
             ?.let { listOf("server", "user", "pass").map { key -> NativeEngine.text(it[key] as Long) } }
@@ -192,18 +186,9 @@ class AdvancedSettingsTest {
         reopened.findViewById<View>(R.id.certificate_validation_row)!!.performClick()
         val validation = Robolectric.buildActivity(TlsCertificateValidationActivity::class.java,
             startedActivity(TlsCertificateValidationActivity::class.java)).setup().get()
-        fun ocspUrl(url: String) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            validation.findViewById<View>(R.id.ocsp_url_row)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = ShadowAlertDialog.getLatestAlertDialog()
-            dialog.findViewById<EditText>(R.id.edit_text_dialog)!!.setText(url)
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        ocspUrl("not a url")
+        enter(validation, R.id.ocsp_url_row, "not a url")
         assertTrue(texts(validation.window.decorView).contains(validation.getString(R.string.invalid_tls_url)))
-        ocspUrl("https://ocsp.example.org/")
+        enter(validation, R.id.ocsp_url_row, "https://ocsp.example.org/")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         validation.findViewById<View>(R.id.confirm_button)!!.performClick()
         assertEquals("https://ocsp.example.org/", storage.getString(PrivateKey.OCSP_URL))
