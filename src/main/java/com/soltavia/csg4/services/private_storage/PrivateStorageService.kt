@@ -130,6 +130,10 @@ class PrivateStorageService: KoinComponent {
             Gson().fromJson<List<String>>(json, object : TypeToken<List<String>>() {}.type).map { TlsCipher.valueOf(it) }
         }
 
+    /** Stores the TLS ciphers chosen in the settings, as getTlsSelectedCiphers reads them. */
+    fun setTlsSelectedCiphers(ciphers: List<TlsCipher>) =
+        storage.setString(PrivateKey.TLS_SELECTED_CIPHERS, Gson().toJson(ciphers.map { it.name }))
+
     /*************TURN**********************/
 
     fun getTurn(): TurnDTO? = storage.getString2(PrivateKey.TURN)?.let {

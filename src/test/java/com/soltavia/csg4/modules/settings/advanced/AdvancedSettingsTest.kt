@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -21,11 +22,13 @@ import com.soltavia.csg4.modules.settings.advanced.srtp.call_routing.CallRouting
 import com.soltavia.csg4.modules.settings.advanced.srtp.srtp_cipher_suites.SrtpCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.ca_root_certificate.CaRootCertificateActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.certificate_validation.TlsCertificateValidationActivity
+import com.soltavia.csg4.modules.settings.advanced.tls.tls_cipher_suites.TlsCipherSuitesActivity
 import com.soltavia.csg4.modules.settings.advanced.tls.user_certificate.UserCertificateActivity
 import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.texts
+import com.soltavia.csg4.vphone.TlsCipherSelector
 import com.soltavia.csg4.waitUntil
 import java.io.File
 import java.math.BigInteger
@@ -38,6 +41,7 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -180,6 +184,22 @@ class AdvancedSettingsTest {
         waitUntil("the wrong password refused") { texts(userCertificate.window.decorView).contains(userCertificate.getString(R.string.invalid_key_or_password)) }
         confirm("Quiet-7")
         waitUntil("the certificate imported") { storage.getString(PrivateKey.P12_FILE_NAME) == "bob.p12" }
+
+        // a TLS cipher switched off is kept off and left out of the ciphers the connection is rebuilt with
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        reopened.findViewById<View>(R.id.cipher_suites_row)!!.performClick()
+        val tlsCiphers = Robolectric.buildActivity(TlsCipherSuitesActivity::class.java, startedActivity(TlsCipherSuitesActivity::class.java)).setup().get()
+        val cipherRows = tlsCiphers.findViewById<RecyclerView>(R.id.ciphers_recycler_view)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first cipher that is on and not enforced
+        val switchedOffCipher = (0 until cipherRows.childCount).map { cipherRows.getChildAt(it) }.first { row ->
+            val box = row.findViewById<CheckBox>(R.id.cipher_checkbox)!!
+            box.isChecked && run { box.performClick(); shadowOf(Looper.getMainLooper()).idle(); !row.findViewById<CheckBox>(R.id.cipher_checkbox)!!.isChecked }
+        }.findViewById<TextView>(R.id.cipher_name)!!.text.toString()
+        tlsCiphers.findViewById<View>(R.id.confirm_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tlsCiphers.isFinishing)
+        assertFalse(get(TlsCipherSelector::class.java).selectCiphers().any { it.name == switchedOffCipher })
 
         // certificate validation refuses a malformed OCSP responder URL and keeps a good one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

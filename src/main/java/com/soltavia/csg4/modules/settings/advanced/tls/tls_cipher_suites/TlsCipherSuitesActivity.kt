@@ -41,9 +41,9 @@ class TlsCipherSuitesActivity: CsgActivity<TlsCipherSuitesParameters>() {
             it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             it.adapter = adapter
         }
-        // Confirm only closes the screen; this class reads no selection at that point.
+        // Confirm keeps the selection; the presenter's close event then closes the screen.
         findViewById<MaterialButton>(com.prireto.sc3.R.id.confirm_button).setOnClickListener {
-            finish()
+            (presenter as TlsCipherSuitesPresenter).confirm()
         }
 
         // The presenter mutates the same TlsAvailableCipher objects and republishes the same list,

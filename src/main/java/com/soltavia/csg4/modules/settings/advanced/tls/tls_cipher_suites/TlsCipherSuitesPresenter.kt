@@ -54,6 +54,13 @@ class TlsCipherSuitesPresenter: CsgPresenter<TlsCipherSuitesParameters>(), KoinC
 
     fun getSelectedCiphers() = availableCiphers.filter { it.enabled }.map { it.cipher }
 
+    /** Keeps the chosen ciphers, rebuilds the connection with them and closes the screen. */
+    fun confirm() {
+        privateStorage.setTlsSelectedCiphers(getSelectedCiphers())
+        connectionService.restartConnection()
+        parameters.closeEvent.value = Unit
+    }
+
     fun publishState() {
         parameters.also {
             it.ciphers.value = availableCiphers
