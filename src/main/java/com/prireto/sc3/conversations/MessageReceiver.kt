@@ -671,25 +671,7 @@ class MessageReceiver(
             }
 
             // Hand the collected status updates to the status setter
-            var queued = false
-            // Statuses queued during this batch are merged into the status setter under its lock.
-            // Requests it already holds are not added twice.
-            for (request in pendingStatusRequests) {
-                synchronized(statusSetter.pendingRequests) {
-                    if (!statusSetter.pendingRequests.contains(request)) {
-                        Logger.log(
-                            statusSetter.javaClass,
-                            "[Messaging][PutStatusRequestRecord][guid=" + request.guid + ", status=" + request.messageStatus + "]"
-                        )
-                        statusSetter.pendingRequests.add(request)
-                        queued = true
-                    }
-                }
-            }
-            // The setter is executed only when at least one new request was added.
-            if (queued) {
-                statusSetter.executor.execute(statusSetter)
-            }
+            handOverStatuses(pendingStatusRequests)
             // The set is cleared so the next batch starts with no statuses left over.
             pendingStatusRequests.clear()
 
@@ -779,6 +761,31 @@ class MessageReceiver(
 
     fun markDelivered(messageDto: IncomingMessageDto) {
         sendStatus(messageDto.guid, Status.DELIVERED)
+    }
+
+    /**
+     * Hands statuses to the status setter, which sends them to the server.
+     */
+    fun handOverStatuses(requests: Collection<StatusSetter.SetStatusRequest>) {
+        var queued = false
+        // Statuses queued during this batch are merged into the status setter under its lock.
+        // Requests it already holds are not added twice.
+        for (request in requests) {
+            synchronized(statusSetter.pendingRequests) {
+                if (!statusSetter.pendingRequests.contains(request)) {
+                    Logger.log(
+                        statusSetter.javaClass,
+                        "[Messaging][PutStatusRequestRecord][guid=" + request.guid + ", status=" + request.messageStatus + "]"
+                    )
+                    statusSetter.pendingRequests.add(request)
+                    queued = true
+                }
+            }
+        }
+        // The setter is executed only when at least one new request was added.
+        if (queued) {
+            statusSetter.executor.execute(statusSetter)
+        }
     }
 
     /**

@@ -178,6 +178,7 @@ open class MessagingService : KoinComponent {
      * and refreshes the conversation.
      */
     fun setMessagesRead(conversationId: Long, messages: List<CsgMessage>) {
+        val reads = ArrayList<StatusSetter.SetStatusRequest>()
         messages.filter { !it.read }.forEach { message ->
             val item: DbConversationItem? = when (message.type) {
                 MessageType.TEXT -> (storageAgent.messageDao.load(message.id) as DbMessage?)?.apply { read = true }
@@ -186,15 +187,12 @@ open class MessagingService : KoinComponent {
                 else -> storageAgent.attachmentDao.load(message.id)?.apply { isRead = true }
             }
             item?.let { storageAgent.conversationItemRepository.updateItem(it) }
-            // the sender hears it was read: the status goes to the server as a delivered one does
             (item as? DbMessageApiItem)?.takeIf { message.incoming && it.guid != null }?.let { read ->
-                val statusSetter = get<MessageSyncManager>().receiver.statusSetter
-                synchronized(statusSetter.pendingRequests) {
-                    statusSetter.pendingRequests.add(StatusSetter.SetStatusRequest(read.guid, MessagingAPI.Status.READ))
-                }
-                statusSetter.executor.execute(statusSetter)
+                reads.add(StatusSetter.SetStatusRequest(read.guid, MessagingAPI.Status.READ))
             }
         }
+        // the senders hear their texts were read: the statuses go to the server as delivered ones do
+        if (reads.isNotEmpty()) get<MessageSyncManager>().receiver.handOverStatuses(reads)
     }
 
     /**
