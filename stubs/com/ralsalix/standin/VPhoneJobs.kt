@@ -120,7 +120,7 @@ object VPhoneJobs {
             newObject("certificatelistresult", "value" to (if (valid) CertificateListResultValue.VALID else CertificateListResultValue.MALFORMED).ordinal,
                 "error_message" to str(if (valid) "" else "no certificate could be read"))
         },
-        "vphone_pkcs12_create" to { a -> newObject("pkcs12", "content" to text(a[0] as Long), "password" to text(a[1] as Long)) },
+        "vphone_pkcs12_create" to { a -> newObject("pkcs12", "entry" to keyEntry(text(a[0] as Long), text(a[1] as Long))) },
         "vphone_pkcs12_is_valid" to { a -> keyEntry(a) != null },
         "vphone_pkcs12_error_message" to { a -> str(if (keyEntry(a) != null) "" else "no key could be read with this password") },
         "vphone_pkcs12_get_certificate" to { a -> str(keyEntry(a)?.let { pem("CERTIFICATE", it.certificate.encoded) } ?: "") },
@@ -181,13 +181,14 @@ object VPhoneJobs {
     @JvmStatic
     private fun onNotificationHandled(data: Long, error: Long) {}
 
-    /** The key and certificate a PKCS#12 file holds, when the JDK opens it with its password. */
-    private fun keyEntry(a: Array<out Any?>): KeyStore.PrivateKeyEntry? = runCatching {
-        val p12 = obj(a[0] as Long)!!.props
-        val password = (p12["password"] as String).toCharArray()
-        val store = KeyStore.getInstance("PKCS12").apply { load(Base64.getDecoder().decode(p12["content"] as String).inputStream(), password) }
-        store.aliases().toList().firstNotNullOfOrNull { store.getEntry(it, KeyStore.PasswordProtection(password)) as? KeyStore.PrivateKeyEntry }
+    /** The key and certificate a Base64 PKCS#12 file holds, when the JDK opens it with its password; read once, on creation. */
+    private fun keyEntry(content: String, password: String): KeyStore.PrivateKeyEntry? = runCatching {
+        val secret = password.toCharArray()
+        val store = KeyStore.getInstance("PKCS12").apply { load(Base64.getDecoder().decode(content).inputStream(), secret) }
+        store.aliases().toList().firstNotNullOfOrNull { store.getEntry(it, KeyStore.PasswordProtection(secret)) as? KeyStore.PrivateKeyEntry }
     }.getOrNull()
+
+    private fun keyEntry(a: Array<out Any?>) = obj(a[0] as Long)!!.props["entry"] as KeyStore.PrivateKeyEntry?
 
     private fun pem(type: String, der: ByteArray) =
         "-----BEGIN $type-----\n" + Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(der) + "\n-----END $type-----\n"
