@@ -27,6 +27,8 @@ class MessageEndpoints(private val server: StubServer) {
         val results = JsonObject()
         for (out in (body.get("messages") as? JsonArray)?.map { it.asJsonObject } ?: emptyList()) {
             val id = out.str("id") ?: continue
+            val gateway = server.groupGateway?.takeIf { it.handles(out.str("to")) }
+            if (gateway != null) { results.add(id, gateway.receive(sender, out)); continue }
             val recipient = state.accountByUid(out.str("to"))
             if (recipient == null || recipient.devices.isEmpty()) {
                 results.add(id, obj("result" to 0, "code" to "E0014", "message_id" to out.str("message_id")))

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own HTTPS server. It serves, in memory, the endpoints the app calls: the
- * user API (user/v3/), messaging (message/v3/), contact look-up (contact/v3/), the vault
- * (vault/file/v3/) and the aux server (aux/appinfo/android/), over HTTPS on a free loopback port
- * with a self-signed certificate made at start. The app reaches it only through its private-server
+ * user API (user/v3/), messaging (message/v3/, with the group gateway GroupGateway when groups are
+ * on), contact look-up (contact/v3/), the vault (vault/file/v3/) and the aux server
+ * (aux/appinfo/android/), over HTTPS on a free loopback port with a self-signed certificate made at start. The app reaches it only through its private-server
  * setting (the URL that start() returns); vault and aux URLs travel in the sign-in reply.
  */
 package com.soltavia.csg4.stubserver
@@ -91,6 +91,8 @@ class StubServer {
     private val users = UserEndpoints(this)
     private val messaging = MessageEndpoints(this)
     private val vault = VaultEndpoints(this)
+    /** The group gateway the profile names to every user, when groups are on (set before users sign in). */
+    var groupGateway: GroupGateway? = null
 
     lateinit var baseUrl: String
         private set

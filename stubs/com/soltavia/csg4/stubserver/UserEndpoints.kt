@@ -114,6 +114,7 @@ class UserEndpoints(private val server: StubServer) {
             "default_caller_id" to account.defaultCallerId, "aliases" to account.aliases,
             "last_modified" to account.lastModified,
             "support_contacts" to state.supportAccount?.let { listOf(obj("uid" to it.uid, "alias" to it.email)) },
+            "ecs_gateway_users" to server.groupGateway?.let { listOf(obj("uid" to it.uid, "alias" to it.alias)) },
             "appSettings" to account.appSettingsMode?.let { obj("mode" to it) },
             "devices" to account.devices.values.map {
                 obj("device_name" to it.name, "device_app_version" to it.appVersion, "device_os_id" to it.osId,

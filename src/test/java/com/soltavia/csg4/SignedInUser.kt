@@ -164,12 +164,12 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
         send(sender, "attachment/metadata", sealed.ciphertext)
     }
 
-    /** What [recipient]'s phone opens, with their [key], from the messages of [mimeType] queued for them by this user. */
-    fun readBy(recipient: Account, key: ByteArray, mimeType: String): List<String> {
+    /** What [recipient]'s phone opens, with their [key], from the messages of [mimeType] queued for them by this user (or the holder of [senderKey]). */
+    fun readBy(recipient: Account, key: ByteArray, mimeType: String, senderKey: ByteArray = get(UserCryptoDetails::class.java).keyMaterial): List<String> {
         val core = get(CryptoService::class.java).getCore()
         return synchronized(server.state) { recipient.devices.values.single().inbox.toList() }
             .filter { it.fields.get("mime_type")?.asString == mimeType }
-            .map { String(core.signMessage(it.fields.get("body").asString, get(UserCryptoDetails::class.java).keyMaterial, key).data) }
+            .map { String(core.signMessage(it.fields.get("body").asString, senderKey, key).data) }
     }
 
     /** The files [recipient]'s phone fetches from the vault and opens, with their [key], from this user's attachments. */

@@ -16,7 +16,8 @@ class CsgActivityParameter {
         const val EXTRA_GROUP_UID = "group_uid"
         val EXTRA_CONTACT_UID = CONTACT_ID
 
-        const val conversationIdExtra = "conversation_id"
+        // the chat a screen opens, named by its contact (CsgMessagingActivity reads CONTACT_ID)
+        const val conversationIdExtra = CONTACT_ID
         const val PBX_EXTENSION = "pbx_extension"
         const val attachmentsKey = "attachments"
 

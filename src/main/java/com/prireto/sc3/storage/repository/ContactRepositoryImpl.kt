@@ -90,7 +90,8 @@ class ContactRepositoryImpl(
 
     override fun createContact(uuid: String, firstName: String?, lastName: String?, status: Int, origin: CsgContactOrigin): DbContact {
         val alias = firstName ?: uuid
-        val profileCard = DbContactProfileCard(null, firstName, lastName, null, null, alias, alias)
+        // no last name is stored empty, as the loaders' SQL joins first and last name (a null would null the whole name)
+        val profileCard = DbContactProfileCard(null, firstName, lastName ?: "", null, null, alias, alias)
         profileCardDao.insert(profileCard)
         val picture = DbContactProfilePicture()
         profilePictureDao.insert(picture)
@@ -103,6 +104,8 @@ class ContactRepositoryImpl(
         contact.setProfileCard(profileCard)
         contact.setProfilePicture(picture)
         contactDao.insert(contact)
+        // the alias it was created with (callers pass the e-mail or caller id there), which groups send as its alias
+        if (firstName != null) contactAliasDao.insert(DbContactAlias(firstName, contact))
         notifyListeners(CsgContactEvent.CONTACT_CREATED, contact)
         return contact
     }

@@ -1,0 +1,158 @@
+package com.soltavia.csg4.modules.create_group
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.soltavia.csg4.modules.CsgActivityParameter
+import com.soltavia.csg4.modules.group_profile.CsgGroupProfileActivity
+import com.soltavia.csg4.modules.messaging.CsgMessagingActivity
+import com.soltavia.csg4.startedActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlertDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.soltavia.csg4.longPress
+import com.soltavia.csg4.services.contact.ContactService
+import com.soltavia.csg4.services.crypto.CsgEncryptResult
+import android.widget.EditText
+import com.cellcrypt.federal.R
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.prireto.sc3.modules.group_profile.service.GroupService
+import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbContactStatus
+import com.ralsalix.standin.VPhoneJobs
+import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
+import com.soltavia.csg4.pressable
+import com.soltavia.csg4.services.contact.CsgContactOrigin
+import com.soltavia.csg4.services.crypto.CryptoService
+import com.soltavia.csg4.stubserver.GroupGateway
+import com.soltavia.csg4.tap
+import com.soltavia.csg4.texts
+import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Groups, kept by the server's group gateway (each signed-in test class runs in a process of its own). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class GroupTest {
+    @get:Rule
+    val user = SignedInUser()
+
+    /** Lets the app fetch what waits for it on the server until [done], as the server's notices make it. */
+    private fun fetchUntil(what: String, done: () -> Boolean) = waitUntil(what) {
+        val waiting = synchronized(user.server.state) { user.server.state.accounts[user.email]!!.devices.values.flatMap { it.inbox } }
+        waiting.lastOrNull()?.let { VPhoneJobs.handInMessage(it.guid) }
+        done()
+    }
+
+    @Test
+    fun groupMadeWithAContactIsKeptByTheGateway() {
+        val gateway = GroupGateway(user.server).also { user.server.groupGateway = it }
+        val (alice, aliceKeys) = user.otherUser("alice@example.org")
+        val core = get(CryptoService::class.java).getCore()
+        // Alice's phone has exchanged keys with the gateway
+        gateway.receive(alice, JsonObject().apply {
+            addProperty("to", gateway.uid); addProperty("mime_type", "key/up"); addProperty("body", String(aliceKeys.keyMaterial))
+            add("core", JsonArray().apply { add(core.name); add(core.version) })
+        })
+        val storage = get(StorageAgent::class.java)
+        storage.contactRepository.createContact(alice.uid, alice.email, null, 0, CsgContactOrigin.LOCAL_CREATION)
+        user.openHome()
+        fetchUntil("the gateway's key") {
+            storage.contactRepository.getAllEcsControlContacts().any { it.findKeyByCoreIdentifier(core.name) != null }
+        }
+
+        val screen = Robolectric.buildActivity(CsgCreateGroupActivity::class.java).setup().get()
+        tap(screen, R.id.add_members_button)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, pick.intent).setup().get()
+        waitUntil("the contacts to be listed") { alice.email in texts(picker.window.decorView) }
+        pressable(picker.window.decorView, alice.email) { it.isClickable }.performClick()
+        tap(picker, R.id.fab_confirm)
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        screen.findViewById<EditText>(R.id.group_name_input).setText("Climbing")
+        tap(screen, R.id.create_group_button)
+        fetchUntil("the group to be made") {
+            storage.contactRepository.getAllContacts().any { DbContactStatus.hasFlag20(it.contactStatus) }
+        }
+        val group = storage.contactRepository.getAllContacts().single { DbContactStatus.hasFlag20(it.contactStatus) }
+        assertEquals("Climbing", storage.contactRepository.getProfileCard(group).firstName)
+        assertEquals(setOf(alice.uid, user.server.state.account(user.email)!!.uid), get(GroupService::class.java).loadMembers(group.uid).map { it.uid }.toSet())
+        // Alice's phone hears of it from the gateway
+        val aliceReads = { mimeType: String -> user.readBy(alice, aliceKeys.secret, mimeType, gateway.publicKey.toByteArray()) }
+        assertEquals("Climbing", JsonParser.parseString(aliceReads("text/ecs-notification").single()).asJsonObject.get("group_name").asString)
+
+        // renamed on its profile
+        val profile = Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, group.uid)).setup().get()
+        waitUntil("the members to be listed") { "alice@example.org" in texts(profile.window.decorView).map { it.trim() } }
+        fetchUntil("the group's key") { storage.contactRepository.getContactByUuid(group.uid)!!.findKeyByCoreIdentifier(core.name) != null }
+        tap(profile, R.id.edit_name_button)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<EditText>(R.id.edit_text_dialog).setText("Bouldering")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fetchUntil("the gateway to rename it") { synchronized(gateway) { gateway.groups[group.uid]!!.name } == "Bouldering" }
+
+        // a text in the group reaches Alice on behalf of this user
+        tap(profile, R.id.chat_button)
+        val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java, startedActivity(CsgMessagingActivity::class.java)).setup().get()
+        chat.findViewById<EditText>(R.id.message_input)!!.setText("rope at six")
+        chat.findViewById<View>(R.id.send_button)!!.performClick()
+        fetchUntil("the text to reach Alice") { "rope at six" in aliceReads("text/plain") }
+        // and Alice's answer shows in it
+        val answer = get(CryptoService::class.java).encrypt("see you there", gateway.publicKey.toByteArray(), aliceKeys.secret) as CsgEncryptResult.Success
+        gateway.receive(alice, JsonObject().apply {
+            addProperty("to", group.uid); addProperty("mime_type", "text/plain"); addProperty("body", answer.ciphertext)
+            add("core", JsonArray().apply { add(core.name); add(core.version) })
+        })
+        fetchUntil("Alice's answer at the foot of the chat") {
+            chat.findViewById<RecyclerView>(R.id.messages_list).scrollToPosition(0)
+            "see you there" in texts(chat.window.decorView)
+        }
+
+        // the administrator removes Alice
+        longPress(profile.window.decorView, "alice@example.org ")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fetchUntil("Alice to be removed") {
+            alice.uid !in synchronized(gateway) { gateway.groups[group.uid]!!.members.keys } &&
+                get(GroupService::class.java).loadMembers(group.uid).none { it.uid == alice.uid }
+        }
+        // and deactivates the group
+        tap(profile, R.id.deactivate_group_button)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fetchUntil("the group to be deactivated") {
+            synchronized(gateway) { gateway.groups[group.uid]!!.deleted } && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(group.uid)!!.contactStatus)
+        }
+
+        // another group, which the user leaves
+        get(GroupService::class.java).createGroup("Hiking", listOf(get(ContactService::class.java).toContactItem(storage.contactRepository.getContactByUuid(alice.uid)!!)))
+        fetchUntil("the group to be made") { synchronized(gateway) { gateway.groups.values.any { it.name == "Hiking" } } && storage.contactRepository.getAllContacts().any { storage.contactRepository.getProfileCard(it).firstName == "Hiking" } }
+        val hiking = synchronized(gateway) { gateway.groups.values.single { it.name == "Hiking" } }
+        val hikingProfile = Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, hiking.uid)).setup().get()
+        fetchUntil("the group's key") { storage.contactRepository.getContactByUuid(hiking.uid)!!.findKeyByCoreIdentifier(core.name) != null }
+        tap(hikingProfile, R.id.leave_group_button)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fetchUntil("the user to leave it") {
+            synchronized(gateway) { hiking.members.keys } == setOf(alice.uid) && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(hiking.uid)!!.contactStatus)
+        }
+    }
+}
