@@ -48,7 +48,8 @@ class CsgContactsPresenter(
 
     internal val parameters = CsgContactsParameters()
 
-    private var filterType = CsgContactsFilterType.CONTACTS
+    // set by the fragment (search and the type selector); the data source reads it
+    var filterType = CsgContactsFilterType.CONTACTS
     var filterString = ""
 
     private val groupCreationListener: (CsgGroupCreationEvent) -> Unit = {

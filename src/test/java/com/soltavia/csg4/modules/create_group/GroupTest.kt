@@ -142,15 +142,45 @@ class GroupTest {
             synchronized(gateway) { gateway.groups[group.uid]!!.deleted } && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(group.uid)!!.contactStatus)
         }
 
-        // another group, which the user leaves
+        // Alice makes a group with this user and Carol, whom this user does not know, and this user adds Carol
+        val (carol, _) = user.otherUser("carol@example.org")
+        val me = user.server.state.account(user.email)!!
+        val request = JsonObject().apply {
+            addProperty("action", "add-group"); addProperty("req_id", "ropes"); addProperty("version", 1); addProperty("group_name", "Ropes")
+            add("initial_members", JsonArray().apply {
+                listOf(me, carol).forEach { add(JsonObject().apply { addProperty("uid", it.uid); addProperty("alias", it.email); addProperty("permission", 4) }) }
+            })
+        }
+        val sealedRequest = get(CryptoService::class.java).encrypt(request.toString(), gateway.publicKey.toByteArray(), aliceKeys.secret) as CsgEncryptResult.Success
+        gateway.receive(alice, JsonObject().apply {
+            addProperty("to", gateway.uid); addProperty("mime_type", "text/ecs-request"); addProperty("body", sealedRequest.ciphertext)
+        })
+        val ropes = synchronized(gateway) { gateway.groups.values.single { it.name == "Ropes" } }
+        fetchUntil("this user to hear of it") { storage.contactRepository.getContactByUuid(ropes.uid) != null }
+        val ropesProfile = Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, ropes.uid)).setup().get()
+        waitUntil("Carol to be listed") { carol.email in texts(ropesProfile.window.decorView) }
+        longPress(ropesProfile.window.decorView, carol.email)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("Carol to be a contact") { storage.contactRepository.getContactByUuid(carol.uid) != null }
+
+        // another group, left from the contacts tab
+        val home = user.openHome()
         get(GroupService::class.java).createGroup("Hiking", listOf(get(ContactService::class.java).toContactItem(storage.contactRepository.getContactByUuid(alice.uid)!!)))
         fetchUntil("the group to be made") { synchronized(gateway) { gateway.groups.values.any { it.name == "Hiking" } } && storage.contactRepository.getAllContacts().any { storage.contactRepository.getProfileCard(it).firstName == "Hiking" } }
         val hiking = synchronized(gateway) { gateway.groups.values.single { it.name == "Hiking" } }
-        val hikingProfile = Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, hiking.uid)).setup().get()
+        // (its profile, seen once, has the keys exchanged)
+        Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, hiking.uid)).setup()
         fetchUntil("the group's key") { storage.contactRepository.getContactByUuid(hiking.uid)!!.findKeyByCoreIdentifier(core.name) != null }
-        tap(hikingProfile, R.id.leave_group_button)
+        home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.contacts_fragment
+        waitUntil("the contacts tab") { home.findViewById<View>(R.id.filter_type_groups)?.isClickable == true }
+        home.findViewById<View>(R.id.filter_type_groups).performClick()
+        waitUntil("the group to be listed among the groups") { "Hiking" in texts(home.window.decorView) }
+        longPress(home.window.decorView, "Hiking")
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         fetchUntil("the user to leave it") {
             synchronized(gateway) { hiking.members.keys } == setOf(alice.uid) && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(hiking.uid)!!.contactStatus)
         }
