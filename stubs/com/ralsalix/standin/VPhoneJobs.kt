@@ -31,6 +31,10 @@ object VPhoneJobs {
     private var core = 0L
     private val accounts = ArrayList<Long>()
 
+    /** How often the app has asked its account to register again (as a push makes it). */
+    @Volatile @JvmStatic var reRegistrations = 0
+        private set
+
     val handlers: Map<String, (Array<out Any?>) -> Any?> = mapOf(
         "vphone_vphone_version" to { _ -> str(VERSION) },
         "vcore_vcore_version" to { _ -> str(VERSION) },
@@ -56,7 +60,7 @@ object VPhoneJobs {
         "vphone_account_next_incoming_call" to { a -> wait(a, "calls") },
         "vphone_account_signout" to { a -> push(a[0] as Long, "states", AccountState.UNREGISTERED.ordinal) },
         "vphone_account_unregister" to { a -> push(a[0] as Long, "states", AccountState.UNREGISTERED.ordinal) },
-        "vphone_account_re_register" to { a -> push(a[0] as Long, "states", AccountState.REGISTERED.ordinal) },
+        "vphone_account_re_register" to { a -> reRegistrations++; push(a[0] as Long, "states", AccountState.REGISTERED.ordinal) },
         "vphone_account_handle_ip_change" to { a ->
             push(a[0] as Long, "states", AccountState.REGISTERING.ordinal)
             push(a[0] as Long, "states", AccountState.REGISTERED.ordinal)

@@ -2,7 +2,7 @@
  * Stand-in for the app's own server: its group gateway, the account the profile names to each user
  * (ecs_gateway_users). It exchanges keys with each user (key/up answered by key/down, from the
  * gateway's own uid or from a group's), opens the sealed group requests users send it
- * (text/ecs-request: add-group, list-members, edit-members, change-name, del-group), answers the
+ * (text/ecs-request: add-group, list-members, edit-members, change-name, change-picture-data, del-group), answers the
  * requester with a sealed text/ecs-response and tells the members with sealed
  * text/ecs-notification, and hands a message sent to a group on to every other member, sealed to
  * their key, on behalf of its sender. Sealing is the native stand-in's (ScoreCrypto).
@@ -25,6 +25,8 @@ class GroupMember(val uid: String, val alias: String, var permission: Int)
 class Group(val uid: String, var name: String, val direction: String?, val accessibility: String?) {
     val members = LinkedHashMap<String, GroupMember>()
     var deleted = false
+    /** The vault address of the group's picture. */
+    var picture: String? = null
 }
 
 class GroupGateway(private val server: StubServer) {
@@ -128,8 +130,9 @@ class GroupGateway(private val server: StubServer) {
             "list-members" -> deliver(group.uid, sender.uid, "text/ecs-response", header(1).apply {
                 addProperty("group_suid", group.uid); add("all_members", members(group.members.values, null))
             }.toString(), null)
-            "change-name" -> {
-                if (admin) group.name = request.str("new_name") ?: group.name
+            "change-name", "change-picture-data" -> {
+                if (admin && action == "change-name") group.name = request.str("new_name") ?: group.name
+                if (admin && action != "change-name") group.picture = request.str("uri") ?: group.picture
                 deliver(group.uid, sender.uid, "text/ecs-response", header(if (admin) 1 else 0).apply {
                     addProperty("group_suid", group.uid)
                 }.toString(), null)

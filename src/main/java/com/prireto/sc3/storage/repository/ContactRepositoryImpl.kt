@@ -152,9 +152,12 @@ class ContactRepositoryImpl(
         contactAliasDao.queryBuilder().where(DbContactAliasDao.Properties.Name.eq(email)).limit(1).unique()
             ?.let { getContactById(it.contactId) }
 
-    /** Tells the screens that list contacts (through ContactService's listeners) what changed. */
-    private fun notifyListeners(event: CsgContactEvent, contact: DbContact) =
-        KoinJavaComponent.get(ContactService::class.java).notifyEventListeners(event, contact)
+    /** Tells the screens that list contacts, and those showing this one (by its uid), what changed. */
+    private fun notifyListeners(event: CsgContactEvent, contact: DbContact) {
+        val contactService = KoinJavaComponent.get(ContactService::class.java)
+        contactService.notifyEventListeners(event, contact)
+        if (event == CsgContactEvent.CONTACT_UPDATED) contactService.notifyContactChanged(contact)
+    }
 
     private fun ownUid(): String? = KoinJavaComponent.get(PrivateStorage::class.java).getString(PrivateKey.USER_UID)
 

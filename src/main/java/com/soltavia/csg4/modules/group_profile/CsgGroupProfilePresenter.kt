@@ -78,17 +78,19 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
     updateViewState()
 
-    // Results may arrive off the main thread, so values go out through postValue. The diff is
-    // computed before members is replaced, so it is taken against the list the view last received,
-    // and it is paired with that new list.
-    memberListDataSource.onResultListener = { newMembers ->
+    // Results may arrive off the main thread, so each is handed to the main thread in turn (a
+    // posted value would be dropped when a later one follows before it is shown, leaving the view
+    // a diff taken against a list it never received). The diff is computed before members is
+    // replaced, so it is taken against the list the view last received, and it is paired with that
+    // new list.
+    memberListDataSource.onResultListener = { newMembers -> launch {
       val diffResult = DiffUtil.calculateDiff(CsgGroupMemberDiffCallback(
         newMembers, members
       ), true)
       members = newMembers
-      parameters.isEmpty.postValue(newMembers.isNotEmpty())
-      parameters.membersDiff.postValue(Pair(members, diffResult))
-    }
+      parameters.isEmpty.value = newMembers.isNotEmpty()
+      parameters.membersDiff.value = Pair(members, diffResult)
+    } }
 
     // The fetch runs on the data source's own context, while the coroutine stays tied to job, so
     // clearObserver cancels it.

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.contacts
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.longPress
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +64,18 @@ class ContactsTest {
         profile.findViewById<View>(R.id.favorite_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(DbContactStatus.hasFlag2(storage.contactRepository.getContactByUuid(alice.uid)!!.contactStatus))
+        // renamed; a name too long is refused
+        fun rename(name: String) {
+            profile.findViewById<View>(R.id.edit_name_button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.findViewById<EditText>(R.id.edit_text_dialog).setText(name)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        rename("Alice Smith")
+        waitUntil("the new name to show") { "Alice Smith" in texts(profile.window.decorView) }
+        rename("A".repeat(200))
+        assertEquals("Alice Smith", storage.contactRepository.getProfileCard(storage.contactRepository.getContactByUuid(alice.uid)!!).nickname)
     }
 }

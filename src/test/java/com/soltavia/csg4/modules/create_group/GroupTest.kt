@@ -1,6 +1,12 @@
 package com.soltavia.csg4.modules.create_group
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.net.Uri
+import com.prireto.sc3.activities.ProfilePictureActivity
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.time.Duration
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -106,6 +112,19 @@ class GroupTest {
         rename.findViewById<EditText>(R.id.edit_text_dialog).setText("Bouldering")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         fetchUntil("the gateway to rename it") { synchronized(gateway) { gateway.groups[group.uid]!!.name } == "Bouldering" }
+        // and given a picture from the gallery, which reaches the vault
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        profile.findViewById<View>(R.id.profile_image)!!.performClick()
+        val pictureScreen = Robolectric.buildActivity(ProfilePictureActivity::class.java, startedActivity(ProfilePictureActivity::class.java)).setup().get()
+        shadowOf(pictureScreen).clickMenuItem(R.id.attachment_item)
+        val gallery = shadowOf(pictureScreen).nextStartedActivityForResult
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "rock.png").apply { writeBytes(SignedInUser.PNG) }
+        shadowOf(pictureScreen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = shadowOf(pictureScreen).nextStartedActivityForResult
+        shadowOf(pictureScreen).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+        fetchUntil("the picture to be kept for the group") {
+            synchronized(gateway) { gateway.groups[group.uid]!!.picture }?.substringAfterLast("/")?.let { synchronized(user.server.state) { user.server.state.files[it]?.data } } != null
+        }
 
         // a text in the group reaches Alice on behalf of this user
         tap(profile, R.id.chat_button)
