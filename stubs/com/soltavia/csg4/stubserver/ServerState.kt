@@ -32,6 +32,8 @@ class Account(val uid: String, val email: String, val passwordHash: String, var 
     var resetRequests = 0
     /** The settings mode the organisation's administrator set ("niap" or "default"); null sends no app settings. */
     var appSettingsMode: String? = null
+    /** The certificate revocation check the administrator set ("optional", "ocsp_crl", …); null sends none. */
+    var certificateRevocationCheck: String? = null
     val devices = LinkedHashMap<String, Device>()
 }
 

@@ -115,7 +115,8 @@ class UserEndpoints(private val server: StubServer) {
             "last_modified" to account.lastModified,
             "support_contacts" to state.supportAccount?.let { listOf(obj("uid" to it.uid, "alias" to it.email)) },
             "ecs_gateway_users" to server.groupGateway?.let { listOf(obj("uid" to it.uid, "alias" to it.alias)) },
-            "appSettings" to account.appSettingsMode?.let { obj("mode" to it) },
+            "appSettings" to if (account.appSettingsMode == null && account.certificateRevocationCheck == null) null
+                else obj("mode" to account.appSettingsMode, "certificateRevocationCheck" to account.certificateRevocationCheck),
             "devices" to account.devices.values.map {
                 obj("device_name" to it.name, "device_app_version" to it.appVersion, "device_os_id" to it.osId,
                     "device_os_version" to it.osVersion, "device_language" to it.language,

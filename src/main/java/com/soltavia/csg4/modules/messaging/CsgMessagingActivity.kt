@@ -17,6 +17,7 @@ import app.messaging.MessagingTouchListener
 import app.messaging.QualityDialogClickListener
 import app.messaging.QualityRadioClickListener
 import app.messaging.ScrollRunnable
+import app.messaging.ScrollToBottomClickListener
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.soltavia.csg4.modules.base.CsgActivity
@@ -75,6 +76,7 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
                 }
             })
         }
+        findViewById<View>(R.id.scroll_to_bottom_button).setOnClickListener(ScrollToBottomClickListener(presenter, 1))
         findViewById<View>(R.id.left_icon_layout).setOnClickListener(MessagingClickListener(this, 0))
         findViewById<View>(R.id.toolbar_name).setOnClickListener(MessagingClickListener(this, 1))
         findViewById<View>(R.id.toolbar_call).setOnClickListener { presenter.startCall(false) }
@@ -142,6 +144,10 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         parameters.selectedPositions.observe(this) { positions -> positions.forEach { adapter.notifyItemChanged(it) } }
         parameters.bottomContainerRequest.observe(this) { showBottomContainer(it ?: BottomContainer.CHAT) }
         parameters.warningText.observe(this) { input.hint = getString(it) }
+        // shown while the list is scrolled away from its newest messages
+        parameters.scrollParameters.atBottom.observe(this) { away ->
+            findViewById<View>(R.id.scroll_to_bottom_button).visibility = if (away) View.VISIBLE else View.GONE
+        }
         parameters.scrollParameters.scrollRequest.observe(this) { request ->
             request?.let { findViewById<RecyclerView>(R.id.messages_list).post(ScrollRunnable(this, it)) }
         }

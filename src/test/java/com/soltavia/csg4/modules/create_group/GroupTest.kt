@@ -153,6 +153,19 @@ class GroupTest {
             alice.uid !in synchronized(gateway) { gateway.groups[group.uid]!!.members.keys } &&
                 get(GroupService::class.java).loadMembers(group.uid).none { it.uid == alice.uid }
         }
+        // and adds her again, picked in the picker
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(profile, R.id.add_contacts_button)
+        val addPick = shadowOf(profile).nextStartedActivityForResult
+        val addPicker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, addPick.intent).setup().get()
+        waitUntil("the contacts to be listed") { alice.email in texts(addPicker.window.decorView) }
+        pressable(addPicker.window.decorView, alice.email) { it.isClickable }.performClick()
+        tap(addPicker, R.id.fab_confirm)
+        shadowOf(profile).receiveResult(addPick.intent, shadowOf(addPicker).resultCode, shadowOf(addPicker).resultIntent)
+        fetchUntil("Alice to be a member again") {
+            alice.uid in synchronized(gateway) { gateway.groups[group.uid]!!.members.keys } &&
+                get(GroupService::class.java).loadMembers(group.uid).any { it.uid == alice.uid }
+        }
         // and deactivates the group
         tap(profile, R.id.deactivate_group_button)
         shadowOf(Looper.getMainLooper()).idle()
