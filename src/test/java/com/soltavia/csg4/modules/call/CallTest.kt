@@ -18,6 +18,7 @@ import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.tap
 import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
+import com.soltavia.csg4.services.notification.InCallForegroundService
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -85,7 +86,11 @@ class CallTest {
     private fun hangUpStartedCall(during: (CsgCallActivity) -> Unit = {}) {
         val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
         during(call)
+        // the in-call foreground service runs while the call lasts
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { application.nextStartedService }.any { it.component?.className == InCallForegroundService::class.java.name })
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
         waitUntil("the call to end and its screen to close") { get(CallService::class.java).currentCall == null && call.isFinishing }
+        assertTrue(generateSequence { application.nextStoppedService }.any { it.component?.className == InCallForegroundService::class.java.name })
     }
 }

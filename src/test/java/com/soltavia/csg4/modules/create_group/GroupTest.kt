@@ -65,6 +65,16 @@ class GroupTest {
         done()
     }
 
+    /** Picks the contact shown as [email] in the contact picker [screen] started, and hands the choice back to [screen]. */
+    private fun pickIn(screen: Activity, email: String) {
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, pick.intent).setup().get()
+        waitUntil("the contacts to be listed") { email in texts(picker.window.decorView) }
+        pressable(picker.window.decorView, email) { it.isClickable }.performClick()
+        tap(picker, R.id.fab_confirm)
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
     @Test
     fun groupMadeWithAContactIsKeptByTheGateway() {
         val gateway = GroupGateway(user.server).also { user.server.groupGateway = it }
@@ -84,12 +94,7 @@ class GroupTest {
 
         val screen = Robolectric.buildActivity(CsgCreateGroupActivity::class.java).setup().get()
         tap(screen, R.id.add_members_button)
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, pick.intent).setup().get()
-        waitUntil("the contacts to be listed") { alice.email in texts(picker.window.decorView) }
-        pressable(picker.window.decorView, alice.email) { it.isClickable }.performClick()
-        tap(picker, R.id.fab_confirm)
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickIn(screen, alice.email)
         screen.findViewById<EditText>(R.id.group_name_input).setText("Climbing")
         tap(screen, R.id.create_group_button)
         fetchUntil("the group to be made") {
@@ -156,12 +161,7 @@ class GroupTest {
         // and adds her again, picked in the picker
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(profile, R.id.add_contacts_button)
-        val addPick = shadowOf(profile).nextStartedActivityForResult
-        val addPicker = Robolectric.buildActivity(CsgContactSelectActivity::class.java, addPick.intent).setup().get()
-        waitUntil("the contacts to be listed") { alice.email in texts(addPicker.window.decorView) }
-        pressable(addPicker.window.decorView, alice.email) { it.isClickable }.performClick()
-        tap(addPicker, R.id.fab_confirm)
-        shadowOf(profile).receiveResult(addPick.intent, shadowOf(addPicker).resultCode, shadowOf(addPicker).resultIntent)
+        pickIn(profile, alice.email)
         fetchUntil("Alice to be a member again") {
             alice.uid in synchronized(gateway) { gateway.groups[group.uid]!!.members.keys } &&
                 get(GroupService::class.java).loadMembers(group.uid).any { it.uid == alice.uid }
