@@ -82,8 +82,7 @@ class GroupGateway(private val server: StubServer) {
             else -> {
                 val group = groups[to]?.takeIf { !it.deleted && it.members.containsKey(sender.uid) } ?: return refused(out)
                 val plain = open(sender, out) ?: return refused(out)
-                val behalfOf = obj("uid" to sender.uid, "alias" to sender.defaultCallerId,
-                    "name" to listOfNotNull(sender.firstName, sender.lastName).joinToString(" "))
+                val behalfOf = obj("uid" to sender.uid, "alias" to sender.defaultCallerId, "name" to nameOf(sender))
                 group.members.keys.filter { it != sender.uid }.forEach { deliver(group.uid, it, mimeType, plain, behalfOf) }
             }
         }
@@ -131,8 +130,10 @@ class GroupGateway(private val server: StubServer) {
                 addProperty("group_suid", group.uid); add("all_members", members(group.members.values, null))
             }.toString(), null)
             "change-name", "change-picture-data" -> {
-                if (admin && action == "change-name") group.name = request.str("new_name") ?: group.name
-                if (admin && action != "change-name") group.picture = request.str("uri") ?: group.picture
+                if (admin) {
+                    if (action == "change-name") group.name = request.str("new_name") ?: group.name
+                    else group.picture = request.str("uri") ?: group.picture
+                }
                 deliver(group.uid, sender.uid, "text/ecs-response", header(if (admin) 1 else 0).apply {
                     addProperty("group_suid", group.uid)
                 }.toString(), null)
@@ -191,10 +192,12 @@ class GroupGateway(private val server: StubServer) {
 
     private fun members(members: Collection<GroupMember>, actions: List<String>?) = JsonArray().apply {
         members.forEachIndexed { n, it ->
-            add(obj("uid" to it.uid, "alias" to it.alias, "name" to state.accountByUid(it.uid)?.let { a ->
-                listOfNotNull(a.firstName, a.lastName).joinToString(" ") }, "permission" to it.permission, "action" to actions?.get(n)))
+            add(obj("uid" to it.uid, "alias" to it.alias, "name" to state.accountByUid(it.uid)?.let(::nameOf),
+                "permission" to it.permission, "action" to actions?.get(n)))
         }
     }
+
+    private fun nameOf(account: Account) = listOfNotNull(account.firstName, account.lastName).joinToString(" ")
 
     private fun JsonObject.members(key: String): List<GroupMember> = (get(key) as? JsonArray)?.map { it.asJsonObject }
         ?.mapNotNull { m -> m.str("uid")?.let { GroupMember(it, m.str("alias") ?: it, m.get("permission")?.asInt ?: 0) } } ?: emptyList()

@@ -81,10 +81,14 @@ class GroupTest {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val core = get(CryptoService::class.java).getCore()
         // Alice's phone has exchanged keys with the gateway
-        gateway.receive(alice, JsonObject().apply {
-            addProperty("to", gateway.uid); addProperty("mime_type", "key/up"); addProperty("body", String(aliceKeys.keyMaterial))
+        /** What Alice's phone posts to the gateway or a group; a body other than her key sealed to the gateway. */
+        fun fromAlice(to: String, mimeType: String, body: String) = gateway.receive(alice, JsonObject().apply {
+            val sealed = if (mimeType == "key/up") body
+                else (get(CryptoService::class.java).encrypt(body, gateway.publicKey.toByteArray(), aliceKeys.secret) as CsgEncryptResult.Success).ciphertext
+            addProperty("to", to); addProperty("mime_type", mimeType); addProperty("body", sealed)
             add("core", JsonArray().apply { add(core.name); add(core.version) })
         })
+        fromAlice(gateway.uid, "key/up", String(aliceKeys.keyMaterial))
         val storage = get(StorageAgent::class.java)
         storage.contactRepository.createContact(alice.uid, alice.email, null, 0, CsgContactOrigin.LOCAL_CREATION)
         user.openHome()
@@ -138,11 +142,7 @@ class GroupTest {
         chat.findViewById<View>(R.id.send_button)!!.performClick()
         fetchUntil("the text to reach Alice") { "rope at six" in aliceReads("text/plain") }
         // and Alice's answer shows in it
-        val answer = get(CryptoService::class.java).encrypt("see you there", gateway.publicKey.toByteArray(), aliceKeys.secret) as CsgEncryptResult.Success
-        gateway.receive(alice, JsonObject().apply {
-            addProperty("to", group.uid); addProperty("mime_type", "text/plain"); addProperty("body", answer.ciphertext)
-            add("core", JsonArray().apply { add(core.name); add(core.version) })
-        })
+        fromAlice(group.uid, "text/plain", "see you there")
         fetchUntil("Alice's answer at the foot of the chat") {
             chat.findViewById<RecyclerView>(R.id.messages_list).scrollToPosition(0)
             "see you there" in texts(chat.window.decorView)
@@ -183,10 +183,7 @@ class GroupTest {
                 listOf(me, carol).forEach { add(JsonObject().apply { addProperty("uid", it.uid); addProperty("alias", it.email); addProperty("permission", 4) }) }
             })
         }
-        val sealedRequest = get(CryptoService::class.java).encrypt(request.toString(), gateway.publicKey.toByteArray(), aliceKeys.secret) as CsgEncryptResult.Success
-        gateway.receive(alice, JsonObject().apply {
-            addProperty("to", gateway.uid); addProperty("mime_type", "text/ecs-request"); addProperty("body", sealedRequest.ciphertext)
-        })
+        fromAlice(gateway.uid, "text/ecs-request", request.toString())
         val ropes = synchronized(gateway) { gateway.groups.values.single { it.name == "Ropes" } }
         fetchUntil("this user to hear of it") { storage.contactRepository.getContactByUuid(ropes.uid) != null }
         val ropesProfile = Robolectric.buildActivity(CsgGroupProfileActivity::class.java, Intent().putExtra(CsgActivityParameter.GROUP_UID_KEY, ropes.uid)).setup().get()
