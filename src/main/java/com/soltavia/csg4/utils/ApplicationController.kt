@@ -18,6 +18,7 @@ import com.soltavia.csg4.modules.welcome.CsgWelcomeActivity
 import com.soltavia.csg4.services.app_details.ApplicationDetails
 import com.soltavia.csg4.services.application.ApplicationEventHandler
 import com.soltavia.csg4.services.application.KeepApplicationAliveService
+import com.soltavia.csg4.services.mdm.MdmService
 import com.soltavia.csg4.services.applock.PinLock
 import com.soltavia.csg4.services.archiver.Archiver
 import com.soltavia.csg4.services.attachment.FileCleaner
@@ -97,6 +98,8 @@ class ApplicationController : KoinComponent {
     private val keepAliveService by inject<KeepApplicationAliveService>()
 
     private val legacyScoreAttachmentMigration by inject<LegacyScoreAttachmentMigration>()
+
+    private val mdmService by inject<MdmService>()
 
     private val messageService by inject<MessageService>()
 
@@ -329,6 +332,8 @@ class ApplicationController : KoinComponent {
             // The receiver is registered on every successful start and never unregistered here;
             // this relies on isStarted blocking a second registration in the same process.
             headsetReceiver.contextLazy.value.registerReceiver(headsetReceiver, intentFilter)
+            // changes of the MDM managed configuration reach only a receiver registered at run time
+            context.registerReceiver(mdmService, IntentFilter(Intent.ACTION_APPLICATION_RESTRICTIONS_CHANGED))
 
             // start keep application alive service
             Logger.log(ApplicationController::class.java, "Initializing keep application alive service")

@@ -121,10 +121,7 @@ class CsgContactProfilePresenter(val context: Context,
             videoOnly = isVideo)
         // Only errors are handled; any other response leaves the parameters unchanged.
         when (response) {
-            is CsgStartCallResponse.Error -> {
-                parameters.title = response.message
-                parameters.notifyObserver()
-            }
+            is CsgStartCallResponse.Error -> parameters.titleEvent.postValue(response.message)
             else -> {}
         }
     }

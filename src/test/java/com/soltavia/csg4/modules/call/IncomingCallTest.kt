@@ -12,6 +12,7 @@ import com.prireto.sc3.storage.dao.DbCall
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
+import com.soltavia.csg4.services.applifecycle.ApplicationClosedService
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
 import com.soltavia.csg4.services.notification.NotificationType
@@ -20,6 +21,7 @@ import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +40,7 @@ class IncomingCallTest {
     val user = SignedInUser()
 
     @Test
-    fun anIncomingCallRingsWithAFullScreenNotificationAndIsAnsweredOrRefusedBySlidingOrFromTheNotification() {
+    fun anIncomingCallRingsWithAFullScreenNotificationThatGoesWhenTheAppIsClosedAndIsAnsweredOrRefusedBySlidingOrFromIt() {
         val alice = user.contactWithKey("alice@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         user.openHome()
@@ -73,6 +75,14 @@ class IncomingCallTest {
         waitUntil("the four calls in the history") { history.count() == 4L }
         assertEquals(listOf(CsgDisconnectCause.REJECTED, CsgDisconnectCause.SUCCESS, CsgDisconnectCause.REJECTED, CsgDisconnectCause.REJECTED),
             history.loadAll().map { CsgDisconnectCause.fromCode((it as DbCall).disconnectCause) })
+
+        // the app closed (its task swiped away) while a call rings: the ringing notification goes with it
+        ring(alice.uid)
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        val closing = generateSequence { application.nextStartedService }.first { it.component?.className == ApplicationClosedService::class.java.name }
+        Robolectric.buildService(ApplicationClosedService::class.java, closing).create().get().onTaskRemoved(null)
+        assertTrue(notifications.allNotifications.none { it.fullScreenIntent != null })
+        calls.currentCall!!.hangUp()
     }
 
     /** Hands in a call from [uid] and opens the screen its ringing notification shows. */

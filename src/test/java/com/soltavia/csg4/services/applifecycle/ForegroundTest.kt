@@ -1,7 +1,10 @@
 package com.soltavia.csg4.services.applifecycle
 
 import android.os.Looper
+import com.ralsalix.standin.NativeEngine
+import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.storage.PrivateKey
 import com.soltavia.csg4.storage.PrivateStorage
@@ -66,6 +69,8 @@ class ForegroundTest {
         tls.setTlsValidationMethod(TlsValidationMethod.OCSP_CRL)
         tls.setCrlRefreshInterval(24)
         tls.setCrl1Url("http://${InetAddress.getLoopbackAddress().hostAddress}:${point.address.port}/ca.crl")
+        // the SIP connection takes the CRL's URL only once a CRL has been fetched (at least one up to date, by default)
+        assertEquals(null, crlUrlOfANewConnection())
         fun backAndForth() {
             home.pause().stop()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -74,12 +79,22 @@ class ForegroundTest {
         backAndForth()
         waitUntil("the CRL to be fetched on coming back") { storage.getString(PrivateKey.CRL_1_CONTENT) == String(crl) }
         waitUntil("the next fetch to be due in a day") { storage.getString(PrivateKey.NEXT_CRL_DOWNLOAD)!!.toLong() > System.currentTimeMillis() + 23 * 3600_000L }
+        assertEquals(tls.getCrl1Url(), crlUrlOfANewConnection())
         // and not again until the day is over
         synchronized(user.server.state) { user.server.state.account(user.email)!!.apply { firstName = "Rob"; lastModified += 1 } }
         backAndForth()
         waitUntil("the next profile") { storage.getString(PrivateKey.USER_FIRST_NAME) == "Rob" }
         assertEquals(1, fetches.get())
         point.stop(0)
+    }
+
+    /** The primary CRL URL the SIP engine is set up with once the connection is restarted. */
+    private fun crlUrlOfANewConnection(): String? {
+        fun tls() = VPhoneJobs.configured(ofAccount = false)["tls_configuration"] as? Long
+        val before = tls()
+        get(ConnectionService::class.java).restartConnection()
+        waitUntil("the connection to be set up again") { tls().let { it != null && it != before } }
+        return (NativeEngine.obj(tls()!!)!!.props["primary_crl_url"] as? Long)?.let { NativeEngine.text(it) }
     }
 
     /** A CRL, in PEM, that a CA signed. */
