@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import app.camera.EventRunnable
 import com.soltavia.csg4.CommonStrings
 import com.soltavia.csg4.modules.call.CallBanner
 import com.soltavia.csg4.services.connection.ConnectionService
@@ -189,10 +190,11 @@ abstract class CsgActivity<PARAMETERS_TYPE : CsgParameters<PARAMETERS_TYPE>> : A
     }
 
     /**
-     * Status may arrive off the main thread, so views are updated on the UI thread.
+     * Status may arrive off the main thread, so views are updated on the UI thread: the toolbar's
+     * subtitle shows it, then the screen's own update runs.
      */
     private fun onConnectionStatusChange(status: ConnectionStatus) {
-        runOnUiThread { updateConnectionStatus(status) }
+        runOnUiThread { EventRunnable(this, status, 11).run(); updateConnectionStatus(status) }
     }
 
     open fun updateConnectionStatus(status: ConnectionStatus) {}

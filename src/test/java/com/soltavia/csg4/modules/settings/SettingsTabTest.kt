@@ -3,6 +3,7 @@ package com.soltavia.csg4.modules.settings
 import android.app.Activity
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import com.soltavia.csg4.modules.settings.notification.NotificationsAndSoundsSet
 import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.services.connection.ConnectionService
 import com.soltavia.csg4.services.connection.ConnectionStatus
+import com.soltavia.csg4.onWifi
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.services.setting.CsgSettingButton
 import com.soltavia.csg4.storage.PrivateKey
@@ -35,9 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** The settings tab of a signed-in user: going offline and back online, the profile, the screens its rows open (a preference and a ringtone kept), checking for updates. */
+/** The settings tab of a signed-in user: going offline and back online (by the switch, and with the network), the profile, the screens its rows open (a preference and a ringtone kept), checking for updates. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTabTest {
@@ -45,7 +48,7 @@ class SettingsTabTest {
     val user = SignedInUser()
 
     @Test
-    fun theConnectionSwitchTakesTheUserOfflineAndBackTheProfileAndEachRowOpenAndANewerVersionIsFound() {
+    fun theConnectionSwitchAndTheNetworkTakeTheUserOfflineAndBackTheProfileAndEachRowOpenAndANewerVersionIsFound() {
         val home = user.openHome()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.settings_fragment
         val connection = get(ConnectionService::class.java)
@@ -59,6 +62,19 @@ class SettingsTabTest {
         switch.performClick()
         waitUntil("the user to be online again") {
             connection.computeStatus() == ConnectionStatus.CONNECTED && home.getString(R.string.status_online) in texts(home.window.decorView)
+        }
+        // the device loses its network, then has it back: the status follows and the account registers again
+        val connectivity = home.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        waitUntil("no network to be shown") {
+            connection.computeStatus() == ConnectionStatus.NO_INTERNET && home.toolbar?.subtitle == home.getString(R.string.no_network_connection)
+        }
+        onWifi()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        waitUntil("the user to be online with the network back") {
+            connection.computeStatus() == ConnectionStatus.CONNECTED && home.toolbar?.subtitle == home.getString(R.string.status_online)
         }
 
         // the profile card opens the user's profile: name and e-mail
