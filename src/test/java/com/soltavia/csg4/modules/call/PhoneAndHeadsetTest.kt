@@ -1,7 +1,12 @@
 package com.soltavia.csg4.modules.call
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
@@ -30,9 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 
-/** A call meets the phone around it: a cellular call in progress, a wired headset plugged in and out. */
+/** A call meets the phone around it: a cellular call in progress, a wired headset plugged in and out, a Bluetooth headset. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PhoneAndHeadsetTest {
@@ -40,7 +46,7 @@ class PhoneAndHeadsetTest {
     val user = SignedInUser()
 
     @Test
-    fun aCellularCallHoldsBackACallAndAWiredHeadsetTakesTheCallsAudio() {
+    fun aCellularCallHoldsBackACallAndAWiredOrBluetoothHeadsetTakesTheCallsAudio() {
         val alice = user.contactWithKey("alice@example.org")
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
@@ -70,6 +76,22 @@ class PhoneAndHeadsetTest {
         headset(true)
         waitUntil("the headset to take the call's audio") { calls.currentCall!!.soundOutput == CsgSoundOutputType.HEADPHONES }
         headset(false)
+        waitUntil("the audio back on the phone") { calls.currentCall!!.soundOutput == CsgSoundOutputType.INTERNAL_SPEAKER }
+
+        // a Bluetooth headset connecting takes it too, as the call's communication device
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = shadowOf(application.getSystemService(BluetoothManager::class.java).adapter)
+        adapter.setEnabled(true)
+        adapter.setState(BluetoothAdapter.STATE_ON)
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED)
+        val audio = application.getSystemService(AudioManager::class.java)
+        shadowOf(audio).setAvailableCommunicationDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build()))
+        application.sendBroadcast(Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED))
+        waitUntil("the Bluetooth headset to take the call's audio") {
+            calls.currentCall!!.soundOutput == CsgSoundOutputType.BLUETOOTH && audio.communicationDevice?.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
+        }
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED)
+        application.sendBroadcast(Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED))
         waitUntil("the audio back on the phone") { calls.currentCall!!.soundOutput == CsgSoundOutputType.INTERNAL_SPEAKER }
 
         // with the call's audio kept to wired headphones, the loudspeaker is refused
