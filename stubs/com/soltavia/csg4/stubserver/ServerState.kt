@@ -64,6 +64,8 @@ class ServerState {
     var externalSignIn: ExternalSignIn? = null
     /** The account the server names to every user as their support contact, when one is configured. */
     var supportAccount: Account? = null
+    /** The account the server names to every user as the archiver their messages are copied to, when one is configured. */
+    var archiverAccount: Account? = null
 
     fun randomToken(): String = ByteArray(24).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
 

@@ -114,6 +114,10 @@ class UserEndpoints(private val server: StubServer) {
             "default_caller_id" to account.defaultCallerId, "aliases" to account.aliases,
             "last_modified" to account.lastModified,
             "support_contacts" to state.supportAccount?.let { listOf(obj("uid" to it.uid, "alias" to it.email)) },
+            "archiver_user" to state.archiverAccount?.let { archiver ->
+                val key = archiver.devices.values.maxByOrNull { it.lastRegistered }?.core?.lastOrNull()
+                listOf(obj("uid" to archiver.uid, "alias" to archiver.email, "fingerprint" to key?.let { sha256Hex(it) }))
+            },
             "ecs_gateway_users" to server.groupGateway?.let { listOf(obj("uid" to it.uid, "alias" to it.alias)) },
             "appSettings" to if (account.appSettingsMode == null && account.certificateRevocationCheck == null) null
                 else obj("mode" to account.appSettingsMode, "certificateRevocationCheck" to account.certificateRevocationCheck),

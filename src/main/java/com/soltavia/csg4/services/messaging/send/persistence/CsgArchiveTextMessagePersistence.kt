@@ -10,6 +10,7 @@ import com.prireto.sc3.storage.dao.DbMessageStatus
 import com.prireto.sc3.storage.repository.ConversationItemRepository
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import java.util.Date
 
 /**
  * The copy of a text message that goes to the archiver: stored in the archiver's conversation,
@@ -26,6 +27,7 @@ class CsgArchiveTextMessagePersistence(textItem: DbMessage, messageType: Archive
         storageAgent.conversationRepository.findConversationByKey(archiver.getArchiverContactId()!!)
 
     val archivedMessage: DbMessage = DbMessage(null, false, archiverConversation, null, textItem.content).also {
+        it.timestampServer = Date()
         it.read = true
         it.archiverRecipient = textItem.getConversation()?.getContact()?.uid
         it.archiverMessageType = messageType.toString()
