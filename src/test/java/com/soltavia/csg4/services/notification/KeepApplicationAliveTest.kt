@@ -1,14 +1,12 @@
 package com.soltavia.csg4.services.notification
 
 import android.app.Notification
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.security.SecuritySettingsActivity
 import com.soltavia.csg4.tap
-import com.soltavia.csg4.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -37,16 +35,13 @@ class KeepApplicationAliveTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        var started: Intent? = null
-        waitUntil("the keep-alive service to be started") {
-            application.nextStartedService?.takeIf { it.component?.className == KeepApplicationAliveForegroundService::class.java.name }
-                ?.also { started = it } != null
-        }
+        val started = generateSequence { application.nextStartedService }.first { it.component?.className == KeepApplicationAliveForegroundService::class.java.name }
         val service = Robolectric.buildService(KeepApplicationAliveForegroundService::class.java, started).create().startCommand(0, 1).get()
         assertEquals(security.getString(R.string.keep_application_alive),
             shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
 
-        // turned off, at once
+        // turned off, at once (the stops so far set aside: turning it on stops any earlier service first)
+        generateSequence { application.nextStoppedService }.count()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(security, R.id.keep_application_alive_switch)
         assertEquals(KeepApplicationAliveForegroundService::class.java.name, application.nextStoppedService?.component?.className)
