@@ -58,6 +58,9 @@ class BackupTest {
         export.findViewById<EditText>(R.id.backup_name)!!.setText("my-backup")
         next(export, "Next")
         export.findViewById<EditText>(R.id.backup_pass)!!.setText("secret-1")
+        export.findViewById<EditText>(R.id.backup_pass_confirm)!!.setText("secret-2")
+        next(export, "Complete")
+        assertTrue(export.getString(R.string.passwords_differ) in texts(export.window.decorView)) // two that differ are refused, with a message
         export.findViewById<EditText>(R.id.backup_pass_confirm)!!.setText("secret-1")
         next(export, "Complete")
         val information = Robolectric.buildActivity(CsgExportBackupInformationActivity::class.java,

@@ -75,5 +75,9 @@ class CsgExportBackupPassFragment : CsgStepFragment<CsgExportBackupPassParameter
         )
     }
 
+    override fun onParametersChanged(params: CsgExportBackupPassParameters) {
+        CsgParameterUtils.applyViewText(requireView().findViewById<LinearLayout>(R.id.backup_pass_layout), this.parameters)
+    }
+
     override fun getLayoutResId() = R.layout.csg_export_backup_pass
 }

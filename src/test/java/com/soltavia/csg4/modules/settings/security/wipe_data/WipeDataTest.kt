@@ -6,8 +6,10 @@ import android.widget.CheckBox
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.texts
 import com.soltavia.csg4.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +43,9 @@ class WipeDataTest {
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button)!!.performClick()
         waitUntil("the messages to be wiped") { storage.daoSession.messageDao.count() == 0L }
+        // nor does a home screen opened afterwards show the wiped text as the chat's preview
+        val home = user.openHome()
+        waitUntil("the chats to be listed") { "alice@example.org" in texts(home.window.decorView) }
+        assertFalse("hello" in texts(home.window.decorView))
     }
 }
