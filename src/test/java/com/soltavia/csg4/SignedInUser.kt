@@ -3,6 +3,7 @@ package com.soltavia.csg4
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
@@ -15,6 +16,7 @@ import android.widget.TextView
 import java.security.Permission
 import java.time.Duration
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import androidkeystore.AndroidKeyStoreProvider
@@ -236,6 +238,16 @@ fun tapAttachmentBubble(chat: Activity) {
     }
     waitUntil("the attachment to be shown") { bubbles(chat.window.decorView).isNotEmpty() }
     bubbles(chat.window.decorView).single().performClick()
+}
+
+/** On the profile picture screen: a picture picked from the gallery and kept as cropped. */
+fun pickPictureFromGallery(pictureScreen: Activity) {
+    shadowOf(pictureScreen).clickMenuItem(R.id.attachment_item)
+    val gallery = shadowOf(pictureScreen).nextStartedActivityForResult
+    val photo = File(RuntimeEnvironment.getApplication().cacheDir, "rock.png").apply { writeBytes(SignedInUser.PNG) }
+    shadowOf(pictureScreen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    val crop = shadowOf(pictureScreen).nextStartedActivityForResult
+    shadowOf(pictureScreen).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
 }
 
 /** The next start of [screen] by any part of the app, skipping other activities started before it. */

@@ -56,6 +56,7 @@ import com.prireto.sc3.webservices.contact.requests.ContactAPIRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.koin.java.KoinJavaComponent;
@@ -69,11 +70,10 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
 
     public static final int NO_FLAGS = 0;
 
-    /**
-     * The contact, phone and email pickers all use this one request code, so onActivityResult
-     * cannot tell their results apart.
-     */
+    /** The request codes of the contact, phone and email pickers. */
     private static final int PICK_CONTACT = 1001;
+    private static final int PICK_PHONE = 1002;
+    private static final int PICK_EMAIL = 1003;
     /** Extras that carry the e-mail picker's row filter and its arguments. */
     private static final String EXTRA_SELECTION = "selection";
     private static final String EXTRA_SELECTION_ARGS = "selection_args";
@@ -206,13 +206,15 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // Results from the contact, phone and email pickers all match here and are parsed by
-        // getContactDataFromUri. READ_CONTACTS is checked again before any read.
-        if (resultCode == Activity.RESULT_OK && reqCode == PICK_CONTACT) {
+        // A picked contact is parsed by getContactDataFromUri; a picked phone or email row gives
+        // the address. READ_CONTACTS is checked again before any read.
+        if (resultCode == Activity.RESULT_OK && reqCode >= PICK_CONTACT && reqCode <= PICK_EMAIL) {
             ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
                     .requestPermissions(granted -> {
-                        if (granted) {
+                        if (granted && reqCode == PICK_CONTACT) {
                             getContactDataFromUri(data);
+                        } else if (granted) {
+                            setPickedAddress(data.getData(), reqCode == PICK_PHONE ? ContactsContract.CommonDataKinds.Phone.NUMBER : ContactsContract.CommonDataKinds.Email.ADDRESS);
                         } else if (pendingContactName != null) {
                             aliasLayout.setInputText(pendingContactName);
                         }
@@ -272,6 +274,15 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         }
     }
 
+    /** Puts the number or address of the picked phone or email row into the address field. */
+    private void setPickedAddress(Uri row, String column) {
+        try (Cursor cursor = getActivity().getContentResolver().query(row, new String[]{column}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                aliasLayout.setInputText(cursor.getString(0));
+            }
+        }
+    }
+
     /**
      * parseInt expects the numeric provider id. A non-numeric id throws NumberFormatException
      * before any permission request or dialog.
@@ -306,7 +317,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
                             ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
                                     .requestPermissions(phoneGranted -> {
                                         if (phoneGranted) {
-                                            startActivityForResult(phonePickerIntent, PICK_CONTACT);
+                                            startActivityForResult(phonePickerIntent, PICK_PHONE);
                                         } else {
                                             aliasLayout.setInputText(contactName);
                                         }
@@ -332,7 +343,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
                         // type.
                         String[] args = {contactId, String.valueOf(emailType)};
                         emailPickerIntent.putExtra(EXTRA_SELECTION_ARGS, args);
-                        startActivityForResult(emailPickerIntent, PICK_CONTACT);
+                        startActivityForResult(emailPickerIntent, PICK_EMAIL);
                     } else {
                         aliasLayout.setInputText(contactName);
                     }
@@ -422,7 +433,8 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
      */
     private void addButtonClicked(View view) {
         ViewUtils.hideKeyboard(getActivity(), inputMethodManager, getView());
-        String contactEmailAddress = aliasInput.getText().toString().trim();
+        // Lower-cased as sign-up keeps it, so the look-up's hash matches the account's.
+        String contactEmailAddress = aliasInput.getText().toString().trim().toLowerCase(Locale.ROOT);
         boolean isValid = true;
         if (TextUtils.isEmpty(contactEmailAddress) || !Patterns.EMAIL_ADDRESS.matcher(contactEmailAddress).matches()) {
             showAliasError(getString(R.string.invalid_contact_encoding));

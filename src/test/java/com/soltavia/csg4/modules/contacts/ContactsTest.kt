@@ -1,5 +1,23 @@
 package com.soltavia.csg4.modules.contacts
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.Contacts
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import com.prireto.sc3.activities.AddContactActivity
+import com.soltavia.csg4.nextActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowContentResolver
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -77,5 +95,32 @@ class ContactsTest {
         waitUntil("the new name to show") { "Alice Smith" in texts(profile.window.decorView) }
         rename("A".repeat(200))
         assertEquals("Alice Smith", storage.contactRepository.getProfileCard(storage.contactRepository.getContactByUuid(alice.uid)!!).nickname)
+
+        // a contact added from the phone's address book: Carol, with no phone number and one e-mail address
+        val (carol, _) = user.otherUser("carol@example.org")
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, object : ContentProvider() {
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+                if (uri.pathSegments[0] == "contacts") MatrixCursor(arrayOf(Contacts._ID, Contacts.HAS_PHONE_NUMBER, Contacts.DISPLAY_NAME)).apply { addRow(arrayOf("7", 0, "Carol Ray")) }
+                else MatrixCursor(projection).apply { addRow(arrayOf("carol@example.org")) }
+            override fun onCreate() = true
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        val addContact = Robolectric.buildActivity(AddContactActivity::class.java).setup().get()
+        val link = addContact.findViewById<TextView>(R.id.csg_device_contacts_text)!!
+        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+        val person = shadowOf(addContact).nextStartedActivityForResult
+        shadowOf(addContact).receiveResult(person.intent, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(Contacts.CONTENT_URI, 7)))
+        val address = shadowOf(addContact).nextStartedActivityForResult
+        assertEquals(Email.CONTENT_URI, address.intent.data)
+        shadowOf(addContact).receiveResult(address.intent, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(Email.CONTENT_URI, 9)))
+        assertEquals("carol@example.org", addContact.findViewById<EditText>(R.id.add_email_alias)!!.text.toString())
+        addContact.findViewById<View>(R.id.add_contact_add_btn)!!.performClick()
+        assertEquals(CsgContactProfileActivity::class.java.name, nextActivity(addContact).component?.className)
+        assertEquals(carol.uid, storage.contactRepository.findByEmail("carol@example.org")!!.uid)
     }
 }

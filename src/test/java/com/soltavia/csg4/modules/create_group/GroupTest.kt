@@ -2,10 +2,7 @@ package com.soltavia.csg4.modules.create_group
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.net.Uri
 import com.prireto.sc3.activities.ProfilePictureActivity
-import org.robolectric.RuntimeEnvironment
-import java.io.File
 import java.time.Duration
 import android.content.DialogInterface
 import android.content.Intent
@@ -34,6 +31,7 @@ import com.prireto.sc3.storage.dao.DbContactStatus
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
+import com.soltavia.csg4.pickPictureFromGallery
 import com.soltavia.csg4.pressable
 import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.services.crypto.CryptoService
@@ -125,12 +123,7 @@ class GroupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         profile.findViewById<View>(R.id.profile_image)!!.performClick()
         val pictureScreen = Robolectric.buildActivity(ProfilePictureActivity::class.java, startedActivity(ProfilePictureActivity::class.java)).setup().get()
-        shadowOf(pictureScreen).clickMenuItem(R.id.attachment_item)
-        val gallery = shadowOf(pictureScreen).nextStartedActivityForResult
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "rock.png").apply { writeBytes(SignedInUser.PNG) }
-        shadowOf(pictureScreen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val crop = shadowOf(pictureScreen).nextStartedActivityForResult
-        shadowOf(pictureScreen).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+        pickPictureFromGallery(pictureScreen)
         fetchUntil("the picture to be kept for the group") {
             synchronized(gateway) { gateway.groups[group.uid]!!.picture }?.substringAfterLast("/")?.let { synchronized(user.server.state) { user.server.state.files[it]?.data } } != null
         }

@@ -34,7 +34,7 @@ class MessagingTest {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
 
         val addContact = Robolectric.buildActivity(AddContactActivity::class.java).setup().get()
-        addContact.findViewById<EditText>(R.id.add_email_alias)!!.setText("alice@example.org")
+        addContact.findViewById<EditText>(R.id.add_email_alias)!!.setText("Alice@Example.org") // found as signed up, in lower case
         addContact.findViewById<View>(R.id.add_contact_add_btn)!!.performClick()
         val profileIntent = nextActivity(addContact)
         assertEquals(CsgContactProfileActivity::class.java.name, profileIntent.component?.className)

@@ -13,6 +13,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prireto.sc3.R
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.settings.my_profile.MyProfileActivity
+import com.soltavia.csg4.pickPictureFromGallery
+import com.prireto.sc3.activities.ProfilePictureActivity
+import com.prireto.sc3.contacts.ContactsAgent
 import com.soltavia.csg4.modules.settings.notification.NotificationsAndSoundsSettingsActivity
 import com.soltavia.csg4.modules.settings.preferences.PreferencesSettingsActivity
 import com.soltavia.csg4.services.connection.ConnectionService
@@ -83,6 +86,12 @@ class SettingsTabTest {
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java, startedActivity(MyProfileActivity::class.java)).setup().get()
         waitUntil("the profile to be shown") {
             profile.findViewById<TextView>(R.id.name_text)!!.text.toString() == "Bob Lee" && "bob@example.org" in profile.findViewById<TextView>(R.id.email_text)!!.text
+        }
+        // its avatar opens the picture screen: a picture from the gallery reaches the vault and the profile card contacts get
+        profile.findViewById<View>(R.id.profile_image)!!.performClick()
+        pickPictureFromGallery(Robolectric.buildActivity(ProfilePictureActivity::class.java, startedActivity(ProfilePictureActivity::class.java)).setup().get())
+        waitUntil("the picture to reach the profile card") {
+            ContactsAgent.getOwnProfileCard().uri?.substringAfterLast("/")?.let { synchronized(user.server.state) { user.server.state.files[it]?.data } } != null
         }
 
         // each row opens its screen

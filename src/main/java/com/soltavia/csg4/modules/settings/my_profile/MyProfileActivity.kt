@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.settings.my_profile
 
+import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -7,11 +8,13 @@ import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
 import com.cellcrypt.federal.R
 import com.makeramen.RoundedImageView
+import com.prireto.sc3.activities.ProfilePictureActivity
 import com.soltavia.csg4.components.CsgSecurityBannerView
 import com.soltavia.csg4.initials
 import com.soltavia.csg4.loadEncrypted
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
+import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.toVisibleOrGone
 import com.soltavia.csg4.withFallbackView
 
@@ -31,6 +34,8 @@ internal class MyProfileActivity : CsgActivity<MyProfileParameters>() {
         val toolbar = findViewById<Toolbar>(R.id.csg_basic_toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
         toolbar.setNavigationOnClickListener { onBackPressed() }
+        // Opened without a uid, the picture screen changes the user's own picture.
+        findViewById<View>(R.id.profile_image).setSafeClickListener { startActivity(Intent(this, ProfilePictureActivity::class.java)) }
     }
 
     override fun bindParameters(parameters: MyProfileParameters) {
