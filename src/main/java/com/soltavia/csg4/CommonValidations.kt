@@ -1,6 +1,7 @@
 package com.soltavia.csg4
 
 import android.Manifest
+import android.app.KeyguardManager
 import android.content.Context
 import android.net.Uri
 import com.cellcrypt.federal.R
@@ -52,9 +53,10 @@ class CommonValidations : KoinComponent {
         }
     }
 
-    /** An incoming call is taken unless another call is already going on. */
+    /** An incoming call is taken unless another call is already going on, or calls are rejected while the device is locked and it is. */
     fun canReceiveIncomingCall(): CsgCanReceiveIncomingCallResult =
-        if (callService.hasCurrentCall()) CsgCanReceiveIncomingCallResult.Failure.Busy
+        if (callService.hasCurrentCall() || userDetails.isEnabled(UserDetailsKey.REJECT_CALLS_WHEN_LOCKED) &&
+            context.getSystemService(KeyguardManager::class.java).isKeyguardLocked) CsgCanReceiveIncomingCallResult.Failure.Busy
         else CsgCanReceiveIncomingCallResult.Success
 
     /**

@@ -1,6 +1,7 @@
 package com.soltavia.csg4.modules.call
 
 import android.Manifest
+import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.os.Looper
 import android.os.SystemClock
@@ -12,6 +13,7 @@ import com.prireto.sc3.storage.dao.DbCall
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
+import com.soltavia.csg4.modules.settings.security.SecuritySettingsActivity
 import com.soltavia.csg4.services.applifecycle.ApplicationClosedService
 import com.soltavia.csg4.services.call.CallService
 import com.soltavia.csg4.services.call.CsgCallState
@@ -82,6 +84,18 @@ class IncomingCallTest {
         val closing = generateSequence { application.nextStartedService }.first { it.component?.className == ApplicationClosedService::class.java.name }
         Robolectric.buildService(ApplicationClosedService::class.java, closing).create().get().onTaskRemoved(null)
         assertTrue(notifications.allNotifications.none { it.fullScreenIntent != null })
+        calls.currentCall!!.hangUp()
+        waitUntil("the call to end") { calls.currentCall == null && history.count() == 5L }
+
+        // with "reject calls when locked" switched on in the security settings, a call to the locked device is refused
+        // (kept in the history); switched off, it rings
+        val security = Robolectric.buildActivity(SecuritySettingsActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.reject_calls_when_locked_switch)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        VPhoneJobs.handInCall(alice.uid, false)
+        waitUntil("the refusal in the history") { history.count() == 6L && calls.currentCall == null }
+        security.findViewById<View>(R.id.reject_calls_when_locked_switch)!!.performClick()
+        ring(alice.uid)
         calls.currentCall!!.hangUp()
     }
 
