@@ -87,6 +87,7 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
     fun showInCallUi() {
         val callService = Intent(context, InCallForegroundService::class.java)
         context.startService(callService)
+        callBanner.start()
 
         // Video calls never register the proximity listener, so onCallEnded must use the same
         // check or it would pop a listener that was never pushed.

@@ -54,17 +54,22 @@ class CallTest {
         profile.findViewById<View>(R.id.voice_call_button)!!.performClick()
 
         // the keypad sends tones on the call and shows them; the speaker button switches the loudspeaker on, the
-        // microphone button mutes
+        // microphone button mutes; another screen shows the call in its banner, which opens the call screen, until it ends
+        lateinit var home: CsgHomeActivity
         hangUpStartedCall { call ->
             tap(call, R.id.csg_dialpad_button, R.id.call_dial_one, R.id.call_dial_pound, R.id.csg_speaker_button)
             assertEquals("1#", call.findViewById<TextView>(R.id.dtmf_digits)!!.text.toString())
             waitUntil("the loudspeaker to be on") { get(CallService::class.java).currentCall!!.soundOutput == CsgSoundOutputType.LOUDSPEAKER }
             tap(call, R.id.csg_mic_button)
             assertTrue(get(CallService::class.java).currentCall!!.isMuted && call.findViewById<View>(R.id.csg_mic_button)!!.isSelected)
+            home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
+            waitUntil("the call's banner") { home.findViewById<TextView>(R.id.action_bar_toolbar_call_duration)!!.run { isShown && text.isNotBlank() } }
+            home.findViewById<View>(R.id.action_bar_toolbar_call)!!.performClick()
+            startedActivity(CsgCallActivity::class.java)
         }
+        waitUntil("the banner to go") { !home.findViewById<View>(R.id.action_bar_toolbar_call)!!.isShown }
 
         // the call history tab lists the call; the missed-calls filter leaves it out
-        val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.csg_bottom_navigation)!!.selectedItemId = R.id.calls_fragment
         waitUntil("the call to be listed") { texts(home.window.decorView).contains("alice@example.org") }
         val filters = home.findViewById<ViewGroup>(R.id.filter_type_holder)!!
