@@ -81,7 +81,7 @@ class SupportContactTest {
         rating.findViewById<View>(R.id.echo_option)!!.performClick()
         rating.findViewById<EditText>(R.id.comment_view)!!.setText("the line echoed")
         shadowOf(Looper.getMainLooper()).idle()
-        rating.findViewById<View>(R.id.submit_button)!!.performClick()
+        shadowOf(rating.findViewById<View>(R.id.submit_button)!!).checkedPerformClick() // a tap: the button must be shown and enabled
 
         fun textsReadBySupport() = user.readBy(support, supportKeys.keyMaterial, "text/plain")
         fun reportReadBySupport(suffix: String) = user.readBy(support, supportKeys.keyMaterial, "attachment/metadata")

@@ -4,10 +4,10 @@ import android.text.Editable
 import com.soltavia.csg4.CsgTextWatcher
 
 /**
- * Writes to submitEnabled on each text change; blank or null text gives true.
+ * Writes to cancelOnTouchOutside on each text change; blank or null text gives true.
  */
 class CsgCallRatingDialogConfigureContent3(private val dialog: CsgCallRatingDialog) : CsgTextWatcher() {
     override fun afterTextChanged(editable: Editable?) {
-        dialog.presenter.getParameters().submitEnabled.value = editable?.toString().isNullOrBlank()
+        dialog.presenter.getParameters().cancelOnTouchOutside.value = editable?.toString().isNullOrBlank()
     }
 }

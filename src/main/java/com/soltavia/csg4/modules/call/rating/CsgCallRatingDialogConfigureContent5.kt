@@ -12,8 +12,8 @@ internal class CsgCallRatingDialogConfigureContent5(private val dialog: CsgCallR
             val rating = getParameters().rating
             rating.value = CsgCallRating.values().first { it.stars == stars }
             getParameters().showOptions.value = true
-            // Submit stays disabled after a new rating until something enables it again.
-            getParameters().submitEnabled.value = false
+            // Once rated, a touch outside no longer cancels until the comment is blank again.
+            getParameters().cancelOnTouchOutside.value = false
             updateOptionsVisibility()
         }
     }

@@ -7,7 +7,7 @@ import com.soltavia.csg4.services.call.rating.CsgCallRating
 import com.hadilq.liveevent.LiveEvent
 
 /**
- * Observable state of the rating dialog; options start hidden, issues hidden and submit enabled.
+ * Observable state of the rating dialog; options start hidden (submit disabled), issues hidden, and a touch outside cancels.
  */
 class CsgCallRatingParameters : CsgParameters<CsgCallRatingParameters>() {
     val showOptions = MutableLiveData(false)
@@ -18,5 +18,5 @@ class CsgCallRatingParameters : CsgParameters<CsgCallRatingParameters>() {
      */
     val dismissEvent = LiveEvent<Unit>()
     val showIssues = MutableLiveData(false)
-    val submitEnabled = MutableLiveData(true)
+    val cancelOnTouchOutside = MutableLiveData(true)
 }

@@ -47,8 +47,8 @@ class CsgRatingDialogShowListener(
                 parameters.dismissEvent.observe(owner) { CsgCallRatingDialogConfigure1(dialog).invoke(it) }
                 parameters.showIssues.observe(owner) { CsgCallRatingDialogConfigureContent1(dialog).invoke(it) }
                 parameters.issue.observe(owner) { CsgCallRatingDialogConfigureContent2(dialog).invoke(it) }
-                parameters.showOptions.observe(owner) { CsgCallRatingDialogConfigureContent4(dialog).invoke(it) }
-                parameters.submitEnabled.observe(owner) { CsgCallRatingDialogConfigureActions3(dialog).invoke(it) }
+                parameters.cancelOnTouchOutside.observe(owner) { CsgCallRatingDialogConfigureContent4(dialog).invoke(it) }
+                parameters.showOptions.observe(owner) { CsgCallRatingDialogConfigureActions3(dialog).invoke(it) }
                 parameters.dialogEvent.observe(owner) { CsgCallRatingDialogConfigureActions5.invoke(it) }
                 dialog.findViewById<EditText>(Sc3R.id.comment_view)!!
                     .addTextChangedListener(CsgCallRatingDialogConfigureContent3(dialog))
