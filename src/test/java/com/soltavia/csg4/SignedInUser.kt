@@ -1,6 +1,8 @@
 package com.soltavia.csg4
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -308,6 +310,10 @@ fun pressable(view: View, text: String, takes: (View) -> Boolean): View {
     while (target != null && !takes(target)) target = target.parent as? View
     return target!!
 }
+
+/** The name and importance of the channel [notification] goes to. */
+fun channelOf(notification: Notification): Pair<String, Int> = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+    .getNotificationChannel(notification.channelId).let { it.name.toString() to it.importance }
 
 /** The texts a screen shows, in layout order. */
 fun texts(view: View): List<String> = when {

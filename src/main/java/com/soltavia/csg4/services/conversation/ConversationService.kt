@@ -11,12 +11,18 @@ import com.soltavia.csg4.services.user_details.UserDetails
 import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DaoSession
+import com.prireto.sc3.storage.dao.DbAttachmentDao
+import com.prireto.sc3.storage.dao.DbBaseConversationItemDao
 import com.prireto.sc3.storage.dao.DbCall
 import com.prireto.sc3.storage.dao.DbCallDao
 import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.storage.dao.DbConversationDao
 import com.prireto.sc3.storage.dao.DbConversationItem
+import com.prireto.sc3.storage.dao.DbKeyExchangeDao
+import com.prireto.sc3.storage.dao.DbMessageDao
 import com.prireto.sc3.storage.repository.ConversationRepository
+import de.greenrobot.dao.AbstractDao
+import de.greenrobot.dao.Property
 import me.leolin.shortcutbadger.ShortcutBadger
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -100,7 +106,20 @@ class ConversationService : KoinComponent {
     fun loadConversations(size: Int, position: Int, filter: String): List<CsgConversation> =
         CsgConversationLoader().queryConversations(size, position, filter).map { toCsgConversation(it) }
 
-    fun getUnreadMessageCount(): Int = conversationRepository.allConversations.sumOf { it.unreadMessages }
+    fun getUnreadMessageCount(): Int = countUnread(null)
+
+    /** The incoming items not yet read, of the conversation, or of all conversations when it is null. */
+    private fun countUnread(conversationId: Long?): Int {
+        fun count(dao: AbstractDao<*, *>, incoming: Property, read: Property, conversation: Property) = dao.queryBuilder()
+            .where(incoming.eq(true), read.eq(false)).apply { conversationId?.let { where(conversation.eq(it)) } }.count().toInt()
+        return with(daoSession) {
+            count(messageDao, DbMessageDao.Properties.Incoming, DbMessageDao.Properties.Read, DbMessageDao.Properties.ConversationId) +
+                count(keyExchangeDao, DbKeyExchangeDao.Properties.Incoming, DbKeyExchangeDao.Properties.Read, DbKeyExchangeDao.Properties.ConversationId) +
+                count(attachmentDao, DbAttachmentDao.Properties.Incoming, DbAttachmentDao.Properties.Read, DbAttachmentDao.Properties.ConversationId) +
+                count(baseConversationItemDao, DbBaseConversationItemDao.Properties.Incoming, DbBaseConversationItemDao.Properties.Read, DbBaseConversationItemDao.Properties.ConversationId) +
+                count(callDao, DbCallDao.Properties.Incoming, DbCallDao.Properties.Read, DbCallDao.Properties.ConversationId)
+        }
+    }
 
     fun getMissedCallCount(): Int =
         daoSession.callDao.queryBuilder()
@@ -122,7 +141,7 @@ class ConversationService : KoinComponent {
             displayName = storageAgent.contactRepository.getDisplayName(dbContact),
             preview = conversation.previewText,
             timestamp = conversation.previewTimestamp,
-            unreadMsg = conversation.unreadMessages,
+            unreadMsg = countUnread(conversation.id),
             contactStatus = dbContact.contactStatus,
             alias = contact.aliases.firstOrNull() ?: "",
             contactId = conversation.contactId,

@@ -91,7 +91,7 @@ enum class NotificationType : KoinComponent {
     fun getChannelIdentifier(): String {
         val counterKey = getCounterGlobalStorageKey()
         return buildString {
-            append(toString())
+            append(name)
             append("-")
             append(globalStorage.getString(GlobalKey.USERNAME))
             append("-")

@@ -12,6 +12,7 @@ import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbCall
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.channelOf
 import com.soltavia.csg4.modules.incoming_call.CsgIncomingCallActivity
 import com.soltavia.csg4.modules.settings.security.SecuritySettingsActivity
 import com.soltavia.csg4.services.applifecycle.ApplicationClosedService
@@ -48,6 +49,10 @@ class IncomingCallTest {
         user.openHome()
 
         val incoming = ring(alice.uid)
+        // it rings on the incoming calls' own channel
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_channel_name_incoming_call) to NotificationManager.IMPORTANCE_HIGH,
+            channelOf(notifications.allNotifications.first { it.fullScreenIntent != null }))
         slide(incoming.findViewById(R.id.csg_answer)!!)
         val calls = get(CallService::class.java)
         waitUntil("the call to be answered") { calls.currentCall?.state == CsgCallState.IN_CALL }
@@ -61,7 +66,6 @@ class IncomingCallTest {
         waitUntil("the busy refusal in the history") { history.count() == 1L }
         assertSame(answered, calls.currentCall)
         assertNotNull(get(StorageAgent::class.java).contactRepository.getContactByUuid(carol.uid))
-        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         waitUntil("the missed-call notification") { notifications.getNotification(NotificationType.MISSED_CALL.getNotificationIdentifier()) != null }
         calls.currentCall!!.hangUp()
         waitUntil("the call to end") { calls.currentCall == null }

@@ -9,6 +9,7 @@ import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.webservices.messaging.MessagingAPI
 import com.soltavia.csg4.SignedInUser
 import com.soltavia.csg4.longPress
+import com.soltavia.csg4.pressable
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
 import com.soltavia.csg4.texts
@@ -46,6 +47,8 @@ class HomeTest {
 
         val home = Robolectric.buildActivity(CsgHomeActivity::class.java).setup().get()
         waitUntil("the conversations to be listed") { texts(home.window.decorView).containsAll(listOf("alice@example.org", "bob@example.org")) }
+        // each conversation shows its own count of unread texts
+        assertEquals(listOf("1"), texts(pressable(home.window.decorView, "alice@example.org") { it.isLongClickable }.findViewById(R.id.counter)))
 
         // searching narrows the list
         home.findViewById<EditText>(R.id.search)!!.setText("ali")

@@ -1,6 +1,7 @@
 package com.soltavia.csg4.modules.messaging
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -12,11 +13,15 @@ import com.soltavia.csg4.startedActivity
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.texts
 import org.robolectric.Robolectric
+import com.prireto.sc3.crypto.struct.CryptoKeyStruct
 import com.prireto.sc3.profile.UserCryptoDetails
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
 import com.ralsalix.standin.VPhoneJobs
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.channelOf
+import com.soltavia.csg4.services.notification.NotificationType
+import com.soltavia.csg4.stubserver.Account
 import com.soltavia.csg4.services.crypto.CryptoService
 import com.soltavia.csg4.services.crypto.CsgEncryptResult
 import com.soltavia.csg4.waitUntil
@@ -42,10 +47,12 @@ class MessageReceivingTest {
         val (alice, aliceKeys) = user.otherUser("alice@example.org")
         val crypto = get(CryptoService::class.java)
         // Alice's phone sends its key, then a text sealed to this user's key, and the server tells this device
-        user.send(alice, "key/up", String(aliceKeys.keyMaterial))
-        val sealed = (crypto.encrypt("hi bob", get(UserCryptoDetails::class.java).keyMaterial, aliceKeys.secret) as CsgEncryptResult.Success).ciphertext
-        user.send(alice, "text/plain", sealed)
-        VPhoneJobs.handInMessage(synchronized(user.server.state) { user.server.state.messages.keys.last() })
+        fun textFrom(sender: Account, keys: CryptoKeyStruct, text: String) {
+            user.send(sender, "key/up", String(keys.keyMaterial))
+            user.send(sender, "text/plain", (crypto.encrypt(text, get(UserCryptoDetails::class.java).keyMaterial, keys.secret) as CsgEncryptResult.Success).ciphertext)
+            VPhoneJobs.handInMessage(synchronized(user.server.state) { user.server.state.messages.keys.last() })
+        }
+        textFrom(alice, aliceKeys, "hi bob")
 
         val storage = get(StorageAgent::class.java)
         fun received() = storage.daoSession.messageDao.loadAll().map { it as DbMessage }.filter { it.incoming }
@@ -54,6 +61,11 @@ class MessageReceivingTest {
         assertEquals(alice.uid, received().single().getContact().uid)
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         waitUntil("a notification") { notifications.allNotifications.isNotEmpty() }
+        // it tells of the one unread text, on the messages' own channel
+        fun notification() = notifications.getNotification(NotificationType.MESSAGE.getNotificationIdentifier())
+        val told = notification()
+        assertEquals("1 new message", told.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_channel_name_message) to NotificationManager.IMPORTANCE_HIGH, channelOf(told))
         val text = synchronized(user.server.state) { user.server.state.messages[received().single().guid]!! }
         waitUntil("the server to hear it was delivered") { synchronized(user.server.state) { text.status == "D" } }
 
@@ -73,5 +85,10 @@ class MessageReceivingTest {
         assertEquals(alice.uid, get(CallService::class.java).currentCall!!.contact.lastName)
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
         waitUntil("the call to end") { get(CallService::class.java).currentCall == null }
+        // Alice's text read, a text from Carol is told of as the one unread
+        val (carol, carolKeys) = user.otherUser("carol@example.org")
+        textFrom(carol, carolKeys, "hi from carol")
+        waitUntil("Carol's text to be told of") { notification() !== told }
+        assertEquals("1 new message", notification().extras.getString(Notification.EXTRA_TITLE))
     }
 }
