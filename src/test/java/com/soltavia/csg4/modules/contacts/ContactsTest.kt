@@ -15,7 +15,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.prireto.sc3.activities.AddContactActivity
-import com.soltavia.csg4.nextActivity
+import com.soltavia.csg4.startedActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowContentResolver
 import android.content.DialogInterface
@@ -120,7 +120,7 @@ class ContactsTest {
         shadowOf(addContact).receiveResult(address.intent, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(Email.CONTENT_URI, 9)))
         assertEquals("carol@example.org", addContact.findViewById<EditText>(R.id.add_email_alias)!!.text.toString())
         addContact.findViewById<View>(R.id.add_contact_add_btn)!!.performClick()
-        assertEquals(CsgContactProfileActivity::class.java.name, nextActivity(addContact).component?.className)
+        startedActivity(CsgContactProfileActivity::class.java)
         assertEquals(carol.uid, storage.contactRepository.findByEmail("carol@example.org")!!.uid)
     }
 }
