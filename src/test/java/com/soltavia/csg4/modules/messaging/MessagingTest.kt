@@ -44,6 +44,7 @@ class MessagingTest {
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java, nextActivity(profile)).setup().get()
         chat.findViewById<EditText>(R.id.message_input)!!.setText("hello alice")
         chat.findViewById<View>(R.id.send_button)!!.performClick()
+        waitUntil("the input to be emptied") { chat.findViewById<EditText>(R.id.message_input)!!.text.isEmpty() }
 
         val inbox = alice.devices.values.single().inbox
         val core = get(CryptoService::class.java).getCore()

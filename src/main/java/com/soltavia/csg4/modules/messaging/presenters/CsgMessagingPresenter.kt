@@ -828,7 +828,7 @@ class CsgMessagingPresenter(
             )
         }
         // The input is reset right after queuing the send, without waiting for the send to finish.
-        parameters.searchQuery.postValue("")
+        parameters.clearInputRequested.postValue(true)
         parameters.loading.postValue(false)
     }
 }
