@@ -2,6 +2,7 @@ package com.soltavia.csg4.modules.messaging
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.view.View
 import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbMessage
@@ -40,10 +41,13 @@ class MessageSelectionTest {
         val chat = Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, contact.id)).setup().get()
         waitUntil("the texts to be shown") { texts(chat.window.decorView).containsAll(listOf("lunch at one", "bring the keys")) }
 
+        // the long press shows the selection's bar, and a tap then adds another text
         longPress(chat.window.decorView, "bring the keys")
+        waitUntil("the selection bar") { chat.findViewById<View>(R.id.selection_bottom_container)!!.visibility == View.VISIBLE }
+        pressable(chat.window.decorView, "lunch at one") { it.isClickable }.performClick()
         tap(chat, R.id.copy_button)
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
-        assertEquals("bring the keys", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(setOf("lunch at one", "bring the keys"), clipboard.primaryClip!!.getItemAt(0).text.lines().toSet())
 
         // forwarded to another contact picked from the contacts
         val bob = storage.contactRepository.createContact("bob-uid", "bob@example.org", null, 0, CsgContactOrigin.LOCAL_CREATION)

@@ -231,8 +231,11 @@ class MessagingSelectionPresenter(
             }
         } else {
             message.selected = true
-            notifyItemsUpdated(listOf(message))
+            // The first selected message enters selection mode, as clearSelection leaves it
+            isSelectionMode = true
+            applySelectionState(list)
             updateActionState(getSelectedMessages(list))
+            bottomContainerVisibilityRequestListener()
         }
     }
 
