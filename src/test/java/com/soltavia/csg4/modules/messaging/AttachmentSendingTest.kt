@@ -18,6 +18,7 @@ import com.soltavia.csg4.storage.PrivateStorage
 import com.soltavia.csg4.tapAttachmentBubble
 import com.soltavia.csg4.waitUntil
 import java.io.File
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,9 +48,11 @@ class AttachmentSendingTest {
         fun pick(source: Int, requestCode: Int, file: File) {
             chat.findViewById<View>(R.id.attach_button)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(source)!!.performClick()
+            val sources = ShadowDialog.getLatestDialog()
+            sources.findViewById<View>(source)!!.performClick()
             var picker: Intent? = null
             waitUntil("the picker") { shadowOf(chat).nextStartedActivityForResult?.takeIf { it.requestCode == requestCode }?.also { picker = it.intent } != null }
+            assertFalse(sources.isShowing)
             shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
         val cache = RuntimeEnvironment.getApplication().cacheDir

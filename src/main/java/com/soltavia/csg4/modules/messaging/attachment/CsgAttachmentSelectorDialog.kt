@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.transition.Transition
+import app.ui.attachment.AttachmentSourceClickListener
 import com.cellcrypt.federal.R
 import com.soltavia.csg4.modules.messaging.CsgAttachmentSelectType
 import com.soltavia.csg4.modules.messaging.CsgMessagingActivity
@@ -58,23 +59,13 @@ class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) :
             findViewById<TextView>(Sc3R.id.gallery_button)?.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        findViewById<TextView>(Sc3R.id.gallery_button)?.setOnClickListener {
-            // postValue delivers later on the main thread, so the callback does not run inside the
-            // click itself.
-            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.GALLERY)
-        }
+        findViewById<TextView>(Sc3R.id.gallery_button)?.setOnClickListener(AttachmentSourceClickListener(this, 0))
 
-        findViewById<TextView>(Sc3R.id.files_button)?.setOnClickListener {
-            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.FILES)
-        }
+        findViewById<TextView>(Sc3R.id.files_button)?.setOnClickListener(AttachmentSourceClickListener(this, 1))
 
-        findViewById<TextView>(Sc3R.id.take_picture_button)?.setOnClickListener {
-            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.TAKE_PICTURE)
-        }
+        findViewById<TextView>(Sc3R.id.take_picture_button)?.setOnClickListener(AttachmentSourceClickListener(this, 2))
 
-        findViewById<TextView>(Sc3R.id.record_video_button)?.setOnClickListener {
-            presenter.getParameters().typeSelectEvent.postValue(CsgAttachmentSelectType.RECORD_VIDEO)
-        }
+        findViewById<TextView>(Sc3R.id.record_video_button)?.setOnClickListener(AttachmentSourceClickListener(this, 3))
     }
 
     override fun onTransitionStart(transition: Transition) {
