@@ -15,6 +15,7 @@ import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
 import com.soltavia.csg4.services.attachment.CsgAttachment
+import com.soltavia.csg4.utils.CsgDialogUtils
 import com.prireto.sc3.R as ScR
 
 /**
@@ -51,7 +52,7 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
     }
 
     override fun bindParameters(parameters: CsgMediaGalleryParameters) {
-        toolbar?.title = parameters.title
+        supportActionBar?.title = parameters.title
         val onSelectionChanged = { invalidateOptionsMenu() }
         mediaFragment = CsgMediaFragment(galleryPresenter::openAttachment, onSelectionChanged)
             .withAttachments(parameters.mediaItems)
@@ -83,7 +84,12 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
             })
         }
 
-        parameters.attachmentOpened.observe(this) { galleryPresenter.openAttachment(it) }
+        // with "confirm before exporting" on, a document or a file too large to open is exported once confirmed
+        listOf(parameters.attachmentOpened, parameters.attachmentSelected).forEach { event ->
+            event.observe(this) { attachment ->
+                CsgDialogUtils.createOkCancelDialog(this, R.string.actionbar_hint_export, R.string.export_to_gallery_and_share) { galleryPresenter.exportAttachment(attachment) }.show()
+            }
+        }
         parameters.errorMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
         parameters.dialogEvent.observe(this) { it.show() }
     }

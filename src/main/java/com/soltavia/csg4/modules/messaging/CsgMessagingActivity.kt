@@ -19,6 +19,7 @@ import app.messaging.QualityRadioClickListener
 import app.messaging.ScrollRunnable
 import app.messaging.ScrollToBottomClickListener
 import com.cellcrypt.federal.R
+import com.soltavia.csg4.utils.CsgDialogUtils
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.soltavia.csg4.modules.base.CsgActivity
 import com.soltavia.csg4.modules.base.CsgPresenter
@@ -26,6 +27,7 @@ import com.soltavia.csg4.modules.messaging.attachment.CsgAttachmentSelectorDialo
 import com.soltavia.csg4.modules.messaging.parameters.CsgMessagingParameters
 import com.soltavia.csg4.modules.messaging.presenters.BottomContainer
 import com.soltavia.csg4.modules.messaging.presenters.CsgMessagingPresenter
+import com.soltavia.csg4.modules.messaging.presenters.exportMediaConfirmed
 import com.soltavia.csg4.modules.settings.preferences.media_quality.MediaQuality
 import com.soltavia.csg4.modules.contact_select.CsgContactSelectActivity
 import com.soltavia.csg4.services.messaging.dto.CsgMessage
@@ -157,6 +159,15 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
             intent?.let { startActivityForResult(it, 72) }
         }
         parameters.selectionParameters.titleResId.observe(this) { showToast(getString(it)) }
+        // with "confirm before exporting" on, the presenter asks first: the export runs once confirmed
+        parameters.selectionParameters.selectedItems.observe(this) { items ->
+            CsgDialogUtils.createOkCancelDialog(this, R.string.actionbar_hint_export, R.string.export_to_gallery) { getPresenter().exportMessages(items.orEmpty()) }.show()
+        }
+        listOf(parameters.attachmentOpened, parameters.attachmentPreview).forEach { event ->
+            event.observe(this) { attachment ->
+                CsgDialogUtils.createOkCancelDialog(this, R.string.actionbar_hint_export, R.string.export_to_gallery_and_share) { getPresenter().exportMediaConfirmed(attachment!!) }.show()
+            }
+        }
         parameters.selectionParameters.menuResId.observe(this) { showToast(getString(it)) }
         parameters.titleEvent.observe(this) { showToast(it) }
         parameters.toastMessage.observe(this) { showToast(it) }
