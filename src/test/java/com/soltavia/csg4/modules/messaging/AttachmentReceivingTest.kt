@@ -112,9 +112,12 @@ class AttachmentReceivingTest {
         assertEquals("a note", handedOnAfterConfirming(gallery))
     }
 
+    /** Confirms the export a screen asks, waited for a task at a time: a screen re-posting its own event never idles. */
     private fun confirm() {
-        waitUntil("the confirmation") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val export = RuntimeEnvironment.getApplication().getString(R.string.actionbar_hint_export)
+        fun asked() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && shadowOf(it).title == export }
+        repeat(400) { if (asked() == null) { shadowOf(Looper.getMainLooper()).runOneTask(); Thread.sleep(10) } }
+        (asked() ?: throw AssertionError("no export confirmation")).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     /** Confirms the export a screen asks for, and reads what the chooser it then opens hands on. */
