@@ -81,7 +81,8 @@ class MessagingScrollPresenter(
         val shouldBeVisible = isScrolledAway && conversation.unreadMsg > 0
         if (shouldBeVisible != scrollToBottomVisible) {
             scrollToBottomVisible = shouldBeVisible
-            scrollParameters.hasNewMessages.value = scrollToBottomVisible
+            // Posted: a conversation update arrives on the thread that stored the item, not the main one.
+            scrollParameters.hasNewMessages.postValue(scrollToBottomVisible)
         }
     }
 
