@@ -97,6 +97,9 @@ class ConversationService : KoinComponent {
         onConversationUpdated(conversation)
     }
 
+    /** Recomputes the previews of every stored conversation. */
+    fun refreshPreviews() = conversationDao.loadAll().forEach { refreshPreview(it as DbConversation) }
+
     fun onMessageItemChanged(event: CsgMessageItemEvent, item: DbConversationItem) {
         item.conversation?.let { refreshPreview(it) }
     }

@@ -17,7 +17,6 @@ import com.soltavia.csg4.services.user_details.UserDetailsKey
 import com.soltavia.csg4.setSafeClickListener
 import com.soltavia.csg4.utils.CsgParameterUtils
 import com.prireto.sc3.R.id
-import com.prireto.sc3.storage.dao.DbConversation
 import com.prireto.sc3.utils.ViewUtils
 
 class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
@@ -75,14 +74,10 @@ class SecuritySettingsActivity : CsgActivity<SecuritySettingsParameters>() {
         findViewById<CsgSwitch>(id.enable_call_history_switch).setListener {
             presenterOf(this).run {
                 getUserDetails().toggle(UserDetailsKey.CALL_HISTORY)
-                conversationService.run {
-                    // Previews are rebuilt for every stored conversation because whether call
-                    // history is shown changes what each preview holds; this runs after the toggle
-                    // so refreshPreview sees the new value.
-                    conversationDao.loadAll().forEach {
-                        refreshPreview(it as DbConversation)
-                    }
-                }
+                // Previews are rebuilt for every stored conversation because whether call
+                // history is shown changes what each preview holds; this runs after the toggle
+                // so refreshPreview sees the new value.
+                conversationService.refreshPreviews()
                 // The switch state is read back from userDetails after toggling rather than
                 // negated locally, so the UI always mirrors the stored value.
                 parameters.callHistory.postValue(getUserDetails().isEnabled(UserDetailsKey.CALL_HISTORY))

@@ -9,7 +9,6 @@ import com.soltavia.csg4.services.conversation.ConversationService
 import com.soltavia.csg4.services.message.CsgMessageItemEvent
 import com.soltavia.csg4.services.message.MessageService
 import com.prireto.sc3.storage.dao.DbCall
-import com.prireto.sc3.storage.dao.DbConversation
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -52,7 +51,7 @@ class WipeDataSettingsPresenter(private val context: Context) : CsgPresenter<Wip
                 itemStateEventDispatcher.dispatch(CsgMessageItemEvent.ALL_MESSAGES_DELETED, true)
             }
             // The stored previews still hold the deleted texts; each is rebuilt, as a single delete does.
-            conversationService.value.run { conversationDao.loadAll().forEach { refreshPreview(it as DbConversation) } }
+            conversationService.value.refreshPreviews()
         }
 
         if (parameters.callsSelected.value == true) {
