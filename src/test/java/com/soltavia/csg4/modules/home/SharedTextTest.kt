@@ -41,9 +41,11 @@ class SharedTextTest {
         shareTo("alice@example.org", Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "the address is 5 Elm Road"))
 
         val storage = get(StorageAgent::class.java)
-        val conversation = storage.conversationRepository.findConversationByKey(storage.contactRepository.getContactByUuid(alice.uid)!!.id)
-        waitUntil("the text to be sent to Alice") {
-            storage.daoSession.messageDao.loadAll().any { (it as DbMessage).content == "the address is 5 Elm Road" && it.conversationId == conversation.id }
+        val aliceId = storage.contactRepository.getContactByUuid(alice.uid)!!.id
+        waitUntil("the text to be sent to Alice") { // in a conversation of Alice's, which the share makes: the test makes none
+            storage.daoSession.messageDao.loadAll().any {
+                (it as DbMessage).content == "the address is 5 Elm Road" && storage.daoSession.conversationDao.load(it.conversationId)?.contactId == aliceId
+            }
         }
 
         // a file shared from another app is uploaded to the vault, and Alice is sent what she needs to fetch and open it

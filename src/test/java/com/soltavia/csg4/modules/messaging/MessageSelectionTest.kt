@@ -61,9 +61,10 @@ class MessageSelectionTest {
         tap(picker, R.id.fab_confirm)
         val chosen = shadowOf(picker)
         shadowOf(chat).receiveResult(pick.intent, chosen.resultCode, chosen.resultIntent)
-        val bobsConversation = storage.conversationRepository.findConversationByKey(bob.id)
-        waitUntil("the text to be forwarded") {
-            storage.daoSession.messageDao.loadAll().any { (it as DbMessage).content == "bring the keys" && it.conversationId == bobsConversation.id }
+        waitUntil("the text to be forwarded") { // to a conversation of Bob's, which the forward makes: the test makes none
+            storage.daoSession.messageDao.loadAll().any {
+                (it as DbMessage).content == "bring the keys" && storage.daoSession.conversationDao.load(it.conversationId)?.contactId == bob.id
+            }
         }
 
         longPress(chat.window.decorView, "lunch at one")
