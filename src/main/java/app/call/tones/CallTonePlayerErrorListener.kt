@@ -36,7 +36,7 @@ class CallTonePlayerErrorListener(
             attributes = audioAttributes,
             currentPriority = attempt + 1,
         )
-        // Returning false makes MediaPlayer also call its completion listener, if one is set.
-        return false
+        // Returning true keeps MediaPlayer from also calling its completion listener, if one is set.
+        return true
     }
 }
