@@ -105,6 +105,17 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         hostActivity = baseActivity;
     }
 
+    public AddContactFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (hostActivity == null && context instanceof BaseActivity) {
+            hostActivity = (BaseActivity) context;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -376,7 +387,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         aliasLayout = view.findViewById(R.id.add_contact_email_alias);
         aliasInput = view.findViewById(R.id.add_email_alias);
         // Restores the saved address. A non-empty alias argument applied below replaces it.
-        String value = savedInstanceState == null ? "" : String.valueOf(savedInstanceState.getCharSequence("emailAddress"));
+        String value = savedInstanceState == null ? "" : String.valueOf(savedInstanceState.getCharSequence("emailAddress", ""));
         aliasInput.setText(value);
         aliasInput.setOnEditorActionListener((v, actionId, event) -> {
             // The keyboard's Go action behaves like tapping Add.
