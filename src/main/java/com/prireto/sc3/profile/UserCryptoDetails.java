@@ -37,7 +37,7 @@ public final class UserCryptoDetails
 	{
 		cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
 		cryptoCore = cryptoService.getCore();
-		// Without an open database nothing is loaded, secret stays null, and clear or
+		// Without an open database nothing is loaded, secret stays null, and
 		// getKeyMaterial would then throw.
 		if (DBManager.INSTANCE.getInitialized()) {
 			load();
@@ -53,7 +53,9 @@ public final class UserCryptoDetails
 			// Runs before secret is wiped, so stored keys go even if the wipe throws.
 			DBManager.INSTANCE.getDaoSession().userDetailsDao.deleteAll();
 		}
-		secret.clear();
+		if (secret != null) {
+			secret.clear();
+		}
 		keyMaterial = null;
 	}
 
