@@ -55,7 +55,7 @@ public class DbContactProfileCard implements Serializable, Comparable {
 	if (!TextUtils.isEmpty(lastAlias)) {
 	    return lastAlias;
 	}
-	// null is returned when nothing is set, which makes compareTo throw NullPointerException.
+	// null is returned when nothing is set; compareTo orders such a card first.
 	return null;
     }
 
@@ -75,7 +75,15 @@ public class DbContactProfileCard implements Serializable, Comparable {
     @Override
     public int compareTo(Object o) {
         DbContactProfileCard c = (DbContactProfileCard)o;
-        return getDisplayName().compareTo(c.getDisplayName());
+        String name = getDisplayName();
+        String other = c.getDisplayName();
+        if (name == null) {
+            return other == null ? 0 : -1;
+        }
+        if (other == null) {
+            return 1;
+        }
+        return name.compareTo(other);
     }
 
 	public DbContactProfileCard(Long id, String firstName, String lastName,
