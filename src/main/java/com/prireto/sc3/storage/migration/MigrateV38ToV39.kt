@@ -9,10 +9,14 @@ class MigrateV38ToV39: Migration {
 
     override fun migrate(database: SQLiteDatabase) {
         // Only the newest server-details row (highest _id) is moved into settings. If the table is
-        // empty, reading the cursor fails.
+        // empty, nothing is moved and the table is only dropped.
         val serverDetailsCursor = database.rawQuery("SELECT * FROM DB_SERVER_DETAILS ORDER BY _id DESC LIMIT 1", null)
 
-        serverDetailsCursor.moveToNext()
+        if (!serverDetailsCursor.moveToNext()) {
+            serverDetailsCursor.close()
+            database.execSQL("DROP TABLE DB_SERVER_DETAILS")
+            return
+        }
 
         val apiBaseUrl = CsgValidationUtils.normalizeUrl(serverDetailsCursor.getString(serverDetailsCursor.getColumnIndex("API_BASE_URL")))
         val switchAddress = serverDetailsCursor.getString(serverDetailsCursor.getColumnIndex("SWITCH_ADDRESS"))
