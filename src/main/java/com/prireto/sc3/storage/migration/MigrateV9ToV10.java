@@ -53,7 +53,8 @@ public class MigrateV9ToV10 implements Migration {
         // TIMESTAMP_SERVER and TIMESTAMP_SORT exist here because MigrateV8ToV9 created them. This
         // migration depends on running after that one.
         database.execSQL("INSERT INTO 'MESSAGE' " +
-                "(\"TYPE\", " +
+                "(\"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
@@ -68,7 +69,8 @@ public class MigrateV9ToV10 implements Migration {
                 "\"TIMESTAMP_READ\", " +
                 "\"READ\", " +
                 "\"CONTENT\") " +
-                "SELECT \"TYPE\", " +
+                "SELECT \"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
@@ -122,7 +124,8 @@ public class MigrateV9ToV10 implements Migration {
                 "ON KEY_EXCHANGE (KEY_TYPE);");
 
         database.execSQL("INSERT INTO 'KEY_EXCHANGE' " +
-                "(\"TYPE\", " +
+                "(\"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
@@ -138,7 +141,8 @@ public class MigrateV9ToV10 implements Migration {
                 "\"READ\", " +
                 "\"KEY_TYPE\", " +
                 "\"FINGERPRINT\") " +
-                "SELECT \"TYPE\", " +
+                "SELECT \"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
@@ -205,7 +209,8 @@ public class MigrateV9ToV10 implements Migration {
                 "ON ATTACHMENT (MIME_TYPE);");
 
         database.execSQL("INSERT INTO 'ATTACHMENT' " +
-                "(\"TYPE\", " +
+                "(\"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
@@ -231,7 +236,8 @@ public class MigrateV9ToV10 implements Migration {
                 "\"FILENAME\", " +
                 "\"TIMESTAMP_CREATED\", " +
                 "\"TTL\") " +
-                "SELECT \"TYPE\", " +
+                "SELECT \"_id\", " +
+                "\"TYPE\", " +
                 "\"INCOMING\", " +
                 "\"TIMESTAMP_SERVER\", " +
                 "\"TIMESTAMP_SORT\", " +
