@@ -314,6 +314,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
                         this.eventBus.post(new OnOutgoingItemStatusUpdatedEvent(DbMessageStatus.SENDFAILED, item));
                     }
                 }
+                this.listener.onFailure(this, CsgJobFailureReason.GENERIC);
             }
         }
     }
