@@ -63,9 +63,8 @@ public class ApiVersion {
 
         try {
             parsedValues = parseVersion(DBManager.INSTANCE.getInitialized() ? ((PrivateStorage) KoinJavaComponent.get(PrivateStorage.class)).getString(PrivateKey.API_VERSION) : null);
-            // Each part is checked separately, not as an ordered version: 1.8.0 and 2.9.5 pass,
-            // but 2.0.0 fails because 0 < 8.
-            return parsedValues != null && parsedValues[0] >= 1 && parsedValues[1] >= 8 && parsedValues[2] >= 0;
+            // Compared as an ordered version: 1.8.0 and any newer version, such as 2.0.0, pass.
+            return parsedValues != null && (parsedValues[0] > 1 || (parsedValues[0] == 1 && parsedValues[1] >= 8)) && parsedValues[2] >= 0;
         }
         catch (Exception e) {
             Logger.logError(ApiVersion.class, "Unable to parse API version", e);
