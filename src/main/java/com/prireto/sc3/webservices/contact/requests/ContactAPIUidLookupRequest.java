@@ -10,6 +10,7 @@ import com.soltavia.csg4.api.CsgAliasLookupRequestDTO;
 import com.soltavia.csg4.api.UrlProvider;
 import com.soltavia.csg4.api.base.CsgNetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prireto.sc3.logging.Logger;
 import com.prireto.sc3.utils.ApiVersion;
@@ -108,7 +109,14 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
             }.getType();
             // The body is expected to be a JSON object keyed by string. Each value maps to one
             // DTO.
-            Map<String, ContactQueryResponseDto> contactHashmap = NetworkFunctions.gson.fromJson(response, type);
+            Map<String, ContactQueryResponseDto> contactHashmap;
+            try {
+                contactHashmap = NetworkFunctions.gson.fromJson(response, type);
+            } catch (JsonParseException e) {
+                Logger.logError(ContactAPIUidLookupRequest.class, "Could not parse contact response", e);
+                listener2.onNoResult();
+                return;
+            }
 
             listener2.onContactsReceived(contactHashmap);
         } else {
