@@ -120,13 +120,26 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
         MessageResponseList messageResponseList;
         try
         {
-            // A parse failure is rethrown unchecked and escapes the Volley callback. No listener
-            // is notified in that case.
+            // On a parse failure or an empty body, every pending message is reported as saved
+            // with a null result, as on an error response.
             messageResponseList = NetworkFunctions.gson.fromJson(json, MessageResponseList.class);
         }
         catch (Exception e)
         {
-            throw new RuntimeException("JSON Exception", e);
+            Logger.logError(getClass(), "JSON Exception", e);
+            messageResponseList = null;
+        }
+        if (messageResponseList == null)
+        {
+            for (MessageOut value : this.outgoingMessages.values())
+            {
+                MessagingAPI.Listener listener = ((MessagingAPI) this.messageListener).listener;
+                if (listener != null)
+                {
+                    listener.onConversationItemSaved(value.getDBID(), null);
+                }
+            }
+            return;
         }
 
         // Results are matched back by DBID. Messages the server omitted get no callback here.
