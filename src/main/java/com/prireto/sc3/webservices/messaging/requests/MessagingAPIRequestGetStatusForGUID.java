@@ -103,9 +103,8 @@ public class MessagingAPIRequestGetStatusForGUID extends MessagingAPIRequest
         }
         catch (Exception e)
         {
-            // Any parse or storage failure, including a null map from an empty body, is rethrown
-            // unchecked.
-            throw new RuntimeException("Status Response Exception", e);
+            // Any parse or storage failure, including a null map from an empty body, is logged.
+            Logger.logError(getClass(), "Status Response Exception", e);
         }
     }
 }
