@@ -47,14 +47,14 @@ public class UserAPIRequestSendProfileUpdate extends UserAPIRequest {
     @Override
     public void onResponse(String response) {
         String responseData = response;
-        // A null or empty reply is ignored. A body that fails to parse is rethrown as a
-        // RuntimeException out of this callback. No listener is notified either way.
+        // A null or empty reply is ignored. A body that fails to parse is only printed.
+        // No listener is notified either way.
         if (TextUtils.isEmpty(responseData) == false) {
             UserAPIProfileResponse profileUpdateResponse;
             try {
                 profileUpdateResponse = NetworkFunctions.gson.fromJson(responseData, UserAPIProfileResponse.class);
             } catch (Exception e) {
-                throw new RuntimeException("JSON Exception", e);
+                e.printStackTrace();
             }
         }
     }
