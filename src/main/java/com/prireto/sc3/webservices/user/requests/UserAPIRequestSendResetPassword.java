@@ -99,6 +99,9 @@ public class UserAPIRequestSendResetPassword extends UserAPIRequest {
             }
         } catch (JsonParseException e) {
             Logger.logError(getClass(), "[RESET PASS] JSON parsing error", e);
+            if (listener3 != null) {
+                ((UserAPI) listener3).onGenericError();
+            }
         } catch (Exception e) {
             Logger.logError(getClass(), "Data: " + responseData, e);
             throw new RuntimeException("JSON Exception", e);
