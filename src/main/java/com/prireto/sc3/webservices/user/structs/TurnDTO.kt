@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class TurnDTO (
-        @SerializedName("hostname"  ) val hostname : String,
-        @SerializedName("username"  ) val username : String,
+        @SerializedName("hostname"  ) val hostname : String = "",
+        @SerializedName("username"  ) val username : String = "",
         @SerializedName("password"  ) val password : String = ""
 )
