@@ -3,6 +3,7 @@ package com.ralsalix.vcore
 import android.graphics.Matrix
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.util.Size
 
 import androidx.camera.core.ImageAnalysis
@@ -77,7 +78,9 @@ class AndroidStreamingCamera(
                 )
             )
             this.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Log.e("AndroidStreamingCamera", "Binding the camera failed", e)
+            cameraExecutor.shutdown()
         }
     }
 
