@@ -13,9 +13,9 @@ class CsgEventDispatcher<K, T> {
 
     @Synchronized
     fun dispatch(key: K, value: T) {
-        // Listeners run while the lock is held, so one removing itself from this list during
-        // dispatch would modify it mid-iteration.
-        listenersByKey[key]?.forEach { it(value) }
+        // Listeners run while the lock is held; iterating over a snapshot lets one remove
+        // itself from this list during dispatch.
+        listenersByKey[key]?.toList()?.forEach { it(value) }
     }
 
     @Synchronized
