@@ -45,6 +45,7 @@ class CsgContactsViewHolder(
     val disabledAvatarIconColor: Int = view.context.getColor(R.color.disabled_avatar_icon_color)
     val conversationItemTitleColor: Int = view.context.getColor(R.color.conversation_item_title_color)
     val disabledAliasTextColor: Int = view.context.getColor(R.color.disabled_alias_text_color)
+    private val aliasTextColors: ColorStateList = alias.textColors
 
     /**
      * Rebinds every view a recycled holder may have changed, so each state must be set on both the
@@ -58,6 +59,7 @@ class CsgContactsViewHolder(
             profileGroupIcon.setColorFilter(defaultIconColor)
             profileInitial.setTextColor(avatarTextColor)
             displayName.setTextColor(conversationItemTitleColor)
+            alias.setTextColor(aliasTextColors)
         } else {
             profileAvatar.backgroundTintList = ColorStateList.valueOf(disabledAvatarBackgroundColor)
             contactLayout.setBackgroundColor(disabledContactBackgroundColor)
