@@ -17,6 +17,8 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
     val conversationsPresenter: CsgConversationsPresenter
         get() = presenter as CsgConversationsPresenter
 
+    private var destinationChangedListener: DestinationChangedListener? = null
+
     override fun getLayoutResId(): Int = R.layout.csg_conversations
 
     fun configureViews(params: CsgConversationsParameters) {
@@ -39,7 +41,11 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         search_input_layout.setEndIconOnClickListener {
             conversationsPresenter.parameters.clearSearchEvent.value = Unit
         }
-        NavHostFragment.findNavController(this).addOnDestinationChangedListener(DestinationChangedListener(this, 0))
+        val navController = NavHostFragment.findNavController(this)
+        destinationChangedListener?.let { navController.removeOnDestinationChangedListener(it) }
+        val destinationListener = DestinationChangedListener(this, 0)
+        destinationChangedListener = destinationListener
+        navController.addOnDestinationChangedListener(destinationListener)
 
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Reading these lateinit listeners throws UninitializedPropertyAccessException unless
@@ -51,7 +57,7 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         )
         csg_conversations.layoutManager = linearLayoutManager
         csg_conversations.setHasFixedSize(true)
-        params.conversationData.observe(this) { conversations ->
+        params.conversationData.observe(viewLifecycleOwner) { conversations ->
             (csg_conversations.adapter as CsgConversationsAdapter).submitList(conversations)
         }
 
@@ -61,12 +67,16 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
             observer
         )
 
-        params.scrollToTopEvent.observe(this) {
+        params.scrollToTopEvent.observe(viewLifecycleOwner) {
             csg_conversations.scrollToPosition(0)
         }
     }
 
     override fun onDestroyView() {
+        destinationChangedListener?.let {
+            NavHostFragment.findNavController(this).removeOnDestinationChangedListener(it)
+        }
+        destinationChangedListener = null
         super.onDestroyView()
     }
 
