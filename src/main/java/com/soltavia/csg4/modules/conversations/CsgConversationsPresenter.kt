@@ -146,9 +146,9 @@ class CsgConversationsPresenter(private val context: Context) : CsgFragmentPrese
         builder.setItems(options, DialogInterface.OnClickListener { _, id ->
             when (id){
                 0 -> conversationService.apply{
-                    // If the conversation was already removed when delete is chosen, this throws
-                    // and nothing is deleted.
-                    val conv = daoSession.conversationDao.load(conversationId)?: throw Exception("Trying to delete null conversation")
+                    // If the conversation was already removed when delete is chosen, nothing is
+                    // deleted.
+                    val conv = daoSession.conversationDao.load(conversationId)?: return@OnClickListener
                     // The repository deletes a conversation with its items under saveConversation;
                     // its removeConversation only stores changes.
                     conversationRepository.saveConversation(conv)
