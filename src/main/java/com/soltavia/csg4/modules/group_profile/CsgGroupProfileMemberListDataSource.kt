@@ -10,6 +10,7 @@ import com.prireto.sc3.modules.group_profile.service.GroupService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -97,22 +98,24 @@ class CsgGroupProfileMemberListDataSource(val groupId: String) : CoroutineScope,
 
     private fun onAddNewMemberEvent(groupId: String) {
         if (groupId == this.groupId) {
-            refreshFrom(1)
+            launch { refreshFrom(1) }
         }
     }
 
     private fun onUpdateMemberEvent(groupId: String) {
         if (groupId == this.groupId) {
-            refreshFrom(0)
+            launch { refreshFrom(0) }
         }
     }
 
     private fun onUpdateContactEvent(contact: CsgContact) {
         // Members are matched by comparing `uid` with the contact's `lastName`.
         val uid = contact.lastName
-        val updatedMembers = members.filter { it.uid == uid }
-        if (updatedMembers.isNotEmpty()) {
-            refreshFrom(0)
+        launch {
+            val updatedMembers = members.filter { it.uid == uid }
+            if (updatedMembers.isNotEmpty()) {
+                refreshFrom(0)
+            }
         }
     }
 }
