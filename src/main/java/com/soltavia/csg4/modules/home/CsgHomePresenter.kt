@@ -105,8 +105,8 @@ class CsgHomePresenter(private val context: Context) : CsgPresenter<CsgHomeParam
                                     mediaOperations.let {
                                         val uri = fileUri!!
                                         for (destination in destinationContacts) {
-                                            val contact = it.contactService.getContactByUid(destination.toString())
-                                            val conversationLink = it.conversationService.getConversationByContactId(contact!!.id)
+                                            val contact = it.contactService.getContactByUid(destination.toString()) ?: continue
+                                            val conversationLink = it.conversationService.getConversationByContactId(contact.id)
                                             val pendingAttachment = it.sendRequestFactory.createAttachmentRequest(uri = uri,
                                                     messageId = conversationLink.conversationId, mediaQuality = MediaQuality.Original, archive = false)
 
