@@ -19,17 +19,20 @@ import com.prireto.sc3.R as Sc3R
 class CsgAttachmentSelectorDialog (private val activity: CsgMessagingActivity) : BottomSheetDialog(activity, R.style.BottomSheetDialogStyle), Transition.TransitionListener {
     val presenter = CsgAttachmentSelectorPresenter()
     var onTypeSelected: ((CsgAttachmentSelectType) -> Unit)? = null
+    private var observersBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.csg_attachment_dialog)
         // Binding waits for the show callback, so every observer and click handler is attached
-        // each time the dialog is shown.
+        // the first time the dialog is shown.
         setOnShowListener(::bindObservers)
     }
 
     // Observers and click handlers are bound once the dialog is shown.
     private fun bindObservers(di: DialogInterface) {
+        if (observersBound) return
+        observersBound = true
         // Observers use the activity as lifecycle owner, so they stay registered after the dialog
         // is dismissed until the activity is destroyed.
         presenter.getParameters().dismissEvent.observe(activity) {
