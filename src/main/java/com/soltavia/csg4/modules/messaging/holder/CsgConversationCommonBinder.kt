@@ -142,8 +142,8 @@ object CsgConversationCommonBinder : KoinComponent {
             // Each branch sets both the background and the image, so that nothing from a recycled
             // holder's previous status stays on screen.
             when (messageStatus) {
-                // For READ, RECEIVED, PULLED and UNREAD neither drawable is reset, so the icon
-                // keeps whatever the recycled view last showed.
+                // For READ, RECEIVED, PULLED and UNREAD both drawables are cleared, so no icon
+                // is shown.
                 DbMessageStatus.NONE, DbMessageStatus.PENDING, DbMessageStatus.CANCELED -> {
                     holder.statusIcon.setBackgroundResource(R.drawable.shape_circle_orange_outline)
                     holder.statusIcon.setImageResource(android.R.color.transparent)
@@ -179,7 +179,11 @@ object CsgConversationCommonBinder : KoinComponent {
                     holder.statusIcon.setBackgroundResource(R.drawable.shape_circle_red)
                     holder.statusIcon.setImageResource(R.drawable.error_cross)
                 }
-                else -> { /* Nothing to do here, since there is no icon here */ }
+                else -> {
+                    // There is no icon here, so clear what a recycled view last showed
+                    holder.statusIcon.setBackgroundResource(0)
+                    holder.statusIcon.setImageResource(android.R.color.transparent)
+                }
             }
         }
         // The status icon gets listeners even while it is hidden.
