@@ -19,9 +19,10 @@ class CsgThumbnailBinder(val view: View, val imageView: ImageView) {
     private var cachedHash: Int? = null
 
     fun setImageBytes(bytes: ByteArray?) {
-        // A null value shows the placeholder and leaves cachedHash unchanged.
+        // A null value shows the placeholder and clears cachedHash so the next image is loaded.
         if (bytes == null) {
             imageView.setImageResource(R.drawable.thumbnail_placeholder)
+            cachedHash = null
             return
         }
 
