@@ -158,7 +158,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
 
         // Switching to a different note first pauses the old one so its progress loop stops, then
         // prepares the new one with media attributes. If loading fails, currentAudio becomes null
-        // and the force-unwrap below can throw.
+        // and the position update below is skipped.
         if (currentAudio != audio) {
             if (currentAudio != null) pausePlayback()
             loadAudio(audio, createMediaAttributes())
@@ -172,7 +172,7 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
             audioPlayer.pause(isUserSeeking = false)
             startPlayback(seekProgress)
         } else {
-            currentAudio!!.playbackState.postValue(Pair(isPlaying, seekProgress))
+            currentAudio?.playbackState?.postValue(Pair(isPlaying, seekProgress))
         }
     }
 
