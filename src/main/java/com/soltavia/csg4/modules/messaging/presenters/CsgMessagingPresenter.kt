@@ -71,11 +71,14 @@ import com.prireto.sc3.logging.Logger
 import com.prireto.sc3.modules.group_profile.service.GroupService
 import com.prireto.sc3.modules.messaging.MessageType
 import com.prireto.sc3.storage.dao.DbAttachmentStatus
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.Closeable
+import kotlin.coroutines.ContinuationInterceptor
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
@@ -519,8 +522,8 @@ class CsgMessagingPresenter(
     }
 
     /**
-     * Listeners and the data source job are released here; the scope's own job is not cancelled in
-     * this method.
+     * Listeners, the data source job and the threads of the data source and of the scope are
+     * released here.
      */
     override fun clearObserver() {
         super.clearObserver()
@@ -531,9 +534,13 @@ class CsgMessagingPresenter(
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageEventListener)
         listDataSource.cancel()
+        listDataSource.coroutineContext[Job]?.invokeOnCompletion { (listDataSource.coroutineContext[ContinuationInterceptor] as? Closeable)?.close() }
         fileCleaner.clearTemporaryFiles()
 
         audioPresenter.onCleared()
+        // Work already started, such as a pending read-state flush, finishes before the thread ends.
+        (coroutineContext[Job] as CompletableJob).complete()
+        coroutineContext[Job]?.invokeOnCompletion { (coroutineContext[ContinuationInterceptor] as? Closeable)?.close() }
     }
 
     fun stopRecordingIfActive() {
