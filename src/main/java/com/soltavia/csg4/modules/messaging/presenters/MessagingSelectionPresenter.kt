@@ -78,7 +78,7 @@ class MessagingSelectionPresenter(
      */
     fun updateActionState(items: List<CsgConversationItem>) {
         val hasForwardableItems = allTextMessages(items)
-        val hasCopyableItems = allTextOrExportable(items)
+        val hasCopyableItems = allTextMessages(items)
         val hasDeletableOrExportableItems = allAttachmentsExportable(items)
 
         with(selectionParameters) {
