@@ -204,9 +204,13 @@ class CsgResetPasswordDialog(val activity: CsgSignInActivity, email: String) : D
       // The text is stored exactly as typed, before normalization, so the same text can be shown
       // to the user again.
       presenter.globalStorage.putString(GlobalKey.API_URL_TYPED_BY_USER, privateServerInput)
-      // The default API URL from resources is passed as the fallback, so in public server mode the
-      // request is built against that URL.
-      val tempUrl = CsgValidationUtils.normalizeUrlWithFallback(privateServerInput, presenter.context.getString(R.string.api_default_url))
+      // The typed URL is used only in private server mode; in public server mode the request is
+      // built against the default API URL from resources.
+      val tempUrl = if (presenter.parameters.buttonEnabled.value == true) {
+        CsgValidationUtils.normalizeUrlWithFallback(privateServerInput, presenter.context.getString(R.string.api_default_url))
+      } else {
+        presenter.context.getString(R.string.api_default_url)
+      }
 
       // the user API is resolved before the request is logged and queued
       presenter.userApi

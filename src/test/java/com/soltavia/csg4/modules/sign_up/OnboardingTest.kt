@@ -209,8 +209,10 @@ class OnboardingTest {
         type(signIn, R.id.username_input_layout, "Ann@Example.org ")
         signIn.findViewById<View>(R.id.forgot_password_button)!!.performClick()
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<CsgResetPasswordDialog>().single()
-        dialog.findViewById<View>(R.id.private_server_toggle)!!.performClick()
-        dialog.findViewById<EditTextLayout>(R.id.private_server_input_layout)!!.editText!!.setText(server.baseUrl.removePrefix("https://").removeSuffix("/"))
+        // the private server field is shown (an earlier sign-in may have left it shown), and the server typed in it
+        val privateServer = dialog.findViewById<EditTextLayout>(R.id.private_server_input_layout)!!
+        if (privateServer.visibility != View.VISIBLE) dialog.findViewById<View>(R.id.private_server_toggle)!!.performClick()
+        privateServer.editText!!.setText(server.baseUrl.removePrefix("https://").removeSuffix("/"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button ignores taps within a second of the device's start
         dialog.findViewById<View>(R.id.reset_password_button)!!.performClick()
 
