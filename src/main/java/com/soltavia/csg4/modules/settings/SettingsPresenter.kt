@@ -280,7 +280,7 @@ class SettingsPresenter(val context: Context) : CsgFragmentPresenter<SettingsPar
     }
 
     fun onDownloadDialogShow(progressPresenter: ProgressPresenter) {
-        launch {
+        downloadJob = launch {
             // Nothing happens when no downloader has been set, for example if the progress dialog
             // appears without a prior download choice.
             downloader?.download(
