@@ -14,8 +14,8 @@ enum class CallRoutingTextViewField (@StringRes override val title: Int, overrid
     TURN_URL(R.string.turn_url),
     TURN_USERNAME(R.string.username),
     /**
-     * TYPE_TEXT_VARIATION_PASSWORD is passed without TYPE_CLASS_TEXT, so only the variation bits
-     * are set.
+     * TYPE_TEXT_VARIATION_PASSWORD is combined with TYPE_CLASS_TEXT, so both the class and the
+     * variation bits are set.
      */
-    TURN_PASSWORD(R.string.password, InputType.TYPE_TEXT_VARIATION_PASSWORD)
+    TURN_PASSWORD(R.string.password, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 }
