@@ -145,7 +145,8 @@ class CsgStartupActivity : AppCompatActivity(), KoinComponent, CoroutineScope {
             val displayName = bufferFileName(fileOperations.getDisplayName(uri))
             // Files are added as each copy finishes, so their order in resultFiles follows
             // completion order, not the order of the shared uris.
-            resultFiles.add(fileOperations.copyUriToFile(uri, path, displayName))
+            val file = fileOperations.copyUriToFile(uri, path, displayName)
+            synchronized(resultFiles) { resultFiles.add(file) }
         } catch (e: Exception) {
             Logger.logError(this::class.java, "could not create buffer file", e)
         }
