@@ -104,6 +104,7 @@ class FedVideoCallActivity : CsgActivity<FedVideoCallParameters>() {
             showLoadingState(findView(id.csg_mic_button) as ImageView, findView(id.csg_mic_loader) as ProgressBar)
             if (videoCallPresenter.needsWiredHeadsetAudioOnly()) {
                 videoCallPresenter.showForceWiredHeadphonesMessage()
+                params.isMuted.value = videoCallPresenter.soundConfigPresenter.call.isMuted
             } else {
                 val soundConfigPresenter = videoCallPresenter.soundConfigPresenter
                 val muted = soundConfigPresenter.call.isMuted
