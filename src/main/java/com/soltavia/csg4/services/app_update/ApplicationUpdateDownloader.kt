@@ -41,7 +41,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
             withContext(dispatchers.io) { httpClientHolder.defaultOkHttpClient.newCall(fileRequest).await() }
         val body = response.body
         val fileSize: Int = response.headers["Content-Length"]?.toIntOrNull() ?: 0
-        val fileName: String? = fileRequest.url.pathSegments.firstOrNull()
+        val fileName: String? = fileRequest.url.pathSegments.lastOrNull()
         if (response.code != 200 || body == null || fileSize <= 0 || fileName == null) {
             Logger.log(this::class.java, "Application download: failure")
             onFailure()
