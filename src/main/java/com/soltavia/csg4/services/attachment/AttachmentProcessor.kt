@@ -36,7 +36,7 @@ class AttachmentProcessor : KoinComponent {
         intent.clipData?.let { clipData ->
             for (i in 0 until clipData.itemCount) {
                 val clipDataItem = clipData.getItemAt(i)
-                items.add(classifyItem(clipDataItem.uri))
+                clipDataItem.uri?.let { items.add(classifyItem(it)) }
             }
         }
 
