@@ -31,6 +31,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 	private val cryptoService: CryptoService by inject()
 	private val connectionService: ConnectionService by inject()
 	private var exportStarted = false
+	private var connectionSuspended = false
 
 	private var fileStrategy: CsgPublicFileStrategy =
 		CsgPublicFileCreatorFactory().create(CsgPublicFileStrategy.PublicDirectory.DOWNLOADS, fileName, "application/csg_backup")
@@ -41,6 +42,11 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 		exportJob.invokeOnCompletion { cause ->
 			when (cause) {
 				is CancellationException -> {
+					if (connectionSuspended) {
+						connectionSuspended = false
+						connectionService.stopObservingStatus(::onConnectionStatusChange)
+						connectionService.resumeAndRestart()
+					}
 					backupInformation.status.postValue(CsgBackupStatus.STOPPED)
 					backupInformation.messages.postValue(R.string.export_canceled)
 					backupInformation.contacts.postValue(0)
@@ -65,6 +71,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 	 * Disables reconnecting and observes the connection status; the export starts once the connection is offline.
 	 */
 	fun exportWhenConnected() {
+		connectionSuspended = true
 		connectionService.suspendAndRestart()
 		connectionService.observeStatus(::onConnectionStatusChange)
 	}
@@ -149,6 +156,7 @@ class CsgBackupExporter(val fileName: String, val exportType: CsgExportBackupTyp
 				tempDestructibleData.clear()
 				connectionService.stopObservingStatus(::onConnectionStatusChange)
 				connectionService.resumeAndRestart()
+				connectionSuspended = false
 				exportStarted = false
 			}
 		}
