@@ -260,7 +260,7 @@ class CsgBackupImporter(private val backupUri: Uri, private val password: CsgDes
             }
             
             it.members?.forEach { groupMember ->
-                if (groupMember.isComplete()) {
+                if (!groupMember.isComplete()) {
                     return@forEach
                 }
                 // A member already stored for this group under the same uid is not inserted again.
