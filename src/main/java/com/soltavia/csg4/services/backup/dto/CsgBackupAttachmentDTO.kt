@@ -46,13 +46,6 @@ class CsgBackupAttachmentDTO(
     @Transient
     val contactId: Long
 ) {
-    // A thumbnail passed to the constructor is discarded. It can only be set by assigning the var
-    // afterwards.
-    init {
-        // the thumbnail always starts out null, whatever is passed
-        thumbnail = null
-    }
-
     // Each date is built by CsgBackupUtils.toDate, given the V2 double first and then the legacy
     // string field.
     val deliveredDate: Date?
