@@ -130,7 +130,7 @@ class CallService : KoinComponent {
         val callConfig = CallConfiguration.create()
 
         callVideoDeviceService.openVideoDevice(
-            slotId = callConfig.getCaptureDeviceSlot(), videoEnabled = true
+            slotId = callConfig.getCaptureDeviceSlot(), videoEnabled = videoOnly
         )
 
         val vpCall = connectionService.account!!.makeCall(
