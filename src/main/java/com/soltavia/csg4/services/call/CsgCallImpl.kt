@@ -188,7 +188,7 @@ class CsgCallImpl(
         } else {
             getVideoDeviceService().openMutedDevice(captureSlot)
         }
-
+        hangUp()
     }
 
     override val isOnHold: Boolean
