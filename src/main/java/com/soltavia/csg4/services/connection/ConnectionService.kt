@@ -260,12 +260,16 @@ class ConnectionService: KoinComponent {
                     service.incomingCallJob = null
                     service.account = null
 
-                    // The 2 s pause happens while transitionMutex is still held, so every other
-                    // scheduled transition waits behind it. The retry is queued as SIGN_IN. If the
+                    // The 2 s pause runs in its own coroutine, outside transitionMutex, so other
+                    // scheduled transitions are not held up. The retry arrives as
+                    // NOTIFY_ONLINE_BY_USER, which queues SIGN_IN only in INITIALIZED. If the
                     // network or online check has failed in the meantime, that SIGN_IN is skipped
                     // and the machine stays INITIALIZED.
-                    delay(2.seconds)
-                    return INITIALIZED to listOf(SIGN_IN)
+                    service.scope.launch {
+                        delay(2.seconds)
+                        service.processTransition(ConnectionTransition.NOTIFY_ONLINE_BY_USER)
+                    }
+                    return INITIALIZED to listOf()
                 }
             }
 
@@ -849,10 +853,17 @@ class ConnectionService: KoinComponent {
     private fun startIncomingCallLoop(): Job {
         return scope.launch {
             val currentAccount = account ?: return@launch
-            // This loop has no catch. An exception from nextIncomingCall or onIncomingCall ends it
-            // without any transition being scheduled.
+            // An exception from nextIncomingCall or handleIncomingCall is logged and the loop
+            // goes on with the next call after 2 s. Cancellation still ends the loop.
             while (true) {
-                callService.value.handleIncomingCall(currentAccount.nextIncomingCall())
+                try {
+                    callService.value.handleIncomingCall(currentAccount.nextIncomingCall())
+                } catch (error: CancellationException) {
+                    throw error
+                } catch (error: Exception) {
+                    Logger.logError(javaClass, "Connection error on incoming call", error)
+                    delay(2.seconds)
+                }
             }
         }
     }
