@@ -61,7 +61,7 @@ class CsgConversationLoader : KoinComponent {
         // The archiver contact is removed only when archiving is supported and the user has chosen
         // not to show it.
         if (archiver.isArchivingSupported() && !archiver.shouldShowArchiverContact()) {
-            queryBuilder.where(DbContactDao.Properties.Id.notEq(archiver.getArchiverContactId()))
+            join.where(DbContactDao.Properties.Id.notEq(archiver.getArchiverContactId()))
         }
         // An empty filter string applies no name filter, returning all rows.
         if (filterString.isNotEmpty()) {
