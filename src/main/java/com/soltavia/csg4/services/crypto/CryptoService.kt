@@ -81,8 +81,8 @@ class CryptoService: KoinComponent {
                 getCore().createSession(null, null, null, false, CoreSessionOptionsEnum.SCORE_FILE_DATA)
             backupSession = backupSessionStruct.sessionId
 
-            // Chunks are decrypted only if exportKey succeeds. Otherwise no data is read and the
-            // result is an empty array.
+            // Chunks are decrypted only if exportKey succeeds. Otherwise no data is read and an
+            // exception is thrown.
             if (getCore().exportKey(backupSession, importKey.key, CoreKeyOptionsEnum.SCORE_TYPE_PW_DEC) == CoreReturnEnum.SCORE_SUCCESS) {
                 var bytesReadCount = input.read(inputBuffer)
                 // The loop stops when read returns 0 or -1. Only bytesReadCount bytes of the
@@ -92,6 +92,8 @@ class CryptoService: KoinComponent {
                     decryptedChunk.forEach { clearTextOutputBytes.add(it) }
                     bytesReadCount = input.read(inputBuffer)
                 }
+            } else {
+                throw Exception("The backup key could not be exported")
             }
 
             getCore().unwrapKey(backupSession, backupKey, backupKey.size, CoreKeyOptionsEnum.SCORE_TYPE_PW_DEC)
