@@ -79,11 +79,18 @@ class LegacyScoreAttachmentMigration : KoinComponent {
             Logger.log(javaClass, "Attachment migration: unable to decrypt ${attachment.id}: ${finishResult.getError()} - ${finishResult.getErrorMessage()}")
             return false
         }
-        // Writes the new ciphertext over the same file the old ciphertext was read from; the
-        // database row changes only after this succeeds.
-        val encryptedAgain = cryptoService.encrypt(ByteArrayInputStream(decrypted), FileOutputStream(targetFile))
+        // Writes the new ciphertext to a side file that then replaces the file the old ciphertext
+        // was read from; the database row changes only after this succeeds.
+        val tempFile = File(targetFile.path + ".migrating")
+        val encryptedAgain = cryptoService.encrypt(ByteArrayInputStream(decrypted), FileOutputStream(tempFile))
         if (encryptedAgain == null) {
+            tempFile.delete()
             Logger.log(javaClass, "Attachment migration: unable to encrypt ${attachment.id}")
+            return false
+        }
+        if (!tempFile.renameTo(targetFile)) {
+            tempFile.delete()
+            Logger.log(javaClass, "Attachment migration: unable to replace file ${attachment.id}")
             return false
         }
         // The stored key material is replaced only after encryption succeeds, so a failure leaves
