@@ -182,7 +182,7 @@ class NotificationService : KoinComponent {
         builder.setLargeIcon(notificationProvider.getLargeIcon())
         builder.setContentTitle(notificationProvider.getTitle())
         builder.setCategory(notificationProvider.getChannelId())
-        builder.setOngoing(!notificationProvider.isHighPriority())
+        builder.setOngoing(notificationProvider.isOngoing())
         builder.setAutoCancel(notificationProvider.isAutoCancel())
         builder.setShowWhen(true)
 
