@@ -22,10 +22,8 @@ class PermissionsService {
     fun onRequestPermissionsResult(requestCode: Int, results: IntArray) {
         // 20 is the request code used in requestPermissions
         if (requestCode == 20) {
-            if (results.isNotEmpty()) {
-                val allGranted = results.all { it == PackageManager.PERMISSION_GRANTED }
-                resultCallback!!.accept(allGranted)
-            }
+            val allGranted = results.isNotEmpty() && results.all { it == PackageManager.PERMISSION_GRANTED }
+            resultCallback!!.accept(allGranted)
         }
     }
 
