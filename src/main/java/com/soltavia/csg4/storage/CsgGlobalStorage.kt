@@ -57,7 +57,7 @@ class CsgGlobalStorage : KoinComponent {
             GlobalStorageMigration.saveBoolean(
                 prefs,
                 SHOW_ROOT_DETECTION_DIALOG,
-                !oldApp.getBoolean("key.app.ROOT_DETECTION_DIALOG_SEEN", true)
+                !oldApp.getBoolean("key.app.ROOT_DETECTION_DIALOG_SEEN", false)
             )
             GlobalStorageMigration.saveString(
                 prefs,
