@@ -107,7 +107,7 @@ enum class PrivateKey(var defaultValue: String?) {
     API_MIN_INACTIVE_CALL_TIMEOUT(defaultValue = null),
     API_MAX_INACTIVE_CALL_TIMEOUT(defaultValue = null),
     SIP_RE_REGISTER_TIME(defaultValue = null),
-    SRTP_KEEP_ALIVE(defaultValue = ""),
+    SRTP_KEEP_ALIVE(defaultValue = null),
 
     LOW_BANDWIDTH_MODE(defaultValue = "false"),
     SRTP_PORT(defaultValue = null),
