@@ -40,8 +40,8 @@ class TypedQuery(configure: TypedQuery.() -> Unit) {
    }
 
    fun where(condition: SqlCondition): TypedQuery {
-      // Each call adds to the root's and-group, so repeated where calls are combined with "and".
-      data.where.andConditions.add(condition)
+      // Each non-empty condition is added to the root's and-group, so repeated where calls are combined with "and".
+      if (!condition.isEmpty()) data.where.andConditions.add(condition)
       return this
    }
 
