@@ -63,7 +63,7 @@ class CsgPublicFileApi29StrategyImpl(
 
         // Any entry with the same display name in the collection counts as taken, whatever its
         // relative path.
-        if (query.count > 0) {
+        if (query.use { it.count } > 0) {
             throw CsgPublicFileStrategy.CsgFileAlreadyExistsException()
         }
 
