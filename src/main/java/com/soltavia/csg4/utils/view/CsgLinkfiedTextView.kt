@@ -40,7 +40,7 @@ class CsgLinkfiedTextView @JvmOverloads constructor(
 
     // Replaces every detected web link with a span that reports its clicks to the listener
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
-        val spannable = SpannableString(text).apply {
+        val spannable = SpannableString(text ?: "").apply {
             val factory = this@CsgLinkfiedTextView::createUrlSpan
 
             // Only web URLs are detected; phone numbers, emails and map addresses stay plain text.
