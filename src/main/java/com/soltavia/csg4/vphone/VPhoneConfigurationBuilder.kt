@@ -65,6 +65,8 @@ class VPhoneConfigurationBuilder : KoinComponent {
 
     private var headsetListener: ((CsgHeadsetState) -> Unit)? = null
 
+    private var deviceSettingsListener: ((CsgHeadsetState) -> Unit)? = null
+
     private val pushTokenRepository by injectUnlocked<PushTokenRepository>()
 
     val privateStorage by injectUnlocked<PrivateStorage>()
@@ -148,7 +150,10 @@ class VPhoneConfigurationBuilder : KoinComponent {
                     listener.enable()
                 }
 
-                headsetReceiver.registrator.addListener(deviceSettingsListenerFor(deviceSettings = deviceSettings))
+                deviceSettingsListener?.let { listener -> headsetReceiver.registrator.removeListener(listener) }
+                deviceSettingsListener = deviceSettingsListenerFor(deviceSettings = deviceSettings).also { listener ->
+                    headsetReceiver.registrator.addListener(listener)
+                }
                 createOrientationListener(deviceSettings = deviceSettings)
                 createOrientationListener(deviceSettings = deviceSettings)
             }
@@ -337,7 +342,7 @@ class VPhoneConfigurationBuilder : KoinComponent {
                     .also { allow -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting $allow for allow connection when validation is unavailable") }
 
                 privateStorageService.storage.getString(PrivateKey.OCSP_URL)
-                    .also { ocspUrl -> baseTlsConfiguration.configure { setOcspResponderUrl(ocspUrl!!) } }
+                    .also { ocspUrl -> ocspUrl?.let { url -> baseTlsConfiguration.configure { setOcspResponderUrl(url) } } }
                     .also { ocspUrl -> Logger.log(VPhoneConfigurationBuilder::class.java, "TLS Configuration: setting '${ocspUrl}' OCSP responder URL") }
             }
 
