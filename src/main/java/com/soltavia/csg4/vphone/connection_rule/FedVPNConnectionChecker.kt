@@ -12,9 +12,8 @@ class FedVPNConnectionChecker : KoinComponent {
     fun isVpnConnected() : Boolean {
         val cm: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-        // Throws if there is no active network or its capabilities are unavailable, instead of
-        // returning false.
-        val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)!!
+        // Returns false if there is no active network or its capabilities are unavailable.
+        val capabilities = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
 
         return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
