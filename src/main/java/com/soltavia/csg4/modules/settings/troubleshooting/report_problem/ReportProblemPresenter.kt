@@ -87,9 +87,8 @@ class ReportProblemPresenter (val context: Context) : CsgPresenter<ReportProblem
       val zipPath = fileLogger.exportLogs()
 
       for (remoteIndex in contacts) {
-        // The non-null assertion throws if a selected contact cannot be found, stopping the loop
-        // partway, so earlier contacts may already have received the report.
-        val remote = mediaOperations.contactService.getContactByUid(remoteIndex.toString())!!
+        // A selected contact that cannot be found is skipped.
+        val remote = mediaOperations.contactService.getContactByUid(remoteIndex.toString()) ?: continue
         val conversationId = mediaOperations.conversationService.getConversationByContactId(remote.id).conversationId
         val textMessage = mediaOperations.sendRequestFactory.createTextRequest(message, conversationId)
         val mediaMessage = mediaOperations.sendRequestFactory.createAttachmentRequest(zipPath, conversationId, MediaQuality.Original, false)
