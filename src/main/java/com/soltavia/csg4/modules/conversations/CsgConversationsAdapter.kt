@@ -47,6 +47,7 @@ class CsgConversationsAdapter(private val onItemClick: (Long) -> Unit,
                 cH.profileGroupIcon.setColorFilter(cH.defaultIconColor)
                 cH.profileInitial.setTextColor(cH.avatarTextColor)
                 cH.displayName.setTextColor(cH.conversationTitleColor)
+                cH.previewText.setTextColor(cH.previewTextColors)
             } else {
                 cH.profileAvatar.backgroundTintList =
                         ColorStateList.valueOf(cH.disabledAvatarBackgroundColor)

@@ -1,5 +1,6 @@
 package com.soltavia.csg4.modules.conversations
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -47,6 +48,7 @@ internal class CsgConversationsViewHolder(
         view.findViewById<FrameLayout>(Sc3R.id.default_avatar_container)
     val displayName = view.findViewById<TextView>(Sc3R.id.display_name)
     val previewText = view.findViewById<TextView>(Sc3R.id.preview)
+    val previewTextColors: ColorStateList = previewText.textColors
     val counterText = view.findViewById<TextView>(Sc3R.id.counter)
     val timestampText = view.findViewById<TextView>(Sc3R.id.timestamp)
     val pictureLayout = view.findViewById<ConstraintLayout>(Sc3R.id.picture_layout)
