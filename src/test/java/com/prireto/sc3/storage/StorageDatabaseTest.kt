@@ -11,6 +11,8 @@ import com.prireto.sc3.storage.dao.DbConversationItem
 import com.prireto.sc3.storage.dao.DbMessage
 import com.prireto.sc3.storage.dao.DbSetting
 import com.prireto.sc3.storage.migration.CsgOpenHelper
+import com.prireto.sc3.storage.migration.MigrateV17ToV18
+import com.prireto.sc3.storage.migration.MigrateV38ToV39
 import androidkeystore.AndroidKeyStoreProvider
 import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.services.contact.CsgContactOrigin
@@ -93,6 +95,27 @@ class StorageDatabaseTest {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         })
         assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'DB_KV_STORAGE'", null).use { it.count })
+    }
+
+    @Test
+    fun contactPictureWithoutDownloadAddressAndEmptyServerDetailsAreMigrated() {
+        val db = object : net.sqlcipher.database.SQLiteOpenHelper(context, "steps.db", 1) {
+            override fun onCreate(db: net.sqlcipher.database.SQLiteDatabase) {}
+            override fun onUpgrade(db: net.sqlcipher.database.SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }.getWritableDatabase("password")
+        // version 17: a contact's picture stored before its download address was known
+        db.execSQL("CREATE TABLE DB_CONTACT (_id INTEGER PRIMARY KEY, UID TEXT, ORIGIN INTEGER NOT NULL, TIMESTAMP INTEGER, OPTIONS INTEGER, " +
+            "CONTACT_STATUS INTEGER NOT NULL, FIRST_NAME TEXT, LAST_NAME TEXT, NICKNAME TEXT, ABOUT TEXT, INITIAL_ALIAS TEXT, LAST_ALIAS TEXT, " +
+            "PROFILE_IMAGE BLOB, PROFILE_IMAGE_KEY_MATERIAL BLOB, PROFILE_IMAGE_URI TEXT, PROFILE_IMAGE_DOWNLOAD_URI TEXT)")
+        db.execSQL("INSERT INTO DB_CONTACT (_id, UID, ORIGIN, CONTACT_STATUS, INITIAL_ALIAS, LAST_ALIAS, PROFILE_IMAGE_URI) " +
+            "VALUES (5, 'u-5', 0, 0, 'ann@example.org', 'ann@example.org', 'file:///ann.png')")
+        MigrateV17ToV18().migrate(db)
+        assertEquals("file:///ann.png", db.rawQuery("SELECT PROFILE_IMAGE_URI FROM DB_CONTACT " +
+            "JOIN DB_CONTACT_PROFILE_PICTURE ON DB_CONTACT.PROFILE_PICTURE_ID = DB_CONTACT_PROFILE_PICTURE._id", null).use { it.moveToFirst(); it.getString(0) })
+        // version 38: no server details were ever stored
+        db.execSQL("CREATE TABLE DB_SERVER_DETAILS (_id INTEGER PRIMARY KEY, API_BASE_URL TEXT, SWITCH_ADDRESS TEXT, VAULT_BASE_URL TEXT)")
+        MigrateV38ToV39().migrate(db)
+        assertEquals(0, db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'DB_SERVER_DETAILS'", null).use { it.count })
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
 import com.prireto.sc3.storage.StorageAgent
+import com.prireto.sc3.storage.dao.DbGroupMember
 import com.prireto.sc3.storage.dao.DbMessage
+import com.soltavia.csg4.services.contact.CsgContactOrigin
 import com.soltavia.csg4.modules.home.CsgHomeActivity
 import com.soltavia.csg4.modules.import_backup.CsgImportBackupActivity
 import com.soltavia.csg4.modules.import_backup.information.CsgImportBackupInformationActivity
@@ -37,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Backing up a signed-in user's contacts and messages to a password-sealed file, and restoring them from it. */
+/** Backing up a signed-in user's contacts, groups' members and messages to a password-sealed file, and restoring them from it. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class BackupTest {
@@ -45,8 +47,12 @@ class BackupTest {
     val user = SignedInUser()
 
     @Test
-    fun exportedBackupRestoresContactsAndMessagesWithItsPasswordOnly() {
+    fun exportedBackupRestoresContactsGroupMembersAndMessagesWithItsPasswordOnly() {
         user.chatWith("alice@example.org", "the keys are under the mat")
+        val storage = get(StorageAgent::class.java)
+        // a group with Alice in it
+        storage.contactRepository.createContact("group-1", "hikers@example.org", null, 32, CsgContactOrigin.LOCAL_CREATION)
+        storage.daoSession.groupMemberDao.insert(DbGroupMember(null, "group-1", "uid-of-alice@example.org", "Alice", "alice@example.org", 4, 0))
         user.openHome()
         // Android's media store takes any type into Downloads; Robolectric's takes only the types its MIME map knows
         shadowOf(MimeTypeMap.getSingleton()).apply { clearMappings(); addExtensionMimeTypeMapping("scm", "application/csg_backup") }
@@ -67,9 +73,9 @@ class BackupTest {
             startedActivity(CsgExportBackupInformationActivity::class.java)).setup().get()
         waitUntil("the export to finish") { texts(information.window.decorView).any { it == information.getString(R.string.backup_exported) } }
 
-        // the messages are lost; the backup file, opened from a file manager, brings them back with its password only
-        val storage = get(StorageAgent::class.java)
+        // the messages and the group's members are lost; the backup file, opened from a file manager, brings them back with its password only
         storage.daoSession.messageDao.deleteAll()
+        storage.daoSession.groupMemberDao.deleteAll()
         val backup = RuntimeEnvironment.getApplication().contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.MediaColumns._ID), "${MediaStore.MediaColumns.DISPLAY_NAME} = ?", arrayOf("my-backup.scm"), null)!!
             .use { it.moveToFirst(); ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, it.getLong(0)) }
@@ -88,6 +94,7 @@ class BackupTest {
         assertEquals(0, storage.daoSession.messageDao.count())
         assertEquals(CsgBackupStatus.COMPLETED, restore(importing, "secret-1"))
         assertEquals(listOf("the keys are under the mat"), storage.daoSession.messageDao.loadAll().map { (it as DbMessage).content })
+        assertEquals(listOf("uid-of-alice@example.org"), storage.daoSession.groupMemberDao.loadAll().map { (it as DbGroupMember).uid })
     }
 
     /** Goes through the import steps for the backup file with this password; the import's outcome. */
