@@ -248,7 +248,7 @@ class EventRunnable(
                     // uid may be null. A null uid skips the self check below.
                     val result = (map.value as ContactQueryResponseDto).uid
                     val global =
-                        KoinJavaComponent.get(PrivateStorage::class.java) as PrivateStorage
+                        KoinJavaComponent.get(PrivateStorage::class.java)
 
                     // Only the entry keyed by the SHA-256 hex of the looked-up address is acted
                     // on. Any other key is reported as a service error.

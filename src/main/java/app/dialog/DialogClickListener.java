@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 // Posting to a Handler defers the logout until after this click returns; Handler()
                 // takes the current thread's looper, so this must run on a looper thread.
-                ApplicationController applicationController = (ApplicationController) KoinJavaComponent.get(ApplicationController.class);
+                ApplicationController applicationController = KoinJavaComponent.get(ApplicationController.class);
                 Logger.log(ArchiverUtils.class, "Logout automatically by archiver");
                 new Handler().post(new TaskRunnable(applicationController, 1));
                 return;

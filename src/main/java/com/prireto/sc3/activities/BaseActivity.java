@@ -49,8 +49,8 @@ public class BaseActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public Fragment currentFragment;
     public ToolbarController toolbarController;
-    public final PermissionsService permissionsService = (PermissionsService) KoinJavaComponent.get(PermissionsService.class);
-    public final CallBanner callBanner = (CallBanner) KoinJavaComponent.get(CallBanner.class);
+    public final PermissionsService permissionsService = KoinJavaComponent.get(PermissionsService.class);
+    public final CallBanner callBanner = KoinJavaComponent.get(CallBanner.class);
     /**
      * Status changes may arrive off the main thread, so the update is posted to the UI thread; the
      * same instance is passed to observe and stop, so it must stay one field.
@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 toolbar.setContentDescription(((BaseFragment) currentFragment).getTitle());
             }
-            ConnectionStatus status = ((ConnectionService) KoinJavaComponent.get(ConnectionService.class)).computeStatus();
+            ConnectionStatus status = KoinJavaComponent.get(ConnectionService.class).computeStatus();
             runOnUiThread(new EventRunnable(this, status, 16));
         }
     }
@@ -107,14 +107,14 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registered before the registration check so that check sees this activity as current.
         MainApplication.Companion.setCurrentActivity(this);
-        ((ApplicationController) KoinJavaComponent.get(ApplicationController.class)).enforceRegistrationForActivity(this);
+        KoinJavaComponent.get(ApplicationController.class).enforceRegistrationForActivity(this);
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ConnectionService) KoinJavaComponent.get(ConnectionService.class)).stopObservingStatus(connectionListener);
+        KoinJavaComponent.get(ConnectionService.class).stopObservingStatus(connectionListener);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         paused = false;
         callBanner.updateBanner(this);
-        ((ApplicationController) KoinJavaComponent.get(ApplicationController.class)).applySecureFlag(this);
+        KoinJavaComponent.get(ApplicationController.class).applySecureFlag(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
         // Status is observed only after registration finishes; the listener is removed again in
         // onDestroy.
         if (GlobalStorage.INSTANCE.getBoolean(GlobalKey.IS_REGISTER_COMPLETE)) {
-            ((ConnectionService) KoinJavaComponent.get(ConnectionService.class)).observeStatus(connectionListener);
+            KoinJavaComponent.get(ConnectionService.class).observeStatus(connectionListener);
         }
     }
 

@@ -113,7 +113,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         // target.
         if (profilePicture == null) {
             profilePicture = new DbContactProfilePicture();
-            ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).contactProfilePictureDao.insert(profilePicture);
+            KoinJavaComponent.get(StorageAgent.class).contactProfilePictureDao.insert(profilePicture);
             contact.setProfilePicture(profilePicture);
         }
 
@@ -122,13 +122,13 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         // starts.
         if (!TextUtils.equals(profilePicture.profileImageDownloadUri, profile.getUri())) {
             if (TextUtils.isEmpty(profile.getKeyMaterial()) || TextUtils.isEmpty(profile.getAuthorization()) || TextUtils.isEmpty(profile.getUri()) ) {
-                ((ContactService) KoinJavaComponent.get(ContactService.class)).deleteProfilePicture(contact.id);
+                KoinJavaComponent.get(ContactService.class).deleteProfilePicture(contact.id);
             } else {
                 profilePicture.profileImageUri = null;
                 profilePicture.profileImageDownloadUri = profile.getUri();
                 profilePicture.profileImageKeyMaterial = Utils.base64Decode(profile.getKeyMaterial());
                 profilePicture.authToken = profile.getAuthorization();
-                ((ContactService) KoinJavaComponent.get(ContactService.class)).downloadProfilePicture(profile.getUri(), profile.getAuthorization(), contact.id);
+                KoinJavaComponent.get(ContactService.class).downloadProfilePicture(profile.getUri(), profile.getAuthorization(), contact.id);
             }
         }
 

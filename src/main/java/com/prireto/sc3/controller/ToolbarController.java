@@ -11,7 +11,7 @@ import org.koin.java.KoinJavaComponent;
  */
 public class ToolbarController {
     public final ActionBar actionBar;
-    public final CsgGlobalStorage csgStorage = (CsgGlobalStorage) KoinJavaComponent.get(CsgGlobalStorage.class);
+    public final CsgGlobalStorage csgStorage = KoinJavaComponent.get(CsgGlobalStorage.class);
 
     /**
      * @param actionBar the app toolbar

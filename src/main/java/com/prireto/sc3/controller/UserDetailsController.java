@@ -13,7 +13,7 @@ import org.koin.java.KoinJavaComponent;
  * body, which does not match the field name. Read both sides before moving a value to another key.
  */
 public class UserDetailsController implements AccountDetailsController {
-    public PrivateStorage storage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+    public PrivateStorage storage = KoinJavaComponent.get(PrivateStorage.class);
 
     @Override
     public void setAlias(String alias) {

@@ -100,15 +100,15 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         this.executor = Executors.newSingleThreadExecutor(threadFactory);
         this.queueSystems = new HashMap<>();
         this.eventBus = EventBus.getDefault();
-        this.messagingApi = (MessagingAPI) KoinJavaComponent.get(MessagingAPI.class);
-        this.userCryptoDetails = (UserCryptoDetails) KoinJavaComponent.get(UserCryptoDetails.class);
-        this.cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
-        this.conversationRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getConversationRepository();
-        this.itemRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getConversationItemRepository();
-        this.sendController = (SendController) KoinJavaComponent.get(SendController.class);
-        this.requestFactory = (SendRequestFactory) KoinJavaComponent.get(SendRequestFactory.class);
-        this.messagingService = (MessagingService) KoinJavaComponent.get(MessagingService.class);
-        this.conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
+        this.messagingApi = KoinJavaComponent.get(MessagingAPI.class);
+        this.userCryptoDetails = KoinJavaComponent.get(UserCryptoDetails.class);
+        this.cryptoCore = KoinJavaComponent.get(CryptoService.class).getCore();
+        this.conversationRepository = KoinJavaComponent.get(StorageAgent.class).getConversationRepository();
+        this.itemRepository = KoinJavaComponent.get(StorageAgent.class).getConversationItemRepository();
+        this.sendController = KoinJavaComponent.get(SendController.class);
+        this.requestFactory = KoinJavaComponent.get(SendRequestFactory.class);
+        this.messagingService = KoinJavaComponent.get(MessagingService.class);
+        this.conversationService = KoinJavaComponent.get(ConversationService.class);
         // Registers only once, since registering the same subscriber twice with this event bus is
         // an error.
         if(!this.eventBus.isRegistered(this)) {
@@ -219,7 +219,7 @@ public class ConversationsAgent implements MessagingAPI.Listener {
         // An SSL error is posted on the bus and also sets the lock flag.
         eventBus.post(new ConversationSslCertErrorEvent(descr, th));
 
-        ((UserDetails) KoinJavaComponent.get(UserDetails.class)).lockChanged.dispatch(true);
+        KoinJavaComponent.get(UserDetails.class).lockChanged.dispatch(true);
     }
 
     @Override

@@ -57,22 +57,22 @@ public class Gateway {
                     // For a KEY_UP exchange, only EXPIRED and SENDFAILED are copied onto the
                     // conversation's pending status; other statuses are ignored.
                     if (messageNotificationEvent.status == DbMessageStatus.EXPIRED) {
-                        ((ConversationsAgent) KoinJavaComponent.get(ConversationsAgent.class)).updatePendingStatus(messageNotificationEvent.item.getConversation(), DbMessageStatus.EXPIRED);
+                        KoinJavaComponent.get(ConversationsAgent.class).updatePendingStatus(messageNotificationEvent.item.getConversation(), DbMessageStatus.EXPIRED);
                     }
                     if (messageNotificationEvent.status == DbMessageStatus.SENDFAILED) {
-                        ((ConversationsAgent) KoinJavaComponent.get(ConversationsAgent.class)).updatePendingStatus(messageNotificationEvent.item.getConversation(), DbMessageStatus.SENDFAILED);
+                        KoinJavaComponent.get(ConversationsAgent.class).updatePendingStatus(messageNotificationEvent.item.getConversation(), DbMessageStatus.SENDFAILED);
                     }
                 } else {
                     // This reads the status stored on the item, not the status carried by the
                     // event, so both can differ here.
                     DbMessageStatus status = keyExchange.getStatus();
                     if (status == DbMessageStatus.DELIVERED) {
-                        StorageAgent storageAgent = (StorageAgent) KoinJavaComponent.get(StorageAgent.class);
+                        StorageAgent storageAgent = KoinJavaComponent.get(StorageAgent.class);
                         // The conversation is looked up by contact id rather than taken from the
                         // item; a missing conversation would fail on the next line.
                         DbConversation conversation = storageAgent.getConversationRepository().findConversationByKey(contact.id);
                         // The key exchange was delivered; enqueue the conversation's pending items
-                        ((ConversationsAgent) KoinJavaComponent.get(ConversationsAgent.class)).enqueuePendingItems(conversation.id);
+                        KoinJavaComponent.get(ConversationsAgent.class).enqueuePendingItems(conversation.id);
                     }
                 }
             }

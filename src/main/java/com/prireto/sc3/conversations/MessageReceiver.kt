@@ -805,4 +805,4 @@ class MessageReceiver(
 }
 
 private inline fun <reified T : Any> getKoinInstance(): T =
-    KoinJavaComponent.get(T::class.java) as T
+    KoinJavaComponent.get(T::class.java)

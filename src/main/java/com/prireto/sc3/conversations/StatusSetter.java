@@ -77,7 +77,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
     public final ExecutorService executor;
     public final List<SetStatusRequest> pendingRequests;
     public final Map<String, SetStatusRequest> inFlightRequests;
-    public final RequestQueue requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getApiQueue();
+    public final RequestQueue requestQueue = KoinJavaComponent.get(HttpClientHolder.class).getApiQueue();
     public final String messagingUrl;
     public final String userUid;
     public final String userDid;
@@ -124,7 +124,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
 
 
     public StatusSetter(EventBus mEventBus) {
-        final PrivateStorage storage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        final PrivateStorage storage = KoinJavaComponent.get(PrivateStorage.class);
         this.lock = new ReentrantLock();
         this.pendingRequests = new ArrayList<>();
         this.inFlightRequests = new ConcurrentHashMap<>();
@@ -145,7 +145,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
                         .build(),
                 new ThreadPoolExecutor.DiscardPolicy()
         );
-        this.messagingUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).messagingUrls.statusUrl;
+        this.messagingUrl = KoinJavaComponent.get(UrlProvider.class).messagingUrls.statusUrl;
         this.eventBus = mEventBus;
     }
 
@@ -184,7 +184,7 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
     public void recordStatus(final String guid, final MessagingAPI.Status status) {
 
         Logger.log(getClass(), "[Messaging][StatusMessageRecord][status=" + status + ", itemGuid=" + guid + "]");
-        final MessageService messageService = (MessageService) KoinJavaComponent.get(MessageService.class);
+        final MessageService messageService = KoinJavaComponent.get(MessageService.class);
         messageService.updateOutgoingStatus(guid, Utils.toDbMessageStatus(status));
         inFlightRequests.remove(guid);
     }

@@ -284,7 +284,7 @@ public class sCore implements CryptoCore {
     public void reset() {
         // 1024 random bytes are fed to the native PRNG as 32 calls of 32 bytes each; 32 times 32
         // is exactly 1024, so every byte is used once.
-        byte[] seed = ((RandomGenerator) KoinJavaComponent.get(RandomGenerator.class)).generateRandomBytes(1024);
+        byte[] seed = KoinJavaComponent.get(RandomGenerator.class).generateRandomBytes(1024);
         int lower = 0;
         int upper = 32;
         // Seed the PRNG with 32 chunks of 32 bytes each
@@ -336,7 +336,7 @@ public class sCore implements CryptoCore {
             kekDataInput = new byte[1];
             key_kek_data_size = new int[1];
             key_data_size = new int[1];
-            seed = ((RandomGenerator) KoinJavaComponent.get(RandomGenerator.class)).generateRandomBytes(256);
+            seed = KoinJavaComponent.get(RandomGenerator.class).generateRandomBytes(256);
             key_data_size[0] = key_data.length;
             key_kek_data_size[0] = kekDataInput.length;
             rc = doKeyGen(kekDataInput, key_kek_data_size, key_data, key_data_size, seed, seed.length, 2);
@@ -364,7 +364,7 @@ public class sCore implements CryptoCore {
      * @return data that will be used as entropy and seed
      */
     public final byte[] fetchEntropy() {
-        RandomGenerator randomGenerator = (RandomGenerator) KoinJavaComponent.get(RandomGenerator.class);
+        RandomGenerator randomGenerator = KoinJavaComponent.get(RandomGenerator.class);
         try {
             // At 100 or fewer chunks, one million random bytes are added; that is 3907 chunks, the
             // last one 64 bytes long. The size check and refill are not atomic, so concurrent

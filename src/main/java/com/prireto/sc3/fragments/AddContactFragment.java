@@ -159,7 +159,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
      * Returns true only when the account is registered.
      */
     public final boolean checkNetworkAvailable() {
-        ConnectionService connectionService = (ConnectionService) KoinJavaComponent.get(ConnectionService.class);
+        ConnectionService connectionService = KoinJavaComponent.get(ConnectionService.class);
         if (!connectionService.isAccountRegistered()) {
             ViewUtils.showSnackbar(getView(), R.string.app_offline);
             return false;
@@ -192,7 +192,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         boolean networkAvailable = checkNetworkAvailable();
 
         if (networkAvailable) {
-            PermissionsService permissions = (PermissionsService) KoinJavaComponent.get(PermissionsService.class);
+            PermissionsService permissions = KoinJavaComponent.get(PermissionsService.class);
             if (permissions.hasAllPermissions(Manifest.permission.READ_CONTACTS)) {
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(contactPickerIntent, PICK_CONTACT);
@@ -220,7 +220,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         // A picked contact is parsed by getContactDataFromUri; a picked phone or email row gives
         // the address. READ_CONTACTS is checked again before any read.
         if (resultCode == Activity.RESULT_OK && reqCode >= PICK_CONTACT && reqCode <= PICK_EMAIL) {
-            ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
+            KoinJavaComponent.get(PermissionsService.class)
                     .requestPermissions(granted -> {
                         if (granted && reqCode == PICK_CONTACT) {
                             getContactDataFromUri(data);
@@ -303,7 +303,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         phonePickerIntent.putExtra(ContactsContract.CommonDataKinds.Phone.EXTRA_ADDRESS_BOOK_INDEX, true);
         phonePickerIntent.putExtra(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, Integer.parseInt(contactId));
 
-        ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
+        KoinJavaComponent.get(PermissionsService.class)
                 .requestPermissions(granted -> {
                     if (!granted) {
                         aliasLayout.setInputText(contactName);
@@ -325,7 +325,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
                     if (view != null) {
                         view.setOnClickListener(v -> {
                             dialog.cancel();
-                            ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
+                            KoinJavaComponent.get(PermissionsService.class)
                                     .requestPermissions(phoneGranted -> {
                                         if (phoneGranted) {
                                             startActivityForResult(phonePickerIntent, PICK_PHONE);
@@ -347,7 +347,7 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
         emailPickerIntent.putExtra(EXTRA_SELECTION, selection);
         emailPickerIntent.putExtra(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
 
-        ((PermissionsService) KoinJavaComponent.get(PermissionsService.class))
+        KoinJavaComponent.get(PermissionsService.class)
                 .requestPermissions(granted -> {
                     if (granted) {
                         // The order must match the placeholders in the selection: contact id, then
@@ -372,8 +372,8 @@ public class AddContactFragment extends BaseFragment implements ContactAPIReques
     public void onResume() {
         super.onResume();
         // Both are fetched on every resume. openContactProfile depends on them being set.
-        contactRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getContactRepository();
-        pbxContactService = (PbxContactService) KoinJavaComponent.get(PbxContactService.class);
+        contactRepository = KoinJavaComponent.get(StorageAgent.class).getContactRepository();
+        pbxContactService = KoinJavaComponent.get(PbxContactService.class);
         contactApi.listener = this;
     }
 

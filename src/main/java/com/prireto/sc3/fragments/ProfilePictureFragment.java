@@ -55,7 +55,7 @@ public class ProfilePictureFragment extends BaseFragment {
   @BindView(R.id.profile_initial)
   public TextView profileInitialView;
   public ProfilePicturePresenterImpl presenter;
-  public PermissionsService permissionsService = (PermissionsService) KoinJavaComponent.get(PermissionsService.class);
+  public PermissionsService permissionsService = KoinJavaComponent.get(PermissionsService.class);
   public String contactUid;
   public MenuItem menuItem;
   /**
@@ -104,10 +104,10 @@ public class ProfilePictureFragment extends BaseFragment {
 
     if (contactUid == null) return;
 
-    CsgContact contact = ((ContactService) KoinJavaComponent.get(ContactService.class)).getContactByUid(contactUid);
+    CsgContact contact = KoinJavaComponent.get(ContactService.class).getContactByUid(contactUid);
     if (contact != null && contact.isGroup()) {
-      PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
-      CsgGroupMemberDTO member = ((GroupService) KoinJavaComponent.get(GroupService.class))
+      PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
+      CsgGroupMemberDTO member = KoinJavaComponent.get(GroupService.class)
           .getGroupMember(contactUid, privateStorage.getString2(PrivateKey.USER_UID), true);
       // Only a group admin may manage the picture. A contact that is not a group, or an unknown
       // one, may never be managed.
@@ -139,7 +139,7 @@ public class ProfilePictureFragment extends BaseFragment {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // While offline, every item, including those left to super, is consumed with only a snackbar.
-    boolean isConnected = ((ConnectionService) KoinJavaComponent.get(ConnectionService.class)).isAccountRegistered();
+    boolean isConnected = KoinJavaComponent.get(ConnectionService.class).isAccountRegistered();
 
     if (!isConnected) {
       ViewUtils.showSnackbar(getView(), R.string.no_network_connection);
@@ -244,7 +244,7 @@ public class ProfilePictureFragment extends BaseFragment {
     getIntent.setType("image/*");
     getIntent.putExtra(Intent.EXTRA_MIME_TYPES, FileConstant.imageMimeTypes);
 
-    ((PinLock) KoinJavaComponent.get(PinLock.class)).resumePending = true;
+    KoinJavaComponent.get(PinLock.class).resumePending = true;
     presenter.getFragment().startActivityForResult(getIntent, 31);
 
   }

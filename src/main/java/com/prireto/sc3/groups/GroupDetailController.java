@@ -33,7 +33,7 @@ implements AccountDetailsController {
     public GroupDetailController(String contactUid) {
         this.contactUid = contactUid;
         if (contactUid != null && !contactUid.trim().isEmpty()) {
-            ContactRepository contactRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getContactRepository();
+            ContactRepository contactRepository = KoinJavaComponent.get(StorageAgent.class).getContactRepository();
             this.contact = contactRepository.getContactByUuid(contactUid);
             // Card and picture are loaded only for a found contact; a missing contact leaves both
             // null.
@@ -72,7 +72,7 @@ implements AccountDetailsController {
         // An empty path asks the contact service to delete the picture, yet the stored picture row
         // is still saved below.
         if (path.isEmpty()) {
-            ((ContactService) KoinJavaComponent.get(ContactService.class)).deleteProfilePicture(this.contact.id);
+            KoinJavaComponent.get(ContactService.class).deleteProfilePicture(this.contact.id);
         } else {
             this.profilePicture.profileImageUri = Uri.fromFile(new File(path)).toString();
         }
@@ -109,7 +109,7 @@ implements AccountDetailsController {
      * Writes the picture row first, then passes the contact to the repository's deleteContact.
      */
     public final void saveProfile() {
-        ContactRepository contactRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getContactRepository();
+        ContactRepository contactRepository = KoinJavaComponent.get(StorageAgent.class).getContactRepository();
         contactRepository.updateProfilePicture(this.profilePicture);
         contactRepository.deleteContact(this.contact);
     }

@@ -41,8 +41,8 @@ import org.koin.java.KoinJavaComponent;
  * when constructed.
  */
 public class GroupManager {
-    public final PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
-    public final UserDetails userDetails = (UserDetails) KoinJavaComponent.get(UserDetails.class);
+    public final PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
+    public final UserDetails userDetails = KoinJavaComponent.get(UserDetails.class);
     public final ContactRepository contactRepository;
     public final CciRequestRepository cciRequestRepository;
     public final ConversationsAgent conversationsAgent;
@@ -52,12 +52,12 @@ public class GroupManager {
     public final BaseConversationItemRepository baseConversationItemRepository;
 
     public GroupManager() {
-        StorageAgent storageAgent = (StorageAgent) KoinJavaComponent.get(StorageAgent.class);
+        StorageAgent storageAgent = KoinJavaComponent.get(StorageAgent.class);
         this.contactRepository = storageAgent.getContactRepository();
         this.cciRequestRepository = storageAgent.getCciRequestRepository();
-        this.conversationsAgent = (ConversationsAgent) KoinJavaComponent.get(ConversationsAgent.class);
+        this.conversationsAgent = KoinJavaComponent.get(ConversationsAgent.class);
         this.groupMemberRepository = ((RepositoryFactoryImpl) storageAgent.repositoryFactory).getRepository(GroupMemberRepository.class);
-        this.contactsAgent = (ContactsAgent) KoinJavaComponent.get(ContactsAgent.class);
+        this.contactsAgent = KoinJavaComponent.get(ContactsAgent.class);
         this.conversationRepository = storageAgent.getConversationRepository();
         this.baseConversationItemRepository = ((RepositoryFactoryImpl) storageAgent.repositoryFactory).getRepository(BaseConversationItemRepository.class);
     }

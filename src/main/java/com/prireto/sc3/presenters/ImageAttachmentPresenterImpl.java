@@ -46,7 +46,7 @@ public class ImageAttachmentPresenterImpl
 	public final CsgExportAttachmentResult exportAttachment()
 	{
 		// The trailing 6 leaves the two null arguments to the lookup's defaults.
-		AttachmentService attachmentService = (AttachmentService) KoinJavaComponent.get(AttachmentService.class);
+		AttachmentService attachmentService = KoinJavaComponent.get(AttachmentService.class);
 		CsgAttachment csgAttachment = attachmentService.toCsgAttachment(attachment);
 		AttachmentExportCommand exportCommand = new AttachmentExportCommand();
 		return exportCommand.exportAttachment(csgAttachment);
@@ -58,7 +58,7 @@ public class ImageAttachmentPresenterImpl
 	 */
 	public final void decryptAttachment()
 	{
-		AttachmentService attachmentService = (AttachmentService) KoinJavaComponent.get(AttachmentService.class);
+		AttachmentService attachmentService = KoinJavaComponent.get(AttachmentService.class);
 		CsgAttachment csgAttachment = attachmentService.toCsgAttachment(attachment);
 		new Thread(() -> {
 			File file = attachmentService.getDecryptedCacheFile(csgAttachment.getPath(), Utils.base64Decode(csgAttachment.getKeyMaterial()));

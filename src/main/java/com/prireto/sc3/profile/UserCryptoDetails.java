@@ -35,7 +35,7 @@ public final class UserCryptoDetails
 
 	public UserCryptoDetails()
 	{
-		cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
+		cryptoService = KoinJavaComponent.get(CryptoService.class);
 		cryptoCore = cryptoService.getCore();
 		// Without an open database nothing is loaded, secret stays null, and
 		// getKeyMaterial would then throw.

@@ -41,17 +41,17 @@ public class UserProfileUpdater implements ProfileUpdateListener
 
 	public UserProfileUpdater()
 	{
-		privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
-		userDetails = (UserDetails) KoinJavaComponent.get(UserDetails.class);
-		globalStorage = (CsgGlobalStorage) KoinJavaComponent.get(CsgGlobalStorage.class);
-		settingsUpdater = (ApplicationSettingsUpdater) KoinJavaComponent.get(ApplicationSettingsUpdater.class);
-		requestQueue = ((HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class)).getApiQueue();
-		baseUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).getUser().getBaseUrl();
+		privateStorage = KoinJavaComponent.get(PrivateStorage.class);
+		userDetails = KoinJavaComponent.get(UserDetails.class);
+		globalStorage = KoinJavaComponent.get(CsgGlobalStorage.class);
+		settingsUpdater = KoinJavaComponent.get(ApplicationSettingsUpdater.class);
+		requestQueue = KoinJavaComponent.get(HttpClientHolder.class).getApiQueue();
+		baseUrl = KoinJavaComponent.get(UrlProvider.class).getUser().getBaseUrl();
 		// Uid and token are read once here, so later changes in storage are not seen by this
 		// instance.
 		userUid = privateStorage.getString(PrivateKey.USER_UID);
 		signallingToken = privateStorage.getString(PrivateKey.USER_SIGNALLING_TOKEN);
-		groupManager = (GroupManager) KoinJavaComponent.get(GroupManager.class);
+		groupManager = KoinJavaComponent.get(GroupManager.class);
 	}
 
 	public void requestProfileUpdate()

@@ -71,10 +71,10 @@ public class GSMCallService {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 
             PermissionsService permissionsService =
-                    (PermissionsService) KoinJavaComponent.get(PermissionsService.class);
+                    KoinJavaComponent.get(PermissionsService.class);
 
             if (permissionsService.hasAllPermissions(Manifest.permission.READ_PHONE_STATE)) {
-                Context context = (Context) KoinJavaComponent.get(Context.class);
+                Context context = KoinJavaComponent.get(Context.class);
 
                 // Callbacks on API 31 and newer are delivered on the main executor, not on the
                 // handler thread used for registration.

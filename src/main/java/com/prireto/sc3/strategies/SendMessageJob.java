@@ -77,10 +77,10 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
         this.listener = listener;
         // Dependencies are resolved once at construction, so the job uses the core and URL current
         // at that moment.
-        this.cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
-        this.apiUrl = ((UrlProvider) KoinJavaComponent.get(UrlProvider.class)).messagingUrls.messagingBaseUrl;
+        this.cryptoCore = KoinJavaComponent.get(CryptoService.class).getCore();
+        this.apiUrl = KoinJavaComponent.get(UrlProvider.class).messagingUrls.messagingBaseUrl;
         this.gson = new Gson();
-        this.itemRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getConversationItemRepository();
+        this.itemRepository = KoinJavaComponent.get(StorageAgent.class).getConversationItemRepository();
         // The crypto core's name and version are sent with every message so the server knows which
         // core produced it.
         this.senderNames.add(cryptoCore.getName());
@@ -91,7 +91,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
     @Override
     public void execute() {
 
-        HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
+        HttpClientHolder httpClientHolder = KoinJavaComponent.get(HttpClientHolder.class);
         RequestQueue httpQueue = httpClientHolder.getApiQueue();
 
         String archiverEntity = request.contactGuid;
@@ -115,7 +115,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
                 double archiverSortKey = request.sortKey;
                 String archiverRecipient = null;
 
-                byte[] keyMaterial = ((UserCryptoDetails) KoinJavaComponent.get(UserCryptoDetails.class)).keyMaterial;
+                byte[] keyMaterial = KoinJavaComponent.get(UserCryptoDetails.class).keyMaterial;
                 try {
                     CryptoStruct cryptoStruct = this.cryptoCore.parseMessage(keyMaterial);
                     byte[] data = cryptoStruct.data;
@@ -151,7 +151,7 @@ public class SendMessageJob extends CsgJob implements Response.ErrorListener, Re
             }
         }
 
-        PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
 
         // Expiry is 7 days in seconds, i.e. 604800.
         MessageOut msg = new MessageOut(

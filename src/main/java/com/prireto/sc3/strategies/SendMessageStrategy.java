@@ -26,9 +26,9 @@ public class SendMessageStrategy {
         throws UnsupportedEncodingException, CryptoCoreException {
         String encryptedMessageBody = null;
         if (contactIdMain != null) {
-            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
+            CryptoCore cryptoCore = KoinJavaComponent.get(CryptoService.class).getCore();
             // The user key material is wrapped so it can be wiped right after encryption.
-            CsgDestructibleData<byte[]> cryptoKey = new CsgDestructibleData<byte[]>(((UserCryptoDetails) KoinJavaComponent.get(UserCryptoDetails.class)).getKeyMaterial());
+            CsgDestructibleData<byte[]> cryptoKey = new CsgDestructibleData<byte[]>(KoinJavaComponent.get(UserCryptoDetails.class).getKeyMaterial());
 
             byte[] additionalData = cryptoKey.getValue();
             CryptoStruct cryptoStruct = cryptoCore.encryptMessage(body, contactIdMain, additionalData);
@@ -49,8 +49,8 @@ public class SendMessageStrategy {
         if (item == null) {
             return null;
         }
-        GroupService groupService = (GroupService) KoinJavaComponent.get(GroupService.class);
-        ContactRepository contactRepository = ((StorageAgent) KoinJavaComponent.get(StorageAgent.class)).getContactRepository();
+        GroupService groupService = KoinJavaComponent.get(GroupService.class);
+        ContactRepository contactRepository = KoinJavaComponent.get(StorageAgent.class).getContactRepository();
         // The item must be a DbMessage; other subclasses make the cast throw.
         DbMessage message = (DbMessage) item;
         if (message.behalfOfUid == null) {

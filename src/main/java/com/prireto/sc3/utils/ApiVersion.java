@@ -62,7 +62,7 @@ public class ApiVersion {
         Integer[] parsedValues;
 
         try {
-            parsedValues = parseVersion(DBManager.INSTANCE.getInitialized() ? ((PrivateStorage) KoinJavaComponent.get(PrivateStorage.class)).getString(PrivateKey.API_VERSION) : null);
+            parsedValues = parseVersion(DBManager.INSTANCE.getInitialized() ? KoinJavaComponent.get(PrivateStorage.class).getString(PrivateKey.API_VERSION) : null);
             // Compared as an ordered version: 1.8.0 and any newer version, such as 2.0.0, pass.
             return parsedValues != null && (parsedValues[0] > 1 || (parsedValues[0] == 1 && parsedValues[1] >= 8)) && parsedValues[2] >= 0;
         }

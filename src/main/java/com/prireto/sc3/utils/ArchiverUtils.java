@@ -17,12 +17,12 @@ import org.koin.java.KoinJavaComponent;
 public class ArchiverUtils {
 
     public static String getArchiverId() {
-        Archiver archiver = (Archiver) KoinJavaComponent.get(Archiver.class);
+        Archiver archiver = KoinJavaComponent.get(Archiver.class);
         return archiver.getArchiverContactUid();
     }
 
     public static String getArchiverFingerprint() {
-        PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
         return privateStorage.getString(PrivateKey.ARCHIVER_CONTACT_FINGERPRINT);
     }
 
@@ -33,7 +33,7 @@ public class ArchiverUtils {
     public static String getContactFingerprint(DbContact contact) {
         String result = null;
         try {
-            CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
+            CryptoCore cryptoCore = KoinJavaComponent.get(CryptoService.class).getCore();
             DbContactKey key = contact.findKeyByCoreIdentifier(cryptoCore.getName());
             if (key != null) {
                 CryptoStruct cryptoKeyStruct = cryptoCore.parseMessage(key.key);
@@ -83,7 +83,7 @@ public class ArchiverUtils {
     }
 
     public static boolean isArchiverEnabled() {
-        Archiver archiver = (Archiver) KoinJavaComponent.get(Archiver.class);
+        Archiver archiver = KoinJavaComponent.get(Archiver.class);
         return archiver.isArchivingSupported();
     }
 
@@ -91,7 +91,7 @@ public class ArchiverUtils {
      * Compares without dashes and ignoring case; a parse failure counts as not the archiver.
      */
     public static Boolean isArchiverFingerprint(byte[] keyFingerprint) {
-        CryptoCore cryptoCore = ((CryptoService) KoinJavaComponent.get(CryptoService.class)).getCore();
+        CryptoCore cryptoCore = KoinJavaComponent.get(CryptoService.class).getCore();
         String value = "";
         try {
             CryptoStruct cryptoStruct = cryptoCore.parseMessage(keyFingerprint);
@@ -115,7 +115,7 @@ public class ArchiverUtils {
      * be handled later.
      */
     public static void handleArchiverKeyChanged() {
-        final PrivateStorage privateStorage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        final PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
         if (MainApplication.getCurrentActivity() != null) {
             MainApplication.getCurrentActivity().runOnUiThread(() -> {
             });

@@ -193,7 +193,7 @@ public class ApiRequest extends Request<String> {
                 case MESSAGING:
                 case USER:
                     String sig = DBManager.INSTANCE.getInitialized()
-                            ? ((PrivateStorage) KoinJavaComponent.get(PrivateStorage.class))
+                            ? KoinJavaComponent.get(PrivateStorage.class)
                             .getString(PrivateKey.USER_SIGNALLING_TOKEN).trim() : "";
                     String authorization = NetworkFunctions.buildAuthString(method, finalPath, currentDate, currentBody, sig);
                     auth = "Prireto " + new String(Base64.encode(Utils.xorWithKey("").getBytes("UTF-8"), Base64.NO_WRAP)).trim() + ":" + Utils.hmacSha256(authorization).trim();

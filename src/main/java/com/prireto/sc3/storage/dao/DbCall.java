@@ -171,7 +171,7 @@ public class DbCall extends DbConversationItem implements Serializable {
             }
             // The load runs outside the lock, so concurrent callers may each load; the last write
             // wins.
-            DbContact contactNew = (DbContact) daoSession.contactDao.load(_contactId);
+            DbContact contactNew = daoSession.contactDao.load(_contactId);
             synchronized (this) {
                 contact = contactNew;
                 cachedContactId = _contactId;
@@ -191,7 +191,7 @@ public class DbCall extends DbConversationItem implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            DbConversation conversationNew = (DbConversation) daoSession.conversationDao.load(_conversationId);
+            DbConversation conversationNew = daoSession.conversationDao.load(_conversationId);
             synchronized (this) {
                 conversation = conversationNew;
                 cachedConversationId = _conversationId;

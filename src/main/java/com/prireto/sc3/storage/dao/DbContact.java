@@ -140,7 +140,7 @@ public class DbContact implements Serializable, Comparable {
     public int compareTo(Object anotherContact) {
         DbContact contact = (DbContact) anotherContact;
         // the contact repository is resolved through Koin (StorageAgent's, once StorageAgent joins the build)
-        ContactRepository repository = (ContactRepository) KoinJavaComponent.get(ContactRepository.class);
+        ContactRepository repository = KoinJavaComponent.get(ContactRepository.class);
         DbContactProfileCard contactProfileCard = repository.getProfileCard(this);
         DbContactProfileCard contactProfileCard2 = repository.getProfileCard(contact);
         return contactProfileCard.getDisplayName().compareTo(contactProfileCard2.getDisplayName());
@@ -176,7 +176,7 @@ public class DbContact implements Serializable, Comparable {
 			}
 			// The card is fetched outside the lock; only the assignment of the object and its key
 			// is guarded so both change together.
-			DbContactProfileCard profileCardNew = (DbContactProfileCard) daoSession.contactProfileCardDao.load(__key);
+			DbContactProfileCard profileCardNew = daoSession.contactProfileCardDao.load(__key);
 			synchronized (this) {
 				profileCard = profileCardNew;
 				profileCard__resolvedKey = __key;

@@ -143,7 +143,7 @@ public class DbContactDao extends CsgAbstractDao<DbContact, Long> {
 
     /** Reads a contact together with its joined profile card and picture columns. */
     public DbContact loadCurrent(Cursor cursor, boolean lock) {
-        DbContact contact = (DbContact)loadCurrent(cursor, 0, lock);
+        DbContact contact = loadCurrent(cursor, 0, lock);
         // In the joined row the profile card columns start right after all contact columns, and
         // the picture columns after those; e.g. 10 contact columns and 7 card columns put the
         // picture at offset 17.

@@ -57,7 +57,7 @@ public class DbConversation implements Serializable {
                 // A conversation that was never attached through the DAO cannot load its contact.
                 throw new DaoException("Entity is detached from DAO context");
             }
-            DbContact contactNew = (DbContact) daoSession.contactDao.load(__key);
+            DbContact contactNew = daoSession.contactDao.load(__key);
             // The contact and its key are set together under the lock so other threads never see
             // one updated without the other.
             synchronized (this) {

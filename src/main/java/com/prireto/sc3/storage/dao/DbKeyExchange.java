@@ -180,7 +180,7 @@ public class DbKeyExchange extends DbMessageApiItem implements Serializable {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      DbContact contactNew = (DbContact) daoSession.contactDao.load(__key);
+      DbContact contactNew = daoSession.contactDao.load(__key);
       // The lookup runs outside the lock. Only the paired assignment is locked, so contact and
       // cachedContactId always describe the same ID.
       synchronized (this) {
@@ -203,7 +203,7 @@ public class DbKeyExchange extends DbMessageApiItem implements Serializable {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      DbConversation conversationNew = (DbConversation) daoSession.conversationDao.load(__key);
+      DbConversation conversationNew = daoSession.conversationDao.load(__key);
       synchronized (this) {
         conversation = conversationNew;
         cachedConversationId = __key;

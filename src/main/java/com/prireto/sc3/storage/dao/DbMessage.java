@@ -166,7 +166,7 @@ public class DbMessage extends DbMessageApiItem implements Serializable {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      DbContact contactNew = (DbContact) daoSession.contactDao.load(__key);
+      DbContact contactNew = daoSession.contactDao.load(__key);
       // The lookup runs outside the lock, and only the paired assignment is locked. This keeps
       // contact and cachedContactId consistent with each other.
       synchronized (this) {
@@ -188,7 +188,7 @@ public class DbMessage extends DbMessageApiItem implements Serializable {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      DbConversation conversationNew = (DbConversation) daoSession.conversationDao.load(__key);
+      DbConversation conversationNew = daoSession.conversationDao.load(__key);
       synchronized (this) {
         conversation = conversationNew;
         cachedConversationId = __key;

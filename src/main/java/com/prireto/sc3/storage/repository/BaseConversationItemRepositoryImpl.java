@@ -79,8 +79,8 @@ public class BaseConversationItemRepositoryImpl implements BaseConversationItemR
     // The item is stored before the events go out, so listeners see it with its database id.
     itemDao.insert(item);
 
-    ((ConversationService) KoinJavaComponent.get(ConversationService.class)).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);
-    ((MessagingService) KoinJavaComponent.get(MessagingService.class)).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);
+    KoinJavaComponent.get(ConversationService.class).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);
+    KoinJavaComponent.get(MessagingService.class).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, item);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         switch (item.getItemType()) {
             case CALL:
                 callDao.update((DbCall) item);
-                ((MessageService) KoinJavaComponent.get(MessageService.class)).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item.getId());
+                KoinJavaComponent.get(MessageService.class).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item.getId());
                 break;
             case KEY_EXCHANGE:
                 keyExchangeDao.update((DbKeyExchange) item);
@@ -111,10 +111,10 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         }
 
         // Runs for every item type, after the DAO write, so subscribers read the updated row.
-        final MessagingService messagingService = (MessagingService) KoinJavaComponent.get(MessagingService.class);
+        final MessagingService messagingService = KoinJavaComponent.get(MessagingService.class);
         messagingService.publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item);
 
-        ((ConversationService) KoinJavaComponent.get(ConversationService.class)).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item);
+        KoinJavaComponent.get(ConversationService.class).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, item);
 
     }
 
@@ -167,8 +167,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         call.read = isRead;
         // Must run before the dispatch below so call.id has been assigned by the insert.
         save(call);
-        ((MessageService) KoinJavaComponent.get(MessageService.class)).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, call.id);
-        ((MessagingService) KoinJavaComponent.get(MessagingService.class)).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, call);
+        KoinJavaComponent.get(MessageService.class).dispatchItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, call.id);
+        KoinJavaComponent.get(MessagingService.class).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, call);
         return call;
     }
 
@@ -211,8 +211,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         // Touch precedes the events so listeners see the conversation's updated state.
         conversationRepository.touchConversation(conversation);
 
-        ((ConversationService) KoinJavaComponent.get(ConversationService.class)).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, conversationItem);
-        ((MessagingService) KoinJavaComponent.get(MessagingService.class)).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, conversationItem);
+        KoinJavaComponent.get(ConversationService.class).onMessageItemChanged(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, conversationItem);
+        KoinJavaComponent.get(MessagingService.class).publishItemEvent(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, conversationItem);
     }
 
     /**
@@ -640,7 +640,7 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
         query.setParameter(0, conversationId);
         List<DbAttachment> attachments = query.list();
 
-        FileOperations fileOperations = (FileOperations) KoinJavaComponent.get(FileOperations.class);
+        FileOperations fileOperations = KoinJavaComponent.get(FileOperations.class);
 
         for (DbAttachment attachment : attachments) {
             // authToken is the key passed to FileOperations for the stored file.

@@ -118,7 +118,7 @@ public class ConversationRepositoryImpl
         // never inside it.
         mHandler.post(new EventRunnable(this, event, 22));
         
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
+        final ConversationService conversationService = KoinJavaComponent.get(ConversationService.class);
         
         conversationService.onConversationUpdated(conversation);
     }
@@ -129,7 +129,7 @@ public class ConversationRepositoryImpl
         // The conversation is marked hidden before it is handed to the service and to
         // removeConversation, so both see the hidden state.
         conversation.hidden = true;
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
+        final ConversationService conversationService = KoinJavaComponent.get(ConversationService.class);
         
         conversationService.saveConversation(conversation);
         removeConversation(conversation);
@@ -241,7 +241,7 @@ public class ConversationRepositoryImpl
         
         // post and perform side-effects ...
         
-        final ConversationService conversationService = (ConversationService) KoinJavaComponent.get(ConversationService.class);
+        final ConversationService conversationService = KoinJavaComponent.get(ConversationService.class);
         
         // The badge is refreshed before the deleted event is posted and before the service is
         // notified.

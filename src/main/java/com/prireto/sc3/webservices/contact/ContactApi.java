@@ -23,7 +23,7 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
 
     public static RequestQueue requestQueue;
 
-    public final PrivateStorage storage = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+    public final PrivateStorage storage = KoinJavaComponent.get(PrivateStorage.class);
 
     public ContactAPIRequest.ContactAPIListener listener;
 
@@ -38,7 +38,7 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
         // The queue is static and set only once, by the first instance. Later instances reuse that
         // queue.
         if (requestQueue == null) {
-            HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
+            HttpClientHolder httpClientHolder = KoinJavaComponent.get(HttpClientHolder.class);
             requestQueue = httpClientHolder.getApiQueue();
         }
     }

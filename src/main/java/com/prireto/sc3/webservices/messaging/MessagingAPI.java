@@ -40,10 +40,10 @@ public class MessagingAPI implements MessagingAPIRequest.MessageAPIListener {
 // ---------------------------------------- Constructors ------------------------------------------
 
     public MessagingAPI() {
-        CryptoService cryptoService = (CryptoService) KoinJavaComponent.get(CryptoService.class);
+        CryptoService cryptoService = KoinJavaComponent.get(CryptoService.class);
         cryptoKey = cryptoService.getCore().getVersion();
 
-        HttpClientHolder httpClientHolder = (HttpClientHolder) KoinJavaComponent.get(HttpClientHolder.class);
+        HttpClientHolder httpClientHolder = KoinJavaComponent.get(HttpClientHolder.class);
         // This reassigns the static queue on every construction, so the latest instance's queue is
         // used by all callers.
         requestQueue = httpClientHolder.getApiQueue();

@@ -28,36 +28,36 @@ public final class UserAPI implements UserAPIRequest.UserAPIListener {
             responseStatus = UserApiResponses.Responses.SUCCESS_RESET_PASS;
         }
         Logger.log(UserAPI.class, "[RESET PASS] Reset pass response received, notifying listener...");
-        ((UserApi) KoinJavaComponent.get(
+        KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(responseStatus);
+        ).dispatchResponse(responseStatus);
     }
 
     @Override
     public void onTimeoutError() {
-        ((UserApi) KoinJavaComponent.get(
+        KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses.Responses.ERROR_TIMEOUT);
+        ).dispatchResponse(UserApiResponses.Responses.ERROR_TIMEOUT);
     }
 
     @Override
     public void onNoConnectionError() {
-        ((UserApi) KoinJavaComponent.get(
+        KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses.Responses.ERROR_CONNECTION_ERROR);
+        ).dispatchResponse(UserApiResponses.Responses.ERROR_CONNECTION_ERROR);
     }
 
     @Override
     public void onSslError(String serverObjToValidate, Throwable e) {
-        ((UserApi) KoinJavaComponent.get(
+        KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses.Responses.ERROR_INVALID_CERTIFICATE);
+        ).dispatchResponse(UserApiResponses.Responses.ERROR_INVALID_CERTIFICATE);
     }
 
     @Override
     public void onGenericError() {
-        ((UserApi) KoinJavaComponent.get(
+        KoinJavaComponent.get(
                 UserApi.class
-        )).dispatchResponse(UserApiResponses.Responses.ERROR_UNKNOWN_RESPONSE);
+        ).dispatchResponse(UserApiResponses.Responses.ERROR_UNKNOWN_RESPONSE);
     }
 }

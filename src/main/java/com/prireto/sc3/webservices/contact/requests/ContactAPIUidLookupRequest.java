@@ -37,7 +37,7 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
     public ContactAPIUidLookupRequest(ContactAPIListener listener, CsgAliasLookupRequestDTO contactName, String salt) {
         super(listener);
 
-        UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
+        UrlProvider urlProvider = KoinJavaComponent.get(UrlProvider.class);
         String url = urlProvider.contactUrls.contactBaseUrl;
         URL mainUrl;
         try {

@@ -17,7 +17,7 @@ public abstract class MessagingAPIRequest extends BaseApiRequest implements Resp
     /**
      * Messaging API instance.
      */
-    public MessagingAPI messagingApi = (MessagingAPI) KoinJavaComponent.get(MessagingAPI.class);
+    public MessagingAPI messagingApi = KoinJavaComponent.get(MessagingAPI.class);
     /**
      * Listener for messages; the same instance as the messaging API.
      */

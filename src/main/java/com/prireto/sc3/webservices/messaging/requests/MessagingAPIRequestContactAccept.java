@@ -43,7 +43,7 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
      */
     public MessagingAPIRequestContactAccept(Message[] messages)
     {
-        PrivateStorage priv = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        PrivateStorage priv = KoinJavaComponent.get(PrivateStorage.class);
 
         // The sender is the stored outgoing ID, not USER_UID. USER_UID and USER_DID identify the
         // batch envelope instead.
@@ -63,7 +63,7 @@ public class MessagingAPIRequestContactAccept extends MessagingAPIRequest
         MessageOutArray maOut = new MessageOutArray(priv.getString(PrivateKey.USER_UID), priv.getString(PrivateKey.USER_DID),
                 System.currentTimeMillis() / 1000, this.outgoingMessages.values().toArray(new MessageOut[0]));
 
-        UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
+        UrlProvider urlProvider = KoinJavaComponent.get(UrlProvider.class);
         // There are no query parameters, so the monitoring URL and the request URL normally match.
         URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.messagingBaseUrl, new HashMap<String, String>());
         URL monitoringUrl = ApiRequest.stripQuery(url);

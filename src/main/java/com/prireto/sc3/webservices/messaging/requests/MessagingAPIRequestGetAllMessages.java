@@ -29,13 +29,13 @@ public class MessagingAPIRequestGetAllMessages extends MessagingAPIRequest
      */
     public MessagingAPIRequestGetAllMessages()
     {
-        PrivateStorage priv = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        PrivateStorage priv = KoinJavaComponent.get(PrivateStorage.class);
 
         HashMap<String, String> params = new HashMap<String, String>();
         // The uid and did go in the query string. The monitoring URL drops them.
         params.put("uid", priv.getString(PrivateKey.USER_UID));
         params.put("did", priv.getString(PrivateKey.USER_DID));
-        UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
+        UrlProvider urlProvider = KoinJavaComponent.get(UrlProvider.class);
         URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.allUrl, params);
         URL monitoringUrl = ApiRequest.stripQuery(url);
         // Uses a 2500 ms initial timeout, up to 6 retries, and a 0.65 backoff multiplier, so each

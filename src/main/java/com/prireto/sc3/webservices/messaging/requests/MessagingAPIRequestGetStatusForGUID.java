@@ -39,13 +39,13 @@ public class MessagingAPIRequestGetStatusForGUID extends MessagingAPIRequest
     {
         this.guid = guid;
 
-        PrivateStorage priv = (PrivateStorage) KoinJavaComponent.get(PrivateStorage.class);
+        PrivateStorage priv = KoinJavaComponent.get(PrivateStorage.class);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", priv.getString(PrivateKey.USER_UID));
         params.put("did", priv.getString(PrivateKey.USER_DID));
         params.put("guid", guid);
-        UrlProvider urlProvider = (UrlProvider) KoinJavaComponent.get(UrlProvider.class);
+        UrlProvider urlProvider = KoinJavaComponent.get(UrlProvider.class);
         URL url = ApiRequest.buildUrl(urlProvider.messagingUrls.statusUrl, params);
         URL monitoringUrl = ApiRequest.stripQuery(url);
         this.request = new ApiRequest(Request.Method.GET, monitoringUrl, url, null, this, this,
@@ -97,7 +97,7 @@ public class MessagingAPIRequestGetStatusForGUID extends MessagingAPIRequest
 
             // Only update the stored status when the server reports a result of 1
             if (status != null && status.getResult() == 1) {
-                MessageService messageService = (MessageService) KoinJavaComponent.get(MessageService.class);
+                MessageService messageService = KoinJavaComponent.get(MessageService.class);
                 messageService.updateOutgoingStatus(this.guid, Utils.toDbMessageStatus(status.getStatus()));
             }
         }

@@ -44,7 +44,7 @@ public abstract class UserAPIStruct {
     public UserAPIStruct(String fingerprint, String[] core, String email, String enc_password) {
 
         // ApplicationDetails must be resolvable from Koin before any request is constructed.
-        device_app_version = ((ApplicationDetails)(KoinJavaComponent.get(ApplicationDetails.class))).getVersionName();
+        device_app_version = KoinJavaComponent.get(ApplicationDetails.class).getVersionName();
         // Read at construction, e.g. "en". A later locale change does not reach an existing
         // object.
         language = Locale.getDefault().getLanguage();
