@@ -661,7 +661,7 @@ open class DbAttachment : DbMessageApiItem, Serializable {
         }
     }
 
-    override fun setOutgoing(incoming: Boolean) {
+    override fun setIncoming(incoming: Boolean) {
         isIncoming = incoming
     }
 

@@ -195,7 +195,7 @@ public class DbBaseConversationItem extends BaseConversationItem implements Seri
     }
 
     @Override
-    public void setOutgoing(boolean outgoing) {
-        incoming = outgoing;
+    public void setIncoming(boolean incoming) {
+        this.incoming = incoming;
     }
 }

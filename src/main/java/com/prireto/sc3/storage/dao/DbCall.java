@@ -142,7 +142,7 @@ public class DbCall extends DbConversationItem implements Serializable {
     }
 
     @Override
-    public void setOutgoing(boolean incoming) {
+    public void setIncoming(boolean incoming) {
         this.incoming = incoming;
     }
 

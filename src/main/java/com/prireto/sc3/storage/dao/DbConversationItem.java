@@ -16,7 +16,7 @@ public abstract class DbConversationItem {
 
     public abstract void setTimestamp(Date timestamp);
 
-    public abstract void setOutgoing(boolean out);
+    public abstract void setIncoming(boolean incoming);
 
     public abstract void setConversation(DbConversation conv);
 
@@ -39,16 +39,16 @@ public abstract class DbConversationItem {
     }
 
     /**
-     * The timestamp is the moment of construction; a contact is set only for outgoing items.
+     * The timestamp is the moment of construction; a contact is set only for incoming items.
      */
-    public DbConversationItem(boolean outgoing, DbConversation conversation, DbContact contact){
+    public DbConversationItem(boolean incoming, DbConversation conversation, DbContact contact){
         this();
-        setOutgoing(outgoing);
+        setIncoming(incoming);
         setTimestamp(new Date());
         if (conversation != null){
             setConversation(conversation);
         }
-        if (outgoing && contact != null){
+        if (incoming && contact != null){
             setContact(contact);
         }
     }

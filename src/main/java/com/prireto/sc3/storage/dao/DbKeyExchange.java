@@ -254,8 +254,8 @@ public class DbKeyExchange extends DbMessageApiItem implements Serializable {
   }
 
   @Override
-  public void setOutgoing(boolean outgoing) {
-    this.incoming = outgoing;
+  public void setIncoming(boolean incoming) {
+    this.incoming = incoming;
   }
 
   @Override

@@ -238,8 +238,8 @@ public class DbMessage extends DbMessageApiItem implements Serializable {
   }
 
   @Override
-  public void setOutgoing(boolean outgoing) {
-    this.incoming = outgoing;
+  public void setIncoming(boolean incoming) {
+    this.incoming = incoming;
   }
 
   @Override
