@@ -574,7 +574,7 @@ open class DbAttachment : DbMessageApiItem, Serializable {
         this.uri = uri
     }
 
-    override fun getContactId(): Long {
+    override fun getConversationId(): Long {
         return conversationId
     }
 

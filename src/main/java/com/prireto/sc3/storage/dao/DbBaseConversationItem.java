@@ -114,7 +114,7 @@ public class DbBaseConversationItem extends BaseConversationItem implements Seri
     }
 
     @Override
-    public long getContactId() {
+    public long getConversationId() {
         return conversationId;
     }
 

@@ -97,7 +97,7 @@ public class DbCall extends DbConversationItem implements Serializable {
     public boolean isVideoCall;
 
     @Override
-    public long getContactId() {
+    public long getConversationId() {
         return conversationId;
     }
 

@@ -22,7 +22,7 @@ public abstract class DbConversationItem {
 
     public abstract void setContact(DbContact toContact);
 
-    public abstract long getContactId();
+    public abstract long getConversationId();
 
     public abstract DbContact getSenderContact();
 

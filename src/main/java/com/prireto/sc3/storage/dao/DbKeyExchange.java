@@ -163,7 +163,7 @@ public class DbKeyExchange extends DbMessageApiItem implements Serializable {
   }
 
   @Override
-  public long getContactId() {
+  public long getConversationId() {
     return this.conversationId;
   }
 

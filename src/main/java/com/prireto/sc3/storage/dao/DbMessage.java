@@ -150,7 +150,7 @@ public class DbMessage extends DbMessageApiItem implements Serializable {
   }
 
   @Override
-  public long getContactId() {
+  public long getConversationId() {
     return this.conversationId;
   }
 

@@ -182,7 +182,7 @@ class SendRequestFactory : KoinComponent {
             conversationService.findConversation(archiver.getArchiverContactId()!!)
         // Items already in the archiver conversation are skipped, so archiving never archives its
         // own traffic. If that conversation is not found, nothing is skipped.
-        if (conversation != null && dbItem.contactId == conversation.conversationId) return null
+        if (conversation != null && dbItem.conversationId == conversation.conversationId) return null
         return when (dbItem.messageType) {
             MessageType.TEXT -> {
                 val textItem = dbItem as DbMessage
