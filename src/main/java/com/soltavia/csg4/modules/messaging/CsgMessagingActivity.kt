@@ -147,7 +147,7 @@ class CsgMessagingActivity : CsgActivity<CsgMessagingParameters>() {
         parameters.bottomContainerRequest.observe(this) { showBottomContainer(it ?: BottomContainer.CHAT) }
         parameters.warningText.observe(this) { input.hint = getString(it) }
         // shown while the list is scrolled away from its newest messages
-        parameters.scrollParameters.atBottom.observe(this) { away ->
+        parameters.scrollParameters.scrolledAway.observe(this) { away ->
             findViewById<View>(R.id.scroll_to_bottom_button).visibility = if (away) View.VISIBLE else View.GONE
         }
         parameters.scrollParameters.scrollRequest.observe(this) { request ->

@@ -6,9 +6,9 @@ import com.hadilq.liveevent.LiveEvent
 
 class CsgMessagingScrollParameters {
     /**
-     * atBottom and hasNewMessages keep their last value for any observer.
+     * scrolledAway and hasNewMessages keep their last value for any observer.
      */
-    val atBottom = MutableLiveData<Boolean>()
+    val scrolledAway = MutableLiveData<Boolean>()
     val hasNewMessages = MutableLiveData<Boolean>()
     /**
      * A scroll request is delivered once, so it is not repeated on recreation.

@@ -68,7 +68,7 @@ class MessagingScrollPresenter(
         // observers.
         if (isScrolledAway != this.isScrolledAway) {
             this.isScrolledAway = isScrolledAway
-            scrollParameters.atBottom.value = isScrolledAway
+            scrollParameters.scrolledAway.value = isScrolledAway
             updateScrollToBottomState()
         }
     }
