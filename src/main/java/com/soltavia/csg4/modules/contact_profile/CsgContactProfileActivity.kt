@@ -68,11 +68,11 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         params.dialogEvent.observe(this) { dialogBuilder -> CsgParameterUtils.showDialog(dialogBuilder) }
 
         // Profile Section
-        params.firstName.observe(this) { firstName ->
-            findViewById<TextView>(R.id.name_text).text = firstName
+        params.displayName.observe(this) { displayName ->
+            findViewById<TextView>(R.id.name_text).text = displayName
         }
-        params.note.observe(this) { note ->
-            findViewById<TextView>(R.id.alias_text).text = note
+        params.mainAlias.observe(this) { mainAlias ->
+            findViewById<TextView>(R.id.alias_text).text = mainAlias
         }
 
         params.isFavorite.observe(this) { isFavorite ->
@@ -80,14 +80,14 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
             favoriteButton.isChecked = isFavorite
         }
 
-        params.isBlocked.observe(this) { isBlocked ->
+        params.isEnabled.observe(this) { isEnabled ->
             val voiceCallButton = findViewById<ImageView>(R.id.voice_call_button)
-            voiceCallButton.isVisible = isBlocked
+            voiceCallButton.isVisible = isEnabled
         }
 
-        params.isTrusted.observe(this) { isTrusted ->
+        params.isSecure.observe(this) { isSecure ->
             val videoCallButton = findViewById<ImageView>(R.id.video_call_button)
-            videoCallButton.isVisible = isTrusted
+            videoCallButton.isVisible = isSecure
         }
 
         findViewById<ImageView>(R.id.voice_call_button).setSafeClickListener {
@@ -106,8 +106,8 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         findViewById<ImageView>(R.id.edit_name_button).setOnClickListener(CsgContactProfileClickListener(this, 4))
 
         // Profile Image
-        params.firstName.observe(this) { firstName ->
-            findViewById<TextView>(R.id.profile_initial).text = firstName.initials()
+        params.displayName.observe(this) { displayName ->
+            findViewById<TextView>(R.id.profile_initial).text = displayName.initials()
         }
 
         params.nameAndKey.observe(this) { (contact, key) ->
@@ -125,11 +125,11 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         findViewById<RoundedImageView>(R.id.profile_image).setOnClickListener(CsgContactProfileClickListener(this, 5))
 
         // Details Section
-        params.firstName.observe(this) { firstName ->
-            findViewById<TextView>(R.id.display_name_text).text = firstName
+        params.displayName.observe(this) { displayName ->
+            findViewById<TextView>(R.id.display_name_text).text = displayName
         }
-        params.note.observe(this) { note ->
-            findViewById<TextView>(R.id.id_text).text = note
+        params.mainAlias.observe(this) { mainAlias ->
+            findViewById<TextView>(R.id.id_text).text = mainAlias
         }
         params.phoneNumbers.observe(this) { phoneNumbers ->
             findViewById<TextView>(R.id.aliases_text).text = phoneNumbers

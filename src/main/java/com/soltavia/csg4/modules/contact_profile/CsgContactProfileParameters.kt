@@ -14,13 +14,13 @@ class CsgContactProfileParameters : CsgParameters<CsgContactProfileParameters>()
      * may be null.
      */
     val nameAndKey = MutableLiveData<Pair<String?, ByteArray?>>()
-    val firstName = MutableLiveData<String>()
+    val displayName = MutableLiveData<String>()
     val keyFingerprint = MutableLiveData<String>()
     val phoneNumbers = MutableLiveData<String>()
-    val note = MutableLiveData<String>()
+    val mainAlias = MutableLiveData<String>()
     val securityInfo = MutableLiveData<CsgSecurityInfo>()
     val isFavorite = MutableLiveData(false)
     val isMuted = MutableLiveData(false)
-    val isBlocked = MutableLiveData(false)
-    val isTrusted = MutableLiveData(false)
+    val isEnabled = MutableLiveData(false)
+    val isSecure = MutableLiveData(false)
 }

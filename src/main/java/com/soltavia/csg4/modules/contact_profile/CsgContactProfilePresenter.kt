@@ -90,13 +90,11 @@ class CsgContactProfilePresenter(val context: Context,
      */
     private fun populateFields() {
         parameters.nameAndKey.value = Pair(contact.displayName, contact.photo)
-        parameters.firstName.value = contact.title
+        parameters.displayName.value = contact.title
         parameters.phoneNumbers.value = contact.aliases.joinToString("\n")
-        parameters.note.value = contact.firstName
-        // Parameter names do not match the contact fields copied into them; each mapping is kept
-        // exactly as written.
-        parameters.isBlocked.value = contact.isEnabled
-        parameters.isTrusted.value = contact.isSecure
+        parameters.mainAlias.value = contact.firstName
+        parameters.isEnabled.value = contact.isEnabled
+        parameters.isSecure.value = contact.isSecure
 
         // A contact without a thumbnail shows a fixed no-key message instead of a fingerprint.
         parameters.keyFingerprint.value = if (contact.thumbnail != null) {
