@@ -151,7 +151,7 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
                         this@CsgCallPresenter.launch {
                             // The start time is formatted once and stays fixed while the duration
                             // keeps updating.
-                            val formattedStartingTime = CsgUtils.formatDate(call.elapsedMillis, "HH:mm")
+                            val formattedStartingTime = CsgUtils.formatDate(call.connectTimeMillis, "HH:mm")
                             // The timer ends on its own once the call leaves IN_CALL, or when the
                             // scope is cancelled. It refreshes about once a second, so the shown
                             // duration can lag by up to a second.

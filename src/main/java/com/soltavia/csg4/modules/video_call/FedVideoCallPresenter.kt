@@ -211,7 +211,7 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
                 // Refreshes the status once a second until the call leaves IN_CALL; the start time
                 // is formatted once as HH:mm before the loop.
                 launch {
-                    val initialTimer = CsgUtils.formatDate(call.elapsedMillis, "HH:mm")
+                    val initialTimer = CsgUtils.formatDate(call.connectTimeMillis, "HH:mm")
                     while (call.state == CsgCallState.IN_CALL) {
                         parameters.statusText.setValue(context.getString(R.string.call_timer_status, initialTimer, CsgUtils.formatDuration(call.durationSeconds)))
                         delay(1000L)

@@ -16,7 +16,7 @@ interface CsgCall {
     val remoteNumber: String
     val isIncoming: Boolean
     val isOutgoing: Boolean get() = !isIncoming
-    val elapsedMillis: Long
+    val connectTimeMillis: Long
     val durationSeconds: Int
     val soundOutput: CsgSoundOutputType
     val isVideoRequested: Boolean

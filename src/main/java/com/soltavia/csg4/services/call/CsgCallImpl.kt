@@ -123,7 +123,7 @@ class CsgCallImpl(
     override val isIncoming
         get() = incomingCall
 
-    override val elapsedMillis: Long
+    override val connectTimeMillis: Long
         get() = connectTime
 
     override val durationSeconds: Int
@@ -285,7 +285,7 @@ class CsgCallImpl(
 
         when (newState) {
             CallStateState.CONFIRMED -> {
-                // Records the connect moment, which elapsedMillis reports.
+                // Records the connect moment, which connectTimeMillis reports.
                 connectTime = System.currentTimeMillis()
 
                 // Security
@@ -327,7 +327,7 @@ class CsgCallImpl(
                 lastDisconnectCause = vphoneCallState.disconnectedReason.toCsgDisconnectCause()
 
                 // A call that never connected still gets a timestamp, taken at disconnect, so
-                // elapsedMillis is never left at zero once the call has ended.
+                // connectTimeMillis is never left at zero once the call has ended.
                 if (connectTime == 0L) {
                     connectTime = System.currentTimeMillis()
                 }

@@ -41,7 +41,7 @@ open class CallMetricReportWithoutSensitiveDataFactory : CallMetricReportFactory
         val version = applicationDetails.let { FEDERAL_BUILD_VERSION }
         val userIP = fetchPublicIp()
         // Elapsed milliseconds cut to whole seconds, e.g. 12 999 ms gives 12.
-        val callStartTime = csgCall.elapsedMillis / 1000
+        val callStartTime = csgCall.connectTimeMillis / 1000
         val callDuration = csgCall.durationSeconds
         // Fixed numeric codes for the report; any cause not listed maps to -1. Changing a number
         // changes what existing reports mean.
