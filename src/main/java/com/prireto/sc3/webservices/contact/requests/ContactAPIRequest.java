@@ -15,7 +15,7 @@ public abstract class ContactAPIRequest extends BaseApiRequest implements Respon
 
 // ------------------------------------------ Attributes ------------------------------------------
 
-    public ContactAPIListener listener2;
+    public ContactAPIListener contactListener;
 
 // ---------------------------------------- Public Interfaces -------------------------------------
 
@@ -32,6 +32,6 @@ public abstract class ContactAPIRequest extends BaseApiRequest implements Respon
         super(listener);
         // The same object is also passed to the superclass. This field exposes the onNoResult and
         // onContactsReceived methods.
-        this.listener2 = listener;
+        this.contactListener = listener;
     }
 }

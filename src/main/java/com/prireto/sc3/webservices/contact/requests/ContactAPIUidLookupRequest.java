@@ -98,7 +98,7 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
 
         // This runs for every error, including after handleError, so a no-connection error also
         // reports no result.
-        listener2.onNoResult();
+        contactListener.onNoResult();
     }
 
     @Override
@@ -114,13 +114,13 @@ public class ContactAPIUidLookupRequest extends ContactAPIRequest {
                 contactHashmap = NetworkFunctions.gson.fromJson(response, type);
             } catch (JsonParseException e) {
                 Logger.logError(ContactAPIUidLookupRequest.class, "Could not parse contact response", e);
-                listener2.onNoResult();
+                contactListener.onNoResult();
                 return;
             }
 
-            listener2.onContactsReceived(contactHashmap);
+            contactListener.onContactsReceived(contactHashmap);
         } else {
-            listener2.onNoResult();
+            contactListener.onNoResult();
         }
     }
 

@@ -16,14 +16,14 @@ public abstract class UserAPIRequest extends BaseApiRequest implements Response.
     public interface UserAPIListener extends ApiListener {//inherit everything
     }
 
-    public final UserAPIListener listener3;
+    public final UserAPIListener userListener;
 
     /**
      * Every subclass reports to the shared UserAPI instance. It is passed to the base class and
-     * also kept in listener3.
+     * also kept in userListener.
      */
     public UserAPIRequest() {
         super(UserAPI.ourInstance);
-        listener3 = UserAPI.ourInstance;
+        userListener = UserAPI.ourInstance;
     }
 }

@@ -87,20 +87,20 @@ public class UserAPIRequestSendResetPassword extends UserAPIRequest {
                     responseData,
                     UserAPIResetPasswordResponse.class
             );
-            if (listener3 == null) {
+            if (userListener == null) {
                 Logger.log(getClass(), "[RESET PASS] Reset pass response received, but there is no listener");
             } else {
                 Logger.log(getClass(), "[RESET PASS] Reset pass response received, notifying listener...");
                 if (resetPasswordResponse == null) {
-                    ((UserAPI) listener3).onGenericError();
+                    ((UserAPI) userListener).onGenericError();
                 } else {
-                    ((UserAPI) listener3).onResetPasswordResponse(resetPasswordResponse);
+                    ((UserAPI) userListener).onResetPasswordResponse(resetPasswordResponse);
                 }
             }
         } catch (JsonParseException e) {
             Logger.logError(getClass(), "[RESET PASS] JSON parsing error", e);
-            if (listener3 != null) {
-                ((UserAPI) listener3).onGenericError();
+            if (userListener != null) {
+                ((UserAPI) userListener).onGenericError();
             }
         } catch (Exception e) {
             Logger.logError(getClass(), "Data: " + responseData, e);
