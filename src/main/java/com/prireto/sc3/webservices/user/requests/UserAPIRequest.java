@@ -5,14 +5,8 @@ import com.prireto.sc3.webservices.ApiListener;
 import com.prireto.sc3.webservices.BaseApiRequest;
 import com.prireto.sc3.webservices.user.UserAPI;
 
-import java.util.ArrayList;
 
 public abstract class UserAPIRequest extends BaseApiRequest implements Response.Listener<String>, Response.ErrorListener {
-    static {
-        // allocated but never kept
-        new ArrayList<>();
-    }
-
     public interface UserAPIListener extends ApiListener {//inherit everything
     }
 
