@@ -149,7 +149,7 @@ class MediaOperations : KoinComponent {
                 Utils.base64Decode(item.keyMaterial),
                 FileOutputStream(outputFile)
             )
-            val uri = fileOperations.getUriForFile2(outputFile)
+            val uri = fileOperations.getUriForFile(outputFile)
             val mimeType = item.mimeType
 
             val intent = Intent(Intent.ACTION_VIEW)

@@ -79,7 +79,7 @@ class FileLogger : KoinComponent {
             // order.
             activityLog.appendText(logFile.readText())
             activityLog.appendText(activeLog.readText())
-            return fileOperations.getUriForFile2(activityLog)
+            return fileOperations.getUriForFile(activityLog)
         }
     }
 

@@ -15,7 +15,7 @@ object CsgFileUtils : KoinComponent {
     }
 
     @Throws(Exception::class)
-    fun openOutputStream2(uri: Uri): OutputStream {
+    fun openOutputStream(uri: Uri): OutputStream {
         // Resolves the injected file operations before opening the stream
         checkNotNull(fileOperations)
         // A null stream from the resolver becomes an exception, so callers never get null.

@@ -101,7 +101,7 @@ class CsgVideoPlayerPresenter(
 
             // Fall back to a plain file Uri when no shareable Uri can be created
             parameters.videoUri.value = try {
-                fileOperations.getUriForFile2(videoFile)
+                fileOperations.getUriForFile(videoFile)
             } catch (e: Exception) {
                 Uri.fromFile(videoFile)
             }

@@ -88,7 +88,7 @@ class ApplicationUpdateDownloader(private val url: String) : KoinComponent {
             if (!(fileOutputStream.exists() && progress == fileSize)) {
                 downloadFromRequest(fileOutputStream, body, fileSize, onProgress)
             }
-            val uri = fileOperations.getUriForFile2(fileOutputStream)
+            val uri = fileOperations.getUriForFile(fileOutputStream)
             Logger.log(this::class.java, "Application download: completed $uri")
             onProgress(progress, fileSize)
             onComplete(uri)

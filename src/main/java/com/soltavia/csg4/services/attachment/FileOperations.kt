@@ -138,7 +138,7 @@ class FileOperations : KoinComponent {
         return "$onlyName$suffix.${if (dotSplitFileName.size > 1) dotSplitFileName.last() else ""}"
     }
 
-    fun getUriForFile2(file: File): Uri {
+    fun getUriForFile(file: File): Uri {
         return FileProvider.getUriForFile(
             context,
             "%s.fileprovider".format(context.packageName),

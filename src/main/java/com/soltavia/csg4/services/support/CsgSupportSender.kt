@@ -31,7 +31,7 @@ class CsgSupportSender: KoinComponent {
      * Converts the file to a shareable Uri first, then delegates to the Uri overload.
      */
     suspend fun sendLogFile(logFile: File, message: String? = null): Boolean {
-        val uri = fileOperations.value.getUriForFile2(logFile)
+        val uri = fileOperations.value.getUriForFile(logFile)
         return sendLogFile(uri, message)
     }
 

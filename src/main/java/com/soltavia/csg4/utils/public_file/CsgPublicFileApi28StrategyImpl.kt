@@ -38,7 +38,7 @@ class CsgPublicFileApi28StrategyImpl(
         val file = createdFile ?: throw Exception("You must call createFile first")
 
         val uri = Uri.fromFile(file)
-        return CsgFileUtils.openOutputStream2(uri)
+        return CsgFileUtils.openOutputStream(uri)
     }
 
     @Throws(

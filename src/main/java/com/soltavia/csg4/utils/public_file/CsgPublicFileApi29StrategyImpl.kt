@@ -33,7 +33,7 @@ class CsgPublicFileApi29StrategyImpl(
         // createFile must run first; it sets createdUri.
         val uri = createdUri ?: throw Exception("You must call createFile first")
 
-        return CsgFileUtils.openOutputStream2(uri)
+        return CsgFileUtils.openOutputStream(uri)
     }
 
     @Throws(
