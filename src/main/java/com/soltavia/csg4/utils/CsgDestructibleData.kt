@@ -1,13 +1,13 @@
 package com.soltavia.csg4.utils
 
 class CsgDestructibleData<T>(value: T) : CsgSensitiveData<T>(value) {
-    var value2: T? = value
+    var storedValue: T? = value
     override fun getValue(): T {
-        return value2 as T
+        return storedValue as T
     }
 
     fun clear() {
-        this.value2 = null
+        this.storedValue = null
         System.gc()
     }
 }

@@ -164,9 +164,9 @@ internal class CsgSendAttachmentJob(
         // so it can be cleared right after encryption; it is cleared only when encryption is
         // reached, not on the early null return.
         val userPrivateKey = CsgDestructibleData(job.userCryptoDetails.getKeyMaterial())
-        if (userPrivateKey.value2 == null) return job.fail("User private key is null")
+        if (userPrivateKey.storedValue == null) return job.fail("User private key is null")
 
-        val encryptResult = job.cryptoService.encrypt(metadataJson, contactKey, userPrivateKey.value2!!)
+        val encryptResult = job.cryptoService.encrypt(metadataJson, contactKey, userPrivateKey.storedValue!!)
         userPrivateKey.clear()
 
         if (encryptResult is CsgEncryptResult.Error) {

@@ -45,9 +45,9 @@ class CsgPinLockActivity : CsgActivity<CsgPinLockParameters>() {
             }
 
             finishEvent.observe(this@CsgPinLockActivity) {
-                // resultCode2 is created with an initial value of 0, so the non-null assertion
+                // activityResult is created with an initial value of 0, so the non-null assertion
                 // holds unless something posts null into it.
-                setResult(resultCode2.value!!)
+                setResult(activityResult.value!!)
                 finish()
             }
 

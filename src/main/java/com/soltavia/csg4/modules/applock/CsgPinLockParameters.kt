@@ -16,7 +16,7 @@ class CsgPinLockParameters : CsgParameters<CsgPinLockParameters>() {
     /**
      * Starts at 0, matching DEFAULT_CODE, and is read with a non-null assertion when finishing.
      */
-    val resultCode2 = MutableLiveData(0)
+    val activityResult = MutableLiveData(0)
     val shakeEvent = LiveEvent<Unit>()
     val signOutEvent = LiveEvent<Unit>()
 

@@ -81,7 +81,7 @@ class CsgPinLockPresenter(val context: Context, private val activityWasStarted: 
     }
 
     fun resetLockState() {
-        parameters.resultCode2.postValue(Activity.RESULT_OK)
+        parameters.activityResult.postValue(Activity.RESULT_OK)
         parameters.finishEvent.postValue(Unit)
     }
 

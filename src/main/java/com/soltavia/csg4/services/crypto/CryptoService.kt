@@ -57,7 +57,7 @@ class CryptoService: KoinComponent {
     fun decryptBackup(input: InputStream, password: CsgDestructibleData<String>): ByteArray {
         // The password is copied to bytes. Both copies are cleared in the finally block, even on
         // failure.
-        val passwordData = CsgDestructibleData(password.value2!!.toByteArray())
+        val passwordData = CsgDestructibleData(password.storedValue!!.toByteArray())
         val clearTextOutputBytes = mutableListOf<Byte>()
 
         var backupSession: Int? = null
@@ -177,7 +177,7 @@ class CryptoService: KoinComponent {
         outputStream: FileOutputStream,
         password: CsgDestructibleData<String>
     ) {
-        val destPassword = CsgDestructibleData(password.value2!!.toByteArray())
+        val destPassword = CsgDestructibleData(password.storedValue!!.toByteArray())
         var session: Int? = null
         try {
             // The key is derived against keySize zero bytes, matching the placeholder written to

@@ -100,7 +100,7 @@ class CsgConfirmDialog(
                 visibility = if (show) View.VISIBLE else View.GONE
             }
         }
-        parameters.title2.observe(activity) { title ->
+        parameters.dialogTitle.observe(activity) { title ->
             findViewById<TextView>(R.id.dialog_title).apply {
                 text = title
             }

@@ -6,7 +6,7 @@ import com.hadilq.liveevent.LiveEvent
 
 class CsgConfirmDialogParameters: CsgParameters<CsgConfirmDialogParameters>() {
 
-    val title2 = MutableLiveData<String>()
+    val dialogTitle = MutableLiveData<String>()
     val description = MutableLiveData<String>()
     val titleVisible = MutableLiveData<Boolean>()
     val descriptionVisible = MutableLiveData<Boolean>()

@@ -25,9 +25,9 @@ class CsgConfirmDialogPresenter(
     init {
         val title = configuration.title
         val description = configuration.description
-        parameters.title2.value = title
+        parameters.dialogTitle.value = title
         parameters.description.value = description
-        // Null and empty titles are both hidden, though an empty string is still posted to title2.
+        // Null and empty titles are both hidden, though an empty string is still posted to dialogTitle.
         parameters.titleVisible.value = (title != null && (title as CharSequence).isNotEmpty())
         parameters.descriptionVisible.value = (description != null && (description as CharSequence).isNotEmpty())
         // The checkbox is offered only when someone will receive its state.

@@ -51,7 +51,7 @@ class PbxAddExtensionActivity : CsgActivity<PbxAddExtensionParameters>() {
             ViewUtils.showSnackbarMessage(findViewById<ConstraintLayout>(ScR.id.pbx_add_extension_layout), text)
         }
 
-        parameters.title7.observe(this) {text ->
+        parameters.screenTitle.observe(this) {text ->
             findViewById<Toolbar>(ScR.id.csg_basic_toolbar).title = text
         }
 

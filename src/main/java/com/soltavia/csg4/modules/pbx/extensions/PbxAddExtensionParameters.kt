@@ -10,7 +10,7 @@ class PbxAddExtensionParameters : CsgParameters<PbxAddExtensionParameters>() {
      * LiveEvent delivers each dismiss once, so a re-observing view does not close again.
      */
     val dismissEvent = LiveEvent<Unit>()
-    val title7 = MutableLiveData<String>()
+    val screenTitle = MutableLiveData<String>()
     val saveText = MutableLiveData<String>()
     val name = MutableLiveData<String>()
     val extensionNumber = MutableLiveData<String>()

@@ -42,19 +42,19 @@ class PbxAddExtensionPresenter(private val contactId: String, private val extens
         // A non-null extension means edit mode, which prefills name and number; add mode leaves
         // them unset.
         if(extension != null) {
-            val title7 = context.getString(R.string.edit_extension)
+            val screenTitle = context.getString(R.string.edit_extension)
             val saveText = context.getString(R.string.save_changes)
             val name = extension.name
             val extensionNumber = extension.extension
 
-            parameters.title7.setValue(title7)
+            parameters.screenTitle.setValue(screenTitle)
             parameters.saveText.setValue(saveText)
             parameters.name.setValue(name)
             parameters.extensionNumber.setValue(extensionNumber)
         } else {
-            val title7 = context.getString(R.string.add_extension)
+            val screenTitle = context.getString(R.string.add_extension)
 
-            parameters.title7.setValue(title7)
+            parameters.screenTitle.setValue(screenTitle)
         }
         // Both start false in either mode, so saving stays disabled until something sets
         // saveEnabled true.

@@ -35,7 +35,7 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
             findViewById<Toolbar>(id.csg_basic_toolbar).title = it
         }
 
-        params.title9.observe(this) {
+        params.headerTitle.observe(this) {
             findViewById<TextView>(id.pinlock_configuration_title).text = it
         }
 
@@ -77,18 +77,18 @@ class KillCodeConfigurationActivity : CsgActivity<KillCodeConfigurationParameter
             when (killCodePresenter.parameters.state.value!!) {
                 KillCodeConfigurationState.SET -> {
                     killCodePresenter.parameters.toolbarTitle.value = getString(R.string.set_kill_code)
-                    killCodePresenter.parameters.title9.value = getString(R.string.set_kill_code)
+                    killCodePresenter.parameters.headerTitle.value = getString(R.string.set_kill_code)
                     killCodePresenter.parameters.description.value = getString(R.string.choose_a_kill_code)
                 }
                 // CONFIRM leaves the toolbar title as it was, so the title chosen for SET or
                 // CHANGE stays shown while confirming.
                 KillCodeConfigurationState.CONFIRM -> {
-                    killCodePresenter.parameters.title9.value = getString(R.string.confirm_new_kill_code)
+                    killCodePresenter.parameters.headerTitle.value = getString(R.string.confirm_new_kill_code)
                     killCodePresenter.parameters.description.value = getString(R.string.confirm_your_new_kill_code)
                 }
                 KillCodeConfigurationState.CHANGE -> {
                     killCodePresenter.parameters.toolbarTitle.value = getString(R.string.change_kill_code)
-                    killCodePresenter.parameters.title9.value = getString(R.string.change_kill_code)
+                    killCodePresenter.parameters.headerTitle.value = getString(R.string.change_kill_code)
                     killCodePresenter.parameters.description.value = getString(R.string.choose_a_kill_code)
                 }
                 else -> {

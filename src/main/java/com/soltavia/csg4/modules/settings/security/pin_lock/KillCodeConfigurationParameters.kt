@@ -22,7 +22,7 @@ class KillCodeConfigurationParameters :
     val errorMessage = MutableLiveData<String>()
     val inputEnabled = MutableLiveData(false)
     val inputErrorEnabled = MutableLiveData(false)
-    val title9 = MutableLiveData<String>()
+    val headerTitle = MutableLiveData<String>()
     val toolbarTitle = MutableLiveData<String>()
     val state = MutableLiveData<KillCodeConfigurationState>()
 }

@@ -40,7 +40,7 @@ class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>
             findViewById<Toolbar>(id.csg_basic_toolbar).title = it
         })
 
-        parameters.title10.observe(this, {
+        parameters.headerTitle.observe(this, {
             findViewById<TextView>(id.pinlock_configuration_title).text = it
         })
 
@@ -90,12 +90,12 @@ class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>
                 PinLockConfigurationState.SET -> {
                     presenter.parameters.toolbarTitle.value =
                             presenter.context.getString(R.string.set_pin_lock)
-                    presenter.parameters.title10.value = presenter.context.getString(R.string.set_pin_lock)
+                    presenter.parameters.headerTitle.value = presenter.context.getString(R.string.set_pin_lock)
                     presenter.parameters.descriptionText.value =
                             presenter.context.getString(R.string.choose_digit_pin_lock)
                 }
                 PinLockConfigurationState.CONFIRM -> {
-                    presenter.parameters.title10.value =
+                    presenter.parameters.headerTitle.value =
                             presenter.context.getString(R.string.confirm_new_pin_lock)
                     presenter.parameters.descriptionText.value =
                             presenter.context.getString(R.string.confirm_your_new_digit_pin_lock)
@@ -103,7 +103,7 @@ class PinLockConfigurationActivity : CsgActivity<PinLockConfigurationParameters>
                 PinLockConfigurationState.CHANGE -> {
                     presenter.parameters.toolbarTitle.value =
                             presenter.context.getString(R.string.change_pin_lock)
-                    presenter.parameters.title10.value = presenter.context.getString(R.string.new_pin_code)
+                    presenter.parameters.headerTitle.value = presenter.context.getString(R.string.new_pin_code)
                     presenter.parameters.descriptionText.value =
                             presenter.context.getString(R.string.choose_digit_pin_lock)
                 }

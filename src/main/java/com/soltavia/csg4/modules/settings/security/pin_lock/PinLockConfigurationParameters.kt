@@ -26,7 +26,7 @@ class PinLockConfigurationParameters : CsgParameters<PinLockConfigurationParamet
 
     val inputVisible = MutableLiveData(false)
 
-    val title10 = MutableLiveData<String>()
+    val headerTitle = MutableLiveData<String>()
 
     val toolbarTitle = MutableLiveData<String>()
 
