@@ -133,7 +133,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
         }
 
         // Runs right after the lookup is queued, without waiting for the reply.
-        repository.deleteContact(contact);
+        repository.saveContactWithProfile(contact);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
 
             //Set contact labels in repository
             repository.setLabels(contact, labels);
-            repository.deleteContact(contact);
+            repository.saveContactWithProfile(contact);
         } catch (Exception e) {
             Logger.logError(this.getClass(), "Unable to update contact aliases", e);
         }

@@ -95,7 +95,7 @@ class ContactsAgent : CsgAvatarListener {
             repository.updateProfilePicture(profilePicture)
 
             contact.setProfilePicture(profilePicture)
-            repository.deleteContact(contact)
+            repository.saveContactWithProfile(contact)
 
             // The image bytes are sent Base64 encoded and always labelled image/jpeg, whatever
             // their actual format.
@@ -228,7 +228,7 @@ class ContactsAgent : CsgAvatarListener {
     fun deleteContact(uid: String) {
         contactRepository.getContactByUuid(uid)?.let {
             it.addContactStatusFlags(256)
-            contactRepository.deleteContact(it)
+            contactRepository.saveContactWithProfile(it)
         }
     }
 

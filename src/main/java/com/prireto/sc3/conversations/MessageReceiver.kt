@@ -445,7 +445,7 @@ class MessageReceiver(
                                         // changed.
                                         if (contact.contactDirection != cciGroupInfoResponse.direction) {
                                             contact.contactDirection = cciGroupInfoResponse.direction
-                                            groupService.storageAgent.contactRepository.deleteContact(contact)
+                                            groupService.storageAgent.contactRepository.saveContactWithProfile(contact)
                                         }
                                     }
                                 }
@@ -463,7 +463,7 @@ class MessageReceiver(
                                         // is skipped.
                                         if (contact != null) {
                                             contact.addContactStatusFlags(128)
-                                            groupManager.contactRepository.deleteContact(contact)
+                                            groupManager.contactRepository.saveContactWithProfile(contact)
                                         }
                                     }
                                 }

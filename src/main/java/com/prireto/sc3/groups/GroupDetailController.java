@@ -106,11 +106,11 @@ implements AccountDetailsController {
     }
 
     /**
-     * Writes the picture row first, then passes the contact to the repository's deleteContact.
+     * Writes the picture row first, then stores the contact with its profile.
      */
     public final void saveProfile() {
         ContactRepository contactRepository = KoinJavaComponent.get(StorageAgent.class).getContactRepository();
         contactRepository.updateProfilePicture(this.profilePicture);
-        contactRepository.deleteContact(this.contact);
+        contactRepository.saveContactWithProfile(this.contact);
     }
 }

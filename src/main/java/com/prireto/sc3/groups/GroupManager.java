@@ -114,9 +114,8 @@ public class GroupManager {
         if (addGroupCciResponse.getGroupDirection() != null && !addGroupCciResponse.getGroupDirection().trim().isEmpty()) {
             dbContact.contactDirection = addGroupCciResponse.getGroupDirection();
         }
-        // The contact is handed to the repository's deleteContact after its fields are set, and is
-        // still returned.
-        this.contactRepository.deleteContact(dbContact);
+        // The contact is stored after its fields are set, and is returned.
+        this.contactRepository.saveContactWithProfile(dbContact);
         return dbContact;
     }
 

@@ -70,7 +70,7 @@ public interface ContactRepository extends Repository {
    * Stores the contact with its profile card and profile picture; every caller passes a contact it
    * has just changed.
    */
-  void deleteContact(final DbContact contact);
+  void saveContactWithProfile(final DbContact contact);
 
   /**
    * Removes the contact's keys.

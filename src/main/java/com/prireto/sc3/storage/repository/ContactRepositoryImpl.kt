@@ -122,7 +122,7 @@ class ContactRepositoryImpl(
     }
 
     /** Stores the contact together with its profile card and profile picture. */
-    override fun deleteContact(contact: DbContact) {
+    override fun saveContactWithProfile(contact: DbContact) {
         profileCardDao.update(getProfileCard(contact))
         profilePictureDao.update(getProfilePicture(contact))
         updateContact(contact)

@@ -124,7 +124,7 @@ class ContactService: CoroutineScope, KoinComponent {
         val contact = this.contactRepository.getContactByUuid(uid)
         val contactProfile = this.contactRepository.getProfileCard(contact)
         contactProfile.nickname = uri
-        this.contactRepository.deleteContact(contact)
+        this.contactRepository.saveContactWithProfile(contact)
     }
 
     fun notifyContactChanged(contact: DbContact) {
@@ -172,7 +172,7 @@ class ContactService: CoroutineScope, KoinComponent {
                 val profilePicture = contactRepository.getProfilePicture(contact)
 
                 profilePicture.profileImageUri = Uri.fromFile(outFile).toString()
-                contactRepository.deleteContact(contact)
+                contactRepository.saveContactWithProfile(contact)
             }
         }
     }
