@@ -329,7 +329,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
   /** Turns the group's notifications off or back on. */
   fun onMuteSwitchClicked() {
-    contactService.toggleFavorite(groupUid)
+    contactService.toggleNotifications(groupUid)
     contactService.notifyContactChanged(groupService.storageAgent.contactRepository.getContactByUuid(groupUid))
   }
 

@@ -120,10 +120,10 @@ class ContactService: CoroutineScope, KoinComponent {
         mainHandler.post { contactEvents?.dispatch(event, toCsgContact(dbContact)) }
     }
 
-    fun setProfilePictureUri(uid: String, uri: String?) {
+    fun setNickname(uid: String, nickname: String?) {
         val contact = this.contactRepository.getContactByUuid(uid)
         val contactProfile = this.contactRepository.getProfileCard(contact)
-        contactProfile.nickname = uri
+        contactProfile.nickname = nickname
         this.contactRepository.saveContactWithProfile(contact)
     }
 
@@ -142,7 +142,7 @@ class ContactService: CoroutineScope, KoinComponent {
         return contactsAgent.value
     }
 
-    fun toggleFavorite(uid: String) {
+    fun toggleNotifications(uid: String) {
         val contact = this.contactRepository!!.getContactByUuid(uid)
         contact.notificationsEnabled = !contact.notificationsEnabled
 
