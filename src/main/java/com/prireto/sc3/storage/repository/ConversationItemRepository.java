@@ -57,8 +57,8 @@ public interface ConversationItemRepository extends Repository {
    * start time, duration and read state.
    */
   DbCall insertCall(
-      DbConversation conversation, DbContact contact, final CsgDisconnectCause reason, final boolean caller, final boolean isVideo, final Date ts,
-      final Integer duration, final boolean read);
+      DbConversation conversation, DbContact contact, final CsgDisconnectCause reason, final boolean isIncoming, final boolean isRead, final Date ts,
+      final Integer duration, final boolean isVideoCall);
 
   /**
    * Checks by row id whether an item exists.

@@ -162,8 +162,8 @@ public class ConversationItemRepositoryImpl implements ConversationItemRepositor
     @Override
     public synchronized DbCall insertCall(DbConversation dbConversation, DbContact dbContact, CsgDisconnectCause cause, boolean isIncoming, boolean
         isRead, Date date,
-        Integer serverReceivedTimeStamp, boolean notificationOnly) {
-        DbCall call = new DbCall(isIncoming, dbConversation, dbContact, cause, date, serverReceivedTimeStamp, notificationOnly);
+        Integer duration, boolean isVideoCall) {
+        DbCall call = new DbCall(isIncoming, dbConversation, dbContact, cause, date, duration, isVideoCall);
         call.read = isRead;
         // Must run before the dispatch below so call.id has been assigned by the insert.
         save(call);

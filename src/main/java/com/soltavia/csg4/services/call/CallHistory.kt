@@ -16,7 +16,7 @@ class CallHistory : KoinComponent {
 
     @Suppress("UNUSED_PARAMETER")
     fun addCallRecord(
-        contactName: String?,
+        contactUid: String?,
         isIncoming: Boolean,
         disconnectCause: CsgDisconnectCause,
         isVideoRecording: Boolean,
@@ -26,8 +26,7 @@ class CallHistory : KoinComponent {
     ) {
         if (!userDetails.isEnabled(UserDetailsKey.CALL_HISTORY)) return
         val session = storageAgent.daoSession
-        // The callers pass the contact's lastName, which holds its uid.
-        val contact = storageAgent.contactRepository.getContactByUuid(contactName) ?: return
+        val contact = storageAgent.contactRepository.getContactByUuid(contactUid) ?: return
         val conversation = storageAgent.conversationRepository.findConversationByKey(contact.id)
         // A missed incoming call stays unread until the user opens the conversation.
         val read = !(isIncoming && disconnectCause.isMissed())

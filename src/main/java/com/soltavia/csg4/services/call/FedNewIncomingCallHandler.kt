@@ -38,7 +38,7 @@ class FedNewIncomingCallHandler(
                 // Recorded as incoming with no call id, since the call was never taken; the time
                 // is taken at the moment of disconnect.
                 callHistory.addCallRecord(
-                    contactName = contact.lastName,
+                    contactUid = contact.lastName,
                     isIncoming = true,
                     disconnectCause = csgReason,
                     isVideoRecording = false,
