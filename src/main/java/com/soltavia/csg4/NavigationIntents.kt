@@ -27,7 +27,7 @@ class NavigationIntents : KoinComponent {
         // PBX contacts are opened by uid. All others go to messaging by id.
         return if (pbxContactService.value.hasPbxAddress(contact)) {
             Intent(context, PbxContactActivity::class.java)
-                .putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
+                .putExtra(CsgActivityParameter.CONTACT_UID, contact.uid)
         } else {
             Intent(
                 context,
@@ -43,10 +43,10 @@ class NavigationIntents : KoinComponent {
         val contact = contactService.value.getContactById(contactId)!!
         return if (pbxContactService.value.hasPbxAddress(contact)) {
             Intent(context, PbxContactActivity::class.java)
-                .putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
+                .putExtra(CsgActivityParameter.CONTACT_UID, contact.uid)
         } else {
             Intent(context, if (contact.isGroup) CsgGroupProfileActivity::class.java else CsgContactProfileActivity::class.java)
-                .putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
+                .putExtra(CsgActivityParameter.CONTACT_UID, contact.uid)
         }
     }
 

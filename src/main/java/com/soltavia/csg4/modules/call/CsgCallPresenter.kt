@@ -83,16 +83,16 @@ class CsgCallPresenter(private val context: Context) : CsgPresenter<CsgCallParam
 
         call.addStateListener(stateListener)
         call.securityInfoDispatcher.addListener(securityInfoListener)
-        // The listener is keyed by the contact's lastName, and removal in clearObserver must use
+        // The listener is keyed by the contact's uid, and removal in clearObserver must use
         // that same key.
-        contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
+        contactService.addUidListener(call.contact.uid, contactUpdatedListener)
     }
 
     override fun clearObserver() {
         super.clearObserver()
         // Every registration made in init is undone here so the call and the contact service stop
         // calling into this presenter after it is cleared.
-        contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
+        contactService.removeUidListener(call.contact.uid, contactUpdatedListener)
         call.removeStateListener(stateListener)
         with(soundConfigPresenter) {
             call.removeStateObserver(callChangeListener)

@@ -156,7 +156,7 @@ class CsgContactProfileActivity : CsgActivity<CsgContactProfileParameters>() {
         // repository, and the switch's displayed value comes back through the isMuted observer.
         findViewById<CsgSwitch>(R.id.mute_notifications_switch).setListener {
             val profilePresenter = contactProfilePresenter
-            profilePresenter.contactService.toggleNotifications(profilePresenter.contact.lastName)
+            profilePresenter.contactService.toggleNotifications(profilePresenter.contact.uid)
         }
 
         // Media Gallery

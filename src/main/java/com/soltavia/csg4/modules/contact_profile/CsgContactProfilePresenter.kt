@@ -56,10 +56,10 @@ class CsgContactProfilePresenter(val context: Context,
      * Initiates subscriptions
      */
     init {
-        // The contact is keyed by lastName here, not contactId; the same key must be used when
+        // The contact is keyed by uid here, not contactId; the same key must be used when
         // removing the listener.
-        contactService.addUidListener(contact.lastName, contactListener)
-        contactService.createConversation(contact.lastName)
+        contactService.addUidListener(contact.uid, contactListener)
+        contactService.createConversation(contact.uid)
         // Runs after the listener is registered so an update arriving during construction is not
         // missed.
         populateFields()
@@ -72,7 +72,7 @@ class CsgContactProfilePresenter(val context: Context,
         // The listener is removed and the scope cancelled so no update or pending call result
         // reaches a cleared view.
         super.clearObserver()
-        contactService.removeUidListener(contact.lastName, contactListener)
+        contactService.removeUidListener(contact.uid, contactListener)
         scopeContext.cancel()
     }
 
@@ -115,7 +115,7 @@ class CsgContactProfilePresenter(val context: Context,
     fun startCall(isVideo: Boolean) = launch {
         Logger.log(javaClass, "Call update: call button clicked contact profile")
         val response = callService.startCall(
-            contactUid = contact.lastName,
+            contactUid = contact.uid,
             videoOnly = isVideo)
         // Only errors are handled; any other response leaves the parameters unchanged.
         when (response) {
@@ -148,7 +148,7 @@ class CsgContactProfilePresenter(val context: Context,
      */
     fun toggleFavorite() {
         val repository = contactService.contactRepository
-        val dbContact = repository.getContactByUuid(contact.lastName)
+        val dbContact = repository.getContactByUuid(contact.uid)
         repository.setContactState(dbContact, dbContact.contactStatus xor 2)
         contactService.notifyContactChanged(dbContact)
     }

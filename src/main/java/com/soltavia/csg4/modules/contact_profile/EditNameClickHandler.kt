@@ -26,7 +26,7 @@ internal class EditNameClickHandler(private val presenter: CsgContactProfilePres
             // first name saves null without checking the last name.
             when {
                 firstNameValidationResult is Invalid.EmptyInput ->
-                    presenter.contactService.setNickname(presenter.contact.lastName, null)
+                    presenter.contactService.setNickname(presenter.contact.uid, null)
                 firstNameValidationResult is Invalid.ShorterThanMinimumSize ->
                     presenter.parameters.titleEvent.value = presenter.formatValidationError(R.string.first_name, firstNameValidationResult)
                 firstNameValidationResult is Invalid.LongerThanMaximumSize ->
@@ -37,10 +37,10 @@ internal class EditNameClickHandler(private val presenter: CsgContactProfilePres
                     presenter.parameters.titleEvent.value = presenter.formatValidationError(R.string.last_name, secondNameValidationResult)
                 // A valid first name with an empty last name saves the first name alone.
                 firstNameValidationResult is Valid && secondNameValidationResult is Invalid.EmptyInput ->
-                    presenter.contactService.setNickname(presenter.contact.lastName, firstNameValidationResult.text)
+                    presenter.contactService.setNickname(presenter.contact.uid, firstNameValidationResult.text)
                 // Both parts valid are joined with one space, e.g. "Ann" and "Lee" give "Ann Lee".
                 firstNameValidationResult is Valid && secondNameValidationResult is Valid ->
-                    presenter.contactService.setNickname(presenter.contact.lastName, "${firstNameValidationResult.text} ${secondNameValidationResult.text}")
+                    presenter.contactService.setNickname(presenter.contact.uid, "${firstNameValidationResult.text} ${secondNameValidationResult.text}")
             }
         }
     }

@@ -110,7 +110,7 @@ class CsgContactsPresenter(
             parameters.notifyObserver()
         }
         parameters.itemLongClickListener = { item ->
-            if (callService.currentCall?.contact?.lastName != item.uid) {
+            if (callService.currentCall?.contact?.uid != item.uid) {
                 parameters.dialogBuilder = if (item.isGroup) {
                     if (item.isEnabled) {
                         CsgDialogUtils.createListDialog(context, R.string.leave_group) {

@@ -109,8 +109,8 @@ class CsgGroupProfileMemberListDataSource(val groupId: String) : CoroutineScope,
     }
 
     private fun onUpdateContactEvent(contact: CsgContact) {
-        // Members are matched by comparing `uid` with the contact's `lastName`.
-        val uid = contact.lastName
+        // Members are matched by comparing their `uid` with the contact's.
+        val uid = contact.uid
         launch {
             val updatedMembers = members.filter { it.uid == uid }
             if (updatedMembers.isNotEmpty()) {

@@ -72,9 +72,9 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     // A missing self entry counts as non-admin.
     isAdmin = self != null && self.isAdmin
 
-    groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName))
-    contactService.addUidListener(contact.lastName, contactListener)
-    contactService.createConversation(contact.lastName)
+    groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.uid))
+    contactService.addUidListener(contact.uid, contactListener)
+    contactService.createConversation(contact.uid)
 
     updateViewState()
 
@@ -110,7 +110,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   override fun clearObserver() {
     super.clearObserver()
     memberListDataSource.clearObserver()
-    contactService.removeUidListener(contact.lastName, contactListener)
+    contactService.removeUidListener(contact.uid, contactListener)
     job.cancel()
   }
 
@@ -130,7 +130,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
             R.plurals.group_profile_add_non_members_to_group_started,
             selectedContacts.size, selectedContacts.size
           )
-          groupService.addNewMembers(contact.lastName, selectedContacts)
+          groupService.addNewMembers(contact.uid, selectedContacts)
         }
       }
     }
@@ -148,7 +148,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     launch {
       Logger.log(this.javaClass, "Call update: call button clicked on group contact profile")
 
-      val response = callService.startCall(contact.lastName, false)
+      val response = callService.startCall(contact.uid, false)
 
       if (response is CsgStartCallResponse.Error) {
         parameters.titleEvent.value = response.message
@@ -186,7 +186,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
 
             // The member goes to editGroupMembers as a one-element array with a trailing 0. The
             // removal runs only after the user confirms.
-            val groupContact: DbContact = groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName)
+            val groupContact: DbContact = groupService.storageAgent.contactRepository.getContactByUuid(contact.uid)
             val member = arrayOf(GroupMember(groupMember.uid, groupMember.alias, 0))
             groupService.groupManager.editGroupMembers(groupContact, *member)
           }
@@ -208,7 +208,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
       if (groupName.length !in 1..70) {
         parameters.titleEvent.value = context.getString(R.string.group_name_must_contain_at_least)
       } else {
-        groupService.editGroupName(contact.lastName, groupName)
+        groupService.editGroupName(contact.uid, groupName)
         parameters.nameData.value = groupName
       }
     }
@@ -221,7 +221,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
   internal fun onAddAllMembersToContactsClick() {
     launch {
       withContext(dispatchers.io) {
-        for (member in groupService.loadMembers(contact.lastName)) {
+        for (member in groupService.loadMembers(contact.uid)) {
           // The current user is skipped so no contact is created for oneself.
           if (member.uid == groupService.privateStorage.get(PrivateKey.USER_UID)) continue
 
@@ -252,7 +252,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
    * Posting refreshEvent lets the view react once the leave request is issued.
    */
   private fun onLeaveGroupConfirmationDialogButtonClick() {
-    groupService.leaveGroup(contact.lastName)
+    groupService.leaveGroup(contact.uid)
     parameters.refreshEvent.value = Unit
   }
 
@@ -271,7 +271,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
    * Posting refreshEvent lets the view react after the delete request is issued.
    */
   private fun onDeactivateConfirmationDialogButtonClick() {
-    groupService.deleteGroup(contact.lastName)
+    groupService.deleteGroup(contact.uid)
     parameters.refreshEvent.value = Unit
   }
 

@@ -76,7 +76,7 @@ class GroupProfileClickListener(private val activity: CsgGroupProfileActivity, p
                     val intent = Intent(context, ProfilePictureActivity::class.java)
                     // Uses the group contact's uid, so the picture shown is the group's, not a
                     // member's.
-                    intent.putExtra(CsgActivityParameter.EXTRA_UID, contact.lastName)
+                    intent.putExtra(CsgActivityParameter.EXTRA_UID, contact.uid)
                     parameters.activityResultEvent.value = Pair(intent, null)
                 }
             }

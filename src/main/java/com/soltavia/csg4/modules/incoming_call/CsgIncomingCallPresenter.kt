@@ -98,8 +98,8 @@ class CsgIncomingCallPresenter(
 
         currentCall?.addStateListener(stateListener)
         if (contact != null) {
-            // The listener is keyed by lastName, and clearObserver removes it under the same key.
-            contactService.addUidListener(contact.lastName, contactListener)
+            // The listener is keyed by uid, and clearObserver removes it under the same key.
+            contactService.addUidListener(contact.uid, contactListener)
         }
     }
 
@@ -107,7 +107,7 @@ class CsgIncomingCallPresenter(
 
     override fun clearObserver() {
         super.clearObserver()
-        contact?.let { contactService.removeUidListener(it.lastName, contactListener) }
+        contact?.let { contactService.removeUidListener(it.uid, contactListener) }
         currentCall?.removeStateListener(stateListener)
         // Listeners are removed first, so no callback can fire into a cancelled scope.
         coroutineContext.cancel()

@@ -114,14 +114,14 @@ class FedVideoCallPresenter(private val context: Context) : CsgPresenter<FedVide
         call.addStateListener(stateListener)
         call.addStateObserver(callChangeListener)
         call.securityInfoDispatcher.addListener(securityInfoListener)
-        // The contact's lastName is the key for this listener; removal must use the same value.
-        contactService.addUidListener(call.contact.lastName, contactUpdatedListener)
+        // The contact's uid is the key for this listener; removal must use the same value.
+        contactService.addUidListener(call.contact.uid, contactUpdatedListener)
 
     }
 
     override fun clearObserver() {
         super.clearObserver()
-        contactService.removeUidListener(call.contact.lastName, contactUpdatedListener)
+        contactService.removeUidListener(call.contact.uid, contactUpdatedListener)
         soundConfigPresenter.call.removeStateObserver(soundConfigPresenter.callChangeListener)
         soundConfigPresenter.call.removeSoundOutputObserver(soundConfigPresenter.soundListener)
         call.removeStateListener(stateListener)

@@ -46,7 +46,7 @@ class CallService : KoinComponent {
                     )
                     val csgContact = currentCall!!.contact
                     val priretoContact =
-                        contactRepository.getContactByUuid(csgContact.lastName)
+                        contactRepository.getContactByUuid(csgContact.uid)
 
                     val key = "${contactAlias.trim()}\n".toByteArray()
                     val userCore = cryptoService.getCore()
@@ -126,7 +126,7 @@ class CallService : KoinComponent {
         contact: CsgContact,
         videoOnly: Boolean
     ): CsgCall {
-        val uid = contact.lastName
+        val uid = contact.uid
         val callConfig = CallConfiguration.create()
 
         callVideoDeviceService.openVideoDevice(

@@ -73,9 +73,9 @@ class CsgCallStateChangeHandler(private val call: CsgCall) : KoinComponent {
             }
             CsgCallState.DISCONNECTED -> {
                 onCallEnded()
-                callHistory.addCallRecord(call.contact.lastName, call.isIncoming, call.disconnectCause, false, Date(), call.id, call.isVideoCall)
+                callHistory.addCallRecord(call.contact.uid, call.isIncoming, call.disconnectCause, false, Date(), call.id, call.isVideoCall)
                 if (isMissedCall()) {
-                    callHelper.onMissedCall(call.contact.lastName)
+                    callHelper.onMissedCall(call.contact.uid)
                 }
                 // with call statistics on in the preferences, the call's metrics go to the support contact
                 if (userDetails.isEnabled(UserDetailsKey.CALL_STATS)) CallMetricReportExporter().export(call)

@@ -38,7 +38,7 @@ class FedNewIncomingCallHandler(
                 // Recorded as incoming with no call id, since the call was never taken; the time
                 // is taken at the moment of disconnect.
                 callHistory.addCallRecord(
-                    contactUid = contact.lastName,
+                    contactUid = contact.uid,
                     isIncoming = true,
                     disconnectCause = csgReason,
                     isVideoRecording = false,
@@ -48,7 +48,7 @@ class FedNewIncomingCallHandler(
                 )
 
                 // Every recorded disconnect is also reported as missed, whatever the reason.
-                callHelper.onMissedCall(contact.lastName)
+                callHelper.onMissedCall(contact.uid)
             }
         }
     }

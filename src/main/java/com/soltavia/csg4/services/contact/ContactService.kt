@@ -202,7 +202,7 @@ class ContactService: CoroutineScope, KoinComponent {
         return CsgContactItem(
                 csgContact.id,
                 csgContact.firstName,
-                csgContact.lastName,
+                csgContact.uid,
                 csgContact.title,
                 csgContact.displayName,
                 csgContact.mode,
@@ -229,7 +229,7 @@ class ContactService: CoroutineScope, KoinComponent {
             }
             csgContact.aliases = aliases
             csgContact.firstName = choosePrimaryAlias(aliases)
-            csgContact.lastName = dbContact.uid
+            csgContact.uid = dbContact.uid
 
             csgContact.organization = contactProfile.fullName ?: ""
             csgContact.title = contactProfile.displayName ?: ""

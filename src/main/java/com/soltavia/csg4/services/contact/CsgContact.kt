@@ -12,7 +12,7 @@ open class CsgContact {
 
     var aliases: List<String> = emptyList()
     var firstName: String = ""
-    var lastName: String = ""
+    var uid: String = ""
     var organization: String = ""
     var title: String = ""
     var displayName: String? = null

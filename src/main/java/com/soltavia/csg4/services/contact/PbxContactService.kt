@@ -17,8 +17,8 @@ class PbxContactService : KoinComponent {
     /** True when extensions are stored for the contact. */
     fun isPbxContact(contact: DbContact): Boolean = hasExtensions(contact.uid)
 
-    /** True when extensions are stored for the contact; ContactService.toCsgContact keeps the uid in lastName. */
-    fun hasPbxAddress(contact: CsgContact): Boolean = hasExtensions(contact.lastName)
+    /** True when extensions are stored for the contact. */
+    fun hasPbxAddress(contact: CsgContact): Boolean = hasExtensions(contact.uid)
 
     /** Removes the contact's stored extensions that have this number. */
     fun deleteExtension(pbxUid: String, number: String) =

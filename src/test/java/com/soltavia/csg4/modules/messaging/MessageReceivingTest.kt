@@ -82,7 +82,7 @@ class MessageReceivingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         chat.findViewById<View>(R.id.toolbar_call)!!.performClick()
         val call = Robolectric.buildActivity(CsgCallActivity::class.java, startedActivity(CsgCallActivity::class.java)).setup().get()
-        assertEquals(alice.uid, get(CallService::class.java).currentCall!!.contact.lastName)
+        assertEquals(alice.uid, get(CallService::class.java).currentCall!!.contact.uid)
         call.findViewById<View>(R.id.csg_hangup_button)!!.performClick()
         waitUntil("the call to end") { get(CallService::class.java).currentCall == null }
         // Alice's text read, a text from Carol is told of as the one unread

@@ -75,7 +75,7 @@ class PbxContactTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             again.findViewById<View>(R.id.toolbar_call)!!.performClick()
-            waitUntil("the call to start") { get(CallService::class.java).currentCall?.contact?.lastName == office.uid }
+            waitUntil("the call to start") { get(CallService::class.java).currentCall?.contact?.uid == office.uid }
         }
     }
 }

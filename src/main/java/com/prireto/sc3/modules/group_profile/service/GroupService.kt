@@ -122,7 +122,7 @@ class GroupService: KoinComponent
                 .toList()
 
         val groupMembersList: List<GroupMember> =
-            Collections2.transform(selectedContacts) { GroupMember(it!!.lastName, it.firstName, 0) }
+            Collections2.transform(selectedContacts) { GroupMember(it!!.uid, it.firstName, 0) }
                 .toList()
                 .onEach { it.setPermission(4) }
 

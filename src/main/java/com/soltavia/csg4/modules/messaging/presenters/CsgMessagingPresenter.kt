@@ -191,7 +191,7 @@ class CsgMessagingPresenter(
         selectionPresenter.itemUpdateRequestListener = CsgMessagingPresenterItemsUpdated(this)
         selectionPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterVisibilityChanged(this)
         audioPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterBottomContainer(this)
-        contactService.addUidListener(contact.lastName, contactUidListener)
+        contactService.addUidListener(contact.uid, contactUidListener)
         headsetReceiver.registrator.addListener(CsgMessagingPresenterHeadsetState(this))
         connectionService.observeStatus(connectionStatusListener)
 
@@ -204,7 +204,7 @@ class CsgMessagingPresenter(
         launch {
             if (contact.isGroup) {
                 populateMemberDataExtension.memberDataById =
-                        CsgGroupMemberDataLoader(DBManager.daoSession!!.database, contact.lastName)
+                        CsgGroupMemberDataLoader(DBManager.daoSession!!.database, contact.uid)
                                 .queryAll()
                                 .associate { it.first to it.second }
 
@@ -220,7 +220,7 @@ class CsgMessagingPresenter(
 
         if (contact.isGroup) {
             launch {
-                groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.lastName))
+                groupService.groupManager.listGroupMembers(groupService.storageAgent.contactRepository.getContactByUuid(contact.uid))
             }
         }
 
@@ -352,7 +352,7 @@ class CsgMessagingPresenter(
                     // In a two-way group every member may write; otherwise only an admin member
                     // may write, and a missing member counts as not an admin.
                     val adminUser = contact.mode == GroupDirectionEnum.TWO_WAY_GROUP.mode
-                            || groupService.getGroupMember(contact.lastName, userDetails.getUserUid(), true)?.isAdmin ?: false
+                            || groupService.getGroupMember(contact.uid, userDetails.getUserUid(), true)?.isAdmin ?: false
 
                     if (!adminUser) {
                         showBottomContainer(BottomContainer.WARNING)
@@ -528,7 +528,7 @@ class CsgMessagingPresenter(
     override fun clearObserver() {
         super.clearObserver()
         connectionService.stopObservingStatus(connectionStatusListener)
-        contactService.removeUidListener(contact.lastName, contactUidListener)
+        contactService.removeUidListener(contact.uid, contactUidListener)
         listDataSource.onMessagesChanged = null
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedEventListener)
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
@@ -677,7 +677,7 @@ class CsgMessagingPresenter(
             this.contact
         }
 
-        val groupMember = groupService.getGroupMember(this.contact.lastName, messageUid, true)
+        val groupMember = groupService.getGroupMember(this.contact.uid, messageUid, true)
 
         var isValid = true
 
@@ -689,7 +689,7 @@ class CsgMessagingPresenter(
                         if (contact.isGroup) CsgGroupProfileActivity::class.java
                         else CsgContactProfileActivity::class.java
                 ).apply {
-                    putExtra(CsgActivityParameter.CONTACT_UID, contact.lastName)
+                    putExtra(CsgActivityParameter.CONTACT_UID, contact.uid)
                 }
                 parameters.navigationIntents.postValue(navigateIntent to null)
             }
@@ -815,7 +815,7 @@ class CsgMessagingPresenter(
 
     fun startCall(isVideo: Boolean) = launch(dispatchers.io) {
         Logger.log(this.javaClass, "Call update: call button clicked on chat screen")
-        val response = callService.startCall(contact.lastName, isVideo)
+        val response = callService.startCall(contact.uid, isVideo)
         if (response is CsgStartCallResponse.Error) {
             parameters.titleEvent.postValue(response.message)
         }
