@@ -36,7 +36,7 @@ class ContactRepositoryImpl(
     override fun getAllContacts(): List<DbContact> = contactDao.loadAll()
 
     override fun getVisibleContacts(): List<DbContact> =
-        getContacts().filter { !DbContactStatus.hasFlag80(it.contactStatus) }
+        getContacts().filter { !DbContactStatus.isNotContact(it.contactStatus) }
 
     /** Every contact except the user's own. */
     override fun getContacts(): List<DbContact> {

@@ -75,7 +75,7 @@ class CsgContactSelectPresenter(
                 // only if groups are not excluded, flag 0x80 is clear, and it is two-way, has no
                 // direction, or the current user is its admin.
                 !(DbContactStatus.hasFlag20(contact.contactStatus) || CsgContactUtils.groupService.getGroupMember(this.groupUid, contact.uid, true) !== null) // Filter out groups and contacts that are already members of the group
-            else !DbContactStatus.hasFlag20(contact.contactStatus) || !(excludeGroups || DbContactStatus.hasFlag80(contact.contactStatus) || contact.contactDirection.isNotEmpty() && contact.contactDirection != GroupDirectionEnum.TWO_WAY_GROUP.mode && CsgContactUtils.groupService.getGroupMember(
+            else !DbContactStatus.hasFlag20(contact.contactStatus) || !(excludeGroups || DbContactStatus.isNotContact(contact.contactStatus) || contact.contactDirection.isNotEmpty() && contact.contactDirection != GroupDirectionEnum.TWO_WAY_GROUP.mode && CsgContactUtils.groupService.getGroupMember(
                 contact.uid,
                 CsgContactUtils.userDetails.getUserUid(),
                 true

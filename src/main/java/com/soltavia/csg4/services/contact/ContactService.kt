@@ -242,8 +242,8 @@ class ContactService: CoroutineScope, KoinComponent {
             csgContact.thumbnail = if (keys != null && !keys.isEmpty()) keys!!.get(0).key else null
         csgContact.isFavorite = DbContactStatus.hasFlag2(status)
         csgContact.isGroup = DbContactStatus.hasFlag20(status)
-        // A contact counts as visible unless hasFlag80 reports that bit in the status.
-        csgContact.isVisible = !DbContactStatus.hasFlag80(status)
+        // A contact counts as visible unless the status marks it as no contact.
+        csgContact.isVisible = !DbContactStatus.isNotContact(status)
         csgContact.isBlocked = DbContactStatus.hasFlag40(status)
         // Bit 256 is tested directly rather than through a DbContactStatus helper.
         csgContact.isDeleted = status and 256 != 0

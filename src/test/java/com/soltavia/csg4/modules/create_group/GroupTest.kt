@@ -164,7 +164,7 @@ class GroupTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         fetchUntil("the group to be deactivated") {
-            synchronized(gateway) { gateway.groups[group.uid]!!.deleted } && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(group.uid)!!.contactStatus)
+            synchronized(gateway) { gateway.groups[group.uid]!!.deleted } && DbContactStatus.isNotContact(storage.contactRepository.getContactByUuid(group.uid)!!.contactStatus)
         }
 
         // Alice makes a group with this user and Carol, whom this user does not know, and this user adds Carol
@@ -204,7 +204,7 @@ class GroupTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         fetchUntil("the user to leave it") {
-            synchronized(gateway) { hiking.members.keys } == setOf(alice.uid) && DbContactStatus.hasFlag80(storage.contactRepository.getContactByUuid(hiking.uid)!!.contactStatus)
+            synchronized(gateway) { hiking.members.keys } == setOf(alice.uid) && DbContactStatus.isNotContact(storage.contactRepository.getContactByUuid(hiking.uid)!!.contactStatus)
         }
     }
 }

@@ -63,7 +63,7 @@ class CsgBackupGroupsLoader(database: SQLiteDatabase) : CsgAbstractLoader<CsgBac
             uid = cursor.getStringByColumn("UID"),
             initialAlias = cursor.getStringByColumn("INITIAL_ALIAS"),
             lastAlias = cursor.getStringByColumn("LAST_ALIAS"),
-            active = !(DbContactStatus.hasFlag10(status) || DbContactStatus.hasFlag4(status) || DbContactStatus.hasFlag80(status)),
+            active = !(DbContactStatus.hasFlag10(status) || DbContactStatus.hasFlag4(status) || DbContactStatus.isNotContact(status)),
             favorite = DbContactStatus.hasFlag2(status),
             groupId = cursor.getLongByColumn("ID")!!
         )
