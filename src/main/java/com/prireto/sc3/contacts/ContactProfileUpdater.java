@@ -100,7 +100,7 @@ public class ContactProfileUpdater implements ContactAPIRequest.ContactAPIListen
                 // callbacks.
                 api.listener = this;
                 BaseApiRequest request = new ContactAPIUidLookupRequest(api,
-                        new CsgAliasLookupRequestDTO(api.storage.getString2(PrivateKey.USER_UID), ids, true),
+                        new CsgAliasLookupRequestDTO(api.storage.getString(PrivateKey.USER_UID), ids, true),
                         api.tag);
                 ContactApi.requestQueue.add(request.request);
             }

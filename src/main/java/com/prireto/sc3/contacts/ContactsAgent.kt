@@ -136,7 +136,7 @@ class ContactsAgent : CsgAvatarListener {
             var inFile: File
             var out: OutputStream
             try {
-                out = FileOutputStream(File(privateStorage.getString2(PrivateKey.USER_AVATAR_PATH)))
+                out = FileOutputStream(File(privateStorage.getString(PrivateKey.USER_AVATAR_PATH)))
                 inFile = File(srcPath.absolutePath)
                 val input = FileInputStream(inFile)
                 copyStream(input, out)
@@ -258,13 +258,13 @@ class ContactsAgent : CsgAvatarListener {
         fun getOwnProfileCard(): ProfileCard {
             val aliases = KoinJavaComponent.get<UserDetails>(UserDetails::class.java).getAliases()
             val privateStorage: PrivateStorage = KoinJavaComponent.get(PrivateStorage::class.java)
-            val avatarUri: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_URI)
-            val avatarAuth: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_AUTH)
-            val avatarAesKey: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_KEY_MATERIAL)
-            val avatarMimeType: String? = privateStorage.getString2(PrivateKey.USER_AVATAR_MIME_TYPE)
-            val firstName: String? = privateStorage.getString2(PrivateKey.USER_FIRST_NAME)
-            val lastName: String? = privateStorage.getString2(PrivateKey.USER_LAST_NAME)
-            val about: String? = privateStorage.getString2(PrivateKey.USER_ABOUT)
+            val avatarUri: String? = privateStorage.getString(PrivateKey.USER_AVATAR_URI)
+            val avatarAuth: String? = privateStorage.getString(PrivateKey.USER_AVATAR_AUTH)
+            val avatarAesKey: String? = privateStorage.getString(PrivateKey.USER_AVATAR_KEY_MATERIAL)
+            val avatarMimeType: String? = privateStorage.getString(PrivateKey.USER_AVATAR_MIME_TYPE)
+            val firstName: String? = privateStorage.getString(PrivateKey.USER_FIRST_NAME)
+            val lastName: String? = privateStorage.getString(PrivateKey.USER_LAST_NAME)
+            val about: String? = privateStorage.getString(PrivateKey.USER_ABOUT)
 
             return ProfileCard(firstName, lastName, avatarUri, avatarAuth, avatarAesKey, avatarMimeType, about, aliases)
         }

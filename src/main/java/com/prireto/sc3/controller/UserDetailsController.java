@@ -22,13 +22,13 @@ public class UserDetailsController implements AccountDetailsController {
 
     @Override
     public String getAlias() {
-        return storage.getString2(PrivateKey.USER_AVATAR_PATH);
+        return storage.getString(PrivateKey.USER_AVATAR_PATH);
     }
 
     @Override
     public byte[] getKeyMaterial() {
         // Base64-decodes the value stored under the avatar key-material key.
-        return Utils.base64Decode(storage.getString2(PrivateKey.USER_AVATAR_KEY_MATERIAL));
+        return Utils.base64Decode(storage.getString(PrivateKey.USER_AVATAR_KEY_MATERIAL));
     }
 
     @Override

@@ -129,8 +129,8 @@ public class StatusSetter implements Runnable, ApiStatusResponseHandler.SetStatu
         this.pendingRequests = new ArrayList<>();
         this.inFlightRequests = new ConcurrentHashMap<>();
         this.gson = new Gson();
-        this.userUid = storage.getString2(PrivateKey.USER_UID);
-        this.userDid = storage.getString2(PrivateKey.USER_DID);
+        this.userUid = storage.getString(PrivateKey.USER_UID);
+        this.userDid = storage.getString(PrivateKey.USER_DID);
 
         // A single worker with a one-slot queue and DiscardPolicy: at most one run executes and
         // one waits, and further execute calls are silently dropped, since each run drains

@@ -108,7 +108,7 @@ public class ProfilePictureFragment extends BaseFragment {
     if (contact != null && contact.isGroup()) {
       PrivateStorage privateStorage = KoinJavaComponent.get(PrivateStorage.class);
       CsgGroupMemberDTO member = KoinJavaComponent.get(GroupService.class)
-          .getGroupMember(contactUid, privateStorage.getString2(PrivateKey.USER_UID), true);
+          .getGroupMember(contactUid, privateStorage.getString(PrivateKey.USER_UID), true);
       // Only a group admin may manage the picture. A contact that is not a group, or an unknown
       // one, may never be managed.
       canManagePicture = member != null && member.isAdmin();

@@ -91,9 +91,9 @@ class ProfileUpdateApiRequest(
         var someSettingsHaveChanged = false
 
         val currentFirstName: String? =
-            userProfileUpdater.privateStorage.getString2(PrivateKey.USER_FIRST_NAME)
+            userProfileUpdater.privateStorage.getString(PrivateKey.USER_FIRST_NAME)
         val currentLastName: String? =
-            userProfileUpdater.privateStorage.getString2(PrivateKey.USER_LAST_NAME)
+            userProfileUpdater.privateStorage.getString(PrivateKey.USER_LAST_NAME)
 
         // Name changes are compared against the previous stored values before they are overwritten
         // below. A null stored name never counts as changed, and aliases are checked only when the
@@ -178,7 +178,7 @@ class ProfileUpdateApiRequest(
                     // exchange is started. Otherwise the stored values are compared below.
                     if (ArchiverUtils.getArchiverFingerprint() == null
                         && ArchiverUtils.getArchiverId() == null
-                        && privateStorage.getString2(PrivateKey.ARCHIVER_CONTACT_ALIAS) == null
+                        && privateStorage.getString(PrivateKey.ARCHIVER_CONTACT_ALIAS) == null
                     ) {
                         // Looks like this is the first time we initialized the app. So
                         // automatically save the Archiver authentication details.
@@ -207,7 +207,7 @@ class ProfileUpdateApiRequest(
                         // crypto details have changed for the same UID.
                         if (!ArchiverUtils.getArchiverFingerprint().equals(fingerprint.trim { it <= ' ' })
                             || !ArchiverUtils.getArchiverId().equals(
-                                uid.trim { it <= ' ' }) || !privateStorage.getString2(
+                                uid.trim { it <= ' ' }) || !privateStorage.getString(
                                 PrivateKey.ARCHIVER_CONTACT_ALIAS
                             ).equals(alias.trim { it <= ' ' })
                         ) {

@@ -74,9 +74,9 @@ object CsgUtils: KoinComponent {
 
     fun getUserDisplayName(): String {
 
-        val firstName = privateStorage.getString2(PrivateKey.USER_FIRST_NAME)
-        val lastName = privateStorage.getString2(PrivateKey.USER_LAST_NAME)
-        val email = privateStorage.getString2(PrivateKey.USER_EMAIL)
+        val firstName = privateStorage.getString(PrivateKey.USER_FIRST_NAME)
+        val lastName = privateStorage.getString(PrivateKey.USER_LAST_NAME)
+        val email = privateStorage.getString(PrivateKey.USER_EMAIL)
 
         // Preference is full name, then a single name, then email, then the first alias, then the
         // outgoing id. The `!!` calls are guarded by the emptiness checks above.
@@ -90,7 +90,7 @@ object CsgUtils: KoinComponent {
             email!!
         } else {
             // Throws if there are no aliases and no outgoing id is stored.
-            getKoin().rootScope.get<UserDetails>().getAliases().firstOrNull() ?: privateStorage.getString2(PrivateKey.USER_OUTGOING_ID)!!
+            getKoin().rootScope.get<UserDetails>().getAliases().firstOrNull() ?: privateStorage.getString(PrivateKey.USER_OUTGOING_ID)!!
         }
     }
 

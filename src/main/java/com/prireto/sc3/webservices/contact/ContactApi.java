@@ -51,7 +51,7 @@ public final class ContactApi implements ContactAPIRequest.ContactAPIListener {
      */
     public void fetchPublicKey(String email) {
         String hash = Utils.toHexString(Utils.sha256(email), 0, 32);
-        CsgAliasLookupRequestDTO body = new CsgAliasLookupRequestDTO(storage.getString2(PrivateKey.USER_UID), new String[]{hash}, true);
+        CsgAliasLookupRequestDTO body = new CsgAliasLookupRequestDTO(storage.getString(PrivateKey.USER_UID), new String[]{hash}, true);
         requestQueue.add(new ContactAPIUidLookupRequest(this, body, tag).request);
     }
 

@@ -73,21 +73,21 @@ class PrivateStorageService: KoinComponent {
      * Falls back to 60 when the key is absent; a stored non-numeric value throws on toInt().
      */
     fun getApiMaxInactiveCallTimeout(): Int =
-        (storage.getString2(PrivateKey.API_MAX_INACTIVE_CALL_TIMEOUT) ?: "60").toInt()
+        (storage.getString(PrivateKey.API_MAX_INACTIVE_CALL_TIMEOUT) ?: "60").toInt()
 
     /**
      * Falls back to 10 when the key is absent; a non-numeric value throws.
      */
     fun getApiMinInactiveCallTimeout(): Int =
-        (storage.getString2(PrivateKey.API_MIN_INACTIVE_CALL_TIMEOUT) ?: "10").toInt()
+        (storage.getString(PrivateKey.API_MIN_INACTIVE_CALL_TIMEOUT) ?: "10").toInt()
 
     /**
      * A blank or missing user value uses the API default, or 30 if that is absent too; otherwise
      * the stored integer is read.
      */
     fun getInactiveCallTimeout(): Int {
-        val result = if (storage.getString2(PrivateKey.INACTIVE_CALL_TIMEOUT).isNullOrBlank()) {
-            (storage.getString2(PrivateKey.API_DEFAULT_INACTIVE_CALL_TIMEOUT) ?: "30").toInt()
+        val result = if (storage.getString(PrivateKey.INACTIVE_CALL_TIMEOUT).isNullOrBlank()) {
+            (storage.getString(PrivateKey.API_DEFAULT_INACTIVE_CALL_TIMEOUT) ?: "30").toInt()
         } else {
             storage.getInt(PrivateKey.INACTIVE_CALL_TIMEOUT)
         }
@@ -100,7 +100,7 @@ class PrivateStorageService: KoinComponent {
 
     /********SRTP**********/
 
-    fun getSrtpPort(): Int? = storage.getString2(PrivateKey.SRTP_PORT)?.toIntOrNull()
+    fun getSrtpPort(): Int? = storage.getString(PrivateKey.SRTP_PORT)?.toIntOrNull()
 
     /**
      * Only a missing key falls back to the cipher names from the account configuration; a stored
@@ -108,7 +108,7 @@ class PrivateStorageService: KoinComponent {
      */
     fun getSrtpSelectedCiphers(): List<String> {
         val typeToken = object : TypeToken<List<String>>() {}.type
-        val srtpSelectedCiphers = storage.getString2(PrivateKey.SRTP_SELECTED_CIPHERS)
+        val srtpSelectedCiphers = storage.getString(PrivateKey.SRTP_SELECTED_CIPHERS)
         return if (srtpSelectedCiphers == null) {
             vphoneConfigurationBuilder.accountConfiguration.getSrtpCiphers().map { it.cipherName }
         } else {
@@ -126,7 +126,7 @@ class PrivateStorageService: KoinComponent {
 
     /** The TLS ciphers chosen in the settings, stored as a JSON list of names; null when none is stored. */
     fun getTlsSelectedCiphers(): List<TlsCipher>? =
-        storage.getString2(PrivateKey.TLS_SELECTED_CIPHERS)?.let { json ->
+        storage.getString(PrivateKey.TLS_SELECTED_CIPHERS)?.let { json ->
             Gson().fromJson<List<String>>(json, object : TypeToken<List<String>>() {}.type).map { TlsCipher.valueOf(it) }
         }
 
@@ -136,7 +136,7 @@ class PrivateStorageService: KoinComponent {
 
     /*************TURN**********************/
 
-    fun getTurn(): TurnDTO? = storage.getString2(PrivateKey.TURN)?.let {
+    fun getTurn(): TurnDTO? = storage.getString(PrivateKey.TURN)?.let {
         Gson().fromJson(it, TurnDTO::class.java)
     }
 
@@ -144,7 +144,7 @@ class PrivateStorageService: KoinComponent {
         storage.setString(PrivateKey.TURN, turn?.let { Gson().toJson(it) })
     }
 
-    fun isTurnEnabled(): Boolean = storage.getBoolean2(PrivateKey.TURN_ENABLED)
+    fun isTurnEnabled(): Boolean = storage.getBoolean(PrivateKey.TURN_ENABLED)
 
     /*************STUN**********************/
 
@@ -153,7 +153,7 @@ class PrivateStorageService: KoinComponent {
     fun setStunServers(stunServers: List<String>) =
         storage.setString(PrivateKey.STUN_SERVERS, Gson().toJson(stunServers))
 
-    fun isStunEnabled(): Boolean = storage.getBoolean2(PrivateKey.STUN_ENABLED)
+    fun isStunEnabled(): Boolean = storage.getBoolean(PrivateKey.STUN_ENABLED)
 
     fun getCrl1Url(): String = storage.getRequiredString(PrivateKey.CRL_1_URL)
 
@@ -188,7 +188,7 @@ class PrivateStorageService: KoinComponent {
      * later reads see the saved list.
      */
     fun getAudioCodecs(): List<AudioCodec> {
-        val codecListString = storage.getString2(PrivateKey.SELECTED_CODECS)
+        val codecListString = storage.getString(PrivateKey.SELECTED_CODECS)
         return if(codecListString.isNullOrBlank()) {
             val codecsList = Codec.listSupported().map { AudioCodec(it.getId(), true) }
             saveAudioCodecs(codecsList)
@@ -214,14 +214,14 @@ class PrivateStorageService: KoinComponent {
      * ringtone preset.
      */
     fun getRingtone(): NotificationSound {
-        return storage.getString2(PrivateKey.RINGTONE_ID)?.let {
+        return storage.getString(PrivateKey.RINGTONE_ID)?.let {
             soundFromName(it)
         } ?: soundFromPresetType(NotificationSound.PresetToneType.DEFAULT_RINGTONE)
     }
 
     @Suppress("unused")
     fun getMessageTone(): NotificationSound {
-        return storage.getString2(PrivateKey.MESSAGE_TONE_ID)?.let {
+        return storage.getString(PrivateKey.MESSAGE_TONE_ID)?.let {
             soundFromName(it)
         } ?: soundFromPresetType(NotificationSound.PresetToneType.DEFAULT_MESSAGE_TONE)
     }
@@ -230,7 +230,7 @@ class PrivateStorageService: KoinComponent {
      * A missing key gives an empty list; a stored value is parsed as a JSON string array.
      */
     fun readStringList(key: PrivateKey): List<String> {
-        val stunServers = storage.getString2(key) ?: return listOf()
+        val stunServers = storage.getString(key) ?: return listOf()
         val typeToken = object : TypeToken<List<String>>() {}.type
         return Gson().fromJson(stunServers, typeToken)
     }

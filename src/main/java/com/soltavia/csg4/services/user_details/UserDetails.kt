@@ -38,14 +38,14 @@ class UserDetails : KoinComponent {
      */
     fun getAliases(): Array<String> {
         return Gson().fromJson(
-            privateStorage.getString2(PrivateKey.ALIAS_LIST),
+            privateStorage.getString(PrivateKey.ALIAS_LIST),
             object : TypeToken<Array<String>>() {}.type
         )
     }
 
     fun getUserDid(): String {
         // Throws if no user DID has been stored yet.
-        return privateStorage.getString2(PrivateKey.USER_DID)!!
+        return privateStorage.getString(PrivateKey.USER_DID)!!
     }
 
     // Prefers an e-mail alias, then a non-numeric alias, then the first alias.
@@ -70,28 +70,28 @@ class UserDetails : KoinComponent {
     }
 
     fun isEnabled(key: UserDetailsKey): Boolean {
-        return privateStorage.getBoolean2(key.privateKey)
+        return privateStorage.getBoolean(key.privateKey)
     }
 
     fun getUserUid(): String {
         // Throws if no user UID has been stored yet.
-        return privateStorage.getString2(PrivateKey.USER_UID)!!
+        return privateStorage.getString(PrivateKey.USER_UID)!!
     }
 
     fun isErrorReportingEnabled(): Boolean {
         // The application settings mode can switch reporting off whatever the user's own setting
         // is.
         return (privateStorageService.getApplicationSettingsMode().disableErrorReporting.not()
-                && privateStorage.getBoolean2(PrivateKey.ERROR_REPORTING_ENABLED))
+                && privateStorage.getBoolean(PrivateKey.ERROR_REPORTING_ENABLED))
     }
 
     fun isOnline(): Boolean {
         // Online unless the user chose offline, so an unset flag counts as online.
-        return privateStorage.getBoolean2(PrivateKey.OFFLINE_BY_USER).not()
+        return privateStorage.getBoolean(PrivateKey.OFFLINE_BY_USER).not()
     }
 
     fun isPinLockEnforced(): Boolean {
-        return privateStorage.getBoolean2(PrivateKey.PIN_LOCK_ENFORCED)
+        return privateStorage.getBoolean(PrivateKey.PIN_LOCK_ENFORCED)
     }
 
     fun setEnabled(key: UserDetailsKey, enabled: Boolean) {

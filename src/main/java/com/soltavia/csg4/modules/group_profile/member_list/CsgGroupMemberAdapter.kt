@@ -51,7 +51,7 @@ class CsgGroupMemberAdapter(
         // The local user's own row shows their own display name instead of the name stored for the
         // member.
         viewHolder.groupMemberName.text = if (viewHolder.privateStorage.value
-                .getString2(PrivateKey.USER_UID) == groupMember.uid
+                .getString(PrivateKey.USER_UID) == groupMember.uid
         ) CsgUtils.getUserDisplayName() else groupMember.displayName
 
         viewHolder.adminTag.visibility = if (groupMember.isAdmin) View.VISIBLE else View.GONE
@@ -95,7 +95,7 @@ class CsgGroupMemberAdapter(
             if (groupMember.uid == viewHolder.userDetails.value.getUserUid())
                 // For the local user the avatar comes from private storage and is asserted
                 // non-null, so binding fails if that path is unset.
-                viewHolder.userDetails.value.privateStorage.getString2(PrivateKey.USER_AVATAR_PATH)!!
+                viewHolder.userDetails.value.privateStorage.getString(PrivateKey.USER_AVATAR_PATH)!!
             else groupMember
                 .avatarUri
         // Reset before loading so a recycled row never shows a previous member's picture while the
