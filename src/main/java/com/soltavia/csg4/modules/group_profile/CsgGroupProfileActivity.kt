@@ -64,7 +64,7 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
         findViewById<View>(R.id.voice_call_button).setSafeClickListener {
             groupPresenter.onVoiceCallClick()
         }
-        params.isMuted.observe(this, { isMuted -> findViewById<View>(R.id.profile_avatar_action).visibility = if (isMuted) View.VISIBLE else View.GONE })
+        params.canEditAvatar.observe(this, { canEditAvatar -> findViewById<View>(R.id.profile_avatar_action).visibility = if (canEditAvatar) View.VISIBLE else View.GONE })
         // nameData has two observers: one fills the name text, this one derives the initials shown
         // behind the avatar.
         params.nameData.observe(this, { contactName -> findViewById<TextView>(R.id.profile_initial).setText(contactName.initials()) })
@@ -89,8 +89,8 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
         // Setting the switch silently keeps this state update from reaching the listener set
         // below, so restoring the saved value does not call onMuteSwitchClicked and toggle the
         // setting again.
-        params.isBlocked.observe(this, { isBlocked ->
-            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setValueSilently(isBlocked)
+        params.isMuted.observe(this, { isMuted ->
+            findViewById<CsgSwitch>(R.id.mute_notifications_switch).setValueSilently(isMuted)
         })
         params.isAdmin.observe(this, { isAdmin -> findViewById<View>(R.id.leave_group_button).visibility = if (isAdmin) View.VISIBLE else View.GONE })
         params.isOwner.observe(this, { isOwner -> findViewById<View>(R.id.deactivate_group_button).visibility = if (isOwner) View.VISIBLE else View.GONE })
@@ -139,7 +139,7 @@ class CsgGroupProfileActivity : CsgActivity<CsgGroupProfileParameters>() {
             )
         )
 
-        params.isEmpty.observe(this, { isEmpty -> findViewById<View>(R.id.group_members_container).visibility = if (isEmpty) View.VISIBLE else View.GONE })
+        params.hasMembers.observe(this, { hasMembers -> findViewById<View>(R.id.group_members_container).visibility = if (hasMembers) View.VISIBLE else View.GONE })
         params.isLoadingMore.observe(this, { isLoadingMore -> findViewById<View>(R.id.add_contacts_button).visibility = if (isLoadingMore) View.VISIBLE else View.GONE })
 
         findViewById<View>(R.id.add_contacts_button).setOnClickListener(

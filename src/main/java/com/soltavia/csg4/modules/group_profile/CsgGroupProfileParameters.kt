@@ -14,8 +14,8 @@ class CsgGroupProfileParameters : CsgParameters<CsgGroupProfileParameters>() {
 
     val isBusy = MutableLiveData(false)
     val securityInfo = MutableLiveData<CsgSecurityInfo>()
+    val canEditAvatar = MutableLiveData(false)
     val isMuted = MutableLiveData(false)
-    val isBlocked = MutableLiveData(false)
 
     /**
      * Declared `var` unlike its neighbours, so observers can be left on a replaced instance.
@@ -27,7 +27,7 @@ class CsgGroupProfileParameters : CsgParameters<CsgGroupProfileParameters>() {
     val isRemovable = MutableLiveData(false)
 
     val isLoadingMore = MutableLiveData(false)
-    val isEmpty = MutableLiveData(false)
+    val hasMembers = MutableLiveData(false)
 
     /**
      * Plain field, not LiveData: changing it notifies no observer.

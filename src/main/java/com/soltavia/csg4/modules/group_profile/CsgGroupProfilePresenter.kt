@@ -88,7 +88,7 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
         newMembers, members
       ), true)
       members = newMembers
-      parameters.isEmpty.value = newMembers.isNotEmpty()
+      parameters.hasMembers.value = newMembers.isNotEmpty()
       parameters.membersDiff.value = Pair(members, diffResult)
     } }
 
@@ -288,13 +288,13 @@ class CsgGroupProfilePresenter(val context: Context, val groupUid: String) :
     parameters.isLoadingMore.value = isAdmin && contact.isVisible
     parameters.isOwner.value = isAdmin && contact.isVisible
     parameters.isVerified.value = isAdmin && contact.isVisible
-    parameters.isMuted.value = isAdmin && contact.isVisible
+    parameters.canEditAvatar.value = isAdmin && contact.isVisible
     parameters.isAdmin.value = contact.isVisible
     // Selection is off for hidden contacts and for groups whose contactMode is the one-way group
     // mode.
     parameters.isSelectable.value = contact.isVisible && contact.mode != GroupDirectionEnum.ONE_WAY_GROUP.mode
     parameters.isRemovable.value = false
-    parameters.isBlocked.value = !contact.isNotifying
+    parameters.isMuted.value = !contact.isNotifying
   }
 
   /**
