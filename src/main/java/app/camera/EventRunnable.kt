@@ -121,11 +121,11 @@ class EventRunnable(
             } //end case 12
             13->{
 
-                val fragment = first as FedVideoCallActivity
+                val activity = first as FedVideoCallActivity
                 val motionEvent = second as MotionEvent
 
                 var trigger = false
-                val renderer = fragment.renderer
+                val renderer = activity.renderer
                 if (renderer != null) {
                     // Coordinates are truncated toward zero, so x = 120.7 gives 120.
                     val x = motionEvent.x.toInt()
@@ -144,61 +144,61 @@ class EventRunnable(
                 // The click reaches the surface only when the render target reports a hit. The
                 // InactivityRunnable below is posted either way and carries that result.
                 if (trigger) {
-                    fragment.findViewById<GLSurfaceView>(com.prireto.sc3.R.id.csg_video_surface).performClick()
+                    activity.findViewById<GLSurfaceView>(com.prireto.sc3.R.id.csg_video_surface).performClick()
                 }//end if
 
-                fragment.runOnUiThread(
+                activity.runOnUiThread(
                     InactivityRunnable(
-                        fragment,
+                        activity,
                         trigger,
                         1
                     )
                 )
             }
             14 -> {
-                val fragment = first as ContactService
+                val contactService = first as ContactService
                 val contact = second as DbContact
-                fragment.uidEvents.dispatch(
-                    contact.uid, fragment.toCsgContact(contact)
+                contactService.uidEvents.dispatch(
+                    contact.uid, contactService.toCsgContact(contact)
                 )
             }
             15 -> {
-                val fragment = first as JobInfoSchedulerService
+                val service = first as JobInfoSchedulerService
                 val params = second as JobParameters
                 // With false, JobScheduler treats the job as done and does not reschedule it.
-                fragment.jobFinished(params, false)
+                service.jobFinished(params, false)
             }
             16 -> {
-                val fragment = first as BaseActivity
+                val activity = first as BaseActivity
                 val status = second as ConnectionStatus
 
-                val toolbarController = fragment.currentFragment
+                val currentFragment = activity.currentFragment
                 // Status text is looked up only when a current fragment exists.
-                if (toolbarController != null) {
+                if (currentFragment != null) {
                     val string = KoinJavaComponent.get<CommonStrings>(CommonStrings::class.java).statusText(status)
-                    val toolbarController2 = fragment.getToolbarController()
+                    val toolbarController = activity.getToolbarController()
                     // The registration check and the action bar update both happen while holding
-                    // toolbarController2.
-                    synchronized(toolbarController2) {
-                        if (toolbarController2.csgStorage.getBoolean(
+                    // toolbarController.
+                    synchronized(toolbarController) {
+                        if (toolbarController.csgStorage.getBoolean(
                                 GlobalKey.IS_REGISTER_COMPLETE
                             )
                         ) {
-                            toolbarController2.actionBar.setSubtitle(string)
+                            toolbarController.actionBar.setSubtitle(string)
                         }
                     }
                 }
             }
             17 -> {
-                val fragment = first as MessageReceiver
+                val receiver = first as MessageReceiver
                 val messages = second as IncomingMessageDtoArray
 
-                fragment.processReceivedMessages(messages)
+                receiver.processReceivedMessages(messages)
             }
             18 -> {
-                val fragment = first as MessageReceiver
+                val receiver = first as MessageReceiver
                 val conversation = second as DbConversation
-                fragment.conversationsAgent.enqueuePendingItems(conversation.id)
+                receiver.conversationsAgent.enqueuePendingItems(conversation.id)
             }
             19 -> {
                 val fragment = first as AddContactFragment
