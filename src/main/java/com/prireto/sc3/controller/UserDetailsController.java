@@ -9,19 +9,18 @@ import com.prireto.sc3.utils.Utils;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Reads and writes account fields through private storage. Each setter writes the key named in its
- * body, which does not match the field name. Read both sides before moving a value to another key.
+ * Reads and writes the account's profile picture through private storage.
  */
 public class UserDetailsController implements AccountDetailsController {
     public PrivateStorage storage = KoinJavaComponent.get(PrivateStorage.class);
 
     @Override
-    public void setAlias(String alias) {
-        storage.setString(PrivateKey.USER_AVATAR_PATH, alias);
+    public void setAvatarPath(String path) {
+        storage.setString(PrivateKey.USER_AVATAR_PATH, path);
     }
 
     @Override
-    public String getAlias() {
+    public String getAvatarPath() {
         return storage.getString(PrivateKey.USER_AVATAR_PATH);
     }
 
@@ -32,27 +31,27 @@ public class UserDetailsController implements AccountDetailsController {
     }
 
     @Override
-    public void setFirstName(String firstName) {
-        storage.setString(PrivateKey.USER_AVATAR_KEY_MATERIAL, firstName);
+    public void setAvatarKeyMaterial(String keyMaterial) {
+        storage.setString(PrivateKey.USER_AVATAR_KEY_MATERIAL, keyMaterial);
     }
 
     @Override
-    public void setLastName(String lastName) {
-        storage.setString(PrivateKey.USER_AVATAR_URI, lastName);
+    public void setAvatarUri(String downloadUri) {
+        storage.setString(PrivateKey.USER_AVATAR_URI, downloadUri);
     }
 
     @Override
-    public void setAbout(String about) {
-        storage.setString(PrivateKey.USER_AVATAR_MIME_TYPE, about);
+    public void setAvatarMimeType(String mimeType) {
+        storage.setString(PrivateKey.USER_AVATAR_MIME_TYPE, mimeType);
     }
 
     @Override
-    public void setUri(String uri) {
-        storage.setString(PrivateKey.USER_AVATAR_AUTH, uri);
+    public void setAvatarAuth(String auth) {
+        storage.setString(PrivateKey.USER_AVATAR_AUTH, auth);
     }
 
     @Override
-    public String getUri() {
+    public String getDisplayName() {
         // Returns the user display name, not a value read from storage.
         return CsgUtils.INSTANCE.getUserDisplayName();
     }

@@ -16,8 +16,8 @@ import java.io.File;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Adapts a group contact to the account-details interface, so each setter and getter here works on
- * the group's profile picture rather than the name it is named for.
+ * Adapts a group contact to the account-details interface: each setter and getter here works on
+ * the group's profile picture.
  */
 public class GroupDetailController
 implements AccountDetailsController {
@@ -28,7 +28,7 @@ implements AccountDetailsController {
 
     /**
      * A null or blank uid leaves contact, profile card and picture null, and every method but
-     * getUri then throws on use.
+     * getDisplayName then throws on use.
      */
     public GroupDetailController(String contactUid) {
         this.contactUid = contactUid;
@@ -55,20 +55,20 @@ implements AccountDetailsController {
     }
 
     @Override
-    public void setFirstName(String keyMaterial) {
+    public void setAvatarKeyMaterial(String keyMaterial) {
         // The key material arrives base64 text and is stored decoded as bytes, then saved at once.
         this.profilePicture.profileImageKeyMaterial = Utils.base64Decode(keyMaterial);
         this.saveProfile();
     }
 
     @Override
-    public void setLastName(String downloadUri) {
+    public void setAvatarUri(String downloadUri) {
         // Only held in memory; it is persisted by the next call that runs saveProfile.
         this.profilePicture.profileImageDownloadUri = downloadUri;
     }
 
     @Override
-    public void setAlias(String path) {
+    public void setAvatarPath(String path) {
         // An empty path asks the contact service to delete the picture, yet the stored picture row
         // is still saved below.
         if (path.isEmpty()) {
@@ -80,15 +80,15 @@ implements AccountDetailsController {
     }
 
     @Override
-    public void setAbout(String about) {
+    public void setAvatarMimeType(String mimeType) {
     }
 
     @Override
-    public void setUri(String uri) {
+    public void setAvatarAuth(String auth) {
     }
 
     @Override
-    public String getAlias() {
+    public String getAvatarPath() {
         return this.profilePicture.profileImageUri;
     }
 
@@ -98,7 +98,7 @@ implements AccountDetailsController {
     }
 
     @Override
-    public String getUri() {
+    public String getDisplayName() {
         // All three records must be loaded, or an empty string is returned instead of the display
         // name.
         boolean hasDetails = this.contact != null && this.profileCard != null && this.profilePicture != null;

@@ -1,25 +1,25 @@
 package com.prireto.sc3.interfaces;
 
 /**
- * Account data the rest of the app reads and writes through this interface.
+ * The profile picture of the account or of a group, and the name shown with it.
  */
 public interface AccountDetailsController
 {
-	void setAlias(String alias);
+	void setAvatarPath(String path);
 
-	String getAlias();
+	String getAvatarPath();
 
 	void reset();
 
 	byte[] getKeyMaterial();
 
-	void setFirstName(String firstName);
+	void setAvatarKeyMaterial(String keyMaterial);
 
-	void setLastName(String lastName);
+	void setAvatarUri(String downloadUri);
 
-	void setAbout(String about);
+	void setAvatarMimeType(String mimeType);
 
-	void setUri(String uri);
+	void setAvatarAuth(String auth);
 
-	String getUri();
+	String getDisplayName();
 }

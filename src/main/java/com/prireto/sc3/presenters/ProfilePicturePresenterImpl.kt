@@ -61,9 +61,9 @@ constructor(val fragment: ProfilePictureFragment,
         // The controller's about, first-name and alias fields hold the picture's MIME type, base64
         // key material and stored path, which refreshAvatarView reads back as alias and key
         // material.
-        accountController.setAbout("image/jpeg")
-        accountController.setFirstName(Utils.base64Encode(result.keyMaterial))
-        accountController.setAlias(result.path)
+        accountController.setAvatarMimeType("image/jpeg")
+        accountController.setAvatarKeyMaterial(Utils.base64Encode(result.keyMaterial))
+        accountController.setAvatarPath(result.path)
 
         // Refresh before uploading so the new encrypted image shows locally even while the upload
         // is still running.
@@ -131,11 +131,11 @@ constructor(val fragment: ProfilePictureFragment,
     fun deleteProfilePicture() {
         // All five account picture fields are cleared with empty strings before reset()
         // is called.
-        accountController.setAlias("")
-        accountController.setUri("")
-        accountController.setLastName("")
-        accountController.setAbout("")
-        accountController.setFirstName("")
+        accountController.setAvatarPath("")
+        accountController.setAvatarAuth("")
+        accountController.setAvatarUri("")
+        accountController.setAvatarMimeType("")
+        accountController.setAvatarKeyMaterial("")
         accountController.reset()
 
         val avatarFile: File = FileUtils.tmpAvatarFile()
@@ -174,9 +174,9 @@ constructor(val fragment: ProfilePictureFragment,
     }
 
     fun refreshAvatarView() {
-        val cachedImageUrl = accountController.getAlias()
+        val cachedImageUrl = accountController.getAvatarPath()
         val cachedImageKey = accountController.getKeyMaterial()
-        val name = accountController.getUri()
+        val name = accountController.getDisplayName()
 
         // Initials are set first so the initials view still has text if the encrypted image cannot
         // be loaded.
