@@ -41,11 +41,10 @@ class CsgConversationsFragment : CsgFragment<CsgConversationsParameters>() {
         search_input_layout.setEndIconOnClickListener {
             conversationsPresenter.parameters.clearSearchEvent.value = Unit
         }
-        val navController = NavHostFragment.findNavController(this)
-        destinationChangedListener?.let { navController.removeOnDestinationChangedListener(it) }
-        val destinationListener = DestinationChangedListener(this, 0)
-        destinationChangedListener = destinationListener
-        navController.addOnDestinationChangedListener(destinationListener)
+        // onDestroyView removes it again, so each view adds one
+        destinationChangedListener = DestinationChangedListener(this, 0).also {
+            NavHostFragment.findNavController(this).addOnDestinationChangedListener(it)
+        }
 
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Reading these lateinit listeners throws UninitializedPropertyAccessException unless

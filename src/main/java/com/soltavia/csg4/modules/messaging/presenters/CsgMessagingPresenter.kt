@@ -534,13 +534,19 @@ class CsgMessagingPresenter(
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_DELETED, listDataSource.onMessageEventListener)
         listDataSource.cancel()
-        listDataSource.coroutineContext[Job]?.invokeOnCompletion { (listDataSource.coroutineContext[ContinuationInterceptor] as? Closeable)?.close() }
+        listDataSource.closeThreadWhenDone()
         fileCleaner.clearTemporaryFiles()
 
         audioPresenter.onCleared()
         // Work already started, such as a pending read-state flush, finishes before the thread ends.
         (coroutineContext[Job] as CompletableJob).complete()
-        coroutineContext[Job]?.invokeOnCompletion { (coroutineContext[ContinuationInterceptor] as? Closeable)?.close() }
+        closeThreadWhenDone()
+    }
+
+    /** Closes the single thread this scope runs on once its job and the job's children are done. */
+    private fun CoroutineScope.closeThreadWhenDone() {
+        val context = this.coroutineContext
+        context[Job]?.invokeOnCompletion { (context[ContinuationInterceptor] as? Closeable)?.close() }
     }
 
     fun stopRecordingIfActive() {
