@@ -13,6 +13,8 @@ import com.prireto.sc3.storage.dao.DbSetting
 import com.prireto.sc3.storage.migration.CsgOpenHelper
 import com.prireto.sc3.storage.migration.MigrateV17ToV18
 import com.prireto.sc3.storage.migration.MigrateV38ToV39
+import com.prireto.sc3.storage.migration.MigrateV4ToV5
+import com.prireto.sc3.storage.migration.MigrateV5ToV6
 import androidkeystore.AndroidKeyStoreProvider
 import com.soltavia.csg4.services.call.CsgDisconnectCause
 import com.soltavia.csg4.services.contact.CsgContactOrigin
@@ -98,11 +100,16 @@ class StorageDatabaseTest {
     }
 
     @Test
-    fun contactPictureWithoutDownloadAddressAndEmptyServerDetailsAreMigrated() {
+    fun userDetailsContactPictureWithoutDownloadAddressAndEmptyServerDetailsAreMigrated() {
         val db = object : net.sqlcipher.database.SQLiteOpenHelper(context, "steps.db", 1) {
             override fun onCreate(db: net.sqlcipher.database.SQLiteDatabase) {}
             override fun onUpgrade(db: net.sqlcipher.database.SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }.getWritableDatabase("password")
+        // version 5: the user's keys, stored before the core type column was added
+        MigrateV4ToV5().migrate(db)
+        db.execSQL("INSERT INTO USER_DETAILS (CORE_VERSION, PRIVATE_KEY, PUBLIC_KEY, TIMESTAMP) VALUES ('1', x'01', x'02', 0)")
+        MigrateV5ToV6().migrate(db)
+        assertEquals("score", db.rawQuery("SELECT CORE_TYPE FROM USER_DETAILS", null).use { it.moveToFirst(); it.getString(0) })
         // version 17: a contact's picture stored before its download address was known
         db.execSQL("CREATE TABLE DB_CONTACT (_id INTEGER PRIMARY KEY, UID TEXT, ORIGIN INTEGER NOT NULL, TIMESTAMP INTEGER, OPTIONS INTEGER, " +
             "CONTACT_STATUS INTEGER NOT NULL, FIRST_NAME TEXT, LAST_NAME TEXT, NICKNAME TEXT, ABOUT TEXT, INITIAL_ALIAS TEXT, LAST_ALIAS TEXT, " +

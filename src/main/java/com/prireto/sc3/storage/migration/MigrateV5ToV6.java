@@ -14,7 +14,7 @@ public class MigrateV5ToV6 implements Migration {
 	 */
 	@Override
 	public void migrate( SQLiteDatabase db ) {
-		db.execSQL("ALTER TABLE " + "DB_USER_DETAILS" + " ADD "
+		db.execSQL("ALTER TABLE " + "USER_DETAILS" + " ADD "
 				+ DbUserDetailsDao.Properties.CoreType.columnName + " TEXT NOT NULL " +
 				"DEFAULT 'score'");
 	}
