@@ -29,8 +29,8 @@ import com.prireto.sc3.utils.ViewUtils
 import org.koin.java.KoinJavaComponent
 
 class ImageAttachmentViewFragment : BaseFragment() {
-    @BindView(R.id.media_main_imageview) lateinit var imageView: PhotoView
-    @BindView(R.id.media_main_progress) lateinit var progressBar: ProgressBar
+    @BindView(R.id.attachment_image) lateinit var imageView: PhotoView
+    @BindView(R.id.attachment_pbar) lateinit var progressBar: ProgressBar
     private lateinit var presenter: ImageAttachmentPresenterImpl
     private val permissionsService: PermissionsService = KoinJavaComponent.get(PermissionsService::class.java)
 
