@@ -58,7 +58,7 @@ internal class CsgFileDownloadCallback(
         var totalRead = 0L
         val buffer = ByteArray(8192)
         while (input.read(buffer).also { bytesRead = it } > 0) {
-            if(request.isCanceled()) return
+            if(request.isCanceled()) throw SocketException("Canceled")
             output.write(buffer, 0, bytesRead)
             totalRead += bytesRead
             onProgress(Math.ceil(totalRead.toDouble() / response.body!!.contentLength() * 100).toLong())
