@@ -199,6 +199,7 @@ class VaultClient : KoinComponent {
             override fun onFailure(call: Call, e: IOException) {
                 if (call.isCanceled()) {
                     Logger.log(this::class.java, "Request failed due to cancellation")
+                    deferred.complete(false)
                 } else {
                     Logger.logError(this::class.java, "Request failed", e)
                     deferred.completeExceptionally(
