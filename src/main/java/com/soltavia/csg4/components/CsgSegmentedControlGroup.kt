@@ -85,13 +85,18 @@ class CsgSegmentedControlGroup(
                     invalidate()
                 }
                 addListener(object : AnimatorListenerAdapter() {
+                    private var cancelled = false
                     override fun onAnimationCancel(animation: Animator) {
                         super.onAnimationCancel(animation)
                         // Remembered so the next animation continues from the slider's current
                         // spot instead of jumping back.
                         animationStartPosition = sliderX
+                        cancelled = true
                     }
                     override fun onAnimationEnd(animation: Animator) {
+                        // A cancelled animation also ends. A tap's target was abandoned then; a
+                        // drag's is kept, as the index the lifted finger reports.
+                        if (cancelled && !interruptible) return
                         // selectedIndex only changes when an animation ends, not while it runs.
                         selectedIndex = targetIndex
                         animationStartPosition = null
