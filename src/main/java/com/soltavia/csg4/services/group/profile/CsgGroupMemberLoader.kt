@@ -104,7 +104,7 @@ class CsgGroupMemberLoader(
         val avatarUri = if (isSelf) {
             // For the current user the avatar comes from private storage, not from the contact
             // picture row.
-            privateStorage.getString(PrivateKey.USER_AVATAR_KEY_MATERIAL)
+            privateStorage.getString(PrivateKey.USER_AVATAR_PATH)
         } else {
             cursor.getString(DbContactProfilePicture.profileImageUriProperty)
         }
