@@ -36,7 +36,7 @@ class MessagingScrollPresenter(
      */
     val readStateUpdater = updaterFactory.value.build(csgConversation.id, coroutineContext)
 
-    private val conversationUpdatedListener = ::onConversationUpdated
+    internal val conversationUpdatedListener = ::onConversationUpdated
 
     private val pageSize: Int = 3
     private val prefetchDistance: Int = 3
@@ -89,8 +89,7 @@ class MessagingScrollPresenter(
     var conversation: CsgConversation = csgConversation
 
     init {
-        // The listener is registered for the presenter's lifetime using a single stored reference,
-        // which keeps it identifiable for removal.
+        // One stored reference, so the messaging presenter can remove it when the screen is cleared.
         conversationService.addListener(CsgConversationEvent.CONV_UPDATED, conversationUpdatedListener)
     }
 
