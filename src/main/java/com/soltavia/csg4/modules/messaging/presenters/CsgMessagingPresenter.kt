@@ -48,6 +48,7 @@ import com.soltavia.csg4.services.connection.ConnectionStatus
 import com.soltavia.csg4.services.contact.ContactService
 import com.soltavia.csg4.services.contact.CsgContact
 import com.soltavia.csg4.services.conversation.ConversationService
+import com.soltavia.csg4.services.conversation.CsgConversationEvent
 import com.soltavia.csg4.services.crypto.LegacyScoreAttachmentMigration
 import com.soltavia.csg4.services.database.DBManager
 import com.soltavia.csg4.services.message.CsgMessageItemEvent
@@ -167,6 +168,7 @@ class CsgMessagingPresenter(
     // The same instances are removed in clearObserver
     private val connectionStatusListener = CsgMessagingPresenterConnectionStatus(this)
     private val contactUidListener = CsgMessagingPresenterContactUpdated(this)
+    private val headsetStateListener = CsgMessagingPresenterHeadsetState(this)
     /**
      * Building parameters resolves the lazy sub-presenters, so it must come after conversation and
      * contact are set.
@@ -192,7 +194,7 @@ class CsgMessagingPresenter(
         selectionPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterVisibilityChanged(this)
         audioPresenter.bottomContainerVisibilityRequestListener = CsgMessagingPresenterBottomContainer(this)
         contactService.addUidListener(contact.uid, contactUidListener)
-        headsetReceiver.registrator.addListener(CsgMessagingPresenterHeadsetState(this))
+        headsetReceiver.registrator.addListener(headsetStateListener)
         connectionService.observeStatus(connectionStatusListener)
 
         parameters.securityInfo.postValue(contact.securityInfo)
@@ -529,6 +531,8 @@ class CsgMessagingPresenter(
         super.clearObserver()
         connectionService.stopObservingStatus(connectionStatusListener)
         contactService.removeUidListener(contact.uid, contactUidListener)
+        headsetReceiver.registrator.removeListener(headsetStateListener)
+        conversationService.removeListener(CsgConversationEvent.CONV_UPDATED, scrollPresenter.conversationUpdatedListener)
         listDataSource.onMessagesChanged = null
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_CREATED, listDataSource.onMessageCreatedEventListener)
         listDataSource.messagingService.eventDispatcher.removeListener(CsgMessageItemEvent.MESSAGE_ITEM_UPDATED, listDataSource.onMessageEventListener)
