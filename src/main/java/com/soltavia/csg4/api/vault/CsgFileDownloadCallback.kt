@@ -30,7 +30,7 @@ internal class CsgFileDownloadCallback(
                 try {
                     copyBody(response, FileOutputStream(destinationFile), request)
                     deferred.complete(CsgVaultDownloadResult.OK)
-                } catch (socketException: SocketException) {
+                } catch (ioException: IOException) {
                     if (realCall.isCanceled()) {
                         destinationFile.delete()
                         deferred.complete(CsgVaultDownloadResult.CANCELLED)
