@@ -192,7 +192,7 @@ class VaultClient : KoinComponent {
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 deferred.complete(
-                    response.code == 200
+                    response.use { it.code == 200 }
                 )
             }
 
