@@ -61,9 +61,9 @@ class CsgSegmentedControlGroup(
         onAnimationEnd: (() -> Unit)? = null,
         interruptible: Boolean = false //if the anim is interruptible, should be marked 'true'
     ) {
-        // Nothing is animated when the target is already selected, so selectedIndex and the
-        // callback stay unchanged.
-        if (targetIndex != selectedIndex) {
+        // Nothing is animated when the target is already selected and no slide is under way, so
+        // selectedIndex and the callback stay unchanged; a running slide may be turned back.
+        if (targetIndex != selectedIndex || animator?.isStarted == true) {
             // A non-interruptible call cancels first, so the cancel listener stores sliderX and
             // the new animation resumes from where the slider stopped.
             if (!interruptible) {
@@ -131,6 +131,8 @@ class CsgSegmentedControlGroup(
         if (animated) {
             pendingLayoutAction?.invoke()
             pendingLayoutAction = null
+        } else {
+            invalidate()
         }
     }
 
@@ -242,15 +244,16 @@ class CsgSegmentedControlGroup(
                             }
                         }
                         // Each move starts a new animation from the current slider position, so
-                        // the slider follows the finger.
-                        animateButtonMovement(newSelectedItemIndex, interruptible = true)
+                        // the slider follows the finger; a slide still running when the finger
+                        // lifts reports its index when it ends.
+                        animateButtonMovement(newSelectedItemIndex, { if (!tracking) onSelectedOptionChangeCallback?.invoke(newSelectedItemIndex) }, interruptible = true)
                     }
                 }
             }
             MotionEvent.ACTION_UP -> {
-                if (tracking) {
-                    // Reports the index in effect when the finger lifts, which may lag behind an
-                    // animation still running.
+                if (tracking && animator?.isStarted != true) {
+                    // Reports the index in effect when the finger lifts; a running slide reports
+                    // its own when it ends.
                     onSelectedOptionChangeCallback?.invoke(selectedIndex)
                 }
                 activePointerId = MotionEvent.INVALID_POINTER_ID
