@@ -7,8 +7,8 @@ import com.soltavia.csg4.services.conversation.CsgConversation
 
 val CsgDiffUtilCallback = object: DiffUtil.ItemCallback<CsgConversation>() {
     override fun areItemsTheSame(oldItem: CsgConversation, newItem: CsgConversation): Boolean =
-            oldItem == newItem
+            oldItem.conversationId == newItem.conversationId
 
     override fun areContentsTheSame(oldItem: CsgConversation, newItem: CsgConversation): Boolean =
-           oldItem.conversationId == newItem.conversationId
+           oldItem == newItem
 }
