@@ -29,6 +29,7 @@ class SrtpCipherSuitesTouchCallback(
         // reordered or moved into the selected block.
         if (canMove) Collections.swap(presenter.cipherList, fromPosition, toPosition)
         // then we have to move the item on adapter list
+        if (canMove) adapter.ciphers = presenter.cipherList.toList()
         if (canMove) adapter.notifyItemMoved(fromPosition, toPosition)
         // Returning false makes the helper treat the move as refused and leave the item where it
         // was.
