@@ -18,8 +18,9 @@ import com.prireto.sc3.R.id
  * clicks to the given callbacks.
  */
 class CsgMediaFragment(
-	private val onAttachmentClick: (CsgAttachment) -> Unit,
-	private val onAddClick: () -> Unit
+	// The defaults give the no-argument constructor that restoring the fragment needs.
+	private val onAttachmentClick: (CsgAttachment) -> Unit = {},
+	private val onAddClick: () -> Unit = {}
 ) : Fragment() {
 	override fun onCreateView(
 		inflater: LayoutInflater,

@@ -64,6 +64,8 @@ class CsgMediaGalleryActivity : CsgActivity<CsgMediaGalleryParameters>() {
         // All three stay added so that a deletion can update every list; only the chosen tab shows
         val tabs = listOf<Fragment>(mediaFragment, docsFragment, audioFragment)
         supportFragmentManager.beginTransaction().apply {
+            // tabs restored from before a recreation give way to these, which hold the callbacks
+            supportFragmentManager.fragments.filter { it.id == R.id.media_gallery_container }.forEach { remove(it) }
             tabs.forEach { add(R.id.media_gallery_container, it) }
             tabs.drop(1).forEach { hide(it) }
         }.commitNow()

@@ -40,7 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media beside a document, forwarded from there and deleted; the document handed on once its export is confirmed. */
+/** Receiving a photo from another user of the same server: fetched from the vault, decrypted, opened, and in the shared media beside a document, forwarded from there and deleted; the document handed on once its export is confirmed; the gallery turned sideways. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AttachmentReceivingTest {
@@ -81,7 +81,8 @@ class AttachmentReceivingTest {
         val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
         profile.findViewById<View>(R.id.media_gallery)!!.performClick()
-        val gallery = Robolectric.buildActivity(CsgMediaGalleryActivity::class.java, startedActivity(CsgMediaGalleryActivity::class.java)).setup().get()
+        val galleryScreen = Robolectric.buildActivity(CsgMediaGalleryActivity::class.java, startedActivity(CsgMediaGalleryActivity::class.java)).setup()
+        val gallery = galleryScreen.get()
         val media = gallery.mediaFragment.requireView().findViewById<RecyclerView>(R.id.csg_media_list)!!
         val docs = gallery.docsFragment.requireView().findViewById<RecyclerView>(R.id.csg_docs_list)!!
         waitUntil("the photo in the media tab and the document in the documents tab") { media.childCount == 1 && docs.adapter?.itemCount == 1 }
@@ -110,6 +111,9 @@ class AttachmentReceivingTest {
         waitUntil("the documents tab") { docs.childCount == 1 }
         docs.getChildAt(0).findViewById<View>(R.id.cgs_generic_layout)!!.performClick()
         assertEquals("a note", handedOnAfterConfirming(gallery))
+        // turned sideways, the gallery comes back showing its media tab alone
+        val turned = galleryScreen.recreate().get()
+        assertEquals(listOf<Any>(turned.mediaFragment), turned.supportFragmentManager.fragments.filter { it.id == R.id.media_gallery_container && !it.isHidden })
     }
 
     /** Confirms the export a screen asks, waited for a task at a time: a screen re-posting its own event never idles. */
