@@ -264,7 +264,7 @@ class CsgSegmentedControlGroup(
                 if (pointerId == activePointerId) {
                     // When the tracked pointer lifts, tracking moves to the other of the first two
                     // pointers.
-                    val newPointerIndex = if (pointerId == 0) 1 else 0
+                    val newPointerIndex = if (pointerIndex == 0) 1 else 0
                     touchX = event.getX(newPointerIndex)
                     activePointerId = event.getPointerId(newPointerIndex)
                 }

@@ -7,6 +7,8 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -28,6 +31,7 @@ import com.prireto.sc3.R
 import com.prireto.sc3.storage.StorageAgent
 import com.prireto.sc3.storage.dao.DbContactStatus
 import com.soltavia.csg4.SignedInUser
+import com.soltavia.csg4.components.CsgSegmentedControlGroup
 import com.soltavia.csg4.modules.CsgActivityParameter
 import com.soltavia.csg4.modules.contact_profile.CsgContactProfileActivity
 import com.soltavia.csg4.services.contact.CsgContactOrigin
@@ -76,6 +80,24 @@ class ContactsTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         waitUntil("the deleted contact to be gone") { texts(home.window.decorView).let { "alice@example.org" in it && "bob@example.org" !in it } }
+        // the filter's slider, dragged on by the third finger of three after the first two lift, moves to groups
+        val filter = home.findViewById<CsgSegmentedControlGroup>(R.id.filter_type_holder)!!
+        filter.draw(Canvas(Bitmap.createBitmap(filter.width, filter.height, Bitmap.Config.ARGB_8888)))
+        val segment = filter.getChildAt(0).width.toFloat()
+        fun touch(action: Int, index: Int, x: Float, vararg ids: Int) = filter.dispatchTouchEvent(MotionEvent.obtain(0, 0,
+            action or (index shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids.size,
+            ids.map { id -> MotionEvent.PointerProperties().also { it.id = id } }.toTypedArray(),
+            ids.map { MotionEvent.PointerCoords().also { it.x = x; it.y = filter.height / 2f } }.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0))
+        val onSlider = filter.sliderX + segment / 2
+        touch(MotionEvent.ACTION_DOWN, 0, onSlider, 0)
+        touch(MotionEvent.ACTION_POINTER_DOWN, 1, onSlider, 0, 1)
+        touch(MotionEvent.ACTION_POINTER_DOWN, 2, onSlider, 0, 1, 2)
+        touch(MotionEvent.ACTION_POINTER_UP, 0, onSlider, 0, 1, 2)
+        touch(MotionEvent.ACTION_POINTER_UP, 0, onSlider, 1, 2)
+        touch(MotionEvent.ACTION_MOVE, 0, 2.5f * segment, 2)
+        touch(MotionEvent.ACTION_UP, 0, 2.5f * segment, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil("the groups filter to leave Alice out") { "alice@example.org" !in texts(home.window.decorView) }
 
         val profile = Robolectric.buildActivity(CsgContactProfileActivity::class.java,
             Intent().putExtra(CsgActivityParameter.CONTACT_ID, alice.uid)).setup().get()
