@@ -16,7 +16,7 @@ internal class CsgFileDownloadCallback(
     private val deferred: CompletableDeferred<CsgVaultDownloadResult>,
     private val onProgress: (percent: Long) -> Unit) : Callback {
 
-    override fun onResponse(request: Call, response: Response) {
+    override fun onResponse(request: Call, response: Response): Unit = response.use {
         if (response.code == 404) {
             deferred.complete(CsgVaultDownloadResult.EXPIRED)
         } else if (response.code != 200) {
@@ -28,7 +28,7 @@ internal class CsgFileDownloadCallback(
                 deferred.complete(CsgVaultDownloadResult.CANCELLED)
             } else {
                 try {
-                    copyBody(response, FileOutputStream(destinationFile), request)
+                    FileOutputStream(destinationFile).use { copyBody(response, it, request) }
                     deferred.complete(CsgVaultDownloadResult.OK)
                 } catch (ioException: IOException) {
                     if (realCall.isCanceled()) {
