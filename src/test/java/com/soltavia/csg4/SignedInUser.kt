@@ -57,6 +57,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
@@ -109,9 +110,12 @@ class SignedInUser(val email: String = "bob@example.org") : ExternalResource() {
     }
 
     /** The chat with [contact], opened as the app opens it. */
-    fun openChat(contact: Account): CsgMessagingActivity {
+    fun openChat(contact: Account): CsgMessagingActivity = chatScreen(contact).get()
+
+    /** The chat with [contact], shown, with its lifecycle at hand. */
+    fun chatScreen(contact: Account): ActivityController<CsgMessagingActivity> {
         val id = get(StorageAgent::class.java).contactRepository.getContactByUuid(contact.uid)!!.id
-        return Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, id)).setup().get()
+        return Robolectric.buildActivity(CsgMessagingActivity::class.java, Intent().putExtra(CsgActivityParameter.CONTACT_ID, id)).setup()
     }
 
     /** [contact]'s key, as this device holds it after a key exchange. */

@@ -13,6 +13,7 @@ import com.soltavia.csg4.modules.messaging.audio_messaging.AudioRecorder
 import com.soltavia.csg4.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,7 +37,8 @@ class VoiceNoteTest {
     fun heldRecordButtonRecordsAndReleasingSendsTheVoiceNote() {
         val alice = user.contactWithKey("alice@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val chat = user.openChat(alice)
+        val chatScreen = user.chatScreen(alice)
+        val chat = chatScreen.get()
         val record = chat.findViewById<View>(R.id.record_button)!!
 
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -51,14 +53,19 @@ class VoiceNoteTest {
         waitUntil("the voice note to reach Alice") { user.filesReadBy(alice, aliceKey).isNotEmpty() }
         assertArrayEquals(SOUND, user.filesReadBy(alice, aliceKey).single())
 
-        // its play button plays it here too, and pauses it
+        // its play button plays it here too, and pauses it; closing the chat releases the paused player
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         val audio = chat.getPresenter().audioPresenter
+        val player = get(AudioPlayer::class.java)
         waitUntil("the voice note in the chat") { pressables(chat.window.decorView, R.id.audio_play).size == 1 }
         pressables(chat.window.decorView, R.id.audio_play).single().performClick()
-        assertTrue(audio.isPlaying && get(AudioPlayer::class.java).progressUpdater.isRunning)
+        assertTrue(audio.isPlaying && player.progressUpdater.isRunning)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         pressables(chat.window.decorView, R.id.audio_play).single().performClick()
         assertFalse(audio.isPlaying)
+        assertTrue(player.currentPosition() > 0)
+        chatScreen.pause().stop().destroy()
+        assertEquals(0, player.currentPosition())
     }
 
     private fun pressables(view: View, id: Int): List<View> = when {

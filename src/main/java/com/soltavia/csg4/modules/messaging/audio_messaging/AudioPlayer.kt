@@ -71,7 +71,7 @@ class AudioPlayer {
 
     fun currentPosition(): Int = player?.currentPosition ?: 0
 
-    private fun release() {
+    fun release() {
         player?.release()
         player = null
     }

@@ -114,11 +114,12 @@ class AudioMessagingPresenter(private val mediaSessionId: Long,
     }
 
     /**
-     * Called when the conversation screen goes away: stops listening to the proximity sensor and
-     * cancels the timers of this presenter.
+     * Called when the conversation screen goes away: stops listening to the proximity sensor,
+     * cancels the timers of this presenter and releases the player.
      */
     fun onCleared() {
         proximitySensor.dispatcher.removeListener(proximitySensorListener)
+        audioPlayer.release()
         cancel()
     }
 
